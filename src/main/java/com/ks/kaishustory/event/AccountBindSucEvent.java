@@ -1,0 +1,8 @@
+package com.ks.kaishustory.event;
+
+/**
+ * 社交账号绑定成功
+ *
+ */
+public class AccountBindSucEvent {
+}

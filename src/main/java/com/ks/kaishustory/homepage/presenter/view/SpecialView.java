@@ -1,0 +1,34 @@
+package com.ks.kaishustory.homepage.presenter.view;
+
+import com.ks.kaishustory.bean.CommentData;
+import com.ks.kaishustory.bean.SpecialCollectionData;
+import com.ks.kaishustory.bean.SpecialDetailsData;
+import com.ks.kaishustory.presenter.view.BaseView;
+
+/**
+ * Special page view. The presenter toggles the loading dialog and the network error page through
+ * paired calls.
+ */
+public interface SpecialView extends BaseView{
+
+    void showLoadingDialog();
+
+    void dismissDialog();
+
+    void removeNetworkErrorPage();
+
+    void showNetworkErrorPage();
+
+    void onQuerySpecialStatusSuccess(SpecialCollectionData specialCollectionData, SpecialDetailsData page_top_info);
+
+    void onError();
+
+    void onNetWorkError();
+
+    /**
+     * The comment total is passed separately from the comment data.
+     */
+    void onGetComments(CommentData mCommentData, long total);
+
+    void onGetSpecialDetails(SpecialDetailsData page_top_info);
+}

@@ -1,0 +1,30 @@
+package com.ks.kaishustory.homepage.service;
+
+import com.ks.kaishustory.bean.NewProductDetailBean;
+import com.ks.kaishustory.bean.ProdocutListBean33;
+import com.ks.kaishustory.bean.ProductPreBuyInfo;
+import com.ks.kaishustory.bean.PublicUseBean;
+
+import io.reactivex.Observable;
+
+public interface HomeProductService {
+    /**
+     * spuId is a String here but an int in getProductDetail and requestHasPreMemberInfo.
+     */
+    Observable<PublicUseBean> toLikeProduct(String spuId);
+
+    Observable<ProdocutListBean33> getProductDetailList(int userId);
+
+    Observable<NewProductDetailBean> getProductDetail(int spuId);
+
+    Observable<ProductPreBuyInfo> requestHasPreMemberInfo(int spuId);
+
+    /**
+     * Emits a bare Long rather than a response bean, unlike every other method here.
+     */
+    Observable<Long> handleScrollPositionFormTime();
+
+
+
+
+}

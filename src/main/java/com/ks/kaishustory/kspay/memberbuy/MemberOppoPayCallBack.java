@@ -1,0 +1,14 @@
+package com.ks.kaishustory.kspay.memberbuy;
+
+import android.app.Activity;
+
+import com.ks.kaishustory.bean.member.MemberBuyParamData;
+import com.ks.kaishustory.bean.member.MemberOpenPageBean;
+import com.ks.kaishustory.kspay.inter.AbstractPayCallBack;
+
+/**
+ * Implemented by callers. MemberBuyOppoPayMethod calls it only with non-null purchase parameters.
+ */
+public abstract class MemberOppoPayCallBack extends AbstractPayCallBack {
+    public abstract void memberOppoPayCallBack(Activity activity, MemberBuyParamData payParamData, MemberOpenPageBean.VipPackageBean vipPackageBean, String payChannel);
+}

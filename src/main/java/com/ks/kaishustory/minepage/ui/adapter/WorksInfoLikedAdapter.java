@@ -1,0 +1,37 @@
+package com.ks.kaishustory.minepage.ui.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.ks.kaishustory.app.R;
+import com.ks.kaishustory.minepage.data.protocol.WorksUserInfo;
+
+/**
+ * Shows the avatars of users who liked a work.
+ */
+public class WorksInfoLikedAdapter extends BaseQuickAdapter<WorksUserInfo, BaseViewHolder> {
+
+    private SimpleDraweeView seed_icon;
+
+    public WorksInfoLikedAdapter() {
+        super(R.layout.item_works_info_liked, null);
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final WorksUserInfo item, int position) {
+        seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.item_works_info_liked_head_iv);
+
+        // Only a non-empty URL is loaded. With an empty URL the view is left as it was.
+        if (!TextUtils.isEmpty(item.headimgurl)) {
+            seed_icon.setImageURI(Uri.parse(item.headimgurl));
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.ks.kaishustory.pages.mycoupon;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.MyCouponAdapter;
+import com.ks.kaishustory.base.fragment.impl.AbstractLinearRecycleViewFregmengTwinkling;
+import com.ks.kaishustory.bean.MyCouponItem;
+import com.ks.kaishustory.bean.MyCouponListBean;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import okhttp3.Call;
+
+/**
+ * 不可用的优惠券
+ * */
+public class CouponCannotuseFragment extends AbstractLinearRecycleViewFregmengTwinkling {
+	
+	private MyCouponAdapter mAdapter;
+
+	@Override
+	protected String getTitleStr() {
+		return "";
+	}
+	
+	@Override
+	protected void initView(View view) {
+		super.initView(view);
+		// The instance is kept across configuration changes, so page and bCanloadMore survive.
+		setRetainInstance(true);
+		showFreshingView();
+		// Loads page 1 at once, with the refresh spinner showing.
+		onRefresh();
+	}
+
+	private void getBuyedListData(final boolean isRefresh){
+		// Type 2 asks for the unusable list; page is 1 after onRefresh and grows by one per
+		// load-more.
+		HttpRequestHelper.getMyCouponList(2,page, new StringCallbackRequestCall(){
+
+			@Override
+			public void onError(Call call, Exception e, int id) {
+				endFreshingView();
+			}
+
+			@Override
+			public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
+				
+				// Ended before parsing, so every response path stops the spinner.
+				endFreshingView();
+	
+				MyCouponListBean orderBean = MyCouponListBean.parse(response);
+				// A null result or non-zero errcode leaves the list and bCanloadMore unchanged.
+				if(orderBean==null || orderBean.errcode!=0){
+					return orderBean;
+				}
+				
+				if(orderBean.result!=null && orderBean.result.getList()!=null && !orderBean.result.getList().isEmpty()){
+					if(isRefresh){
+						adapterFresh(orderBean.result.getList());
+					}else{
+						adapterLoadMore(orderBean.result.getList());
+					}
+					// Load-more stays on only while the server reports more pages.
+					bCanloadMore = orderBean.result.isMore()&&orderBean.result.getList()!=null&&orderBean.result.getList().size()>0;
+				}else{
+					// An empty first page shows the empty state. An empty later page keeps the
+					// existing items.
+					if(page==1){
+						adapterEmpty(R.drawable.ic_coupon, "暂时没有优惠券哦~", false, false);
+					}
+					return null;
+				}
+				return orderBean;
+			}
+
+			@Override
+			public void netError() {
+				endFreshingView();
+			}
+		});
+	}
+	
+	@Override
+	protected String getUmengPageName() {
+		return "";
+	}
+
+	@Override
+	protected BaseQuickAdapter<MyCouponItem, BaseViewHolder> createAdapter() {
+		page_size = 10;
+		mAdapter = new MyCouponAdapter(getContext(), false);
+		mAdapter.setOnLoadMoreListener(this);
+		getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListener);
+		return mAdapter;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.recycleview_coupon_fragment;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Back to page 1 so the response replaces the list instead of appending to it.
+		page = 1;
+		getBuyedListData(true);
+	}
+
+	@Override
+	public void onLoadMore() {
+		// When the last response reported no more pages, end the load-more state; otherwise fetch
+		// and append the next page.
+		if(!bCanloadMore){
+			adapterLoadComplete();
+		}else {
+			page++;
+			getBuyedListData(false);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.ks.kaishustory.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FavourUtils {
+}

@@ -3,7 +3,8 @@
 
 Compiles src/main/java, stubs/java and the generated R with javac, drops every file that has an
 error, and repeats until what is left compiles; files on the pom's LEFT-OUT list never take part.
-Run `mvn -q generate-sources` first (it makes R and unpacks the AARs).
+Run `mvn -q generate-sources` first (it makes R and unpacks the AARs); with BUILD_DIR=DIR in the
+environment it reads what `mvn -Dbuild.dir=DIR generate-sources` made there instead of target/.
   build/fixpoint.py          rewrite the NOT-YET list in pom.xml
   build/fixpoint.py --check  only report; exits 1 if a stubs/ or generated file fails
   build/fixpoint.py --check --show PATH_PART   also say, for each file whose path holds PATH_PART,
@@ -11,14 +12,16 @@ Run `mvn -q generate-sources` first (it makes R and unpacks the AARs).
 """
 import os, re, subprocess, sys, tempfile
 
+T = os.environ.get("BUILD_DIR", "target")
+
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
 check = "--check" in sys.argv
 pom = open("pom.xml", encoding="utf-8").read()
 left_out = set(re.findall(r"<exclude>([^<]+)</exclude>", pom.split("<!-- LEFT-OUT-BEGIN -->")[1].split("<!-- LEFT-OUT-END -->")[0]))
 
-if not os.path.exists("target/cp.txt") or os.path.getmtime("target/cp.txt") < os.path.getmtime("pom.xml"):
-    subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=target/cp.txt", "-Dmdep.includeScope=compile"], check=True)
-cp = open("target/cp.txt").read().strip() + os.pathsep + "target/aar-classes"
+if not os.path.exists(T + "/cp.txt") or os.path.getmtime(T + "/cp.txt") < os.path.getmtime("pom.xml"):
+    subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + os.path.abspath(T) + "/cp.txt", "-Dmdep.includeScope=compile"], check=True)
+cp = open(T + "/cp.txt").read().strip() + os.pathsep + T + "/aar-classes"
 
 def walk(root, ext=(".java",)):
     out = []
@@ -29,7 +32,7 @@ def walk(root, ext=(".java",)):
 main = walk("src/main/java", (".java", ".kt"))
 rel = lambda f: os.path.relpath(f, "src/main/java")
 files = [f for f in main if f.endswith(".java") and rel(f) not in left_out]
-fixed = walk("stubs/java") + walk("target/generated-sources/r")
+fixed = walk("stubs/java") + walk(T + "/generated-sources/r")
 out = tempfile.mkdtemp()
 bad_fixed = {}
 why = {}
@@ -71,7 +74,7 @@ if check:
     sys.exit(1 if bad_fixed else 0)
 
 # collapse a folder whose files are all out, when no stub or generated file shares it
-other = set(os.path.dirname(os.path.relpath(f, r)) for r in ("stubs/java", "target/generated-sources/r") for f in walk(r))
+other = set(os.path.dirname(os.path.relpath(f, r)) for r in ("stubs/java", T + "/generated-sources/r") for f in walk(r))
 dirs = {}
 for f in main:
     dirs.setdefault(os.path.dirname(rel(f)), []).append(rel(f))
@@ -90,5 +93,6 @@ for f in not_yet:
         d = os.path.dirname(d)
     pats.add(best + "/**" if best else f)
 block = "".join(f"\n            <exclude>{p}</exclude>" for p in sorted(pats))
+pom = open("pom.xml", encoding="utf-8").read()
 pom = re.sub(r"(<!-- NOT-YET-BEGIN -->).*?(\n\s*<!-- NOT-YET-END -->)", lambda m: m.group(1) + block + m.group(2), pom, flags=re.S)
 open("pom.xml", "w", encoding="utf-8").write(pom)

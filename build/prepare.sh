@@ -4,7 +4,7 @@
 # Robolectric where the resulting resources, manifest and assets are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 R_PACKAGES="com.ks.kaishustory.app:com.example.physical_ecommerce:com.ks.kaishustory.homepage:com.ks.kaishustory.login:com.ks.kaishustory.coursepage:com.ks.kaishustory.edenpage:com.ks.cityselector:com.ks.ks_base:com.ks.kaistory.providercenter:com.sobot.chat"
 res_args=()
@@ -33,7 +33,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 top=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
-android_resource_apk=$top/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_assets=$top/src/main/assets
 android_custom_package=com.ks.kaishustory
 PROPS

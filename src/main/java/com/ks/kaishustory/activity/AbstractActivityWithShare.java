@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.utils.DeviceUtils;
 import com.ks.kaishustory.utils.ToastUtil;

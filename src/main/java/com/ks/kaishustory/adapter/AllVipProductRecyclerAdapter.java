@@ -19,7 +19,7 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.CommonProductsBean;
-import com.ks.kaishustory.db.PrefStore;
+import com.ks.kaishustory.utils.PrefStore;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
 import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;

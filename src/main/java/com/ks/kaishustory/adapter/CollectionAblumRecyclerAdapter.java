@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.haozhang.lib.SlantedTextView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.list.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.PublicUseBean;

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.haozhang.lib.SlantedTextView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.list.DownloadAblumListActivity;
+import com.ks.kaishustory.minepage.ui.activity.DownloadAblumListActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.event.NotifyChangeEvent;

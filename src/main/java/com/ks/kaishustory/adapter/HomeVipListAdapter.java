@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.VipProductDetailActivity;
-import com.ks.kaishustory.activity.list.SystemAblumListActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;

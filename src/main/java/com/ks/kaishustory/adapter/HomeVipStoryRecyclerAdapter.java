@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.VipProductDetailActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;

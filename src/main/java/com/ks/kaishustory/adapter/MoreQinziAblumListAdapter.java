@@ -17,7 +17,7 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
-import com.ks.kaishustory.pages.list.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 import com.ks.kaishustory.utils.PayUiUtils;

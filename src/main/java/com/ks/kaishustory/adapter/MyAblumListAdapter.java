@@ -18,7 +18,7 @@ import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
 import com.ks.kaishustory.listner.DialogClickListener;
 import com.ks.kaishustory.listner.UpdateNotify;
-import com.ks.kaishustory.pages.myablum.MyAblumListActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;

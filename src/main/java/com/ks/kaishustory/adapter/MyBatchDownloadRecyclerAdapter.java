@@ -16,9 +16,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.base.RecyclerArrayAdaperDownload_V1;
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.db.PrefStore;
+import com.ks.kaishustory.utils.PrefStore;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
-import com.ks.kaishustory.pages.mydownload.MyBatchDownloadActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyBatchDownloadActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.StringUtils;
 

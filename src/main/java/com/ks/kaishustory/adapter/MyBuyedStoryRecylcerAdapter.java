@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.StoryPlayingActivity;
+import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.activity.list.ProductGroupAblumListActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;

@@ -10,18 +10,18 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.CommonWebviewActivity;
-import com.ks.kaishustory.activity.impl.VipProductDetailActivity;
-import com.ks.kaishustory.activity.list.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
-import com.ks.kaishustory.bean.MessageBean;
-import com.ks.kaishustory.db.KSStoryDatabaseHelper;
+import com.ks.kaishustory.messagepage.data.protocol.MessageBean;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.utils.CommonNetRepUtil;
 import com.ks.kaishustory.utils.DataUtils;
 import com.tubb.smrv.SwipeMenuLayout;
-import com.youzan.open.basic.YouzanActivity;
+import com.ks.kaishustory.ui.activity.YouzanActivity;
 
 /**
  * Lists messages. The content area and the delete button of each row carry that row's MessageBean

@@ -17,13 +17,14 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.LoginChooseActivity;
-import com.ks.kaishustory.activity.impl.MyAblumListActivity;
+import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
 import com.ks.kaishustory.listner.UpdateNotify;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.adapter.base.RecyclerArrayAdaperDownload_V1;
 
 import java.util.HashMap;
 

@@ -19,13 +19,15 @@ import com.haozhang.lib.SlantedTextView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.LoginChooseActivity;
-import com.ks.kaishustory.activity.impl.MyAblumListActivity;
-import com.ks.kaishustory.activity.impl.StoryPlayingActivity;
+import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
+import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.adapter.base.BaseViewHolderDownload;
+import com.ks.kaishustory.adapter.base.RecyclerArrayAdaperDownload;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.bean.bandu.WorksUserInfo;
+import com.ks.kaishustory.minepage.data.protocol.WorksUserInfo;
 
 /**
  * Shows each liking user's avatar.

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
 
 /**

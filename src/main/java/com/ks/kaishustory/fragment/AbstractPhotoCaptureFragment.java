@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;

@@ -12,8 +12,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.MainTabActivity;
-import com.ks.kaishustory.utils.FrescoUtils;
+import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.view.KSLoadMoreViewmeiyougengduo;
 import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
 

@@ -1,21 +1,50 @@
 package com.ks.kaishustory.request;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.ks.kaishustory.KsApplication;
+import com.ks.kaishustory.LoginController;
+import com.ks.kaishustory.bean.CommentMsgItem;
+import com.ks.kaishustory.bean.CreatAblumListItemBean;
+import com.ks.kaishustory.bean.LoginformParamHuawei;
+import com.ks.kaishustory.bean.LoginformParamWeixin;
+import com.ks.kaishustory.bean.SendMsgData;
 import com.ks.kaishustory.download.DownloadHelper;
 import com.ks.kaishustory.download.DownloadListener;
 import com.ks.kaishustory.event.SuspendLoginActivityEvent;
 import com.ks.kaishustory.network.HttpConfigHelper;
 import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
-import com.ks.kaishustory.utils.BanduRecordFileDirUtil;
+import com.ks.kaishustory.request.BanduRecordFileDirUtil;
 import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.ChannelUtils;
+import com.ks.kaishustory.utils.CommonBaseUtils;
+import com.ks.kaishustory.utils.DeviceUtils;
+import com.ks.kaishustory.utils.TokenUtil;
 import com.ks.ks_base.R;
 import com.ks.userinfocenter.UserInfoCenterBridge;
 
+import com.zhy.http.okhttp.request.RequestCall;
+
 import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Central map from the current build target to per-environment API, H5, share and agreement URLs.
@@ -730,5 +759,1020 @@ public class HttpRequestHelper {
         // file is already a path string from BanduRecordFileDirUtil, so it is passed directly
         // without getAbsolutePath.
         downloadHelper.downloadFile(downloadUrl, file, destFile.getName());
+    }
+
+    public static boolean ablumAction(String ablumid, String ablumname, String action, String storyids, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("ablumid", ablumid);
+        params.put("ablumname", ablumname);
+        params.put("storyids", storyids);
+        return post("/userservice/ablum/" + action, params, callback);
+    }
+
+    public static boolean ablumRandom(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/ablumservice/randomness", params, callback);
+    }
+
+    public static boolean accesslogs(String logs, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("logs", logs);
+        return post("/appinitservice/accesslogs", params, callback);
+    }
+
+    public static boolean adList(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/homeservice/adver/list", params, callback);
+    }
+
+    public static boolean addStoryToAblumAction(String userid, String ablumid, List<CreatAblumListItemBean> storys, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", userid);
+        params.put("ablumid", ablumid);
+        params.put("storys", storys);
+        return post("/userservice/ablum/appendstory", params, callback);
+    }
+
+    public static boolean admmwkList(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("type", "mmwk");
+        return get("/homeservice/adver/list", params, callback);
+    }
+
+    public static boolean banduDetails(int banduid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("banduid", banduid);
+        return get("/bandu/details", params, callback);
+    }
+
+    public static boolean banduRecord(int banduid, int voicetype, int score, int ranking, String voiceurl, int duration, String headimgurl, String nickname, int ispublic, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("banduid", banduid);
+        params.put("voicetype", voicetype);
+        params.put("score", score);
+        params.put("ranking", ranking);
+        params.put("voiceurl", voiceurl);
+        params.put("duration", duration);
+        params.put("headimgurl", headimgurl);
+        params.put("nickname", nickname);
+        params.put("ispublic", ispublic);
+        return post("/bandu/record", params, callback);
+    }
+
+    public static boolean banduRecord(int banduid, int voicetype, int score, int ranking, String voiceurl, int duration, String headimgurl, String nickname, String secondheadimgurl, String secondnickname, int ispublic, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("banduid", banduid);
+        params.put("voicetype", voicetype);
+        params.put("score", score);
+        params.put("ranking", ranking);
+        params.put("voiceurl", voiceurl);
+        params.put("duration", duration);
+        params.put("headimgurl", headimgurl);
+        params.put("nickname", nickname);
+        params.put("secondheadimgurl", secondheadimgurl);
+        params.put("secondnickname", secondnickname);
+        params.put("ispublic", ispublic);
+        return post("/bandu/record", params, callback);
+    }
+
+    public static boolean beforeSleepSet(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/userservice/sleep/setting", params, callback);
+    }
+
+    public static boolean bindPhone(String type, String code, String mobile, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("type", type);
+        params.put("code", code);
+        params.put("mobile", mobile);
+        return post("/userapi/user/bindmobile", params, callback);
+    }
+
+    public static boolean cancelCouponState(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return post("/coupon/reddot/cancel", params, callback);
+    }
+
+    public static boolean cancelMsgRedState(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return post("/userservice/message/reddot/cancel", params, callback);
+    }
+
+    public static boolean cancelOrder(String orderno, String couponid, String sign, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("orderno", orderno);
+        params.put("couponid", couponid);
+        params.put("sign", sign);
+        return post("/userservice/order/cancel", params, callback);
+    }
+
+    public static boolean cancelSubscripAlbum(String ablumid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("ablumid", ablumid);
+        return post("/userservice/album/subscribe/cancel", params, callback);
+    }
+
+    public static boolean checkMsgJump(String contentid, String contenttype, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("contentid", contentid);
+        params.put("contenttype", contenttype);
+        return get("/userservice/message/checkIsJump", params, callback);
+    }
+
+    public static boolean currencyKBbalance(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/recharge/currency/balance", params, callback);
+    }
+
+    public static boolean deleteCommentReply(int replyid, int storycommentid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("replyid", replyid);
+        params.put("storycommentid", storycommentid);
+        return post("/comments/story/commentreply/del", params, callback);
+    }
+
+    public static boolean deleteWorks(int recordid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("recordid", recordid);
+        return post("/bandu/user/record/remove", params, callback);
+    }
+
+    public static boolean doCommendText(int storyid, String storyname, String content, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("storyid", storyid);
+        params.put("storyname", storyname);
+        params.put("content", content);
+        params.put("commenttype", "text");
+        return post("/comments/story/comment/add/v1.2.1", params, callback);
+    }
+
+    public static boolean doCommendVoice(int storyid, String storyname, String voiceurl, int duration, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("storyid", storyid);
+        params.put("storyname", storyname);
+        params.put("voiceurl", voiceurl);
+        params.put("duration", duration);
+        params.put("commenttype", "voice");
+        return post("/comments/story/comment/add/v1.2.1", params, callback);
+    }
+
+    public static boolean favoriteAblumCancel(String ablumid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("ablumid", ablumid);
+        return post("/userservice/ablum/favorite/cancel", params, callback);
+    }
+
+    public static boolean favoriteAblumState(String ablumid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("ablumid", ablumid);
+        return get("/userservice/ablum/favorite/state", params, callback);
+    }
+
+    public static boolean favoriteCount(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/userservice/favorite/count", params, callback);
+    }
+
+    public static boolean favoriteStory(int storyid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("storyid", storyid);
+        return post("/userservice/favorite/story/add", params, callback);
+    }
+
+    public static boolean favoriteStoryCancel(int storyid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("storyid", storyid);
+        return post("/userservice/favorite/story/cancel", params, callback);
+    }
+
+    public static boolean favoriteablum(String ablumid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("ablumid", ablumid);
+        return post("/userservice/ablum/favorite", params, callback);
+    }
+
+    public static boolean favoriteablumList(int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/userservice/ablum/favorite/list", params, callback);
+    }
+
+    public static boolean getAudioDocument(String articleid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("articleid", articleid);
+        return get("/storyservice/article", params, callback);
+    }
+
+    public static boolean getCouponState(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/coupon/reddot/state", params, callback);
+    }
+
+    public static boolean getDocumentBanner(String articleid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("articleid", articleid);
+        return get("/promote/article", params, callback);
+    }
+
+    public static boolean getGiftCardInfo(String orderid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("orderid", orderid);
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/product/me/gift/detail", params, callback);
+    }
+
+    public static boolean getGiftInfo(int productid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("productid", productid);
+        return get("/product/gift/detail", params, callback);
+    }
+
+    public static boolean getHomeQinziNavList(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("type", "qinzi");
+        return get("/homeservice/nav/list", params, callback);
+    }
+
+    public static boolean getHomeStoryNavList(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/homeservice/nav/list", params, callback);
+    }
+
+    public static boolean getHomeserviceThemes(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/homeservice/themes", params, callback);
+    }
+
+    public static boolean getHotSearchKeyList(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        return get("/storysearch/hotwords", params, callback);
+    }
+
+    public static boolean getInterestTag(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/userservice/interestTag/list", params, callback);
+    }
+
+    public static boolean getLibao(int libaoid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("libaoid", libaoid);
+        return post("/userservice/userPack/receive", params, callback);
+    }
+
+    public static boolean getLibaoList(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", 1);
+        params.put("page_size", 100);
+        return get("/userservice/userPack/list", params, callback);
+    }
+
+    public static boolean getLipinShopList(int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/product/gift/shop/index", params, callback);
+    }
+
+    public static boolean getLipinShopMoreList(int type, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("type", type);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/product/gift/shop/more", params, callback);
+    }
+
+    public static boolean getMoreWorks(int banduid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("banduid", banduid);
+        params.put("page_no", 1);
+        params.put("page_size", 20);
+        return get("/bandu/activity/record/more", params, callback);
+    }
+
+    public static boolean getMoreWorks(int banduid, int page_no, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("banduid", banduid);
+        params.put("page_no", page_no);
+        params.put("page_size", 20);
+        return get("/bandu/activity/record/more", params, callback);
+    }
+
+    public static boolean getMyBuyedCount(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/userservice/buyed/count", params, callback);
+    }
+
+    public static boolean getMyBuyedList(int content_type, int page_no, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("sort", 0);
+        params.put("content_type", content_type);
+        params.put("page_no", page_no);
+        params.put("page_size", 20);
+        return get("/userservice/product/list", params, callback);
+    }
+
+    public static boolean getMyBuyedList(int content_type, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("sort", 0);
+        params.put("content_type", content_type);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/userservice/product/list", params, callback);
+    }
+
+    public static boolean getMyCouponCount(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/coupon/count", params, callback);
+    }
+
+    public static boolean getMyCouponList(int status, int page_no, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("status", status);
+        params.put("page_no", page_no);
+        params.put("page_size", 20);
+        return get("/coupon/list", params, callback);
+    }
+
+    public static boolean getMyLipinLingquRecord(int page_no, int page_size, String orderno, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("orderno", orderno);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/product/me/gift/receive/list", params, callback);
+    }
+
+    public static boolean getMyLipinList(int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        params.put("toshow", 1);
+        return get("/product/me/gift/list", params, callback);
+    }
+
+    public static boolean getMyOrderList(int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/userservice/order/list", params, callback);
+    }
+
+    public static boolean getMySubList(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/userservice/album/list", params, callback);
+    }
+
+    public static boolean getMyWorksList(int page_no, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", 20);
+        return get("/bandu/user/record/list", params, callback);
+    }
+
+    public static boolean getNewUserPageList(String timezone, long timestamp, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("timezone", timezone);
+        params.put("timestamp", timestamp);
+        return get("/homeservice/firstshow", params, callback);
+    }
+
+    public static boolean getNextAblumName(String userid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", userid);
+        return get("/userservice/ablum/getautoname", params, callback);
+    }
+
+    public static boolean getProductDetail(int productid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("productid", productid);
+        return get("/product/detail", params, callback);
+    }
+
+    public static boolean getProductDetailList(int productid, int page_no, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", 20);
+        params.put("productid", productid);
+        return get("/product/detail/storylist", params, callback);
+    }
+
+    public static boolean getReddotState(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/userservice/unite/reddot/show", params, callback);
+    }
+
+    public static boolean getSearchKey(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        return get("/homeservice/search/keyword", params, callback);
+    }
+
+    public static boolean getShortShareUrl(String originurl, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("originurl", originurl);
+        return post("/shorturl/create", params, callback);
+    }
+
+    public static boolean getSpecialDetails(int specialid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("specialid", specialid);
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/special", params, callback);
+    }
+
+    public static boolean getStartPageData(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/adver/startpage", params, callback);
+    }
+
+    public static boolean getStoryInfo(int id, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("id", id);
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/storyservice/story/findbyid", params, callback);
+    }
+
+    public static boolean getStoryXiaoBaseInfo(int columnid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("columnid", columnid);
+        return get("/column", params, callback);
+    }
+
+    public static boolean getStoryXiaoCardInfo(int columnid, String date, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("columnid", columnid);
+        params.put("date", date);
+        return get("/column/card", params, callback);
+    }
+
+    public static boolean getStoryXiaoZhiShi(int columnid, int page_no, int order, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("columnid", columnid);
+        params.put("page_no", page_no);
+        params.put("page_size", 20);
+        params.put("order", order);
+        return get("/column/content", params, callback);
+    }
+
+    public static boolean getSystemAblumBeanByAblumId(String ablumid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("ablumid", ablumid);
+        return get("/ablumservice/detail", params, callback);
+    }
+
+    public static boolean getUFOInfo(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/homeservice/home/ufo", params, callback);
+    }
+
+    public static boolean getUserCreateAblumBeanByAblumId(Context context, String ablumid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("ablumid", ablumid);
+        params.put("ablumtype", 1);
+        return get("/userservice/ablum/storylistv2", params, callback);
+    }
+
+    public static boolean getValidateCode(String mobile, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("mobile", mobile);
+        return post("/userapi/user/sendcode", params, callback);
+    }
+
+    public static boolean getVipListData(int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/product/vip/index", params, callback);
+    }
+
+    public static boolean getWorksActivityDetail(int banduid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("banduid", banduid);
+        return get("/bandu/details", params, callback);
+    }
+
+    public static boolean getWorksInfoDetails(int recordid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("recordid", recordid);
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/bandu/record", params, callback);
+    }
+
+    public static boolean giftMsgModify(String orderid, String message, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("orderid", orderid);
+        params.put("message", message);
+        return post("/product/gift/message", params, callback);
+    }
+
+    public static boolean headimgUpdate(String headimgurl, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("headimgurl", headimgurl);
+        return post("/userservice/user/headimg/update", params, callback);
+    }
+
+    public static boolean homeAdverPopup(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/homeservice/adver/popup", params, callback);
+    }
+
+    public static boolean homeFixableLayout(int pageNo, int pageSize, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        return get("/homeservice/layout", params, callback);
+    }
+
+    public static boolean homeFixableLayoutNextPage(int pageNo, int pageSize, int lastlayoutid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        params.put("lastlayoutid", lastlayoutid);
+        return get("/homeservice/layout", params, callback);
+    }
+
+    public static boolean inviteFriends(int storyid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("storyid", storyid);
+        return post("/storyservice/story/invite", params, callback);
+    }
+
+    public static boolean layoutQinziMoreList(int layoutid, String type, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("layoutid", layoutid);
+        params.put("type", type);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/homeservice/layout/more", params, callback);
+    }
+
+    public static boolean layoutStoryAndAblumList(int layoutid, String type, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("layoutid", layoutid);
+        params.put("type", type);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/homeservice/layout/more", params, callback);
+    }
+
+    public static boolean loginByHuawei(LoginformParamHuawei param, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("param", param);
+        return post("/userapi/user/login/huawei", params, callback);
+    }
+
+    public static boolean loginByMobile(String mobile, String code, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        return post("/userapi/user/login/phone", params, callback);
+    }
+
+    public static boolean loginByWechat(LoginformParamWeixin param, String sex, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("param", param);
+        params.put("sex", sex);
+        return post("/userapi/user/login/wechat", params, callback);
+    }
+
+    public static boolean messageList(String req_timestamp, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("req_timestamp", req_timestamp);
+        params.put("page_no", 1);
+        params.put("page_size", 20);
+        return get("/userservice/message/v2/list", params, callback);
+    }
+
+    public static boolean messageList(String msg_type, String req_timestamp, int page_no, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("req_timestamp", req_timestamp);
+        params.put("msg_type", msg_type);
+        params.put("page_no", page_no);
+        params.put("page_size", 20);
+        return get("/userservice/message/v2/list", params, callback);
+    }
+
+    public static boolean mmwkLayoutList(int pageNo, int pageSize, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        params.put("type", "mmwk");
+        return get("/homeservice/layout", params, callback);
+    }
+
+    public static boolean mmwkLayoutListNextPage(int pageNo, int pageSize, int lastlayoutid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("pageNo", pageNo);
+        params.put("pageSize", pageSize);
+        params.put("lastlayoutid", lastlayoutid);
+        params.put("type", "mmwk");
+        return get("/homeservice/layout", params, callback);
+    }
+
+    public static boolean modifyAccountNum(String type, String mobile, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("type", type);
+        params.put("mobile", mobile);
+        return post("/userapi/user/modifymobile", params, callback);
+    }
+
+    public static boolean moreAblumStoryList(String tagid, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("tagid", tagid);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/tagservice/ablum/more", params, callback);
+    }
+
+    public static boolean navStoryBeanList(int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/storyservice/story/list/newest", params, callback);
+    }
+
+    public static boolean performanceList(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/marketing/score", params, callback);
+    }
+
+    public static boolean publisherState(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/marketing/agent", params, callback);
+    }
+
+    public static boolean rechargePlanlist(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/recharge/plan/list", params, callback);
+    }
+
+    public static boolean rechargeRecordlist(int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        params.put("channelmsg", ChannelUtils.getUmengChannel());
+        return get("/recharge/record/list", params, callback);
+    }
+
+    public static boolean replyComment(CommentMsgItem item, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("item", item);
+        return post("/comments/story/commentreply/add", params, callback);
+    }
+
+    public static boolean requestInitialize(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("channelmsg", ChannelUtils.getUmengChannel());
+        params.put("deviceid", TokenUtil.getDeviceid());
+        return post("/appinitservice/initialize", params, callback);
+    }
+
+    public static boolean saoCodeExchange(String code, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("code", code);
+        return post("/recharge/card/exchange", params, callback);
+    }
+
+    public static boolean saveInterestTag(String tagids, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("tagids", tagids);
+        return post("/userservice/interestTag/save", params, callback);
+    }
+
+    public static boolean searchMoreAblumStoryList(String keyword, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("keyword", keyword);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/storysearch/searchAblumMore", params, callback);
+    }
+
+    public static boolean sendThumbsupMsg(SendMsgData data, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("data", data);
+        return post("/userservice/message/thumbsup", params, callback);
+    }
+
+    public static boolean shouyiList(int page_no, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", 20);
+        return get("/marketing/profit", params, callback);
+    }
+
+    public static boolean storyCommentList(String userid, int storyid, String page_no, String page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", userid);
+        params.put("storyid", storyid);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/comments/story/comment/list/v3.5.0", params, callback);
+    }
+
+    public static boolean storyCommentList(String userid, int storyid, String storycommentid, String page_no, String page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", userid);
+        params.put("storyid", storyid);
+        params.put("storycommentid", storycommentid);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/comments/story/comment/list/v3.5.0", params, callback);
+    }
+
+    public static boolean storyGoodCommentList(String productid, String page_no, String page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("productid", productid);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/comments/story/comment/good", params, callback);
+    }
+
+    public static boolean storySearch(String keyword, String page_no, String page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userId", LoginController.getMasterUserId());
+        params.put("keyword", keyword);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/storysearch/search/v2", params, callback);
+    }
+
+    public static boolean subscribeXiaozhishi(int columnid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("columnid", columnid);
+        return post("/column/subscribe", params, callback);
+    }
+
+    public static boolean subscripAlbum(String ablumid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("ablumid", ablumid);
+        return post("/userservice/album/subscribe", params, callback);
+    }
+
+    public static boolean tagGroupRecommandList(String birthday, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("birthday", birthday);
+        return get("/tagservice/group", params, callback);
+    }
+
+    public static boolean tagNewStoryBeanList(String tagid, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("tagid", tagid);
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/tagservice/story/list", params, callback);
+    }
+
+    public static boolean tagRecommandStoryAndAblumList(String tagid, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("tagid", tagid);
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/tagservice/search", params, callback);
+    }
+
+    public static boolean userAblumStoryList(int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/userservice/ablum/custom/list", params, callback);
+    }
+
+    public static boolean userFlavorMmwkList(Context context, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/userservice/mmwk/list", params, callback);
+    }
+
+    public static boolean userFlavorStoryBeanList(Context context, int page_no, int page_size, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("page_no", page_no);
+        params.put("page_size", page_size);
+        return get("/userservice/story/list", params, callback);
+    }
+
+    public static boolean userIndex(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        return get("/userservice/user/index", params, callback);
+    }
+
+    public static boolean userUpdate(String nickname, String sex, String birthday, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("nickname", nickname);
+        params.put("sex", sex);
+        params.put("birthday", birthday);
+        return post("/userservice/user/update", params, callback);
+    }
+
+    public static boolean validateAblumNameSame(String userid, String ablumname, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", userid);
+        params.put("ablumname", ablumname);
+        return get("/userservice/ablum/nameexists", params, callback);
+    }
+
+    public static boolean versionUpdate(StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("versioncode", DeviceUtils.getVersionCode());
+        params.put("channelmsg", ChannelUtils.getUmengChannel());
+        return post("/appinitservice/generate/newversion", params, callback);
+    }
+
+    public static boolean worksLikeControl(int recordid, StringCallbackRequestCall callback) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userid", LoginController.getMasterUserId());
+        params.put("recordid", recordid);
+        return post("/bandu/record/likes", params, callback);
+    }
+
+    private static OkHttpClient sRequestClient;
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+
+    private static synchronized OkHttpClient getRequestClient() {
+        if (sRequestClient == null) {
+            sRequestClient = new OkHttpClient.Builder()
+                    .connectTimeout(25, TimeUnit.SECONDS)
+                    .readTimeout(25, TimeUnit.SECONDS)
+                    .writeTimeout(25, TimeUnit.SECONDS)
+                    .build();
+        }
+        return sRequestClient;
+    }
+
+    private static String buildUrl(String path) {
+        String base = getRequestUrl();
+        if (base.endsWith("/") && path.startsWith("/")) {
+            return base + path.substring(1);
+        }
+        return base + path;
+    }
+
+    /**
+     * GET请求，参数放在地址里
+     */
+    private static boolean get(String path, Map<String, Object> params, StringCallbackRequestCall callback) {
+        HttpUrl url = HttpUrl.parse(buildUrl(path));
+        if (url == null) {
+            return false;
+        }
+        HttpUrl.Builder urlBuilder = url.newBuilder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return send(new Request.Builder().url(urlBuilder.build()).get(), callback);
+    }
+
+    /**
+     * POST请求，参数以json发送
+     */
+    private static boolean post(String path, Map<String, Object> params, StringCallbackRequestCall callback) {
+        RequestBody body = RequestBody.create(JSON_TYPE, JSON.toJSONString(params));
+        return send(new Request.Builder().url(buildUrl(path)).post(body), callback);
+    }
+
+    /**
+     * 没有网络时回调netError并返回false；否则加上公共请求头发出请求，在主线程回调结果
+     */
+    private static boolean send(Request.Builder builder, final StringCallbackRequestCall callback) {
+        if (!CommonBaseUtils.isNetworkAvailable()) {
+            if (callback != null) {
+                callback.netError();
+            }
+            return false;
+        }
+        if (callback != null) {
+            callback.netOk();
+        }
+        final Request request = KsApiManager.headerJoinin(builder).build();
+        final Call call = getRequestClient().newCall(request);
+        final RequestCall requestCall = new RequestCall(call);
+        if (callback != null) {
+            callback.onBefore(request, 0);
+        }
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call c, IOException e) {
+                sMainHandler.post(() -> {
+                    if (callback != null) {
+                        callback.onError(c, e, 0);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call c, Response response) {
+                String text;
+                try {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        onFailure(c, new IOException("request failed: " + response.code()));
+                        return;
+                    }
+                    text = response.body().string();
+                } catch (IOException e) {
+                    onFailure(c, e);
+                    return;
+                } finally {
+                    response.close();
+                }
+                sMainHandler.post(() -> {
+                    if (callback != null) {
+                        callback.onResponse(requestCall, text, 0);
+                    }
+                });
+            }
+        });
+        return true;
     }
 }

@@ -25,7 +25,7 @@ import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.LogUtil;
 import com.ks.kaishustory.utils.Mp3EncoderDecoder;
 import com.ks.kaishustory.utils.ToastUtil;
-import com.ks.kaishustory.utils.VipPlayPostionUtils;
+import com.ks.kaishustory.vipplaypostion.VipPlayPostionUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ksjgs.app.libmedia.audio.Callback;
 import com.ksjgs.app.libmedia.audio.PlayerManagerImpl;

@@ -9,9 +9,9 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.activity.list.SystemAblumListActivity;
-import com.ks.kaishustory.adapter.AllVipProductRecyclerAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.adapter.AllVipProductRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AdBanner;
@@ -20,7 +20,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.VipAllData;
 import com.ks.kaishustory.bean.VipListBean;
 import com.ks.kaishustory.event.PayOkEvent;
-import com.ks.kaishustory.fragment.impl.VipBannerHolderView;
+import com.ks.kaishustory.homepage.widgets.VipBannerHolderView;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonNetRepUtil;
@@ -34,7 +34,7 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class AllVipProductActivity extends CommonAudioColumnRecycleViewActivity<CommonProductsBean> implements OnItemClickListener{
+public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActivity<CommonProductsBean> implements OnItemClickListener{
 
 
        //适配器

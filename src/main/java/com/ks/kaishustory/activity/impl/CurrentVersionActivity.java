@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnActivity;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.VersionBeanData;
@@ -27,7 +27,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 
 import me.shenfan.updateapp.UpdateService;
 
-public class CurrentVersionActivity extends CommonAudioColumnActivity {
+public class CurrentVersionActivity extends BaseCommonAudioColumnActivity {
 
   @BindView(R.id.tv_version)
   TextView tvVersion;

@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnActivity;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.utils.ToastUtil;
 
-public class CustomerServiceActivity extends CommonAudioColumnActivity {
+public class CustomerServiceActivity extends BaseCommonAudioColumnActivity {
 
     @Override
     protected String getMidTitleName() {

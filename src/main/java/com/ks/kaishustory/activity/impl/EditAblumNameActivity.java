@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanDataStoryList;

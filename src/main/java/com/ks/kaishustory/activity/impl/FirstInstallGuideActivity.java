@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.GuideContoler;
 import com.ks.kaishustory.utils.GuideContoler.ShapeType;

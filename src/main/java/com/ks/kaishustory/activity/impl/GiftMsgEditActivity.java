@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.GiftInfoBean;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.request.HttpRequestHelper;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnActivity;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.ChargePlanItem;
 import com.ks.kaishustory.bean.ChargePlanItemData;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Recharge screen for K coins: shows the balance, up to six preset plans and a custom amount
  * field, and refreshes all of them on pull-to-refresh and on every resume.
  */
-public class KBBalanceActivity extends CommonAudioColumnActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class KBBalanceActivity extends BaseCommonAudioColumnActivity implements SwipeRefreshLayout.OnRefreshListener {
 
 
     private ChargePlanItem current_chargeplan;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AESPublicBean;
 import com.ks.kaishustory.bean.MasterUser;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.event.LoginCancelEvent;
 import com.ks.kaishustory.utils.BusProvider;

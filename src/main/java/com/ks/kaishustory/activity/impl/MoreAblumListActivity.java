@@ -9,8 +9,8 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.adapter.MoreAblumListAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.homepage.ui.adapter.MoreAblumListAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists albums either as search results for a keyword or under one tag. The isSearchType extra
  * given at launch fixes which one for the life of the page.
  */
-public class MoreAblumListActivity extends CommonAudioColumnRecycleViewActivity<AblumBean> {
+public class MoreAblumListActivity extends BaseCommonAudioColumnRecycleViewActivity<AblumBean> {
 
     private MoreAblumListAdapter adapter;
 

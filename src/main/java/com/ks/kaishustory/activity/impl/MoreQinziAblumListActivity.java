@@ -8,8 +8,8 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.adapter.MoreQinziAblumListAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.coursepage.ui.adapter.MoreQinziAblumListAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * This is the tag-only counterpart of the album list. It always uses the tag endpoint and has no
  * search mode.
  */
-public class MoreQinziAblumListActivity extends CommonAudioColumnRecycleViewActivity<AblumBean> {
+public class MoreQinziAblumListActivity extends BaseCommonAudioColumnRecycleViewActivity<AblumBean> {
 
     private MoreQinziAblumListAdapter adapter;
 

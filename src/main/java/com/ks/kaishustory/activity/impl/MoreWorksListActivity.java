@@ -8,12 +8,12 @@ import android.util.Log;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.adapter.MoreWorksAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.bean.bandu.MoreWorksBean;
-import com.ks.kaishustory.bean.bandu.MoreWorksMultItem;
+import com.ks.kaishustory.minepage.data.protocol.MoreWorksBean;
+import com.ks.kaishustory.minepage.data.protocol.MoreWorksMultItem;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -25,7 +25,7 @@ import okhttp3.Call;
 /**
  * Shows more works for one bandu id, all fetched in a single request with no paging.
  */
-public class MoreWorksListActivity extends CommonAudioColumnRecycleViewActivity {
+public class MoreWorksListActivity extends BaseCommonAudioColumnRecycleViewActivity {
 
     private MoreWorksAdapter adapter;
     private int mBanduId = -1;

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.activity.list.PrivateAblumListActivity;
-import com.ks.kaishustory.adapter.MyAblumListAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.minepage.ui.activity.PrivateAblumListActivity;
+import com.ks.kaishustory.minepage.ui.adapter.MyAblumListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;
@@ -31,7 +31,7 @@ import java.util.List;
 import okhttp3.Call;
 
 //私人专辑
-public class MyAblumListActivity extends CommonAudioColumnRecycleViewActivity<AblumBean> implements MyItemClickListener<AblumBean>,UpdateNotify<AblumBean>{
+public class MyAblumListActivity extends BaseCommonAudioColumnRecycleViewActivity<AblumBean> implements MyItemClickListener<AblumBean>,UpdateNotify<AblumBean>{
 	
 	private MyAblumListAdapter adapter;
 	private View linearLayout_new_ablum;

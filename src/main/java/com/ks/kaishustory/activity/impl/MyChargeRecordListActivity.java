@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.adapter.MyChargeListAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.minepage.ui.adapter.MyChargeListAdapter;
 import com.ks.kaishustory.adapter.MySection;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.ChargeRecordItem;
@@ -29,7 +29,7 @@ import okhttp3.Call;
  * Paged list of recharge records grouped under year header rows. Only logged-in users get past
  * initContentView.
  */
-public class MyChargeRecordListActivity extends CommonAudioColumnRecycleViewActivity<MySection> {
+public class MyChargeRecordListActivity extends BaseCommonAudioColumnRecycleViewActivity<MySection> {
     private MyChargeListAdapter adapter;
     /**
      * Years that already have a header. Kept across load-more pages so a year that spans two pages

@@ -9,15 +9,15 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnActivity;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.CountBean;
 import com.ks.kaishustory.bean.CountBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.NotifyChangeEvent;
-import com.ks.kaishustory.fragment.impl.CollctionAblumFragment;
-import com.ks.kaishustory.fragment.impl.CollctionStoryFragment;
-import com.ks.kaishustory.fragment.impl.CollctionWeikeFragment;
+import com.ks.kaishustory.minepage.ui.fragment.CollctionAblumFragment;
+import com.ks.kaishustory.minepage.ui.fragment.CollctionStoryFragment;
+import com.ks.kaishustory.minepage.ui.fragment.CollctionWeikeFragment;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.ViewFindUtils;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * "我喜欢的" 故事、专辑、微课
  */
-public class MyCollectionActivity extends CommonAudioColumnActivity {
+public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
     /**
      * Screen of liked stories, albums and weike. Tab positions 0, 1 and 2 must stay in step with
      * the order of mFragments and titles.

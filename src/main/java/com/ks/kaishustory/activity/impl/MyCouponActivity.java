@@ -11,13 +11,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnActivity;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.MyCouponCountInfo;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.FinishActivityEvent;
-import com.ks.kaishustory.fragment.impl.CouponCannotuseFragment;
-import com.ks.kaishustory.fragment.impl.CouponCanuseFragment;
+import com.ks.kaishustory.pages.mycoupon.CouponCannotuseFragment;
+import com.ks.kaishustory.pages.mycoupon.CouponCanuseFragment;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.ViewFindUtils;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的优惠券（可用 / 已过期）
  */
-public class MyCouponActivity extends CommonAudioColumnActivity {
+public class MyCouponActivity extends BaseCommonAudioColumnActivity {
     /**
      * Coupon screen with two tabs: 0 usable, 1 expired.
      */

@@ -11,12 +11,12 @@ import android.view.View;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnActivity;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.event.NotifyChangeEvent;
 import com.ks.kaishustory.fragment.impl.DownAblumListFragment;
-import com.ks.kaishustory.fragment.impl.DownStoryListFragment;
-import com.ks.kaishustory.fragment.impl.DownWeikeListFragment;
+import com.ks.kaishustory.pages.mydownload.DownStoryListFragment;
+import com.ks.kaishustory.minepage.ui.fragment.DownWeikeListFragment;
 import com.ks.kaishustory.utils.ViewFindUtils;
 import com.ks.kaishustory.view.NoScrollViewPager;
 
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我下载的
  */
-public class MyDownloadActivity extends CommonAudioColumnActivity {
+public class MyDownloadActivity extends BaseCommonAudioColumnActivity {
     /**
      * Downloaded stories, albums and weike; tab positions 0, 1 and 2 follow mFragments and
      * mTitles.

@@ -7,11 +7,11 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.adapter.MyListenHistoryRecyclerAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.minepage.ui.adapter.MyListenHistoryRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.db.KSStoryDatabaseHelper;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.listner.UpdateNotify;
 import com.ks.kaishustory.utils.LogUtil;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists stories from the local listening history, 10 rows per page.
  */
-public class MyListenHistoryActivity extends CommonAudioColumnRecycleViewActivity implements UpdateNotify<StoryBean> {
+public class MyListenHistoryActivity extends BaseCommonAudioColumnRecycleViewActivity implements UpdateNotify<StoryBean> {
 
     private KSStoryDatabaseHelper databaseHelper;
     private MyListenHistoryRecyclerAdapter adapter;

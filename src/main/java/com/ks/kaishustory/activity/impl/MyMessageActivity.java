@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.adapter.MyMessageAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.messagepage.ui.adapter.MyMessageAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.bean.MessageBean;
+import com.ks.kaishustory.messagepage.data.protocol.MessageBean;
 import com.ks.kaishustory.bean.MessageBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.db.KSStoryDatabaseHelper;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.SPUtils;
@@ -25,7 +25,7 @@ import okhttp3.Call;
  * Fetches new messages from the server, saves them to the local database, and pages through the
  * database 10 rows at a time.
  */
-public class MyMessageActivity extends CommonAudioColumnRecycleViewActivity {
+public class MyMessageActivity extends BaseCommonAudioColumnRecycleViewActivity {
 
     private KSStoryDatabaseHelper messageHistoryDao;
     private MyMessageAdapter adapter;

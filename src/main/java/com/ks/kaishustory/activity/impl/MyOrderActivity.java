@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.adapter.MyOrderRecylcerAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.minepage.ui.adapter.MyOrderRecylcerAdapter;
 import com.ks.kaishustory.bean.MyOrderBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.NotifyChangeEvent;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Lists the user's orders from the server, 10 per page.
  */
-public class MyOrderActivity extends CommonAudioColumnRecycleViewActivity {
+public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
     private MyOrderRecylcerAdapter mAdapter;
 
     @Override

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.PublicUseBean;

@@ -14,11 +14,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractActivity;
-import com.ks.kaishustory.utils.FrescoUtils;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.view.KSLoadMoreViewEmpty;
 import com.ks.kaishustory.view.KSLoadMoreViewmeiyougengduo;
 import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 
 import java.util.List;
 

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.db.KSStoryDatabaseHelper;
-import com.ks.kaishustory.fragment.impl.SearchAfterFragment;
-import com.ks.kaishustory.fragment.impl.SearchBeforeFragment;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
+import com.ks.kaishustory.homepage.ui.fragment.SearchAfterFragment;
+import com.ks.kaishustory.homepage.ui.fragment.SearchBeforeFragment;
 import com.ks.kaishustory.listner.UpdateNotify;
 
 /**

@@ -29,7 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.Postprocessor;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.StoryPlayingFatherWithShareAndDownload;
+import com.ks.kaishustory.base.activity.impl.StoryPlayingFatherSelfCustomizeShareAndDownload;
 import com.ks.kaishustory.adapter.PlayingActivityStoryListRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AdBanner;
@@ -52,7 +52,7 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BeforeSleepUtil;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.DeviceUtils;
-import com.ks.kaishustory.utils.FrescoUtils;
+import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.utils.IconFontUtil;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.ToastUtil;
@@ -88,7 +88,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * music service through playing, progress and timer callbacks, and handles sleep timer, play mode,
  * favourites, sharing and the server-driven ad, recording and document buttons.
  */
-public class StoryPlayingActivity extends StoryPlayingFatherWithShareAndDownload
+public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAndDownload
         implements View.OnClickListener, UpdateNotify<StoryBean>, Callback, MusicServiceUtil.TimeTickCallBack, OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     public static boolean bExit = false;
 

@@ -35,10 +35,10 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnActivity;
-import com.ks.kaishustory.activity.impl.LoginChooseActivity;
-import com.ks.kaishustory.activity.impl.StoryPlayingActivity;
-import com.ks.kaishustory.activity.impl.VipGiftActivity;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
+import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
+import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
+import com.ks.kaishustory.homepage.ui.activity.VipGiftActivity;
 import com.ks.kaishustory.adapter.WrapProductAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.CommonProductsBean;
@@ -55,16 +55,16 @@ import com.ks.kaishustory.event.GroupTypeFirstTipEvent;
 import com.ks.kaishustory.event.LoginOrOutEvent;
 import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.event.VipDetailSubBuyedEvent;
-import com.ks.kaishustory.fragment.impl.VipDetailLeftFragment;
-import com.ks.kaishustory.fragment.impl.VipDetailMiddleStorysFragment;
-import com.ks.kaishustory.fragment.impl.VipDetailRightCommentFragment;
+import com.ks.kaishustory.pages.vipproduct.VipDetailLeftFragment;
+import com.ks.kaishustory.pages.VipDetailMiddleStorysFragment;
+import com.ks.kaishustory.pages.vipproduct.VipDetailRightCommentFragment;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
-import com.ks.kaishustory.utils.FrescoUtils;
+import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.utils.PayUiUtils;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.ShareUtils;
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VipProductDetailActivity extends CommonAudioColumnActivity implements AppBarManager {
+public class VipProductDetailActivity extends BaseCommonAudioColumnActivity implements AppBarManager {
     /**
      * Static because the static startActivity overloads set it before the Intent is sent, and
      * initContentView reads it afterwards. Every instance shares the value of the latest launch.

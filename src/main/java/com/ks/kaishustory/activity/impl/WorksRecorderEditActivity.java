@@ -22,7 +22,7 @@ import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.KSAbstractPhotoCaptureActivity;
+import com.ks.kaishustory.base.activity.impl.KSAbstractPhotoCaptureActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 

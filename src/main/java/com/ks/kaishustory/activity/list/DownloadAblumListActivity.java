@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.LoginChooseActivity;
+import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
 import com.ks.kaishustory.activity.impl.RecycleViewActivity_New;
 import com.ks.kaishustory.adapter.StoryClassAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.activity.impl.RecycleViewActivity_New;
-import com.ks.kaishustory.adapter.LayoutStoryListAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.LayoutStoryListAdapter;
 import com.ks.kaishustory.adapter.MyListTypeSection;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;

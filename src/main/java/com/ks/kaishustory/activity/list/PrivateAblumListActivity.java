@@ -12,8 +12,8 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.CommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.adapter.AblumnDetailListFromMyAblumListAdapter;
+import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
+import com.ks.kaishustory.minepage.ui.adapter.AblumnDetailListFromMyAblumListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanDataStoryList;
@@ -30,7 +30,7 @@ import okhttp3.Call;
  * 查看用户自己创建的某个专辑
  */
 
-public class PrivateAblumListActivity extends CommonAudioColumnRecycleViewActivity  implements View.OnClickListener {
+public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewActivity  implements View.OnClickListener {
 
     private AblumBean ablumBean;
 

@@ -21,7 +21,7 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.activity.impl.RecycleViewActivity_New;
 import com.ks.kaishustory.adapter.MyListTypeSection;
 import com.ks.kaishustory.adapter.TagQinziListAdapter;
-import com.ks.kaishustory.adapter.TagStoryListAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.TagStoryListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;

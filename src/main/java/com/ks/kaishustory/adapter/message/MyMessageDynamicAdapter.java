@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.bean.MessageBean;
+import com.ks.kaishustory.messagepage.data.protocol.MessageBean;
 import com.ks.kaishustory.bean.MessageCheckJumpData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.bandu.WorksItemData;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.MyBuyedStoryRecylcerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.MyBuyedStoryRecylcerAdapter;
 import com.ks.kaishustory.bean.MyBuyedBean;
 import com.ks.kaishustory.bean.MyBuyedResultData;
 import com.ks.kaishustory.bean.PublicUseBean;

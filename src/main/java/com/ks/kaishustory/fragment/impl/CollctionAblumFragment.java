@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.CollectionAblumRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.CollectionAblumRecyclerAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;

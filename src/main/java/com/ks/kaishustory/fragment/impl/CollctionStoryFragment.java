@@ -6,7 +6,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.CollectionStoryRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.CollectionStoryRecyclerAdapter;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryBeanData;

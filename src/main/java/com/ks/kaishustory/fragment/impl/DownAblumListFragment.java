@@ -7,7 +7,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.DownloadAblumRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.DownloadAblumRecyclerAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.event.NotifyChangeEvent;
 import com.ks.kaishustory.fragment.AbstractRecycleViewFregment_New;

@@ -7,9 +7,9 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.list.TagStoryListActivity;
+import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
 import com.ks.kaishustory.adapter.MyListTypeSection;
-import com.ks.kaishustory.adapter.TagStoryListAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.TagStoryListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.activity.impl.SearchActivity;
+import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.HotSearchListBean;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.db.KSStoryDatabaseHelper;
-import com.ks.kaishustory.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
+import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;

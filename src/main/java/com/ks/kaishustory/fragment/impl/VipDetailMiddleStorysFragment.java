@@ -27,7 +27,7 @@ import com.ks.kaishustory.bean.ProdocutListBean33;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.event.GroupTypeFirstTipEvent;
-import com.ks.kaishustory.fragment.AbstractMidProductRecycleViewFregment;
+import com.ks.kaishustory.base.fragment.impl.AbstractMidProductRecycleViewFregment;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.BusProvider;

@@ -17,7 +17,7 @@ import com.ks.kaishustory.adapter.CommentRecyclerAdapter;
 import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.CommentData;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.ToastUtil;

@@ -29,7 +29,7 @@ import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
 import com.ks.kaishustory.presenter.BasePresenter;
 import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.CommonUtils;
-import com.ks.kaishustory.utils.VipPlayPostionUtils;
+import com.ks.kaishustory.vipplaypostion.VipPlayPostionUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;

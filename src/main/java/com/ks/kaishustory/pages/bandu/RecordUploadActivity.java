@@ -33,7 +33,7 @@ import com.ks.kaishustory.bean.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.bandu.WorksItemData;
-import com.ks.kaishustory.db.PrefStore;
+import com.ks.kaishustory.utils.PrefStore;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.pages.simple.WorksDetailInfoActivity;
 import com.ks.kaishustory.pages.simple.WorksRecorderEditActivity;

@@ -22,7 +22,7 @@ import com.ks.kaishustory.bean.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.PayOkEvent;
-import com.ks.kaishustory.pages.simple.CustomerServiceActivity;
+import com.ks.kaishustory.minepage.ui.activity.CustomerServiceActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;

@@ -16,7 +16,7 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.bean.ExchangeBean;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.pages.simple.ScanQRCodeActivity;
+import com.ks.kaishustory.minepage.ui.activity.ScanQRCodeActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.ToastUtil;

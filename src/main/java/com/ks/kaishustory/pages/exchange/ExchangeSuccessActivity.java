@@ -8,10 +8,10 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.bean.ExchangeBean;
-import com.ks.kaishustory.homepage.activity.MainTabActivity;
-import com.ks.kaishustory.pages.charge.KBBalanceActivity;
-import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
-import com.ks.kaishustory.pages.mycoupon.MyCouponActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyCouponActivity;
 import com.ks.kaishustory.utils.CommonNetRepUtil;
 import com.ks.kaishustory.utils.CommonUtils;
 

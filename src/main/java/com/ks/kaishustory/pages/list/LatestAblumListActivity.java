@@ -14,7 +14,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.LastestStroryAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.LastestStroryAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.RecycleViewActivityTwinklingRefresh;
 import com.ks.kaishustory.bean.HomeNavItem;

@@ -16,7 +16,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.LayoutStoryListAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.LayoutStoryListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.RecycleViewActivityTwinklingRefresh;
 import com.ks.kaishustory.bean.AblumBean;

@@ -32,14 +32,14 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.event.AudioIconClickEvent;
 import com.ks.kaishustory.event.EXOPlayStateEvent;
 import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
-import com.ks.kaishustory.pages.mydownload.MyBatchDownloadActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyBatchDownloadActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ShareUtils;
-import com.ks.kaishustory.utils.VipPlayPostionUtils;
+import com.ks.kaishustory.vipplaypostion.VipPlayPostionUtils;
 import com.umeng.socialize.media.UMImage;
 import com.zhy.http.okhttp.request.RequestCall;
 

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.TagQinziListAdapter;
-import com.ks.kaishustory.adapter.TagStoryListAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.TagStoryListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.RecycleViewActivityTwinklingRefresh;
 import com.ks.kaishustory.bean.AblumBean;

@@ -33,6 +33,8 @@ import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
 import com.ks.kaishustory.view.drag.DragManager;
 import com.ks.kaishustory.view.drag.DragShadowBuilder;
 import com.ks.kaishustory.view.drag.DragState;
+import com.ks.kaishustory.minepage.ui.activity.EditAblumNameActivity;
+import com.ks.kaishustory.minepage.ui.activity.PrivateAblumListActivity;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.List;

@@ -8,13 +8,13 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.buy.MyBuyedStoryRecylcerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.MyBuyedStoryRecylcerAdapter;
 import com.ks.kaishustory.base.fragment.impl.AbstractGridRecycleViewFregmentTwinkling;
 import com.ks.kaishustory.bean.MyBuyedBean;
 import com.ks.kaishustory.bean.MyBuyedItem;
 import com.ks.kaishustory.bean.MyBuyedResultData;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.db.KSStoryDatabaseHelper;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.MySubcribeRecylcerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.MySubcribeRecylcerAdapter;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.MySubcripMultItem;
 import com.ks.kaishustory.bean.MySubscripBean;

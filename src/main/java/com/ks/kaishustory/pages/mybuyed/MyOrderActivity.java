@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.MyOrderRecylcerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.MyOrderRecylcerAdapter;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.MyOrderBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.download.DownloadStoryRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.DownloadStoryRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.fragment.impl.AbstractLinearRecycleViewFregmengTwinkling;
 import com.ks.kaishustory.bean.StoryBean;
@@ -29,6 +29,7 @@ import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.minepage.ui.activity.MyBatchDeleteActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.download.DownloadAblumRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.DownloadAblumRecyclerAdapter;
 import com.ks.kaishustory.base.fragment.IShowLoadingDialogListner;
 import com.ks.kaishustory.base.fragment.impl.AbstractLinearRecycleViewFregmengTwinkling;
 import com.ks.kaishustory.bean.AblumBean;

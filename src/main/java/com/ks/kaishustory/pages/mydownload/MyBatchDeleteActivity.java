@@ -11,7 +11,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.MyBatchDeleteRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.MyBatchDeleteRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.StoryBean;

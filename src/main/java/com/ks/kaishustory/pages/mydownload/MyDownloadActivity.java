@@ -14,7 +14,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
-import com.ks.kaishustory.pages.simple.DownloadTipActivity;
+import com.ks.kaishustory.minepage.ui.activity.DownloadTipActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ViewFindUtils;
 import com.ks.kaishustory.view.NoScrollViewPager;

@@ -16,6 +16,7 @@ import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.event.DeleteOneStory;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.view.NoScrollViewPager;
+import com.ks.kaishustory.minepage.ui.fragment.DownWeikeListFragment;
 
 import java.util.ArrayList;
 

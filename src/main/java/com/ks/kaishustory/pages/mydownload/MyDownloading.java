@@ -13,7 +13,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.download.DownloadStoryRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.DownloadStoryRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.StoryBean;
@@ -21,6 +21,7 @@ import com.ks.kaishustory.event.DeleteOneStory;
 import com.ks.kaishustory.event.DownlaodOneStoryEvent;
 import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.minepage.ui.activity.MyBatchDeleteActivity;
 
 import java.util.ArrayList;
 import java.util.List;

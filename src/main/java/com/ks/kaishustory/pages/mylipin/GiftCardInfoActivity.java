@@ -22,6 +22,8 @@ import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ToastUtil;
+import com.ks.kaishustory.homepage.ui.activity.GiftMsgEditActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyLinpinLingquRecordActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

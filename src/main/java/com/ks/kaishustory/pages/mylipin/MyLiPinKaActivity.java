@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.MyLiPinKaRecylcerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.MyLiPinKaRecylcerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.MyLipinKaBeanData;

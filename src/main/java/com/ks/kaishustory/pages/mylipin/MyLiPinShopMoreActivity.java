@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.LipinShopRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.LipinShopRecyclerAdapter;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.LipinShopBean;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.MyLingquRecordAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.MyLingquRecordAdapter;
 import com.ks.kaishustory.base.activity.impl.RecycleViewActivityTwinklingRefresh;
 import com.ks.kaishustory.bean.LingquRecordBean;
 import com.ks.kaishustory.bean.LingquRecordBeanData;

@@ -17,6 +17,8 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.utils.ViewFindUtils;
 import com.ks.kaishustory.view.NoScrollViewPager;
+import com.ks.kaishustory.messagepage.ui.fragment.MsgDynamicFragment;
+import com.ks.kaishustory.messagepage.ui.fragment.MsgNoticeFragment;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
-import com.ks.kaishustory.db.KSStoryDatabaseHelper;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.event.VoiceSearchKeyWordEvent;
 import com.ks.kaishustory.listner.KeyboardChangeListener;
 import com.ks.kaishustory.listner.UpdateNotify;

@@ -44,6 +44,7 @@ import com.ks.kaishustory.utils.LogUtil;
 import com.ks.kaishustory.utils.NetCacheUtils;
 import com.ks.kaishustory.view.MyRippleView;
 import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
+import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.bean.TagGroupBean;
 import com.ks.kaishustory.bean.TagGroupBeanDAta;
-import com.ks.kaishustory.pages.list.TagStoryListActivity;
+import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.NetCacheUtils;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.pages.mydownload.MyDownloadActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyDownloadActivity;
 
 public class DownloadTipActivity extends AppCompatActivity {
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.MyEarningsAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.MyEarningsAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.RecycleViewActivityTwinklingRefresh;
 import com.ks.kaishustory.bean.MyShouyiBean;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.pages.web.CommonSimpleWebviewActivity;
+import com.ks.kaishustory.homepage.ui.activity.CommonSimpleWebviewActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.zhy.http.okhttp.request.RequestCall;

@@ -36,7 +36,7 @@ import com.ks.kaishustory.bean.OneTouchRandomData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.fresco.FrescoUtils;
-import com.ks.kaishustory.pages.list.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;

@@ -21,7 +21,7 @@ import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.GiftInfoBean;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.PayOkEvent;
-import com.ks.kaishustory.pages.mylipin.GiftMsgEditActivity;
+import com.ks.kaishustory.homepage.ui.activity.GiftMsgEditActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.BusProvider;

@@ -28,7 +28,7 @@ import com.ks.kaishustory.bean.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.LoginOrOutEvent;
-import com.ks.kaishustory.pages.web.CommonSimpleWebviewActivity;
+import com.ks.kaishustory.homepage.ui.activity.CommonSimpleWebviewActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;

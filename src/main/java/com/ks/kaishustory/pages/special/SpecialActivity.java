@@ -24,7 +24,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.adapter.SpecialRecyclerAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.SpecialRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnWithShareActivity;
 import com.ks.kaishustory.bean.PublicUseBean;

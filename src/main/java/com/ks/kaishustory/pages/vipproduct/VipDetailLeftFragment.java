@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
-import com.ks.kaishustory.pages.web.CommonSimpleWebviewActivity;
+import com.ks.kaishustory.homepage.ui.activity.CommonSimpleWebviewActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ToastUtil;
-import com.youzan.open.basic.YouzanActivity;
+import com.ks.kaishustory.ui.activity.YouzanActivity;
 
 public class VipDetailLeftFragment extends AbstractFatherFragment {
     private WebView mWebView;

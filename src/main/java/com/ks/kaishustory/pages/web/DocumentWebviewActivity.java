@@ -30,7 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.CommentRecyclerAdapter;
-import com.ks.kaishustory.adapter.DocumentWebHolderAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.DocumentWebHolderAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnWithShareActivity;
 import com.ks.kaishustory.bean.AdBanner;

@@ -162,6 +162,8 @@ public interface KaishuNetRepository {
 
     Observable<RebateRightData> getChannelRightsInfo();
 
+    Observable<List<StoryBean>> getProductInfos(String productid, int page, int pagesize);
+
     Observable<PublicUseBean<List<AddressListBean>>> getLatestAddressList();
 
     Observable<DownloadCourseListData> getCourseDownloadList(String productId);

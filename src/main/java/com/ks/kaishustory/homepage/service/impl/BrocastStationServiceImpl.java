@@ -16,7 +16,7 @@ import com.ks.kaishustory.homepage.data.protocol.StoryAblumRecommendDataV230;
 import com.ks.kaishustory.homepage.data.repository.BrocastStationNetRepository;
 import com.ks.kaishustory.homepage.service.BrocastStationService;
 import com.ks.kaishustory.network.response.CustomResponseTransformer;
-import com.ks.kaishustory.utils.FavorStoryCacheUtil;
+import com.ks.kaishustory.favorstroycache.FavorStoryCacheUtil;
 import com.ks.kaishustory.utils.TokenUtil;
 import com.ks.userinfocenter.UserInfoCenterBridge;
 

@@ -66,6 +66,7 @@ import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaishustory.utils.share.CommonShareCleanUtils;
 import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.ks.kaishustory.pages.photo.DocPhotoBrowserActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
-import com.ks.kaishustory.homepage.ui.fragment.VipDetailRightCommentFragment;
+import com.ks.kaishustory.pages.vipproduct.VipDetailRightCommentFragment;
 import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 
 public class ProductGoodCommetListActivity extends BaseCommonAudioColumnActivity {

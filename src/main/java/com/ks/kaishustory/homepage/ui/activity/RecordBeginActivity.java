@@ -28,7 +28,7 @@ import com.ks.kaishustory.homepage.service.impl.HomeBanDuServiceImpl;
 import com.ks.kaishustory.homepage.widgets.BanduItemComposeView;
 import com.ks.kaishustory.network.schedulers.CustomSchedulers;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
-import com.ks.kaishustory.utils.BanduRecordFileDirUtil;
+import com.ks.kaishustory.request.BanduRecordFileDirUtil;
 import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.DeviceUtils;

@@ -46,6 +46,7 @@ import com.ks.kaishustory.utils.StringUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.ks.userinfocenter.UserInfoCenterBridge;
+import com.ks.kaishustory.pages.simple.WorksRecorderEditActivity;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 import com.orhanobut.dialogplus.OnDismissListener;

@@ -42,7 +42,7 @@ import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.DeviceUtils;
 import com.ks.kaishustory.utils.SPUtils;
-import com.ks.kaishustory.utils.VipPlayPostionUtils;
+import com.ks.kaishustory.vipplaypostion.VipPlayPostionUtils;
 import com.ks.kaishustory.utils.share.CommonShareComponentUtils;
 import com.ks.kaishustory.utils.vip.OuterMemberStoryPlayUtils;
 import com.ks.kaishustory.view.AppBarStateChangeListener;

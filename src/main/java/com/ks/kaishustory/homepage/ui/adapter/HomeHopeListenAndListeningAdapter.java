@@ -35,7 +35,7 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.DeviceUtils;
-import com.ks.kaishustory.utils.VipPlayPostionUtils;
+import com.ks.kaishustory.vipplaypostion.VipPlayPostionUtils;
 import com.ks.kaishustory.utils.vip.MemberStoryPlayUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.utils.vip.OuterMemberStoryPlayUtils;

@@ -38,7 +38,7 @@ import com.ks.kaishustory.utils.DateTimeUtil;
 import com.ks.kaishustory.utils.DeviceUtils;
 import com.ks.kaishustory.utils.ReviewUtils;
 import com.ks.kaishustory.utils.ToastUtil;
-import com.ks.kaishustory.utils.VipPlayPostionUtils;
+import com.ks.kaishustory.vipplaypostion.VipPlayPostionUtils;
 import com.ks.kaishustory.utils.vip.MemberStoryPlayUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.orhanobut.dialogplus.DialogPlus;

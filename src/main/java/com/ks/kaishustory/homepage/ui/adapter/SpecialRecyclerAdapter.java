@@ -45,7 +45,7 @@ import com.ks.kaishustory.bean.SpecialDetailsLayout;
 import com.ks.kaishustory.bean.SpecialShowItem;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.fresco.FrescoUtils;
-import com.ks.kaishustory.homepage.ui.activity.LookPictureActivity;
+import com.ks.kaishustory.pages.photo.LookPictureActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;

@@ -50,7 +50,7 @@ import com.ks.kaishustory.utils.DialogFactory;
 import com.ks.kaishustory.utils.FavorProductCacheUtil;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.ToastUtil;
-import com.ks.kaishustory.utils.VipPlayPostionUtils;
+import com.ks.kaishustory.vipplaypostion.VipPlayPostionUtils;
 import com.ks.kaishustory.utils.share.CommonShareComponentUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.view.ProductIntroduceLayout;

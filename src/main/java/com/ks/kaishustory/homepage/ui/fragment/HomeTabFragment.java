@@ -47,7 +47,7 @@ import com.ks.kaishustory.homepage.data.protocol.LayoutGroupBean;
 import com.ks.kaishustory.homepage.presenter.HomeTabPresenter;
 import com.ks.kaishustory.homepage.presenter.view.HomeTabContract;
 import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
-import com.ks.kaishustory.homepage.ui.activity.OneTouchNewActivity;
+import com.ks.kaishustory.pages.simple.OneTouchNewActivity;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.WantToListenActivity;
 import com.ks.kaishustory.homepage.ui.adapter.HomeTabPagerAdapter;

@@ -25,7 +25,7 @@ import com.ks.kaishustory.homepage.widgets.frame_view.ImageFrameHandler;
 import com.ks.kaishustory.storyaudioservice.MediaNotificationManager;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
-import com.ks.kaishustory.utils.FavorStoryCacheUtil;
+import com.ks.kaishustory.favorstroycache.FavorStoryCacheUtil;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.sobot.chat.utils.FastClickChecker;
 

@@ -13,7 +13,7 @@ import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewAct
 import com.ks.kaishustory.minepage.data.protocol.MoreWorksMultItem;
 import com.ks.kaishustory.minepage.presenter.MoreWorksListPresenter;
 import com.ks.kaishustory.minepage.presenter.view.MoreWorksListView;
-import com.ks.kaishustory.minepage.ui.adapter.MoreWorksAdapter;
+import com.ks.kaishustory.adapter.MoreWorksAdapter;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.ks.kaishustory.minepage.presenter.view.MyBatchDeleteView;
 import com.ks.kaishustory.minepage.ui.adapter.MyBatchDeleteRecyclerAdapter;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonBaseUtils;
-import com.ks.kaishustory.utils.FavorStoryCacheUtil;
+import com.ks.kaishustory.favorstroycache.FavorStoryCacheUtil;
 import com.ks.kaishustory.utils.MiscUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 

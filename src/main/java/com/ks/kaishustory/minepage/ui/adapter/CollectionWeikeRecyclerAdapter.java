@@ -27,7 +27,7 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.DialogFactory;
-import com.ks.kaishustory.utils.FavorStoryCacheUtil;
+import com.ks.kaishustory.favorstroycache.FavorStoryCacheUtil;
 import com.ks.kaishustory.utils.StarterUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaishustory.utils.vip.MemberStoryPlayUtils;

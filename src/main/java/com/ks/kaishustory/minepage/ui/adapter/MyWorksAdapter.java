@@ -15,7 +15,7 @@ import com.ks.kaishustory.bean.bandu.WorksItemData;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.minepage.service.HomeMineService;
 import com.ks.kaishustory.minepage.service.impl.HomeMineServiceImpl;
-import com.ks.kaishustory.minepage.ui.activity.WorksDetailInfoActivity;
+import com.ks.kaishustory.pages.simple.WorksDetailInfoActivity;
 import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ToastUtil;

@@ -52,7 +52,7 @@ import com.ks.kaishustory.minepage.ui.activity.MyDownloadActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLiPinKaActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyWorksActivity;
-import com.ks.kaishustory.minepage.ui.activity.UserInfoEditActivity;
+import com.ks.kaishustory.pages.userinfo.UserInfoEditActivity;
 import com.ks.kaishustory.minepage.ui.adapter.HomeMineItemRvFirstAdapter;
 import com.ks.kaishustory.minepage.utils.HomeMineItemListener;
 import com.ks.kaishustory.request.HttpRequestHelper;

@@ -15,6 +15,8 @@ import com.ks.kaishustory.minepage.service.impl.HomeMineDownLoadServiceImpl;
 import com.ks.kaishustory.network.schedulers.CustomSchedulers;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.view.NoScrollViewPager;
+import com.ks.kaishustory.pages.mydownload.DownStoryListFragment;
+import com.ks.kaishustory.pages.mydownload.DownStoryAblumListFragment;
 
 import java.util.ArrayList;
 

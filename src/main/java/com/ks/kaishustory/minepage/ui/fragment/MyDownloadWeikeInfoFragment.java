@@ -19,6 +19,7 @@ import com.ks.kaishustory.network.schedulers.CustomSchedulers;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.view.NoScrollViewPager;
+import com.ks.kaishustory.pages.mydownload.DownWeikeAblumListFragment;
 
 import java.util.ArrayList;
 

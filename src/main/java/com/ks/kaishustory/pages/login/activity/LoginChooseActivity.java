@@ -11,11 +11,12 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.event.LoginCancelEvent;
-import com.ks.kaishustory.pages.web.CommonSimpleWebviewActivity;
+import com.ks.kaishustory.homepage.ui.activity.CommonSimpleWebviewActivity;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.HuaweiIdLoginUtils;
 import com.ks.kaishustory.utils.WechatLoginUtils;
+import com.ks.kaishustory.login.ui.activity.LoginByPhoneActivity;
 
 /**
  * 登录界面

@@ -13,7 +13,7 @@ import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.bean.NewUserHomeBean;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;

@@ -19,13 +19,13 @@ import com.ks.kaishustory.bean.InterestTag;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.ChoiceLabelFreshEvent;
 import com.ks.kaishustory.event.LoginOrOutEvent;
-import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.MiscUtils;
-import com.ks.kaishustory.view.TagItemComposeView;
+import com.ks.kaishustory.homepage.widgets.TagItemComposeView;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.MiscUtils;
-import com.ks.kaishustory.view.TagItemComposeView;
+import com.ks.kaishustory.homepage.widgets.TagItemComposeView;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;

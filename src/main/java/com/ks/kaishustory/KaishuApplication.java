@@ -1,0 +1,161 @@
+package com.ks.kaishustory;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.AdBanner;
+import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.ChannelUtils;
+import com.ks.userinfocenter.net.LogOutConsumer;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * The Application of the app, named in the manifest. It sets up the image pipeline, keeps count of
+ * the started activities, and holds what screens hand to each other through static fields. The
+ * signed-in user is kept by LoginController; the static methods here read and change it.
+ */
+public class KaishuApplication extends KsApplication {
+
+    private static final long TEN_MINUTES = 10 * 60 * 1000L;
+
+    private static KaishuApplication instance;
+    private static WeakReference<Activity> mainTopActivity;
+
+    public static AblumBean innerAblum;
+    public static AblumBean finishAlbumData;
+    public static List<StoryBean> finishStorys;
+    public static AdBanner mAdbannerData;
+    public static AdBanner mAdbannerDataFromFirstActivity;
+    public static String mSourceCode;
+    public static String currentActivity;
+    public static int countActivity;
+    public static boolean mainTabExist;
+    public static boolean storyPlayerExist;
+    public static boolean showDecodeDialog;
+    public static boolean bInitInterest;
+    public static boolean isTenMinitesGoing;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Fresco.initialize(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                countActivity++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity.getClass().getSimpleName();
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                countActivity--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    public static KaishuApplication getInstance() {
+        return instance;
+    }
+
+    public String getMarketChannel() {
+        return ChannelUtils.getUmengChannel();
+    }
+
+    public static boolean isLogined() {
+        return LoginController.isLogined();
+    }
+
+    public static MasterUser getMasterUser() {
+        return LoginController.getMasterUser();
+    }
+
+    public static String getMasterUserId() {
+        return LoginController.getMasterUserId();
+    }
+
+    public static void setLogined(MasterUser masterUser, boolean fromLogin) {
+        LoginController.setLogined(masterUser, fromLogin);
+    }
+
+    public static void setOnlyUserData(MasterUser masterUser) {
+        LoginController.setOnlyUserData(masterUser);
+    }
+
+    public static void syncLoginInfoToLocal() {
+        LoginController.syncLoginInfoToLocal();
+    }
+
+    public static void logoff() {
+        LoginController.logOffAndGenerateToken(new LogOutConsumer());
+    }
+
+    public static boolean isInterestFlagSet() {
+        return LoginController.isInterestFlagSet();
+    }
+
+    public static void asyncInterestFlagState() {
+        LoginController.asyncInterestFlagState();
+    }
+
+    /** A signed-in user whose data carries member rights. */
+    public static boolean isHaveVipInfo() {
+        MasterUser masterUser = getMasterUser();
+        return isLogined() && masterUser != null && masterUser.getVipData() != null;
+    }
+
+    /** Member rights that are there but have no day left. */
+    public static boolean isVipInfoTimeException() {
+        return isHaveVipInfo() && getMasterUser().getVipData().remaindays <= 0;
+    }
+
+    public static void setBelongProductBean(CommonProductsBean product) {
+        if (product != null) {
+            PlayingControlHelper.belongProductId = product.getProductid();
+        }
+    }
+
+    public static void setMainTopActivity(Activity activity) {
+        mainTopActivity = activity == null ? null : new WeakReference<>(activity);
+    }
+
+    public static void startTenMinites() {
+        isTenMinitesGoing = true;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                isTenMinitesGoing = false;
+            }
+        }, TEN_MINUTES);
+    }
+}

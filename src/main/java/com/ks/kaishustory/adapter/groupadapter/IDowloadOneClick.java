@@ -1,0 +1,7 @@
+package com.ks.kaishustory.adapter.groupadapter;
+
+import com.ks.kaishustory.bean.StoryBean;
+
+public interface IDowloadOneClick {
+    void clickOneToDownload(StoryBean storyBean);
+}

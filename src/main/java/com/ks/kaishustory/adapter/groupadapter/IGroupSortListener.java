@@ -1,0 +1,5 @@
+package com.ks.kaishustory.adapter.groupadapter;
+
+public interface IGroupSortListener {
+    void groupSort();
+}

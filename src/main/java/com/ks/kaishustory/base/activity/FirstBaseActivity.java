@@ -1,0 +1,4 @@
+package com.ks.kaishustory.base.activity;
+
+public abstract class FirstBaseActivity extends KSAbstractActivity {
+}

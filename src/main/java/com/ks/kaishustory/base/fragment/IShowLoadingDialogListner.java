@@ -1,0 +1,7 @@
+package com.ks.kaishustory.base.fragment;
+
+public interface IShowLoadingDialogListner {
+    void showLoadingDialog();
+
+    void dismissLoadingDialog();
+}

@@ -1,0 +1,21 @@
+package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.io.Serializable;
+import java.util.List;
+
+public class MultiXLYDescTabItem implements MultiItemEntity, Serializable {
+    public OfficeItemBean mOfficeData;
+    public CampProductInfoData mInfoData;
+    public TrainingCampDetailBean.CampLayoutListBean mNormalLayoutItem;
+    public CampCommentItemData mCommentItem;
+    public String mTitle;
+    public String mTitleType;
+    public List<TeacherInfo> mTeacherData;
+    public int itemType;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ks.kaishustory.coursepage.data.bean.trainingcamp.comment;
+
+public interface NotificatyChangedListener {
+}

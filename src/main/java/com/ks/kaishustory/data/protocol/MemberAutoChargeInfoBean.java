@@ -1,0 +1,16 @@
+package com.ks.kaishustory.data.protocol;
+
+import java.io.Serializable;
+
+public class MemberAutoChargeInfoBean implements Serializable {
+    private String userMonthlyRecord;
+    private int openStatus;
+
+    public String getUserMonthlyRecord() {
+        return userMonthlyRecord;
+    }
+
+    public int getOpenStatus() {
+        return openStatus;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ks.kaishustory.edenpage.data.protocol;
+
+import java.io.Serializable;
+
+public class EdenHpInfo implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.ks.kaishustory.event;
+
+public class BatchDeleteEvent {
+}

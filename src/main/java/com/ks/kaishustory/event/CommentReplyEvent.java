@@ -1,0 +1,7 @@
+package com.ks.kaishustory.event;
+
+public class CommentReplyEvent {
+    public String replyItem;
+    public View itemView;
+    public int position;
+}

@@ -1,0 +1,5 @@
+package com.ks.kaishustory.event;
+
+public class DeleteOneStory {
+    public String alreadyDeleteStory;
+}

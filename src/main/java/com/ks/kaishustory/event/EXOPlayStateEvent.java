@@ -1,0 +1,7 @@
+package com.ks.kaishustory.event;
+
+public class EXOPlayStateEvent {
+    public int state;
+    public int voiceId;
+    public int playUrl;
+}

@@ -1,0 +1,6 @@
+package com.ks.kaishustory.event;
+
+public class MyDesiredNotifyCountChangeEvent {
+    public boolean isWantToListen;
+    public int position;
+}

@@ -1,0 +1,9 @@
+package com.ks.kaishustory.event;
+
+public class ShoppingSearchKeyBackEvent {
+    private String keyword;
+
+    public String getKeyword() {
+        return keyword;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ks.kaishustory.homepage.data.protocol;
+
+import java.io.Serializable;
+
+public class DaTiGuide implements Serializable {
+    public long date;
+    public boolean todayIsShow;
+    public int closeTimes;
+    public int times;
+}

@@ -1,0 +1,6 @@
+package com.ks.kaishustory.homepage.data.protocol;
+
+import java.io.Serializable;
+
+public class OneTouchRandomData implements Serializable {
+}

@@ -1,0 +1,13 @@
+package com.ks.kaishustory.homepage.data.protocol;
+
+import com.ks.kaishustory.bean.PublicUseBean;
+import java.io.Serializable;
+
+public class StoryLayoutData extends PublicUseBean<StoryLayoutData> implements Serializable {
+    public boolean more;
+    private String devicetag;
+
+    public String getDevicetag() {
+        return devicetag;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ks.kaishustory.homepage.ui.event;
+
+public class HomeGroupLoadFinishEvent {
+}

@@ -1,0 +1,5 @@
+package com.ks.kaishustory.listner;
+
+public interface DialogClickListener {
+    void onClickOk();
+}

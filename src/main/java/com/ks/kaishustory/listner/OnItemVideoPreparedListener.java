@@ -1,0 +1,5 @@
+package com.ks.kaishustory.listner;
+
+public interface OnItemVideoPreparedListener {
+    void onVideoPrepared(String videoKey);
+}

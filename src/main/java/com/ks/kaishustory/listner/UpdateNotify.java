@@ -1,0 +1,5 @@
+package com.ks.kaishustory.listner;
+
+public interface UpdateNotify<T> {
+    void onItemClick(T t);
+}

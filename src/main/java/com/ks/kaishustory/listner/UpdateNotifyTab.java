@@ -1,0 +1,5 @@
+package com.ks.kaishustory.listner;
+
+public interface UpdateNotifyTab {
+    void updateTabCount(int position, int count);
+}

@@ -1,0 +1,11 @@
+package com.ks.kaishustory.login.data.bean;
+
+import java.io.Serializable;
+
+public class BindMobileInfo implements Serializable {
+    private String bindMobileText;
+
+    public String getBindMobileText() {
+        return bindMobileText;
+    }
+}

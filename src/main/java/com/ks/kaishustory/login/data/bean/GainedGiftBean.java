@@ -1,0 +1,16 @@
+package com.ks.kaishustory.login.data.bean;
+
+import java.io.Serializable;
+
+public class GainedGiftBean implements Serializable {
+    private int giftType;
+    private int contentType;
+
+    public int getGiftType() {
+        return giftType;
+    }
+
+    public int getContentType() {
+        return contentType;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ks.kaishustory.minepage.data.protocol;
+
+import java.io.Serializable;
+
+public class GlobalContentInfo implements Serializable {
+}

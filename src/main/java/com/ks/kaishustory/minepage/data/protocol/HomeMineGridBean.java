@@ -1,0 +1,9 @@
+package com.ks.kaishustory.minepage.data.protocol;
+
+import java.io.Serializable;
+
+public class HomeMineGridBean implements Serializable {
+    public int drawableId;
+    public String name;
+    public int viewId;
+}

@@ -1,0 +1,73 @@
+package com.ks.kaishustory.model;
+
+import java.io.Serializable;
+
+public class SongInfo implements Serializable {
+    private int duration;
+    private String displayName;
+    private String fileExt;
+    private int playProgress;
+    private int type;
+    private String sid;
+    private String title;
+    private String singer;
+    private String kscUrl;
+    private String origalFilePath;
+    private String bgFilePath;
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setFileExt(String fileExt) {
+        this.fileExt = fileExt;
+    }
+
+    public int getPlayProgress() {
+        return playProgress;
+    }
+
+    public void setPlayProgress(int playProgress) {
+        this.playProgress = playProgress;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSinger() {
+        return singer;
+    }
+
+    public String getKscUrl() {
+        return kscUrl;
+    }
+
+    public String getOrigalFilePath() {
+        return origalFilePath;
+    }
+
+    public String getBgFilePath() {
+        return bgFilePath;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ks.kaishustory.pages.photopicker.event;
+
+public interface OnPhotoClickListener {
+}

@@ -1,0 +1,4 @@
+package com.ks.kaishustory.pages.shopping.event;
+
+public class ShoppingOrderDetailFreshEvent {
+}

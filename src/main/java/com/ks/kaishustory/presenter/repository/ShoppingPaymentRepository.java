@@ -1,0 +1,16 @@
+package com.ks.kaishustory.presenter.repository;
+
+import com.ks.kaishustory.bean.shopping.ShoppingOrderLimitTimeBeanData;
+import com.ks.kaishustory.bean.shopping.ShoppingPayInfoResultBean;
+import com.ks.kaishustory.bean.shopping.ShoppingPayParamsResultBean;
+
+import io.reactivex.Observable;
+
+public interface ShoppingPaymentRepository {
+
+    Observable<ShoppingPayParamsResultBean> shoppingTradeOrderPay(int payType, String tempId);
+
+    Observable<ShoppingOrderLimitTimeBeanData> getPayLimitTime(String tempId);
+
+    Observable<ShoppingPayInfoResultBean> shoppingQueryPayInfo(long order);
+}

@@ -1,0 +1,16 @@
+package com.ks.userinfocenter.event;
+
+/**
+ * 登录或退出登录事件；退出时 userid 为退出前的用户id，未登录时为 "-1"
+ */
+public class LoginOrOutEvent {
+
+    public String userid;
+
+    public LoginOrOutEvent() {
+    }
+
+    public LoginOrOutEvent(String userid) {
+        this.userid = userid;
+    }
+}

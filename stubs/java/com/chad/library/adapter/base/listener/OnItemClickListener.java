@@ -1,0 +1,104 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's listener.OnItemClickListener (com.chad.library): a touch listener
+// added to a RecyclerView whose adapter is a BaseQuickAdapter; a tap on a row calls onSimpleItemClick, a tap on a
+// child view the row registered with addOnClickListener calls onItemChildClick, a long press onItemLongClick.
+package com.chad.library.adapter.base.listener;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
+
+    private GestureDetector gestureDetector;
+    private RecyclerView recyclerView;
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        if (recyclerView != rv) {
+            recyclerView = rv;
+            gestureDetector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent ev) {
+                    dispatch(ev, false);
+                    return false;
+                }
+
+                @Override
+                public void onLongPress(MotionEvent ev) {
+                    dispatch(ev, true);
+                }
+            });
+        }
+        gestureDetector.onTouchEvent(e);
+        return false;
+    }
+
+    private void dispatch(MotionEvent e, boolean longPress) {
+        if (!(recyclerView.getAdapter() instanceof BaseQuickAdapter)) {
+            return;
+        }
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+        if (child == null) {
+            return;
+        }
+        RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(child);
+        if (!(vh instanceof BaseViewHolder)) {
+            return;
+        }
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
+        int type = vh.getItemViewType();
+        if (type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW
+                || type == BaseQuickAdapter.LOADING_VIEW || type == BaseQuickAdapter.EMPTY_VIEW) {
+            return;
+        }
+        int position = vh.getLayoutPosition() - adapter.getHeaderLayoutCount();
+        BaseViewHolder holder = (BaseViewHolder) vh;
+        for (Integer id : (longPress ? holder.getItemChildLongClickViewIds() : holder.getChildClickViewIds())) {
+            View childView = child.findViewById(id);
+            if (childView != null && childView.isShown() && inside(childView, e)) {
+                if (longPress) {
+                    onItemChildLongClick(adapter, childView, position);
+                } else {
+                    onItemChildClick(adapter, childView, position);
+                }
+                return;
+            }
+        }
+        if (longPress) {
+            onItemLongClick(adapter, child, position);
+        } else {
+            onSimpleItemClick(adapter, child, position);
+        }
+    }
+
+    private static boolean inside(View view, MotionEvent e) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect.contains((int) e.getRawX(), (int) e.getRawY());
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        gestureDetector.onTouchEvent(e);
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
+
+    public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+}

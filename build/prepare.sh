@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: unpacks each AAR (classes into target/classes, res/ for aapt),
+# Run by Maven in generate-sources: unpacks each AAR (classes into target/classes, res/ for aapt;
+# those only the tests use into target/test-classes),
 # makes R for the app's R packages and every AAR's package with one aapt run, and tells
 # Robolectric where the resulting resources, manifest and assets are.
 set -euo pipefail
@@ -21,6 +22,17 @@ for aar in $T/aars/*.aar; do
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     R_PACKAGES="$R_PACKAGES:$pkg"
+  fi
+done
+# AARs that only the tests use (Robolectric's androidx.test parts): classes onto the test class path
+for aar in $T/test-aars/*.aar; do
+  [ -f "$T/aars/$(basename "$aar")" ] && continue
+  dir=$T/test-aar/$(basename "$aar" .aar)
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" $T/test-classes
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/test-classes
+    rm -rf $T/test-classes/META-INF
   fi
 done
 rm -rf $T/aar-classes/META-INF

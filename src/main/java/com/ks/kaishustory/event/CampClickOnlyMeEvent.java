@@ -2,5 +2,10 @@ package com.ks.kaishustory.event;
 
 public class CampClickOnlyMeEvent {
     public boolean isSelected;
-    public String mContentType;
+    public int mContentType;
+
+    public CampClickOnlyMeEvent(boolean isSelected, int mContentType) {
+        this.isSelected = isSelected;
+        this.mContentType = mContentType;
+    }
 }

@@ -1,5 +1,11 @@
 package com.ks.kaishustory.event;
 
+import com.ks.kaishustory.bean.Comment;
+
 public class CommentCommitSuccessEvent {
-    public String mStoryComment;
+    public Comment mStoryComment;
+
+    public CommentCommitSuccessEvent(Comment mStoryComment) {
+        this.mStoryComment = mStoryComment;
+    }
 }

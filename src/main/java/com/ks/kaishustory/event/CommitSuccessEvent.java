@@ -1,7 +1,7 @@
 package com.ks.kaishustory.event;
 
 public class CommitSuccessEvent {
-    public String jumpToRecord;
+    public boolean jumpToRecord;
     public int contentType;
     public String method;
     public String responseStr;

@@ -1,5 +1,11 @@
 package com.ks.kaishustory.event;
 
+import com.ks.kaishustory.bean.StoryBean;
+
 public class DeleteOneStory {
-    public String alreadyDeleteStory;
+    public StoryBean alreadyDeleteStory;
+
+    public DeleteOneStory(StoryBean alreadyDeleteStory) {
+        this.alreadyDeleteStory = alreadyDeleteStory;
+    }
 }

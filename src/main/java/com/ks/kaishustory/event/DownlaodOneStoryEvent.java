@@ -1,6 +1,6 @@
 package com.ks.kaishustory.event;
 
 public class DownlaodOneStoryEvent {
-    public String downloadId;
+    public CharSequence downloadId;
     public String url;
 }

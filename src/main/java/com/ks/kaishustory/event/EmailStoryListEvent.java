@@ -5,4 +5,8 @@ import java.util.List;
 
 public class EmailStoryListEvent {
     public List<StoryBean> beanList;
+
+    public EmailStoryListEvent(List<StoryBean> beanList) {
+        this.beanList = beanList;
+    }
 }

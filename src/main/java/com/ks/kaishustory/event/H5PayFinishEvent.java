@@ -1,19 +1,24 @@
 package com.ks.kaishustory.event;
 
 public class H5PayFinishEvent {
-    private boolean payFailed;
-    private boolean payFinish;
-    private String message;
+    private int errCode;
 
-    public boolean isPayFailed() {
-        return payFailed;
+    public H5PayFinishEvent(int errCode) {
+        this.errCode = errCode;
     }
 
     public boolean isPayFinish() {
-        return payFinish;
+        return errCode == 0;
+    }
+
+    public boolean isPayFailed() {
+        return errCode == -1;
     }
 
     public String getMessage() {
-        return message;
+        if (errCode == 0) {
+            return "支付成功";
+        }
+        return errCode == -2 ? "支付取消" : "支付失败";
     }
 }

@@ -1,9 +1,11 @@
 package com.ks.kaishustory.event;
 
-import com.ks.kaishustory.bean.StoryCustomShowItem;
-import java.util.List;
-
 public class HomePageGroupUpCenterHaveResultEvent {
-    public List<StoryCustomShowItem> hasData;
-    public String position;
+    public boolean hasData;
+    public int position;
+
+    public HomePageGroupUpCenterHaveResultEvent(int position, boolean hasData) {
+        this.position = position;
+        this.hasData = hasData;
+    }
 }

@@ -1,9 +1,15 @@
 package com.ks.kaishustory.event;
 
 public class HomePageHopeListenAndListeningTitleResultEvent {
-    private String showMore;
+    public int showMore;
+    public int position;
 
-    public String getShowMore() {
+    public HomePageHopeListenAndListeningTitleResultEvent(int position, int showMore) {
+        this.position = position;
+        this.showMore = showMore;
+    }
+
+    public int getShowMore() {
         return showMore;
     }
 }

@@ -1,6 +1,11 @@
 package com.ks.kaishustory.event;
 
 public class HomePageMyBuyedHaveResultEvent {
-    public String hasData;
-    public String position;
+    public boolean hasData;
+    public int position;
+
+    public HomePageMyBuyedHaveResultEvent(int position, boolean hasData) {
+        this.position = position;
+        this.hasData = hasData;
+    }
 }

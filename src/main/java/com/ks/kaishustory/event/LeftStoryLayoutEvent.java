@@ -1,5 +1,11 @@
 package com.ks.kaishustory.event;
 
+import com.ks.kaishustory.bean.StoryBean;
+
 public class LeftStoryLayoutEvent {
-    public String storyBean;
+    public StoryBean storyBean;
+
+    public LeftStoryLayoutEvent(StoryBean storyBean) {
+        this.storyBean = storyBean;
+    }
 }

@@ -1,6 +1,11 @@
 package com.ks.kaishustory.event;
 
 public class MainTabAddAnimEvent {
-    public String x;
-    public String y;
+    public int x;
+    public int y;
+
+    public MainTabAddAnimEvent(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
 }

@@ -5,4 +5,9 @@ import java.util.List;
 public class PayOkEvent {
     public List<Integer> productids;
     public String orderNo;
+
+    public PayOkEvent(List<Integer> productids, String orderNo) {
+        this.productids = productids;
+        this.orderNo = orderNo;
+    }
 }

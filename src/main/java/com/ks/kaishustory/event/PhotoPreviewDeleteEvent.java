@@ -4,5 +4,9 @@ import com.ksjgs.app.libmedia.entity.MediaFile;
 
 public class PhotoPreviewDeleteEvent {
     public MediaFile mediaFile;
-    public String position;
+    public int position;
+
+    public PhotoPreviewDeleteEvent(MediaFile mediaFile) {
+        this.mediaFile = mediaFile;
+    }
 }

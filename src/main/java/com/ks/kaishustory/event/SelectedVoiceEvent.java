@@ -4,4 +4,8 @@ import com.ksjgs.app.libmedia.entity.MediaFile;
 
 public class SelectedVoiceEvent {
     public MediaFile voiceFile;
+
+    public SelectedVoiceEvent(MediaFile voiceFile) {
+        this.voiceFile = voiceFile;
+    }
 }

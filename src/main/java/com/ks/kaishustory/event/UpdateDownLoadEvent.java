@@ -1,5 +1,11 @@
 package com.ks.kaishustory.event;
 
+import com.ks.kaishustory.bean.StoryBean;
+
 public class UpdateDownLoadEvent {
-    public String story;
+    public StoryBean story;
+
+    public UpdateDownLoadEvent(StoryBean story) {
+        this.story = story;
+    }
 }

@@ -51,23 +51,47 @@ public class SongInfo implements Serializable {
         return sid;
     }
 
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getSinger() {
         return singer;
     }
 
+    public void setSinger(String singer) {
+        this.singer = singer;
+    }
+
     public String getKscUrl() {
         return kscUrl;
+    }
+
+    public void setKscUrl(String kscUrl) {
+        this.kscUrl = kscUrl;
     }
 
     public String getOrigalFilePath() {
         return origalFilePath;
     }
 
+    public void setOrigalFilePath(String origalFilePath) {
+        this.origalFilePath = origalFilePath;
+    }
+
     public String getBgFilePath() {
         return bgFilePath;
+    }
+
+    public void setBgFilePath(String bgFilePath) {
+        this.bgFilePath = bgFilePath;
     }
 }

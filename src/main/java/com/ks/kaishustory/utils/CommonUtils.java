@@ -27,6 +27,7 @@ import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.vip.MemberStoryPlayUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMusic;
@@ -355,19 +356,19 @@ public class CommonUtils extends CommonBaseUtils {
     /**
      * 分享音频
      */
-    public static UMusic createUmMedia(String voiceUrl, String title, String targetUrl, String thumbUrl, String description, Context context) {
+    public static UMusic createUmMedia(String voiceUrl, String title, String targetUrl, String description, UMImage thumb) {
         UMusic music = new UMusic(voiceUrl);
         music.setTitle(title);
         music.setmTargetUrl(targetUrl);
         music.setDescription(description);
-        if (!TextUtils.isEmpty(thumbUrl)) {
-            music.setThumb(new UMImage(context, thumbUrl));
+        if (thumb != null) {
+            music.setThumb(thumb);
         }
         return music;
     }
 
     /**
-     * 列表里能播放的故事：免费的，或已购买的
+     * 列表里能播放的故事：免费的，或已可收听的付费故事
      */
     public static ArrayList<StoryBean> getCanPlayData(List<StoryBean> list) {
         ArrayList<StoryBean> result = new ArrayList<>();
@@ -375,8 +376,7 @@ public class CommonUtils extends CommonBaseUtils {
             return result;
         }
         for (StoryBean story : list) {
-            if (story != null && (story.getFeetype() == null || "00".equals(story.getFeetype())
-                    || (story.getProduct() != null && story.getProduct().isBuyed()))) {
+            if (story != null && !MemberStoryPlayUtils.isNeedToBuy(story)) {
                 result.add(story);
             }
         }

@@ -10,7 +10,15 @@ public class MemberAutoChargeInfoBean implements Serializable {
         return userMonthlyRecord;
     }
 
+    public void setUserMonthlyRecord(String userMonthlyRecord) {
+        this.userMonthlyRecord = userMonthlyRecord;
+    }
+
     public int getOpenStatus() {
         return openStatus;
+    }
+
+    public void setOpenStatus(int openStatus) {
+        this.openStatus = openStatus;
     }
 }

@@ -8,7 +8,7 @@ public class MemberDetailCardBean implements Serializable {
         public String cardBgUrl;
         public String cardTextUrl;
         public int cardStatus;
-        public String expireTime;
-        public String vipType;
+        public long expireTime;
+        public int vipType;
     }
 }

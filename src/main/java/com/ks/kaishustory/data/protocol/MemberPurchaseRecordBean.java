@@ -5,30 +5,50 @@ import java.io.Serializable;
 public class MemberPurchaseRecordBean implements Serializable {
 
     public static class VipOrderRecordsBean implements Serializable {
-        private String buyTime;
+        private long buyTime;
         private String payType;
         private int buyPrice;
         private String vipType;
-        private String status;
+        private int status;
 
-        public String getBuyTime() {
+        public long getBuyTime() {
             return buyTime;
+        }
+
+        public void setBuyTime(long buyTime) {
+            this.buyTime = buyTime;
         }
 
         public String getPayType() {
             return payType;
         }
 
+        public void setPayType(String payType) {
+            this.payType = payType;
+        }
+
         public int getBuyPrice() {
             return buyPrice;
+        }
+
+        public void setBuyPrice(int buyPrice) {
+            this.buyPrice = buyPrice;
         }
 
         public String getVipType() {
             return vipType;
         }
 
-        public String getStatus() {
+        public void setVipType(String vipType) {
+            this.vipType = vipType;
+        }
+
+        public int getStatus() {
             return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
         }
     }
 }

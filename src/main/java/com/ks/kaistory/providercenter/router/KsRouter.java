@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
@@ -36,20 +37,37 @@ public class KsRouter {
     private static final String ROUTE_DESC = "L" + Route.class.getName().replace('.', '/') + ";";
 
     private static volatile KsRouter instance;
+    private static Application sApplication;
 
     private KsRouter() {
     }
 
     public static KsRouter getInstance() {
-        if (instance == null) {
-            synchronized (KsRouter.class) {
-                if (instance == null) {
-                    init(BridgeDelegate.getInstance().getApplication());
-                    instance = new KsRouter();
-                }
+        Application application = BridgeDelegate.getInstance().getApplication();
+        synchronized (KsRouter.class) {
+            if (instance == null) {
+                init(application);
+                sApplication = application;
+                instance = new KsRouter();
+            } else if (application != null && application != sApplication) {
+                useApplication(application);
             }
         }
         return instance;
+    }
+
+    /**
+     * ARouter 只能初始化一次；宿主 Application 重建（如在测试中）时，让它改用新的来启动页面
+     */
+    private static void useApplication(Application application) {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, application);
+            sApplication = application;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static ARouter getThirdRouter() {

@@ -33,6 +33,7 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
     protected TwinklingRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private BaseQuickAdapter mAdapter;
+    public boolean bfresh = false;
     protected boolean bCanloadMore = false;
     protected int page = -1;
     protected int page_size = 10;

@@ -1,12 +1,9 @@
 package com.ks.kaishustory.coursepage.data.bean;
 
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyAddressInfo;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyAddressInfo.MyAddress;
-import java.io.Serializable;
 
-public class ShippingAddressVerifyInterface implements Serializable {
-    private MyAddress addressInfo;
+public interface ShippingAddressVerifyInterface {
 
-    public void setAddressInfo(MyAddress addressInfo) {
-        this.addressInfo = addressInfo;
-    }
+    void setAddressInfo(MyAddressInfo.MyAddress addressInfo);
 }

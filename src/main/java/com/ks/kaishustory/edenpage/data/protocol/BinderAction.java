@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class BinderAction implements Serializable {
     private int action;
-    private String params;
+    private String[] params;
 
     public int getAction() {
         return action;
@@ -14,11 +14,11 @@ public class BinderAction implements Serializable {
         this.action = action;
     }
 
-    public String getParams() {
+    public String[] getParams() {
         return params;
     }
 
-    public void setParams(String params) {
+    public void setParams(String[] params) {
         this.params = params;
     }
 }

@@ -1,6 +1,7 @@
 package com.ks.kaishustory.homepage.data.protocol;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class DaTiGuide implements Serializable {
     public long date;

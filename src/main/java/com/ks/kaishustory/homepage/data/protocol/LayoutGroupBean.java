@@ -13,20 +13,40 @@ public class LayoutGroupBean implements Serializable {
         return groupTopConfig;
     }
 
+    public void setGroupTopConfig(GroupConfig groupTopConfig) {
+        this.groupTopConfig = groupTopConfig;
+    }
+
     public GroupConfig getGroupTitleConfig() {
         return groupTitleConfig;
+    }
+
+    public void setGroupTitleConfig(GroupConfig groupTitleConfig) {
+        this.groupTitleConfig = groupTitleConfig;
     }
 
     public int getGroupType() {
         return groupType;
     }
 
+    public void setGroupType(int groupType) {
+        this.groupType = groupType;
+    }
+
     public int getGroupId() {
         return groupId;
     }
 
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
     public GroupConfig getGroupLayoutConfig() {
         return groupLayoutConfig;
+    }
+
+    public void setGroupLayoutConfig(GroupConfig groupLayoutConfig) {
+        this.groupLayoutConfig = groupLayoutConfig;
     }
 
     public static class GroupConfig implements Serializable {
@@ -42,28 +62,56 @@ public class LayoutGroupBean implements Serializable {
             return mallVipPriceColor;
         }
 
+        public void setMallVipPriceColor(String mallVipPriceColor) {
+            this.mallVipPriceColor = mallVipPriceColor;
+        }
+
         public String getContentTitleColor() {
             return contentTitleColor;
+        }
+
+        public void setContentTitleColor(String contentTitleColor) {
+            this.contentTitleColor = contentTitleColor;
         }
 
         public String getTopBgColor() {
             return topBgColor;
         }
 
+        public void setTopBgColor(String topBgColor) {
+            this.topBgColor = topBgColor;
+        }
+
         public String getGroupTitle() {
             return groupTitle;
+        }
+
+        public void setGroupTitle(String groupTitle) {
+            this.groupTitle = groupTitle;
         }
 
         public String getSelectedTitleColor() {
             return selectedTitleColor;
         }
 
+        public void setSelectedTitleColor(String selectedTitleColor) {
+            this.selectedTitleColor = selectedTitleColor;
+        }
+
         public int getGroupTitleModel() {
             return groupTitleModel;
         }
 
+        public void setGroupTitleModel(int groupTitleModel) {
+            this.groupTitleModel = groupTitleModel;
+        }
+
         public String getNormalTitleImgUrl() {
             return normalTitleImgUrl;
+        }
+
+        public void setNormalTitleImgUrl(String normalTitleImgUrl) {
+            this.normalTitleImgUrl = normalTitleImgUrl;
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.ks.kaishustory.homepage.data.protocol;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MorningCallBean implements Serializable {
     public String currentMonth;
-    public Collection<? extends MoringCallHistoryListData> historyList;
+    public List<MoringCallHistoryListData> historyList;
     public long wakeUpBeginTime;
     public long wakeUpEndTime;
     public String completeCount;

@@ -10,4 +10,8 @@ public class MorningCallGiftHatShareBean implements Serializable {
     public String getStoryQRCodeUrl() {
         return storyQRCodeUrl;
     }
+
+    public void setStoryQRCodeUrl(String storyQRCodeUrl) {
+        this.storyQRCodeUrl = storyQRCodeUrl;
+    }
 }

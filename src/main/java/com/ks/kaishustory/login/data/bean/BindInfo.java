@@ -11,11 +11,23 @@ public class BindInfo implements Serializable {
         return registeGuideModel;
     }
 
+    public void setRegisteGuideModel(String registeGuideModel) {
+        this.registeGuideModel = registeGuideModel;
+    }
+
     public int getWechatBinded() {
         return wechatBinded;
     }
 
+    public void setWechatBinded(int wechatBinded) {
+        this.wechatBinded = wechatBinded;
+    }
+
     public int getPhoneBinded() {
         return phoneBinded;
+    }
+
+    public void setPhoneBinded(int phoneBinded) {
+        this.phoneBinded = phoneBinded;
     }
 }

@@ -8,4 +8,8 @@ public class BindMobileInfo implements Serializable {
     public String getBindMobileText() {
         return bindMobileText;
     }
+
+    public void setBindMobileText(String bindMobileText) {
+        this.bindMobileText = bindMobileText;
+    }
 }

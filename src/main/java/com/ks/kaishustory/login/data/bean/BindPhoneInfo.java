@@ -10,8 +10,16 @@ public class BindPhoneInfo implements Serializable {
         return phoneGuide;
     }
 
+    public void setPhoneGuide(PhoneGuideBean phoneGuide) {
+        this.phoneGuide = phoneGuide;
+    }
+
     public int getPhoneBinded() {
         return phoneBinded;
+    }
+
+    public void setPhoneBinded(int phoneBinded) {
+        this.phoneBinded = phoneBinded;
     }
 
     public static class PhoneGuideBean implements Serializable {
@@ -25,20 +33,40 @@ public class BindPhoneInfo implements Serializable {
             return frameUrl;
         }
 
+        public void setFrameUrl(String frameUrl) {
+            this.frameUrl = frameUrl;
+        }
+
         public String getFrameTitle() {
             return frameTitle;
+        }
+
+        public void setFrameTitle(String frameTitle) {
+            this.frameTitle = frameTitle;
         }
 
         public String getButtonTitle() {
             return buttonTitle;
         }
 
+        public void setButtonTitle(String buttonTitle) {
+            this.buttonTitle = buttonTitle;
+        }
+
         public int getRewardType() {
             return rewardType;
         }
 
+        public void setRewardType(int rewardType) {
+            this.rewardType = rewardType;
+        }
+
         public int getRewardId() {
             return rewardId;
+        }
+
+        public void setRewardId(int rewardId) {
+            this.rewardId = rewardId;
         }
     }
 }

@@ -10,7 +10,15 @@ public class GainedGiftBean implements Serializable {
         return giftType;
     }
 
+    public void setGiftType(int giftType) {
+        this.giftType = giftType;
+    }
+
     public int getContentType() {
         return contentType;
+    }
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 }

@@ -1,10 +1,10 @@
 package com.ks.kaishustory.minepage.data.protocol;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 public class ChargeRecordItemData implements Serializable {
-    public List<ChargeRecordItem> list;
+    public ArrayList<ChargeRecordItem> list;
     public int page_no;
     public boolean more;
 }

@@ -7,7 +7,7 @@ public class ExchangeBean implements Serializable {
     public String msg;
     public String contenttype;
     public int cardtype;
-    public boolean expiretime;
+    public String expiretime;
     public boolean hasbuymonthly;
     public int productid;
     public String exchangetype;

@@ -16,24 +16,48 @@ public class FriendCardBean implements Serializable {
             return cardName;
         }
 
+        public void setCardName(String cardName) {
+            this.cardName = cardName;
+        }
+
         public String getCardDateTime() {
             return cardDateTime;
+        }
+
+        public void setCardDateTime(String cardDateTime) {
+            this.cardDateTime = cardDateTime;
         }
 
         public String getDrawUserName() {
             return drawUserName;
         }
 
+        public void setDrawUserName(String drawUserName) {
+            this.drawUserName = drawUserName;
+        }
+
         public String getDrawUserHeadImage() {
             return drawUserHeadImage;
+        }
+
+        public void setDrawUserHeadImage(String drawUserHeadImage) {
+            this.drawUserHeadImage = drawUserHeadImage;
         }
 
         public String getCardNo() {
             return cardNo;
         }
 
+        public void setCardNo(String cardNo) {
+            this.cardNo = cardNo;
+        }
+
         public String getGiftId() {
             return giftId;
+        }
+
+        public void setGiftId(String giftId) {
+            this.giftId = giftId;
         }
     }
 }

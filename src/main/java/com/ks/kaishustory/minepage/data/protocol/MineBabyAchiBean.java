@@ -13,12 +13,24 @@ public class MineBabyAchiBean implements Serializable {
             return totalLoginDay;
         }
 
+        public void setTotalLoginDay(String totalLoginDay) {
+            this.totalLoginDay = totalLoginDay;
+        }
+
         public String getDay30ListenMinutes() {
             return day30ListenMinutes;
         }
 
+        public void setDay30ListenMinutes(String day30ListenMinutes) {
+            this.day30ListenMinutes = day30ListenMinutes;
+        }
+
         public String getDay30StoryCount() {
             return day30StoryCount;
+        }
+
+        public void setDay30StoryCount(String day30StoryCount) {
+            this.day30StoryCount = day30StoryCount;
         }
     }
 }

@@ -3,13 +3,13 @@ package com.ks.kaishustory.minepage.data.protocol;
 import java.io.Serializable;
 
 public class MyCardCouponBean implements Serializable {
-    public static final int CARD_VIP = 0;
-    public static final int CARD_STORY = 0;
-    public static final int CARD_MALL = 0;
+    public static final int CARD_VIP = 1;
+    public static final int CARD_STORY = 2;
+    public static final int CARD_MALL = 3;
 
 
     public static class CardData implements Serializable {
-        public String cardType;
+        public int cardType;
         private String count;
         private int redDot;
 
@@ -17,8 +17,16 @@ public class MyCardCouponBean implements Serializable {
             return count;
         }
 
+        public void setCount(String count) {
+            this.count = count;
+        }
+
         public int getRedDot() {
             return redDot;
+        }
+
+        public void setRedDot(int redDot) {
+            this.redDot = redDot;
         }
     }
 }

@@ -12,7 +12,15 @@ public class AchievementListBean extends PublicUseBean<AchievementListBean> impl
         return more;
     }
 
+    public void setMore(boolean more) {
+        this.more = more;
+    }
+
     public List<AchievementInfoBean> getList() {
         return list;
+    }
+
+    public void setList(List<AchievementInfoBean> list) {
+        this.list = list;
     }
 }

@@ -7,11 +7,11 @@ public class AlreadyBuyInfoBean implements Serializable {
     private int productId;
     private int stageId;
     private int userType;
-    private String isOpenClass;
+    private int isOpenClass;
     private int officeRedDot;
     private int gasStationRedDot;
     private List<AchievementInfoBean> achievementInfo;
-    private String hasGroupWechat;
+    private int hasGroupWechat;
 
     public int getProductId() {
         return productId;
@@ -25,27 +25,55 @@ public class AlreadyBuyInfoBean implements Serializable {
         return stageId;
     }
 
+    public void setStageId(int stageId) {
+        this.stageId = stageId;
+    }
+
     public int getUserType() {
         return userType;
     }
 
-    public String getIsOpenClass() {
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public int getIsOpenClass() {
         return isOpenClass;
+    }
+
+    public void setIsOpenClass(int isOpenClass) {
+        this.isOpenClass = isOpenClass;
     }
 
     public int getOfficeRedDot() {
         return officeRedDot;
     }
 
+    public void setOfficeRedDot(int officeRedDot) {
+        this.officeRedDot = officeRedDot;
+    }
+
     public int getGasStationRedDot() {
         return gasStationRedDot;
+    }
+
+    public void setGasStationRedDot(int gasStationRedDot) {
+        this.gasStationRedDot = gasStationRedDot;
     }
 
     public List<AchievementInfoBean> getAchievementInfo() {
         return achievementInfo;
     }
 
-    public String getHasGroupWechat() {
+    public void setAchievementInfo(List<AchievementInfoBean> achievementInfo) {
+        this.achievementInfo = achievementInfo;
+    }
+
+    public int getHasGroupWechat() {
         return hasGroupWechat;
+    }
+
+    public void setHasGroupWechat(int hasGroupWechat) {
+        this.hasGroupWechat = hasGroupWechat;
     }
 }

@@ -4,13 +4,21 @@ import java.io.Serializable;
 
 public class AnswerBean implements Serializable {
     private String optionImg;
-    private String isRight;
+    private int isRight;
 
     public String getOptionImg() {
         return optionImg;
     }
 
-    public String getIsRight() {
+    public void setOptionImg(String optionImg) {
+        this.optionImg = optionImg;
+    }
+
+    public int getIsRight() {
         return isRight;
+    }
+
+    public void setIsRight(int isRight) {
+        this.isRight = isRight;
     }
 }

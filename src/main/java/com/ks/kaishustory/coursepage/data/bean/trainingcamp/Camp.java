@@ -19,4 +19,6 @@ public class Camp implements Serializable {
     public int hasfreetrial;
     public int id;
     public int alreadybuy;
+    public String feetype;
+    public String coverurl;
 }

@@ -1,11 +1,12 @@
 package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.ks.kaishustory.bean.PublicUseBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class CampCommentItemData implements MultiItemEntity, Serializable {
-    public static final int IS_BOUTIQUE = 0;
+public class CampCommentItemData extends PublicUseBean<CampCommentItemData> implements MultiItemEntity, Serializable {
+    public static final int IS_BOUTIQUE = 1;
 
     public int commentType;
     public String commentUrl;
@@ -29,7 +30,7 @@ public class CampCommentItemData implements MultiItemEntity, Serializable {
     private boolean member;
     public String nickname;
     public long createTime;
-    public String isTop;
+    public int isTop;
     public List<CampCommentMsgItem> replyList;
     public int signTime;
     public String contentName;
@@ -44,16 +45,20 @@ public class CampCommentItemData implements MultiItemEntity, Serializable {
     public String productId;
     public long stageId;
     public String taskContent;
-    public int campTitle;
-    public String star;
+    public String campTitle;
+    public int star;
     public String starDesc;
     public int stageSn;
-    public boolean hasEllipsis;
+    public Boolean hasEllipsis;
     public int auditStatus;
     public boolean notifyItemChanged;
 
     public boolean isMember() {
         return member;
+    }
+
+    public void setMember(boolean member) {
+        this.member = member;
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class CampCommentMsgItem implements Serializable {
     public int commentId;
-    public int replyUserId;
+    public long replyUserId;
     public String replyNickname;
     public int commentType;
     public int replyUserType;
@@ -12,10 +12,11 @@ public class CampCommentMsgItem implements Serializable {
     public boolean bvoiceing;
     public String originNickname;
     public int originUserType;
-    public int originUserId;
+    public String originUserId;
     public long duration;
     public boolean isDelete;
-    public String index;
+    public int index;
     public String originReplyId;
     public int replyId;
+    private String commentUrl;
 }

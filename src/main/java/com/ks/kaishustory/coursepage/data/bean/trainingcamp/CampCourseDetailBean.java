@@ -4,7 +4,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import java.io.Serializable;
 
 public class CampCourseDetailBean extends PublicUseBean<CampCourseDetailBean> implements Serializable {
-    public static final int DOWNLOAD_VIDEO_ALLOW = 0;
+    public static final int DOWNLOAD_VIDEO_ALLOW = 1;
 
     private CourseDetail courseDetail;
 
@@ -12,8 +12,14 @@ public class CampCourseDetailBean extends PublicUseBean<CampCourseDetailBean> im
         return courseDetail;
     }
 
+    public void setCourseDetail(CourseDetail courseDetail) {
+        this.courseDetail = courseDetail;
+    }
+
     public static class ProductInfo implements Serializable {
         public int productId;
         public int isAlreadyBuy;
+        public String productName;
+        public int contentType;
     }
 }

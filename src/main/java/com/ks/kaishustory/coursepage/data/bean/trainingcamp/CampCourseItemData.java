@@ -4,15 +4,15 @@ import java.io.Serializable;
 
 public class CampCourseItemData implements Serializable {
     private String homeworkEntrance;
-    private Long courseId;
-    private String hasTask;
+    private long courseId;
+    private int hasTask;
     private String process;
     private int startStatus;
     private String iconUrl;
     private String storyName;
-    private String homeworkCompletionStatus;
-    private String isInClass;
-    private String punchStatus;
+    private int homeworkCompletionStatus;
+    private int isInClass;
+    private int punchStatus;
     private long startTime;
     private boolean groupFisrt;
     private boolean groupLast;
@@ -21,12 +21,24 @@ public class CampCourseItemData implements Serializable {
         return homeworkEntrance;
     }
 
-    public Long getCourseId() {
+    public void setHomeworkEntrance(String homeworkEntrance) {
+        this.homeworkEntrance = homeworkEntrance;
+    }
+
+    public long getCourseId() {
         return courseId;
     }
 
-    public String getHasTask() {
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
+    }
+
+    public int getHasTask() {
         return hasTask;
+    }
+
+    public void setHasTask(int hasTask) {
+        this.hasTask = hasTask;
     }
 
     public String getProcess() {
@@ -49,32 +61,48 @@ public class CampCourseItemData implements Serializable {
         return iconUrl;
     }
 
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
     public String getStoryName() {
         return storyName;
     }
 
-    public String getHomeworkCompletionStatus() {
+    public void setStoryName(String storyName) {
+        this.storyName = storyName;
+    }
+
+    public int getHomeworkCompletionStatus() {
         return homeworkCompletionStatus;
     }
 
-    public String getIsInClass() {
+    public void setHomeworkCompletionStatus(int homeworkCompletionStatus) {
+        this.homeworkCompletionStatus = homeworkCompletionStatus;
+    }
+
+    public int getIsInClass() {
         return isInClass;
     }
 
-    public void setIsInClass(String isInClass) {
+    public void setIsInClass(int isInClass) {
         this.isInClass = isInClass;
     }
 
-    public String getPunchStatus() {
+    public int getPunchStatus() {
         return punchStatus;
     }
 
-    public void setPunchStatus(String punchStatus) {
+    public void setPunchStatus(int punchStatus) {
         this.punchStatus = punchStatus;
     }
 
     public long getStartTime() {
         return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public void setGroupFisrt(boolean groupFisrt) {

@@ -10,7 +10,15 @@ public class CampStageInfoBean implements Serializable {
         return jumpGameImg;
     }
 
+    public void setJumpGameImg(String jumpGameImg) {
+        this.jumpGameImg = jumpGameImg;
+    }
+
     public String getTips() {
         return tips;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
     }
 }

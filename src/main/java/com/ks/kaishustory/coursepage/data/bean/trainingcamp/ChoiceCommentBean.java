@@ -11,7 +11,15 @@ public class ChoiceCommentBean extends PublicUseBean<ChoiceCommentBean> implemen
         return page_no;
     }
 
+    public void setPage_no(int page_no) {
+        this.page_no = page_no;
+    }
+
     public boolean isMore() {
         return more;
+    }
+
+    public void setMore(boolean more) {
+        this.more = more;
     }
 }

@@ -9,7 +9,7 @@ public class ClockInHeaderBean extends PublicUseBean<ClockInHeaderBean> implemen
     public static class CampSignConf implements Serializable {
         public String date;
         public String totalCount;
-        public String signStatus;
+        public int signStatus;
         public String signOpenTime;
         public String signCloseTime;
         public String campTitle;

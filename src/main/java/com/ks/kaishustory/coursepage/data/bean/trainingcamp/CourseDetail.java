@@ -1,12 +1,13 @@
 package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
 
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCourseDetailBean.ProductInfo;
 import java.io.Serializable;
 import java.util.List;
 
 public class CourseDetail implements Serializable {
-    private String idTypeKey;
-    public int productInfo;
-    public Long courseId;
+    public CampCourseDetailBean.ProductInfo productInfo;
+    public long courseId;
     public int userType;
     public int storyId;
     public String storyName;
@@ -27,16 +28,28 @@ public class CourseDetail implements Serializable {
     public int gasVoiceDuration;
     public String startTime;
     public String storyArticle;
-    public int listenedtimestamp;
+    public long listenedtimestamp;
     public int voiceType;
     public int campId;
     public String iconUrl;
     public int allowPunch;
     public int punchStatus;
     public String homeworkEntrance;
-    public String allowDownload;
+    public int allowDownload;
 
     public String getIdTypeKey() {
-        return idTypeKey;
+        return changeToDownloadBean().getIdTypeKey();
+    }
+
+    public StoryBean changeToDownloadBean() {
+        StoryBean storyBean = new StoryBean();
+        storyBean.setStoryid((int) courseId);
+        storyBean.setStoryname(storyName);
+        storyBean.setVoicetype(voiceType);
+        storyBean.setVoiceurl(courseUrl);
+        storyBean.setIconurl(iconUrl);
+        storyBean.setCoverurl(videoCoverUrl);
+        storyBean.setDuration(duration);
+        return storyBean;
     }
 }

@@ -6,35 +6,59 @@ import java.io.Serializable;
 public class GasStationBean extends PublicUseBean<GasStationBean> implements Serializable {
 
     public static class GasStation implements Serializable {
-        private String type;
+        private int type;
         private String title;
         private String duration;
         private String createTimeStr;
         private int viewCount;
-        private String id;
+        private int id;
 
-        public String getType() {
+        public int getType() {
             return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
         }
 
         public String getTitle() {
             return title;
         }
 
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
         public String getDuration() {
             return duration;
+        }
+
+        public void setDuration(String duration) {
+            this.duration = duration;
         }
 
         public String getCreateTimeStr() {
             return createTimeStr;
         }
 
+        public void setCreateTimeStr(String createTimeStr) {
+            this.createTimeStr = createTimeStr;
+        }
+
         public int getViewCount() {
             return viewCount;
         }
 
-        public String getId() {
+        public void setViewCount(int viewCount) {
+            this.viewCount = viewCount;
+        }
+
+        public int getId() {
             return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
         }
     }
 }

@@ -11,7 +11,15 @@ public class MaterialListBean extends PublicUseBean<MaterialListBean> implements
         return pageNo;
     }
 
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
     public boolean isMore() {
         return more;
+    }
+
+    public void setMore(boolean more) {
+        this.more = more;
     }
 }

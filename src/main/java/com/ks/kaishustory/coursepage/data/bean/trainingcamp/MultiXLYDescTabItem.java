@@ -14,6 +14,13 @@ public class MultiXLYDescTabItem implements MultiItemEntity, Serializable {
     public List<TeacherInfo> mTeacherData;
     public int itemType;
 
+    public MultiXLYDescTabItem() {
+    }
+
+    public MultiXLYDescTabItem(String mTitle) {
+        this.mTitle = mTitle;
+    }
+
     @Override
     public int getItemType() {
         return itemType;

@@ -7,7 +7,7 @@ import java.util.List;
 public class MyAddressInfo extends PublicUseBean<MyAddressInfo> implements Serializable {
     public int pageNum;
     public List<MyAddress> list;
-    public String pages;
+    public int pages;
 
     public static class MyAddress extends PublicUseBean<MyAddress> implements Serializable {
         public String addrId;
@@ -19,5 +19,12 @@ public class MyAddressInfo extends PublicUseBean<MyAddressInfo> implements Seria
         public String recvAddr;
         public String county;
         public String city;
+
+        public MyAddress() {
+        }
+
+        public MyAddress(boolean defaultAddress) {
+            this.defaultAddress = defaultAddress;
+        }
     }
 }

@@ -11,8 +11,16 @@ public class NoticeListBean extends PublicUseBean<NoticeListBean> implements Ser
         return pageNo;
     }
 
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
     public boolean isMore() {
         return more;
+    }
+
+    public void setMore(boolean more) {
+        this.more = more;
     }
 
     public static class NoticeItemBean implements Serializable {
@@ -20,7 +28,7 @@ public class NoticeListBean extends PublicUseBean<NoticeListBean> implements Ser
         private String title;
         private String createTimeStr;
         private String subtitle;
-        private String isNew;
+        private int isNew;
         private int jumpType;
         private String id;
 
@@ -28,28 +36,56 @@ public class NoticeListBean extends PublicUseBean<NoticeListBean> implements Ser
             return coverImg;
         }
 
+        public void setCoverImg(String coverImg) {
+            this.coverImg = coverImg;
+        }
+
         public String getTitle() {
             return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getCreateTimeStr() {
             return createTimeStr;
         }
 
+        public void setCreateTimeStr(String createTimeStr) {
+            this.createTimeStr = createTimeStr;
+        }
+
         public String getSubtitle() {
             return subtitle;
         }
 
-        public String getIsNew() {
+        public void setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
+        }
+
+        public int getIsNew() {
             return isNew;
+        }
+
+        public void setIsNew(int isNew) {
+            this.isNew = isNew;
         }
 
         public int getJumpType() {
             return jumpType;
         }
 
+        public void setJumpType(int jumpType) {
+            this.jumpType = jumpType;
+        }
+
         public String getId() {
             return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
         }
     }
 }

@@ -15,24 +15,48 @@ public class PersonalCourseBean extends PublicUseBean<PersonalCourseBean> implem
         return pageInfo;
     }
 
+    public void setPageInfo(CoursePageInfo pageInfo) {
+        this.pageInfo = pageInfo;
+    }
+
     public int getCampCount() {
         return campCount;
+    }
+
+    public void setCampCount(int campCount) {
+        this.campCount = campCount;
     }
 
     public String getHeadImg() {
         return headImg;
     }
 
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
     public String getNickname() {
         return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getStarCount() {
         return starCount;
     }
 
+    public void setStarCount(String starCount) {
+        this.starCount = starCount;
+    }
+
     public String getTaskCount() {
         return taskCount;
+    }
+
+    public void setTaskCount(String taskCount) {
+        this.taskCount = taskCount;
     }
 
     public static class PersonalCourse implements Serializable {
@@ -45,29 +69,53 @@ public class PersonalCourseBean extends PublicUseBean<PersonalCourseBean> implem
             return coverUrl;
         }
 
+        public void setCoverUrl(String coverUrl) {
+            this.coverUrl = coverUrl;
+        }
+
         public String getProductName() {
             return productName;
+        }
+
+        public void setProductName(String productName) {
+            this.productName = productName;
         }
 
         public String getCourseStr() {
             return courseStr;
         }
 
+        public void setCourseStr(String courseStr) {
+            this.courseStr = courseStr;
+        }
+
         public int getProductId() {
             return productId;
+        }
+
+        public void setProductId(int productId) {
+            this.productId = productId;
         }
     }
 
     public static class CoursePageInfo implements Serializable {
-        private String pageNo;
+        private int pageNo;
         private boolean more;
 
-        public String getPageNo() {
+        public int getPageNo() {
             return pageNo;
+        }
+
+        public void setPageNo(int pageNo) {
+            this.pageNo = pageNo;
         }
 
         public boolean isMore() {
             return more;
+        }
+
+        public void setMore(boolean more) {
+            this.more = more;
         }
     }
 }

@@ -13,7 +13,7 @@ public class SchoolEnterData extends PublicUseBean<SchoolEnterData> implements S
         public String teacherBrief;
         public String teacherWrote;
         public String teacherWroteVoice;
-        public String duration;
+        public int duration;
         public String learningPath;
     }
 }

@@ -1,7 +1,9 @@
 package com.ks.kaishustory.coursepage.data.bean.trainingcamp.comment;
 
-import java.io.Serializable;
+import android.view.View;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentMsgItem;
 
-public class ReplayCommentListener implements Serializable {
+public interface ReplayCommentListener {
 
+    void onReplyComment(CampCommentMsgItem item, int position, View view);
 }

@@ -1,0 +1,19 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class CSBottomTabBean implements Serializable {
+    public String backImgUrl;
+    public String contentImgUrl;
+    public String displayName;
+    public boolean isCheck;
+    public CommonProductsBean product;
+    public String type;
+    public boolean vipFlag;
+    public CSBottomTabBean() {
+    }
+    public boolean isVipFlag() {
+        return vipFlag;
+    }
+}

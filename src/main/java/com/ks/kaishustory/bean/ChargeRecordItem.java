@@ -1,0 +1,14 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class ChargeRecordItem implements Serializable {
+    public long createtime;
+    public String orderno;
+    public String paymoney;
+    public int paystatus;
+    public int paytype;
+    public ChargeRecordItem() {
+    }
+}

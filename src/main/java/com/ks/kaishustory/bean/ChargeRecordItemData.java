@@ -1,0 +1,15 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class ChargeRecordItemData extends PublicUseBean<ChargeRecordItemData> {
+    public ArrayList<ChargeRecordItem> list;
+    public boolean more;
+    public int page_no;
+    public ChargeRecordItemData() {
+    }
+    public static ChargeRecordItemData parse(String respond) {
+        return BeanParseUtil.parse(respond, ChargeRecordItemData.class);
+    }
+}

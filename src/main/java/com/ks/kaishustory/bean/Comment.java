@@ -1,0 +1,43 @@
+package com.ks.kaishustory.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.io.Serializable;
+import java.util.*;
+
+public class Comment implements Serializable, MultiItemEntity {
+    public boolean bvoiceing;
+    public String comment;
+    public int commentTotalSize;
+    public String createtime;
+    public int delstatus;
+    public int duration;
+    public String gifthatsurl;
+    public String headimgurl;
+    public boolean isCurrentMsg;
+    public boolean isSendFaild;
+    public int isboutique;
+    public int istop;
+    public int itemType;
+    public int ksay;
+    public boolean member;
+    public String praisecount;
+    public String praisecounttxt;
+    public int praisestatus;
+    public List<CommentMsgItem> replylist;
+    public int storycommentid;
+    public String storyname;
+    public int type;
+    public String userid;
+    public String username;
+    public Comment() {
+    }
+    public int getItemType() {
+        return itemType;
+    }
+    public boolean isMember() {
+        return member;
+    }
+    public boolean hasComment() {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class CommentPageInfo implements Serializable {
+    public ArrayList<Comment> list;
+    public boolean more;
+    public int page_no;
+    public int page_size;
+    public int total_count;
+    public CommentPageInfo() {
+    }
+}

@@ -1,0 +1,62 @@
+package com.ks.kaishustory.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.io.Serializable;
+import java.util.*;
+
+public class EdenInfo2 implements Serializable {
+    public List<EdenInfo2.GameListBean> allGameList;
+    public String newGameList;
+    public EdenInfo2() {
+    }
+    public static EdenInfo2 parse(String respond) {
+        return BeanParseUtil.parse(respond, EdenInfo2.class);
+    }
+    public static class ItemBean implements Serializable, MultiItemEntity {
+        public List<EdenInfo2.GameListBean> gameList;
+        public int itemType;
+        public int layout;
+        public ItemBean() {
+    }
+        public int getItemType() {
+            return itemType;
+        }
+    }
+    public static class GameItemBean implements Serializable {
+        public Collection<? extends EdenInfo2.GameListBean> gameList;
+        public int layout;
+        public GameItemBean() {
+    }
+    }
+    public static class StarShopViewModel implements Serializable {
+        public int commentStarNumber;
+        public int storyStarNumber;
+        public int targetLeft;
+        public int targetLineNumber;
+        public int targetTop;
+        public int viewHeight;
+        public int viewType;
+        public int viewWidth;
+        public StarShopViewModel() {
+    }
+        public StarShopViewModel(Object arg0, Object arg1) {
+    }
+        public StarShopViewModel(int arg0, int arg1) {
+    }
+    }
+    public static class GameListBean implements Serializable {
+        public boolean arrow;
+        public String backgroundUrl;
+        public String contentUpdate;
+        public String gameName;
+        public int gameStatus;
+        public int gameType;
+        public String icon;
+        public String iconUrl;
+        public String nameUrl;
+        public boolean newGame;
+        public boolean redDot;
+        public GameListBean() {
+    }
+    }
+}

@@ -1,0 +1,14 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class GiftHatInfo implements Serializable {
+    public boolean adorn;
+    public long giftId;
+    public String giftImgUrl;
+    public String giftName;
+    public String modelImgUrl;
+    public GiftHatInfo() {
+    }
+}

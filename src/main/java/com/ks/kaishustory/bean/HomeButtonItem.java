@@ -1,0 +1,15 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class HomeButtonItem implements Serializable {
+    public String badgeUrl;
+    public String contentid;
+    public int contenttype;
+    public String iconurl;
+    public String link;
+    public String title;
+    public HomeButtonItem() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class HomeIcons extends PublicUseBean<HomeIcons> {
+    public List<HomeIcons.HomeIconItem> icons;
+    public HomeIcons() {
+    }
+    public static HomeIcons parse(String respond) {
+        return BeanParseUtil.parse(respond, HomeIcons.class);
+    }
+    public static class HomeIconItem implements Serializable {
+        public String iconurl;
+        public String iconurlselected;
+        public int positiontype;
+        public String textcolor;
+        public String textcolorselected;
+        public String words;
+        public String youzanurl;
+        public HomeIconItem() {
+    }
+    }
+}

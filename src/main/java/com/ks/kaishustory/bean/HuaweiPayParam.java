@@ -1,0 +1,21 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class HuaweiPayParam implements Serializable {
+    public String amount;
+    public boolean bcharge;
+    public int datafrom;
+    public String merchantId;
+    public String orderno;
+    public String productDesc;
+    public String productName;
+    public int productid;
+    public String requestId;
+    public String showmoney;
+    public String sign;
+    public String url;
+    public HuaweiPayParam() {
+    }
+}

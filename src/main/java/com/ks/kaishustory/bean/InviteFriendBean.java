@@ -1,0 +1,18 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class InviteFriendBean extends PublicUseBean<InviteFriendBean> {
+    public String iconurl;
+    public int inviteid;
+    public double kb;
+    public String productname;
+    public String storyname;
+    public int voicetype;
+    public InviteFriendBean() {
+    }
+    public static InviteFriendBean parse(String respond) {
+        return BeanParseUtil.parse(respond, InviteFriendBean.class);
+    }
+}

@@ -1,0 +1,53 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class KaishuFirstGiftBean implements Serializable {
+    public boolean alreadyReceived;
+    public int drawNum;
+    public boolean freeListen;
+    public String limitTime;
+    public boolean limitedTime;
+    public List<KaishuFirstGiftBean.GiftProductBean> list;
+    public String markedWord;
+    public String packType;
+    public String validityTime;
+    public KaishuFirstGiftBean() {
+    }
+    public boolean isAlreadyReceived() {
+        return alreadyReceived;
+    }
+    public boolean isFreeListen() {
+        return freeListen;
+    }
+    public boolean isLimitedTime() {
+        return limitedTime;
+    }
+    public static class GiftProductBean implements Serializable {
+        public boolean alreadyReceived;
+        public String coverurl;
+        public String label;
+        public String limitTime;
+        public int productid;
+        public String productname;
+        public int storyNum;
+        public GiftProductBean() {
+    }
+        public boolean isAlreadyReceived() {
+            return alreadyReceived;
+        }
+        public String getCoverurl() {
+            return coverurl;
+        }
+        public String getLabel() {
+            return label;
+        }
+        public int getProductid() {
+            return productid;
+        }
+        public String getProductname() {
+            return productname;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class ModuleProductListBean implements Serializable {
+    public String bgcolor;
+    public String bgurl;
+    public String iconurl;
+    public int isexpect;
+    public ArrayList<StoryBean> list;
+    public int loadstorycount;
+    public int moduleid;
+    public String modulename;
+    public int prestorycount;
+    public ModuleProductListBean() {
+    }
+}

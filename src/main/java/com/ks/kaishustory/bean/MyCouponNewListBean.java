@@ -1,0 +1,13 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class MyCouponNewListBean implements Serializable {
+    public List<MyCouponNewItem> dataList;
+    public boolean hasMore;
+    public boolean isMore;
+    public int totalCount;
+    public MyCouponNewListBean() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.ks.kaishustory.bean;
+
+import com.ks.kaishustory.bean.member.MemberOpenPageBean;
+import java.io.Serializable;
+import java.util.*;
+
+public class ProductPackageData implements Serializable {
+    public List<MemberOpenPageBean.TabsBean> tabs;
+    public List<MemberOpenPageBean.VipPackageBean> vipPackage;
+    public ProductPackageData() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class PublicStatusBean implements Serializable {
+    public boolean OK;
+    public String ablumname;
+    public String balance;
+    public boolean nameexists;
+    public int recordid;
+    public String smscode;
+    public int status;
+    public PublicStatusBean() {
+    }
+    public boolean isOK() {
+        return OK;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+/**
+ * The API's common reply: errcode (0 is success), errmsg and the result.
+ */
+public class PublicUseBean<T> implements Serializable {
+    public int errcode;
+    public String errmsg;
+    public T result;
+
+    public static PublicUseBean parse(String respond) {
+        return BeanParseUtil.parse(respond, PublicUseBean.class);
+    }
+
+    public T result() {
+        return result;
+    }
+
+    public int errCode() {
+        return errcode;
+    }
+
+    public String message() {
+        return errmsg;
+    }
+
+    public boolean isOK() {
+        return errcode == 0;
+    }
+}

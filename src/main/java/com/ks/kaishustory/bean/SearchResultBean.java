@@ -1,0 +1,13 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class SearchResultBean implements Serializable {
+    public AblumBeanData albumlist;
+    public String matchType;
+    public List<AblumBean> recommendList;
+    public StoryBeanData storylist;
+    public SearchResultBean() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class SendMsgData implements Serializable {
+    public int commentType;
+    public int contentid;
+    public int contenttype;
+    public String msgbody;
+    public String msgimg;
+    public String receiverid;
+    public SendMsgData() {
+    }
+}

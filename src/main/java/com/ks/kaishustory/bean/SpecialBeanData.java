@@ -1,0 +1,12 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class SpecialBeanData implements Serializable {
+    public List<SpecialDetailsData> list;
+    public boolean more;
+    public int page_no;
+    public SpecialBeanData() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class StoryBeanData extends PublicUseBean<StoryBeanData> {
+    public ArrayList<StoryBean> list;
+    public boolean more;
+    public int page_no;
+    public int total_count;
+    public StoryBeanData() {
+    }
+    public static StoryBeanData parse(String respond) {
+        return BeanParseUtil.parse(respond, StoryBeanData.class);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ks.kaishustory.bean;
+
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.Camp;
+import java.io.Serializable;
+import java.util.*;
+
+public class StoryLayoutItem implements Serializable {
+    public AblumBean ablum;
+    public StoryLayoutAdver adver;
+    public PlayingArticle article;
+    public Camp camp;
+    public Integer contentid;
+    public String contenttype;
+    public String coverurl;
+    public EcProduct ecProduct;
+    public int index;
+    public String label;
+    public String lookAllStr;
+    public MallProduct mallProduct;
+    public CommonProductsBean product;
+    public ZTspecial special;
+    public StoryBean story;
+    public String tagContent;
+    public String title;
+    public StoryLayoutItem() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class StoryLayoutRankListData implements Serializable {
+    public List<Object> hotlist;
+    public List<Object> viplist;
+    public StoryLayoutRankListData() {
+    }
+}

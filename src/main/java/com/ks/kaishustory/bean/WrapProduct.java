@@ -1,0 +1,11 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class WrapProduct implements Serializable {
+    public List<CommonProductsBean> list;
+    public int totalstorycount;
+    public WrapProduct() {
+    }
+}

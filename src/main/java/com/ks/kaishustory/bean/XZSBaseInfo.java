@@ -1,0 +1,18 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class XZSBaseInfo extends PublicUseBean<XZSBaseInfo> {
+    public int columnid;
+    public String contenttype;
+    public String coverurl;
+    public String iconurl;
+    public long lasterupdatedate;
+    public String name;
+    public String subhead;
+    public int subscribecount;
+    public boolean usersubstatus;
+    public XZSBaseInfo() {
+    }
+}

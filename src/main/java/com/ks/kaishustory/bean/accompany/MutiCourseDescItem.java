@@ -1,0 +1,24 @@
+package com.ks.kaishustory.bean.accompany;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.io.Serializable;
+import java.util.*;
+
+public class MutiCourseDescItem implements Serializable, MultiItemEntity {
+    public String content;
+    public int contentId;
+    public String contentImg;
+    public MutiCourseDescItem.ContentInfo contentInfo;
+    public int itemType;
+    public String title;
+    public MutiCourseDescItem() {
+    }
+    public int getItemType() {
+        return itemType;
+    }
+    public static class ContentInfo implements Serializable {
+        public List<VideoName> videoList;
+        public ContentInfo() {
+    }
+    }
+}

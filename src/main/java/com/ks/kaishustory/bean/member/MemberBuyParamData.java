@@ -1,0 +1,21 @@
+package com.ks.kaishustory.bean.member;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class MemberBuyParamData implements Serializable {
+    public ClientParam clientparam;
+    public MemberBuyParamData() {
+    }
+    public static class ClientParam implements Serializable {
+        public String charset;
+        public int datafrom;
+        public String jsonRequestData;
+        public String orderno;
+        public String productName;
+        public int productid;
+        public String totalFee;
+        public ClientParam() {
+    }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ks.kaishustory.bean.payment;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class WePayParamData implements Serializable {
+    public ClientParam clientparam;
+    public WePayParamData() {
+    }
+    public static class ClientParam implements Serializable {
+        public int appid;
+        public String noncestr;
+        public String orderno;
+        public String packagee;
+        public int partnerid;
+        public int prepayid;
+        public String sign;
+        public String timestamp;
+        public ClientParam() {
+    }
+    }
+}

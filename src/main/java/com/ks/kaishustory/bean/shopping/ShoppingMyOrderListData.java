@@ -1,0 +1,108 @@
+package com.ks.kaishustory.bean.shopping;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class ShoppingMyOrderListData implements Serializable {
+    public ShoppingMyOrderListData() {
+    }
+    public static class MyOrderBean implements Serializable {
+        public boolean cycle;
+        public int orderType;
+        public String price;
+        public String refundNo;
+        public int refundType;
+        public boolean saleAfterClosed;
+        public boolean saleAfterIng;
+        public boolean saleAfterOK;
+        public boolean showAfterSale;
+        public List<ShoppingMyOrderListData.MyOrderBean.MyOrderSku> skuList;
+        public int status;
+        public String statusStr;
+        public String tradeNo;
+        public boolean unPay;
+        public boolean unReceiveGoods;
+        public MyOrderBean() {
+    }
+        public boolean isCycle() {
+            return cycle;
+        }
+        public int getOrderType() {
+            return orderType;
+        }
+        public String getPrice() {
+            return price;
+        }
+        public String getRefundNo() {
+            return refundNo;
+        }
+        public int getRefundType() {
+            return refundType;
+        }
+        public boolean isSaleAfterClosed() {
+            return saleAfterClosed;
+        }
+        public boolean isSaleAfterIng() {
+            return saleAfterIng;
+        }
+        public boolean isSaleAfterOK() {
+            return saleAfterOK;
+        }
+        public boolean isShowAfterSale() {
+            return showAfterSale;
+        }
+        public List<ShoppingMyOrderListData.MyOrderBean.MyOrderSku> getSkuList() {
+            return skuList;
+        }
+        public int getStatus() {
+            return status;
+        }
+        public String getStatusStr() {
+            return statusStr;
+        }
+        public String getTradeNo() {
+            return tradeNo;
+        }
+        public boolean isUnPay() {
+            return unPay;
+        }
+        public boolean isUnReceiveGoods() {
+            return unReceiveGoods;
+        }
+        public void setStatus(int status) {
+            this.status = status;
+        }
+        public static class MyOrderSku implements Serializable {
+            public String imageUrl;
+            public int num;
+            public String price;
+            public String promotionMemberTag;
+            public String promotionTag;
+            public String skuName;
+            public String skuSpec;
+            public MyOrderSku() {
+    }
+            public String getImageUrl() {
+                return imageUrl;
+            }
+            public int getNum() {
+                return num;
+            }
+            public String getPrice() {
+                return price;
+            }
+            public String getPromotionMemberTag() {
+                return promotionMemberTag;
+            }
+            public String getPromotionTag() {
+                return promotionTag;
+            }
+            public String getSkuName() {
+                return skuName;
+            }
+            public String getSkuSpec() {
+                return skuSpec;
+            }
+        }
+    }
+}

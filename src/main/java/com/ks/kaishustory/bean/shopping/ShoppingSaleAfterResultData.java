@@ -1,0 +1,99 @@
+package com.ks.kaishustory.bean.shopping;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class ShoppingSaleAfterResultData implements Serializable {
+    public boolean backOnlyMoney;
+    public String checkRemark;
+    public String createTime;
+    public String expressCompanyName;
+    public String expressNo;
+    public String mobile;
+    public String refundNo;
+    public String refundPrice;
+    public int refundStatus;
+    public boolean showReply;
+    public List<ShoppingSaleAfterResultData.SkuItemBean> skuList;
+    public String toAddress;
+    public String toName;
+    public ShoppingSaleAfterResultData() {
+    }
+    public boolean isBackOnlyMoney() {
+        return backOnlyMoney;
+    }
+    public String getCheckRemark() {
+        return checkRemark;
+    }
+    public String getCreateTime() {
+        return createTime;
+    }
+    public String getExpressCompanyName() {
+        return expressCompanyName;
+    }
+    public String getExpressNo() {
+        return expressNo;
+    }
+    public String getMobile() {
+        return mobile;
+    }
+    public String getRefundNo() {
+        return refundNo;
+    }
+    public String getRefundPrice() {
+        return refundPrice;
+    }
+    public int getRefundStatus() {
+        return refundStatus;
+    }
+    public boolean isShowReply() {
+        return showReply;
+    }
+    public List<ShoppingSaleAfterResultData.SkuItemBean> getSkuList() {
+        return skuList;
+    }
+    public String getToAddress() {
+        return toAddress;
+    }
+    public String getToName() {
+        return toName;
+    }
+    public static class SkuItemBean implements Serializable {
+        public boolean first;
+        public String imageUrl;
+        public boolean last;
+        public int num;
+        public String price;
+        public String skuName;
+        public String skuSpec;
+        public SkuItemBean() {
+    }
+        public boolean isFirst() {
+            return first;
+        }
+        public String getImageUrl() {
+            return imageUrl;
+        }
+        public boolean isLast() {
+            return last;
+        }
+        public int getNum() {
+            return num;
+        }
+        public String getPrice() {
+            return price;
+        }
+        public String getSkuName() {
+            return skuName;
+        }
+        public String getSkuSpec() {
+            return skuSpec;
+        }
+        public void setFirst(boolean first) {
+            this.first = first;
+        }
+        public void setLast(boolean last) {
+            this.last = last;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ks.kaishustory.bean.shopping;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class ShoppingSelector implements Serializable {
+    public boolean OK;
+    public String major;
+    public String selectorDesc;
+    public int selectorId;
+    public String selectorImageUrl;
+    public String selectorName;
+    public ShoppingSelector() {
+    }
+    public boolean isOK() {
+        return OK;
+    }
+    public String getMajor() {
+        return major;
+    }
+    public String getSelectorDesc() {
+        return selectorDesc;
+    }
+    public int getSelectorId() {
+        return selectorId;
+    }
+    public String getSelectorImageUrl() {
+        return selectorImageUrl;
+    }
+    public String getSelectorName() {
+        return selectorName;
+    }
+}

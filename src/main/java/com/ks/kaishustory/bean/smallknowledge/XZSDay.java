@@ -1,0 +1,13 @@
+package com.ks.kaishustory.bean.smallknowledge;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class XZSDay implements Serializable {
+    public String grouptitle;
+    public boolean hascolumncard;
+    public List<XZSOne> list;
+    public String saletime;
+    public XZSDay() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.ks.kaishustory.bean.vip;
+
+import java.io.Serializable;
+import java.util.*;
+
+public class UserVip implements Serializable {
+    public String cardDetailsText;
+    public int cardType;
+    public int currentCardRemainTime;
+    public long expireTime;
+    public boolean hasBuyMonthly;
+    public int isMonthly;
+    public int remainTime;
+    public int serviceTime;
+    public int vipStatus;
+    public UserVip() {
+    }
+}

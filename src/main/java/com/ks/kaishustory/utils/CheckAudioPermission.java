@@ -1,0 +1,15 @@
+package com.ks.kaishustory.utils;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+import com.ks.kaishustory.KsApplication;
+
+public class CheckAudioPermission {
+
+    public static boolean isHasPermission() {
+        return ContextCompat.checkSelfPermission(KsApplication.getContext(), Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ks.kaishustory.utils.vip;
+
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.StoryBean;
+
+/**
+ * 付费内容("01")只有在所属商品已购买或可收听(会员免费)时才能播放
+ */
+public class MemberStoryPlayUtils {
+
+    private static final String FEE_TYPE_PAY = "01";
+
+    private static boolean isNeedToBuy(String feetype, CommonProductsBean product) {
+        if (!FEE_TYPE_PAY.equals(feetype)) {
+            return false;
+        }
+        return product == null || !(product.isAvailableViewProduct() || product.isAlreadybuyed());
+    }
+
+    public static boolean isNeedToBuy(StoryBean story) {
+        return story != null && isNeedToBuy(story.getFeetype(), story.getProduct());
+    }
+
+    /**
+     * 用所在商品的购买状态判断，商品为空时用故事自带的商品
+     */
+    public static boolean isNeedToBuy(StoryBean story, CommonProductsBean product) {
+        return story != null && isNeedToBuy(story.getFeetype(), product != null ? product : story.getProduct());
+    }
+
+    public static boolean isNeedToBuy(AblumBean ablum) {
+        return ablum != null && isNeedToBuy(ablum.getFeetype(), ablum.getProduct());
+    }
+}

@@ -22,6 +22,17 @@ left_out = set(re.findall(r"<exclude>([^<]+)</exclude>", pom.split("<!-- LEFT-OU
 if not os.path.exists(T + "/cp.txt") or os.path.getmtime(T + "/cp.txt") < os.path.getmtime("pom.xml"):
     subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + os.path.abspath(T) + "/cp.txt", "-Dmdep.includeScope=compile"], check=True)
 cp = open(T + "/cp.txt").read().strip() + os.pathsep + T + "/aar-classes"
+# the Kotlin classes that generate-sources compiled into T/classes, copied apart so no Java class goes with them
+import glob, shutil
+kotlin_built = set()
+for kt in glob.glob("src/main/java/**/*.kt", recursive=True):
+    base = os.path.join(T, "classes", os.path.relpath(kt, "src/main/java")[:-3])
+    for c in glob.glob(base + ".class") + glob.glob(base + "$*.class"):
+        dest = os.path.join(T, "kotlin-classes", os.path.relpath(c, os.path.join(T, "classes")))
+        os.makedirs(os.path.dirname(dest), exist_ok=True)
+        shutil.copy(c, dest)
+        kotlin_built.add(os.path.relpath(kt, "src/main/java"))
+cp += os.pathsep + T + "/kotlin-classes"
 
 def walk(root, ext=(".java",)):
     out = []
@@ -60,7 +71,7 @@ while True:
     files = [f for f in files if f not in errs]
     print(f"round {rounds}: {len(errs)} files with errors, {len(files)} first-commit files left", file=sys.stderr)
 
-built = set(rel(f) for f in files)
+built = set(rel(f) for f in files) | kotlin_built
 not_yet = [rel(f) for f in main if rel(f) not in built and rel(f) not in left_out]
 print(f"built {len(built)}, not yet {len(not_yet)}, left out {len(left_out)}")
 for f, e in sorted(bad_fixed.items()):

@@ -29,14 +29,6 @@ public class AliyunKsDownManager {
         return idTypeKey == null ? null : manager().getStoryBeanByKey(idTypeKey);
     }
 
-    public StoryBean addTask(StoryBean story) {
-        StoryBean task = manager().addTask(story);
-        if (task != null) {
-            manager().startTask(task.getDownloadhashid(), task.getVoiceurl(), null);
-        }
-        return task;
-    }
-
     public int getProgressRRR(String idTypeKey, String path) {
         StoryBean item = getItem(idTypeKey);
         return item == null ? 0 : item.getDownloadProgress();
@@ -88,6 +80,10 @@ public class AliyunKsDownManager {
 
     public boolean isDownloadJumpTip() {
         return manager().isDownloadJumpTip();
+    }
+
+    public List<StoryBean> getAllTaskOrdedAndFinishedStoryInThread(List<StoryBean> weikeFinishedList) {
+        return manager().getAllTaskOrdedAndFinishedStoryInThread(weikeFinishedList);
     }
 
     public List<StoryBean> getUnOverTask() {

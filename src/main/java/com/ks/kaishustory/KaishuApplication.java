@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.CommonProductsBean;
@@ -20,9 +21,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * The Application of the app, named in the manifest. It sets up the image pipeline, keeps count of
- * the started activities, and holds what screens hand to each other through static fields. The
- * signed-in user is kept by LoginController; the static methods here read and change it.
+ * The Application of the app, named in the manifest. It sets up the image pipeline and the
+ * downloader, keeps count of the started activities, and holds what screens hand to each other
+ * through static fields. The signed-in user is kept by LoginController; the static methods here
+ * read and change it.
  */
 public class KaishuApplication extends KsApplication {
 
@@ -50,6 +52,7 @@ public class KaishuApplication extends KsApplication {
         super.onCreate();
         instance = this;
         Fresco.initialize(this);
+        FileDownloader.setup(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

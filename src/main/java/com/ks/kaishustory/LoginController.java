@@ -132,8 +132,8 @@ public class LoginController {
 
     private static void saveToken(PublicUseBean<TokenBean> bean) {
         if (bean != null && bean.isOK() && bean.result != null) {
-            TokenUtil.putToken(bean.result.getToken());
-            TokenUtil.putRefreshToken(bean.result.getRefreshToken());
+            TokenUtil.putToken(bean.result.token);
+            TokenUtil.putRefreshToken(bean.result.refreshToken);
         }
     }
 

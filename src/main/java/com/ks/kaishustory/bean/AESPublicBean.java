@@ -1,15 +1,13 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class AESPublicBean implements Serializable {
     public String data;
     public int errcode;
     public String errmsg;
     public AESPublicBean result;
-    public AESPublicBean() {
-    }
+
     public static AESPublicBean parse(String respond) {
         return BeanParseUtil.parse(respond, AESPublicBean.class);
     }

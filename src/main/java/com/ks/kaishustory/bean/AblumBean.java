@@ -1,15 +1,16 @@
 package com.ks.kaishustory.bean;
 
 import android.content.ContentValues;
+
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class AblumBean implements Serializable {
     public int ablumid;
     public String ablumname;
     public int ablumtype;
     public String albumBackColor;
-    public Collection<? extends StoryBean> albumSelList;
+    public List<StoryBean> albumSelList;
     public List<StoryBean> albumStoryList;
     public int alreadybuy;
     public String auditidesc;
@@ -46,128 +47,164 @@ public class AblumBean implements Serializable {
     public int updateCount;
     public int useAddAlbumId;
     public String useAddAlbumName;
-    public AblumBean() {
-    }
+
     public int getAblumid() {
         return ablumid;
     }
+
     public String getAblumname() {
         return ablumname;
     }
+
     public int getAblumtype() {
         return ablumtype;
     }
+
     public int getAlreadybuy() {
         return alreadybuy;
     }
+
     public String getAuditidesc() {
         return auditidesc;
     }
+
     public String getCoverurl() {
         return coverurl;
     }
+
     public String getFeetype() {
         return feetype;
     }
+
     public String getIconurl() {
         return iconurl;
     }
+
     public String getIsfinish() {
         return isfinish;
     }
+
     public List<String> getLabelNames() {
         return labelNames;
     }
+
     public int getLastupdateaudition() {
         return lastupdateaudition;
     }
+
     public String getLastupdatedesc() {
         return lastupdatedesc;
     }
+
     public String getLastupdatetime() {
         return lastupdatetime;
     }
+
     public List<StoryBean> getList() {
         return list;
     }
+
     public boolean isNotbuyed() {
         return notbuyed;
     }
+
     public String getPlaycount() {
         return playcount;
     }
+
     public int getPrestorycount() {
         return prestorycount;
     }
+
     public CommonProductsBean getProduct() {
         return product;
     }
+
     public int getSearchstoryid() {
         return searchstoryid;
     }
+
     public int getStorycount() {
         return storycount;
     }
+
     public String getSubhead() {
         return subhead;
     }
+
     public String getSummary() {
         return summary;
     }
+
     public Object[] getTagnames() {
         return tagnames;
     }
+
     public void setAblumid(int ablumid) {
         this.ablumid = ablumid;
     }
+
     public void setAblumname(String ablumname) {
         this.ablumname = ablumname;
     }
+
     public void setAblumtype(int ablumtype) {
         this.ablumtype = ablumtype;
     }
+
     public void setAlreadybuy(int alreadybuy) {
         this.alreadybuy = alreadybuy;
     }
+
     public void setCoverurl(String coverurl) {
         this.coverurl = coverurl;
     }
+
     public void setFeetype(String feetype) {
         this.feetype = feetype;
     }
+
     public void setIconurl(String iconurl) {
         this.iconurl = iconurl;
     }
+
     public void setList(List<StoryBean> list) {
         this.list = list;
     }
+
     public void setPlaycount(String playcount) {
         this.playcount = playcount;
     }
+
     public void setPrestorycount(int prestorycount) {
         this.prestorycount = prestorycount;
     }
+
     public void setProduct(CommonProductsBean product) {
         this.product = product;
     }
+
     public void setStorycount(int storycount) {
         this.storycount = storycount;
     }
+
     public void setSubhead(String subhead) {
         this.subhead = subhead;
     }
+
     public ContentValues toContentValues(List<StoryBean> arg0, int arg1) {
         return null;
     }
+
     public ContentValues toContentValuesForCourse() {
         return null;
     }
+
     public String listStoryString(List<StoryBean> arg0) {
         return null;
     }
+
     public static class Column implements Serializable {
         public int columnId;
-        public Column() {
-    }
     }
 }

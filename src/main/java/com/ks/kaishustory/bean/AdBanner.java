@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class AdBanner implements Serializable {
     public int adid;
@@ -13,6 +12,4 @@ public class AdBanner implements Serializable {
     public String programUrl;
     public String title;
     public boolean whole;
-    public AdBanner() {
-    }
 }

@@ -1,12 +1,10 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class AdBannerListData extends PublicUseBean<AdBannerListData> {
     public List<AdBanner> list;
-    public AdBannerListData() {
-    }
+
     public static AdBannerListData parse(String respond) {
         return BeanParseUtil.parse(respond, AdBannerListData.class);
     }

@@ -1,9 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class AddressListBean implements Serializable {
-    public AddressListBean() {
-    }
 }

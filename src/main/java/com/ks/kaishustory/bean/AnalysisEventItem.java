@@ -6,7 +6,7 @@ import java.util.*;
 public class AnalysisEventItem implements Serializable {
     public String event;
     public int eventid;
-    public int eventtime;
+    public long eventtime;
     public boolean isuv;
     public String page;
     public String param;
@@ -15,6 +15,12 @@ public class AnalysisEventItem implements Serializable {
     public String userid;
     public AnalysisEventItem() {
     }
-    public AnalysisEventItem(String arg0, String arg1, String arg2, String arg3, String arg4) {
+    public AnalysisEventItem(String page, String event, String param, String source, String project) {
+        this.page = page;
+        this.event = event;
+        this.param = param;
+        this.source = source;
+        this.project = project;
+        this.eventtime = System.currentTimeMillis();
     }
 }

@@ -1,21 +1,20 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class BabyAchiDetailBean implements Serializable {
     public BabyAchiDetailBean.AchieveBean achieve;
-    public BabyAchiDetailBean() {
-    }
+
     public BabyAchiDetailBean.AchieveBean getAchieve() {
         return achieve;
     }
+
     public static class AchieveBean implements Serializable {
         public BabyAchiDetailBean.AchieveBean.DayBean last30Day;
         public BabyAchiDetailBean.AchieveBean.DayBean last7Day;
         public BabyAchiDetailBean.AchieveBean.DayBean yesterday;
-        public AchieveBean() {
-    }
+
         public static class DayBean implements Serializable {
             public BabyAchiDetailBean.AchieveBean.DayBean.FavoriteStoryBean favoriteStory;
             public int listenMinutes;
@@ -24,29 +23,35 @@ public class BabyAchiDetailBean implements Serializable {
             public boolean notEmpty;
             public String ratio;
             public List<BabyAchiDetailBean.AchieveBean.DayBean.TagsBean> tags;
-            public DayBean() {
-    }
+
             public BabyAchiDetailBean.AchieveBean.DayBean.FavoriteStoryBean getFavoriteStory() {
                 return favoriteStory;
             }
+
             public int getListenMinutes() {
                 return listenMinutes;
             }
+
             public int getListenStoryCount() {
                 return listenStoryCount;
             }
+
             public String getLoginDays() {
                 return loginDays;
             }
+
             public boolean isNotEmpty() {
                 return notEmpty;
             }
+
             public String getRatio() {
                 return ratio;
             }
+
             public List<BabyAchiDetailBean.AchieveBean.DayBean.TagsBean> getTags() {
                 return tags;
             }
+
             public static class FavoriteStoryBean implements Serializable {
                 public int contentId;
                 public String coverUrl;
@@ -56,39 +61,54 @@ public class BabyAchiDetailBean implements Serializable {
                 public int storyId;
                 public String storyName;
                 public String subHead;
-                public FavoriteStoryBean() {
-    }
+
                 public int getContentId() {
                     return contentId;
                 }
+
                 public String getCoverUrl() {
                     return coverUrl;
                 }
+
                 public String getFeeType() {
                     return feeType;
                 }
+
                 public long getListenCount() {
                     return listenCount;
                 }
+
                 public int getProductId() {
                     return productId;
                 }
+
                 public int getStoryId() {
                     return storyId;
                 }
+
                 public String getStoryName() {
                     return storyName;
                 }
+
                 public String getSubHead() {
                     return subHead;
                 }
             }
-            public static class TagsBean implements Serializable {
+
+            public static class TagsBean implements Serializable, Comparable<TagsBean> {
                 public String tagName;
-                public TagsBean() {
-    }
+                public int count;
+
                 public String getTagName() {
                     return tagName;
+                }
+
+                /**
+                 * Tags with the higher count come first.
+                 */
+                @Override
+                public int compareTo(TagsBean other) {
+                    return other.count < count ? -1 : (other.count == count ? 0 : 1);
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class CSBottomTabBean implements Serializable {
     public String backImgUrl;
@@ -11,8 +10,7 @@ public class CSBottomTabBean implements Serializable {
     public CommonProductsBean product;
     public String type;
     public boolean vipFlag;
-    public CSBottomTabBean() {
-    }
+
     public boolean isVipFlag() {
         return vipFlag;
     }

@@ -1,12 +1,10 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ChargePayResultParam implements Serializable {
     public ClientParam clientparam;
-    public ChargePayResultParam() {
-    }
+
     public static class ClientParam implements Serializable {
         public int amount;
         public String charset;
@@ -17,7 +15,5 @@ public class ChargePayResultParam implements Serializable {
         public int productid;
         public String showmoney;
         public String url;
-        public ClientParam() {
-    }
     }
 }

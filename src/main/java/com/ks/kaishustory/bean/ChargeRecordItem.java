@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ChargeRecordItem implements Serializable {
     public long createtime;
@@ -9,6 +8,4 @@ public class ChargeRecordItem implements Serializable {
     public String paymoney;
     public int paystatus;
     public int paytype;
-    public ChargeRecordItem() {
-    }
 }

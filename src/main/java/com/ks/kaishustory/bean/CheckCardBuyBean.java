@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class CheckCardBuyBean implements Serializable {
     public int clientUserId;
@@ -9,20 +8,23 @@ public class CheckCardBuyBean implements Serializable {
     public String message;
     public int msgType;
     public String title;
-    public CheckCardBuyBean() {
-    }
+
     public int getClientUserId() {
         return clientUserId;
     }
+
     public boolean isIsBuy() {
         return isBuy;
     }
+
     public String getMessage() {
         return message;
     }
+
     public int getMsgType() {
         return msgType;
     }
+
     public String getTitle() {
         return title;
     }

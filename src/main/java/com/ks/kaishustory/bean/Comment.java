@@ -1,8 +1,9 @@
 package com.ks.kaishustory.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class Comment implements Serializable, MultiItemEntity {
     public boolean bvoiceing;
@@ -29,14 +30,15 @@ public class Comment implements Serializable, MultiItemEntity {
     public int type;
     public String userid;
     public String username;
-    public Comment() {
-    }
+
     public int getItemType() {
         return itemType;
     }
+
     public boolean isMember() {
         return member;
     }
+
     public boolean hasComment() {
         return false;
     }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
 
 public class CommentData extends PublicUseBean<CommentData> {
     public ArrayList<Comment> list;
@@ -10,8 +9,7 @@ public class CommentData extends PublicUseBean<CommentData> {
     public CommentPageInfo pageinfo;
     public StoryBean storyinfo;
     public int total_count;
-    public CommentData() {
-    }
+
     public static CommentData parse(String respond) {
         return BeanParseUtil.parse(respond, CommentData.class);
     }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class CommentMsgItem implements Serializable {
     public String comment;
@@ -15,6 +14,4 @@ public class CommentMsgItem implements Serializable {
     public long replyuserid;
     public int storyId;
     public long storycommentid;
-    public CommentMsgItem() {
-    }
 }

@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
 
 public class CommentPageInfo implements Serializable {
     public ArrayList<Comment> list;
@@ -9,6 +9,4 @@ public class CommentPageInfo implements Serializable {
     public int page_no;
     public int page_size;
     public int total_count;
-    public CommentPageInfo() {
-    }
 }

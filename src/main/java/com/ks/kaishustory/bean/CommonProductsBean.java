@@ -1,22 +1,28 @@
 package com.ks.kaishustory.bean;
 
 import android.net.Uri;
+import android.text.TextUtils;
+
+import com.ks.kaishustory.app.R;
+
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.*;
 
 public class CommonProductsBean implements Serializable {
+    public static final int TAG_PAID = 0;
+    public static final int TAG_VIP_FREE = 1;
+    public static final int TAG_VIP_PRICE = 2;
+
     public String addrid;
     public String adimgurl;
     public String adlink;
     public String aidsName;
     public int alreadybuy;
-    public boolean alreadybuyed;
     public int auditicount;
     public String auditidesc;
     public String author;
     public String authordescribe;
-    public boolean availableViewProduct;
-    public boolean buyed;
     public int campId;
     public WrapProduct childproductinfo;
     public String content;
@@ -43,8 +49,6 @@ public class CommonProductsBean implements Serializable {
     public int lastupdateaudition;
     public String lastupdatedesc;
     public String lastupdatetime;
-    public boolean memberFree;
-    public boolean notbuyed;
     public int packPer;
     public CommonProductsBean.Param param;
     public int parentId;
@@ -56,26 +60,24 @@ public class CommonProductsBean implements Serializable {
     public String salenumber;
     public int sellway;
     public double showprice;
-    public String showpriceString;
     public String sourceCode;
     public StoryBean story_info;
     public int storycount;
-    public String stringRealityprice;
-    public String stringRealpriceWithoutYuan;
-    public String stringShowprice;
-    public String stringShowpriceWithoutYuan;
     public String subhead;
     public String titlestorycount;
     public String unit;
     public int vipLabel;
     public int vipLabelType;
     public String vipPrice;
-    public String vipPriceByFormatWithYuan;
     public CommonProductsBean() {
     }
-    public CommonProductsBean(int arg0, int arg1, int arg2) {
+    public CommonProductsBean(int productid, int contenttype, int vipLabelType) {
+        this.productid = productid;
+        this.contenttype = contenttype;
+        this.vipLabelType = vipLabelType;
     }
-    public CommonProductsBean(int arg0) {
+    public CommonProductsBean(int productid) {
+        this.productid = productid;
     }
     public String getAdimgurl() {
         return adimgurl;
@@ -87,7 +89,7 @@ public class CommonProductsBean implements Serializable {
         return alreadybuy;
     }
     public boolean isAlreadybuyed() {
-        return alreadybuyed;
+        return alreadybuy == 1;
     }
     public int getAuditicount() {
         return auditicount;
@@ -102,10 +104,10 @@ public class CommonProductsBean implements Serializable {
         return authordescribe;
     }
     public boolean isAvailableViewProduct() {
-        return availableViewProduct;
+        return alreadybuy == 1;
     }
     public boolean isBuyed() {
-        return buyed;
+        return alreadybuy == 1;
     }
     public WrapProduct getChildproductinfo() {
         return childproductinfo;
@@ -174,10 +176,10 @@ public class CommonProductsBean implements Serializable {
         return lastupdatetime;
     }
     public boolean isMemberFree() {
-        return memberFree;
+        return vipLabelType == 1 || vipLabelType == 4;
     }
     public boolean isNotbuyed() {
-        return notbuyed;
+        return alreadybuy != 1;
     }
     public CommonProductsBean.Param getParam() {
         return param;
@@ -210,7 +212,7 @@ public class CommonProductsBean implements Serializable {
         return showprice;
     }
     public String getShowpriceString() {
-        return showpriceString;
+        return formatPrice(showprice);
     }
     public String getSourceCode() {
         return sourceCode;
@@ -222,16 +224,16 @@ public class CommonProductsBean implements Serializable {
         return storycount;
     }
     public String getStringRealityprice() {
-        return stringRealityprice;
+        return formatPrice(realityprice) + "元";
     }
     public String getStringRealpriceWithoutYuan() {
-        return stringRealpriceWithoutYuan;
+        return formatPrice(realityprice);
     }
     public String getStringShowprice() {
-        return stringShowprice;
+        return formatPrice(showprice) + "元";
     }
     public String getStringShowpriceWithoutYuan() {
-        return stringShowpriceWithoutYuan;
+        return formatPrice(showprice);
     }
     public String getSubhead() {
         return subhead;
@@ -252,7 +254,7 @@ public class CommonProductsBean implements Serializable {
         return vipPrice;
     }
     public String getVipPriceByFormatWithYuan() {
-        return vipPriceByFormatWithYuan;
+        return TextUtils.isEmpty(vipPrice) ? "" : formatPrice(vipPrice) + "元";
     }
     public void setAlreadybuy(int alreadybuy) {
         this.alreadybuy = alreadybuy;
@@ -299,14 +301,76 @@ public class CommonProductsBean implements Serializable {
     public void setVipPrice(String vipPrice) {
         this.vipPrice = vipPrice;
     }
-    public static Uri gettagUriByType(int arg0) {
-        return null;
+    public void setContenttype(String contenttype) {
+        this.contenttype = parseInt(contenttype);
     }
-    public int getRightTopTagIcon(String arg0) {
-        return 0;
+    public void setAlreadybuy(String alreadybuy) {
+        this.alreadybuy = parseInt(alreadybuy);
     }
-    public static int getLeftTopTagType(CommonProductsBean arg0) {
-        return 0;
+
+    /**
+     * The corner tag of a paid product: TAG_VIP_FREE when members listen free, TAG_VIP_PRICE when
+     * members get a lower price, TAG_PAID otherwise.
+     */
+    public static int getLeftTopTagType(CommonProductsBean product) {
+        if (product == null) {
+            return TAG_PAID;
+        }
+        switch (product.vipLabelType) {
+            case 1:
+            case 4:
+                return TAG_VIP_FREE;
+            case 2:
+            case 3:
+            case 5:
+            case 6:
+                return TAG_VIP_PRICE;
+            default:
+                return TAG_PAID;
+        }
+    }
+
+    public static Uri gettagUriByType(int type) {
+        return Uri.parse("res:///" + tagIcon(type));
+    }
+
+    /**
+     * The right-top tag icon of this product, 0 when it has none.
+     */
+    public int getRightTopTagIcon(String contenttype) {
+        int type = getLeftTopTagType(this);
+        return type == TAG_PAID ? 0 : tagIcon(type);
+    }
+
+    private static int tagIcon(int type) {
+        switch (type) {
+            case TAG_VIP_FREE:
+                return R.drawable.beans_tag_vip_free;
+            case TAG_VIP_PRICE:
+                return R.drawable.beans_tag_vip_price;
+            default:
+                return R.drawable.beans_tag_paid;
+        }
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String formatPrice(double price) {
+        return new BigDecimal(String.valueOf(price)).stripTrailingZeros().toPlainString();
+    }
+
+    private static String formatPrice(String price) {
+        try {
+            return formatPrice(Double.parseDouble(price));
+        } catch (NumberFormatException e) {
+            return price;
+        }
     }
     public static class Param implements Serializable {
         public AblumBean ablumvalue;

@@ -1,12 +1,9 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class CountBean implements Serializable {
     public String ablum_count;
     public String mmwk_count;
     public String story_count;
-    public CountBean() {
-    }
 }

@@ -1,33 +1,33 @@
 package com.ks.kaishustory.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class EdenInfo2 implements Serializable {
     public List<EdenInfo2.GameListBean> allGameList;
     public String newGameList;
-    public EdenInfo2() {
-    }
+
     public static EdenInfo2 parse(String respond) {
         return BeanParseUtil.parse(respond, EdenInfo2.class);
     }
+
     public static class ItemBean implements Serializable, MultiItemEntity {
         public List<EdenInfo2.GameListBean> gameList;
         public int itemType;
         public int layout;
-        public ItemBean() {
-    }
+
         public int getItemType() {
             return itemType;
         }
     }
+
     public static class GameItemBean implements Serializable {
-        public Collection<? extends EdenInfo2.GameListBean> gameList;
+        public List<EdenInfo2.GameListBean> gameList;
         public int layout;
-        public GameItemBean() {
     }
-    }
+
     public static class StarShopViewModel implements Serializable {
         public int commentStarNumber;
         public int storyStarNumber;
@@ -37,13 +37,17 @@ public class EdenInfo2 implements Serializable {
         public int viewHeight;
         public int viewType;
         public int viewWidth;
+
         public StarShopViewModel() {
     }
+
         public StarShopViewModel(Object arg0, Object arg1) {
     }
+
         public StarShopViewModel(int arg0, int arg1) {
     }
     }
+
     public static class GameListBean implements Serializable {
         public boolean arrow;
         public String backgroundUrl;
@@ -56,7 +60,5 @@ public class EdenInfo2 implements Serializable {
         public String nameUrl;
         public boolean newGame;
         public boolean redDot;
-        public GameListBean() {
-    }
     }
 }

@@ -1,7 +1,5 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
 
 public class ExchangeBean extends PublicUseBean<ExchangeBean> {
     public int code;
@@ -12,8 +10,7 @@ public class ExchangeBean extends PublicUseBean<ExchangeBean> {
     public String expiretime;
     public String money;
     public String msg;
-    public ExchangeBean() {
-    }
+
     public static ExchangeBean parse(String respond) {
         return BeanParseUtil.parse(respond, ExchangeBean.class);
     }

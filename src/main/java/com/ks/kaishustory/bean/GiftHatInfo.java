@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class GiftHatInfo implements Serializable {
     public boolean adorn;
@@ -9,6 +8,4 @@ public class GiftHatInfo implements Serializable {
     public String giftImgUrl;
     public String giftName;
     public String modelImgUrl;
-    public GiftHatInfo() {
-    }
 }

@@ -1,7 +1,5 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
 
 public class GiftInfoBean extends PublicUseBean<GiftInfoBean> {
     public int contenttype;
@@ -12,32 +10,39 @@ public class GiftInfoBean extends PublicUseBean<GiftInfoBean> {
     public String productname;
     public String realityprice;
     public int storycount;
-    public GiftInfoBean() {
-    }
+
     public int getContenttype() {
         return contenttype;
     }
+
     public String getIconurl() {
         return iconurl;
     }
+
     public String getMessage() {
         return message;
     }
+
     public String getMsgid() {
         return msgid;
     }
+
     public int getProductid() {
         return productid;
     }
+
     public String getProductname() {
         return productname;
     }
+
     public String getRealityprice() {
         return realityprice;
     }
+
     public int getStorycount() {
         return storycount;
     }
+
     public static GiftInfoBean parse(String respond) {
         return BeanParseUtil.parse(respond, GiftInfoBean.class);
     }

@@ -1,13 +1,10 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class GroupUpCenterData implements Serializable {
     public String buttonWords;
     public String iconUrl;
     public String subTitle;
     public String title;
-    public GroupUpCenterData() {
-    }
 }

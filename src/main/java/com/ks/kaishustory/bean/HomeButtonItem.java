@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class HomeButtonItem implements Serializable {
     public String badgeUrl;
@@ -10,6 +9,4 @@ public class HomeButtonItem implements Serializable {
     public String iconurl;
     public String link;
     public String title;
-    public HomeButtonItem() {
-    }
 }

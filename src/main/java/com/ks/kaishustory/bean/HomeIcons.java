@@ -1,15 +1,15 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class HomeIcons extends PublicUseBean<HomeIcons> {
     public List<HomeIcons.HomeIconItem> icons;
-    public HomeIcons() {
-    }
+
     public static HomeIcons parse(String respond) {
         return BeanParseUtil.parse(respond, HomeIcons.class);
     }
+
     public static class HomeIconItem implements Serializable {
         public String iconurl;
         public String iconurlselected;
@@ -18,7 +18,5 @@ public class HomeIcons extends PublicUseBean<HomeIcons> {
         public String textcolorselected;
         public String words;
         public String youzanurl;
-        public HomeIconItem() {
-    }
     }
 }

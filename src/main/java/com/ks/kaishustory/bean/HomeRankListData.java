@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class HomeRankListData implements Serializable {
     public int bgDrawable;
@@ -10,6 +10,4 @@ public class HomeRankListData implements Serializable {
     public String fontColor;
     public List<RankListData.ListBean> list;
     public String title;
-    public HomeRankListData() {
-    }
 }

@@ -1,38 +1,38 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class HomeSearchKeyBean extends PublicUseBean<HomeSearchKeyBean.ResultBean> {
     public List<ListBean> list;
-    public HomeSearchKeyBean() {
-    }
+
     public List<ListBean> getList() {
         return list;
     }
+
     public static HomeSearchKeyBean parse(String respond) {
         return BeanParseUtil.parse(respond, HomeSearchKeyBean.class);
     }
+
     public static class ResultBean implements Serializable {
         public List<ListBean> list;
-        public ResultBean() {
-    }
+
         public List<ListBean> getList() {
             return list;
         }
+
         public static class ListBean implements Serializable {
             public String name;
-            public ListBean() {
-    }
+
             public String getName() {
                 return name;
             }
         }
     }
+
     public static class ListBean implements Serializable {
         public String name;
-        public ListBean() {
-    }
+
         public String getName() {
             return name;
         }

@@ -1,12 +1,13 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class HomeStoryRecyclerViewBackToTop implements Serializable {
     public int groupId;
+
     public HomeStoryRecyclerViewBackToTop() {
     }
+
     public HomeStoryRecyclerViewBackToTop(int arg0) {
     }
 }

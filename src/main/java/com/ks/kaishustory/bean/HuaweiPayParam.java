@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class HuaweiPayParam implements Serializable {
     public String amount;
@@ -16,6 +15,4 @@ public class HuaweiPayParam implements Serializable {
     public String showmoney;
     public String sign;
     public String url;
-    public HuaweiPayParam() {
-    }
 }

@@ -1,7 +1,5 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
 
 public class InviteFriendBean extends PublicUseBean<InviteFriendBean> {
     public String iconurl;
@@ -10,8 +8,7 @@ public class InviteFriendBean extends PublicUseBean<InviteFriendBean> {
     public String productname;
     public String storyname;
     public int voicetype;
-    public InviteFriendBean() {
-    }
+
     public static InviteFriendBean parse(String respond) {
         return BeanParseUtil.parse(respond, InviteFriendBean.class);
     }

@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class KaishuFirstGiftBean implements Serializable {
     public boolean alreadyReceived;
@@ -13,17 +13,19 @@ public class KaishuFirstGiftBean implements Serializable {
     public String markedWord;
     public String packType;
     public String validityTime;
-    public KaishuFirstGiftBean() {
-    }
+
     public boolean isAlreadyReceived() {
         return alreadyReceived;
     }
+
     public boolean isFreeListen() {
         return freeListen;
     }
+
     public boolean isLimitedTime() {
         return limitedTime;
     }
+
     public static class GiftProductBean implements Serializable {
         public boolean alreadyReceived;
         public String coverurl;
@@ -32,20 +34,23 @@ public class KaishuFirstGiftBean implements Serializable {
         public int productid;
         public String productname;
         public int storyNum;
-        public GiftProductBean() {
-    }
+
         public boolean isAlreadyReceived() {
             return alreadyReceived;
         }
+
         public String getCoverurl() {
             return coverurl;
         }
+
         public String getLabel() {
             return label;
         }
+
         public int getProductid() {
             return productid;
         }
+
         public String getProductname() {
             return productname;
         }

@@ -1,8 +1,8 @@
 package com.ks.kaishustory.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
 
 public class LipinShopBean implements Serializable, MultiItemEntity {
     public int itemType;
@@ -10,13 +10,17 @@ public class LipinShopBean implements Serializable, MultiItemEntity {
     public int showmore;
     public int spanSize;
     public String title;
+
     public LipinShopBean() {
     }
+
     public LipinShopBean(CommonProductsBean arg0, int arg1) {
     }
+
     public int getItemType() {
         return itemType;
     }
+
     public int getSpanSize() {
         return spanSize;
     }

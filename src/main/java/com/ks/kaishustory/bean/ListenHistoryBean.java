@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ListenHistoryBean implements Serializable {
     public String ablumId;
@@ -10,6 +9,4 @@ public class ListenHistoryBean implements Serializable {
     public String productId;
     public String storyId;
     public String userId;
-    public ListenHistoryBean() {
-    }
 }

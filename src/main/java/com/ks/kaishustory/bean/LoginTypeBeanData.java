@@ -1,27 +1,27 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class LoginTypeBeanData implements Serializable {
     public LoginTypeBeanData.TipsBean tips;
-    public LoginTypeBeanData() {
-    }
+
     public LoginTypeBeanData.TipsBean getTips() {
         return tips;
     }
+
     public static class TipsBean implements Serializable {
         public String logoUrl;
         public String tips1;
         public String tips2;
-        public TipsBean() {
-    }
+
         public String getLogoUrl() {
             return logoUrl;
         }
+
         public String getTips1() {
             return tips1;
         }
+
         public String getTips2() {
             return tips2;
         }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class LoginformParamHuawei implements Serializable {
     public String birthday;
@@ -10,32 +9,39 @@ public class LoginformParamHuawei implements Serializable {
     public String nickname;
     public String openid;
     public String sex;
-    public LoginformParamHuawei() {
-    }
+
     public String getHeadImgUrl() {
         return headImgUrl;
     }
+
     public String getNickname() {
         return nickname;
     }
+
     public String getOpenid() {
         return openid;
     }
+
     public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
+
     public void setHeadImgUrl(String headImgUrl) {
         this.headImgUrl = headImgUrl;
     }
+
     public void setHeadimgurl(String headimgurl) {
         this.headimgurl = headimgurl;
     }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
+
     public void setOpenid(String openid) {
         this.openid = openid;
     }
+
     public void setSex(String sex) {
         this.sex = sex;
     }

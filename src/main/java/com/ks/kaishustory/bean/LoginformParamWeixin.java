@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class LoginformParamWeixin implements Serializable {
     public String appid;
@@ -18,59 +17,75 @@ public class LoginformParamWeixin implements Serializable {
     public String sex;
     public String unionId;
     public String unionid;
-    public LoginformParamWeixin() {
-    }
+
     public String getHeadImgUrl() {
         return headImgUrl;
     }
+
     public String getNickname() {
         return nickname;
     }
+
     public String getOpenid() {
         return openid;
     }
+
     public String getUnionId() {
         return unionId;
     }
+
     public void setAppid(String appid) {
         this.appid = appid;
     }
+
     public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
+
     public void setChannelid(String channelid) {
         this.channelid = channelid;
     }
+
     public void setCity(String city) {
         this.city = city;
     }
+
     public void setCountry(String country) {
         this.country = country;
     }
+
     public void setHeadImgUrl(String headImgUrl) {
         this.headImgUrl = headImgUrl;
     }
+
     public void setHeadimgurl(String headimgurl) {
         this.headimgurl = headimgurl;
     }
+
     public void setLanguage(String language) {
         this.language = language;
     }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
+
     public void setOpenid(String openid) {
         this.openid = openid;
     }
+
     public void setProvince(String province) {
         this.province = province;
     }
+
     public void setSex(String sex) {
         this.sex = sex;
     }
+
     public void setUnionId(String unionId) {
         this.unionId = unionId;
     }
+
     public void setUnionid(String unionid) {
         this.unionid = unionid;
     }

@@ -1,12 +1,9 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class MallProduct implements Serializable {
     public long id;
     public double memberPrice;
     public double salePrice;
-    public MallProduct() {
-    }
 }

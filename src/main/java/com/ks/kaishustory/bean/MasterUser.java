@@ -13,7 +13,7 @@ public class MasterUser implements Serializable {
     public boolean huaweiAccount;
     public String mobile;
     public String mykbcount;
-    public String mykbcountString;
+    public int isfirst;
     public String nickname;
     public String nickname2;
     public String refreshToken;
@@ -38,7 +38,7 @@ public class MasterUser implements Serializable {
         return huaweiAccount;
     }
     public String getMykbcountString() {
-        return mykbcountString;
+        return mykbcount;
     }
     public String getNickname() {
         return nickname;
@@ -91,7 +91,14 @@ public class MasterUser implements Serializable {
     public void setSex(int sex) {
         this.sex = sex;
     }
+    public void setSex(String sex) {
+        try {
+            this.sex = Integer.parseInt(sex);
+        } catch (NumberFormatException e) {
+            this.sex = 0;
+        }
+    }
     public boolean isfirst() {
-        return false;
+        return isfirst == 1;
     }
 }

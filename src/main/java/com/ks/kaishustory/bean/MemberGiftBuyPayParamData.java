@@ -1,12 +1,10 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class MemberGiftBuyPayParamData implements Serializable {
     public MemberGiftBuyPayParamData.MemberGiftBuyPayParam clientparam;
-    public MemberGiftBuyPayParamData() {
-    }
+
     public static class MemberGiftBuyPayParam implements Serializable {
         public String charset;
         public String contentid;
@@ -23,7 +21,5 @@ public class MemberGiftBuyPayParamData implements Serializable {
         public String paystatus;
         public String productName;
         public String totalprice;
-        public MemberGiftBuyPayParam() {
-    }
     }
 }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class MimeInfo extends PublicUseBean<MimeInfo> {
     public String ablum_count;
@@ -16,15 +15,13 @@ public class MimeInfo extends PublicUseBean<MimeInfo> {
     public String uniso_kb_count;
     public int wechatbind;
     public String works_count;
-    public MimeInfo() {
-    }
+
     public static MimeInfo parse(String respond) {
         return BeanParseUtil.parse(respond, MimeInfo.class);
     }
+
     public static class SkipVo implements Serializable {
         public String linkUrl;
         public int outFlag;
-        public SkipVo() {
-    }
     }
 }

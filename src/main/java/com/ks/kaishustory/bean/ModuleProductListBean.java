@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.ArrayList;
 
 public class ModuleProductListBean implements Serializable {
     public String bgcolor;
@@ -13,6 +13,4 @@ public class ModuleProductListBean implements Serializable {
     public int moduleid;
     public String modulename;
     public int prestorycount;
-    public ModuleProductListBean() {
-    }
 }

@@ -1,17 +1,20 @@
 package com.ks.kaishustory.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
 
 public class MultiProductDescTabItem implements Serializable, MultiItemEntity {
     public int itemType;
     public ProductsDetailBean mNormalLayoutItem;
     public String title;
+
     public MultiProductDescTabItem() {
     }
+
     public MultiProductDescTabItem(int arg0, ProductsDetailBean arg1, Object arg2) {
     }
+
     public int getItemType() {
         return itemType;
     }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class MyBuyedItem implements Serializable {
     public int contentid;
@@ -15,40 +14,47 @@ public class MyBuyedItem implements Serializable {
     public String productname;
     public double realityprice;
     public String validityTime;
-    public MyBuyedItem() {
-    }
+
     public int getContentid() {
         return contentid;
     }
+
     public int getContenttype() {
         return contenttype;
     }
+
     public String getIconurl() {
         return iconurl;
     }
+
     public String getLastupdatedesc() {
         return lastupdatedesc;
     }
+
     public MyBuyedItem.ParamBean getParam() {
         return param;
     }
+
     public int getProductid() {
         return productid;
     }
+
     public String getProductname() {
         return productname;
     }
+
     public double getRealityprice() {
         return realityprice;
     }
+
     public static class ParamBean implements Serializable {
         public AblumBean ablumvalue;
         public StoryBean storyvalue;
-        public ParamBean() {
-    }
+
         public AblumBean getAblumvalue() {
             return ablumvalue;
         }
+
         public StoryBean getStoryvalue() {
             return storyvalue;
         }

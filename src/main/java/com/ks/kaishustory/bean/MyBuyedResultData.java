@@ -1,19 +1,20 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class MyBuyedResultData implements Serializable {
     public List<MyBuyedItem> list;
     public boolean more;
-    public MyBuyedResultData() {
-    }
+
     public List<MyBuyedItem> getList() {
         return list;
     }
+
     public boolean isMore() {
         return more;
     }
+
     public static MyBuyedResultData parse(String respond) {
         return BeanParseUtil.parse(respond, MyBuyedResultData.class);
     }

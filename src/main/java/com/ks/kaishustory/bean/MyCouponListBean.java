@@ -1,19 +1,19 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class MyCouponListBean extends PublicUseBean<MyCouponListBean> {
     public List list;
     public boolean more;
-    public MyCouponListBean() {
-    }
+
     public List getList() {
         return list;
     }
+
     public boolean isMore() {
         return more;
     }
+
     public static MyCouponListBean parse(String respond) {
         return BeanParseUtil.parse(respond, MyCouponListBean.class);
     }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class MyCouponNewItem implements Serializable {
     public int couponId;
@@ -15,38 +14,47 @@ public class MyCouponNewItem implements Serializable {
     public String openType;
     public String pageUrl;
     public String useDescription;
-    public MyCouponNewItem() {
-    }
+
     public int getCouponId() {
         return couponId;
     }
+
     public String getCouponName() {
         return couponName;
     }
+
     public CoponSkuData getCouponProductInfo() {
         return couponProductInfo;
     }
+
     public int getCouponType() {
         return couponType;
     }
+
     public double getCouponValue() {
         return couponValue;
     }
+
     public int getEffectiveStatus() {
         return effectiveStatus;
     }
+
     public String getEffectiveTime() {
         return effectiveTime;
     }
+
     public String getExpireTime() {
         return expireTime;
     }
+
     public String getOpenType() {
         return openType;
     }
+
     public String getPageUrl() {
         return pageUrl;
     }
+
     public String getUseDescription() {
         return useDescription;
     }

@@ -1,15 +1,14 @@
 package com.ks.kaishustory.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
 
 public class MySubcripMultItem implements Serializable, MultiItemEntity {
     public String groupTitle;
     public int itemType;
     public MySubscripBean.AlbumlistBean subAlbumItem;
-    public MySubcripMultItem() {
-    }
+
     public int getItemType() {
         return itemType;
     }

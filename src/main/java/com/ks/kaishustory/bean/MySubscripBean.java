@@ -1,21 +1,23 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class MySubscripBean extends PublicUseBean<MySubscripBean> {
     public List<MySubscripBean.AlbumlistBean> albumlist;
-    public MySubscripBean() {
-    }
+
     public List<MySubscripBean.AlbumlistBean> getAlbumlist() {
         return albumlist;
     }
+
     public List<MySubcripMultItem> changeItemData() {
         return null;
     }
+
     public static MySubscripBean parse(String respond) {
         return BeanParseUtil.parse(respond, MySubscripBean.class);
     }
+
     public static class AlbumlistBean implements Serializable {
         public int albumid;
         public String albumname;
@@ -24,26 +26,31 @@ public class MySubscripBean extends PublicUseBean<MySubscripBean> {
         public boolean isChecked;
         public String subhead;
         public String subscribeid;
-        public AlbumlistBean() {
-    }
+
         public int getAlbumid() {
             return albumid;
         }
+
         public String getAlbumname() {
             return albumname;
         }
+
         public int getAlbumtype() {
             return albumtype;
         }
+
         public String getIconurl() {
             return iconurl;
         }
+
         public String getSubhead() {
             return subhead;
         }
+
         public String getSubscribeid() {
             return subscribeid;
         }
+
         public void setSubscribeid(String subscribeid) {
             this.subscribeid = subscribeid;
         }

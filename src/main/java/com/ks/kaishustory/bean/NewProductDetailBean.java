@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class NewProductDetailBean implements Serializable {
     public List<AdBanner> adlist;
@@ -9,6 +9,4 @@ public class NewProductDetailBean implements Serializable {
     public List<ProductsDetailBean> desclayerlist;
     public StoryBean playing;
     public CommonProductsBean product;
-    public NewProductDetailBean() {
-    }
 }

@@ -1,20 +1,20 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class OneTouchRandomData implements Serializable {
     public AblumBean ablumvalue;
     public StoryBean storyvalue;
     public int type;
-    public OneTouchRandomData() {
-    }
+
     public AblumBean getAblumvalue() {
         return ablumvalue;
     }
+
     public StoryBean getStoryvalue() {
         return storyvalue;
     }
+
     public int getType() {
         return type;
     }

@@ -1,12 +1,10 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class PayParamData implements Serializable {
     public PayParamData.PayParam clientparam;
-    public PayParamData() {
-    }
+
     public static class PayParam implements Serializable {
         public String charset;
         public int datafrom;
@@ -14,7 +12,5 @@ public class PayParamData implements Serializable {
         public String orderno;
         public int productid;
         public String showmoney;
-        public PayParam() {
-    }
     }
 }

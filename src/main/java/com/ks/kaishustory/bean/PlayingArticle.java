@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class PlayingArticle implements Serializable {
     public int articleid;
@@ -12,6 +11,4 @@ public class PlayingArticle implements Serializable {
     public String iconurl;
     public int readcount;
     public String tipimgurl;
-    public PlayingArticle() {
-    }
 }

@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ProductsDetailBean implements Serializable {
     public List<StoryBean> auditions;
@@ -10,6 +10,4 @@ public class ProductsDetailBean implements Serializable {
     public int layout;
     public int sort;
     public String title;
-    public ProductsDetailBean() {
-    }
 }

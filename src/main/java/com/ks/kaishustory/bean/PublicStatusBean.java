@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class PublicStatusBean implements Serializable {
     public boolean OK;
@@ -11,8 +10,7 @@ public class PublicStatusBean implements Serializable {
     public int recordid;
     public String smscode;
     public int status;
-    public PublicStatusBean() {
-    }
+
     public boolean isOK() {
         return OK;
     }

@@ -1,8 +1,9 @@
 package com.ks.kaishustory.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class QinziCustomShowItem implements Serializable, MultiItemEntity {
     public boolean bRightMargin;
@@ -20,11 +21,11 @@ public class QinziCustomShowItem implements Serializable, MultiItemEntity {
     public String shownumber;
     public int spanSize;
     public String title;
-    public QinziCustomShowItem() {
-    }
+
     public int getItemType() {
         return itemType;
     }
+
     public int getSpanSize() {
         return spanSize;
     }

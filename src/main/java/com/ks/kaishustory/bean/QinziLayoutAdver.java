@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class QinziLayoutAdver implements Serializable {
     public int adid;
@@ -11,6 +10,4 @@ public class QinziLayoutAdver implements Serializable {
     public String imgurl;
     public String link;
     public String title;
-    public QinziLayoutAdver() {
-    }
 }

@@ -1,22 +1,23 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class QinziLayoutData extends PublicUseBean<QinziLayoutData> {
     public int lastlayout;
     public int lastlayoutid;
-    public QinziLayoutData() {
-    }
+
     public int getLastlayout() {
         return lastlayout;
     }
+
     public int getLastlayoutid() {
         return lastlayoutid;
     }
+
     public static QinziLayoutData parse(String respond) {
         return BeanParseUtil.parse(respond, QinziLayoutData.class);
     }
+
     public List<QinziCustomShowItem> changeToShowItem() {
         return null;
     }

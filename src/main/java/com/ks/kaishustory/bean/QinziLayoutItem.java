@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class QinziLayoutItem implements Serializable {
     public QinziLayoutAdver adver;
@@ -13,6 +12,4 @@ public class QinziLayoutItem implements Serializable {
     public CommonProductsBean product;
     public StoryBean story;
     public String videourl;
-    public QinziLayoutItem() {
-    }
 }

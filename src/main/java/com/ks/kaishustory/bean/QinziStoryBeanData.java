@@ -1,19 +1,16 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class QinziStoryBeanData implements Serializable {
     public List<QinziStoryBeanData.StoryWrapper> list;
     public boolean more;
     public int page_no;
     public int total_count;
-    public QinziStoryBeanData() {
-    }
+
     public static class StoryWrapper implements Serializable {
         public int contenttype;
         public StoryBean story;
-        public StoryWrapper() {
-    }
     }
 }

@@ -1,22 +1,23 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class RecordResult implements Serializable {
     public String audiourl;
     public int errcode;
-    public RecordResult() {
-    }
+
     public String getAudiourl() {
         return audiourl;
     }
+
     public int getErrcode() {
         return errcode;
     }
+
     public void setAudiourl(String audiourl) {
         this.audiourl = audiourl;
     }
+
     public void setErrcode(int errcode) {
         this.errcode = errcode;
     }

@@ -1,32 +1,27 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ReddotStateInfo extends PublicUseBean<ReddotStateInfo> {
     public ReddotStateInfo.CouponStateInfo coupon;
     public ReddotStateInfo.MsgReadState message;
     public ReddotStateInfo.WKColumnStateInfo wkcolumn;
-    public ReddotStateInfo() {
-    }
+
     public static ReddotStateInfo parse(String respond) {
         return BeanParseUtil.parse(respond, ReddotStateInfo.class);
     }
+
     public static class CouponStateInfo extends PublicUseBean<CouponStateInfo> {
         public int showflag;
-        public CouponStateInfo() {
     }
-    }
+
     public static class MsgReadState implements Serializable {
         public int dynamicmsg;
         public int noticemsg;
         public int showflag;
-        public MsgReadState() {
     }
-    }
+
     public static class WKColumnStateInfo implements Serializable {
         public int showflag;
-        public WKColumnStateInfo() {
-    }
     }
 }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class SendMsgData implements Serializable {
     public int commentType;
@@ -10,6 +9,4 @@ public class SendMsgData implements Serializable {
     public String msgbody;
     public String msgimg;
     public String receiverid;
-    public SendMsgData() {
-    }
 }

@@ -1,12 +1,13 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShowEdenEntrance implements Serializable {
     public boolean show;
+
     public ShowEdenEntrance() {
     }
+
     public ShowEdenEntrance(boolean arg0) {
     }
 }

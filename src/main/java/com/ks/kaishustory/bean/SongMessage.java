@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class SongMessage implements Serializable {
     public static final int LRCTYPELRC = 1;
@@ -10,14 +9,15 @@ public class SongMessage implements Serializable {
     public int progress;
     public SongInfo songInfo;
     public int type;
-    public SongMessage() {
-    }
+
     public void setProgress(int progress) {
         this.progress = progress;
     }
+
     public void setSongInfo(SongInfo songInfo) {
         this.songInfo = songInfo;
     }
+
     public void setType(int type) {
         this.type = type;
     }

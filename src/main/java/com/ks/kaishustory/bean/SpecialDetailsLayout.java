@@ -1,23 +1,21 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class SpecialDetailsLayout implements Serializable {
-    public SpecialDetailsLayout() {
-    }
     public static class ContentlistBean implements Serializable {
         public AblumBean ablum;
         public String contenttype;
         public StoryBean story;
-        public ContentlistBean() {
-    }
+
         public AblumBean getAblum() {
             return ablum;
         }
+
         public String getContenttype() {
             return contenttype;
         }
+
         public StoryBean getStory() {
             return story;
         }

@@ -1,8 +1,8 @@
 package com.ks.kaishustory.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
 
 public class SpecialShowItem implements Serializable, MultiItemEntity {
     public JumpBean adver;
@@ -17,20 +17,24 @@ public class SpecialShowItem implements Serializable, MultiItemEntity {
     public int spanSize;
     public String splitimgurl;
     public int storyCount;
-    public SpecialShowItem() {
-    }
+
     public int getItemType() {
         return itemType;
     }
+
     public int getSpanSize() {
         return spanSize;
     }
+
     public static class CommentItem extends SpecialShowItem {
         public Comment comment;
+
         public CommentItem() {
     }
+
         public CommentItem(Comment arg0) {
     }
+
         public CommentItem(Object arg0) {
     }
     }

@@ -1,15 +1,19 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
+/**
+ * One search or list row: a story or an album.
+ */
 public class StoryAblumRecommend implements Serializable {
     public AblumBean ablumvalue;
     public StoryBean storyvalue;
+
     public StoryAblumRecommend() {
     }
-    public StoryAblumRecommend(StoryBean arg0, Object arg1) {
-    }
-    public StoryAblumRecommend(Object arg0, AblumBean arg1) {
+
+    public StoryAblumRecommend(StoryBean storyvalue, AblumBean ablumvalue) {
+        this.storyvalue = storyvalue;
+        this.ablumvalue = ablumvalue;
     }
 }

@@ -1,10 +1,17 @@
 package com.ks.kaishustory.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class StoryCustomShowItem implements Serializable, MultiItemEntity {
+    public static final int FULL_SPAN = 6;
+    public static final int TYPE_TITLE = 20000;
+    public static final int TYPE_ADVER = 20001;
+    public static final int TYPE_BUTTON = 20002;
+    public static final int TYPE_FM = 20005;
+
     public StoryLayoutAdver adver;
     public String alggroup;
     public String algs;
@@ -33,6 +40,7 @@ public class StoryCustomShowItem implements Serializable, MultiItemEntity {
     public boolean lock;
     public String lockurl;
     public String moreBtnName;
+    public String nextPointEcUrl;
     public int nextpoint;
     public boolean notShowBottomMargin;
     public int positionInHomeAllItems;
@@ -44,7 +52,7 @@ public class StoryCustomShowItem implements Serializable, MultiItemEntity {
     public boolean showUserInfo;
     public int showmore;
     public int shownumber;
-    public int spanSize;
+    public int spanSize = FULL_SPAN;
     public List<StoryLayoutItem> storyLayoutItems;
     public List<String> subtitle;
     public boolean tagIsTwo;
@@ -53,25 +61,87 @@ public class StoryCustomShowItem implements Serializable, MultiItemEntity {
     public String topLabelName;
     public ButtonPoint topPoint;
     public boolean userInfoComplete;
+
     public StoryCustomShowItem() {
     }
-    public StoryCustomShowItem(String arg0, List<String> arg1, int arg2, int arg3, int arg4, int arg5, ButtonPoint arg6, String arg7, long arg8, String arg9, String arg10) {
+
+    /**
+     * The title row of a layout.
+     */
+    public StoryCustomShowItem(String title, List<String> subtitle, int layout, int layoutid, int shownumber, int showmore,
+                               ButtonPoint topPoint, String showCountdown, long countdownEndTime, String nextPointEcUrl,
+                               String moreBtnName) {
+        this.itemType = TYPE_TITLE;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.layout = layout;
+        this.layoutid = layoutid;
+        this.shownumber = shownumber;
+        this.showmore = showmore;
+        this.topPoint = topPoint;
+        this.showCountdown = showCountdown;
+        this.countdownEndTime = countdownEndTime;
+        this.nextPointEcUrl = nextPointEcUrl;
+        this.moreBtnName = moreBtnName;
     }
-    public StoryCustomShowItem(StoryLayoutItem arg0, int arg1, int arg2, int arg3) {
+
+    /**
+     * One content of a layout, taking spanSize of the home grid's FULL_SPAN columns.
+     */
+    public StoryCustomShowItem(StoryLayoutItem listenItem, int itemType, int spanSize, int layout) {
+        this.listenItem = listenItem;
+        this.itemType = itemType;
+        this.spanSize = spanSize;
+        this.layout = layout;
     }
-    public StoryCustomShowItem(int arg0, int arg1, ButtonPoint arg2) {
+
+    /**
+     * The button row under a layout ("view all", "change another").
+     */
+    public StoryCustomShowItem(int layout, int layoutid, ButtonPoint buttonPoint) {
+        this.itemType = TYPE_BUTTON;
+        this.layout = layout;
+        this.layoutid = layoutid;
+        this.buttonPoint = buttonPoint;
     }
-    public StoryCustomShowItem(List<StoryLayoutItem> arg0, int arg1, int arg2) {
+
+    /**
+     * A row showing all the contents of a layout together.
+     */
+    public StoryCustomShowItem(List<StoryLayoutItem> storyLayoutItems, int itemType, int layout) {
+        this.storyLayoutItems = storyLayoutItems;
+        this.itemType = itemType;
+        this.layout = layout;
     }
-    public StoryCustomShowItem(int arg0, int arg1, int arg2, int arg3, int arg4, ButtonPoint arg5) {
+
+    /**
+     * The radio (FM) row.
+     */
+    public StoryCustomShowItem(int fmmode, int layout, int layoutid, int shownumber, int showmore, ButtonPoint topPoint) {
+        this.itemType = TYPE_FM;
+        this.fmmode = fmmode;
+        this.layout = layout;
+        this.layoutid = layoutid;
+        this.shownumber = shownumber;
+        this.showmore = showmore;
+        this.topPoint = topPoint;
     }
-    public StoryCustomShowItem(int arg0, StoryLayoutAdver arg1, int arg2) {
+
+    public StoryCustomShowItem(int itemType, StoryLayoutAdver adver, int layout) {
+        this.itemType = itemType;
+        this.adver = adver;
+        this.layout = layout;
     }
-    public StoryCustomShowItem(StoryLayoutAdver arg0, int arg1) {
+
+    public StoryCustomShowItem(StoryLayoutAdver adver, int layout) {
+        this(TYPE_ADVER, adver, layout);
     }
+
+    @Override
     public int getItemType() {
         return itemType;
     }
+
     public int getSpanSize() {
         return spanSize;
     }

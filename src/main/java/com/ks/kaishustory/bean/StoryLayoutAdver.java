@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class StoryLayoutAdver implements Serializable {
     public int adverid;
@@ -19,6 +18,4 @@ public class StoryLayoutAdver implements Serializable {
     public String layoutTitle;
     public int line;
     public String link;
-    public StoryLayoutAdver() {
-    }
 }

@@ -1,8 +1,8 @@
 package com.ks.kaishustory.bean;
 
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.Camp;
+
 import java.io.Serializable;
-import java.util.*;
 
 public class StoryLayoutItem implements Serializable {
     public AblumBean ablum;
@@ -22,6 +22,4 @@ public class StoryLayoutItem implements Serializable {
     public StoryBean story;
     public String tagContent;
     public String title;
-    public StoryLayoutItem() {
-    }
 }

@@ -1,17 +1,16 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class StoryLayoutPageNextData extends PublicUseBean<StoryLayoutPageNextData> {
     public List<StoryLayoutItem> list;
     public boolean more;
     public int page_no;
-    public StoryLayoutPageNextData() {
-    }
+
     public static StoryLayoutPageNextData parse(String respond) {
         return BeanParseUtil.parse(respond, StoryLayoutPageNextData.class);
     }
+
     public Object changeToShowItem() {
         return null;
     }

@@ -1,10 +1,8 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class TagGroupBeanData implements Serializable {
     public List<TagGroupBean> list;
-    public TagGroupBeanData() {
-    }
 }

@@ -1,13 +1,11 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class VipAllData extends PublicUseBean<VipAllData> {
     public List<AdBanner> banner_list;
     public VipListBean vip_list;
-    public VipAllData() {
-    }
+
     public static VipAllData parse(String respond) {
         return BeanParseUtil.parse(respond, VipAllData.class);
     }

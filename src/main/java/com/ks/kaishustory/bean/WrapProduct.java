@@ -1,11 +1,9 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class WrapProduct implements Serializable {
     public List<CommonProductsBean> list;
     public int totalstorycount;
-    public WrapProduct() {
-    }
 }

@@ -1,7 +1,5 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-import java.util.*;
 
 public class XZSBaseInfo extends PublicUseBean<XZSBaseInfo> {
     public int columnid;
@@ -13,6 +11,4 @@ public class XZSBaseInfo extends PublicUseBean<XZSBaseInfo> {
     public String subhead;
     public int subscribecount;
     public boolean usersubstatus;
-    public XZSBaseInfo() {
-    }
 }

@@ -1,13 +1,10 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ZTspecial implements Serializable {
     public int contentcount;
     public int id;
     public String name;
     public String subhead;
-    public ZTspecial() {
-    }
 }

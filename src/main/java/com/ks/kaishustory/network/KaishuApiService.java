@@ -2,14 +2,17 @@ package com.ks.kaishustory.network;
 
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AccountInfo;
+import com.ks.kaishustory.bean.AdBannerListData;
 import com.ks.kaishustory.bean.AddressListBean;
 import com.ks.kaishustory.bean.BabyAchiDetailBean;
+import com.ks.kaishustory.bean.CheckCardBuyBean;
 import com.ks.kaishustory.bean.CollectionsInfoBean;
 import com.ks.kaishustory.bean.CommentAddBean;
 import com.ks.kaishustory.bean.CommentAddnfo;
 import com.ks.kaishustory.bean.CommentData;
 import com.ks.kaishustory.bean.CommonResultBean;
 import com.ks.kaishustory.bean.EdenInfo2;
+import com.ks.kaishustory.bean.GiftCardShareInfoBean;
 import com.ks.kaishustory.bean.GiftHatData;
 import com.ks.kaishustory.bean.HlsToken;
 import com.ks.kaishustory.bean.InviteFriendBean;
@@ -33,8 +36,21 @@ import com.ks.kaishustory.bean.SubscribeSmallKnowledge;
 import com.ks.kaishustory.bean.TokenBean;
 import com.ks.kaishustory.bean.eden.EdenRewardInfo;
 import com.ks.kaishustory.bean.member.GiftCardPurcharseRecordBean;
+import com.ks.kaishustory.bean.member.MemberAutoChargeCallbackResult;
+import com.ks.kaishustory.bean.member.MemberAutoChargeRightBean;
+import com.ks.kaishustory.bean.member.MemberBenefitsBean;
+import com.ks.kaishustory.bean.member.MemberBuyParamData;
+import com.ks.kaishustory.bean.member.MemberCardBean;
+import com.ks.kaishustory.bean.member.MemberCenterFloorData;
+import com.ks.kaishustory.bean.member.MemberGiftCardDetailBean;
+import com.ks.kaishustory.bean.member.MemberGiftInfoBean;
+import com.ks.kaishustory.bean.member.MemberOpenPageADBean;
+import com.ks.kaishustory.bean.member.MemberOpenPageBean;
 import com.ks.kaishustory.bean.vip.UserVipData;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.DownloadCourseListData;
+import com.ks.kaishustory.data.protocol.MemberAutoChargeInfoBean;
+import com.ks.kaishustory.data.protocol.MemberDetailCardBean;
+import com.ks.kaishustory.data.protocol.MemberPurchaseRecordBean;
 import com.ks.kaishustory.data.protocol.TokenData;
 
 import io.reactivex.Observable;
@@ -256,4 +272,55 @@ public interface KaishuApiService {
 
     @POST("/youzan/logout")
     Observable<PublicUseBean> youzanLogout(@Body RequestBody body);
+
+    @GET("/vip/gift/card/info")
+    Observable<PublicUseBean<MemberGiftInfoBean>> queryGiftMemberCardInfo(@Query("userid") String userid);
+
+    @GET("/vip/gift/card/share")
+    Observable<PublicUseBean<GiftCardShareInfoBean>> queryGiftCardShareInfo(@Query("usecardcode") String useCardCode);
+
+    @GET("/vip/order/records")
+    Observable<PublicUseBean<MemberPurchaseRecordBean>> getOrderRecords(@Query("userid") String userid, @Query("page_no") int pageNumber, @Query("page_size") int pageSize);
+
+    @GET("/vip/autocharge/info")
+    Observable<PublicUseBean<MemberAutoChargeInfoBean>> getMemberAutoChargeInfo();
+
+    @GET("/vip/autocharge/rights")
+    Observable<PublicUseBean<MemberAutoChargeRightBean>> getMemberAutoRights(@Query("productId") int productId);
+
+    @POST("/vip/autocharge/operate")
+    Observable<PublicUseBean<MemberAutoChargeCallbackResult>> openOrcancleMember(@Body RequestBody body);
+
+    @GET("/vip/detail")
+    Observable<PublicUseBean<MemberDetailCardBean>> getmemberDetailInfo(@Query("userid") String userid);
+
+    @GET("/homeservice/adver/list")
+    Observable<PublicUseBean<AdBannerListData>> getMemberPayResultAdver(@Query("adPosition") String adPosition);
+
+    @GET("/vip/rights")
+    Observable<PublicUseBean<MemberBenefitsBean>> getVipRights();
+
+    @GET("/vip/open/page")
+    Observable<PublicUseBean<MemberOpenPageBean>> getMemberPageData();
+
+    @POST("/vip/cardCheckBuy")
+    Observable<PublicUseBean<CheckCardBuyBean>> getCheckCardBuyData(@Body RequestBody body);
+
+    @GET("/vip/open/page/ad")
+    Observable<PublicUseBean<MemberOpenPageADBean>> getMemberPageADData();
+
+    @GET("/vip/open/page/ad/second")
+    Observable<PublicUseBean<MemberOpenPageADBean>> getMemberPageSecondADData();
+
+    @POST("/order/vip/buy")
+    Observable<PublicUseBean<MemberBuyParamData>> inviteFriendsPayRequest(@Body RequestBody body);
+
+    @GET("/vip/center/base")
+    Observable<PublicUseBean<MemberCardBean>> getMemberCenterBaseInfo(@Query("userid") String userid);
+
+    @GET("/vip/center/floor")
+    Observable<PublicUseBean<MemberCenterFloorData>> getMemberCenterFloorData(@Query("userid") String userid);
+
+    @GET("/vip/gift/card/detail")
+    Observable<PublicUseBean<MemberGiftCardDetailBean>> getMemberGiftCardDetail();
 }

@@ -26,8 +26,8 @@ public class TokenLoader {
             mRefreshing = new LibBaseServiceImpl().refreshToken()
                     .doOnNext(bean -> {
                         if (bean != null && bean.isOK() && bean.result != null) {
-                            TokenUtil.putToken(bean.result.getToken());
-                            TokenUtil.putRefreshToken(bean.result.getRefreshToken());
+                            TokenUtil.putToken(bean.result.token);
+                            TokenUtil.putRefreshToken(bean.result.refreshToken);
                         }
                     })
                     .doFinally(() -> {

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.playingcache.PlayCacheAndAnalysisBehaviorSPUtils;
 import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
 import com.ks.kaishustory.utils.MorningCallStoryLisenterUtils;
 import com.ksjgs.app.libmedia.audio.Callback;
@@ -53,6 +54,7 @@ public class MusicService extends Service {
             StoryBean story = PlayingControlHelper.getPlayingStory();
             if (story != null && story.getStoryid() == voiceId) {
                 PlayingProgressCacheHelper.getInstance().updateInProgress(voiceId, position, story);
+                PlayCacheAndAnalysisBehaviorSPUtils.addAnalysisBehaviorTime(story, PROGRESS_INTERVAL);
             }
             countMorningCallTime(voiceId);
             mHandler.postDelayed(this, PROGRESS_INTERVAL);

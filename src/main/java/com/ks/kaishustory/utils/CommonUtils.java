@@ -391,7 +391,14 @@ public class CommonUtils extends CommonBaseUtils {
             return 0;
         }
         StoryBean cached = PlayingProgressCacheHelper.getInstance().getStoryProgressByStoryId(story.getStoryid());
-        return cached == null ? 0 : cached.getInprogress();
+        if (cached == null || TextUtils.isEmpty(cached.getInprogress())) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(cached.getInprogress());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static void clickStory(StoryBean story, Context context) {

@@ -1,6 +1,7 @@
 package com.ks.kaishustory.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +62,7 @@ public class MemberBuyHintView extends LinearLayout {
     public void setProductBean(CommonProductsBean product, boolean hasPackPerInfo, PayHasPerPackInfoWindowCallBack callBack) {
         this.mHasPackPerInfo = hasPackPerInfo;
         this.mPackPerInfoCallBack = callBack;
-        if (product == null || product.getVipPrice() <= 0 || MemberUtils.isRealMember()) {
+        if (product == null || TextUtils.isEmpty(product.getVipPrice()) || MemberUtils.isRealMember()) {
             setVisibility(GONE);
             return;
         }

@@ -66,17 +66,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder addOnLongClickListener(int... viewIds) {
         for (int viewId : viewIds) {
             itemChildLongClickViewIds.add(viewId);
-            View view = getView(viewId);
-            if (view != null) {
-                view.setLongClickable(true);
-                view.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View v) {
-                        return adapter != null && adapter.getOnItemChildLongClickListener() != null
-                                && adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, adapterPosition());
-                    }
-                });
-            }
         }
         return this;
     }
@@ -122,8 +111,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
 }

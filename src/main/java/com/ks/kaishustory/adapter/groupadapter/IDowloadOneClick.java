@@ -3,5 +3,9 @@ package com.ks.kaishustory.adapter.groupadapter;
 import com.ks.kaishustory.bean.StoryBean;
 
 public interface IDowloadOneClick {
-    void clickOneToDownload(StoryBean storyBean);
+    void clickOneToDownload();
+
+    default void clickOneToDownload(StoryBean storyBean) {
+        clickOneToDownload();
+    }
 }

@@ -1,13 +1,15 @@
 package com.ks.kaishustory.bean.accompany;
 
 import com.ks.kaishustory.bean.StoryBean;
+
 import java.io.Serializable;
-import java.util.*;
 
 public class CourseCommentItemData implements Serializable {
     public StoryBean storyInfo;
+
     public CourseCommentItemData() {
     }
+
     public CourseCommentItemData(StoryBean arg0) {
     }
 }

@@ -1,8 +1,9 @@
 package com.ks.kaishustory.bean.accompany;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class MutiCourseDescItem implements Serializable, MultiItemEntity {
     public String content;
@@ -11,14 +12,12 @@ public class MutiCourseDescItem implements Serializable, MultiItemEntity {
     public MutiCourseDescItem.ContentInfo contentInfo;
     public int itemType;
     public String title;
-    public MutiCourseDescItem() {
-    }
+
     public int getItemType() {
         return itemType;
     }
+
     public static class ContentInfo implements Serializable {
         public List<VideoName> videoList;
-        public ContentInfo() {
-    }
     }
 }

@@ -1,39 +1,35 @@
 package com.ks.kaishustory.bean.bandu;
 
 import com.ks.kaishustory.bean.BeanParseUtil;
+import com.ks.kaishustory.bean.PlayingArticle;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
+
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class AudioArticledBean extends PublicUseBean<AudioArticledBean> {
     public AudioArticledBean.ArticleBean article;
     public AudioArticledBean.Author author;
     public List<AudioArticledBean.ImageItem> imglist;
     public StoryBean story;
-    public AudioArticledBean() {
-    }
+
     public static AudioArticledBean parse(String respond) {
         return BeanParseUtil.parse(respond, AudioArticledBean.class);
     }
+
     public static class ImageItem implements Serializable {
         public String imgurl;
         public String maximgurl;
-        public ImageItem() {
     }
-    }
+
     public static class Author implements Serializable {
         public String authordescribe;
         public String headimgurl;
         public String nickname;
-        public Author() {
     }
-    }
-    public static class ArticleBean implements Serializable {
-        public Object articleid;
-        public String content;
+
+    public static class ArticleBean extends PlayingArticle {
         public String name;
-        public ArticleBean() {
-    }
     }
 }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean.bandu;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class WorksItemData implements Serializable {
     public int banduid;
@@ -12,6 +11,4 @@ public class WorksItemData implements Serializable {
     public int recordid;
     public int voicetype;
     public String voicetypename;
-    public WorksItemData() {
-    }
 }

@@ -1,23 +1,25 @@
 package com.ks.kaishustory.bean.member;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class GiftCardPurcharseRecordBean implements Serializable {
     public List<LPCard> list;
     public boolean more;
     public int page_no;
-    public GiftCardPurcharseRecordBean() {
-    }
+
     public List<LPCard> getList() {
         return list;
     }
+
     public boolean isMore() {
         return more;
     }
+
     public int getPage_no() {
         return page_no;
     }
+
     public static class LPCard implements Serializable {
         public int buyedcount;
         public String coverurl;
@@ -25,23 +27,27 @@ public class GiftCardPurcharseRecordBean implements Serializable {
         public String productname;
         public String realityprice;
         public int usecount;
-        public LPCard() {
-    }
+
         public int getBuyedcount() {
             return buyedcount;
         }
+
         public String getCoverurl() {
             return coverurl;
         }
+
         public int getOrderid() {
             return orderid;
         }
+
         public String getProductname() {
             return productname;
         }
+
         public String getRealityprice() {
             return realityprice;
         }
+
         public int getUsecount() {
             return usecount;
         }

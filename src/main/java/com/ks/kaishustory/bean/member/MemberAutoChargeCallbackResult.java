@@ -1,16 +1,15 @@
 package com.ks.kaishustory.bean.member;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class MemberAutoChargeCallbackResult implements Serializable {
     public String contractUrl;
     public boolean hwMonthly;
-    public MemberAutoChargeCallbackResult() {
-    }
+
     public String getContractUrl() {
         return contractUrl;
     }
+
     public boolean isHwMonthly() {
         return hwMonthly;
     }

@@ -1,19 +1,20 @@
 package com.ks.kaishustory.bean.member;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class MemberBenefitsBean implements Serializable {
     public List<VipRightsBean> vipRights;
     public String vipRightsPicUrl;
-    public MemberBenefitsBean() {
-    }
+
     public List<VipRightsBean> getVipRights() {
         return vipRights;
     }
+
     public String getVipRightsPicUrl() {
         return vipRightsPicUrl;
     }
+
     public static class VipRightsBean implements Serializable {
         public String iconLightUrl;
         public int id;
@@ -22,26 +23,31 @@ public class MemberBenefitsBean implements Serializable {
         public String rightsName;
         public String rightsTitle;
         public String serviceUsers;
-        public VipRightsBean() {
-    }
+
         public String getIconLightUrl() {
             return iconLightUrl;
         }
+
         public int getId() {
             return id;
         }
+
         public String getNote() {
             return note;
         }
+
         public String getNoteUrl() {
             return noteUrl;
         }
+
         public String getRightsName() {
             return rightsName;
         }
+
         public String getRightsTitle() {
             return rightsTitle;
         }
+
         public String getServiceUsers() {
             return serviceUsers;
         }

@@ -1,12 +1,10 @@
 package com.ks.kaishustory.bean.member;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class MemberBuyParamData implements Serializable {
     public ClientParam clientparam;
-    public MemberBuyParamData() {
-    }
+
     public static class ClientParam implements Serializable {
         public String charset;
         public int datafrom;
@@ -15,7 +13,5 @@ public class MemberBuyParamData implements Serializable {
         public String productName;
         public int productid;
         public String totalFee;
-        public ClientParam() {
-    }
     }
 }

@@ -1,12 +1,11 @@
 package com.ks.kaishustory.bean.member;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class MemberCenterFloorData implements Serializable {
     public List<MemberCenterFloorListBean> list;
-    public MemberCenterFloorData() {
-    }
+
     public List<MemberCenterFloorListBean> getList() {
         return list;
     }

@@ -5,49 +5,58 @@ import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryLayoutAdver;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.Camp;
+
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class MemberCenterFloorListBean implements Serializable {
     public StoryLayoutAdver adver;
     public List<MemberCenterFloorListBean.ContentBean> content;
-    public int countdownEndTime;
+    public long countdownEndTime;
     public int layout;
     public int layoutid;
     public String nextPointEcUrl;
     public int nextpoint;
-    public boolean showCountdown;
+    public String showCountdown;
     public int showmore;
     public String title;
-    public MemberCenterFloorListBean() {
-    }
+
     public List<MemberCenterFloorListBean.ContentBean> getContent() {
         return content;
     }
-    public int getCountdownEndTime() {
+
+    public long getCountdownEndTime() {
         return countdownEndTime;
     }
+
     public int getLayout() {
         return layout;
     }
+
     public int getLayoutid() {
         return layoutid;
     }
+
     public String getNextPointEcUrl() {
         return nextPointEcUrl;
     }
+
     public int getNextpoint() {
         return nextpoint;
     }
-    public boolean getShowCountdown() {
+
+    public String getShowCountdown() {
         return showCountdown;
     }
+
     public int getShowmore() {
         return showmore;
     }
+
     public String getTitle() {
         return title;
     }
+
     public static class ContentBean implements Serializable {
         public AblumBean ablum;
         public Camp camp;
@@ -63,57 +72,69 @@ public class MemberCenterFloorListBean implements Serializable {
         public StoryBean story;
         public String title;
         public String videourl;
-        public ContentBean() {
-    }
+
         public AblumBean getAblum() {
             return ablum;
         }
+
         public String getContentType() {
             return contentType;
         }
+
         public int getContentid() {
             return contentid;
         }
+
         public String getContenttype() {
             return contenttype;
         }
+
         public String getCoverurl() {
             return coverurl;
         }
+
         public String getEcMemberPrice() {
             return ecMemberPrice;
         }
+
         public String getEcOldPrice() {
             return ecOldPrice;
         }
+
         public String getEcUrl() {
             return ecUrl;
         }
+
         public MemberCenterFloorListBean.ContentBean.SpecialBean getSpecial() {
             return special;
         }
+
         public StoryBean getStory() {
             return story;
         }
+
         public String getTitle() {
             return title;
         }
+
         public static class SpecialBean implements Serializable {
             public int contentcount;
             public int id;
             public String name;
             public String subhead;
-            public SpecialBean() {
-    }
+
             public int getContentcount() {
                 return contentcount;
             }
+
             public int getId() {
                 return id;
             }
+
             public String getName() {
                 return name;
             }
+
             public String getSubhead() {
                 return subhead;
             }

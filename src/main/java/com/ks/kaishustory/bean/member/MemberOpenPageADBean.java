@@ -1,12 +1,11 @@
 package com.ks.kaishustory.bean.member;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class MemberOpenPageADBean implements Serializable {
     public List<Object> list;
-    public MemberOpenPageADBean() {
-    }
+
     public List<Object> getList() {
         return list;
     }

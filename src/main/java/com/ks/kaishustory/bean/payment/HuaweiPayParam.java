@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean.payment;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class HuaweiPayParam implements Serializable {
     public boolean bcharge;
@@ -20,6 +19,4 @@ public class HuaweiPayParam implements Serializable {
     public int productid;
     public String showmoney;
     public String totalprice;
-    public HuaweiPayParam() {
-    }
 }

@@ -1,8 +1,8 @@
 package com.ks.kaishustory.bean.payment;
 
 import com.ks.kaishustory.bean.PublicUseBean;
-import java.io.Serializable;
-import java.util.*;
+
+import java.util.List;
 
 public class PublicStatusBean extends PublicUseBean<PublicStatusBean> {
     public String ablumname;
@@ -19,8 +19,7 @@ public class PublicStatusBean extends PublicUseBean<PublicStatusBean> {
     public boolean nameexists;
     public int paystatus;
     public int productid;
-    public Collection<? extends Integer> subproductids;
+    public int recordid;
+    public List<Integer> subproductids;
     public String totalprice;
-    public PublicStatusBean() {
-    }
 }

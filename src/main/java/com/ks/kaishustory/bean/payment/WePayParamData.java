@@ -1,12 +1,10 @@
 package com.ks.kaishustory.bean.payment;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class WePayParamData implements Serializable {
     public ClientParam clientparam;
-    public WePayParamData() {
-    }
+
     public static class ClientParam implements Serializable {
         public int appid;
         public String noncestr;
@@ -16,7 +14,5 @@ public class WePayParamData implements Serializable {
         public int prepayid;
         public String sign;
         public String timestamp;
-        public ClientParam() {
-    }
     }
 }

@@ -1,18 +1,18 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingAddressAddResult implements Serializable {
     public boolean OK;
-    public ShoppingAddressAddResult() {
-    }
+
     public boolean isOK() {
         return OK;
     }
+
     public Object result() {
         return null;
     }
+
     public String message() {
         return null;
     }

@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingCartCaculatorData implements Serializable {
     public boolean selectAll;
@@ -10,32 +10,39 @@ public class ShoppingCartCaculatorData implements Serializable {
     public int totalCount;
     public String totalPrice;
     public String totalPromotionPrice;
-    public ShoppingCartCaculatorData() {
-    }
+
     public boolean isSelectAll() {
         return selectAll;
     }
+
     public List<ShoppingCartItemBean> getSelectedList() {
         return selectedList;
     }
+
     public int getTotalCount() {
         return totalCount;
     }
+
     public String getTotalPrice() {
         return totalPrice;
     }
+
     public void setSelectAll(boolean selectAll) {
         this.selectAll = selectAll;
     }
+
     public void setSelectNumber(int selectNumber) {
         this.selectNumber = selectNumber;
     }
+
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
     }
+
     public void setTotalPrice(String totalPrice) {
         this.totalPrice = totalPrice;
     }
+
     public void setTotalPromotionPrice(String totalPromotionPrice) {
         this.totalPromotionPrice = totalPromotionPrice;
     }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingCartItemBean implements Serializable {
     public String numberString;
@@ -17,53 +16,67 @@ public class ShoppingCartItemBean implements Serializable {
     public String skuSpec;
     public int skuStock;
     public int status;
-    public ShoppingCartItemBean() {
-    }
+
     public String getNumberString() {
         return numberString;
     }
+
     public long getProductId() {
         return productId;
     }
+
     public String getPromotionLabel() {
         return promotionLabel;
     }
+
     public String getPromotionMemberTag() {
         return promotionMemberTag;
     }
+
     public String getSalePrice() {
         return salePrice;
     }
+
     public boolean getSelected() {
         return selected;
     }
+
     public int getSkuId() {
         return skuId;
     }
+
     public String getSkuImageUrl() {
         return skuImageUrl;
     }
+
     public String getSkuName() {
         return skuName;
     }
+
     public int getSkuNum() {
         return skuNum;
     }
+
     public String getSkuSpec() {
         return skuSpec;
     }
+
     public int getSkuStock() {
         return skuStock;
     }
+
     public int getStatus() {
         return status;
     }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
     public void setSkuId(int skuId) {
         this.skuId = skuId;
     }
+
     public void setSkuNum(int skuNum) {
         this.skuNum = skuNum;
     }

@@ -1,15 +1,15 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingCartRecommendData implements Serializable {
     public List<ShoppingCartRecommendData.RecommendProduct> resultList;
-    public ShoppingCartRecommendData() {
-    }
+
     public List<ShoppingCartRecommendData.RecommendProduct> getResultList() {
         return resultList;
     }
+
     public static class RecommendProduct implements Serializable {
         public String defaultPrice;
         public int productId;
@@ -17,26 +17,31 @@ public class ShoppingCartRecommendData implements Serializable {
         public String productName;
         public boolean rightMargin;
         public int skuId;
-        public RecommendProduct() {
-    }
+
         public String getDefaultPrice() {
             return defaultPrice;
         }
+
         public int getProductId() {
             return productId;
         }
+
         public String getProductImageUrl() {
             return productImageUrl;
         }
+
         public String getProductName() {
             return productName;
         }
+
         public boolean isRightMargin() {
             return rightMargin;
         }
+
         public int getSkuId() {
             return skuId;
         }
+
         public void setRightMargin(boolean rightMargin) {
             this.rightMargin = rightMargin;
         }

@@ -1,23 +1,24 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingCategoryBean implements Serializable {
     public long categoryId;
     public String categoryName;
     public boolean select;
-    public ShoppingCategoryBean() {
-    }
+
     public long getCategoryId() {
         return categoryId;
     }
+
     public String getCategoryName() {
         return categoryName;
     }
+
     public boolean isSelect() {
         return select;
     }
+
     public void setSelect(boolean select) {
         this.select = select;
     }

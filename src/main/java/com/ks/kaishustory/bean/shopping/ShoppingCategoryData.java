@@ -1,9 +1,6 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingCategoryData implements Serializable {
-    public ShoppingCategoryData() {
-    }
 }

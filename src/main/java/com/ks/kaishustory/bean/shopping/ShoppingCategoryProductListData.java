@@ -1,11 +1,9 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingCategoryProductListData implements Serializable {
-    public ShoppingCategoryProductListData() {
-    }
     public static class ShoppingCategoryProduct implements Serializable {
         public List<CharSequence> labelList;
         public int productId;
@@ -13,23 +11,27 @@ public class ShoppingCategoryProductListData implements Serializable {
         public String productName;
         public String productSalePrice;
         public String skuPromotionTag;
-        public ShoppingCategoryProduct() {
-    }
+
         public List<CharSequence> getLabelList() {
             return labelList;
         }
+
         public int getProductId() {
             return productId;
         }
+
         public String getProductImageUrl() {
             return productImageUrl;
         }
+
         public String getProductName() {
             return productName;
         }
+
         public String getProductSalePrice() {
             return productSalePrice;
         }
+
         public String getSkuPromotionTag() {
             return skuPromotionTag;
         }

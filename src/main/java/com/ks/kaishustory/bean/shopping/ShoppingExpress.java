@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingExpress implements Serializable {
     public String expressCompanyMobile;
@@ -9,31 +9,35 @@ public class ShoppingExpress implements Serializable {
     public String expressNo;
     public List<ShoppingExpress.ResultListBean> resultList;
     public int status;
-    public ShoppingExpress() {
-    }
+
     public String getExpressCompanyMobile() {
         return expressCompanyMobile;
     }
+
     public String getExpressCompanyName() {
         return expressCompanyName;
     }
+
     public String getExpressNo() {
         return expressNo;
     }
+
     public List<ShoppingExpress.ResultListBean> getResultList() {
         return resultList;
     }
+
     public int getStatus() {
         return status;
     }
+
     public static class ResultListBean implements Serializable {
         public String context;
         public String time;
-        public ResultListBean() {
-    }
+
         public String getContext() {
             return context;
         }
+
         public String getTime() {
             return time;
         }

@@ -1,12 +1,11 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingExpressCompanyListData implements Serializable {
     public List<ShoppingExpressCompanyBeanData> resultList;
-    public ShoppingExpressCompanyListData() {
-    }
+
     public List<ShoppingExpressCompanyBeanData> getResultList() {
         return resultList;
     }

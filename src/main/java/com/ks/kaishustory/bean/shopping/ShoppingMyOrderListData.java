@@ -1,11 +1,9 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingMyOrderListData implements Serializable {
-    public ShoppingMyOrderListData() {
-    }
     public static class MyOrderBean implements Serializable {
         public boolean cycle;
         public int orderType;
@@ -22,56 +20,71 @@ public class ShoppingMyOrderListData implements Serializable {
         public String tradeNo;
         public boolean unPay;
         public boolean unReceiveGoods;
-        public MyOrderBean() {
-    }
+
         public boolean isCycle() {
             return cycle;
         }
+
         public int getOrderType() {
             return orderType;
         }
+
         public String getPrice() {
             return price;
         }
+
         public String getRefundNo() {
             return refundNo;
         }
+
         public int getRefundType() {
             return refundType;
         }
+
         public boolean isSaleAfterClosed() {
             return saleAfterClosed;
         }
+
         public boolean isSaleAfterIng() {
             return saleAfterIng;
         }
+
         public boolean isSaleAfterOK() {
             return saleAfterOK;
         }
+
         public boolean isShowAfterSale() {
             return showAfterSale;
         }
+
         public List<ShoppingMyOrderListData.MyOrderBean.MyOrderSku> getSkuList() {
             return skuList;
         }
+
         public int getStatus() {
             return status;
         }
+
         public String getStatusStr() {
             return statusStr;
         }
+
         public String getTradeNo() {
             return tradeNo;
         }
+
         public boolean isUnPay() {
             return unPay;
         }
+
         public boolean isUnReceiveGoods() {
             return unReceiveGoods;
         }
+
         public void setStatus(int status) {
             this.status = status;
         }
+
         public static class MyOrderSku implements Serializable {
             public String imageUrl;
             public int num;
@@ -80,26 +93,31 @@ public class ShoppingMyOrderListData implements Serializable {
             public String promotionTag;
             public String skuName;
             public String skuSpec;
-            public MyOrderSku() {
-    }
+
             public String getImageUrl() {
                 return imageUrl;
             }
+
             public int getNum() {
                 return num;
             }
+
             public String getPrice() {
                 return price;
             }
+
             public String getPromotionMemberTag() {
                 return promotionMemberTag;
             }
+
             public String getPromotionTag() {
                 return promotionTag;
             }
+
             public String getSkuName() {
                 return skuName;
             }
+
             public String getSkuSpec() {
                 return skuSpec;
             }

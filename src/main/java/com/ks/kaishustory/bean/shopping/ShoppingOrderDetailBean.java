@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingOrderDetailBean implements Serializable {
     public String address;
@@ -39,116 +39,151 @@ public class ShoppingOrderDetailBean implements Serializable {
     public boolean unPay;
     public boolean unReceiveGoods;
     public boolean unSend;
-    public ShoppingOrderDetailBean() {
-    }
+
     public String getAddress() {
         return address;
     }
+
     public int getAddressId() {
         return addressId;
     }
+
     public boolean isCanUpdateDeliveryDate() {
         return canUpdateDeliveryDate;
     }
+
     public String getCloseTime() {
         return closeTime;
     }
+
     public String getCouponPrice() {
         return couponPrice;
     }
+
     public String getCreateTime() {
         return createTime;
     }
+
     public List<ShoppingOrderDetailBean.CycleInfoListBean> getCycleInfoList() {
         return cycleInfoList;
     }
+
     public boolean isCycleOrder() {
         return cycleOrder;
     }
+
     public String getDeliveryDate() {
         return deliveryDate;
     }
+
     public String getDeliveryPlan() {
         return deliveryPlan;
     }
+
     public String getFinishTime() {
         return finishTime;
     }
+
     public boolean isFinished() {
         return finished;
     }
+
     public String getFirstDeliveryDate() {
         return firstDeliveryDate;
     }
+
     public long getFirstDeliveryDateTimeStamp() {
         return firstDeliveryDateTimeStamp;
     }
+
     public String getFreightPrice() {
         return freightPrice;
     }
+
     public long getLatestDeliveryDate() {
         return latestDeliveryDate;
     }
+
     public long getLimitTime() {
         return limitTime;
     }
+
     public String getMobile() {
         return mobile;
     }
+
     public String getName() {
         return name;
     }
+
     public boolean isNormalOrder() {
         return normalOrder;
     }
+
     public int getOrderType() {
         return orderType;
     }
+
     public String getPayTime() {
         return payTime;
     }
+
     public String getPayTypeStr() {
         return payTypeStr;
     }
+
     public String getPrice() {
         return price;
     }
+
     public String getRemark() {
         return remark;
     }
+
     public String getSendTime() {
         return sendTime;
     }
+
     public boolean isServiceing() {
         return serviceing;
     }
+
     public List<ShoppingOrderDetailBean.OrderDetailSku> getSkuList() {
         return skuList;
     }
+
     public int getSort() {
         return sort;
     }
+
     public int getStatus() {
         return status;
     }
+
     public String getTotalPrice() {
         return totalPrice;
     }
+
     public String getTradeNo() {
         return tradeNo;
     }
+
     public boolean isUnPay() {
         return unPay;
     }
+
     public boolean isUnReceiveGoods() {
         return unReceiveGoods;
     }
+
     public boolean isUnSend() {
         return unSend;
     }
+
     public void setOrderType(int orderType) {
         this.orderType = orderType;
     }
+
     public static class OrderDetailSku implements Serializable {
         public String imageUrl;
         public int num;
@@ -163,48 +198,60 @@ public class ShoppingOrderDetailBean implements Serializable {
         public int skuId;
         public String skuName;
         public String skuSpec;
-        public OrderDetailSku() {
-    }
+
         public String getImageUrl() {
             return imageUrl;
         }
+
         public int getNum() {
             return num;
         }
+
         public int getOrderItemId() {
             return orderItemId;
         }
+
         public String getPrice() {
             return price;
         }
+
         public long getProductId() {
             return productId;
         }
+
         public String getRefundNo() {
             return refundNo;
         }
+
         public int getRefundStatus() {
             return refundStatus;
         }
+
         public int getRefundType() {
             return refundType;
         }
+
         public String getShippingId() {
             return shippingId;
         }
+
         public boolean isShowApplyAfterSale() {
             return showApplyAfterSale;
         }
+
         public int getSkuId() {
             return skuId;
         }
+
         public String getSkuName() {
             return skuName;
         }
+
         public String getSkuSpec() {
             return skuSpec;
         }
     }
+
     public static class CycleInfoListBean implements Serializable {
         public String deliveryDate;
         public String indexStr;
@@ -213,29 +260,35 @@ public class ShoppingOrderDetailBean implements Serializable {
         public int status;
         public String statusStr;
         public String tradeNo;
-        public CycleInfoListBean() {
-    }
+
         public String getDeliveryDate() {
             return deliveryDate;
         }
+
         public String getIndexStr() {
             return indexStr;
         }
+
         public String getSkuName() {
             return skuName;
         }
+
         public String getSkuSpec() {
             return skuSpec;
         }
+
         public int getStatus() {
             return status;
         }
+
         public String getStatusStr() {
             return statusStr;
         }
+
         public String getTradeNo() {
             return tradeNo;
         }
+
         public void setIndexStr(String indexStr) {
             this.indexStr = indexStr;
         }

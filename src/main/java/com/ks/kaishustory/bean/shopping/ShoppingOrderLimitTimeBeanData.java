@@ -1,16 +1,15 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingOrderLimitTimeBeanData implements Serializable {
     public long limitTime;
     public Object price;
-    public ShoppingOrderLimitTimeBeanData() {
-    }
+
     public long getLimitTime() {
         return limitTime;
     }
+
     public Object getPrice() {
         return price;
     }

@@ -1,16 +1,16 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingPDetailCouponBeanData implements Serializable {
     public boolean OK;
     public List<ShoppingPDetailCouponBeanData.ShoppingDetailCouponBean> resultList;
-    public ShoppingPDetailCouponBeanData() {
-    }
+
     public boolean isOK() {
         return OK;
     }
+
     public static class ShoppingDetailCouponBean implements Serializable {
         public String couponCode;
         public String couponName;
@@ -19,26 +19,31 @@ public class ShoppingPDetailCouponBeanData implements Serializable {
         public boolean robbed;
         public String showCouponName;
         public boolean unReceive;
-        public ShoppingDetailCouponBean() {
-    }
+
         public String getCouponCode() {
             return couponCode;
         }
+
         public String getCouponName() {
             return couponName;
         }
+
         public long getPromotionId() {
             return promotionId;
         }
+
         public boolean isReceived() {
             return received;
         }
+
         public boolean isRobbed() {
             return robbed;
         }
+
         public String getShowCouponName() {
             return showCouponName;
         }
+
         public boolean isUnReceive() {
             return unReceive;
         }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingPDetailProductLite implements Serializable {
     public String defaultPrice;
@@ -10,23 +9,27 @@ public class ShoppingPDetailProductLite implements Serializable {
     public String productName;
     public String productSubName;
     public int skuId;
-    public ShoppingPDetailProductLite() {
-    }
+
     public String getDefaultPrice() {
         return defaultPrice;
     }
+
     public int getProductId() {
         return productId;
     }
+
     public String getProductImageUrl() {
         return productImageUrl;
     }
+
     public String getProductName() {
         return productName;
     }
+
     public String getProductSubName() {
         return productSubName;
     }
+
     public int getSkuId() {
         return skuId;
     }

@@ -1,12 +1,11 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingPDetailProductLiteList implements Serializable {
     public List<ShoppingPDetailProductLite> resultList;
-    public ShoppingPDetailProductLiteList() {
-    }
+
     public List<ShoppingPDetailProductLite> getResultList() {
         return resultList;
     }

@@ -1,35 +1,32 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingPayParamsResultBean implements Serializable {
     public PayResult pay_result;
-    public ShoppingPayParamsResultBean() {
-    }
+
     public PayResult getPay_result() {
         return pay_result;
     }
+
     public int errCode() {
         return 0;
     }
+
     public static class WechatPayParamBondsResult implements Serializable {
         public PayResult pay_result;
-        public WechatPayParamBondsResult() {
-    }
+
         public PayResult getPay_result() {
             return pay_result;
         }
+
         public static class PayResult implements Serializable {
             public String tradeNo;
-            public PayResult() {
-    }
         }
     }
+
     public static class PayResult implements Serializable {
         public String orderInfo;
         public int tradeNo;
-        public PayResult() {
-    }
     }
 }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingPayResultData implements Serializable {
     public boolean OK;
@@ -10,23 +9,27 @@ public class ShoppingPayResultData implements Serializable {
     public boolean payByZFB;
     public boolean payWaiting;
     public boolean payed;
-    public ShoppingPayResultData() {
-    }
+
     public boolean isOK() {
         return OK;
     }
+
     public String getPayAmount() {
         return payAmount;
     }
+
     public boolean isPayByWX() {
         return payByWX;
     }
+
     public boolean isPayByZFB() {
         return payByZFB;
     }
+
     public boolean isPayWaiting() {
         return payWaiting;
     }
+
     public boolean isPayed() {
         return payed;
     }

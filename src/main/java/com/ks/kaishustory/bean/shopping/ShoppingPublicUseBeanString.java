@@ -1,22 +1,23 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingPublicUseBeanString implements Serializable {
     public int count;
     public boolean flag;
-    public ShoppingPublicUseBeanString() {
-    }
+
     public int getCount() {
         return count;
     }
+
     public boolean isFlag() {
         return flag;
     }
+
     public int errCode() {
         return 0;
     }
+
     public Object result() {
         return null;
     }

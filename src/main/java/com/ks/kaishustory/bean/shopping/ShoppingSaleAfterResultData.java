@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class ShoppingSaleAfterResultData implements Serializable {
     public boolean backOnlyMoney;
@@ -17,47 +17,59 @@ public class ShoppingSaleAfterResultData implements Serializable {
     public List<ShoppingSaleAfterResultData.SkuItemBean> skuList;
     public String toAddress;
     public String toName;
-    public ShoppingSaleAfterResultData() {
-    }
+
     public boolean isBackOnlyMoney() {
         return backOnlyMoney;
     }
+
     public String getCheckRemark() {
         return checkRemark;
     }
+
     public String getCreateTime() {
         return createTime;
     }
+
     public String getExpressCompanyName() {
         return expressCompanyName;
     }
+
     public String getExpressNo() {
         return expressNo;
     }
+
     public String getMobile() {
         return mobile;
     }
+
     public String getRefundNo() {
         return refundNo;
     }
+
     public String getRefundPrice() {
         return refundPrice;
     }
+
     public int getRefundStatus() {
         return refundStatus;
     }
+
     public boolean isShowReply() {
         return showReply;
     }
+
     public List<ShoppingSaleAfterResultData.SkuItemBean> getSkuList() {
         return skuList;
     }
+
     public String getToAddress() {
         return toAddress;
     }
+
     public String getToName() {
         return toName;
     }
+
     public static class SkuItemBean implements Serializable {
         public boolean first;
         public String imageUrl;
@@ -66,32 +78,39 @@ public class ShoppingSaleAfterResultData implements Serializable {
         public String price;
         public String skuName;
         public String skuSpec;
-        public SkuItemBean() {
-    }
+
         public boolean isFirst() {
             return first;
         }
+
         public String getImageUrl() {
             return imageUrl;
         }
+
         public boolean isLast() {
             return last;
         }
+
         public int getNum() {
             return num;
         }
+
         public String getPrice() {
             return price;
         }
+
         public String getSkuName() {
             return skuName;
         }
+
         public String getSkuSpec() {
             return skuSpec;
         }
+
         public void setFirst(boolean first) {
             this.first = first;
         }
+
         public void setLast(boolean last) {
             this.last = last;
         }

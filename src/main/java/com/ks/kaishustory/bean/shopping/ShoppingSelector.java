@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class ShoppingSelector implements Serializable {
     public boolean OK;
@@ -10,23 +9,27 @@ public class ShoppingSelector implements Serializable {
     public int selectorId;
     public String selectorImageUrl;
     public String selectorName;
-    public ShoppingSelector() {
-    }
+
     public boolean isOK() {
         return OK;
     }
+
     public String getMajor() {
         return major;
     }
+
     public String getSelectorDesc() {
         return selectorDesc;
     }
+
     public int getSelectorId() {
         return selectorId;
     }
+
     public String getSelectorImageUrl() {
         return selectorImageUrl;
     }
+
     public String getSelectorName() {
         return selectorName;
     }

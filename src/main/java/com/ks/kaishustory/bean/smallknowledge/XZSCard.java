@@ -1,24 +1,23 @@
 package com.ks.kaishustory.bean.smallknowledge;
 
 import com.ks.kaishustory.bean.PublicUseBean;
+
 import java.io.Serializable;
-import java.util.*;
 
 public class XZSCard extends PublicUseBean<XZSCard> {
     public int columnid;
     public String imgurl;
     public long publishtime;
     public UserInfo userinfo;
-    public XZSCard() {
-    }
+
     public static class UserInfo implements Serializable {
         public String nickname;
         public int readcardorder;
-        public UserInfo() {
-    }
+
         public String getNickname() {
             return nickname;
         }
+
         public int getReadcardorder() {
             return readcardorder;
         }

@@ -2,13 +2,11 @@ package com.ks.kaishustory.bean.smallknowledge;
 
 import com.ks.kaishustory.bean.PlayingArticle;
 import com.ks.kaishustory.bean.StoryBean;
+
 import java.io.Serializable;
-import java.util.*;
 
 public class XZSOne implements Serializable {
     public PlayingArticle article;
     public Object contenttype;
     public StoryBean story;
-    public XZSOne() {
-    }
 }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean.vip;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class UserVip implements Serializable {
     public String cardDetailsText;
@@ -13,6 +12,4 @@ public class UserVip implements Serializable {
     public int remainTime;
     public int serviceTime;
     public int vipStatus;
-    public UserVip() {
-    }
 }

@@ -1,9 +1,6 @@
 package com.ks.kaishustory.bean.vip;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class UserVipData implements Serializable {
-    public UserVipData() {
-    }
 }

@@ -2,8 +2,6 @@ package com.ks.kaishustory.bean.xzs;
 
 import com.ks.kaishustory.bean.BeanParseUtil;
 import com.ks.kaishustory.bean.PublicUseBean;
-import java.io.Serializable;
-import java.util.*;
 
 public class XZSBaseInfo extends PublicUseBean<XZSBaseInfo> {
     public int columnid;
@@ -14,8 +12,7 @@ public class XZSBaseInfo extends PublicUseBean<XZSBaseInfo> {
     public String name;
     public int subscribecount;
     public boolean usersubstatus;
-    public XZSBaseInfo() {
-    }
+
     public static XZSBaseInfo parse(String respond) {
         return BeanParseUtil.parse(respond, XZSBaseInfo.class);
     }

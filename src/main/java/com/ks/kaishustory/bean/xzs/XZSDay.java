@@ -1,13 +1,11 @@
 package com.ks.kaishustory.bean.xzs;
 
 import java.io.Serializable;
-import java.util.*;
+import java.util.List;
 
 public class XZSDay implements Serializable {
     public String grouptitle;
     public boolean hascolumncard;
     public List<XZSOne> list;
     public String saletime;
-    public XZSDay() {
-    }
 }

@@ -32,4 +32,11 @@ public class MemberStoryPlayUtils {
     public static boolean isNeedToBuy(AblumBean ablum) {
         return ablum != null && isNeedToBuy(ablum.getFeetype(), ablum.getProduct());
     }
+
+    /**
+     * 商品本身：未购买且不可收听时需要购买
+     */
+    public static boolean isNeedToBuy(CommonProductsBean product) {
+        return product != null && !(product.isAvailableViewProduct() || product.isAlreadybuyed());
+    }
 }

@@ -1,4 +1,0 @@
-package com.ks.kaishustory.event;
-
-public class DownloadAllOKStory {
-}

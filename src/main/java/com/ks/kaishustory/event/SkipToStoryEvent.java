@@ -1,5 +1,0 @@
-package com.ks.kaishustory.event;
-
-public class SkipToStoryEvent {
-    public String storyBean;
-}

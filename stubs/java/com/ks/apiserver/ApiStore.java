@@ -1,0 +1,878 @@
+/*
+ * The state and the paths of the API server replacement (ApiServer): the seed data in memory and what
+ * each request does to it. Lists page and filter by the parameters sent; favourites, comments, history,
+ * own albums, addresses, orders and log-in change the state. Orders stay unpaid; there is no payment.
+ */
+package com.ks.apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public class ApiStore {
+
+    public interface Route {
+        Object handle(Req q);
+    }
+
+    public static class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its query, form or JSON body parameters, and the user it comes from. */
+    public static class Req {
+        final JSONObject p;
+        final String headerUser;
+        final String token;
+
+        public Req(JSONObject p, String headerUser, String token) {
+            this.p = p;
+            this.headerUser = headerUser;
+            this.token = token;
+        }
+
+        String str(String... keys) {
+            for (String key : keys) {
+                String value = p.getString(key);
+                if (value != null && !value.isEmpty() && !"null".equals(value)) {
+                    return value;
+                }
+            }
+            return null;
+        }
+
+        int num(int def, String... keys) {
+            String value = str(keys);
+            try {
+                return value == null ? def : (int) Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    private final JSONObject db;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, JSONObject> states = new HashMap<>();
+    private final List<JSONObject> comments = new ArrayList<>();
+    private final List<JSONObject> logs = new ArrayList<>();
+    private final Random random = new Random();
+    private int nextId = 100000;
+
+    ApiStore(JSONObject seed) {
+        db = seed;
+        for (Object c : seed.getJSONArray("comments")) {
+            comments.add((JSONObject) c);
+        }
+        startRoutes();
+        contentRoutes();
+        mineRoutes();
+        orderRoutes();
+    }
+
+    public Route route(String path) {
+        return routes.get(path.startsWith("/") ? path : "/" + path);
+    }
+
+    /** The code last sent to a mobile number (the SMS that a real server would send). */
+    public synchronized String sentCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    public synchronized List<JSONObject> logs() {
+        return new ArrayList<>(logs);
+    }
+
+    // ---- start: device, token, splash, config, logs
+
+    private void startRoutes() {
+        Route init = q -> {
+            JSONObject r = tokenPair("");
+            r.put("deviceid", q.str("deviceid") != null ? q.str("deviceid") : "dev-" + (nextId++));
+            r.put("sessioncode", UUID.randomUUID().toString());
+            return r;
+        };
+        routes.put("/appinitservice/initialize", init);
+        routes.put("/appinitservice/device/id", init);
+        routes.put("/appinitservice/token/generate", q -> tokenPair(user(q)));
+        routes.put("/appinitservice/token/refresh", this::refresh);
+        routes.put("/appinitservice/token/refresh/old", q -> envelope(refresh(q)));
+        routes.put("/appinitservice/config", q -> db.get("config"));
+        routes.put("/appinitservice/generate/newversion", q -> db.get("version"));
+        for (String path : Arrays.asList("/appinitservice/accesslogs", "/appinitservice/device/upload", "/appinitservice/gray/success",
+                "/appinitservice/idrelation", "/userservice/listen/duration", "/homeservice/layout/click")) {
+            routes.put(path, q -> keep(path, q));
+        }
+        routes.put("/adver/startpage", q -> wrap(where("banners", b -> "startpage".equals(b.getString("type")))));
+        routes.put("/homeservice/adver/list", q -> {
+            String type = q.str("type") != null ? q.str("type") : "home";
+            return wrap(where("banners", b -> type.equals(b.getString("type"))));
+        });
+        routes.put("/homeservice/adver/popup", q -> first(where("banners", b -> "popup".equals(b.getString("type")))));
+        routes.put("/homeservice/nav/list", q -> {
+            String type = q.str("type") != null ? q.str("type") : "home";
+            return wrap(where("navs", b -> type.equals(b.getString("type"))));
+        });
+        routes.put("/homeservice/layoutGroup", q -> db.get("layoutGroups"));
+        routes.put("/homeservice/layout", q -> {
+            String type = q.str("type") != null ? q.str("type") : "story";
+            int group = q.num(0, "groupId");
+            int after = q.num(0, "lastlayoutid");
+            List<JSONObject> layouts = where("layouts", l -> type.equals(l.getString("type"))
+                    && (group <= 0 || group == l.getIntValue("groupId")));
+            if (after > 0) {
+                int at = indexOf(layouts, "layoutid", String.valueOf(after));
+                layouts = layouts.subList(at + 1, layouts.size());
+            }
+            JSONObject page = page(layouts.stream().map(this::layout).collect(Collectors.toList()), q);
+            page.put("devicetag", user(q).isEmpty() ? "new" : "user");
+            List<?> list = page.getJSONArray("list");
+            page.put("lastlayoutid", list.isEmpty() ? 0 : ((JSONObject) list.get(list.size() - 1)).getIntValue("layoutid"));
+            return page;
+        });
+        routes.put("/homeservice/layout/content", q -> {
+            JSONObject layout = layout(find("layouts", "layoutid", q.str("layoutid")));
+            return page(list(layout.getJSONArray("content")), q);
+        });
+        Route more = q -> {
+            JSONObject layout = layout(find("layouts", "layoutid", q.str("layoutid")));
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject item : list(layout.getJSONArray("content"))) {
+                JSONObject content = item.getJSONObject(item.getString("contenttype"));
+                items.add(content != null ? content : item);
+            }
+            return page(items, q);
+        };
+        routes.put("/homeservice/layout/more", more);
+        routes.put("/homeservice/vipCenterLayout/showMore", more);
+    }
+
+    // ---- stories, albums, products, tags, search, comments
+
+    private void contentRoutes() {
+        routes.put("/storyservice/story/findbyid", q -> find("stories", "storyid", q.str("id", "storyid")));
+        routes.put("/storyservice/story/list/newest", q -> page(sorted(all("stories"), "createtime"), q));
+        routes.put("/top/story/hot", q -> page(sorted(all("stories"), "playcount"), q));
+        routes.put("/ablumservice/detail", q -> album(find("albums", "ablumid", q.str("ablumid"))));
+        routes.put("/userservice/ablum/storylistv2", q -> {
+            String id = q.str("ablumid");
+            JSONObject own = findIn(state(q).getJSONArray("ownAlbums"), "ablumid", id);
+            return own != null ? own : album(find("albums", "ablumid", id));
+        });
+        routes.put("/tagservice/group", q -> wrap(all("tags")));
+        routes.put("/tagservice/story/list", q -> page(where("stories", s -> hasTag(s, q.str("tagid"))), q));
+        Route tagAlbums = q -> page(where("albums", a -> hasTag(a, q.str("tagid"))), q);
+        routes.put("/tagservice/search", tagAlbums);
+        routes.put("/tagservice/ablum/more", tagAlbums);
+        routes.put("/tagservice/ablum/recommend/more", tagAlbums);
+        routes.put("/product/vip/index", q -> page(where("products", p -> "vip".equals(p.getString("kind"))), q));
+        routes.put("/product/detail", q -> {
+            JSONObject product = copy(find("products", "productid", q.str("productid", "productId")));
+            product.put("list", storiesOf("productid", product.getString("productid")));
+            return product;
+        });
+        routes.put("/product/storylist", q -> page(storiesOf("productid", q.str("productid")), q).getJSONArray("list"));
+        routes.put("/product/detail/storylist", q -> page(storiesOf("productid", q.str("productid")), q));
+        routes.put("/special/listByPage", q -> page(all("specials"), q));
+        routes.put("/special", q -> find("specials", "specialid", q.str("specialid")));
+        routes.put("/storysearch/hotwords", q -> wrap(all("hotwords")));
+        routes.put("/homeservice/search/keyword", q -> wrap(all("hotwords")));
+        routes.put("/storysearch/search/v2", q -> {
+            String word = q.str("keyword");
+            if (word == null) {
+                throw new Fail(1, "keyword missing");
+            }
+            JSONObject r = new JSONObject();
+            r.put("storylist", page(where("stories", s -> s.getString("storyname").contains(word)), q));
+            r.put("albumlist", page(where("albums", a -> a.getString("ablumname").contains(word)), q));
+            r.put("matchType", "keyword");
+            return r;
+        });
+        routes.put("/storysearch/searchAblumMore", q -> page(where("albums", a -> a.getString("ablumname").contains(String.valueOf(q.str("keyword")))), q));
+
+        routes.put("/comments/story/comment/list/v3.5.0", q -> {
+            String storyid = q.str("storyid");
+            List<JSONObject> list = comments.stream().filter(c -> c.getString("storyid").equals(storyid)).collect(Collectors.toList());
+            JSONObject page = page(sorted(list, "storycommentid"), q);
+            page.put("storyinfo", find("stories", "storyid", storyid));
+            return page;
+        });
+        routes.put("/comments/story/comment/add/v1.2.1", q -> {
+            JSONObject story = find("stories", "storyid", q.str("storyid"));
+            JSONObject user = me(q);
+            JSONObject c = new JSONObject(true);
+            c.put("storycommentid", nextId++);
+            c.put("storyid", story.getString("storyid"));
+            c.put("storyname", story.getString("storyname"));
+            c.put("userid", user.getString("userid"));
+            c.put("username", user.getString("nickname"));
+            c.put("headimgurl", user.getString("headimgurl"));
+            c.put("comment", q.str("content", "comment"));
+            c.put("voiceurl", q.str("voiceurl"));
+            c.put("duration", q.num(0, "duration"));
+            c.put("type", "voice".equals(q.str("commenttype")) ? 1 : 0);
+            c.put("createtime", now());
+            c.put("praisecount", "0");
+            c.put("replylist", new JSONArray());
+            comments.add(c);
+            story.put("commentcount", story.getIntValue("commentcount") + 1);
+            JSONObject r = new JSONObject();
+            r.put("storycomment", c);
+            return r;
+        });
+        routes.put("/comments/story/comment/del", q -> {
+            JSONObject c = comment(q);
+            if (!c.getString("userid").equals(user(q))) {
+                throw new Fail(403, "not your comment");
+            }
+            comments.remove(c);
+            JSONObject story = find("stories", "storyid", c.getString("storyid"));
+            story.put("commentcount", story.getIntValue("commentcount") - 1);
+            return null;
+        });
+        routes.put("/comments/story/comment/praise", q -> {
+            JSONObject c = comment(q);
+            JSONArray by = c.getJSONArray("praisedby");
+            if (by == null) {
+                c.put("praisedby", by = new JSONArray());
+            }
+            if (!by.contains(user(q))) {
+                by.add(user(q));
+                c.put("praisecount", String.valueOf(by.size()));
+            }
+            return null;
+        });
+        routes.put("/comments/story/commentreply/add", q -> {
+            JSONObject c = comment(q);
+            JSONObject reply = new JSONObject(true);
+            reply.put("replyid", nextId++);
+            reply.put("userid", user(q));
+            reply.put("nickname", me(q).getString("nickname"));
+            reply.put("comment", q.str("comment", "content"));
+            reply.put("originuserid", q.str("originuserid"));
+            reply.put("originnickname", q.str("originnickname"));
+            reply.put("createtime", now());
+            c.getJSONArray("replylist").add(reply);
+            return reply;
+        });
+        routes.put("/comments/story/commentreply/del", q -> {
+            JSONArray replies = comment(q).getJSONArray("replylist");
+            JSONObject reply = findIn(replies, "replyid", q.str("replyid"));
+            if (reply == null || !reply.getString("userid").equals(user(q))) {
+                throw new Fail(403, "no such reply of yours");
+            }
+            replies.remove(reply);
+            return null;
+        });
+    }
+
+    // ---- the user's own: log-in, account, favourites, history, own albums, addresses, messages
+
+    private void mineRoutes() {
+        routes.put("/userapi/user/sendcode", q -> {
+            String mobile = mobile(q.str("mobile"));
+            if (mobile == null) {
+                throw new Fail(1, "mobile number invalid");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(mobile, code);
+            System.out.println("[apiserver] code for " + mobile + ": " + code);
+            JSONObject r = new JSONObject();
+            r.put("OK", true);
+            return r;
+        });
+        routes.put("/userapi/user/login/phone", q -> {
+            String mobile = mobile(q.str("mobile", "phone"));
+            String code = q.str("code", "smsCode");
+            if (code == null || !code.equals(codes.get(mobile))) {
+                throw new Fail(2, "code wrong");
+            }
+            codes.remove(mobile);
+            JSONObject user = find("users", "mobile", mobile, false);
+            if (user == null) {
+                user = new JSONObject(true);
+                user.put("userid", String.valueOf(nextId++));
+                user.put("mobile", mobile);
+                user.put("nickname", "user" + mobile.substring(7));
+                user.put("headimgurl", db.getJSONArray("users").getJSONObject(0).getString("headimgurl"));
+                user.put("regDateTime", now());
+                db.getJSONArray("users").add(user);
+            }
+            JSONObject r = copy(user);
+            r.putAll(tokenPair(user.getString("userid")));
+            return r;
+        });
+        routes.put("/userapi/user/logout", q -> {
+            tokens.remove(q.token);
+            return null;
+        });
+        routes.put("/userapi/user/queryLoginStatus", q -> {
+            if (user(q).isEmpty()) {
+                throw new Fail(4001, "not logged in");
+            }
+            return null;
+        });
+        routes.put("/userapi/user/getAccountInfo", this::me);
+        routes.put("/userservice/user/update", q -> {
+            JSONObject user = me(q);
+            for (String key : Arrays.asList("nickname", "sex", "birthday", "headimgurl")) {
+                if (q.str(key) != null) {
+                    user.put(key, q.str(key));
+                }
+            }
+            return user;
+        });
+        routes.put("/userapi/user/bindmobile", q -> {
+            String mobile = q.str("mobile");
+            if (q.str("code") == null || !q.str("code").equals(codes.remove(mobile))) {
+                throw new Fail(2, "code wrong");
+            }
+            me(q).put("mobile", mobile);
+            return me(q);
+        });
+        routes.put("/vip/user/info", q -> me(q).get("vip"));
+        routes.put("/userservice/user/index", q -> {
+            JSONObject s = state(q);
+            JSONObject r = new JSONObject(true);
+            r.put("uid", user(q));
+            r.put("mobile", me(q).getString("mobile"));
+            r.put("favorite_count", String.valueOf(s.getJSONArray("favStories").size() + s.getJSONArray("favAlbums").size()));
+            r.put("ablum_count", String.valueOf(s.getJSONArray("ownAlbums").size()));
+            r.put("order_count", String.valueOf(s.getJSONArray("orders").size()));
+            r.put("product_count", "0");
+            r.put("coupon_count", "0");
+            r.put("works_count", "0");
+            return r;
+        });
+
+        mark("/userservice/favorite/story/add", "/userservice/favorite/story/cancel", "favStories", "stories", "storyid");
+        mark("/userservice/ablum/favorite", "/userservice/ablum/favorite/cancel", "favAlbums", "albums", "ablumid");
+        mark("/userservice/favorite/special/add", "/userservice/favorite/special/cancel", "favSpecials", "specials", "specialid");
+        mark("/userservice/album/subscribe", "/userservice/album/subscribe/cancel", "subscribes", "albums", "ablumid");
+        mark("/userservice/wantToListen/addWantToListen", "/userservice/wantToListen/cancelWantToListen", "wantToListen", "albums", "ablumId", "ablumid");
+        routes.put("/userservice/favorite/story/batchDel", q -> {
+            JSONArray ids = state(q).getJSONArray("favStories");
+            if (q.num(0, "chooseAll") == 1) {
+                ids.clear();
+            } else {
+                ids.removeAll(Arrays.asList(String.valueOf(q.str("storyids")).split(",")));
+            }
+            return null;
+        });
+        routes.put("/userservice/story/list", q -> page(marked(q, "favStories", "stories", "storyid"), q));
+        routes.put("/userservice/mmwk/list", q -> page(marked(q, "favStories", "stories", "storyid").stream()
+                .filter(s -> s.getIntValue("voicetype") == 4).collect(Collectors.toList()), q));
+        routes.put("/userservice/ablum/favorite/list", q -> page(marked(q, "favAlbums", "albums", "ablumid"), q));
+        routes.put("/userservice/special/list", q -> page(marked(q, "favSpecials", "specials", "specialid"), q));
+        routes.put("/userservice/album/list", q -> wrap(marked(q, "subscribes", "albums", "ablumid")));
+        routes.put("/userservice/wantToListen/findWantToListenByPage", q -> page(marked(q, "wantToListen", "albums", "ablumid"), q));
+        routes.put("/userservice/ablum/favorite/state", q -> state(q, "favAlbums", q.str("ablumid")));
+        routes.put("/userservice/favorite/special/count", q -> state(q, "favSpecials", q.str("specialid")));
+        routes.put("/userservice/wantToListen/isExistInWantToListen", q -> state(q, "wantToListen", q.str("ablumId", "ablumid")));
+        routes.put("/userservice/favorite/count", q -> {
+            JSONObject r = new JSONObject(true);
+            r.put("story_count", String.valueOf(state(q).getJSONArray("favStories").size()));
+            r.put("ablum_count", String.valueOf(state(q).getJSONArray("favAlbums").size()));
+            r.put("special_count", String.valueOf(state(q).getJSONArray("favSpecials").size()));
+            r.put("mmwk_count", String.valueOf(marked(q, "favStories", "stories", "storyid").stream().filter(s -> s.getIntValue("voicetype") == 4).count()));
+            return r;
+        });
+        routes.put("/userservice/history/upload", q -> {
+            JSONObject h = new JSONObject(true);
+            h.put("storyid", q.str("storyid", "storyId"));
+            h.put("playtime", q.str("currentPlayTime", "playtime"));
+            h.put("createtime", q.str("createTime", "createtime"));
+            JSONArray history = state(q).getJSONArray("history");
+            history.removeIf(o -> ((JSONObject) o).getString("storyid").equals(h.getString("storyid")));
+            history.add(0, h);
+            return null;
+        });
+
+        routes.put("/userservice/ablum/create", q -> {
+            String name = q.str("ablumname");
+            if (ownAlbum(q, "ablumname", name) != null) {
+                throw new Fail(3, "album name exists");
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("ablumid", nextId++);
+            a.put("ablumname", name);
+            a.put("ablumtype", 2);
+            a.put("list", new JSONArray());
+            state(q).getJSONArray("ownAlbums").add(a);
+            appendStories(a, q);
+            return a;
+        });
+        routes.put("/userservice/ablum/update", q -> {
+            JSONObject a = ownAlbumById(q);
+            if (q.str("ablumname") != null) {
+                a.put("ablumname", q.str("ablumname"));
+            }
+            if (q.str("storyids") != null) {
+                a.put("list", new JSONArray());
+                appendStories(a, q);
+            }
+            return a;
+        });
+        routes.put("/userservice/ablum/delete", q -> {
+            JSONObject a = ownAlbumById(q);
+            state(q).getJSONArray("ownAlbums").remove(a);
+            return a;
+        });
+        routes.put("/userservice/ablum/appendstory", q -> appendStories(ownAlbumById(q), q));
+        routes.put("/userservice/ablum/custom/list", q -> page(list(state(q).getJSONArray("ownAlbums")), q));
+        routes.put("/userservice/ablum/nameexists", q -> {
+            JSONObject r = new JSONObject();
+            r.put("nameexists", ownAlbum(q, "ablumname", q.str("ablumname")) != null);
+            return r;
+        });
+        routes.put("/userservice/ablum/getautoname", q -> {
+            int n = state(q).getJSONArray("ownAlbums").size() + 1;
+            while (ownAlbum(q, "ablumname", "My album " + n) != null) {
+                n++;
+            }
+            JSONObject r = new JSONObject();
+            r.put("ablumname", "My album " + n);
+            return r;
+        });
+
+        routes.put("/mall/express/address/add", q -> {
+            JSONObject a = new JSONObject(true);
+            a.putAll(q.p);
+            a.remove("userid");
+            a.put("addressId", String.valueOf(nextId++));
+            JSONArray list = state(q).getJSONArray("addresses");
+            if (list.isEmpty()) {
+                a.put("addressStatus", 1);
+            }
+            list.add(a);
+            return a;
+        });
+        routes.put("/mall/express/address/edit", q -> {
+            JSONObject a = address(q);
+            String id = a.getString("addressId");
+            a.putAll(q.p);
+            a.remove("userid");
+            a.put("addressId", id);
+            return a;
+        });
+        routes.put("/mall/express/address/remove", q -> {
+            state(q).getJSONArray("addresses").remove(address(q));
+            return null;
+        });
+        routes.put("/mall/express/address/default/set", q -> {
+            JSONObject chosen = address(q);
+            for (JSONObject a : list(state(q).getJSONArray("addresses"))) {
+                a.put("addressStatus", a == chosen ? 1 : 0);
+            }
+            return chosen;
+        });
+        routes.put("/mall/express/address/list", q -> {
+            JSONObject r = new JSONObject();
+            r.put("resultList", state(q).getJSONArray("addresses"));
+            return r;
+        });
+        routes.put("/mall/query/default/address", q -> first(list(state(q).getJSONArray("addresses")).stream()
+                .filter(a -> a.getIntValue("addressStatus") == 1).collect(Collectors.toList())));
+
+        routes.put("/userservice/message/v2/list", q -> {
+            String type = q.str("msg_type");
+            return page(where("messages", m -> (type == null || type.equals(m.getString("msg_type")))
+                    && (m.getString("userid") == null || m.getString("userid").equals(user(q)))), q);
+        });
+        routes.put("/userservice/message/getMessageCount", q -> {
+            JSONArray read = state(q).getJSONArray("readMessages");
+            JSONObject r = new JSONObject();
+            r.put("count", where("messages", m -> !read.contains(m.getString("msgid"))).size());
+            return r;
+        });
+        routes.put("/userservice/message/reddot/cancel", q -> {
+            JSONArray read = state(q).getJSONArray("readMessages");
+            for (JSONObject m : all("messages")) {
+                if (!read.contains(m.getString("msgid"))) {
+                    read.add(m.getString("msgid"));
+                }
+            }
+            return null;
+        });
+    }
+
+    // ---- orders: created and kept, always unpaid
+
+    private void orderRoutes() {
+        routes.put("/userservice/order/place", q -> order(q, "product"));
+        routes.put("/order/vip/buy", q -> order(q, "vip"));
+        routes.put("/recharge/pay/place", q -> order(q, "recharge"));
+        routes.put("/mall/trade/order/create", q -> order(q, "mall"));
+        Route status = q -> {
+            JSONObject o = orderOf(q);
+            JSONObject r = new JSONObject(true);
+            r.put("paystatus", o.getIntValue("paystatus"));
+            r.put("productid", o.getIntValue("productid"));
+            r.put("totalprice", o.getString("totalprice"));
+            r.put("message", o.getString("status"));
+            return r;
+        };
+        routes.put("/userservice/order/paystatus", status);
+        routes.put("/recharge/payorder/paystatus", status);
+        routes.put("/mall/pay/info", status);
+        routes.put("/mall/query/pay/info", status);
+        routes.put("/userservice/order/list", q -> page(list(state(q).getJSONArray("orders")), q));
+        routes.put("/mall/trade/order/list", q -> page(list(state(q).getJSONArray("orders")).stream()
+                .filter(o -> "mall".equals(o.getString("kind"))).collect(Collectors.toList()), q));
+        routes.put("/mall/trade/order/detail", this::orderOf);
+        Route cancel = q -> {
+            JSONObject o = orderOf(q);
+            o.put("status", "cancelled");
+            return o;
+        };
+        routes.put("/userservice/order/cancel", cancel);
+        routes.put("/mall/trade/order/cancel", cancel);
+    }
+
+    // ---- helpers
+
+    /** A mobile number, sent as it is or in Base64 (the app's code request sends it so). */
+    private static String mobile(String sent) {
+        if (sent == null || sent.matches("1\\d{10}")) {
+            return sent;
+        }
+        try {
+            String decoded = new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8);
+            return decoded.matches("1\\d{10}") ? decoded : null;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private JSONObject tokenPair(String userid) {
+        JSONObject r = new JSONObject(true);
+        String token = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        tokens.put(token, userid);
+        refreshTokens.put(refresh, userid);
+        r.put("token", token);
+        r.put("refreshToken", refresh);
+        return r;
+    }
+
+    private JSONObject refresh(Req q) {
+        String refresh = q.str("refreshToken");
+        if (refresh == null || !refreshTokens.containsKey(refresh)) {
+            throw new Fail(4001, "refresh token unknown");
+        }
+        return tokenPair(refreshTokens.remove(refresh));
+    }
+
+    private static JSONObject envelope(Object result) {
+        JSONObject r = new JSONObject(true);
+        r.put("errcode", 0);
+        r.put("errmsg", "");
+        r.put("result", result);
+        return r;
+    }
+
+    private Object keep(String path, Req q) {
+        JSONObject entry = new JSONObject(true);
+        entry.put("path", path);
+        entry.putAll(q.p);
+        logs.add(entry);
+        return null;
+    }
+
+    /** The user id a request comes from: its userid parameter, its userid header or its token's user. */
+    private String user(Req q) {
+        String id = q.str("userid", "userId");
+        if (id == null && q.headerUser != null && !q.headerUser.isEmpty()) {
+            id = q.headerUser;
+        }
+        if (id == null && q.token != null) {
+            id = tokens.get(q.token);
+        }
+        return id == null ? "" : id;
+    }
+
+    private JSONObject me(Req q) {
+        JSONObject user = find("users", "userid", user(q), false);
+        if (user == null) {
+            throw new Fail(4001, "not logged in");
+        }
+        return user;
+    }
+
+    private JSONObject state(Req q) {
+        String key = user(q).isEmpty() ? "token:" + q.token : user(q);
+        return states.computeIfAbsent(key, k -> {
+            JSONObject s = new JSONObject();
+            for (String name : Arrays.asList("favStories", "favAlbums", "favSpecials", "subscribes", "wantToListen",
+                    "history", "ownAlbums", "addresses", "orders", "readMessages")) {
+                s.put(name, new JSONArray());
+            }
+            return s;
+        });
+    }
+
+    private Object state(Req q, String set, String id) {
+        JSONObject r = new JSONObject();
+        boolean in = state(q).getJSONArray(set).contains(id);
+        r.put("state", in ? 1 : 0);
+        r.put("isExist", in);
+        return r;
+    }
+
+    private void mark(String addPath, String cancelPath, String set, String collection, String... idKeys) {
+        routes.put(addPath, q -> {
+            String id = find(collection, idKeys[idKeys.length - 1], q.str(idKeys)).getString(idKeys[idKeys.length - 1]);
+            JSONArray ids = state(q).getJSONArray(set);
+            if (!ids.contains(id)) {
+                ids.add(0, id);
+            }
+            return null;
+        });
+        routes.put(cancelPath, q -> {
+            if (!state(q).getJSONArray(set).remove(q.str(idKeys))) {
+                throw new Fail(4, "not in the list");
+            }
+            return null;
+        });
+    }
+
+    private List<JSONObject> marked(Req q, String set, String collection, String idKey) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object id : state(q).getJSONArray(set)) {
+            list.add(find(collection, idKey, (String) id));
+        }
+        return list;
+    }
+
+    private JSONObject ownAlbum(Req q, String key, String value) {
+        return findIn(state(q).getJSONArray("ownAlbums"), key, value);
+    }
+
+    private JSONObject ownAlbumById(Req q) {
+        JSONObject a = ownAlbum(q, "ablumid", q.str("ablumid"));
+        if (a == null) {
+            throw new Fail(404, "no such album of yours");
+        }
+        return a;
+    }
+
+    private JSONObject appendStories(JSONObject album, Req q) {
+        JSONArray list = album.getJSONArray("list");
+        List<String> ids = new ArrayList<>();
+        Object storys = q.p.get("storys");
+        if (storys instanceof JSONArray) {
+            for (Object s : (JSONArray) storys) {
+                ids.add(((JSONObject) s).getString("storyid"));
+            }
+        } else if (q.str("storyids") != null) {
+            ids.addAll(Arrays.asList(q.str("storyids").split(",")));
+        }
+        for (String id : ids) {
+            if (findIn(list, "storyid", id) == null) {
+                list.add(find("stories", "storyid", id.trim()));
+            }
+        }
+        album.put("storycount", list.size());
+        return album;
+    }
+
+    private JSONObject address(Req q) {
+        JSONObject a = findIn(state(q).getJSONArray("addresses"), "addressId", q.str("addressId", "addressid"));
+        if (a == null) {
+            throw new Fail(404, "no such address");
+        }
+        return a;
+    }
+
+    private JSONObject order(Req q, String kind) {
+        String productid = q.str("productid", "productId");
+        JSONObject product = productid == null ? null : find("products", "productid", productid, false);
+        if (!"mall".equals(kind) && !"recharge".equals(kind) && product == null) {
+            throw new Fail(404, "no such product");
+        }
+        JSONObject o = new JSONObject(true);
+        String no = "KS" + (nextId++);
+        o.put("orderno", no);
+        o.put("tradeNo", no);
+        o.put("kind", kind);
+        o.put("productid", productid);
+        o.put("productname", product != null ? product.getString("productname") : kind);
+        o.put("totalprice", product != null ? product.getString("realityprice") : q.str("price", "totalprice", "amount"));
+        o.put("price", o.get("totalprice"));
+        o.put("status", "unpaid");
+        o.put("paystatus", 0);
+        o.put("limitTime", 30 * 60 * 1000L);
+        o.put("createtime", now());
+        o.put("detail", copy(q.p));
+        JSONObject client = new JSONObject(true);
+        client.put("orderno", no);
+        client.put("productid", productid);
+        client.put("showmoney", o.get("totalprice"));
+        client.put("datafrom", q.num(0, "datafrom"));
+        o.put("clientparam", client);
+        state(q).getJSONArray("orders").add(0, o);
+        return o;
+    }
+
+    private JSONObject orderOf(Req q) {
+        JSONObject o = findIn(state(q).getJSONArray("orders"), "orderno", q.str("orderno", "tradeNo", "order", "orderNo", "subOrderNo"));
+        if (o == null) {
+            throw new Fail(404, "no such order");
+        }
+        return o;
+    }
+
+    private JSONObject comment(Req q) {
+        String id = q.str("storycommentid");
+        for (JSONObject c : comments) {
+            if (c.getString("storycommentid").equals(id)) {
+                return c;
+            }
+        }
+        throw new Fail(404, "no such comment");
+    }
+
+    /** A layout with each of its content items filled from the story, album, product or special it names. */
+    private JSONObject layout(JSONObject layout) {
+        JSONObject r = copy(layout);
+        JSONArray content = new JSONArray();
+        for (JSONObject item : list(layout.getJSONArray("content"))) {
+            JSONObject i = copy(item);
+            String type = item.getString("contenttype");
+            String[] where = {"story", "stories", "storyid", "storyname", "ablum", "albums", "ablumid", "ablumname",
+                    "product", "products", "productid", "productname", "special", "specials", "specialid", "title"};
+            for (int k = 0; k < where.length; k += 4) {
+                if (where[k].equals(type)) {
+                    JSONObject target = find(where[k + 1], where[k + 2], item.getString("contentid"));
+                    i.put(type, "ablum".equals(type) ? album(target) : target);
+                    i.putIfAbsent("title", target.getString(where[k + 3]));
+                    i.putIfAbsent("coverurl", target.getString("coverurl"));
+                }
+            }
+            content.add(i);
+        }
+        r.put("content", content);
+        return r;
+    }
+
+    private JSONObject album(JSONObject album) {
+        JSONObject r = copy(album);
+        List<JSONObject> stories = storiesOf("ablumid", album.getString("ablumid"));
+        r.put("list", stories);
+        r.put("storycount", stories.size());
+        return r;
+    }
+
+    private List<JSONObject> storiesOf(String key, String id) {
+        return where("stories", s -> String.valueOf(id).equals(s.getString(key)));
+    }
+
+    private static boolean hasTag(JSONObject o, String tagid) {
+        JSONArray tags = o.getJSONArray("tagids");
+        return tagid == null || (tags != null && tags.contains(Integer.valueOf(tagid)));
+    }
+
+    /** One page of a list, by page_no / pageNo / pageNum and page_size / pageSize (1 and 20 unless given). */
+    private static JSONObject page(List<?> all, Req q) {
+        int no = Math.max(1, q.num(1, "page_no", "pageNo", "pageNum"));
+        int size = Math.max(1, q.num(20, "page_size", "pageSize"));
+        int from = Math.min(all.size(), (no - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        JSONObject r = new JSONObject(true);
+        r.put("list", new ArrayList<>(all.subList(from, to)));
+        r.put("more", to < all.size());
+        r.put("page_no", no);
+        r.put("page_size", size);
+        r.put("total_count", all.size());
+        return r;
+    }
+
+    private static JSONObject wrap(List<?> list) {
+        JSONObject r = new JSONObject();
+        r.put("list", list);
+        return r;
+    }
+
+    private static Object first(List<JSONObject> list) {
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    private List<JSONObject> all(String collection) {
+        return list(db.getJSONArray(collection));
+    }
+
+    private static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : array) {
+            list.add(o instanceof JSONObject ? (JSONObject) o : (JSONObject) JSON.toJSON(o));
+        }
+        return list;
+    }
+
+    private List<JSONObject> where(String collection, Predicate<JSONObject> test) {
+        return all(collection).stream().filter(test).collect(Collectors.toList());
+    }
+
+    private static List<JSONObject> sorted(List<JSONObject> list, String key) {
+        List<JSONObject> r = new ArrayList<>(list);
+        r.sort(Comparator.comparing((JSONObject o) -> String.format("%20s", o.getString(key))).reversed());
+        return r;
+    }
+
+    private JSONObject find(String collection, String key, String value) {
+        return find(collection, key, value, true);
+    }
+
+    private JSONObject find(String collection, String key, String value, boolean required) {
+        JSONObject found = findIn(db.getJSONArray(collection), key, value);
+        if (found == null && required) {
+            throw new Fail(404, "no " + collection + " with " + key + " " + value);
+        }
+        return found;
+    }
+
+    private static JSONObject findIn(JSONArray array, String key, String value) {
+        int at = indexOf(list(array), key, value);
+        return at < 0 ? null : array.getJSONObject(at);
+    }
+
+    private static int indexOf(List<JSONObject> list, String key, String value) {
+        for (int i = 0; i < list.size(); i++) {
+            if (value != null && value.equals(list.get(i).getString(key))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static JSONObject copy(JSONObject o) {
+        return o == null ? null : JSON.parseObject(o.toJSONString());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}

@@ -8,6 +8,7 @@ cd "$(dirname "$0")/.."
 T=${1:-target}
 mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 R_PACKAGES="com.ks.kaishustory.app:com.example.physical_ecommerce:com.ks.kaishustory.homepage:com.ks.kaishustory.login:com.ks.kaishustory.coursepage:com.ks.kaishustory.edenpage:com.ks.cityselector:com.ks.ks_base:com.ks.kaistory.providercenter:com.sobot.chat"
+APP_R_PACKAGES="com.ks.kaishustory:$R_PACKAGES"
 res_args=()
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -42,6 +43,20 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" --extra-packages "$R_PACKAGES" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
+# the code names the id class R.IdResources as well as R.id: each app R gets IdResources beside id
+for pkg in ${APP_R_PACKAGES//:/ }; do
+  r=$T/generated-sources/r/${pkg//.//}/R.java
+  [ -f "$r" ] && python3 - "$r" <<'PY'
+import re, sys
+p = sys.argv[1]
+s = open(p).read()
+m = re.search(r"public static final class id \{(.*?)\n    \}", s, re.S)
+if m and "class IdResources" not in s:
+    i = s.rstrip().rfind("}")
+    s = s[:i] + "    public static final class IdResources {" + m.group(1) + "\n    }\n}\n"
+    open(p, "w").write(s)
+PY
+done
 top=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml

@@ -36,7 +36,7 @@ public class LoginController {
     private static boolean forcePageOpen;
 
     private static synchronized void loadLocal() {
-        if (loaded || KsApplication.getContext() == null) {
+        if (loaded || BaseBridgeApp.getContext() == null) {
             return;
         }
         loaded = true;

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
-import java.util.*;
 
 public class AnalysisEventItem implements Serializable {
     public String event;
@@ -13,8 +12,10 @@ public class AnalysisEventItem implements Serializable {
     public String project;
     public String source;
     public String userid;
+
     public AnalysisEventItem() {
     }
+
     public AnalysisEventItem(String page, String event, String param, String source, String project) {
         this.page = page;
         this.event = event;

@@ -18,7 +18,7 @@ public class Comment implements Serializable, MultiItemEntity {
     public boolean isSendFaild;
     public int isboutique;
     public int istop;
-    public int itemType;
+    public int itemType = 1000;
     public int ksay;
     public boolean member;
     public String praisecount;
@@ -39,7 +39,10 @@ public class Comment implements Serializable, MultiItemEntity {
         return member;
     }
 
+    /**
+     * Whether the comment has replies to show under it.
+     */
     public boolean hasComment() {
-        return false;
+        return replylist != null && !replylist.isEmpty();
     }
 }

@@ -39,13 +39,12 @@ public class EdenInfo2 implements Serializable {
         public int viewWidth;
 
         public StarShopViewModel() {
-    }
+        }
 
-        public StarShopViewModel(Object arg0, Object arg1) {
-    }
-
-        public StarShopViewModel(int arg0, int arg1) {
-    }
+        public StarShopViewModel(int storyStarNumber, int commentStarNumber) {
+            this.storyStarNumber = storyStarNumber;
+            this.commentStarNumber = commentStarNumber;
+        }
     }
 
     public static class GameListBean implements Serializable {

@@ -10,4 +10,14 @@ public class HomeRankListData implements Serializable {
     public String fontColor;
     public List<RankListData.ListBean> list;
     public String title;
+
+    public HomeRankListData(String contentType, String title, List<RankListData.ListBean> list, int drawableId, int bgDrawable,
+                            String fontColor) {
+        this.contentType = contentType;
+        this.title = title;
+        this.list = list;
+        this.drawableId = drawableId;
+        this.bgDrawable = bgDrawable;
+        this.fontColor = fontColor;
+    }
 }

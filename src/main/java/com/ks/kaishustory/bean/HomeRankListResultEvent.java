@@ -9,6 +9,8 @@ public class HomeRankListResultEvent implements Serializable {
     public HomeRankListResultEvent() {
     }
 
-    public HomeRankListResultEvent(Object arg0, boolean arg1) {
+    public HomeRankListResultEvent(int position, boolean hasData) {
+        this.position = position;
+        this.hasData = hasData;
     }
 }

@@ -8,6 +8,7 @@ public class HomeStoryRecyclerViewBackToTop implements Serializable {
     public HomeStoryRecyclerViewBackToTop() {
     }
 
-    public HomeStoryRecyclerViewBackToTop(int arg0) {
+    public HomeStoryRecyclerViewBackToTop(int groupId) {
+        this.groupId = groupId;
     }
 }

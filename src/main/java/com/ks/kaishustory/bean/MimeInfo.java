@@ -4,17 +4,11 @@ import java.io.Serializable;
 
 public class MimeInfo extends PublicUseBean<MimeInfo> {
     public String ablum_count;
-    public String coupon_count;
-    public String favorite_count;
     public String mobile;
-    public String order_count;
     public String pintuanUrl;
-    public String product_count;
     public MimeInfo.SkipVo skipVo;
     public String uid;
     public String uniso_kb_count;
-    public int wechatbind;
-    public String works_count;
 
     public static MimeInfo parse(String respond) {
         return BeanParseUtil.parse(respond, MimeInfo.class);

@@ -12,7 +12,10 @@ public class MultiProductDescTabItem implements Serializable, MultiItemEntity {
     public MultiProductDescTabItem() {
     }
 
-    public MultiProductDescTabItem(int arg0, ProductsDetailBean arg1, Object arg2) {
+    public MultiProductDescTabItem(int itemType, ProductsDetailBean mNormalLayoutItem, String title) {
+        this.itemType = itemType;
+        this.mNormalLayoutItem = mNormalLayoutItem;
+        this.title = title;
     }
 
     public int getItemType() {

@@ -1,6 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MySubscripBean extends PublicUseBean<MySubscripBean> {
@@ -10,8 +11,20 @@ public class MySubscripBean extends PublicUseBean<MySubscripBean> {
         return albumlist;
     }
 
+    /**
+     * The subscribed albums as adapter rows: a title row, then one row an album. No albums give
+     * an empty list.
+     */
     public List<MySubcripMultItem> changeItemData() {
-        return null;
+        List<MySubcripMultItem> items = new ArrayList<>();
+        if (albumlist == null || albumlist.isEmpty()) {
+            return items;
+        }
+        items.add(MySubcripMultItem.title("我的订阅"));
+        for (AlbumlistBean album : albumlist) {
+            items.add(MySubcripMultItem.album(album));
+        }
+        return items;
     }
 
     public static MySubscripBean parse(String respond) {

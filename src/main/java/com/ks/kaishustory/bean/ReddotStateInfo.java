@@ -16,8 +16,6 @@ public class ReddotStateInfo extends PublicUseBean<ReddotStateInfo> {
     }
 
     public static class MsgReadState implements Serializable {
-        public int dynamicmsg;
-        public int noticemsg;
         public int showflag;
     }
 

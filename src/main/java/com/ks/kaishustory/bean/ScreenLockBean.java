@@ -3,9 +3,12 @@ package com.ks.kaishustory.bean;
 import java.io.Serializable;
 
 public class ScreenLockBean implements Serializable {
+    public boolean lock;
+
     public ScreenLockBean() {
     }
 
-    public ScreenLockBean(boolean arg0) {
+    public ScreenLockBean(boolean lock) {
+        this.lock = lock;
     }
 }

@@ -8,6 +8,7 @@ public class ShowEdenEntrance implements Serializable {
     public ShowEdenEntrance() {
     }
 
-    public ShowEdenEntrance(boolean arg0) {
+    public ShowEdenEntrance(boolean show) {
+        this.show = show;
     }
 }

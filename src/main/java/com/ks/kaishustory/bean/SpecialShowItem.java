@@ -4,7 +4,20 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
+/**
+ * A row of a special (theme) page, laid out on a grid of FULL_SPAN columns.
+ */
 public class SpecialShowItem implements Serializable, MultiItemEntity {
+    public static final int FULL_SPAN = 6;
+    public static final int TYPE_RANKING = 102;
+    public static final int TYPE_ADVER = 104;
+    public static final int TYPE_SPLIT_TITLE = 105;
+    public static final int TYPE_HORIZONTAL = 106;
+    public static final int TYPE_COMMENT = 107;
+    public static final int TYPE_COMMENT_COUNT = 108;
+    public static final int TYPE_STORY_COUNT = 109;
+    public static final int TYPE_VIEW_MORE_COMMENT = 110;
+
     public JumpBean adver;
     public int commentCount;
     public String groupname;
@@ -14,10 +27,11 @@ public class SpecialShowItem implements Serializable, MultiItemEntity {
     public String layout;
     public SpecialDetailsLayout.ContentlistBean listenItem;
     public int rankingNum;
-    public int spanSize;
+    public int spanSize = FULL_SPAN;
     public String splitimgurl;
     public int storyCount;
 
+    @Override
     public int getItemType() {
         return itemType;
     }
@@ -29,13 +43,9 @@ public class SpecialShowItem implements Serializable, MultiItemEntity {
     public static class CommentItem extends SpecialShowItem {
         public Comment comment;
 
-        public CommentItem() {
-    }
-
-        public CommentItem(Comment arg0) {
-    }
-
-        public CommentItem(Object arg0) {
-    }
+        public CommentItem(Comment comment) {
+            this.comment = comment;
+            this.itemType = TYPE_COMMENT;
+        }
     }
 }

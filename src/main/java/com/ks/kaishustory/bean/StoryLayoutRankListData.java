@@ -4,6 +4,6 @@ import java.io.Serializable;
 import java.util.List;
 
 public class StoryLayoutRankListData implements Serializable {
-    public List<Object> hotlist;
-    public List<Object> viplist;
+    public List<RankListData.ListBean> hotlist;
+    public List<RankListData.ListBean> viplist;
 }

@@ -10,7 +10,9 @@ public class TagBean implements Serializable {
     public TagBean() {
     }
 
-    public TagBean(String arg0, String arg1) {
+    public TagBean(String tagid, String tagname) {
+        this.tagid = tagid;
+        this.tagname = tagname;
     }
 
     public boolean getIschecked() {

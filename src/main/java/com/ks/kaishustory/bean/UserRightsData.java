@@ -3,7 +3,6 @@ package com.ks.kaishustory.bean;
 import java.io.Serializable;
 
 public class UserRightsData implements Serializable {
-    public String homehints;
     public String producthints;
     public int remaindays;
 }

@@ -8,6 +8,7 @@ public class VipProductPurchaseDialogShow implements Serializable {
     public VipProductPurchaseDialogShow() {
     }
 
-    public VipProductPurchaseDialogShow(boolean arg0) {
+    public VipProductPurchaseDialogShow(boolean mNeedDelay) {
+        this.mNeedDelay = mNeedDelay;
     }
 }

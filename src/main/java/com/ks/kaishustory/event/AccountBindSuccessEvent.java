@@ -1,4 +1,5 @@
 package com.ks.kaishustory.event;
 
-public class AccountBindSuccessEvent {
+public class AccountBindSuccessEvent extends AccountBindSucEvent {
+
 }

@@ -1,6 +1,6 @@
 package com.ks.kaishustory.event;
 
 public class DownlaodOneStoryEvent {
-    public CharSequence downloadId;
+    public String downloadId;
     public String url;
 }

@@ -1,5 +1,7 @@
 package com.ks.kaishustory.event;
 
+import com.ks.kaishustory.bean.StoryCustomShowItem;
+
 public class HomeTabAbilityDataEvent {
-    public String st;
+    public StoryCustomShowItem st;
 }

@@ -1,14 +1,13 @@
 package com.ks.kaishustory.event;
 
-public class LoginOrOutEvent {
+public class LoginOrOutEvent extends com.ks.userinfocenter.event.LoginOrOutEvent {
     private boolean logOutEvent;
-    public String userid;
 
     public LoginOrOutEvent() {
     }
 
     public LoginOrOutEvent(String userid) {
-        this.userid = userid;
+        super(userid);
         this.logOutEvent = true;
     }
 

@@ -81,7 +81,7 @@ public interface KaishuApiService {
     @GET("/storyservice/play/token")
     Observable<PublicUseBean<HlsToken>> queryMtstokenForPlay(@Query("userid") String userid, @Query("storyid") long storyid, @Query("storytype") String storytype);
 
-    @POST("/appinitservice/initialize")
+    @POST("/appinitservice/token/initialize")
     Observable<PublicUseBean<SessionTokenDeviceIdBean>> requestTokenInitialize(@Body RequestBody body);
 
     @GET("/recharge/currency/balance")

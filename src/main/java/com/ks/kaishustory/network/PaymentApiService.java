@@ -110,7 +110,7 @@ public interface PaymentApiService {
      */
     @GET("/campservice/camp/groupInfo.gg")
     @Headers("Content-Type:application/json; charset=UTF-8")
-    Observable<PayResultCampInfo> queryCampProductInfo(@Query("productId") String productId);
+    Observable<PublicUseBean<PayResultCampInfo>> queryCampProductInfo(@Query("productId") String productId);
 
    //微信充值支付
     @POST("/recharge/pay/place")

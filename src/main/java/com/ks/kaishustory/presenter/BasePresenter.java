@@ -21,7 +21,7 @@ public class BasePresenter<T extends BaseView> {
      * Set only by the two-argument constructor and never reassigned here; with the no-argument
      * constructor both stay null.
      */
-    public LifecycleProvider lifecycleProvider;
+    public LifecycleProvider<?> lifecycleProvider;
     public T mView;
 
     public BasePresenter(){
@@ -73,9 +73,9 @@ public class BasePresenter<T extends BaseView> {
 
     /**
      * Uses the shared schedulers bound to lifecycleProvider, so the subscription follows that
-     * lifecycle. Because the type is raw, callers cast emitted items themselves.
+     * lifecycle.
      */
-    public Observable bindLifecycleSchedulers(Observable observable) {
+    public <E> Observable<E> bindLifecycleSchedulers(Observable<E> observable) {
         return observable
                 .compose(CustomSchedulers.getInstance().applyDefaultBindLifecycleSchedulers(lifecycleProvider));
     }

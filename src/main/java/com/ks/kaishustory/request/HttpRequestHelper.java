@@ -13,6 +13,7 @@ import com.ks.kaishustory.bean.CreatAblumListItemBean;
 import com.ks.kaishustory.bean.LoginformParamHuawei;
 import com.ks.kaishustory.bean.LoginformParamWeixin;
 import com.ks.kaishustory.bean.SendMsgData;
+import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.download.DownloadHelper;
 import com.ks.kaishustory.download.DownloadListener;
 import com.ks.kaishustory.event.SuspendLoginActivityEvent;
@@ -24,7 +25,6 @@ import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.ChannelUtils;
 import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.DeviceUtils;
-import com.ks.kaishustory.utils.TokenUtil;
 import com.ks.ks_base.R;
 import com.ks.userinfocenter.UserInfoCenterBridge;
 
@@ -761,12 +761,12 @@ public class HttpRequestHelper {
         downloadHelper.downloadFile(downloadUrl, file, destFile.getName());
     }
 
-    public static boolean ablumAction(String ablumid, String ablumname, String action, String storyids, StringCallbackRequestCall callback) {
+    public static boolean ablumAction(String ablumid, String ablumname, String action, List<StoryBean> storys, StringCallbackRequestCall callback) {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userid", LoginController.getMasterUserId());
         params.put("ablumid", ablumid);
         params.put("ablumname", ablumname);
-        params.put("storyids", storyids);
+        params.put("storys", storys);
         return post("/userservice/ablum/" + action, params, callback);
     }
 
@@ -899,7 +899,7 @@ public class HttpRequestHelper {
         return get("/recharge/currency/balance", params, callback);
     }
 
-    public static boolean deleteCommentReply(int replyid, int storycommentid, StringCallbackRequestCall callback) {
+    public static boolean deleteCommentReply(long replyid, long storycommentid, StringCallbackRequestCall callback) {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userid", LoginController.getMasterUserId());
         params.put("replyid", replyid);
@@ -1497,8 +1497,10 @@ public class HttpRequestHelper {
 
     public static boolean requestInitialize(StringCallbackRequestCall callback) {
         Map<String, Object> params = new LinkedHashMap<>();
-        params.put("channelmsg", ChannelUtils.getUmengChannel());
-        params.put("deviceid", TokenUtil.getDeviceid());
+        params.put("phoneDeviceCode", DeviceUtils.getDeviceIdSameImei(KsApplication.getContext()));
+        params.put("phoneModel", DeviceUtils.getDeviceModel());
+        params.put("sysVersion", DeviceUtils.getVersionSDK());
+        params.put("channelMsg", ChannelUtils.getUmengChannel());
         return post("/appinitservice/initialize", params, callback);
     }
 

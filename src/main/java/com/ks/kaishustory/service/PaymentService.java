@@ -53,7 +53,7 @@ public interface PaymentService {
 
     Observable<PublicUseBean> cancelSubscribeAblum(int id);
 
-    Observable<PublicStatusBean> currencyKBbalance(String cashout);
+    Observable<PublicStatusBean> currencyKBbalance();
 
     Observable<PayParamData> doOrder(int productId, int type, String affect, int interestTagCode, int couponId, String event_source, String remark);
 

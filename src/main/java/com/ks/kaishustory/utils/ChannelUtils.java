@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.ks.kaishustory.KsApplication;
+import com.ks.kaishustory.BaseBridgeApp;
 
 /**
  * 渠道号：取自manifest的UMENG_CHANNEL
@@ -19,7 +19,7 @@ public class ChannelUtils {
         if (sChannel == null) {
             String channel = null;
             try {
-                Context context = KsApplication.getContext();
+                Context context = BaseBridgeApp.getContext();
                 ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (info.metaData != null) {
                     Object value = info.metaData.get("UMENG_CHANNEL");
@@ -38,17 +38,17 @@ public class ChannelUtils {
     }
 
     /**
-     * @param considerChannels 为false时不区分渠道
+     * @param considerChannels 为0时不区分渠道
      */
-    public static boolean isHuweiChanel(boolean considerChannels) {
-        return considerChannels && isHuweiChanel();
+    public static boolean isHuweiChanel(int considerChannels) {
+        return considerChannels != 0 && isHuweiChanel();
     }
 
     public static boolean isOppoChannel() {
         return "oppo".equalsIgnoreCase(getUmengChannel());
     }
 
-    public static boolean isOppoChannel(boolean considerChannels) {
-        return considerChannels && isOppoChannel();
+    public static boolean isOppoChannel(int considerChannels) {
+        return considerChannels != 0 && isOppoChannel();
     }
 }

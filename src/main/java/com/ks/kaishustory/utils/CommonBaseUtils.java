@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.PowerManager;
 
-import com.ks.kaishustory.KsApplication;
+import com.ks.kaishustory.BaseBridgeApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ import java.util.Locale;
 public class CommonBaseUtils {
 
     protected static Context getContext() {
-        return KsApplication.getContext();
+        return BaseBridgeApp.getContext();
     }
 
     public static boolean isNetworkAvailableNoTip() {

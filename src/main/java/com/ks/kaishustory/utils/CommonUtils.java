@@ -64,6 +64,17 @@ public class CommonUtils extends CommonBaseUtils {
         context.startActivity(intent);
     }
 
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startActivity(Context context, Class<?> clazz) {
+        startActivity(clazz, context);
+    }
+
     public static void startActivityByType(Class<?> clazz, Context context, int type) {
         Intent intent = new Intent(context, clazz);
         intent.putExtra("type", type);
@@ -205,6 +216,14 @@ public class CommonUtils extends CommonBaseUtils {
 
     public static String getStandardFormatTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+    }
+
+    public static String getStandardFormatTime(String time) {
+        try {
+            return getStandardFormatTime(Long.parseLong(time));
+        } catch (NumberFormatException e) {
+            return time == null ? "" : time;
+        }
     }
 
     public static String getOnlyMonthDayFormatTime(long time) {
@@ -416,8 +435,19 @@ public class CommonUtils extends CommonBaseUtils {
         KaishuJumpUtils.commonNormalSkip(context, adBanner, "");
     }
 
+    /**
+     * 打开故事的文稿页
+     */
+    public static void getAudioDocument(Context context, int articleId, int albumId, int productId, String fromPage) {
+        KsRouterHelper.documentWebView(articleId, albumId, productId, fromPage);
+    }
+
+    public static void getAudioDocument(Context context, int articleId, String fromPage) {
+        getAudioDocument(context, articleId, 0, 0, fromPage);
+    }
+
     public static void getAudioDocument(Context context, int articleId) {
-        KsRouterHelper.documentWebView(articleId, 0, 0, "");
+        getAudioDocument(context, articleId, 0, 0, "");
     }
 
     /**

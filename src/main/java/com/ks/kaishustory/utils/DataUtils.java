@@ -46,4 +46,12 @@ public class DataUtils {
         }
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
+
+    public static String getTimeBefore(String time) {
+        try {
+            return getTimeBefore(Long.parseLong(time));
+        } catch (NumberFormatException e) {
+            return time == null ? "" : time;
+        }
+    }
 }

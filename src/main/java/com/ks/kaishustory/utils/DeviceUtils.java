@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.ks.kaishustory.KsApplication;
+import com.ks.kaishustory.BaseBridgeApp;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -29,7 +29,7 @@ public class DeviceUtils {
     private static final String KEY_LOCAL_DEVICE_ID = "key_local_device_id";
 
     private static Context getContext() {
-        return KsApplication.getContext();
+        return BaseBridgeApp.getContext();
     }
 
     public static int dp2px(float dp) {

@@ -2,7 +2,7 @@ package com.ks.kaishustory.utils;
 
 import android.graphics.Typeface;
 
-import com.ks.kaishustory.KsApplication;
+import com.ks.kaishustory.BaseBridgeApp;
 
 /**
  * 图标字体：assets/iconfont.ttf，没有时用系统字体
@@ -14,7 +14,7 @@ public class IconFontUtil {
     public static Typeface getIconTypeface() {
         if (sTypeface == null) {
             try {
-                sTypeface = Typeface.createFromAsset(KsApplication.getContext().getAssets(), "iconfont.ttf");
+                sTypeface = Typeface.createFromAsset(BaseBridgeApp.getContext().getAssets(), "iconfont.ttf");
             } catch (Exception e) {
                 sTypeface = Typeface.DEFAULT;
             }

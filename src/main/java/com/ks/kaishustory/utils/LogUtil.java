@@ -3,24 +3,18 @@ package com.ks.kaishustory.utils;
 import android.util.Log;
 
 /**
- * 日志输出，正式环境不输出
+ * 日志输出
  */
 public class LogUtil {
 
     private static final String TAG = "kaishu";
-
-    private static boolean isDebug() {
-        return com.ks.kaishustory.KsApplication.getBuildTarget() != 3;
-    }
 
     public static void d(String msg) {
         d(TAG, msg);
     }
 
     public static void d(String tag, String msg) {
-        if (isDebug()) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String msg) {
@@ -28,9 +22,7 @@ public class LogUtil {
     }
 
     public static void i(String tag, String msg) {
-        if (isDebug()) {
-            Log.i(tag, String.valueOf(msg));
-        }
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void w(String msg) {
@@ -38,9 +30,7 @@ public class LogUtil {
     }
 
     public static void w(String tag, String msg) {
-        if (isDebug()) {
-            Log.w(tag, String.valueOf(msg));
-        }
+        Log.w(tag, String.valueOf(msg));
     }
 
     public static void e(String msg) {
@@ -48,8 +38,6 @@ public class LogUtil {
     }
 
     public static void e(String tag, String msg) {
-        if (isDebug()) {
-            Log.e(tag, String.valueOf(msg));
-        }
+        Log.e(tag, String.valueOf(msg));
     }
 }

@@ -99,13 +99,13 @@ public class PayMoneyUtils {
                     HuaweiPayParam clientparam = responseData.clientparam;
 
                     // The client params are overwritten with local order data before handing them
-                    // to HuaweiAgentPayHelper.
+                    // to HuaweiPayHelper.
                     if(null != clientparam){
                         //附加参数透传逻辑
                         clientparam.productid = bean.getProducts().get(0).getProductid();
                         clientparam.bcharge = false;
                         clientparam.showmoney = bean.getActualprice()+"";
-                        HuaweiAgentPayHelper.huaweiPay(mContext,clientparam);
+                        HuaweiPayHelper.huaweiPay(mContext,clientparam);
                     }
 
                 },throwable -> {

@@ -3,7 +3,7 @@ package com.ks.kaishustory.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ks.kaishustory.KsApplication;
+import com.ks.kaishustory.BaseBridgeApp;
 
 /**
  * 应用的本地设置，存在SharedPreferences里，按默认值的类型读写
@@ -13,7 +13,7 @@ public class SPUtils {
     public static final String FILE_NAME = "kaishu_share_data";
 
     private static SharedPreferences getSp() {
-        return KsApplication.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return BaseBridgeApp.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static void put(String key, Object object) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.ks.kaishustory.KsApplication;
+import com.ks.kaishustory.BaseBridgeApp;
 
 /**
  * 提示语，可在任意线程调用，在主线程显示
@@ -16,11 +16,11 @@ public class ToastUtil {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     private static void show(final String msg, final int duration, final int gravity) {
-        if (TextUtils.isEmpty(msg) || KsApplication.getContext() == null) {
+        if (TextUtils.isEmpty(msg) || BaseBridgeApp.getContext() == null) {
             return;
         }
         Runnable r = () -> {
-            Toast toast = Toast.makeText(KsApplication.getContext(), msg, duration);
+            Toast toast = Toast.makeText(BaseBridgeApp.getContext(), msg, duration);
             if (gravity != 0) {
                 toast.setGravity(gravity, 0, 0);
             }

@@ -26,4 +26,8 @@ public class VoiceViewFormatter {
         }
         view.setLayoutParams(params);
     }
+
+    public static void formatVoiceViewWidth(View view, long duration) {
+        formatVoiceViewWidth(duration, view);
+    }
 }

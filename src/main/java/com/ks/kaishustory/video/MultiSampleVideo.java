@@ -3,6 +3,7 @@ package com.ks.kaishustory.video;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 /**
@@ -11,7 +12,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 public class MultiSampleVideo extends SampleCoverVideo {
 
     private static int sKeyIndex;
-    private final String mKey = "MultiSampleVideo" + (sKeyIndex++);
+    private String mKey = "MultiSampleVideo" + (sKeyIndex++);
 
     public MultiSampleVideo(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -32,6 +33,17 @@ public class MultiSampleVideo extends SampleCoverVideo {
     @Override
     public GSYVideoViewBridge getGSYVideoManager() {
         return CustomManager.getCustomManager(getKey());
+    }
+
+    /**
+     * 全屏的播放器与原来的小窗用同一个 key，同一个播放管理器
+     */
+    @Override
+    protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
+        super.cloneParams(from, to);
+        if (from instanceof MultiSampleVideo && to instanceof MultiSampleVideo) {
+            ((MultiSampleVideo) to).mKey = ((MultiSampleVideo) from).mKey;
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ public class CourseCommentItemData implements Serializable {
     public CourseCommentItemData() {
     }
 
-    public CourseCommentItemData(StoryBean arg0) {
+    public CourseCommentItemData(StoryBean storyInfo) {
+        this.storyInfo = storyInfo;
     }
 }

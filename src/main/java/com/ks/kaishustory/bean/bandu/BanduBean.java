@@ -10,7 +10,6 @@ public class BanduBean implements Serializable {
     public String btngifurl;
     public String btniconurl;
     public String composeFilePath;
-    public BanduBean.Voice currentVoice;
     public int currentVoiceType;
     public String iconurl;
     public String kscurlFilePath;
@@ -24,7 +23,6 @@ public class BanduBean implements Serializable {
     public String subhead;
     public String tipimgurl;
     public List<BanduBean.Voice> voices;
-    public int xuanzeIndex;
 
     public int getBanduid() {
         return banduid;
@@ -44,10 +42,6 @@ public class BanduBean implements Serializable {
 
     public String getComposeFilePath() {
         return composeFilePath;
-    }
-
-    public BanduBean.Voice getCurrentVoice() {
-        return currentVoice;
     }
 
     public String getIconurl() {
@@ -130,10 +124,6 @@ public class BanduBean implements Serializable {
         this.score = score;
     }
 
-    public void setXuanzeIndex(int xuanzeIndex) {
-        this.xuanzeIndex = xuanzeIndex;
-    }
-
     public static class Voice implements Serializable {
         public String bgvoiceurl;
         public long duration;
@@ -141,7 +131,6 @@ public class BanduBean implements Serializable {
         public String name;
         public String orivoiceurl;
         public int voicetype;
-        public String voicetypename;
 
         public String getBgvoiceurl() {
             return bgvoiceurl;
@@ -161,10 +150,6 @@ public class BanduBean implements Serializable {
 
         public int getVoicetype() {
             return voicetype;
-        }
-
-        public String getVoicetypename() {
-            return voicetypename;
         }
     }
 }

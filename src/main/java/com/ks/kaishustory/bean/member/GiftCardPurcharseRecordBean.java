@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 public class GiftCardPurcharseRecordBean implements Serializable {
-    public List<LPCard> list;
+    public List<GiftCardPurcharseRecordBean.LPCard> list;
     public boolean more;
     public int page_no;
 
-    public List<LPCard> getList() {
+    public List<GiftCardPurcharseRecordBean.LPCard> getList() {
         return list;
     }
 

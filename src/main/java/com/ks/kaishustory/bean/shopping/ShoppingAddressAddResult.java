@@ -1,19 +1,11 @@
 package com.ks.kaishustory.bean.shopping;
 
-import java.io.Serializable;
+import com.ks.kaishustory.bean.PublicUseBean;
 
-public class ShoppingAddressAddResult implements Serializable {
-    public boolean OK;
+public class ShoppingAddressAddResult extends PublicUseBean<ShoppingAddressAddResult> {
+    public int addressId;
 
-    public boolean isOK() {
-        return OK;
-    }
-
-    public Object result() {
-        return null;
-    }
-
-    public String message() {
-        return null;
+    public int getAddressId() {
+        return addressId;
     }
 }

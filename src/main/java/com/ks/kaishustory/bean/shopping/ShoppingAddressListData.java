@@ -3,7 +3,6 @@ package com.ks.kaishustory.bean.shopping;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ks.kaishustory.bean.PublicUseBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ShoppingAddressListData extends PublicUseBean<ShoppingAddressListData> {
@@ -18,7 +17,10 @@ public class ShoppingAddressListData extends PublicUseBean<ShoppingAddressListDa
         return resultList;
     }
 
-    public static class AddressItem implements Serializable, MultiItemEntity {
+    public static class AddressItem extends PublicUseBean<ShoppingAddressListData.AddressItem> implements MultiItemEntity {
+        public static final int TYPE_DEFAULT = 0;
+        public static final int TYPE_NORMAL = 1;
+
         public int addressId;
         public int addressStatus;
         public String cityCode;
@@ -27,7 +29,6 @@ public class ShoppingAddressListData extends PublicUseBean<ShoppingAddressListDa
         public String countyName;
         public boolean defaultAddress;
         public String detailAddress;
-        public int itemType;
         public String provinceCode;
         public String provinceName;
         public String receiveMobile;
@@ -36,25 +37,25 @@ public class ShoppingAddressListData extends PublicUseBean<ShoppingAddressListDa
         public boolean showDefaultAddress;
 
         public AddressItem() {
-    }
+        }
 
-        public AddressItem(boolean arg0) {
-    }
+        public AddressItem(boolean defaultAddress) {
+            this.defaultAddress = defaultAddress;
+        }
 
         public boolean isDefaultAddress() {
             return defaultAddress;
         }
 
+        /**
+         * The default address is shown as TYPE_DEFAULT, every other as TYPE_NORMAL.
+         */
         public int getItemType() {
-            return itemType;
+            return defaultAddress ? TYPE_DEFAULT : TYPE_NORMAL;
         }
 
         public void setDefaultAddress(boolean defaultAddress) {
             this.defaultAddress = defaultAddress;
-        }
-
-        public ShoppingAddressListData.AddressItem result() {
-            return null;
         }
     }
 }

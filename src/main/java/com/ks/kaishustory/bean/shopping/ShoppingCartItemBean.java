@@ -3,6 +3,7 @@ package com.ks.kaishustory.bean.shopping;
 import java.io.Serializable;
 
 public class ShoppingCartItemBean implements Serializable {
+    public String invalidReason;
     public String numberString;
     public long productId;
     public String promotionLabel;
@@ -16,6 +17,10 @@ public class ShoppingCartItemBean implements Serializable {
     public String skuSpec;
     public int skuStock;
     public int status;
+
+    public String getInvalidReason() {
+        return invalidReason;
+    }
 
     public String getNumberString() {
         return numberString;

@@ -1,15 +1,10 @@
 package com.ks.kaishustory.bean.shopping;
 
-import java.io.Serializable;
+import com.ks.kaishustory.bean.PublicUseBean;
 
-public class ShoppingCommonResultBean implements Serializable {
-    public boolean OK;
+public class ShoppingCommonResultBean extends PublicUseBean<ShoppingCommonResultBean> {
     public boolean flag;
     public String status;
-
-    public boolean isOK() {
-        return OK;
-    }
 
     public boolean isFlag() {
         return flag;
@@ -17,9 +12,5 @@ public class ShoppingCommonResultBean implements Serializable {
 
     public String getStatus() {
         return status;
-    }
-
-    public String message() {
-        return null;
     }
 }

@@ -6,6 +6,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ShoppingGuigeAdapterItem implements Serializable, MultiItemEntity {
+    public static final int TYPE_TITLE = 1;
+    public static final int TYPE_VALUE = 2;
+
     public List<ShoppingGuigeAdapterItem> contexts;
     public int itemType;
     public String strTitle;
@@ -16,7 +19,15 @@ public class ShoppingGuigeAdapterItem implements Serializable, MultiItemEntity {
     public ShoppingGuigeAdapterItem() {
     }
 
-    public ShoppingGuigeAdapterItem(Object arg0, String arg1, int arg2, int arg3, boolean arg4) {
+    /**
+     * A spec title row (type 1) when isTitle, else one of its values (type 2).
+     */
+    public ShoppingGuigeAdapterItem(String strTitle, String strValue, int type, int valueId, boolean isTitle) {
+        this.strTitle = strTitle;
+        this.strValue = strValue;
+        this.type = type;
+        this.valueId = valueId;
+        this.itemType = isTitle ? TYPE_TITLE : TYPE_VALUE;
     }
 
     public List<ShoppingGuigeAdapterItem> getContexts() {

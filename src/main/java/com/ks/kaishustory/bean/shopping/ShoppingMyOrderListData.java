@@ -5,24 +5,18 @@ import java.util.List;
 
 public class ShoppingMyOrderListData implements Serializable {
     public static class MyOrderBean implements Serializable {
-        public boolean cycle;
         public int orderType;
         public String price;
         public String refundNo;
         public int refundType;
-        public boolean saleAfterClosed;
-        public boolean saleAfterIng;
-        public boolean saleAfterOK;
         public boolean showAfterSale;
         public List<ShoppingMyOrderListData.MyOrderBean.MyOrderSku> skuList;
         public int status;
         public String statusStr;
         public String tradeNo;
-        public boolean unPay;
-        public boolean unReceiveGoods;
 
         public boolean isCycle() {
-            return cycle;
+            return orderType == ShoppingOrderDetailBean.ORDER_TYPE_CYCLE;
         }
 
         public int getOrderType() {
@@ -42,15 +36,15 @@ public class ShoppingMyOrderListData implements Serializable {
         }
 
         public boolean isSaleAfterClosed() {
-            return saleAfterClosed;
+            return status == ShoppingOrderConstant.TRADE_STATUS_SALEAFTER_CLOSED;
         }
 
         public boolean isSaleAfterIng() {
-            return saleAfterIng;
+            return status == ShoppingOrderConstant.TRADE_STATUS_SALEAFTER_ING;
         }
 
         public boolean isSaleAfterOK() {
-            return saleAfterOK;
+            return status == ShoppingOrderConstant.TRADE_STATUS_SALEAFTER_OK;
         }
 
         public boolean isShowAfterSale() {
@@ -74,11 +68,11 @@ public class ShoppingMyOrderListData implements Serializable {
         }
 
         public boolean isUnPay() {
-            return unPay;
+            return status == ShoppingOrderConstant.TRADE_STATUS_UN_PAY;
         }
 
         public boolean isUnReceiveGoods() {
-            return unReceiveGoods;
+            return status == ShoppingOrderConstant.TRADE_STATUS_UN_RECEIVE_GOODS;
         }
 
         public void setStatus(int status) {

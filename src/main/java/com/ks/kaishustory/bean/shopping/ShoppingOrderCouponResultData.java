@@ -19,6 +19,7 @@ public class ShoppingOrderCouponResultData implements Serializable {
         public double couponDiscountAmount;
         public int couponId;
         public String couponName;
+        public int couponType;
         public String couponValue;
         public boolean selected;
         public String useDescription;

@@ -1,16 +1,11 @@
 package com.ks.kaishustory.bean.shopping;
 
-import java.io.Serializable;
+import com.ks.kaishustory.bean.PublicUseBean;
 
-public class ShoppingOrderCreateResultBean implements Serializable {
-    public boolean OK;
+public class ShoppingOrderCreateResultBean extends PublicUseBean<ShoppingOrderCreateResultBean> {
     public long limitTime;
     public double price;
     public String tradeNo;
-
-    public boolean isOK() {
-        return OK;
-    }
 
     public String getTradeNo() {
         return tradeNo;
@@ -26,9 +21,5 @@ public class ShoppingOrderCreateResultBean implements Serializable {
 
     public void setTradeNo(String tradeNo) {
         this.tradeNo = tradeNo;
-    }
-
-    public Object message() {
-        return null;
     }
 }

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ShoppingOrderDetailBean implements Serializable {
+    public static final int ORDER_TYPE_CYCLE = 2;
+
     public String address;
     public int addressId;
     public boolean canUpdateDeliveryDate;
@@ -11,11 +13,9 @@ public class ShoppingOrderDetailBean implements Serializable {
     public String couponPrice;
     public String createTime;
     public List<ShoppingOrderDetailBean.CycleInfoListBean> cycleInfoList;
-    public boolean cycleOrder;
     public String deliveryDate;
     public String deliveryPlan;
     public String finishTime;
-    public boolean finished;
     public String firstDeliveryDate;
     public long firstDeliveryDateTimeStamp;
     public String freightPrice;
@@ -23,22 +23,17 @@ public class ShoppingOrderDetailBean implements Serializable {
     public long limitTime;
     public String mobile;
     public String name;
-    public boolean normalOrder;
     public int orderType;
     public String payTime;
     public String payTypeStr;
     public String price;
     public String remark;
     public String sendTime;
-    public boolean serviceing;
     public List<ShoppingOrderDetailBean.OrderDetailSku> skuList;
     public int sort;
     public int status;
     public String totalPrice;
     public String tradeNo;
-    public boolean unPay;
-    public boolean unReceiveGoods;
-    public boolean unSend;
 
     public String getAddress() {
         return address;
@@ -69,7 +64,7 @@ public class ShoppingOrderDetailBean implements Serializable {
     }
 
     public boolean isCycleOrder() {
-        return cycleOrder;
+        return orderType == ORDER_TYPE_CYCLE;
     }
 
     public String getDeliveryDate() {
@@ -85,7 +80,7 @@ public class ShoppingOrderDetailBean implements Serializable {
     }
 
     public boolean isFinished() {
-        return finished;
+        return status == ShoppingOrderConstant.TRADE_STATUS_FINISHED;
     }
 
     public String getFirstDeliveryDate() {
@@ -117,7 +112,7 @@ public class ShoppingOrderDetailBean implements Serializable {
     }
 
     public boolean isNormalOrder() {
-        return normalOrder;
+        return orderType != ORDER_TYPE_CYCLE;
     }
 
     public int getOrderType() {
@@ -145,7 +140,7 @@ public class ShoppingOrderDetailBean implements Serializable {
     }
 
     public boolean isServiceing() {
-        return serviceing;
+        return status == ShoppingOrderConstant.TRADE_STATUS_SERVICEING;
     }
 
     public List<ShoppingOrderDetailBean.OrderDetailSku> getSkuList() {
@@ -169,15 +164,15 @@ public class ShoppingOrderDetailBean implements Serializable {
     }
 
     public boolean isUnPay() {
-        return unPay;
+        return status == ShoppingOrderConstant.TRADE_STATUS_UN_PAY;
     }
 
     public boolean isUnReceiveGoods() {
-        return unReceiveGoods;
+        return status == ShoppingOrderConstant.TRADE_STATUS_UN_RECEIVE_GOODS;
     }
 
     public boolean isUnSend() {
-        return unSend;
+        return status == ShoppingOrderConstant.TRADE_STATUS_UN_SEND;
     }
 
     public void setOrderType(int orderType) {

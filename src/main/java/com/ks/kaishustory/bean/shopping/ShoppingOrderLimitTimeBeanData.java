@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class ShoppingOrderLimitTimeBeanData implements Serializable {
     public long limitTime;
-    public Object price;
+    public String price;
 
     public long getLimitTime() {
         return limitTime;
     }
 
-    public Object getPrice() {
+    public String getPrice() {
         return price;
     }
 }

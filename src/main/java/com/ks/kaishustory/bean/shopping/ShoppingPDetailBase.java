@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShoppingPDetailBase implements Serializable {
-    public boolean ONSHELF;
     public ArrayList certificationList;
     public String certificationText;
     public boolean cycle;
@@ -17,7 +16,6 @@ public class ShoppingPDetailBase implements Serializable {
     public List<ShoppingPDetailBase.ProductSpecificationListBean> productSpecificationList;
     public String productSubName;
     public String productVideoUrl;
-    public boolean saleOut;
     public long selectorId;
     public String selectorSuggestText;
     public int source;
@@ -25,7 +23,7 @@ public class ShoppingPDetailBase implements Serializable {
     public String videoImageUrl;
 
     public boolean isONSHELF() {
-        return ONSHELF;
+        return status == ShoppingOrderConstant.SHOPPINGPRODUCTSTATUS_ONSHELF;
     }
 
     public ArrayList getCertificationList() {
@@ -73,7 +71,7 @@ public class ShoppingPDetailBase implements Serializable {
     }
 
     public boolean isSaleOut() {
-        return saleOut;
+        return status == ShoppingOrderConstant.SHOPPINGPRODUCTSTATUS_OUTOFSTOCK;
     }
 
     public long getSelectorId() {

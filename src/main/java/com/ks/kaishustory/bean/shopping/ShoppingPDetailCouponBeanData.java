@@ -12,13 +12,11 @@ public class ShoppingPDetailCouponBeanData implements Serializable {
     }
 
     public static class ShoppingDetailCouponBean implements Serializable {
+        public int receiveStatus;
         public String couponCode;
         public String couponName;
         public long promotionId;
-        public boolean received;
-        public boolean robbed;
         public String showCouponName;
-        public boolean unReceive;
 
         public String getCouponCode() {
             return couponCode;
@@ -33,11 +31,11 @@ public class ShoppingPDetailCouponBeanData implements Serializable {
         }
 
         public boolean isReceived() {
-            return received;
+            return receiveStatus == ShoppingOrderConstant.COUPONRECEIVE_RECEIVED;
         }
 
         public boolean isRobbed() {
-            return robbed;
+            return receiveStatus == ShoppingOrderConstant.COUPONRECEIVE_ROBBED;
         }
 
         public String getShowCouponName() {
@@ -45,7 +43,7 @@ public class ShoppingPDetailCouponBeanData implements Serializable {
         }
 
         public boolean isUnReceive() {
-            return unReceive;
+            return receiveStatus == ShoppingOrderConstant.COUPONRECEIVE_UNRECEIVE;
         }
     }
 }

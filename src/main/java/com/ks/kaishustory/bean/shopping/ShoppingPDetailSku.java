@@ -1,6 +1,7 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,6 +87,12 @@ public class ShoppingPDetailSku implements Serializable {
     }
 
     public Map<Integer, ShoppingPDetailSku.SkuSpecificationListBean> getSkuSpecificationMap() {
+        if (skuSpecificationMap == null && productSkuSpecificationList != null) {
+            skuSpecificationMap = new HashMap<>();
+            for (SkuSpecificationListBean spec : productSkuSpecificationList) {
+                skuSpecificationMap.put(spec.getNameId(), spec);
+            }
+        }
         return skuSpecificationMap;
     }
 
@@ -101,21 +108,50 @@ public class ShoppingPDetailSku implements Serializable {
         return vipDiscountTag;
     }
 
-    public Object takeUpSkuPrice(ShoppingPDetailSku arg0) {
-        return null;
+    /**
+     * Takes the price and promotion of the same SKU as fetched from the server.
+     */
+    public void takeUpSkuPrice(ShoppingPDetailSku remote) {
+        if (remote == null) {
+            return;
+        }
+        salePrice = remote.salePrice;
+        cancelPrice = remote.cancelPrice;
+        cancelShowPrice = remote.cancelShowPrice;
+        promotionTag = remote.promotionTag;
+        promotionType = remote.promotionType;
+        promotionValid = remote.promotionValid;
+        promotionExpireDate = remote.promotionExpireDate;
+        limitTimeViewShow = remote.limitTimeViewShow;
+        memberVipPromotionValid = remote.memberVipPromotionValid;
+        vipCardSavePrice = remote.vipCardSavePrice;
+        vipDiscountTag = remote.vipDiscountTag;
+        havePriceInfo = true;
     }
 
-    public String getGuigeStr(boolean arg0) {
-        return null;
+    /**
+     * The chosen specification values, space separated, after "已选：" when withPrefix.
+     */
+    public String getGuigeStr(boolean withPrefix) {
+        StringBuilder sb = new StringBuilder(withPrefix ? "已选：" : "");
+        if (productSkuSpecificationList != null) {
+            for (int i = 0; i < productSkuSpecificationList.size(); i++) {
+                if (i > 0) {
+                    sb.append(" ");
+                }
+                sb.append(productSkuSpecificationList.get(i).getValue());
+            }
+        }
+        return sb.toString();
     }
 
-    public static class SkuSpecificationListBean implements Serializable {
-        public Object name;
+    public static class SkuSpecificationListBean implements Serializable, Comparable<SkuSpecificationListBean> {
+        public String name;
         public int nameId;
-        public Object value;
+        public String value;
         public int valueId;
 
-        public Object getName() {
+        public String getName() {
             return name;
         }
 
@@ -123,12 +159,37 @@ public class ShoppingPDetailSku implements Serializable {
             return nameId;
         }
 
-        public Object getValue() {
+        public String getValue() {
             return value;
         }
 
         public int getValueId() {
             return valueId;
+        }
+
+        /**
+         * Specification values are ordered, and equal, by name id and then value id.
+         */
+        @Override
+        public int compareTo(SkuSpecificationListBean other) {
+            if (nameId != other.nameId) {
+                return nameId < other.nameId ? -1 : 1;
+            }
+            return valueId < other.valueId ? -1 : (valueId == other.valueId ? 0 : 1);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof SkuSpecificationListBean)) {
+                return false;
+            }
+            SkuSpecificationListBean other = (SkuSpecificationListBean) o;
+            return nameId == other.nameId && valueId == other.valueId;
+        }
+
+        @Override
+        public int hashCode() {
+            return nameId * 31 + valueId;
         }
     }
 }

@@ -1,16 +1,14 @@
 package com.ks.kaishustory.bean.shopping;
 
+import com.ks.kaishustory.bean.PublicUseBean;
+
 import java.io.Serializable;
 
-public class ShoppingPayParamsResultBean implements Serializable {
+public class ShoppingPayParamsResultBean extends PublicUseBean<ShoppingPayParamsResultBean> {
     public PayResult pay_result;
 
     public PayResult getPay_result() {
         return pay_result;
-    }
-
-    public int errCode() {
-        return 0;
     }
 
     public static class WechatPayParamBondsResult implements Serializable {

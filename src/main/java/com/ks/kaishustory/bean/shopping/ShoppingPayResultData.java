@@ -3,12 +3,10 @@ package com.ks.kaishustory.bean.shopping;
 import java.io.Serializable;
 
 public class ShoppingPayResultData implements Serializable {
+    public int payStatus;
+    public int payType;
     public boolean OK;
     public String payAmount;
-    public boolean payByWX;
-    public boolean payByZFB;
-    public boolean payWaiting;
-    public boolean payed;
 
     public boolean isOK() {
         return OK;
@@ -19,18 +17,18 @@ public class ShoppingPayResultData implements Serializable {
     }
 
     public boolean isPayByWX() {
-        return payByWX;
+        return payType == ShoppingOrderConstant.SHOPPINGPAYTYPE_WX;
     }
 
     public boolean isPayByZFB() {
-        return payByZFB;
+        return payType == ShoppingOrderConstant.SHOPPINGPAYTYPE_ZFB;
     }
 
     public boolean isPayWaiting() {
-        return payWaiting;
+        return payStatus == ShoppingOrderConstant.SHOPPING_PAY_STATUS_WAITINGFOR;
     }
 
     public boolean isPayed() {
-        return payed;
+        return payStatus == ShoppingOrderConstant.SHOPPING_PAY_STATUS_PAYED;
     }
 }

@@ -1,8 +1,8 @@
 package com.ks.kaishustory.bean.shopping;
 
-import java.io.Serializable;
+import com.ks.kaishustory.bean.PublicUseBean;
 
-public class ShoppingPublicUseBeanString implements Serializable {
+public class ShoppingPublicUseBeanString extends PublicUseBean<ShoppingPublicUseBeanString> {
     public int count;
     public boolean flag;
 
@@ -12,13 +12,5 @@ public class ShoppingPublicUseBeanString implements Serializable {
 
     public boolean isFlag() {
         return flag;
-    }
-
-    public int errCode() {
-        return 0;
-    }
-
-    public Object result() {
-        return null;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ShoppingSaleAfterResultData implements Serializable {
-    public boolean backOnlyMoney;
+    public int refundType;
     public String checkRemark;
     public String createTime;
     public String expressCompanyName;
@@ -19,7 +19,7 @@ public class ShoppingSaleAfterResultData implements Serializable {
     public String toName;
 
     public boolean isBackOnlyMoney() {
-        return backOnlyMoney;
+        return refundType == ShoppingOrderConstant.ONLY_MONEY;
     }
 
     public String getCheckRemark() {

@@ -7,6 +7,6 @@ import java.io.Serializable;
 
 public class XZSOne implements Serializable {
     public PlayingArticle article;
-    public Object contenttype;
+    public int contenttype;
     public StoryBean story;
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ks.kaishustory.bean.payment.HuaweiPayParam;
 import com.ks.kaishustory.bean.payment.HuaweiPayParamData;
 import com.ks.kaishustory.kspay.inter.AbstractPayCallBack;
-import com.ks.kaishustory.utils.HuaweiAgentPayHelper;
+import com.ks.kaishustory.utils.HuaweiPayHelper;
 
 public class HuaweiPayChargeCallBack extends AbstractPayCallBack {
 
@@ -19,7 +19,7 @@ public class HuaweiPayChargeCallBack extends AbstractPayCallBack {
             payParam.bcharge = true;
             payParam.showmoney = showmoney;
 
-            HuaweiAgentPayHelper.huaweiPay(context, payParam);
+            HuaweiPayHelper.huaweiPay(context, payParam);
         }
 
     }

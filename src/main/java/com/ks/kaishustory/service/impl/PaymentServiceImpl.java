@@ -1,5 +1,6 @@
 package com.ks.kaishustory.service.impl;
 
+import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.bean.ChargePayResultParam;
 import com.ks.kaishustory.bean.CheckCardBuyBean;
 import com.ks.kaishustory.bean.CmbPayRemarkBean;
@@ -101,8 +102,8 @@ public class PaymentServiceImpl implements PaymentService {
     }
 
     @Override
-    public Observable<PublicStatusBean> currencyKBbalance(String cashout) {
-        return mRepository.currencyKBbalance(cashout);
+    public Observable<PublicStatusBean> currencyKBbalance() {
+        return mRepository.currencyKBbalance(LoginController.getMasterUserId());
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.ChannelRebate;
+import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
@@ -47,6 +48,7 @@ import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaishustory.utils.TokenUtil;
 import com.ks.kaishustory.pages.firstenter.FirstInstallGuideActivity;
+import com.ks.kaishustory.presenter.view.FirstActivityView;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -56,7 +58,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class FirstActivity extends KSAbstractActivity {
+public class FirstActivity extends KSAbstractActivity implements FirstActivityView {
 
     private String mLoginNumber;
     private SimpleDraweeView mBannerIv;
@@ -144,7 +146,7 @@ public class FirstActivity extends KSAbstractActivity {
                     //数据统计-自启动闪屏广告的图片点击量
 
                     AnalysisBehaviorPointRecoder.startup_click_link(itemData.title);
-                    MainTabActivity.mAdbannerDataFromFirstActivity = itemData;
+                    KaishuApplication.mAdbannerDataFromFirstActivity = itemData;
                     gotoMainTabActivity();
                 }
             }
@@ -188,7 +190,7 @@ public class FirstActivity extends KSAbstractActivity {
     private void gotoTagActivity(final TagBean tagBean) {
         if (!haveStartActivity){
             haveStartActivity = true;
-            TagStoryListActivity.startActivity(getContext(), tagBean, false);
+            TagStoryListActivity.startActivity(getContext(), tagBean);
             finish();
         }
     }
@@ -643,6 +645,30 @@ public class FirstActivity extends KSAbstractActivity {
             }
 
         }
+    }
+
+    public void freshCountDownView(int mids) {
+        mTimeDownTv.setText("跳过 " + mids + "s");
+    }
+
+    @Override
+    public void onLoadToken() {
+        CommonNetRepUtil.updateUserRightsInfo();
+        ChannelRebate.setRebateNum();
+        if(bDispatchActivity == false) {
+            doSomeThinglzm();
+        } else {
+            dispatchActivity2();
+        }
+    }
+
+    @Override
+    public void onSetAdBannerData(AdBanner adBanner, String imgurl, AdBannerListData adBannerListData) {
+        mBannerIv.setVisibility(View.VISIBLE);
+        mTimeDownTv.setVisibility(View.VISIBLE);
+        mBannerIv.setTag(adBannerListData);
+        mTimeDownTv.setTag(adBanner);
+        mBannerIv.setImageURI(Uri.parse(imgurl));
     }
 
     private boolean isFirstPushData = false;                            //是否第一次请求数据

@@ -235,7 +235,7 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        mMainTabPresenter = new MainTabPresenterImpl(new WeakReference<MainTabView>(this), this);
+        mMainTabPresenter = new MainTabPresenterImpl(new WeakReference<>(this), this);
 
         mMainTabPresenter.deviceLimitLoginAgainIfLogined();
 

@@ -12,8 +12,4 @@ public class ContextUtils {
     public static void init(Context context) {
         sContext = context == null ? null : context.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return sContext;
-    }
 }

@@ -7,5 +7,4 @@ import java.util.List;
 
 public class AdQinziBannerData extends PublicUseBean<AdQinziBannerData> implements Serializable {
     public List<AdBanner> banner_list;
-    public List<Object> list;
 }

@@ -30,7 +30,11 @@ public class QinziCustomShowItem implements MultiItemEntity, Serializable {
     public int layoutIndex;
     public int itemType;
 
+    /**
+     * A blank spacer row.
+     */
     public QinziCustomShowItem() {
+        this.itemType = TYPE_SPACE;
     }
 
     public QinziCustomShowItem(int itemType, int layout) {

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.coursepage.data.bean;
 
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyAddressInfo;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyAddressInfo.MyAddress;
 
 public interface ShippingAddressVerifyInterface {
 

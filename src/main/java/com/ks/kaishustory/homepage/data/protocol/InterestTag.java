@@ -7,7 +7,4 @@ public class InterestTag implements Serializable {
     public int isselect;
     public String iconSelected;
     public String icon;
-
-    public static class Tag implements Serializable {
-    }
 }

@@ -1,5 +1,6 @@
 package com.ks.kaishustory.homepage.data.protocol;
 
+import com.ks.kaishustory.bean.ZTspecial;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,6 +10,6 @@ public class ZTspecialData implements Serializable {
     public int page_no;
 
     public static class ZTspecialWrap implements Serializable {
-        public String special;
+        public ZTspecial special;
     }
 }

@@ -146,6 +146,16 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
     }
 
     @Override
+    protected String getTitleStr() {
+        return "故事";
+    }
+
+    @Override
+    protected String getUmengPageName() {
+        return "故事首页";
+    }
+
+    @Override
     protected void initView(View contentView) {
         initViews(contentView);
         onLoadData();

@@ -19,6 +19,16 @@ public class ShoppingFragment extends AbstractFatherFragment {
     }
 
     @Override
+    protected String getTitleStr() {
+        return "商城";
+    }
+
+    @Override
+    protected String getUmengPageName() {
+        return "商城";
+    }
+
+    @Override
     protected void initView(View hview) {
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.

@@ -5,4 +5,5 @@ import java.util.List;
 
 public class CommonDetailMessage implements Serializable {
     public List<MessageBean> list;
+    public boolean more;
 }

@@ -4,5 +4,5 @@ import java.io.Serializable;
 
 public class MessageBeanData implements Serializable {
     public String req_timestamp;
-    public String msginfo;
+    public CommonDetailMessage msginfo;
 }

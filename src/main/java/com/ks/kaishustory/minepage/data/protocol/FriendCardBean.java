@@ -1,8 +1,18 @@
 package com.ks.kaishustory.minepage.data.protocol;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class FriendCardBean implements Serializable {
+    private List<ListItem> list;
+
+    public List<ListItem> getList() {
+        return list;
+    }
+
+    public void setList(List<ListItem> list) {
+        this.list = list;
+    }
 
     public static class ListItem implements Serializable {
         private String cardName;
@@ -10,7 +20,7 @@ public class FriendCardBean implements Serializable {
         private String drawUserName;
         private String drawUserHeadImage;
         private String cardNo;
-        private String giftId;
+        private int giftId;
 
         public String getCardName() {
             return cardName;
@@ -52,11 +62,11 @@ public class FriendCardBean implements Serializable {
             this.cardNo = cardNo;
         }
 
-        public String getGiftId() {
+        public int getGiftId() {
             return giftId;
         }
 
-        public void setGiftId(String giftId) {
+        public void setGiftId(int giftId) {
             this.giftId = giftId;
         }
     }

@@ -3,6 +3,15 @@ package com.ks.kaishustory.minepage.data.protocol;
 import java.io.Serializable;
 
 public class MineBabyAchiBean implements Serializable {
+    private AchieveMineBean achieveMine;
+
+    public AchieveMineBean getAchieveMine() {
+        return achieveMine;
+    }
+
+    public void setAchieveMine(AchieveMineBean achieveMine) {
+        this.achieveMine = achieveMine;
+    }
 
     public static class AchieveMineBean implements Serializable {
         private String totalLoginDay;

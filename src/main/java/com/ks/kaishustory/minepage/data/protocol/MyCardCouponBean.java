@@ -7,6 +7,9 @@ public class MyCardCouponBean implements Serializable {
     public static final int CARD_STORY = 2;
     public static final int CARD_MALL = 3;
 
+    public CardData vipCard;
+    public CardData storyCoupon;
+    public CardData mallCoupon;
 
     public static class CardData implements Serializable {
         public int cardType;

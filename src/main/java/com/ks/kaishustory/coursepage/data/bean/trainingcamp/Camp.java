@@ -15,7 +15,7 @@ public class Camp implements Serializable {
     public String subtitle;
     public String tip;
     public String lasterupdatetime;
-    public String stage;
+    public int stage;
     public int hasfreetrial;
     public int id;
     public int alreadybuy;

@@ -1,5 +1,6 @@
 package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
 
+import com.ks.kaishustory.bean.AblumBean;
 import java.io.Serializable;
 import java.util.List;
 
@@ -219,6 +220,20 @@ public class CampProductInfoData implements Serializable {
 
     public void setMemberTipBean(MemberTipBean memberTipBean) {
         this.memberTipBean = memberTipBean;
+    }
+
+    /**
+     * The product as an album of courseCount courses, for the download list.
+     */
+    public AblumBean changeToAblum(String courseJson, int courseCount) {
+        AblumBean ablum = new AblumBean();
+        ablum.setAblumid(productId);
+        ablum.setAblumname(title);
+        ablum.setIconurl(iconUrl);
+        ablum.setCoverurl(coverUrl);
+        ablum.setStorycount(courseCount);
+        ablum.setAlreadybuy(alreadybuyed ? 1 : 0);
+        return ablum;
     }
 
     public static class MemberTipBean implements Serializable {

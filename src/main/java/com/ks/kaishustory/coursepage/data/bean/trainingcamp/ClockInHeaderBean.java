@@ -13,5 +13,6 @@ public class ClockInHeaderBean extends PublicUseBean<ClockInHeaderBean> implemen
         public String signOpenTime;
         public String signCloseTime;
         public String campTitle;
+        public String signDesc;
     }
 }

@@ -1,7 +1,6 @@
 package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
 
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCourseDetailBean.ProductInfo;
 import java.io.Serializable;
 import java.util.List;
 

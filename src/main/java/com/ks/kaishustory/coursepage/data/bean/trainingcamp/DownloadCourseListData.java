@@ -6,7 +6,11 @@ public class DownloadCourseListData implements Serializable {
     public DownloadInfo downloadInfo;
 
     public static class DownloadInfo implements Serializable {
-        public String campStageCourseInfo;
-        public String campProductInfo;
+        public CampStageCourseInfo campStageCourseInfo;
+        public CampProductInfoData campProductInfo;
+
+        public static class CampStageCourseInfo implements Serializable {
+            public String campStageCourseVoList;
+        }
     }
 }

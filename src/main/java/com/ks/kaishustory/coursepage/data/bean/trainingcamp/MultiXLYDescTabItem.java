@@ -19,6 +19,7 @@ public class MultiXLYDescTabItem implements MultiItemEntity, Serializable {
 
     public MultiXLYDescTabItem(String mTitle) {
         this.mTitle = mTitle;
+        this.itemType = 106;
     }
 
     @Override

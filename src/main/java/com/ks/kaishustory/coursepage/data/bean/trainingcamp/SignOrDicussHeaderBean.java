@@ -8,7 +8,7 @@ public class SignOrDicussHeaderBean extends PublicUseBean<SignOrDicussHeaderBean
 
     public static class SignOrDicussInfo implements Serializable {
         public int productId;
-        public String campSignConfVo;
+        public ClockInHeaderBean.CampSignConf campSignConfVo;
         public String iconUrl;
         public String campTitle;
         public String discussion;

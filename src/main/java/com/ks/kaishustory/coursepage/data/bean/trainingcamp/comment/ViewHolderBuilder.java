@@ -36,13 +36,18 @@ public class ViewHolderBuilder {
         return R.layout.item_xlydetail_kecheng_comment_with_replay;
     }
 
+    public ViewHolderBuilder buildData() {
+        if (viewHolder == null) {
+            viewHolder = new TrainingCampDescCommentHolder(this);
+        }
+        return this;
+    }
+
     public ViewHolderBuilder refreshViewData() {
         if (holder == null) {
             return this;
         }
-        if (viewHolder == null) {
-            viewHolder = new TrainingCampDescCommentHolder(this);
-        }
+        buildData();
         viewHolder.bindView();
         return this;
     }
@@ -82,23 +87,8 @@ public class ViewHolderBuilder {
         return this;
     }
 
-    public ViewHolderBuilder setListType(int listType) {
-        this.listType = listType;
-        return this;
-    }
-
     public ViewHolderBuilder setShowType(int showType) {
         this.showType = showType;
-        return this;
-    }
-
-    public ViewHolderBuilder setListData(List<CampCommentItemData> listData) {
-        this.listData = listData;
-        return this;
-    }
-
-    public ViewHolderBuilder setReplayCommentListener(ReplayCommentListener replayCommentListener) {
-        this.replayCommentListener = replayCommentListener;
         return this;
     }
 

@@ -43,18 +43,22 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" --extra-packages "$R_PACKAGES" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
-# the code names the id class R.IdResources as well as R.id: each app R gets IdResources beside id
+# the code names the id class R.id also R.IdResources and R.id_2, and com.ks.kaishustory.app.IdResources:
+# each app R gets both beside id, and the app package a class IdResources holding the same ids
 for pkg in ${APP_R_PACKAGES//:/ }; do
   r=$T/generated-sources/r/${pkg//.//}/R.java
-  [ -f "$r" ] && python3 - "$r" <<'PY'
+  [ -f "$r" ] && python3 - "$r" "$pkg" <<'PY'
 import re, sys
-p = sys.argv[1]
+p, pkg = sys.argv[1], sys.argv[2]
 s = open(p).read()
 m = re.search(r"public static final class id \{(.*?)\n    \}", s, re.S)
 if m and "class IdResources" not in s:
     i = s.rstrip().rfind("}")
-    s = s[:i] + "    public static final class IdResources {" + m.group(1) + "\n    }\n}\n"
+    s = s[:i] + "".join("    public static final class %s {%s\n    }\n" % (n, m.group(1)) for n in ("IdResources", "id_2")) + "}\n"
     open(p, "w").write(s)
+    if pkg == "com.ks.kaishustory.app":
+        ids = m.group(1).replace("\n        ", "\n    ")
+        open(p[:-len("R.java")] + "IdResources.java", "w").write("package %s;\n\npublic final class IdResources {%s\n}\n" % (pkg, ids))
 PY
 done
 top=$(pwd)

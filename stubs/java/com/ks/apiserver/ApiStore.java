@@ -123,7 +123,7 @@ public class ApiStore {
         routes.put("/appinitservice/config", q -> db.get("config"));
         routes.put("/appinitservice/generate/newversion", q -> db.get("version"));
         for (String path : Arrays.asList("/appinitservice/accesslogs", "/appinitservice/device/upload", "/appinitservice/gray/success",
-                "/appinitservice/idrelation", "/userservice/listen/duration", "/homeservice/layout/click")) {
+                "/appinitservice/idrelation", "/userservice/listen/duration", "/homeservice/layout/click", "/userservice/message/thumbsup")) {
             routes.put(path, q -> keep(path, q));
         }
         routes.put("/adver/startpage", q -> wrap(where("banners", b -> "startpage".equals(b.getString("type")))));
@@ -137,6 +137,18 @@ public class ApiStore {
             return wrap(where("navs", b -> type.equals(b.getString("type"))));
         });
         routes.put("/homeservice/layoutGroup", q -> db.get("layoutGroups"));
+        routes.put("/homeservice/imglist", q -> {
+            JSONObject r = new JSONObject();
+            r.put("adver", where("banners", b -> "guide".equals(b.getString("type"))));
+            return r;
+        });
+        Route ufo = q -> {
+            JSONObject r = new JSONObject();
+            r.put("ufo", first(where("banners", b -> "ufo".equals(b.getString("type")))));
+            return r;
+        };
+        routes.put("/homeservice/home/ufo", ufo);
+        routes.put("/userservice/order/ufo", ufo);
         routes.put("/homeservice/layout", q -> {
             String type = q.str("type") != null ? q.str("type") : "story";
             int group = q.num(0, "groupId");
@@ -197,6 +209,33 @@ public class ApiStore {
         routes.put("/product/storylist", q -> page(storiesOf("productid", q.str("productid")), q).getJSONArray("list"));
         routes.put("/product/detail/storylist", q -> page(storiesOf("productid", q.str("productid")), q));
         routes.put("/special/listByPage", q -> page(all("specials"), q));
+        routes.put("/storyservice/play/recommend", q -> {
+            JSONObject story = find("stories", "storyid", q.str("storyid"));
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject s : where("stories", s -> s.getString("ablumid") != null && !s.getString("ablumid").equals(story.getString("ablumid"))
+                    && s.getJSONArray("tagids").equals(story.getJSONArray("tagids")))) {
+                JSONObject item = new JSONObject();
+                item.put("contenttype", "story");
+                item.put("story", s);
+                list.add(item);
+            }
+            return wrap(list);
+        });
+        routes.put("/top/story/product/vip", q -> page(where("products", p -> "vip".equals(p.getString("kind"))), q));
+        routes.put("/recharge/plan/list", q -> {
+            JSONObject r = wrap(all("chargePlans"));
+            r.put("uniosaccountkbString", String.valueOf(me(q).getIntValue("balance")));
+            return r;
+        });
+        Route youzan = q -> {
+            JSONObject r = new JSONObject(true);
+            r.put("access_token", tokenPair(user(q)).getString("token"));
+            r.put("cookie_key", "open_cookie_" + (user(q).isEmpty() ? "guest" : user(q)));
+            r.put("cookie_value", UUID.randomUUID().toString());
+            return r;
+        };
+        routes.put("/youzan/token/nologin", youzan);
+        routes.put("/youzan/token/login", youzan);
         routes.put("/special", q -> find("specials", "specialid", q.str("specialid")));
         routes.put("/storysearch/hotwords", q -> wrap(all("hotwords")));
         routes.put("/homeservice/search/keyword", q -> wrap(all("hotwords")));
@@ -354,6 +393,62 @@ public class ApiStore {
             return me(q);
         });
         routes.put("/vip/user/info", q -> me(q).get("vip"));
+        routes.put("/vip/renew/remind", q -> {
+            JSONObject vip = me(q).getJSONObject("vip");
+            JSONObject r = new JSONObject();
+            String end = vip == null ? null : vip.getString("endtime");
+            r.put("isRenewRemind", end != null && end.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 86400000L))) <= 0);
+            r.put("renewName", vip == null ? null : vip.getString("viptype"));
+            return r;
+        });
+        routes.put("/userservice/user/headimg/update", q -> {
+            me(q).put("headimgurl", q.str("headimgurl", "headimg"));
+            return null;
+        });
+        routes.put("/userapi/user/modifymobile", routes.get("/userapi/user/bindmobile"));
+        routes.put("/recharge/currency/balance", q -> {
+            JSONObject r = new JSONObject();
+            r.put("balance", me(q).getDoubleValue("balance"));
+            return r;
+        });
+        routes.put("/userservice/interestTag/save", q -> {
+            state(q).put("interestTags", copy(q.p));
+            return null;
+        });
+        routes.put("/userservice/interestTag/isset", q -> state(q).containsKey("interestTags"));
+        routes.put("/userservice/callEarly/sub", q -> {
+            state(q).put("callEarly", q.num(0, "open") == 1);
+            return null;
+        });
+        routes.put("/userservice/callEarly/subStatus", q -> state(q).getBooleanValue("callEarly"));
+        routes.put("/userservice/buyed/count", q -> {
+            JSONObject r = new JSONObject();
+            r.put("story_count", String.valueOf(paid(q).size()));
+            r.put("mama_count", "0");
+            return r;
+        });
+        routes.put("/userservice/product/list", q -> page(paid(q).stream()
+                .map(o -> find("products", "productid", o.getString("productid"))).collect(Collectors.toList()), q));
+        routes.put("/coupon/list", q -> {
+            int status = q.num(0, "status");
+            return page(where("coupons", c -> c.getString("userid").equals(user(q)) && c.getIntValue("status") == status), q);
+        });
+        routes.put("/coupon/count", q -> {
+            JSONObject r = new JSONObject();
+            r.put("count", where("coupons", c -> c.getString("userid").equals(user(q)) && c.getIntValue("status") == 0).size());
+            return r;
+        });
+        routes.put("/coupon/consume/valid", q -> where("coupons", c -> c.getString("userid").equals(user(q)) && c.getIntValue("status") == 0
+                && (c.getString("productid") == null || c.getString("productid").equals(q.str("productid")))));
+        routes.put("/coupon/reddot/state", q -> {
+            JSONObject r = new JSONObject();
+            r.put("state", state(q).getBooleanValue("couponsSeen") ? 0 : 1);
+            return r;
+        });
+        routes.put("/coupon/reddot/cancel", q -> {
+            state(q).put("couponsSeen", true);
+            return null;
+        });
         routes.put("/userservice/user/index", q -> {
             JSONObject s = state(q);
             JSONObject r = new JSONObject(true);
@@ -373,6 +468,9 @@ public class ApiStore {
         mark("/userservice/favorite/special/add", "/userservice/favorite/special/cancel", "favSpecials", "specials", "specialid");
         mark("/userservice/album/subscribe", "/userservice/album/subscribe/cancel", "subscribes", "albums", "ablumid");
         mark("/userservice/wantToListen/addWantToListen", "/userservice/wantToListen/cancelWantToListen", "wantToListen", "albums", "ablumId", "ablumid");
+        mark("/userservice/subscribe/add", "/userservice/subscribe/cancel", "subscribeProducts", "products", "productId", "productid");
+        routes.put("/userservice/wantToListen/recommendWantToListen", q -> wrap(where("albums",
+                a -> !state(q).getJSONArray("wantToListen").contains(a.getString("ablumid"))).stream().limit(6).collect(Collectors.toList())));
         routes.put("/userservice/favorite/story/batchDel", q -> {
             JSONArray ids = state(q).getJSONArray("favStories");
             if (q.num(0, "chooseAll") == 1) {
@@ -413,6 +511,9 @@ public class ApiStore {
 
         routes.put("/userservice/ablum/create", q -> {
             String name = q.str("ablumname");
+            if (name == null) {
+                name = autoName(q);
+            }
             if (ownAlbum(q, "ablumname", name) != null) {
                 throw new Fail(3, "album name exists");
             }
@@ -449,12 +550,8 @@ public class ApiStore {
             return r;
         });
         routes.put("/userservice/ablum/getautoname", q -> {
-            int n = state(q).getJSONArray("ownAlbums").size() + 1;
-            while (ownAlbum(q, "ablumname", "My album " + n) != null) {
-                n++;
-            }
             JSONObject r = new JSONObject();
-            r.put("ablumname", "My album " + n);
+            r.put("ablumname", autoName(q));
             return r;
         });
 
@@ -494,6 +591,11 @@ public class ApiStore {
             r.put("resultList", state(q).getJSONArray("addresses"));
             return r;
         });
+        routes.put("/userservice/address/latest", q -> {
+            List<JSONObject> list = list(state(q).getJSONArray("addresses"));
+            java.util.Collections.reverse(list);
+            return list;
+        });
         routes.put("/mall/query/default/address", q -> first(list(state(q).getJSONArray("addresses")).stream()
                 .filter(a -> a.getIntValue("addressStatus") == 1).collect(Collectors.toList())));
 
@@ -505,7 +607,7 @@ public class ApiStore {
         routes.put("/userservice/message/getMessageCount", q -> {
             JSONArray read = state(q).getJSONArray("readMessages");
             JSONObject r = new JSONObject();
-            r.put("count", where("messages", m -> !read.contains(m.getString("msgid"))).size());
+            r.put("allCounts", where("messages", m -> !read.contains(m.getString("msgid"))).size());
             return r;
         });
         routes.put("/userservice/message/reddot/cancel", q -> {
@@ -540,6 +642,8 @@ public class ApiStore {
         routes.put("/mall/pay/info", status);
         routes.put("/mall/query/pay/info", status);
         routes.put("/userservice/order/list", q -> page(list(state(q).getJSONArray("orders")), q));
+        routes.put("/recharge/record/list", q -> page(list(state(q).getJSONArray("orders")).stream()
+                .filter(o -> "recharge".equals(o.getString("kind"))).collect(Collectors.toList()), q));
         routes.put("/mall/trade/order/list", q -> page(list(state(q).getJSONArray("orders")).stream()
                 .filter(o -> "mall".equals(o.getString("kind"))).collect(Collectors.toList()), q));
         routes.put("/mall/trade/order/detail", this::orderOf);
@@ -627,7 +731,7 @@ public class ApiStore {
         return states.computeIfAbsent(key, k -> {
             JSONObject s = new JSONObject();
             for (String name : Arrays.asList("favStories", "favAlbums", "favSpecials", "subscribes", "wantToListen",
-                    "history", "ownAlbums", "addresses", "orders", "readMessages")) {
+                    "subscribeProducts", "history", "ownAlbums", "addresses", "orders", "readMessages")) {
                 s.put(name, new JSONArray());
             }
             return s;
@@ -669,6 +773,14 @@ public class ApiStore {
 
     private JSONObject ownAlbum(Req q, String key, String value) {
         return findIn(state(q).getJSONArray("ownAlbums"), key, value);
+    }
+
+    private String autoName(Req q) {
+        int n = state(q).getJSONArray("ownAlbums").size() + 1;
+        while (ownAlbum(q, "ablumname", "我的专辑" + n) != null) {
+            n++;
+        }
+        return "我的专辑" + n;
     }
 
     private JSONObject ownAlbumById(Req q) {
@@ -735,6 +847,10 @@ public class ApiStore {
         o.put("clientparam", client);
         state(q).getJSONArray("orders").add(0, o);
         return o;
+    }
+
+    private List<JSONObject> paid(Req q) {
+        return list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 1).collect(Collectors.toList());
     }
 
     private JSONObject orderOf(Req q) {

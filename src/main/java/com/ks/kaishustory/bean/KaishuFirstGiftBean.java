@@ -26,33 +26,13 @@ public class KaishuFirstGiftBean implements Serializable {
         return limitedTime;
     }
 
-    public static class GiftProductBean implements Serializable {
+    public static class GiftProductBean extends CommonProductsBean {
         public boolean alreadyReceived;
-        public String coverurl;
-        public String label;
         public String limitTime;
-        public int productid;
-        public String productname;
         public int storyNum;
 
         public boolean isAlreadyReceived() {
             return alreadyReceived;
-        }
-
-        public String getCoverurl() {
-            return coverurl;
-        }
-
-        public String getLabel() {
-            return label;
-        }
-
-        public int getProductid() {
-            return productid;
-        }
-
-        public String getProductname() {
-            return productname;
         }
     }
 }

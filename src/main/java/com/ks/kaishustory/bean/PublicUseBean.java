@@ -18,6 +18,14 @@ public class PublicUseBean<T> implements Serializable {
         return result;
     }
 
+    /**
+     * fastjson fills result through this setter: its generated readers cannot set a generic field
+     * of a superclass directly.
+     */
+    public void setResult(T result) {
+        this.result = result;
+    }
+
     public int errCode() {
         return errcode;
     }

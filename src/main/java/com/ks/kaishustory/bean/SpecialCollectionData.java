@@ -1,8 +1,7 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
 
-public class SpecialCollectionData implements Serializable {
+public class SpecialCollectionData extends PublicUseBean<SpecialCollectionData> {
     public int count;
     public int state;
 }

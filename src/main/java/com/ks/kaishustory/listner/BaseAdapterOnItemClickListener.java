@@ -10,6 +10,13 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
  */
 public class BaseAdapterOnItemClickListener extends OnItemClickListener {
 
+    /**
+     * 条目点击，默认交给 onSimpleItemClick
+     */
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        onSimpleItemClick(adapter, view, position);
+    }
+
     @Override
     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
     }

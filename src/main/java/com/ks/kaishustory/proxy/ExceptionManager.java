@@ -16,14 +16,6 @@ public class ExceptionManager {
         return INSTANCE;
     }
 
-    public synchronized boolean add(Class<? extends Throwable> clazz) {
-        return mHandling.add(clazz);
-    }
-
-    public synchronized boolean contains(Class<? extends Throwable> clazz) {
-        return mHandling.contains(clazz);
-    }
-
     public synchronized void remove(Class<? extends Throwable> clazz) {
         mHandling.remove(clazz);
     }

@@ -25,6 +25,7 @@ import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.constants.GlobalConstant;
 import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.vip.MemberStoryPlayUtils;
@@ -292,7 +293,7 @@ public class CommonUtils extends CommonBaseUtils {
     }
 
     public static void writeObjectToFile(Object obj) {
-        writeObjectToFile(obj, "master_user");
+        writeObjectToFile(obj, GlobalConstant.MASTER_FILE_NAME);
     }
 
     public static Uri getUriForFile(Context context, File file) {

@@ -24,6 +24,8 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.bean.AnalysisEventItem;
 import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.pages.simple.AbnormalExitTipActivity;
+import com.ks.kaishustory.pages.simple.CompSafetyAccoutCancellationTipActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;
@@ -210,6 +212,26 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
 		return mSourceName == null ? "" : mSourceName;
 	}
 
+	protected void setStatusBarColor(int color) {
+		StatusBarUtil.setColorNoTranslucent(this, color);
+	}
+
+	/**
+	 * 浅色状态栏时把状态栏文字和图标改成深色
+	 */
+	protected void setLightBarColor(boolean light) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			View decor = getWindow().getDecorView();
+			int flags = decor.getSystemUiVisibility();
+			if (light) {
+				flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+			} else {
+				flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+			}
+			decor.setSystemUiVisibility(flags);
+		}
+	}
+
 	protected FrameLayout getRootFrame() {
 		return (FrameLayout) findViewById(android.R.id.content);
 	}
@@ -227,12 +249,40 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
         if (pageCodeName != null && pageCodeName.length() > 0) {
             sLastPageCodeName = pageCodeName;
         }
+        showPendingAccountTip();
         // Page start and end are tracked only for non-fragment containers. isFragmentContainer
         // must return the same value in onResume and onPause so the calls stay paired.
         if(!isFragmentContainer()){
             MobclickAgent.onPageStart(getUmPageName());
         }
         MobclickAgent.onResume(this);
+	}
+
+	/**
+	 * 推送到达时应用不在前台而记下的提示（下线、封号、会员冻结、账号注销），在下一个非启动页显示
+	 */
+	private void showPendingAccountTip() {
+		if ("FirstActivity".equals(getClass().getSimpleName())) {
+			return;
+		}
+		if (showAbnormalExitTip) {
+			switch (AbnormalExitTipActivity.CODE) {
+				case AbnormalExitTipActivity.EXTRA_DATA_CODE_BLOCK_LOGIN:
+					AbnormalExitTipActivity.showBlockLogin(this, (String) SPUtils.get("encode_user_id", ""));
+					break;
+				case AbnormalExitTipActivity.EXTRA_DATA_CODE_BLOCK_LOGIN_2:
+					AbnormalExitTipActivity.showBlockLogin2(this, (String) SPUtils.get("encode_user_id", ""));
+					break;
+				case AbnormalExitTipActivity.EXTRA_DATA_CODE_VIP_FREEZED:
+					AbnormalExitTipActivity.showVipFreezed(this);
+					break;
+				default:
+					AbnormalExitTipActivity.showExit(this);
+					break;
+			}
+		} else if (accountCancellationObj && !(this instanceof CompSafetyAccoutCancellationTipActivity)) {
+			CompSafetyAccoutCancellationTipActivity.startActivity(this);
+		}
 	}
 
 	@Override
@@ -432,12 +482,19 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
             });
         }
         if (mNetworkErrorView.getParent() == null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            View titleBar = findViewById(R.id.bar_title);
-            if (titleBar != null && titleBar.getParent() instanceof View) {
-                params.topMargin = ((View) titleBar.getParent()).getBottom();
-            }
-            root.addView(mNetworkErrorView, params);
+            root.addView(mNetworkErrorView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // 错误页盖在标题栏下面，返回按钮仍可点击
+            mNetworkErrorView.post(new Runnable() {
+                @Override
+                public void run() {
+                    View titleBar = findViewById(R.id.bar_title);
+                    if (mNetworkErrorView != null && titleBar != null && titleBar.getParent() instanceof View) {
+                        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mNetworkErrorView.getLayoutParams();
+                        params.topMargin = ((View) titleBar.getParent()).getBottom();
+                        mNetworkErrorView.setLayoutParams(params);
+                    }
+                }
+            });
         }
     }
 

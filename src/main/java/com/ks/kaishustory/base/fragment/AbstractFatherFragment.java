@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.impl.CheckPermListener;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -28,6 +29,7 @@ public abstract class AbstractFatherFragment extends RxFragment implements IShow
 
     protected Context mContext;
     protected View hview;
+    protected View viewNetworkError;
     private boolean isCreated = false;
     private KProgressHUD hud;
 
@@ -122,6 +124,25 @@ public abstract class AbstractFatherFragment extends RxFragment implements IShow
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 在 rootView 上盖一层网络错误页，点击重新加载回调 onRetryListener
+     */
+    protected void adapterNetworkError(View rootView, View.OnClickListener onRetryListener) {
+        if (!(rootView instanceof ViewGroup)) {
+            return;
+        }
+        if (viewNetworkError == null) {
+            viewNetworkError = LayoutInflater.from(rootView.getContext()).inflate(R.layout.view_adapter_network_error, (ViewGroup) rootView, false);
+            viewNetworkError.setClickable(true);
+            ((ViewGroup) rootView).addView(viewNetworkError, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        View retry = viewNetworkError.findViewById(R.id.tv_net_retry);
+        if (retry != null && onRetryListener != null) {
+            retry.setOnClickListener(onRetryListener);
+        }
+        viewNetworkError.setVisibility(View.VISIBLE);
     }
 
     protected void requestPermission(final String permission, String rationale, final int requestCode) {

@@ -6,12 +6,12 @@ public class WePayParamData implements Serializable {
     public ClientParam clientparam;
 
     public static class ClientParam implements Serializable {
-        public int appid;
+        public String appid;
         public String noncestr;
         public String orderno;
         public String packagee;
-        public int partnerid;
-        public int prepayid;
+        public String partnerid;
+        public String prepayid;
         public String sign;
         public String timestamp;
     }

@@ -6,6 +6,7 @@ public class LelinkServiceInfo {
     private final String uid;
     private final String name;
     private final String ip;
+    private boolean connect;
 
     public LelinkServiceInfo(String uid, String name, String ip) {
         this.uid = uid;
@@ -23,6 +24,14 @@ public class LelinkServiceInfo {
 
     public String getIp() {
         return ip;
+    }
+
+    public boolean isConnect() {
+        return connect;
+    }
+
+    public void setConnect(boolean connect) {
+        this.connect = connect;
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
 
     protected TwinklingRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private BaseQuickAdapter mAdapter;
+    protected BaseQuickAdapter ksAdapter;
     public boolean bfresh = false;
     protected boolean bCanloadMore = false;
     protected int page = -1;
@@ -40,7 +40,6 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
     protected View headerView;
     protected boolean bHeadered = false;
     private View notDataView;
-    private View viewNetworkError;
 
     protected abstract BaseQuickAdapter createAdapter();
 
@@ -65,10 +64,10 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
     }
 
     protected BaseQuickAdapter getAdapter() {
-        if (mAdapter == null) {
-            mAdapter = createAdapter();
+        if (ksAdapter == null) {
+            ksAdapter = createAdapter();
         }
-        return mAdapter;
+        return ksAdapter;
     }
 
     /**

@@ -17,6 +17,19 @@ import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
  */
 public abstract class AbstractMidProductRecycleViewFregment extends AbstractFatherFragment implements RecyclerArrayAdapter.OnLoadMoreListener , SwipeRefreshLayout.OnRefreshListener {
 
+    /**
+     * 从别的页面点“试听”进入详情时置为 true，详情列表据此自动播放试听
+     */
+    private static boolean toPlayAttempt = false;
+
+    public static void setToPlayAttempt(boolean attempt) {
+        toPlayAttempt = attempt;
+    }
+
+    public static boolean isToPlayAttempt() {
+        return toPlayAttempt;
+    }
+
     public boolean bfresh = false;
     protected boolean bCanloadMore =false ;
     protected int page=-1;

@@ -1096,7 +1096,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             recyclerView.addOnScrollListener(mScrollListener);
         }
         if (recyclerView.getAdapter() == null){
-            recyclerView.setAdapter(new HomeHapplyLanguageAdapter(getContext(),new WeakReference<HomeStoryRecyclerAdapter>(this)));
+            recyclerView.setAdapter(new HomeHapplyLanguageAdapter(getContext(),new WeakReference<HomeStoryBaseAdapter>(this)));
         }
         if (item.storyLayoutItems != null){
             ((HomeHapplyLanguageAdapter)recyclerView.getAdapter()).setListData(item);
@@ -1141,7 +1141,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             recyclerView.addOnScrollListener(mScrollListener);
         }
         if (recyclerView.getAdapter() == null){
-            recyclerView.setAdapter(new HomePopularClassicAdapter(getContext(),new WeakReference<HomeStoryRecyclerAdapter>(this)));
+            recyclerView.setAdapter(new HomePopularClassicAdapter(getContext(),new WeakReference<HomeStoryBaseAdapter>(this)));
         }
         if (item.storyLayoutItems != null && item.storyLayoutItems.size() > 0){
             ((HomePopularClassicAdapter)recyclerView.getAdapter()).setListData(item);
@@ -1705,7 +1705,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             recyclerView.addOnScrollListener(mScrollListener);
         }
         if (recyclerView.getAdapter() == null){
-            recyclerView.setAdapter(new HomeHotStoryUpdateAdapter(getContext(),new WeakReference<HomeStoryRecyclerAdapter>(this)));
+            recyclerView.setAdapter(new HomeHotStoryUpdateAdapter(getContext(),new WeakReference<HomeStoryBaseAdapter>(this)));
         }
         if (item.storyLayoutItems != null){
             ((HomeHotStoryUpdateAdapter)recyclerView.getAdapter()).setListData(item);
@@ -1803,7 +1803,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 layerConvenientBanner.setPages(creator, adBanners).setPageIndicator(new int[]{R.drawable.rolling_2,R.drawable.rolling_1})
                         .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setCanLoop(true).startTurning(4000);
             }
-            layerConvenientBanner.setOnItemClickListener(new OnItemClickListener() {
+            layerConvenientBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     AdBanner ad = adBanners.get(position);

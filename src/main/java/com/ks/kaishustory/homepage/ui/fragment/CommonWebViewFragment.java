@@ -230,6 +230,16 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 	}
 
 	@Override
+	protected String getTitleStr() {
+		return "";
+	}
+
+	@Override
+	protected String getUmengPageName() {
+		return "故事首页网页";
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.fragment_common_webview;
 	}
@@ -459,7 +469,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 					}
 					return true;
 				}
-				protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+				public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 					mUploadMessage = uploadMsg;
 					Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 					i.addCategory(Intent.CATEGORY_OPENABLE);

@@ -43,6 +43,16 @@ public class StoryTagFragment extends HomeChildBaseFragment implements StoryTagF
     private final String TAG = "StoryTagFragment";
 
     @Override
+    protected String getTitleStr() {
+        return "故事";
+    }
+
+    @Override
+    protected String getUmengPageName() {
+        return "故事首页标签页";
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_story_tag;
     }

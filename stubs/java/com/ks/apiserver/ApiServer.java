@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -45,6 +46,7 @@ public class ApiServer {
     private final String url;
     private final byte[] png;
     private final byte[] wav;
+    private final ExecutorService executor;
 
     private ApiServer(int port, File data) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -54,7 +56,12 @@ public class ApiServer {
         png = placeholderPng();
         wav = silentWav();
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread thread = new Thread(r, "apiserver");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
         server.start();
     }
 
@@ -75,6 +82,7 @@ public class ApiServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
         if (url.equals(System.getProperty(KEY_API_URL))) {
             System.clearProperty(KEY_API_URL);
         }

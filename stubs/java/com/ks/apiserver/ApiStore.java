@@ -79,6 +79,7 @@ public class ApiStore {
     private final Map<String, JSONObject> states = new HashMap<>();
     private final List<JSONObject> comments = new ArrayList<>();
     private final List<JSONObject> logs = new ArrayList<>();
+    private final List<JSONObject> works = new ArrayList<>();
     private final Random random = new Random();
     private int nextId = 100000;
 
@@ -176,7 +177,10 @@ public class ApiStore {
                 JSONObject content = item.getJSONObject(item.getString("contenttype"));
                 items.add(content != null ? content : item);
             }
-            return page(items, q);
+            JSONObject r = page(items, q);
+            r.put("albumlist", page(items.stream().filter(i -> i.containsKey("ablumname")).collect(Collectors.toList()), q));
+            r.put("storylist", page(items.stream().filter(i -> i.containsKey("storyname")).collect(Collectors.toList()), q));
+            return r;
         };
         routes.put("/homeservice/layout/more", more);
         routes.put("/homeservice/vipCenterLayout/showMore", more);
@@ -195,19 +199,37 @@ public class ApiStore {
             return own != null ? own : album(find("albums", "ablumid", id));
         });
         routes.put("/tagservice/group", q -> wrap(all("tags")));
-        routes.put("/tagservice/story/list", q -> page(where("stories", s -> hasTag(s, q.str("tagid"))), q));
-        Route tagAlbums = q -> page(where("albums", a -> hasTag(a, q.str("tagid"))), q);
+        routes.put("/tagservice/story/list", q -> named("storylist", page(where("stories", s -> hasTag(s, q.str("tagid")))
+                .stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q)));
+        Route tagAlbums = q -> named("albumlist", page(where("albums", a -> hasTag(a, q.str("tagid")))
+                .stream().map(a -> wrapped("ablum", a)).collect(Collectors.toList()), q));
         routes.put("/tagservice/search", tagAlbums);
         routes.put("/tagservice/ablum/more", tagAlbums);
         routes.put("/tagservice/ablum/recommend/more", tagAlbums);
-        routes.put("/product/vip/index", q -> page(where("products", p -> "vip".equals(p.getString("kind"))), q));
+        routes.put("/product/vip/index", q -> {
+            JSONObject r = named("vip_list", page(where("products", p -> "vip".equals(p.getString("kind"))), q));
+            r.put("banner_list", where("banners", b -> "vip".equals(b.getString("type"))));
+            return r;
+        });
         routes.put("/product/detail", q -> {
-            JSONObject product = copy(find("products", "productid", q.str("productid", "productId")));
-            product.put("list", storiesOf("productid", product.getString("productid")));
-            return product;
+            JSONObject product = find("products", "productid", q.str("productid", "productId"));
+            List<JSONObject> stories = storiesOf("productid", product.getString("productid"));
+            JSONObject r = new JSONObject(true);
+            r.put("product", product);
+            r.put("playing", first(stories));
+            r.put("adlist", new JSONArray());
+            return r;
         });
         routes.put("/product/storylist", q -> page(storiesOf("productid", q.str("productid")), q).getJSONArray("list"));
-        routes.put("/product/detail/storylist", q -> page(storiesOf("productid", q.str("productid")), q));
+        routes.put("/product/detail/storylist", q -> {
+            JSONObject page = page(storiesOf("productid", q.str("productid")), q);
+            JSONObject info = new JSONObject();
+            info.put("list", page.remove("list"));
+            page.put("info", info);
+            JSONObject r = named("productlistvalue", page);
+            r.put("headerinfo", find("products", "productid", q.str("productid")));
+            return r;
+        });
         routes.put("/special/listByPage", q -> page(all("specials"), q));
         routes.put("/storyservice/play/recommend", q -> {
             JSONObject story = find("stories", "storyid", q.str("storyid"));
@@ -250,7 +272,7 @@ public class ApiStore {
             r.put("matchType", "keyword");
             return r;
         });
-        routes.put("/storysearch/searchAblumMore", q -> page(where("albums", a -> a.getString("ablumname").contains(String.valueOf(q.str("keyword")))), q));
+        routes.put("/storysearch/searchAblumMore", q -> named("albumlist", page(where("albums", a -> a.getString("ablumname").contains(String.valueOf(q.str("keyword")))), q)));
 
         routes.put("/comments/story/comment/list/v3.5.0", q -> {
             String storyid = q.str("storyid");
@@ -423,12 +445,85 @@ public class ApiStore {
         routes.put("/userservice/callEarly/subStatus", q -> state(q).getBooleanValue("callEarly"));
         routes.put("/userservice/buyed/count", q -> {
             JSONObject r = new JSONObject();
-            r.put("story_count", String.valueOf(paid(q).size()));
+            r.put("story_count", String.valueOf(bought(q).size()));
             r.put("mama_count", "0");
             return r;
         });
-        routes.put("/userservice/product/list", q -> page(paid(q).stream()
-                .map(o -> find("products", "productid", o.getString("productid"))).collect(Collectors.toList()), q));
+        routes.put("/userservice/product/list", q -> page(bought(q), q));
+        routes.put("/recharge/card/exchange", q -> {
+            JSONObject code = find("exchangeCodes", "sn", q.str("sn"), false);
+            JSONObject r = new JSONObject(true);
+            if (code == null || code.getBooleanValue("used")) {
+                r.put("code", 0);
+                r.put("msg", code == null ? "兑换码无效" : "兑换码已使用");
+                return r;
+            }
+            me(q);
+            code.put("used", true);
+            JSONObject product = find("products", "productid", code.getString("productid"));
+            state(q).getJSONArray("bought").add(product.getString("productid"));
+            r.put("code", 1);
+            r.put("msg", "兑换成功");
+            r.put("contenttype", "product");
+            r.put("exchangetype", "product");
+            r.put("productid", product.getIntValue("productid"));
+            r.put("contentname", product.getString("productname"));
+            return r;
+        });
+
+        routes.put("/bandu/details", q -> {
+            JSONObject r = new JSONObject();
+            r.put("bandu", bandu(q));
+            r.put("userinfo", find("users", "userid", user(q), false));
+            return r;
+        });
+        routes.put("/bandu/record", q -> {
+            JSONObject bandu = bandu(q);
+            JSONObject user = me(q);
+            JSONObject w = new JSONObject(true);
+            w.put("recordid", nextId++);
+            w.put("banduid", bandu.getIntValue("banduid"));
+            w.put("userid", user.getString("userid"));
+            for (String key : Arrays.asList("voiceurl", "duration", "voicetype", "score", "ranking", "headimgurl", "nickname",
+                    "secondheadimgurl", "secondnickname", "ispublic")) {
+                w.put(key, q.p.get(key));
+            }
+            w.put("likestotal", 0);
+            w.put("likedby", new JSONArray());
+            w.put("createtime", now());
+            works.add(w);
+            JSONObject r = new JSONObject();
+            r.put("recordid", w.getIntValue("recordid"));
+            return r;
+        });
+        routes.put("/bandu/user/record/list", q -> page(sorted(works.stream().filter(w -> w.getString("userid").equals(user(q)))
+                .collect(Collectors.toList()), "recordid"), q));
+        routes.put("/bandu/user/record/remove", q -> {
+            works.remove(work(q, true));
+            return null;
+        });
+        routes.put("/bandu/record/likes", q -> {
+            JSONObject w = work(q, false);
+            JSONArray by = w.getJSONArray("likedby");
+            boolean liked = !by.remove(user(q));
+            if (liked) {
+                by.add(user(q));
+            }
+            w.put("likestotal", by.size());
+            JSONObject r = new JSONObject();
+            r.put("likesstatus", liked ? 1 : 0);
+            return r;
+        });
+        routes.put("/bandu/activity/record/more", q -> {
+            String id = bandu(q).getString("banduid");
+            List<JSONObject> ofBandu = works.stream().filter(w -> w.getString("banduid").equals(id)).collect(Collectors.toList());
+            JSONObject r = new JSONObject();
+            r.put("bandu", bandu(q));
+            r.put("myrecordlist", ofBandu.stream().filter(w -> w.getString("userid").equals(user(q))).collect(Collectors.toList()));
+            r.put("hotrecordlist", page(sorted(ofBandu.stream().filter(w -> w.getIntValue("ispublic") == 1)
+                    .collect(Collectors.toList()), "likestotal"), q));
+            return r;
+        });
         routes.put("/coupon/list", q -> {
             int status = q.num(0, "status");
             return page(where("coupons", c -> c.getString("userid").equals(user(q)) && c.getIntValue("status") == status), q);
@@ -485,7 +580,15 @@ public class ApiStore {
                 .filter(s -> s.getIntValue("voicetype") == 4).collect(Collectors.toList()), q));
         routes.put("/userservice/ablum/favorite/list", q -> page(marked(q, "favAlbums", "albums", "ablumid"), q));
         routes.put("/userservice/special/list", q -> page(marked(q, "favSpecials", "specials", "specialid"), q));
-        routes.put("/userservice/album/list", q -> wrap(marked(q, "subscribes", "albums", "ablumid")));
+        routes.put("/userservice/album/list", q -> named("albumlist", marked(q, "subscribes", "albums", "ablumid").stream().map(a -> {
+            JSONObject r = new JSONObject(true);
+            r.put("albumid", a.getIntValue("ablumid"));
+            r.put("albumname", a.getString("ablumname"));
+            r.put("albumtype", a.getIntValue("ablumtype"));
+            r.put("iconurl", a.getString("iconurl"));
+            r.put("subhead", a.getString("subhead"));
+            return r;
+        }).collect(Collectors.toList())));
         routes.put("/userservice/wantToListen/findWantToListenByPage", q -> page(marked(q, "wantToListen", "albums", "ablumid"), q));
         routes.put("/userservice/ablum/favorite/state", q -> state(q, "favAlbums", q.str("ablumid")));
         routes.put("/userservice/favorite/special/count", q -> state(q, "favSpecials", q.str("specialid")));
@@ -591,6 +694,40 @@ public class ApiStore {
             r.put("resultList", state(q).getJSONArray("addresses"));
             return r;
         });
+        routes.put("/mall/trand/card/add", q -> {
+            JSONObject sku = find("skus", "skuId", q.str("skuId"));
+            JSONObject item = findIn(state(q).getJSONArray("cart"), "skuId", q.str("skuId"));
+            if (item == null) {
+                item = copy(sku);
+                item.put("skuNum", 0);
+                item.put("selected", true);
+                state(q).getJSONArray("cart").add(item);
+            }
+            item.put("skuNum", Math.min(sku.getIntValue("skuStock"), item.getIntValue("skuNum") + q.num(1, "num")));
+            return null;
+        });
+        routes.put("/mall/trand/card/edit", q -> cartEdit(q, item -> item.put("skuNum", Math.max(1, Math.min(item.getIntValue("skuStock"), q.num(1, "num"))))));
+        routes.put("/mall/cart/select", q -> cartEdit(q, item -> item.put("selected", "true".equals(q.str("selected")) || q.num(0, "selected") == 1)));
+        Route remove = q -> {
+            JSONArray ids = q.p.getJSONArray("skuIdList");
+            state(q).getJSONArray("cart").removeIf(o -> ids == null || ids.contains(((JSONObject) o).getIntValue("skuId")));
+            return named("flag", true);
+        };
+        routes.put("/mall/trand/card/remove", remove);
+        routes.put("/mall/cart/empty", remove);
+        routes.put("/mall/trand/card/count", q -> {
+            JSONObject r = named("flag", true);
+            r.put("count", list(state(q).getJSONArray("cart")).stream().mapToInt(i -> i.getIntValue("skuNum")).sum());
+            return r;
+        });
+        routes.put("/mall/trand/card/detail", q -> wrap(state(q).getJSONArray("cart")));
+        routes.put("/mall/search/list/result", q -> {
+            String word = q.str("keyword");
+            JSONObject page = page(where("skus", k -> word == null || k.getString("skuName").contains(word)), q);
+            JSONObject r = named("dataList", page.get("list"));
+            r.put("isMore", page.get("more"));
+            return r;
+        });
         routes.put("/userservice/address/latest", q -> {
             List<JSONObject> list = list(state(q).getJSONArray("addresses"));
             java.util.Collections.reverse(list);
@@ -601,8 +738,15 @@ public class ApiStore {
 
         routes.put("/userservice/message/v2/list", q -> {
             String type = q.str("msg_type");
-            return page(where("messages", m -> (type == null || type.equals(m.getString("msg_type")))
-                    && (m.getString("userid") == null || m.getString("userid").equals(user(q)))), q);
+            JSONArray read = state(q).getJSONArray("readMessages");
+            JSONObject r = named("msginfo", page(where("messages", m -> (type == null || type.equals(m.getString("msgtype")))
+                    && (m.getString("userid") == null || m.getString("userid").equals(user(q)))).stream().map(m -> {
+                JSONObject c = copy(m);
+                c.put("readStatus", read.contains(m.getString("msgid")) ? 1 : 0);
+                return c;
+            }).collect(Collectors.toList()), q));
+            r.put("req_timestamp", String.valueOf(System.currentTimeMillis()));
+            return r;
         });
         routes.put("/userservice/message/getMessageCount", q -> {
             JSONArray read = state(q).getJSONArray("readMessages");
@@ -731,7 +875,7 @@ public class ApiStore {
         return states.computeIfAbsent(key, k -> {
             JSONObject s = new JSONObject();
             for (String name : Arrays.asList("favStories", "favAlbums", "favSpecials", "subscribes", "wantToListen",
-                    "subscribeProducts", "history", "ownAlbums", "addresses", "orders", "readMessages")) {
+                    "subscribeProducts", "bought", "cart", "history", "ownAlbums", "addresses", "orders", "readMessages")) {
                 s.put(name, new JSONArray());
             }
             return s;
@@ -833,6 +977,18 @@ public class ApiStore {
         o.put("productid", productid);
         o.put("productname", product != null ? product.getString("productname") : kind);
         o.put("totalprice", product != null ? product.getString("realityprice") : q.str("price", "totalprice", "amount"));
+        JSONArray skus = q.p.getJSONArray("skuList");
+        if ("mall".equals(kind) && skus != null) {
+            double total = 0;
+            for (JSONObject item : list(skus)) {
+                JSONObject sku = find("skus", "skuId", item.getString("skuId"));
+                total += Double.parseDouble(sku.getString("salePrice")) * Math.max(1, item.getIntValue("skuNum"));
+            }
+            o.put("totalprice", String.valueOf(total));
+            if (q.num(0, "isCartEntry") == 1) {
+                state(q).getJSONArray("cart").removeIf(c -> indexOf(list(skus), "skuId", ((JSONObject) c).getString("skuId")) >= 0);
+            }
+        }
         o.put("price", o.get("totalprice"));
         o.put("status", "unpaid");
         o.put("paystatus", 0);
@@ -849,8 +1005,41 @@ public class ApiStore {
         return o;
     }
 
-    private List<JSONObject> paid(Req q) {
-        return list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 1).collect(Collectors.toList());
+    /** The products a user has: those of paid orders (none, as nothing here pays) and those exchanged by code. */
+    private List<JSONObject> bought(Req q) {
+        List<String> ids = list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 1)
+                .map(o -> o.getString("productid")).collect(Collectors.toList());
+        for (Object id : state(q).getJSONArray("bought")) {
+            ids.add((String) id);
+        }
+        return ids.stream().distinct().map(id -> find("products", "productid", id)).collect(Collectors.toList());
+    }
+
+    private Object cartEdit(Req q, java.util.function.Consumer<JSONObject> change) {
+        JSONObject item = findIn(state(q).getJSONArray("cart"), "skuId", q.str("skuId"));
+        if (item == null) {
+            throw new Fail(404, "not in the cart");
+        }
+        change.accept(item);
+        JSONObject r = named("flag", true);
+        r.put("status", "ok");
+        return r;
+    }
+
+    private JSONObject bandu(Req q) {
+        JSONObject bandu = copy(find("bandus", "banduid", q.str("banduid")));
+        bandu.put("recordtotal", works.stream().filter(w -> w.getString("banduid").equals(bandu.getString("banduid"))).count());
+        return bandu;
+    }
+
+    private JSONObject work(Req q, boolean own) {
+        String id = q.str("recordid");
+        for (JSONObject w : works) {
+            if (w.getString("recordid").equals(id) && (!own || w.getString("userid").equals(user(q)))) {
+                return w;
+            }
+        }
+        throw new Fail(404, "no such work");
     }
 
     private JSONObject orderOf(Req q) {
@@ -923,6 +1112,18 @@ public class ApiStore {
         r.put("page_no", no);
         r.put("page_size", size);
         r.put("total_count", all.size());
+        return r;
+    }
+
+    private static JSONObject named(String name, Object value) {
+        JSONObject r = new JSONObject();
+        r.put(name, value);
+        return r;
+    }
+
+    private static JSONObject wrapped(String name, JSONObject value) {
+        JSONObject r = named(name, value);
+        r.put("contenttype", value.getIntValue("voicetype"));
         return r;
     }
 

@@ -3,6 +3,15 @@ package com.ks.apiserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.ks.kaishustory.bean.AdBanner;
+import com.ks.kaishustory.bean.AdBannerListData;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.PayParamData;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.SessionTokenDeviceIdBean;
+import com.ks.kaishustory.bean.StoryBeanData;
+import com.ks.kaishustory.bean.payment.PublicStatusBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +31,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The API server replacement over HTTP, as the app's request code calls it: GET with query
- * parameters, POST with a JSON body, answers in the {errcode, errmsg, result} envelope.
+ * The API server replacement over HTTP, called as the app's request code calls it (GET with query
+ * parameters, POST with a JSON body) and read with the app's own data classes.
  */
 public class ApiServerTest {
 
@@ -40,14 +49,18 @@ public class ApiServerTest {
         server.stop();
     }
 
-    private JSONObject call(String path, String json) throws IOException {
+    private String text(String path, String json) throws IOException {
         Request.Builder request = new Request.Builder().url(System.getProperty(ApiServer.KEY_API_URL) + path).header("token", "t-1");
         if (json != null) {
             request.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
         }
         try (Response response = client.newCall(request.build()).execute()) {
-            return JSON.parseObject(response.body().string());
+            return response.body().string();
         }
+    }
+
+    private JSONObject call(String path, String json) throws IOException {
+        return JSON.parseObject(text(path, json));
     }
 
     private static JSONArray list(JSONObject answer) {
@@ -57,10 +70,10 @@ public class ApiServerTest {
 
     @Test
     public void startPathAnswersFromTheSeedFile() throws Exception {
-        assertFalse(call("appinitservice/initialize", "{\"deviceid\":\"d-1\"}").getJSONObject("result").getString("token").isEmpty());
-        JSONObject banner = list(call("adver/startpage?userid=", null)).getJSONObject(0);
-        assertEquals("新故事上线", banner.getString("title"));
-        try (Response image = client.newCall(new Request.Builder().url(banner.getString("imgurl")).build()).execute()) {
+        assertFalse(SessionTokenDeviceIdBean.parse(text("appinitservice/initialize", "{\"deviceid\":\"d-1\"}")).result.getToken().isEmpty());
+        AdBanner banner = AdBannerListData.parse(text("adver/startpage?userid=", null)).result.list.get(0);
+        assertEquals("新故事上线", banner.title);
+        try (Response image = client.newCall(new Request.Builder().url(banner.imgurl).build()).execute()) {
             assertEquals("image/png", image.header("Content-Type"));
         }
 
@@ -77,9 +90,9 @@ public class ApiServerTest {
     @Test
     public void favouriteIsAddedListedAndRemoved() throws Exception {
         assertEquals(0, call("userservice/favorite/story/add", "{\"userid\":\"1001\",\"storyid\":\"5\"}").getIntValue("errcode"));
-        JSONArray favourites = list(call("userservice/story/list?userid=1001&page_no=1&page_size=20", null));
-        assertEquals(1, favourites.size());
-        assertEquals("流星的愿望", favourites.getJSONObject(0).getString("storyname"));
+        StoryBeanData favourites = StoryBeanData.parse(text("userservice/story/list?userid=1001&page_no=1&page_size=20", null));
+        assertEquals(1, favourites.result.list.size());
+        assertEquals("流星的愿望", favourites.result.list.get(0).storyname);
         assertEquals(0, list(call("userservice/story/list?userid=1002", null)).size());
 
         assertEquals(0, call("userservice/favorite/story/cancel", "{\"userid\":\"1001\",\"storyid\":\"5\"}").getIntValue("errcode"));
@@ -95,17 +108,23 @@ public class ApiServerTest {
         String code = server.store().sentCode(mobile);
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertNotEquals(0, call("userapi/user/login/phone", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + wrong + "\"}").getIntValue("errcode"));
-        JSONObject user = call("userapi/user/login/phone", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + code + "\"}").getJSONObject("result");
-        assertEquals(mobile, user.getString("mobile"));
-        assertEquals(mobile, call("userapi/user/getAccountInfo?userid=" + user.getString("userid"), null).getJSONObject("result").getString("mobile"));
+        MasterUser user = JSON.parseObject(text("userapi/user/login/phone", "{\"mobile\":\"" + mobile + "\",\"smsCode\":\"" + code + "\"}"),
+                new TypeReference<PublicUseBean<MasterUser>>() {
+                }).result;
+        assertEquals(mobile, user.mobile);
+        assertFalse(user.token.isEmpty());
+        assertEquals(mobile, call("userapi/user/getAccountInfo?userid=" + user.userid, null).getJSONObject("result").getString("mobile"));
     }
 
     @Test
     public void orderIsCreatedAndStaysUnpaid() throws Exception {
-        JSONObject order = call("userservice/order/place", "{\"userid\":\"1001\",\"productid\":101}").getJSONObject("result");
-        String orderno = order.getJSONObject("clientparam").getString("orderno");
-        assertEquals(0, call("userservice/order/paystatus", "{\"userid\":\"1001\",\"orderno\":\"" + orderno + "\"}")
-                .getJSONObject("result").getIntValue("paystatus"));
+        PayParamData order = JSON.parseObject(text("userservice/order/place", "{\"userid\":\"1001\",\"productid\":101}"),
+                new TypeReference<PublicUseBean<PayParamData>>() {
+                }).result;
+        assertEquals(101, order.clientparam.productid);
+        String orderno = order.clientparam.orderno;
+        assertEquals(0, JSON.parseObject(text("userservice/order/paystatus", "{\"userid\":\"1001\",\"orderno\":\"" + orderno + "\"}"),
+                PublicStatusBean.class).result.paystatus);
         assertEquals(orderno, list(call("userservice/order/list?userid=1001", null)).getJSONObject(0).getString("orderno"));
     }
 }

@@ -4,20 +4,21 @@ import java.io.Serializable;
 
 public class JumpBean implements Serializable {
     public String contentid;
-    public int contenttype;
+    public String contenttype;
     public String imgurl;
     public String link;
 
+    /** The structured contentid of a camp practice video: both ids as the JSON sends them. */
     public static class GameContentId implements Serializable {
         public String campId;
-        public long storyId;
+        public String storyId;
 
-        public String getCampId() {
-            return campId;
+        public long getCampId() {
+            return Long.parseLong(campId);
         }
 
         public long getStoryId() {
-            return storyId;
+            return Long.parseLong(storyId);
         }
     }
 }

@@ -7,18 +7,18 @@ public class MemberGiftBuyPayParamData implements Serializable {
 
     public static class MemberGiftBuyPayParam implements Serializable {
         public String charset;
-        public String contentid;
-        public String contenttype;
-        public String datafrom;
-        public String giveorderid;
+        public int contentid;
+        public int contenttype;
+        public int datafrom;
+        public int giveorderid;
         public String iconurl;
-        public String issubscribe;
+        public int issubscribe;
         public String jsonRequestData;
         public String message;
-        public String msgid;
+        public int msgid;
         public String orderid;
         public String orderno;
-        public String paystatus;
+        public int paystatus;
         public String productName;
         public String totalprice;
     }

@@ -78,8 +78,8 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
     public String summary;
     public List<String> tagnames;
     public String timetext;
-    public String uploadAlbumId;
-    public String uploadProductId;
+    public int uploadAlbumId;
+    public int uploadProductId;
     public int voicetype;
     public String voiceurl;
     public String voiceurlBBB;
@@ -565,8 +565,8 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         summary = in.readString();
         tagnames = (List<String>) in.readSerializable();
         timetext = in.readString();
-        uploadAlbumId = in.readString();
-        uploadProductId = in.readString();
+        uploadAlbumId = in.readInt();
+        uploadProductId = in.readInt();
         voicetype = in.readInt();
         voiceurl = in.readString();
         voiceurlBBB = in.readString();
@@ -637,8 +637,8 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         dest.writeString(summary);
         dest.writeSerializable((Serializable) tagnames);
         dest.writeString(timetext);
-        dest.writeString(uploadAlbumId);
-        dest.writeString(uploadProductId);
+        dest.writeInt(uploadAlbumId);
+        dest.writeInt(uploadProductId);
         dest.writeInt(voicetype);
         dest.writeString(voiceurl);
         dest.writeString(voiceurlBBB);

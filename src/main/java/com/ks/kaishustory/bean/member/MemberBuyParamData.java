@@ -13,5 +13,13 @@ public class MemberBuyParamData implements Serializable {
         public String productName;
         public int productid;
         public String totalFee;
+        public String order_info;
+        public String appid;
+        public String noncestr;
+        public String packagee;
+        public String partnerid;
+        public String prepayid;
+        public String sign;
+        public String timestamp;
     }
 }

@@ -2,14 +2,14 @@ package com.ks.kaishustory.bean.payment;
 
 
 public class HuaweiPayParam extends com.ks.kaishustory.bean.HuaweiPayParam {
-    public String contentid;
-    public String contenttype;
-    public String giveorderid;
+    public int contentid;
+    public int contenttype;
+    public int giveorderid;
     public String iconurl;
-    public String issubscribe;
+    public int issubscribe;
     public String message;
-    public String msgid;
+    public int msgid;
     public String orderid;
-    public String paystatus;
+    public int paystatus;
     public String totalprice;
 }

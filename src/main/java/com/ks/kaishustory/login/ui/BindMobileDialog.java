@@ -319,7 +319,7 @@ public class BindMobileDialog implements View.OnClickListener, BindObtainContrac
             int giftId = phoneGuide.getRewardId();
             // A gift is requested only when a phone guide exists; otherwise the dialog stays open
             // after binding.
-            mBindMobilePresenter.gainGift(context instanceof KSAbstractActivity ? (LifecycleProvider) context : null, giftType, giftId);
+            mBindMobilePresenter.gainGift(context instanceof KSAbstractActivity ? (LifecycleProvider) context : null, giftId, giftType);
         }
     }
 

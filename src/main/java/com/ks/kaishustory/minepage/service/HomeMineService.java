@@ -2,7 +2,6 @@ package com.ks.kaishustory.minepage.service;
 
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;
-import com.ks.kaishustory.bean.CreatAblumListItemBean;
 import com.ks.kaishustory.bean.GroupUpCenterData;
 import com.ks.kaishustory.bean.LipinShopData;
 import com.ks.kaishustory.bean.MasterUser;
@@ -28,7 +27,6 @@ import com.ks.kaishustory.minepage.data.protocol.MyCardCouponBean;
 import com.ks.kaishustory.minepage.data.protocol.MyShouyiBean;
 import com.ks.kaishustory.minepage.data.protocol.PublisherStateInfo;
 import io.reactivex.Observable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**

@@ -6,4 +6,10 @@ public class HomeMineGridBean implements Serializable {
     public int drawableId;
     public String name;
     public int viewId;
+
+    public HomeMineGridBean(int viewId, int drawableId, String name) {
+        this.viewId = viewId;
+        this.drawableId = drawableId;
+        this.name = name;
+    }
 }

@@ -159,6 +159,7 @@ public class ApiStore {
             if (after > 0) {
                 int at = indexOf(layouts, "layoutid", String.valueOf(after));
                 layouts = layouts.subList(at + 1, layouts.size());
+                q.p.put("pageNo", 1);
             }
             JSONObject page = page(layouts.stream().map(this::layout).collect(Collectors.toList()), q);
             page.put("devicetag", user(q).isEmpty() ? "new" : "user");

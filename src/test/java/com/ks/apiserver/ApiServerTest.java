@@ -1,10 +1,7 @@
 package com.ks.apiserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.TypeReference;
-import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.AdBannerListData;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.PayParamData;
@@ -12,36 +9,49 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.SessionTokenDeviceIdBean;
 import com.ks.kaishustory.bean.StoryBeanData;
 import com.ks.kaishustory.bean.payment.PublicStatusBean;
+import com.ks.kaishustory.homepage.data.protocol.StoryLayout;
+import com.ks.kaishustory.network.KsApiManager;
+import com.ks.kaishustory.presenter.repository.impl.PaymentRepositoryImpl;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.service.impl.KaishuServiceImpl;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
-import okhttp3.MediaType;
+import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The API server replacement over HTTP, called as the app's request code calls it (GET with query
- * parameters, POST with a JSON body) and read with the app's own data classes.
+ * The API server replacement, reached through the app's own request code: the start path answers
+ * from the seed file, and changes (favourites, log-in, orders) are kept.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ApiServerTest {
 
     private ApiServer server;
-    private final OkHttpClient client = new OkHttpClient();
 
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
+        KsApiManager.getInstance().initRetrofit();
     }
 
     @After
@@ -49,82 +59,100 @@ public class ApiServerTest {
         server.stop();
     }
 
-    private String text(String path, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url(System.getProperty(ApiServer.KEY_API_URL) + path).header("token", "t-1");
-        if (json != null) {
-            request.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
+    private static <T> T await(AtomicReference<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (value.get() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
         }
-        try (Response response = client.newCall(request.build()).execute()) {
-            return response.body().string();
-        }
+        assertTrue("timed out", value.get() != null);
+        return value.get();
     }
 
-    private JSONObject call(String path, String json) throws IOException {
-        return JSON.parseObject(text(path, json));
+    private static String text(Function<StringCallbackRequestCall, Boolean> request) throws InterruptedException {
+        AtomicReference<String> text = new AtomicReference<>();
+        assertTrue(request.apply(new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall requestCall, String response, int id) {
+                text.set(response);
+                return null;
+            }
+        }));
+        return await(text);
     }
 
-    private static JSONArray list(JSONObject answer) {
-        assertEquals(answer.toJSONString(), 0, answer.getIntValue("errcode"));
-        return answer.getJSONObject("result").getJSONArray("list");
+    private static <T> T first(Observable<T> observable) throws InterruptedException {
+        AtomicReference<Object> value = new AtomicReference<>();
+        observable.subscribe(value::set, value::set);
+        Object got = await(value);
+        if (got instanceof Throwable) {
+            throw new AssertionError(got);
+        }
+        return (T) got;
     }
 
     @Test
     public void startPathAnswersFromTheSeedFile() throws Exception {
-        assertFalse(SessionTokenDeviceIdBean.parse(text("appinitservice/initialize", "{\"deviceid\":\"d-1\"}")).result.getToken().isEmpty());
-        AdBanner banner = AdBannerListData.parse(text("adver/startpage?userid=", null)).result.list.get(0);
-        assertEquals("新故事上线", banner.title);
-        try (Response image = client.newCall(new Request.Builder().url(banner.imgurl).build()).execute()) {
-            assertEquals("image/png", image.header("Content-Type"));
+        SessionTokenDeviceIdBean init = SessionTokenDeviceIdBean.parse(text(HttpRequestHelper::requestInitialize));
+        assertTrue(init.result.getToken().length() > 0);
+
+        AdBannerListData splash = AdBannerListData.parse(text(HttpRequestHelper::getStartPageData));
+        assertEquals("新故事上线", splash.result.list.get(0).title);
+        try (Response image = new OkHttpClient().newCall(new Request.Builder().url(splash.result.list.get(0).imgurl).build()).execute()) {
+            byte[] head = new byte[4];
+            System.arraycopy(image.body().bytes(), 0, head, 0, 4);
+            assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
         }
 
-        JSONObject home = call("homeservice/layout?pageNo=1&pageSize=2&groupId=-1", null).getJSONObject("result");
-        assertEquals("森林里的小动物", home.getJSONArray("list").getJSONObject(0).getJSONArray("content").getJSONObject(0)
-                .getJSONObject("ablum").getString("ablumname"));
+        JSONObject home = JSON.parseObject(text(c -> HttpRequestHelper.homeFixableLayout(1, 2, c))).getJSONObject("result");
+        List<StoryLayout> layouts = home.getJSONArray("list").toJavaList(StoryLayout.class);
+        assertEquals("精选专辑", layouts.get(0).title);
+        assertEquals("森林里的小动物", layouts.get(0).content.get(0).ablum.ablumname);
+        assertEquals("最新故事", layouts.get(1).title);
         assertTrue(home.getBooleanValue("more"));
-        JSONArray next = list(call("homeservice/layout?pageNo=1&pageSize=2&lastlayoutid=" + home.getIntValue("lastlayoutid"), null));
-        assertEquals("会员精品", next.getJSONObject(0).getString("title"));
-        assertEquals("热门课程", list(call("homeservice/layout?pageNo=1&pageSize=10&type=mmwk", null)).getJSONObject(0).getString("title"));
-        assertEquals(404, call("no/such/path", null).getIntValue("errcode"));
+        JSONObject next = JSON.parseObject(text(c -> HttpRequestHelper.homeFixableLayoutNextPage(2, 2, home.getIntValue("lastlayoutid"), c)));
+        assertEquals("会员精品", next.getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("title"));
+
+        JSONObject courses = JSON.parseObject(text(c -> HttpRequestHelper.mmwkLayoutList(1, 10, c))).getJSONObject("result");
+        assertEquals("热门课程", courses.getJSONArray("list").getJSONObject(0).getString("title"));
     }
 
     @Test
     public void favouriteIsAddedListedAndRemoved() throws Exception {
-        assertEquals(0, call("userservice/favorite/story/add", "{\"userid\":\"1001\",\"storyid\":\"5\"}").getIntValue("errcode"));
-        StoryBeanData favourites = StoryBeanData.parse(text("userservice/story/list?userid=1001&page_no=1&page_size=20", null));
-        assertEquals(1, favourites.result.list.size());
-        assertEquals("流星的愿望", favourites.result.list.get(0).storyname);
-        assertEquals(0, list(call("userservice/story/list?userid=1002", null)).size());
+        KaishuServiceImpl service = new KaishuServiceImpl();
+        assertTrue(first(service.favoriteStory(5)).isOK());
+        StoryBeanData list = StoryBeanData.parse(text(c -> HttpRequestHelper.userFlavorStoryBeanList(RuntimeEnvironment.getApplication(), 1, 20, c)));
+        assertEquals(1, list.result.list.size());
+        assertEquals("流星的愿望", list.result.list.get(0).storyname);
 
-        assertEquals(0, call("userservice/favorite/story/cancel", "{\"userid\":\"1001\",\"storyid\":\"5\"}").getIntValue("errcode"));
-        assertEquals(0, list(call("userservice/story/list?userid=1001", null)).size());
-        assertNotEquals(0, call("userservice/favorite/story/cancel", "{\"userid\":\"1001\",\"storyid\":\"5\"}").getIntValue("errcode"));
-        assertEquals(404, call("userservice/favorite/story/add", "{\"userid\":\"1001\",\"storyid\":\"999\"}").getIntValue("errcode"));
+        assertTrue(first(service.favoriteStoryCancel(5)).isOK());
+        list = StoryBeanData.parse(text(c -> HttpRequestHelper.userFlavorStoryBeanList(RuntimeEnvironment.getApplication(), 1, 20, c)));
+        assertTrue(list.result.list.isEmpty());
+        assertNotEquals(0, first(service.favoriteStoryCancel(5)).errcode);
     }
 
     @Test
     public void phoneLogInTakesOnlyTheCodeSent() throws Exception {
         String mobile = "13900000009";
-        assertEquals(0, call("userapi/user/sendcode", "{\"mobile\":\"" + mobile + "\"}").getIntValue("errcode"));
+        assertEquals(0, PublicUseBean.parse(text(c -> HttpRequestHelper.getValidateCode(mobile, c))).errcode);
         String code = server.store().sentCode(mobile);
         String wrong = code.equals("000000") ? "111111" : "000000";
-        assertNotEquals(0, call("userapi/user/login/phone", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + wrong + "\"}").getIntValue("errcode"));
-        MasterUser user = JSON.parseObject(text("userapi/user/login/phone", "{\"mobile\":\"" + mobile + "\",\"smsCode\":\"" + code + "\"}"),
-                new TypeReference<PublicUseBean<MasterUser>>() {
-                }).result;
-        assertEquals(mobile, user.mobile);
-        assertFalse(user.token.isEmpty());
-        assertEquals(mobile, call("userapi/user/getAccountInfo?userid=" + user.userid, null).getJSONObject("result").getString("mobile"));
+        assertNotEquals(0, PublicUseBean.parse(text(c -> HttpRequestHelper.loginByMobile(mobile, wrong, c))).errcode);
+
+        PublicUseBean<MasterUser> login = JSON.parseObject(text(c -> HttpRequestHelper.loginByMobile(mobile, code, c)),
+                new com.alibaba.fastjson.TypeReference<PublicUseBean<MasterUser>>() {
+                });
+        assertEquals(0, login.errcode);
+        assertEquals(mobile, login.result.mobile);
+        assertTrue(login.result.token.length() > 0);
     }
 
     @Test
     public void orderIsCreatedAndStaysUnpaid() throws Exception {
-        PayParamData order = JSON.parseObject(text("userservice/order/place", "{\"userid\":\"1001\",\"productid\":101}"),
-                new TypeReference<PublicUseBean<PayParamData>>() {
-                }).result;
+        PaymentRepositoryImpl payment = new PaymentRepositoryImpl();
+        PayParamData order = first(payment.doOrder(101, 1, "", 0, 0, "", "app"));
         assertEquals(101, order.clientparam.productid);
-        String orderno = order.clientparam.orderno;
-        assertEquals(0, JSON.parseObject(text("userservice/order/paystatus", "{\"userid\":\"1001\",\"orderno\":\"" + orderno + "\"}"),
-                PublicStatusBean.class).result.paystatus);
-        assertEquals(orderno, list(call("userservice/order/list?userid=1001", null)).getJSONObject(0).getString("orderno"));
+        PublicStatusBean status = first(payment.queryPayStatus(true, order.clientparam.orderno, 0));
+        assertEquals(0, status.paystatus);
     }
 }

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ks.apiserver.ApiServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +27,20 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The start command (README): Robolectric creates the app from its manifest's Application, then the
- * manifest's launcher activity is started; what the screen shows is printed and saved under
- * target/screenshots. Not a test: surefire runs it only when named with -Dtest=StartApp.
+ * The start command (README): the API server replacement starts, Robolectric creates the app from
+ * its manifest's Application, then the manifest's launcher activity is started; what the screen
+ * shows is printed and saved under target/screenshots. Not a test: surefire runs it only when named
+ * with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        System.out.println("API server replacement: " + ApiServer.start().url());
+    }
 
     @Test
     public void start() throws Exception {

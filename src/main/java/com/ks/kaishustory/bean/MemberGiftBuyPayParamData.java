@@ -21,5 +21,13 @@ public class MemberGiftBuyPayParamData implements Serializable {
         public int paystatus;
         public String productName;
         public String totalprice;
+        public String order_info;
+        public String appid;
+        public String noncestr;
+        public String packagee;
+        public String partnerid;
+        public String prepayid;
+        public String sign;
+        public String timestamp;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
+import android.os.Parcelable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -131,7 +132,7 @@ public class CMBPayEntryActivity extends Activity implements CMBEventHandler {
                                                   CommonProductsBean commonProductsBean) {
         Intent target = new Intent(context, CMBPayEntryActivity.class);
         target.putExtra(PAY_PARAM, clientParams);
-        target.putExtra(PAY_PRODUCT_BEAN, commonProductsBean);
+        target.putExtra(PAY_PRODUCT_BEAN, (Parcelable) commonProductsBean);
         target.putExtra(PAY_METHOD, PAY_PRODUCT);
         if (!(context instanceof Activity)) {
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

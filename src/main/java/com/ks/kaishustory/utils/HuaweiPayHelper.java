@@ -231,10 +231,10 @@ public class HuaweiPayHelper {
 
                         if (dataFrom==3){
                             AliPayEntryActivity.startActivityByGift(KaishuApplication.getContext(),
-                                    "华为支付",  buyname,  paymoney,  bcharge,  resultStatus,  order,  dataFrom);
+                                    "华为支付",  buyname,  paymoney,  bcharge,  resultStatus,  order,  dataFrom, String.valueOf(productid));
                         }else{
                             AliPayEntryActivity.startActivity(KaishuApplication.getContext(),
-                                    "华为支付",  buyname,  paymoney,  bcharge,  resultStatus,  order);
+                                    "华为支付",  buyname,  paymoney,  bcharge,  resultStatus,  order, String.valueOf(productid));
                         }
                     } else if (30000 == payResultInfo.getReturnCode()) {
                         //支付取消
@@ -246,7 +246,7 @@ public class HuaweiPayHelper {
                             // message; otherwise it is just dropped.
                             LogUtil.i("支付失败：" + payResultInfo.getErrMsg());
                             AliPayEntryActivity.startActivity(KaishuApplication.getContext(),
-                                    "华为支付",  buyname,  paymoney,  bcharge,  resultStatus,  order);
+                                    "华为支付",  buyname,  paymoney,  bcharge,  resultStatus,  order, String.valueOf(productid));
                         }
                     }
                 }

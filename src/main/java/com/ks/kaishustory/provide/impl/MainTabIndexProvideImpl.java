@@ -8,7 +8,7 @@ import com.ks.kaishustory.provide.MainTabIndexProvide;
 /**
  * 记住主页当前的tab位置，供其他模块读取
  */
-@Route(path = "/ks_app/main_tab_index")
+@Route(path = "/ks_main_center/main_tab_index")
 public class MainTabIndexProvideImpl implements MainTabIndexProvide {
 
     private static int sCurrentIndex;

@@ -1,0 +1,54 @@
+package com.ks.kaishustory.kspay.giftbuy;
+
+import android.content.Context;
+
+import android.annotation.SuppressLint;
+
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
+import com.ks.kaishustory.bean.MemberGiftCardBuyBean;
+import com.ks.kaishustory.event.SuspendLoginActivityEvent;
+import com.ks.kaishustory.kspay.inter.AbstractKsPayMethod;
+import com.ks.kaishustory.network.schedulers.CustomSchedulers;
+import com.ks.kaishustory.service.PaymentService;
+import com.ks.kaishustory.service.impl.PaymentServiceImpl;
+import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.CommonBaseUtils;
+import com.ks.userinfocenter.UserInfoCenterBridge;
+
+/**
+ * 会员礼品卡华为支付：下单后把订单交给回调
+ */
+public class MemberGiftHuaweiPayMethod extends AbstractKsPayMethod {
+
+    private PaymentService mPayMentService;
+
+    @SuppressLint("CheckResult")
+    public void pay(Context context, MemberGiftCardBuyBean paymentParam, int count, MemberGiftHuaweiPayCallBack callBack) {
+        if (isFastPay() || context == null || paymentParam == null || paymentParam.getProductId() <= 0) {
+            return;
+        }
+        if (!CommonBaseUtils.isNetworkAvailable()) {
+            return;
+        }
+        if (!UserInfoCenterBridge.isLogined()) {
+            BusProvider.getInstance().post(new SuspendLoginActivityEvent());
+            return;
+        }
+        AnalysisBehaviorPointRecoder.pay_dialog_pay(String.valueOf(paymentParam.getProductId()), String.valueOf(paymentParam.getRealityPrice()), "华为支付");
+        checkService();
+        mPayMentService.getOrderMemberGiftBuy(paymentParam.getProductId(), HUAWEI_PAY_TYPE, count, paymentParam.getCoverid(), paymentParam.getCoverurl(), paymentParam.getFacecoverurl(), paymentParam.getMessege(), paymentParam.getSourceCode())
+                .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
+                .subscribe(data -> {
+                    if (data != null && callBack != null) {
+                        callBack.memberGiftHuaweiPayCallBack(context, data, paymentParam, count);
+                    }
+                }, e -> {
+                });
+    }
+
+    private void checkService() {
+        if (null == mPayMentService) {
+            mPayMentService = new PaymentServiceImpl();
+        }
+    }
+}

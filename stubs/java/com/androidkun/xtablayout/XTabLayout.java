@@ -140,5 +140,13 @@ public class XTabLayout extends FrameLayout {
         public View getView() {
             return tab.view;
         }
+
+        public void select() {
+            tab.select();
+        }
+
+        public boolean isSelected() {
+            return tab.isSelected();
+        }
     }
 }

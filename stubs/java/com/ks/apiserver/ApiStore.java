@@ -191,6 +191,13 @@ public class ApiStore {
 
     private void contentRoutes() {
         routes.put("/storyservice/story/findbyid", q -> find("stories", "storyid", q.str("id", "storyid")));
+        routes.put("/storyservice/play/token", q -> {
+            JSONObject story = find("stories", "storyid", q.str("storyid"));
+            JSONObject token = new JSONObject();
+            token.put("voiceUrl", story.getString("voiceurl"));
+            token.put("videoUrl", story.getString("videourl"));
+            return token;
+        });
         routes.put("/storyservice/story/list/newest", q -> page(sorted(all("stories"), "createtime"), q));
         routes.put("/top/story/hot", q -> page(sorted(all("stories"), "playcount"), q));
         routes.put("/ablumservice/detail", q -> album(find("albums", "ablumid", q.str("ablumid"))));

@@ -82,6 +82,10 @@ public class DownloaderManager {
         }
     }
 
+    public void removeFileDownloadListener(AliyunDownListener listener) {
+        taskListeners.remove(listener);
+    }
+
     public void removeAllFileDownloadListeners() {
         listeners.clear();
     }

@@ -4,9 +4,9 @@ package com.bigkoo.convenientbanner.holder;
 
 import android.view.View;
 
-public interface CBViewHolderCreator {
+public interface CBViewHolderCreator<H extends Holder> {
 
-    Holder createHolder(View itemView);
+    H createHolder(View itemView);
 
     int getLayoutId();
 }

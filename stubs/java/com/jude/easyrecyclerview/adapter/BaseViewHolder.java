@@ -21,6 +21,11 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     public void setData(M data) {
     }
 
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(int viewId) {
+        return (T) itemView.findViewById(viewId);
+    }
+
     protected Context getContext() {
         return itemView.getContext();
     }

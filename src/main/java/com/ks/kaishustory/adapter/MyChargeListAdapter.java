@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.bean.ChargeRecordItem;
+import com.ks.kaishustory.minepage.data.protocol.ChargeRecordItem;
 import com.ks.kaishustory.bean.section.ChargeRecordSection;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;

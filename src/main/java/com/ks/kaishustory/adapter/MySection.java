@@ -1,7 +1,7 @@
 package com.ks.kaishustory.adapter;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
-import com.ks.kaishustory.bean.ChargeRecordItem;
+import com.ks.kaishustory.minepage.data.protocol.ChargeRecordItem;
 
 /**
  * A header row carries only the header text; a data row wraps one ChargeRecordItem.

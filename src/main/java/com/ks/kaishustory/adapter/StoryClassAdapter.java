@@ -3,6 +3,7 @@ package com.ks.kaishustory.adapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -401,7 +402,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
             if (isFromDownload){
                 type = 1;
             }
-            String url = CommonProductsBean.gettagUriByType(type);
+            Uri url = CommonProductsBean.gettagUriByType(type);
             tv_ablum_flag.setImageURI(url);
         }else{
             tv_ablum_flag.setVisibility(View.GONE);

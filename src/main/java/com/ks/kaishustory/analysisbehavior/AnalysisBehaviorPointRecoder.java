@@ -162,6 +162,13 @@ public class AnalysisBehaviorPointRecoder {
     }
 
 
+    /**
+     * 全局悬浮播放图标点击
+     */
+    public static void globalfret() {
+        commonInput(new AnalysisEventItem("global", "fret", "", "", ""));
+    }
+
     public static void global_play_click(String value) {
         AnalysisEventItem item = new AnalysisEventItem("global", "play_click", value, "", "");
         commonInput(item);
@@ -317,6 +324,16 @@ public class AnalysisBehaviorPointRecoder {
      */
     public static void share_shareSuccess(String page_name, String share_to) {
         AnalysisEventItem item = new AnalysisEventItem(page_name, "share_success", share_to, "", "");
+        commonInput(item);
+    }
+
+    public static void share_shareCancel(String page_name, String share_to, String source) {
+        AnalysisEventItem item = new AnalysisEventItem(page_name, "share_cancel", share_to, source, "");
+        commonInput(item);
+    }
+
+    public static void share_shareSuccess(String page_name, String share_to, String source) {
+        AnalysisEventItem item = new AnalysisEventItem(page_name, "share_success", share_to, source, "");
         commonInput(item);
     }
 
@@ -2803,6 +2820,34 @@ public class AnalysisBehaviorPointRecoder {
         object.put("is_login", UserInfoCenterBridge.isLogined() ? "login" : "logout");
         commonInput(new AnalysisEventItem("parenting-classes", "show", object.toJSONString(), type, ""));
 
+    }
+
+    public static void mama_detail_show(int productId, String type) {
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        object.put("product_id", productId);
+        object.put("is_login", UserInfoCenterBridge.isLogined() ? "login" : "logout");
+        commonInput(new AnalysisEventItem("parenting-classes", "show", object.toJSONString(), type, ""));
+    }
+
+    public static void mama_detail_buy(int productId, String type) {
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        object.put("product_id", productId);
+        object.put("is_login", UserInfoCenterBridge.isLogined() ? "login" : "logout");
+        commonInput(new AnalysisEventItem("parenting-classes", "buy", object.toJSONString(), type, ""));
+    }
+
+    public static void vip_story_show(String productName, String type) {
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        object.put("product_name", productName);
+        object.put("is_login", UserInfoCenterBridge.isLogined() ? "login" : "logout");
+        commonInput(new AnalysisEventItem("vip-story", "show", object.toString(), type, ""));
+    }
+
+    public static void vip_story_buy(int productId, String type) {
+        com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
+        object.put("product_id", productId);
+        object.put("is_login", UserInfoCenterBridge.isLogined() ? "login" : "logout");
+        commonInput(new AnalysisEventItem("vip-story", "buy", object.toString(), type, ""));
     }
 
     public static void mama_detail_back(String type){
@@ -5413,6 +5458,83 @@ public class AnalysisBehaviorPointRecoder {
             );
             commonInput(item);
         }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public static void v350ylc_ranking_click(int album_id, String zhishi_date, boolean is_order) {
+        v350_ranking_click(album_id, zhishi_date, is_order);
+    }
+
+    public static void v350ylc_rss_click(int album_id, boolean is_on, String zhishi_date) {
+        v350_rss_click(album_id, is_on, zhishi_date);
+    }
+
+    public static void v350ylc_zhishi_card_click(int albumId, String zhishi_date) {
+        v350_zhishi_card_click(albumId, zhishi_date);
+    }
+
+    public static void v350ylc_close(String zhishi_date) {
+        v350_zhishi_card_close(zhishi_date);
+    }
+
+    public static void v350ylc_download_pic_click(String zhishi_date) {
+        v350_zhishi_card_download_pic_click(zhishi_date);
+    }
+
+    public static void v350ylc_share_click(int ab_id, String zhishi_date, String type) {
+        v350_zhishi_card_share_click(ab_id, zhishi_date, type);
+    }
+
+    /**
+     * 知识卡片弹框展示（无专辑id）
+     */
+    public static void v350ylc_zhishi_card_show(String zhishi_date) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("zhishi_date", zhishi_date);
+            jsonObject.put("user_id", UserInfoCenterBridge.isLogined() ? UserInfoCenterBridge.getMasterUser().getUserid() : "-1");
+            AnalysisEventItem item = new AnalysisEventItem("zhishi_card_detail", "zhishi_card_show", jsonObject.toString(), "", "");
+            commonInput(item);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 知识看听-详情加载完成
+     */
+    public static void v350ylc_zhishi_ready(int albumId, String zhishi_date) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("album_id", albumId);
+            jsonObject.put("zhishi_date", zhishi_date);
+            AnalysisEventItem item = new AnalysisEventItem("zhishi_deatil", "zhishi_ready", jsonObject.toString(), "", "");
+            commonInput(item);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void v350ylc_story_click(int albumId, String zhishi_date, int story_id, String story_type, int subscript) {
+        v350ylc_zhishi_detail_story("story_click", albumId, zhishi_date, story_id, story_type, subscript);
+    }
+
+    public static void v350ylc_download_story(int albumId, String zhishi_date, int story_id, String story_type, int subscript) {
+        v350ylc_zhishi_detail_story("download_story", albumId, zhishi_date, story_id, story_type, subscript);
+    }
+
+    private static void v350ylc_zhishi_detail_story(String event, int albumId, String zhishi_date, int story_id, String story_type, int subscript) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("album_id", albumId);
+            jsonObject.put("zhishi_date", zhishi_date);
+            jsonObject.put("content_id", story_id);
+            jsonObject.put("content_type", story_type);
+            jsonObject.put("subscript", subscript);
+            AnalysisEventItem item = new AnalysisEventItem("zhishi_deatil", event, jsonObject.toString(), "", "");
+            commonInput(item);
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

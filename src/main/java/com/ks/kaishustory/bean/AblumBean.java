@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.Serializable;
 import java.util.List;
 
-public class AblumBean implements Serializable, Parcelable {
+public class AblumBean extends PublicUseBean<AblumBean> implements Serializable, Parcelable {
     public int ablumid;
     public String ablumname;
     public int ablumtype;

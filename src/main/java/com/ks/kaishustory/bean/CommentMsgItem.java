@@ -8,7 +8,7 @@ public class CommentMsgItem implements Serializable {
     public int index;
     public boolean isDelete;
     public String originnickname;
-    public int originuserid;
+    public long originuserid;
     public long replyid;
     public String replynickname;
     public long replyuserid;

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class CommonProductsBean implements Serializable, Parcelable {
+public class CommonProductsBean extends PublicUseBean<CommonProductsBean> implements Parcelable {
     public static final int TAG_PAID = 0;
     public static final int TAG_VIP_FREE = 1;
     public static final int TAG_VIP_PRICE = 2;
@@ -313,8 +313,8 @@ public class CommonProductsBean implements Serializable, Parcelable {
         return vipLabelType;
     }
 
-    public String getVipPrice() {
-        return vipPrice;
+    public double getVipPrice() {
+        return TextUtils.isEmpty(vipPrice) ? 0 : Double.parseDouble(vipPrice);
     }
 
     public String getVipPriceByFormatWithYuan() {

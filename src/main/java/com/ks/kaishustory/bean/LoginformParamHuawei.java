@@ -6,9 +6,11 @@ public class LoginformParamHuawei implements Serializable {
     public String birthday;
     public String headImgUrl;
     public String headimgurl;
+    public String mobile;
     public String nickname;
     public String openid;
     public String sex;
+    public String smsCode;
 
     public String getHeadImgUrl() {
         return headImgUrl;

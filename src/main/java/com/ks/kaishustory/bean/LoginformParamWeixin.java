@@ -11,10 +11,12 @@ public class LoginformParamWeixin implements Serializable {
     public String headImgUrl;
     public String headimgurl;
     public String language;
+    public String mobile;
     public String nickname;
     public String openid;
     public String province;
     public String sex;
+    public String smsCode;
     public String unionId;
     public String unionid;
 

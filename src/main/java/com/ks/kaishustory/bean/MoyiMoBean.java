@@ -1,5 +1,7 @@
 package com.ks.kaishustory.bean;
 
+import com.ks.kaishustory.homepage.data.protocol.OneTouchRandomData;
+
 import java.util.List;
 
 public class MoyiMoBean extends PublicUseBean<List<OneTouchRandomData>> {

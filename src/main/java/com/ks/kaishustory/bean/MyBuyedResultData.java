@@ -6,6 +6,7 @@ import java.util.List;
 public class MyBuyedResultData implements Serializable {
     public List<MyBuyedItem> list;
     public boolean more;
+    public int total_count;
 
     public List<MyBuyedItem> getList() {
         return list;
@@ -13,6 +14,10 @@ public class MyBuyedResultData implements Serializable {
 
     public boolean isMore() {
         return more;
+    }
+
+    public int getTotal_count() {
+        return total_count;
     }
 
     public static MyBuyedResultData parse(String respond) {

@@ -1,11 +1,9 @@
 package com.ks.kaishustory.bean;
 
-import java.io.Serializable;
-
 /**
  * The API's common reply: errcode (0 is success), errmsg and the result.
  */
-public class PublicUseBean<T> implements Serializable {
+public class PublicUseBean<T> {
     public int errcode;
     public String errmsg;
     public T result;

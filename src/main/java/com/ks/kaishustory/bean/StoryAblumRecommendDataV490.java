@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 public class StoryAblumRecommendDataV490 implements Serializable {
     public QinziAblumBeanData albumlist;
+    public StoryBeanData storylist;
 }

@@ -14,7 +14,7 @@ public class StoryLayoutItem implements Serializable {
     public String coverurl;
     public EcProduct ecProduct;
     public int index;
-    public String label;
+    public GlobalLabel label;
     public String lookAllStr;
     public MallProduct mallProduct;
     public CommonProductsBean product;

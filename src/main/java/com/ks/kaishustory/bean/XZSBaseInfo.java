@@ -11,4 +11,8 @@ public class XZSBaseInfo extends PublicUseBean<XZSBaseInfo> {
     public String subhead;
     public int subscribecount;
     public boolean usersubstatus;
+
+    public static XZSBaseInfo parse(String respond) {
+        return BeanParseUtil.parse(respond, XZSBaseInfo.class);
+    }
 }

@@ -3,7 +3,7 @@ package com.ks.kaishustory.network;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AccountInfo;
 import com.ks.kaishustory.bean.AdBannerListData;
-import com.ks.kaishustory.bean.AddressListBean;
+import com.ks.cityselector.entity.AddressListBean;
 import com.ks.kaishustory.bean.BabyAchiDetailBean;
 import com.ks.kaishustory.bean.CheckCardBuyBean;
 import com.ks.kaishustory.bean.CollectionsInfoBean;

@@ -67,18 +67,18 @@ public class DateTimeUtil {
         return startOfDay(time) == startOfDay(System.currentTimeMillis());
     }
 
+    public static boolean isSameDay(Date date) {
+        return date != null && isSameDay(date.getTime());
+    }
+
     /**
      * 解析 yyyy-MM-dd 格式的日期
      */
-    public static Date parse2(String date) {
+    public static Date parse2(String date) throws ParseException {
         if (TextUtils.isEmpty(date)) {
             return null;
         }
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date);
-        } catch (ParseException e) {
-            return null;
-        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.huawei.hms.support.api.pay.HuaweiPay;
 import com.huawei.hms.support.api.pay.PayResult;
 import com.huawei.hms.support.api.pay.PayResultInfo;
 import com.ks.kaishustory.KaishuApplication;
-import com.ks.kaishustory.bean.HuaweiPayParam;
+import com.ks.kaishustory.bean.payment.HuaweiPayParam;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.kaishustory.wxapi.PayEventFreshUtil;
 

@@ -14,7 +14,7 @@ public class OverlayPermisssionUtil {
         return Settings.canDrawOverlays(context);
     }
 
-    public static void commonROMPermissionApplyInternal(Context context) {
+    public static void commonROMPermissionApplyInternal(Context context) throws NoSuchFieldException, IllegalAccessException {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

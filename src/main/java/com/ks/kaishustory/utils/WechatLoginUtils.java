@@ -10,7 +10,7 @@ import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.MasterUserData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.utils.PrefStore;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.login.ui.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;

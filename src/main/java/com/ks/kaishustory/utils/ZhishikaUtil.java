@@ -24,7 +24,7 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.bean.xzs.XZSCard;
+import com.ks.kaishustory.bean.smallknowledge.XZSCard;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

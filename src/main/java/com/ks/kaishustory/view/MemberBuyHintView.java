@@ -62,7 +62,7 @@ public class MemberBuyHintView extends LinearLayout {
     public void setProductBean(CommonProductsBean product, boolean hasPackPerInfo, PayHasPerPackInfoWindowCallBack callBack) {
         this.mHasPackPerInfo = hasPackPerInfo;
         this.mPackPerInfoCallBack = callBack;
-        if (product == null || TextUtils.isEmpty(product.getVipPrice()) || MemberUtils.isRealMember()) {
+        if (product == null || product.getVipPrice() <= 0 || MemberUtils.isRealMember()) {
             setVisibility(GONE);
             return;
         }

@@ -6,11 +6,17 @@ package com.ks.userinfocenter.event;
 public class LoginOrOutEvent {
 
     public String userid;
+    private boolean logOutEvent;
 
     public LoginOrOutEvent() {
     }
 
     public LoginOrOutEvent(String userid) {
         this.userid = userid;
+        this.logOutEvent = true;
+    }
+
+    public boolean isLogOutEvent() {
+        return logOutEvent;
     }
 }

@@ -114,10 +114,10 @@ public class VoiceFunctionTest {
     public void shortVoicePlaysPausesAndStops() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         final List<String> done = new ArrayList<>();
-        ShortVoicePlayManager.playVoice("http://127.0.0.1/voice.aac", mp -> done.add("done"));
+        ShortVoicePlayManager.playVoice("comments/voice1.aac", mp -> done.add("done"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(ShortVoicePlayManager.isPlaying);
-        assertEquals("http://127.0.0.1/voice.aac", ShortVoicePlayManager.mPlayingVoicePath);
+        assertEquals("comments/voice1.aac", ShortVoicePlayManager.mPlayingVoicePath);
 
         assertEquals(722, ShortVoicePlayManager.startOrPauseTakeEffect());
         assertTrue(ShortVoicePlayManager.isPlaying);

@@ -236,6 +236,10 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
         return mStartButton;
     }
 
+    public ImageView getPlayIcon() {
+        return mIvPlayerIcon;
+    }
+
     public ImageView getBackButton() {
         return mBackButton;
     }

@@ -20,7 +20,7 @@ import com.ks.kaishustory.bean.MasterUserData;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.LoginCancelEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.BusProvider;

@@ -43,7 +43,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.VersionBeanData;
 import com.ks.kaishustory.event.AudioIconClickEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.event.SkipToStoryEvent;
 import com.ks.kaishustory.minepage.ui.fragment.HomeMineFragment;
 import com.ks.kaishustory.homepage.ui.fragment.HomeStoryFragment;

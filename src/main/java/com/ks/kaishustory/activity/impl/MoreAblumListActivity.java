@@ -14,7 +14,7 @@ import com.ks.kaishustory.homepage.ui.adapter.MoreAblumListAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.bean.StoryAblumRecommendDataV230;
+import com.ks.kaishustory.homepage.data.protocol.StoryAblumRecommendDataV230;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.request.HttpRequestHelper;

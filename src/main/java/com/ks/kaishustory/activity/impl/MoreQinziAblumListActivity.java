@@ -13,7 +13,7 @@ import com.ks.kaishustory.coursepage.ui.adapter.MoreQinziAblumListAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.bean.StoryAblumRecommendDataV230;
+import com.ks.kaishustory.homepage.data.protocol.StoryAblumRecommendDataV230;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.request.HttpRequestHelper;

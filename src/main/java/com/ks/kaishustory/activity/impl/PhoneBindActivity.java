@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.bean.PublicStatusBean;
+import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.AccountBindSucEvent;

@@ -26,7 +26,7 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.bean.PublicStatusBean;
+import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.bandu.WorksItemData;

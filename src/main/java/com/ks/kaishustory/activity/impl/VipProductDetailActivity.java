@@ -52,7 +52,7 @@ import com.ks.kaishustory.bean.WrapProduct;
 import com.ks.kaishustory.event.AudioIconClickEvent;
 import com.ks.kaishustory.event.EXOPlayStateEvent;
 import com.ks.kaishustory.event.GroupTypeFirstTipEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.event.VipDetailSubBuyedEvent;
 import com.ks.kaishustory.pages.vipproduct.VipDetailLeftFragment;

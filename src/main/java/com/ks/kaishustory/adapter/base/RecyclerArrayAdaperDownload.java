@@ -75,7 +75,7 @@ public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapte
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            BaseViewHolderDownload holder= checkCurrentHolderRRR(task.getId());
+            BaseViewHolderDownload holder= checkCurrentHolderRRR((String) task.getTag());
             if(holder==null) {
                 return;
             }
@@ -88,7 +88,7 @@ public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapte
         @Override
         public void completed(BaseDownloadTask task) {
             super.completed(task);
-            BaseViewHolderDownload holder= checkCurrentHolderRRR(task.getId());
+            BaseViewHolderDownload holder= checkCurrentHolderRRR((String) task.getTag());
             if(holder==null) {
                 return;
             }

@@ -119,7 +119,7 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            BaseViewHolder holder= checkCurrentHolderRRR(task.getId());
+            BaseViewHolder holder= checkCurrentHolderRRR((String) task.getTag());
             if(holder==null) {
                 return;
             }
@@ -131,7 +131,7 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
         @Override
         public void completed(BaseDownloadTask task) {
             super.completed(task);
-            BaseViewHolder holder= checkCurrentHolderRRR(task.getId());
+            BaseViewHolder holder= checkCurrentHolderRRR((String) task.getTag());
             if(holder==null) {
                 return;
             }

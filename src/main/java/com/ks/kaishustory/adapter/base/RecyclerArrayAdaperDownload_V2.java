@@ -116,7 +116,7 @@ public abstract class RecyclerArrayAdaperDownload_V2<T extends SectionEntity, K 
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            BaseViewHolder holder= checkCurrentHolderRRR(task.getId());
+            BaseViewHolder holder= checkCurrentHolderRRR((String) task.getTag());
             if(holder==null) {
                 return;
             }
@@ -128,7 +128,7 @@ public abstract class RecyclerArrayAdaperDownload_V2<T extends SectionEntity, K 
         @Override
         public void completed(BaseDownloadTask task) {
             super.completed(task);
-            BaseViewHolder holder= checkCurrentHolderRRR(task.getId());
+            BaseViewHolder holder= checkCurrentHolderRRR((String) task.getTag());
             if(holder==null) {
                 return;
             }

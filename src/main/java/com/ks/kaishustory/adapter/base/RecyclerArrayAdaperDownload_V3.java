@@ -127,7 +127,7 @@ public abstract class RecyclerArrayAdaperDownload_V3<T extends MultiItemEntity,K
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
             // The task id is used as the idTypeKey for the lookup.
-            BaseViewHolder holder = checkCurrentHolderRRR(task.getId());
+            BaseViewHolder holder = checkCurrentHolderRRR((String) task.getTag());
             if(holder == null){
                 return;
             }
@@ -143,7 +143,7 @@ public abstract class RecyclerArrayAdaperDownload_V3<T extends MultiItemEntity,K
         @Override
         public void completed(BaseDownloadTask task) {
             super.completed(task);
-            BaseViewHolder holder = checkCurrentHolderRRR(task.getId());
+            BaseViewHolder holder = checkCurrentHolderRRR((String) task.getTag());
             if(holder == null){
                 return;
             }

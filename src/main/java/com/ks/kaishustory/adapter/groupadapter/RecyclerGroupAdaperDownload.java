@@ -75,7 +75,7 @@ public abstract class RecyclerGroupAdaperDownload
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            BaseGroupViewHolderDownload baseHolder = checkCurrentHolderRRR(task.getId());
+            BaseGroupViewHolderDownload baseHolder = checkCurrentHolderRRR((String) task.getTag());
             if(baseHolder == null){
                 return;
             }
@@ -91,7 +91,7 @@ public abstract class RecyclerGroupAdaperDownload
         @Override
         public void completed(BaseDownloadTask task) {
             super.completed(task);
-            BaseGroupViewHolderDownload baseHolder = checkCurrentHolderRRR(task.getId());
+            BaseGroupViewHolderDownload baseHolder = checkCurrentHolderRRR((String) task.getTag());
             if(baseHolder == null){
                 return;
             }

@@ -19,7 +19,7 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.PlayingArticle;
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.bean.xzs.XZSOne;
+import com.ks.kaishustory.bean.smallknowledge.XZSOne;
 import com.ks.kaishustory.utils.PrefStore;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
 import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;

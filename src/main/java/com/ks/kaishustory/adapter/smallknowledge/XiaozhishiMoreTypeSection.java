@@ -1,7 +1,7 @@
 package com.ks.kaishustory.adapter.smallknowledge;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
-import com.ks.kaishustory.bean.xzs.XZSOne;
+import com.ks.kaishustory.bean.smallknowledge.XZSOne;
 
 /**
  * A row is either a date header or a content item. Both carry the date, which keys the per-day

@@ -79,6 +79,10 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
 	
 	private KProgressHUD hud;
 
+	protected boolean useDensityAdapter() {
+		return true;
+	}
+
 	protected boolean isSwipteBackEnable() {
         return false;
     }
@@ -212,14 +216,14 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
 		return mSourceName == null ? "" : mSourceName;
 	}
 
-	protected void setStatusBarColor(int color) {
+	public void setStatusBarColor(int color) {
 		StatusBarUtil.setColorNoTranslucent(this, color);
 	}
 
 	/**
 	 * 浅色状态栏时把状态栏文字和图标改成深色
 	 */
-	protected void setLightBarColor(boolean light) {
+	public void setLightBarColor(boolean light) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decor = getWindow().getDecorView();
 			int flags = decor.getSystemUiVisibility();

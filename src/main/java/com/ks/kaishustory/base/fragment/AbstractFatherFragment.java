@@ -37,9 +37,13 @@ public abstract class AbstractFatherFragment extends RxFragment implements IShow
 
     protected abstract void initView(View view);
 
-    protected abstract String getTitleStr();
+    protected String getTitleStr() {
+        return "";
+    }
 
-    protected abstract String getUmengPageName();
+    protected String getUmengPageName() {
+        return "";
+    }
 
     /**
      * 在创建布局之前调用

@@ -20,6 +20,8 @@ public class PublicStatusBean extends PublicUseBean<PublicStatusBean> {
     public int paystatus;
     public int productid;
     public int recordid;
+    public String smscode;
+    public int status;
     public List<Integer> subproductids;
     public String totalprice;
 }

@@ -20,6 +20,13 @@ public class ShoppingPayParamsResultBean extends PublicUseBean<ShoppingPayParams
 
         public static class PayResult implements Serializable {
             public String tradeNo;
+            public String appid;
+            public String noncestr;
+            public String packagee;
+            public String partnerid;
+            public String prepayid;
+            public String sign;
+            public String timestamp;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ks.kaishustory.bean.smallknowledge;
 
+import com.ks.kaishustory.bean.BeanParseUtil;
 import com.ks.kaishustory.bean.PublicUseBean;
 
 import java.io.Serializable;
@@ -9,6 +10,10 @@ public class XZSCard extends PublicUseBean<XZSCard> {
     public String imgurl;
     public long publishtime;
     public UserInfo userinfo;
+
+    public static XZSCard parse(String respond) {
+        return BeanParseUtil.parse(respond, XZSCard.class);
+    }
 
     public static class UserInfo implements Serializable {
         public String nickname;

@@ -30,7 +30,7 @@ import com.ks.kaishustory.category.presenter.AllCategoriesDetailConstract;
 import com.ks.kaishustory.category.presenter.AllCategoriesDetailPresenter;
 import com.ks.kaishustory.category.ui.adapter.AllCategoriesAdapter;
 import com.ks.kaishustory.category.ui.adapter.AllCategoriesDetailAdapter;
-import com.ks.kaishustory.category.widgets.TopSmoothScroller;
+import com.ks.kaishustory.homepage.widgets.TopSmoothScroller;
 import com.ks.kaishustory.event.AllCategoriesDetailEmptyShowAgeSelectRefreshEvent;
 import com.ks.kaishustory.event.AllCategoriesDetailLoadMoreRefreshEvent;
 import com.ks.kaishustory.event.EXOPlayStateEvent;

@@ -64,7 +64,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.SessionTokenDeviceIdBean;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.event.EXOPlayStateEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.base.fragment.impl.AbstractPhotoCaptureFragment;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;

@@ -15,7 +15,7 @@ import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryAblumRecommend;
-import com.ks.kaishustory.bean.StoryAblumRecommendDataV230;
+import com.ks.kaishustory.homepage.data.protocol.StoryAblumRecommendDataV230;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryBeanData;
 import com.ks.kaishustory.event.PayOkEvent;

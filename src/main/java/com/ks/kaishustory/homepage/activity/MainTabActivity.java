@@ -42,7 +42,7 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.VersionBeanData;
 import com.ks.kaishustory.utils.PrefStore;
 import com.ks.kaishustory.event.AudioIconClickEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.event.SkipToStoryEvent;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.minepage.ui.fragment.HomeMineFragment;

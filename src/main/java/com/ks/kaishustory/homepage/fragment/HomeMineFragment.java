@@ -42,7 +42,7 @@ import com.ks.kaishustory.bean.UserRightsData;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.event.DownloadAllOKStory;
 import com.ks.kaishustory.event.EXOPlayStateEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.event.RefreshHomeRightsEvent;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.ui.activity.MainTabActivity;

@@ -64,7 +64,7 @@ public class AblumRecommendPresenter extends BasePresenter<AblumRecommendView> {
 
         // isRecommend fills the same argument that ablumUpdate sets to "update", so create callers
         // should not pass that value.
-        Observable<PublicUseBean<AblumBean>> createAction = mService.ablumAction(ablumName, ablumDesc, isRecommend, list);
+        Observable<AblumBean> createAction = mService.ablumAction(ablumName, ablumDesc, isRecommend, list);
 
         bindLifecycleSchedulers(createAction).subscribe(data -> {
             mView.createAblumSuccess(data);
@@ -87,7 +87,7 @@ public class AblumRecommendPresenter extends BasePresenter<AblumRecommendView> {
             return;
         }
 
-        Observable<PublicUseBean<AblumBean>> updateAction = mService.ablumAction(ablumName, ablumDesc,
+        Observable<AblumBean> updateAction = mService.ablumAction(ablumName, ablumDesc,
                 "update", list);
 
         bindLifecycleSchedulers(updateAction).subscribe(data -> {

@@ -36,7 +36,7 @@ public class AlbumSelectPresenter extends BasePresenter<AlbumSelectView> {
             return;
         }
 
-        Observable<PublicUseBean<TagGroupBeanData>> resultObservable = mService.tagGroupRecommandList(ablumId);
+        Observable<TagGroupBeanData> resultObservable = mService.tagGroupRecommandList(ablumId);
 
         // Failures are swallowed: the view receives no callback when the tag request errors.
         bindLifecycleSchedulers(resultObservable)
@@ -61,7 +61,7 @@ public class AlbumSelectPresenter extends BasePresenter<AlbumSelectView> {
 
         // recommandTag occupies the slot that ablumUpdate fills with "update", so a tag equal to
         // "update" would take the update path.
-        Observable<PublicUseBean<AblumBean>> createAction = mService.ablumAction(ablumName, ablumDesc,
+        Observable<AblumBean> createAction = mService.ablumAction(ablumName, ablumDesc,
                 recommandTag, list);
 
         bindLifecycleSchedulers(createAction).subscribe(ablumBeanPublicUseBean -> {
@@ -86,7 +86,7 @@ public class AlbumSelectPresenter extends BasePresenter<AlbumSelectView> {
 
         // "update" in the third argument is the only thing that distinguishes this call from a
         // create.
-        Observable<PublicUseBean<AblumBean>> createAction = mService.ablumAction(ablumName, ablumDesc,
+        Observable<AblumBean> createAction = mService.ablumAction(ablumName, ablumDesc,
                 "update", list);
 
         bindLifecycleSchedulers(createAction).subscribe(data -> {

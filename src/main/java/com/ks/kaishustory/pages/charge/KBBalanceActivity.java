@@ -18,7 +18,7 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.bean.ChargePlanItem;
 import com.ks.kaishustory.bean.ChargePlanItemData;
-import com.ks.kaishustory.bean.PublicStatusBean;
+import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.PayOkEvent;

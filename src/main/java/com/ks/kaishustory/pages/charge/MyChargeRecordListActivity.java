@@ -11,7 +11,7 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.minepage.ui.adapter.MyChargeListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.bean.ChargeRecordItem;
+import com.ks.kaishustory.minepage.data.protocol.ChargeRecordItem;
 import com.ks.kaishustory.bean.ChargeRecordItemData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.section.ChargeRecordSection;

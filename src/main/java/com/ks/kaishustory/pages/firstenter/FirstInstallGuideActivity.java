@@ -11,7 +11,7 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.NewUserHomeBean;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.login.ui.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.login.ui.activity.LoginByPhoneActivity;

@@ -31,13 +31,13 @@ import com.ks.kaishustory.base.activity.impl.RecycleViewActivitySwipeRefresh;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.ShareShortBean;
-import com.ks.kaishustory.bean.xzs.XZSBaseInfo;
-import com.ks.kaishustory.bean.xzs.XZSDay;
-import com.ks.kaishustory.bean.xzs.XZSOne;
-import com.ks.kaishustory.bean.xzs.XZSStroyWhole;
+import com.ks.kaishustory.bean.XZSBaseInfo;
+import com.ks.kaishustory.bean.smallknowledge.XZSDay;
+import com.ks.kaishustory.bean.smallknowledge.XZSOne;
+import com.ks.kaishustory.homepage.data.protocol.XZSStroyWhole;
 import com.ks.kaishustory.event.AudioIconClickEvent;
 import com.ks.kaishustory.event.EXOPlayStateEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -856,7 +856,7 @@ public class XiaozhishiMoreListActivity extends RecycleViewActivitySwipeRefresh 
     /**
      * 刷新播放图标
      */
-    private void freshPlayingIcon() {
+    protected void freshPlayingIcon() {
         if (mAudioPlayIcon != null) {
             boolean isPlaying = MusicServiceUtil.isPlaying();
             if (isPlaying) {

@@ -983,7 +983,7 @@ public class MyBuyDetail extends ProductGroupRecycleViewActivity implements View
         return position;
     }
 
-    private void freshPlayingIcon() {
+    protected void freshPlayingIcon() {
         if (mAudioPlayIcon != null) {
             if (MusicServiceUtil.isPlaying()) {
                 //正在播放-显示动画

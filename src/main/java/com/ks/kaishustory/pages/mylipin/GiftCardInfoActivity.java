@@ -14,7 +14,7 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.AbstractActivityPaySelfCustomizeShare;
-import com.ks.kaishustory.bean.GiftInfoBean;
+import com.ks.kaishustory.homepage.data.protocol.GiftInfoBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.ShareShortBean;

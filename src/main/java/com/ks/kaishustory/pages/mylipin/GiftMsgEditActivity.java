@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
-import com.ks.kaishustory.bean.GiftInfoBean;
+import com.ks.kaishustory.homepage.data.protocol.GiftInfoBean;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;

@@ -17,7 +17,7 @@ import com.ks.kaishustory.base.activity.impl.BaseAccountAudioColumnActivity;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.utils.PrefStore;
 import com.ks.kaishustory.event.AccountBindSuccessEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.event.ModifyWeixinEvent;
 import com.ks.kaishustory.event.NotifyChangeWithParamEvent;
 import com.ks.kaishustory.ui.activity.MainTabActivity;

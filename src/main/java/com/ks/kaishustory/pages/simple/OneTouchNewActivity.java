@@ -32,7 +32,7 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.MoyiMoBean;
-import com.ks.kaishustory.bean.OneTouchRandomData;
+import com.ks.kaishustory.homepage.data.protocol.OneTouchRandomData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.fresco.FrescoUtils;

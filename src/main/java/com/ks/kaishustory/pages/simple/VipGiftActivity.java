@@ -18,7 +18,7 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.CommonProductsBean;
-import com.ks.kaishustory.bean.GiftInfoBean;
+import com.ks.kaishustory.homepage.data.protocol.GiftInfoBean;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.homepage.ui.activity.GiftMsgEditActivity;

@@ -31,7 +31,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.SpecialDetailsData;
 import com.ks.kaishustory.bean.SpecialShowItem;
 import com.ks.kaishustory.event.AudioIconClickEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;

@@ -23,7 +23,7 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseAccountAudioColumnActivity;
 import com.ks.kaishustory.bean.AESPublicBean;
 import com.ks.kaishustory.bean.MasterUserData;
-import com.ks.kaishustory.bean.PublicStatusBean;
+import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.AccountBindSuccessEvent;

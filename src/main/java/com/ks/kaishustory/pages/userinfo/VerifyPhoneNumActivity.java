@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseAccountAudioColumnActivity;
-import com.ks.kaishustory.bean.PublicStatusBean;
+import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.ModifyWechatErrEvent;

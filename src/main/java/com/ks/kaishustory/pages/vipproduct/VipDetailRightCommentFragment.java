@@ -17,7 +17,7 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.CommentRecyclerAdapter;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.bean.Comment;
-import com.ks.kaishustory.bean.GoodsCommentData;
+import com.ks.kaishustory.homepage.data.protocol.GoodsCommentData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.request.HttpRequestHelper;

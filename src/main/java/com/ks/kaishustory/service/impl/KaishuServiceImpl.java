@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AccountInfo;
-import com.ks.kaishustory.bean.AddressListBean;
+import com.ks.cityselector.entity.AddressListBean;
 import com.ks.kaishustory.bean.BabyAchiDetailBean;
 import com.ks.kaishustory.bean.CollectionsInfoBean;
 import com.ks.kaishustory.bean.CommentAddBean;

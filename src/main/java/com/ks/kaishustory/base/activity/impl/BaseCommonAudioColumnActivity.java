@@ -40,9 +40,14 @@ public abstract class BaseCommonAudioColumnActivity extends KSAbstractActivityBo
         return isFragmentPage();
     }
 
-    protected abstract boolean isFragmentPage();
+    // Newer pages override isFragmentContainer, getTitleName and initView's parts themselves.
+    protected boolean isFragmentPage() {
+        return false;
+    }
 
-    protected abstract String getMidTitleName();
+    protected String getMidTitleName() {
+        return null;
+    }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -59,7 +64,8 @@ public abstract class BaseCommonAudioColumnActivity extends KSAbstractActivityBo
      ** 子类实现完成自己的view的初始化
      ** 注意是绑定页面后的初始化。
      * */
-    protected abstract void initContentView(Bundle savedInstanceState);
+    protected void initContentView(Bundle savedInstanceState) {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +123,9 @@ public abstract class BaseCommonAudioColumnActivity extends KSAbstractActivityBo
     }
 
     //umeng page 命名
-    protected abstract String getUmPageRealName();
+    protected String getUmPageRealName() {
+        return "";
+    }
 
 
     @Override
@@ -125,8 +133,10 @@ public abstract class BaseCommonAudioColumnActivity extends KSAbstractActivityBo
         return getLayoutResourceId();
     }
 
-    //获取自定义的layout
-    protected abstract int getLayoutResourceId();
+    //获取自定义的layout (newer pages override getLayoutResId itself)
+    protected int getLayoutResourceId() {
+        return 0;
+    }
 
 
     @Override

@@ -37,9 +37,14 @@ public abstract class BaseCommonAudioColumnRecycleViewActivity<T> extends Recycl
         return isFragmentPage();
     }
 
-    protected abstract boolean isFragmentPage();
+    // Newer pages override isFragmentContainer, getTitleName and initView's parts themselves.
+    protected boolean isFragmentPage() {
+        return false;
+    }
 
-    protected abstract String getMidTitleName();
+    protected String getMidTitleName() {
+        return null;
+    }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -55,7 +60,8 @@ public abstract class BaseCommonAudioColumnRecycleViewActivity<T> extends Recycl
     /**
      *  子类实现完成自己的view的初始化
      * */
-    protected abstract void initContentView(Bundle savedInstanceState);
+    protected void initContentView(Bundle savedInstanceState) {
+    }
 
 
     private void initGlobalTitle(){
@@ -126,13 +132,17 @@ public abstract class BaseCommonAudioColumnRecycleViewActivity<T> extends Recycl
         return getUmPageRealName();
     }
 
-    protected abstract String getUmPageRealName();
+    protected String getUmPageRealName() {
+        return "";
+    }
 
     @Override
     protected int getLayoutResId() {
         return getLayoutResourceId();
     }
 
-    protected abstract int getLayoutResourceId();
+    protected int getLayoutResourceId() {
+        return 0;
+    }
 
 }

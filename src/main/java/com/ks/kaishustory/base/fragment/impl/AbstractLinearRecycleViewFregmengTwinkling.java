@@ -31,7 +31,7 @@ import java.util.List;
 public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends AbstractFatherFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
     protected TwinklingRefreshLayout refreshLayout;
-    private RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     protected BaseQuickAdapter ksAdapter;
     public boolean bfresh = false;
     protected boolean bCanloadMore = false;

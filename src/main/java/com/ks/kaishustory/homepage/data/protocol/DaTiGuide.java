@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class DaTiGuide implements Serializable {
-    public long date;
+    public Date date;
     public boolean todayIsShow;
     public int closeTimes;
     public int times;

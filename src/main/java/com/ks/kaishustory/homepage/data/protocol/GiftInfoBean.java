@@ -1,9 +1,14 @@
 package com.ks.kaishustory.homepage.data.protocol;
 
+import com.ks.kaishustory.bean.BeanParseUtil;
+import com.ks.kaishustory.bean.PublicUseBean;
+
 import java.io.Serializable;
 
-public class GiftInfoBean implements Serializable {
+public class GiftInfoBean extends PublicUseBean<GiftInfoBean> implements Serializable {
     private String msgid;
+    private int productid;
+    private String iconurl;
     private String productname;
     private int contenttype;
     private String storycount;
@@ -16,6 +21,22 @@ public class GiftInfoBean implements Serializable {
 
     public void setMsgid(String msgid) {
         this.msgid = msgid;
+    }
+
+    public int getProductid() {
+        return productid;
+    }
+
+    public void setProductid(int productid) {
+        this.productid = productid;
+    }
+
+    public String getIconurl() {
+        return iconurl;
+    }
+
+    public void setIconurl(String iconurl) {
+        this.iconurl = iconurl;
     }
 
     public String getProductname() {
@@ -56,5 +77,9 @@ public class GiftInfoBean implements Serializable {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public static GiftInfoBean parse(String respond) {
+        return BeanParseUtil.parse(respond, GiftInfoBean.class);
     }
 }

@@ -1576,6 +1576,11 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
     }
 
     @Override
+    public void showCustomServiceGuideGif() {
+        showCustomServiceGuide(mCustomServiceImageUrl);
+    }
+
+    @Override
     public void hideCustomServiceGuideGif() {
         LogUtil.d(TAG, "hideCustomServiceGuideGif");
         if (null != mIvCustomServiceGuide) {

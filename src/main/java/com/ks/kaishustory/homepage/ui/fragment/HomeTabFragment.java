@@ -844,7 +844,7 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
             List<StoryLayoutItem> storyLayoutItems = event.st.storyLayoutItems;
             if (storyLayoutItems.size() > 0 && "label".equals(storyLayoutItems.get(0).contenttype)) {
                 for (StoryLayoutItem item : storyLayoutItems) {
-                    dataList.add(item.label);
+                    dataList.add(item.label.labelname);
                 }
             }
         }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class BindMobileInfo implements Serializable {
     private String bindMobileText;
+    private boolean skip;
 
     public String getBindMobileText() {
         return bindMobileText;
@@ -11,5 +12,13 @@ public class BindMobileInfo implements Serializable {
 
     public void setBindMobileText(String bindMobileText) {
         this.bindMobileText = bindMobileText;
+    }
+
+    public boolean isSkip() {
+        return skip;
+    }
+
+    public void setSkip(boolean skip) {
+        this.skip = skip;
     }
 }

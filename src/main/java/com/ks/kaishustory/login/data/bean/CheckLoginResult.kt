@@ -16,4 +16,4 @@ data class CheckLoginResult(
     var weixinParam: LoginformParamWeixin? = null,
     var huaweiParam: LoginformParamHuawei? = null,
     var loginType: Int = 2
-) : PublicUseBean<CheckLoginResult>()
+) : PublicUseBean<CheckLoginResult>(), java.io.Serializable

@@ -17,7 +17,7 @@ import com.ks.kaishustory.bean.FirstSetUserData;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.NewUserHomeBean;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;

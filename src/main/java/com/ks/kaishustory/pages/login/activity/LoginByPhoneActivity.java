@@ -21,7 +21,7 @@ import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.utils.PrefStore;
 import com.ks.kaishustory.event.LoginCancelEvent;
-import com.ks.kaishustory.event.LoginOrOutEvent;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;

@@ -14,7 +14,7 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
-import com.ks.kaishustory.bean.InterestTag;
+import com.ks.kaishustory.homepage.data.protocol.InterestTag;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;

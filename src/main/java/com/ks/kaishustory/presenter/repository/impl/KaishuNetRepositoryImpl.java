@@ -7,7 +7,7 @@ import com.ks.kaishustory.BaseBridgeApp;
 import com.ks.kaishustory.KsApplication;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AccountInfo;
-import com.ks.kaishustory.bean.AddressListBean;
+import com.ks.cityselector.entity.AddressListBean;
 import com.ks.kaishustory.bean.BabyAchiDetailBean;
 import com.ks.kaishustory.bean.CollectionsInfoBean;
 import com.ks.kaishustory.bean.CommentAddBean;

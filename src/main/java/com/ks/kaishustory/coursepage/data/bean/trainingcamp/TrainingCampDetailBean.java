@@ -10,7 +10,7 @@ import java.util.List;
  * This is the top-level result of the camp detail page. alreadyBuyInfo and myCoursedetail stay
  * null until set.
  */
-public class TrainingCampDetailBean extends PublicUseBean<TrainingCampDetailBean> {
+public class TrainingCampDetailBean extends PublicUseBean<TrainingCampDetailBean> implements Serializable {
 
     /**
      * This is an int flag that reads 0 when never set.

@@ -1185,6 +1185,11 @@ public class AnalysisBehaviorPointRecoder {
         commonInput(item);
     }
 
+    public static void recording_read_share_record_share_success(String value) {
+        AnalysisEventItem item = new AnalysisEventItem("recording-read-share", "record-share-success", value, "", "");
+        commonInput(item);
+    }
+
 
 
     //录音详情页
@@ -1228,6 +1233,11 @@ public class AnalysisBehaviorPointRecoder {
      */
     public static void recording_read_detail_record_share(String value) {
         AnalysisEventItem item = new AnalysisEventItem("recording-read-detail", "record-share", value, "", "");
+        commonInput(item);
+    }
+
+    public static void recording_read_detail_record_share_success(String value) {
+        AnalysisEventItem item = new AnalysisEventItem("recording-read-detail", "record-share-success", value, "", "");
         commonInput(item);
     }
 

@@ -38,6 +38,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.Setting;
 import com.ks.kaishustory.base.activity.impl.CheckPermListener;
 
 import java.util.ArrayList;
@@ -435,7 +436,14 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
         }, onDenied, rationale, permissions);
     }
 
-    protected void requestPermission(Action<List<String>> onGranted, Action<List<String>> onDenied, Rationale<List<String>> rationale, String... permissions) {
+    /**
+     * Only the grant and denial callbacks are used; nothing here opens the settings page.
+     */
+    public void requestPermission(Action<List<String>> onGranted, Action<List<String>> onDenied, Setting.Action onSettingBack, View.OnClickListener onCancel, String... permissions) {
+        requestPermission(onGranted, onDenied, (Rationale<List<String>>) null, permissions);
+    }
+
+    public void requestPermission(Action<List<String>> onGranted, Action<List<String>> onDenied, Rationale<List<String>> rationale, String... permissions) {
         if (AndPermission.hasPermissions(this, permissions)) {
             if (onGranted != null) {
                 onGranted.onAction(java.util.Arrays.asList(permissions));

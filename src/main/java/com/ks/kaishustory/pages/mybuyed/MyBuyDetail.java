@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
+import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
 import com.ks.kaishustory.adapter.groupadapter.IDowloadAllClick;
@@ -770,7 +771,7 @@ public class MyBuyDetail extends ProductGroupRecycleViewActivity implements View
     }
 
     /**
-     * Hands the stories to MyBatchDownloadActivity through its static fields before starting it.
+     * Hands the stories to MyBatchDownloadActivity through KaishuApplication's static fields before starting it.
      * context must be an Activity because of the cast below.
      */
     public static void gotoAblumDownFromDetails(Context context, boolean isGroupType, boolean isNormalSort, SectionedExpandableLayoutHelper sectionedExpandableLayoutHelper, ProdocutDetailListAdapter tempAdapter, AblumBean ab) {
@@ -791,8 +792,8 @@ public class MyBuyDetail extends ProductGroupRecycleViewActivity implements View
         }
         if (storyBeens != null && !storyBeens.isEmpty()) {
             ab.setList(storyBeens);
-            MyBatchDownloadActivity.finishAlbumData = ab;
-            MyBatchDownloadActivity.finishStorys = storyBeens;
+            KaishuApplication.finishAlbumData = ab;
+            KaishuApplication.finishStorys = storyBeens;
             Intent it = new Intent(context,
                     MyBatchDownloadActivity.class);//批量下载
             CommonUtils.startActivity(context, it);

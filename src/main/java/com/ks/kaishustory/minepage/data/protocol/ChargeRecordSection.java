@@ -1,8 +1,8 @@
 package com.ks.kaishustory.minepage.data.protocol;
 
-import com.chad.library.adapter.base.entity.SectionEntity;
+import com.ks.kaishustory.adapter.MySection;
 
-public class ChargeRecordSection extends SectionEntity<ChargeRecordItem> {
+public class ChargeRecordSection extends MySection {
 
     public ChargeRecordSection(boolean isHeader, String header) {
         super(isHeader, header);

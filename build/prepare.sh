@@ -9,6 +9,11 @@ T=${1:-target}
 mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 R_PACKAGES="com.ks.kaishustory.app:com.example.physical_ecommerce:com.ks.kaishustory.homepage:com.ks.kaishustory.login:com.ks.kaishustory.coursepage:com.ks.kaishustory.edenpage:com.ks.cityselector:com.ks.ks_base:com.ks.kaistory.providercenter:com.sobot.chat"
 APP_R_PACKAGES="com.ks.kaishustory:$R_PACKAGES"
+# an AAR list unlike the one unpacked last time: unpack all anew
+if [ "$(ls $T/aars $T/test-aars 2>/dev/null)" != "$(cat $T/aar/.list 2>/dev/null)" ]; then
+  rm -rf $T/aar $T/aar-classes $T/test-aar
+  mkdir -p $T/aar $T/aar-classes
+fi
 res_args=()
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
@@ -36,6 +41,7 @@ for aar in $T/test-aars/*.aar; do
     rm -rf $T/test-classes/META-INF
   fi
 done
+ls $T/aars $T/test-aars > $T/aar/.list
 rm -rf $T/aar-classes/META-INF
 cp -r $T/aar-classes/. $T/classes/
 assets=()

@@ -44,6 +44,7 @@ public class SwipeBackHelper {
         private float sensitivity = 0.5f;
         private boolean relateEnable;
         private int relateOffset;
+        private boolean disallowIntercept;
 
         SwipeBackPage(Activity activity) {
             this.activity = activity;
@@ -66,6 +67,11 @@ public class SwipeBackHelper {
 
         public SwipeBackPage setSwipeRelateOffset(int offset) {
             this.relateOffset = offset;
+            return this;
+        }
+
+        public SwipeBackPage setDisallowInterceptTouchEvent(boolean disallowIntercept) {
+            this.disallowIntercept = disallowIntercept;
             return this;
         }
 
@@ -103,7 +109,7 @@ public class SwipeBackHelper {
                 if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     downX = ev.getX();
                     fromEdge = downX < edge();
-                } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !disallowIntercept) {
                     return fromEdge && ev.getX() - downX > touchSlop;
                 }
                 return false;

@@ -82,6 +82,12 @@ public class DownloaderManager {
         }
     }
 
+    public void addFileDownloadListener(int downloadId, AliyunDownListener listener) {
+        if (listener != null && !taskListeners.contains(listener)) {
+            taskListeners.add(listener);
+        }
+    }
+
     public void removeFileDownloadListener(AliyunDownListener listener) {
         taskListeners.remove(listener);
     }

@@ -2,4 +2,6 @@ package com.ks.kaishustory.listner;
 
 public interface DialogClickListener {
     void onClickOk();
+
+    void onClickCancel();
 }

@@ -20,7 +20,7 @@ import retrofit2.http.Query;
 public interface ShoppingPaymentApiService {
 
     @POST("/mall/pay/trade/order/pay")
-    Observable<PublicUseBean<ShoppingPayParamsResultBean>> shoppingTradeOrderPay(@Body RequestBody body);
+    Observable<PublicUseBean<ShoppingPayParamsResultBean.WechatPayParamBondsResult>> shoppingTradeOrderPay(@Body RequestBody body);
 
     @GET("/mall/pay/trade/order/limit/time")
     Observable<PublicUseBean<ShoppingOrderLimitTimeBeanData>> shoppingTradeOrderLimitTime(@Query("tradeNo") String tradeNo);

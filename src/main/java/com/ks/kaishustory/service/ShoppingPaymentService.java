@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 
 public interface ShoppingPaymentService {
 
-    Observable<ShoppingPayParamsResultBean> shoppingTradeOrderPay(int payType, String tempId);
+    Observable<ShoppingPayParamsResultBean.WechatPayParamBondsResult> shoppingTradeOrderPay(int payType, String tempId);
 
     Observable<ShoppingOrderLimitTimeBeanData> getPayLimitTime(String tempId);
 

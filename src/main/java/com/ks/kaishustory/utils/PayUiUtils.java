@@ -18,6 +18,7 @@ import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MyCouponItem;
 import com.ks.kaishustory.bean.MyOrderBeanData;
 import com.ks.kaishustory.event.SuspendLoginActivityEvent;
+import com.ks.kaishustory.kspayimpl.KsPayManager;
 import com.ks.kaishustory.network.schedulers.CustomSchedulers;
 import com.ks.kaishustory.service.impl.PaymentServiceImpl;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
@@ -151,6 +152,13 @@ public class PayUiUtils {
         }
     };
 
+
+    /**
+     * Bottom sheet for buying a product; viewId is the buy button that was tapped.
+     */
+    public static void paySelectSheet(Activity context, CommonProductsBean product, int viewId) {
+        KsPayManager.getKsPayManager().payForProductBuy(context, product, 0);
+    }
 
     /**
      * Bottom sheet for paying an existing order. It returns without showing anything on a null

@@ -796,7 +796,7 @@ public class ProductGroupAblumListActivity extends ProductGroupRecycleViewActivi
     /**
      * @Desc: 刷新小音符
      */
-    private void freshPlayingIcon() {
+    protected void freshPlayingIcon() {
         if (mAudioPlayIcon != null) {
 
             if (MusicServiceUtil.isPlaying()) {

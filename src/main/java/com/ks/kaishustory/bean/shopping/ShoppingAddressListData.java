@@ -3,6 +3,7 @@ package com.ks.kaishustory.bean.shopping;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ks.kaishustory.bean.PublicUseBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class ShoppingAddressListData extends PublicUseBean<ShoppingAddressListData> {
@@ -17,7 +18,7 @@ public class ShoppingAddressListData extends PublicUseBean<ShoppingAddressListDa
         return resultList;
     }
 
-    public static class AddressItem extends PublicUseBean<ShoppingAddressListData.AddressItem> implements MultiItemEntity {
+    public static class AddressItem extends PublicUseBean<ShoppingAddressListData.AddressItem> implements MultiItemEntity, Serializable {
         public static final int TYPE_DEFAULT = 0;
         public static final int TYPE_NORMAL = 1;
 

@@ -11,27 +11,21 @@ public class ShoppingPayParamsResultBean extends PublicUseBean<ShoppingPayParams
         return pay_result;
     }
 
-    public static class WechatPayParamBondsResult implements Serializable {
-        public PayResult pay_result;
-
-        public PayResult getPay_result() {
-            return pay_result;
-        }
-
-        public static class PayResult implements Serializable {
-            public String tradeNo;
-            public String appid;
-            public String noncestr;
-            public String packagee;
-            public String partnerid;
-            public String prepayid;
-            public String sign;
-            public String timestamp;
-        }
+    /**
+     * The pay parameters of a WeChat payment: the same reply, whose pay_result holds WeChat's fields.
+     */
+    public static class WechatPayParamBondsResult extends ShoppingPayParamsResultBean {
     }
 
     public static class PayResult implements Serializable {
         public String orderInfo;
-        public int tradeNo;
+        public String tradeNo;
+        public String appid;
+        public String noncestr;
+        public String packagee;
+        public String partnerid;
+        public String prepayid;
+        public String sign;
+        public String timestamp;
     }
 }

@@ -41,7 +41,7 @@ public class MyListenHistoryPresenter extends BasePresenter<MyListenHistoryView>
 
     @SuppressLint("CheckResult")
     public void loadMoreListendDataFromDB(int pageNum, int pageSize, boolean inculdeInstall) {
-        Observable<List<StoryBean>> observable = mService.getPageListnedStorys(pageNum, pageSize, inculdeInstall);
+        Observable<List<LatestPlayItem>> observable = mService.getPageListnedStorys(pageNum, pageSize, inculdeInstall);
         bindLifecycleSchedulers(observable).subscribe(storysFromDB -> {
             // A null page is not forwarded. Errors are ignored.
             if (storysFromDB != null) {

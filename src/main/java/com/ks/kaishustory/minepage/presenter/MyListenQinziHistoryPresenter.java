@@ -2,7 +2,7 @@ package com.ks.kaishustory.minepage.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.LatestPlayItem;
 import com.ks.kaishustory.minepage.presenter.view.MyListenQinziHistoryView;
 import com.ks.kaishustory.minepage.service.impl.MyLastPlayServiceImpl;
 import com.ks.kaishustory.minepage.ui.fragment.MyListenQinziHistoryFragmentBak;
@@ -39,13 +39,13 @@ public class MyListenQinziHistoryPresenter extends BasePresenter<MyListenQinziHi
 
     @SuppressLint("CheckResult")
     private void refreshCourseData2(int pageNum, int pageSize, boolean inculdeInstall) {
-        Observable<List<StoryBean>> storyObservable = mService.getPageListnedStorys(pageNum, pageSize, inculdeInstall);
+        Observable<List<LatestPlayItem>> storyObservable = mService.getPageListnedStorys(pageNum, pageSize, inculdeInstall);
 
-        Observable<List<StoryBean>> courseObservable = mService.getAllCourseDetailBeans();
+        Observable<List<LatestPlayItem>> courseObservable = mService.getAllCourseDetailBeans();
 
         // The story page comes first, then every course entry. The course list is not paged, so
         // each refresh appends all of it.
-        Observable<List<StoryBean>> zip = Observable.zip(storyObservable, courseObservable, (stories, audioListenList) -> {
+        Observable<List<LatestPlayItem>> zip = Observable.zip(storyObservable, courseObservable, (stories, audioListenList) -> {
             List mixStoryList = new ArrayList();
             mixStoryList.addAll(stories);
             mixStoryList.addAll(audioListenList);
@@ -59,7 +59,7 @@ public class MyListenQinziHistoryPresenter extends BasePresenter<MyListenQinziHi
      * Load-more pages only stories. Courses are added only by a refresh.
      */
     public void loadMorerefreshCourseData(int pageNum, int pageSize, boolean inculdeInstall) {
-        Observable<List<StoryBean>> storyObservable = mService.getPageListnedStorys(pageNum, pageSize, inculdeInstall);
+        Observable<List<LatestPlayItem>> storyObservable = mService.getPageListnedStorys(pageNum, pageSize, inculdeInstall);
         bindLifecycleSchedulers(storyObservable).subscribe(storysFromDB -> mView.onLoadCourseDataSuccess(pageNum, storysFromDB), throwable -> {
         });
     }

@@ -14,8 +14,9 @@ public class ShoppingPaymentServiceImpl implements ShoppingPaymentService {
     private ShoppingPaymentRepository mRepository = new ShoppingPaymentRepositoryImpl();
 
     @Override
-    public Observable<ShoppingPayParamsResultBean> shoppingTradeOrderPay(int payType, String tempId) {
-        return mRepository.shoppingTradeOrderPay(payType, tempId);
+    public Observable<ShoppingPayParamsResultBean.WechatPayParamBondsResult> shoppingTradeOrderPay(int payType, String tempId) {
+        // The API service parses each reply as WechatPayParamBondsResult, which every pay type's fields fit.
+        return mRepository.shoppingTradeOrderPay(payType, tempId).cast(ShoppingPayParamsResultBean.WechatPayParamBondsResult.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's listener.OnItemClickListener (com.chad.library): a touch listener
-// added to a RecyclerView whose adapter is a BaseQuickAdapter; a tap on a row calls onSimpleItemClick, a tap on a
+// added to a RecyclerView whose adapter is a BaseQuickAdapter; a tap on a row calls onItemClick
+// (which hands it to onSimpleItemClick unless overridden), a tap on a
 // child view the row registered with addOnClickListener calls onItemChildClick, a long press onItemLongClick.
 package com.chad.library.adapter.base.listener;
 
@@ -72,7 +73,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
         if (longPress) {
             onItemLongClick(adapter, child, position);
         } else {
-            onSimpleItemClick(adapter, child, position);
+            onItemClick(adapter, child, position);
         }
     }
 
@@ -89,6 +90,10 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
 
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        onSimpleItemClick(adapter, view, position);
     }
 
     public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);

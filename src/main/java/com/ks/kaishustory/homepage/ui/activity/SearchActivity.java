@@ -40,6 +40,7 @@ import com.ks.kaishustory.homepage.ui.fragment.SearchBeforeFragment;
 import com.ks.kaishustory.listner.KeyboardChangeListener;
 import com.ks.kaishustory.listner.UpdateNotify;
 import com.ks.kaishustory.network.schedulers.CustomSchedulers;
+import com.ks.kaishustory.pages.search.VoiceSearchActivity;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.SPUtils;

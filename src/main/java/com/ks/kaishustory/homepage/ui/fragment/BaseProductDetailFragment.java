@@ -36,7 +36,7 @@ import com.ks.kaishustory.homepage.presenter.view.BaseProductDetailView;
 import com.ks.kaishustory.homepage.ui.activity.VipGiftActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.adapter.SubAblumContainer;
-import com.ks.kaishustory.homepage.widgets.guideview.Utils;
+import com.ks.kaishustory.utils.StatusBarUtil;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
@@ -358,7 +358,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
     }
 
     protected void dealWithViewPager() {
-        toolBarPositionY = Utils.getStatusBarHeight(mContext) + CommonUtils.dp2px(50);
+        toolBarPositionY = StatusBarUtil.getStatusBarHeight(mContext) + CommonUtils.dp2px(50);
         ViewGroup.LayoutParams viewPagerParam = mViewPager.getLayoutParams();
         int windowHeight = mLayoutRoot.getHeight();
         int bottomHeight = 0;

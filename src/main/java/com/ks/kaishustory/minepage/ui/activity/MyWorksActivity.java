@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的作品列表页
  */
-public class MyWorksActivity extends BaseCommonAudioColumnRecycleViewActivity<WorksItemData, BaseViewHolder> implements MyWorksAdapter.INotifyUpdateTitle, MyWorksView {
+public class MyWorksActivity extends BaseCommonAudioColumnRecycleViewActivity<WorksItemData> implements MyWorksAdapter.INotifyUpdateTitle, MyWorksView {
 
     private MyWorksAdapter adapter;
     private MyWorksPresenter mMyWorksPresenter;

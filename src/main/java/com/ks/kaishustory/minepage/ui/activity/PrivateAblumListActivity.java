@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewActivity<StoryBean, BaseViewHolder> implements View.OnClickListener, UpdateNotify<StoryBean> {
+public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewActivity<StoryBean> implements View.OnClickListener, UpdateNotify<StoryBean> {
     public static final int EDIT_NAME = 100;
     private AblumBean ablumBean;
     private View mTopHeadView;

@@ -41,6 +41,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return 0;
     }
 
+    public void add(T object) {
+        mObjects.add(object);
+        loading = false;
+        notifyDataSetChanged();
+    }
+
     public void addAll(Collection<? extends T> collection) {
         if (collection != null) {
             mObjects.addAll(collection);

@@ -2018,6 +2018,91 @@ public class AnalysisBehaviorPointRecoder {
         commonInput(analysisEventItem);
     }
 
+    // Forms taking the payload already built by the player page (StoryPlayingActivity.getPointJson).
+    private static void player_event(String action, String jsonInfo, String extra) {
+        if (TextUtils.isEmpty(jsonInfo)) {
+            return;
+        }
+        commonInput(new AnalysisEventItem("player", action, jsonInfo, extra, ""));
+    }
+
+    public static void player_show(String storyName) {
+        player_event("show", storyName, "");
+    }
+
+    public static void player_collect(String jsonInfo, boolean isCollection) {
+        if (TextUtils.isEmpty(jsonInfo)) {
+            return;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(jsonInfo);
+            jsonObject.put("type", isCollection ? "cancel" : "collect");
+            player_event("collect", jsonObject.toString(), "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void player_ad_show(String jsonInfo) {
+        player_event("ad_show", jsonInfo, "");
+    }
+
+    public static void player_ad_click(String jsonInfo) {
+        player_event("advert-click", jsonInfo, "");
+    }
+
+    public static void player_listening_friends(String jsonInfo) {
+        player_event("listening-friends", jsonInfo, "");
+    }
+
+    public static void player_story_text(String jsonInfo) {
+        player_event("story-text", jsonInfo, "");
+    }
+
+    public static void player_comment_text_icon(String jsonInfo) {
+        player_event("sound-text-icon", jsonInfo, "");
+    }
+
+    public static void player_play_history(String jsonInfo) {
+        player_event("play_history", jsonInfo, "");
+    }
+
+    public static void player_download(String jsonInfo) {
+        player_event("download", jsonInfo, "");
+    }
+
+    public static void player_time_off(String jsonInfo) {
+        player_event("time-off", jsonInfo, "");
+    }
+
+    public static void player_previous(String jsonInfo) {
+        player_event("previous", jsonInfo, "");
+    }
+
+    public static void player_playbutton(String jsonInfo) {
+        player_event("play-button", jsonInfo, "");
+    }
+
+    public static void player_next(String jsonInfo) {
+        player_event("next", jsonInfo, "");
+    }
+
+    public static void player_record_audio(String jsonInfo) {
+        player_event("record-audio", jsonInfo, "");
+    }
+
+    public static void player_share_type(String jsonInfo, String imgUrl) {
+        player_event("share-type", jsonInfo, imgUrl);
+    }
+
+    public static void player_model_loop_play_list(String jsonInfo) {
+        player_event("model-loop-play-list", jsonInfo, "");
+    }
+
+    public static void player_list_my_history_heard_click() {
+        commonInput(new AnalysisEventItem("player-list", "my_history_heard_click", "", "", ""));
+    }
+
     //课文故事
 
 

@@ -16,7 +16,7 @@ public class CommentsCompatible implements Serializable, MultiItemEntity {
     public int delStatus;
     public int duration;
     public String gifthatsurl;
-    public boolean hasEllipsis;
+    public Boolean hasEllipsis;
     public String headImgUrl;
     public int imgHeight;
     public int imgType;
@@ -69,7 +69,7 @@ public class CommentsCompatible implements Serializable, MultiItemEntity {
         return duration;
     }
 
-    public boolean getHasEllipsis() {
+    public Boolean getHasEllipsis() {
         return hasEllipsis;
     }
 
@@ -165,7 +165,7 @@ public class CommentsCompatible implements Serializable, MultiItemEntity {
         this.duration = duration;
     }
 
-    public void setHasEllipsis(boolean hasEllipsis) {
+    public void setHasEllipsis(Boolean hasEllipsis) {
         this.hasEllipsis = hasEllipsis;
     }
 

@@ -1,6 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RankListData implements Serializable {
     public static class ListBean implements Serializable {
@@ -8,4 +9,8 @@ public class RankListData implements Serializable {
         public CommonProductsBean product;
         public StoryBean story;
     }
+
+    public List<ListBean> list;
+    public String updateTime;
+    public boolean more;
 }

@@ -103,6 +103,10 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         // Expects an arguments bundle with the product under "vipdetaildata". A missing
         // searchToStoryid defaults to -1, meaning no search target.
         mProductData = getArguments().getParcelable("vipdetaildata");
+        if (mProductData == null) {
+            // The newer detail pages pass the product as "detail_data".
+            mProductData = getArguments().getParcelable("detail_data");
+        }
         mSourceCode = getArguments().getString("source_code");
         searchToStoryid = getArguments().getInt("searchToStoryid", -1);
         if (mProductData != null) {
@@ -867,7 +871,7 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         // The page counter only advances while bCanloadMore is set, and only the flat-list path
         // sets it.
         if (!bCanloadMore) {
-            adapter.addAll((CommonProductsBean[]) null);
+            adapter.stopMore();
         } else {
             currentPage++;
             getProductList();
@@ -881,6 +885,100 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         if (mProductData != null && mProductData.getContenttype() != 2
                 && mProductData.getContenttype() != 4) {
             getProductList();
+        }
+    }
+
+    /**
+     * Reloads the list from page 1. With reposition the list scrolls again once loaded, to the
+     * given playing story when there is one.
+     */
+    public void onRefresh(boolean reposition, StoryBean playingStory, boolean needShowPackPerStyle) {
+        if (adapter != null) {
+            adapter.setHeaderInfo(null, needShowPackPerStyle);
+        }
+        if (reposition) {
+            bfirstscrollToPosition = true;
+            if (playingStory != null && playingStory.getStoryid() > 0) {
+                searchToStoryid = playingStory.getStoryid();
+            }
+        }
+        onRefresh();
+    }
+
+    /**
+     * Whether the list holds any story that can be played now.
+     */
+    public boolean getRealList() {
+        if (isGroupType) {
+            return mSectionedExpandableLayoutHelper != null
+                    && !mSectionedExpandableLayoutHelper.getAllStoryList().isEmpty();
+        }
+        if (adapter == null) {
+            return false;
+        }
+        List<StoryBean> realList = adapter.getRealPlayList();
+        return realList != null && !realList.isEmpty();
+    }
+
+    /**
+     * Plays the last played story of this product, or else the first playable one; with
+     * scrollToStory the list also scrolls to it.
+     */
+    public void playOneStoryAndToStoryListen(boolean scrollToStory) {
+        if (adapter == null || isGroupType) {
+            return;
+        }
+        List<StoryBean> realList = adapter.getRealPlayList();
+        if (realList == null || realList.isEmpty()) {
+            return;
+        }
+        StoryBean target = realList.get(0);
+        if (mProductData != null) {
+            int lastStoryId = VipPlayPostionUtils.getProductPlayStoryId(mProductData.getProductid());
+            for (StoryBean storyBean : realList) {
+                if (storyBean.getStoryid() == lastStoryId) {
+                    target = storyBean;
+                    break;
+                }
+            }
+        }
+        adapter.clickItem(target, false, false);
+        if (scrollToStory) {
+            clickToScroll(target.getStoryid());
+        }
+    }
+
+    /**
+     * Plays the free story chosen on the description tab, as its row in this list when it has one.
+     */
+    public void leftDetailFreeStoryToLisen(StoryBean storyBean) {
+        if (storyBean == null || adapter == null) {
+            return;
+        }
+        StoryBean target = storyBean;
+        List<StoryBean> datas = adapter.getDatas();
+        if (datas != null) {
+            for (StoryBean item : datas) {
+                if (item != null && item.getStoryid() == storyBean.getStoryid()) {
+                    target = item;
+                    break;
+                }
+            }
+        }
+        adapter.clickItem(target, false, false);
+        clickToScroll(target.getStoryid());
+    }
+
+    /**
+     * Redraws the rows so their playing icons follow the player.
+     */
+    public void onPlaybackStatusChanged() {
+        if (isGroupType) {
+            if (mSectionedExpandableLayoutHelper != null) {
+                mSectionedExpandableLayoutHelper.justNotifyDataState();
+            }
+        } else if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -17,6 +17,7 @@ import java.util.List;
 import cn.finalteam.filedownloaderfinal.AliyunDownListener;
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
+import cn.finalteam.filedownloaderfinal.FileDownloaderCallback;
 
 /**
  * 把故事加入下载队列：需要网络，付费内容须已购买或可收听，已在队列里的不重复加入
@@ -67,6 +68,19 @@ public class KaishuDownUtils {
             return downloadOneStory(ablum, playing, listener);
         }
         return addDownloadTask(context, playing, listener);
+    }
+
+    /**
+     * 下载正在播放的故事，进度报给按下载id登记的callback
+     */
+    public static boolean addDownloadTask(Context context, FileDownloaderCallback callback) {
+        boolean added = addDownloadTask(context, (AliyunDownListener) null);
+        StoryBean playing = PlayingControlHelper.getPlayingStory();
+        StoryBean task = playing == null ? null : DownloaderManager.getInstance().getStoryBeanByUrl(playing.getVoiceurl());
+        if (added && task != null) {
+            DownloaderManager.getInstance().addFileDownloadListener(task.getDownloadhashid(), callback);
+        }
+        return added;
     }
 
     /**

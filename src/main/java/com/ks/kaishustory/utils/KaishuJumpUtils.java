@@ -245,6 +245,10 @@ public class KaishuJumpUtils {
         }
     }
 
+    public static void jumpAdBanner(AdBanner adBanner, Context context) {
+        commonNormalSkip(context, adBanner, "");
+    }
+
     /**
      * 通用跳转，仅在有网络时处理
      */

@@ -37,6 +37,9 @@ public abstract class AbstractFatherFragment extends RxFragment implements IShow
 
     protected abstract void initView(View view);
 
+    protected void initData() {
+    }
+
     protected String getTitleStr() {
         return "";
     }
@@ -64,6 +67,7 @@ public abstract class AbstractFatherFragment extends RxFragment implements IShow
             setContentViewBefore();
             hview = inflater.inflate(getLayoutId(), container, false);
             initView(hview);
+            initData();
         } else if (hview.getParent() instanceof ViewGroup) {
             ((ViewGroup) hview.getParent()).removeView(hview);
         }

@@ -8,7 +8,7 @@ import com.ks.kaishustory.bean.StoryBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class AudioArticledBean extends PublicUseBean<AudioArticledBean> {
+public class AudioArticledBean extends PublicUseBean<AudioArticledBean> implements Serializable {
     public AudioArticledBean.ArticleBean article;
     public AudioArticledBean.Author author;
     public List<AudioArticledBean.ImageItem> imglist;

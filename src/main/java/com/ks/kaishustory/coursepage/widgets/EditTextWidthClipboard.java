@@ -13,6 +13,11 @@ public class EditTextWidthClipboard extends AppCompatEditText {
         void onTextChanged(CharSequence s, int start, int before, int count);
     }
 
+    /**
+     * The longest text that a publish accepts.
+     */
+    private static final int MAX_TEXT_LENGTH_DEFAULT = 500;
+
     private OnTextChangeListener mOnTextChangeListener;
 
     public EditTextWidthClipboard(Context context) {
@@ -25,6 +30,10 @@ public class EditTextWidthClipboard extends AppCompatEditText {
 
     public EditTextWidthClipboard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public int getMaxTextLengthDefault() {
+        return MAX_TEXT_LENGTH_DEFAULT;
     }
 
     public void setOnTextChangeListener(OnTextChangeListener listener) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -220,7 +221,11 @@ public class DownStoryListFragment extends AbstractLinearRecycleViewFregmengTwin
     }
 
     private List<StoryBean> weikeFinishedList = new ArrayList<>();
-    public MyDownloadStoryInfo topFragment;
+    public TopFragment topFragment;
+
+    public interface TopFragment {
+        void initDownloadedCount(boolean bSwitchTab);
+    }
 
     @Override
     public void onRefresh() {
@@ -259,6 +264,16 @@ public class DownStoryListFragment extends AbstractLinearRecycleViewFregmengTwin
         //一集下载完成只需刷新List
         if(adapter != null ){
             StoryBean storyBeanOver = DownloaderManager.getInstance().getStoryBeanById(downloadId);
+            if(storyBeanOver != null && storyBeanOver.getVoicetype() != 4){
+                adapter.getData().add(storyBeanOver);
+                adapter.notifyItemInserted(adapter.getData().size()-1);
+            }
+        }
+    }
+
+    public void onRefreshSimple(final String downloadId, final String url) {
+        if(adapter != null ){
+            StoryBean storyBeanOver = AliyunKsDownManager.getInstance().getItem(downloadId);
             if(storyBeanOver != null && storyBeanOver.getVoicetype() != 4){
                 adapter.getData().add(storyBeanOver);
                 adapter.notifyItemInserted(adapter.getData().size()-1);

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Content of the story tab: a nested, non-swipeable pager with a story list (index 0) and an album
  * list (index 1). The tab labels carry counts, which are recomputed on each DeleteOneStory event.
  */
-public class MyDownloadStoryInfo extends AbstractFatherFragment implements View.OnClickListener {
+public class MyDownloadStoryInfo extends AbstractFatherFragment implements View.OnClickListener, DownStoryListFragment.TopFragment {
 
     private DownStoryListFragment storyFragment;
     private DownStoryAblumListFragment ablumFragment;

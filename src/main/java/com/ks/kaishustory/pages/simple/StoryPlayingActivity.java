@@ -640,11 +640,12 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
             return;
         }
         PlayingProgressCacheHelper h = PlayingProgressCacheHelper.getInstance();
-        List<StoryBeanChild> cacheedStorys = h.getAllStorysProgress();
+        java.util.HashMap<Integer, StoryBean> progressMap = h.getAllStorysProgress();
+        List<StoryBean> cacheedStorys = progressMap == null ? null : new java.util.ArrayList<>(progressMap.values());
         boolean bfinded = false;
         if (cacheedStorys != null && cacheedStorys.size() > 0) {
             for (int i = 0; i < cacheedStorys.size(); i++) {
-                StoryBeanChild sbchild = cacheedStorys.get(i);
+                StoryBean sbchild = cacheedStorys.get(i);
                 if (sbchild != null && sbchild.getStoryid() == storyT.getStoryid()) {
                     bfinded = true;
                     // inprogress is stored as a string. Long.parseLong throws

@@ -1248,9 +1248,9 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
             super.progress(task, soFarBytes, totalBytes);
             // Events for other tasks are ignored; only the key for this course with type 99
             // updates the icon.
-            if (TextUtils.isEmpty(task.getId()) || mCourseDetail == null) return;
+            if (TextUtils.isEmpty((String) task.getTag()) || mCourseDetail == null) return;
             String key = mCourseId + "@99";
-            if (task.getId().equals(key)) {
+            if (key.equals(task.getTag())) {
                 mIvDownLoadVoice.setVisibility(View.INVISIBLE);
                 mProgressView.setVisibility(View.VISIBLE);
                 int newProgress = 0;
@@ -1266,9 +1266,9 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         @Override
         public void completed(BaseDownloadTask task) {
             super.completed(task);
-            if (TextUtils.isEmpty(task.getId()) || mCourseDetail == null) return;
+            if (TextUtils.isEmpty((String) task.getTag()) || mCourseDetail == null) return;
             String key = mCourseId + "@99";
-            if (task.getId().equals(key)) {
+            if (key.equals(task.getTag())) {
                 mIvDownLoadVoice.setVisibility(View.VISIBLE);
                 FrescoUtils.bindFrescoFromResource(mIvDownLoadVoice, R.drawable.down_over_white);
                 mProgressView.setVisibility(View.INVISIBLE);

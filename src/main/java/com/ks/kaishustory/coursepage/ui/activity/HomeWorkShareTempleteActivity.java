@@ -431,7 +431,7 @@ public class HomeWorkShareTempleteActivity extends FirstBaseActivity{
                 + "?shareRouter=worklists"
                 + "&productId=" + mProductId
                 + "&contentId=" + getContentId()
-                + "&userId=" + getUserId();
+                + "&userId=" + getShareUserId();
         if (mLayoutShareQrCode != null) {//延迟后再截取view
             mLayoutShareQrCode.postDelayed(new Runnable() {
                 @Override
@@ -456,7 +456,7 @@ public class HomeWorkShareTempleteActivity extends FirstBaseActivity{
         }
         return "";
     }
-    private String getUserId(){
+    private String getShareUserId(){
        if(mCampCommentData != null){
            return mCampCommentData.userId;
        }else {
@@ -486,7 +486,7 @@ public class HomeWorkShareTempleteActivity extends FirstBaseActivity{
                 + "?shareRouter=worklists"
                 + "&productId=" + mProductId
                 + "&contentId=" + getContentId()
-                + "&userId=" + getUserId();
+                + "&userId=" + getShareUserId();
         Bitmap qrcodeBitmap = CodeUtils.createImage(recommendUrl, DeviceUtils
                 .dp2px(100), DeviceUtils.dp2px(100), null);
         LogUtil.e("生成完成时间：" + (System.currentTimeMillis() - currentTime));

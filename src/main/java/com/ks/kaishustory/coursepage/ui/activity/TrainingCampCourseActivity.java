@@ -128,9 +128,9 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            if (!TextUtils.isEmpty(task.getId()) && mCourseDetail != null) {
+            if (!TextUtils.isEmpty((String) task.getTag()) && mCourseDetail != null) {
                 String downloadKey = mCourseId + "@6";
-                if (task.getId().equals(downloadKey)) {
+                if (downloadKey.equals(task.getTag())) {
                     mIvDownLoad.setVisibility(View.INVISIBLE);
                     mDonutProgress.setVisibility(View.VISIBLE);
                     int progress = totalBytes != 0 ? (int) ((float) soFarBytes / totalBytes * 100.0F) : 0;
@@ -142,9 +142,9 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
         @Override
         public void completed(BaseDownloadTask task) {
             super.completed(task);
-            if (!TextUtils.isEmpty(task.getId()) && mCourseDetail != null) {
+            if (!TextUtils.isEmpty((String) task.getTag()) && mCourseDetail != null) {
                 String downloadKey = mCourseId + "@6";
-                if (task.getId().equals(downloadKey)) {
+                if (downloadKey.equals(task.getTag())) {
                     isVideoDownloaded = true;
                     mIvDownLoad.setVisibility(View.VISIBLE);
                     FrescoUtils.bindFrescoFromResource(mIvDownLoad, R.drawable.down_over);

@@ -1071,11 +1071,11 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                 recyclerView.addItemDecoration(new SpaceItemDecoration(DpUtils.dp2px(5)));
             }
             if (recyclerView.getAdapter() == null) {
-                AccomCourseCommentAdapter cardListAdapter = new AccomCourseCommentAdapter(getContext());
+                CampCommentPicAdapter cardListAdapter = new CampCommentPicAdapter(getContext());
                 recyclerView.setAdapter(cardListAdapter);
             }
             if (!picLiAll.isEmpty())
-                ((AccomCourseCommentAdapter) recyclerView.getAdapter()).setListData(picLiAll);
+                ((CampCommentPicAdapter) recyclerView.getAdapter()).setListData(picLiAll, picLiAll);
 
         } else {
             recyclerView.setVisibility(View.GONE);

@@ -334,7 +334,7 @@ public class HomeworkListFragment extends BaseTrainingCampListFragment implement
             // Status 1 and status -1 ignore the click.
             if ((mSubmitStatus == 0 || mSubmitStatus == 2 || mSubmitStatus == 3) && mCourseDetail != null) {
                 CampCommentItemData mCommentItemData = new CampCommentItemData();
-                mCommentItemData.contentId = (mCourseDetail.courseId); /* 课程id */
+                mCommentItemData.contentId = (int) (mCourseDetail.courseId); /* 课程id */
                 mCommentItemData.taskContent = (mCourseDetail.taskContent); /* 作业描述 */
                 mCommentItemData.stageId = (mCourseDetail.stageId); /* 作业阶段 */
                 mCommentItemData.campId = (mCourseDetail.campId); /* 作业班级 */

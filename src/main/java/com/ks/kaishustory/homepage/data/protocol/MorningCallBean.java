@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MorningCallBean implements Serializable {
-    public String currentMonth;
+    public int currentMonth;
     public List<MoringCallHistoryListData> historyList;
     public long wakeUpBeginTime;
     public long wakeUpEndTime;

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  * @des 我的下载
  */
 
-public class MyDownloadStoryInfoFragment extends AbstractFatherFragment implements View.OnClickListener {
+public class MyDownloadStoryInfoFragment extends AbstractFatherFragment implements View.OnClickListener, DownStoryListFragment.TopFragment {
 
 
     private NoScrollViewPager vp;

@@ -20,6 +20,9 @@ public class CourseDetail implements Serializable {
     public List<QuestionBean> questionList;
     public int isTask;
     public String taskContent;
+    public String taskTitle;
+    public int isSubmitTask;
+    public int taskEndTime;
     public int hasGasStation;
     public String gasStationTitle;
     public String gasLayoutName;

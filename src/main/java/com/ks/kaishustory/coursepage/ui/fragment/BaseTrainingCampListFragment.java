@@ -1,0 +1,149 @@
+package com.ks.kaishustory.coursepage.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.app.R;
+import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.bean.CommentAddnfo;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentItemData;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommonListBean;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CourseDetail;
+import com.ks.kaishustory.coursepage.presenter.BaseTrainingCampListPresenter;
+import com.ks.kaishustory.coursepage.presenter.view.BaseTrainingCampListContract;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
+import com.ks.kaishustory.coursepage.ui.adapter.CourseCommentWithReplayRecyclerAdapter;
+import com.ks.kaishustory.utils.BusProvider;
+
+import java.util.List;
+
+/**
+ * 训练营课程页 作业、提问 列表的公共部分
+ */
+public abstract class BaseTrainingCampListFragment extends AbstractFatherFragment implements BaseTrainingCampListContract.View, BaseQuickAdapter.RequestLoadMoreListener {
+
+    protected BaseTrainingCampListContract.Presenter mPresenter;
+    protected CourseCommentWithReplayRecyclerAdapter mCommentRecyclerAdapter;
+    protected RecyclerView mRecyclerView;
+    protected CourseDetail mCourseDetail;
+    protected int mProductId;
+    protected long mCourseId;
+    protected String mCampId;
+    protected String mStageId;
+    protected int mCommentId;
+    protected int mPageNo = 1;
+    protected int mShowType;
+    protected int mContentType;
+
+    protected abstract View createHeaderView();
+
+    public abstract void onLoadData(boolean loadMore);
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mCourseDetail = (CourseDetail) arguments.getSerializable(TrainingCampCourseActivity.PARAM_COURSE_DETAIL);
+            mProductId = arguments.getInt(TrainingCampCourseActivity.PARAM_PRODUCT_ID);
+        }
+        if (mCourseDetail != null) {
+            mCourseId = mCourseDetail.courseId;
+            mCampId = String.valueOf(mCourseDetail.campId);
+            mStageId = String.valueOf(mCourseDetail.stageId);
+        }
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    protected void initPresenter() {
+        if (mPresenter == null) {
+            mPresenter = new BaseTrainingCampListPresenter(this);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_training_camp_list;
+    }
+
+    @Override
+    protected void initView(View view) {
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mCommentRecyclerAdapter = new CourseCommentWithReplayRecyclerAdapter(mContentType, mShowType);
+        mCommentRecyclerAdapter.setParams(mCourseDetail);
+        mCommentRecyclerAdapter.setOnLoadMoreListener(this, mRecyclerView);
+        View header = createHeaderView();
+        if (header != null) {
+            mCommentRecyclerAdapter.addHeaderView(header);
+        }
+        mRecyclerView.setAdapter(mCommentRecyclerAdapter);
+    }
+
+    protected void showRewardStarDialog(String responseStr) {
+    }
+
+    @Override
+    public void refreshListData(List<CampCommentItemData> list) {
+        if (mCommentRecyclerAdapter == null) {
+            return;
+        }
+        if (mPageNo <= 1) {
+            mCommentRecyclerAdapter.setNewData(list);
+        } else if (list != null && !list.isEmpty()) {
+            mCommentRecyclerAdapter.addData(list);
+        }
+        if (list == null || list.isEmpty()) {
+            mCommentRecyclerAdapter.loadMoreEnd();
+        } else {
+            mCommentRecyclerAdapter.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void updatePageInfo(CampCommonListBean.PageInfo pageInfo) {
+    }
+
+    @Override
+    public void refreshAddCommentResult(CommentAddnfo commentAddnfo) {
+        mPageNo = 1;
+        onLoadData(false);
+    }
+
+    @Override
+    public void refreshDeleteCommentResult(PublicUseBean publicUseBean) {
+        mPageNo = 1;
+        onLoadData(false);
+    }
+
+    @Override
+    public void onResponseError() {
+        if (mPageNo > 1) {
+            mPageNo--;
+        }
+        if (mCommentRecyclerAdapter != null) {
+            mCommentRecyclerAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    @Override
+    public void hiddeLoading() {
+        dismissLoadingDialog();
+    }
+}

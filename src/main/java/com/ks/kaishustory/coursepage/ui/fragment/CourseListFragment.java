@@ -1,0 +1,116 @@
+package com.ks.kaishustory.coursepage.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.ks.kaishustory.adapter.groupadapter.IGroupSortListener;
+import com.ks.kaishustory.adapter.groupadapter.ILastTimeClick;
+import com.ks.kaishustory.adapter.groupadapter.Section;
+import com.ks.kaishustory.adapter.groupadapter.SectionStateChangeListener;
+import com.ks.kaishustory.app.R;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CourseListBean;
+import com.ks.kaishustory.coursepage.ui.adapter.CourseListGroupAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * 训练营 课程列表
+ */
+public class CourseListFragment extends TrainingCampBaseFragment implements SectionStateChangeListener, IGroupSortListener, ILastTimeClick {
+
+    private CourseListGroupAdapter mAdapter;
+    private final ArrayList<Object> mDataList = new ArrayList<>();
+    private int mCampType;
+    private int mUserType;
+    private int mStageId;
+    private String mProductId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_training_camp_list;
+    }
+
+    @Override
+    protected void initView(View view) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mCampType = arguments.getInt("campType");
+            mUserType = arguments.getInt("userType");
+            mStageId = arguments.getInt("stageId");
+            mProductId = arguments.getString("productId");
+        }
+        super.initView(view);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mPresenter.setCampType(mCampType);
+        onLoadData(false);
+    }
+
+    @Override
+    protected void initNormalAdapter() {
+    }
+
+    @Override
+    protected void initGroupAdapter() {
+        if (mAdapter == null) {
+            mAdapter = new CourseListGroupAdapter(getContext(), mDataList, this, this, this);
+            mAdapter.setPointData(mProductId, mStageId, mUserType);
+            getRecyclerView().setAdapter(mAdapter);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        onLoadData(true);
+    }
+
+    @Override
+    public void onLoadData(boolean loadMore) {
+        if (mPresenter == null) {
+            return;
+        }
+        mPresenter.queryCourseListData(this, 1, mStageId);
+    }
+
+    @Override
+    public void refreshPageData(Object lesson) {
+        endFreshingView();
+        if (mAdapter != null && lesson instanceof CourseListBean) {
+            mDataList.clear();
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void refreshListData(Object lesson) {
+        if (mAdapter != null && lesson instanceof CourseListBean) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onSectionStateChanged(Section section, boolean isOpen) {
+        section.isExpanded = isOpen;
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void groupSort() {
+        onLoadData(true);
+    }
+
+    @Override
+    public void clickToScroll(int storyId) {
+    }
+
+    @Override
+    protected String getUmengPageName() {
+        return "课程";
+    }
+}

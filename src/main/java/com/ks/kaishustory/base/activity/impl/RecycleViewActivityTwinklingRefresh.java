@@ -2,23 +2,18 @@ package com.ks.kaishustory.base.activity.impl;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivityBottomBar;
-import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.view.KSLoadMoreViewEmpty;
 import com.ks.kaishustory.view.KSLoadMoreViewmeiyougengduo;
 import com.ks.kaishustory.view.TwinkingFreshLayout;
 import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
-import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -151,7 +146,7 @@ public abstract class RecycleViewActivityTwinklingRefresh<T> extends KSAbstractA
      */
     protected void adapterEmptyChangeBgColor(int resourseId, String emptyText, String buttontxt, boolean bHomeFlag, int bgColor, View.OnClickListener clickListener) {
         getRecyclerView();
-        fillEmptyView(notDataView, resourseId, emptyText, buttontxt, bHomeFlag, clickListener);
+        EmptyViewFiller.fill(this, notDataView, resourseId, emptyText, buttontxt, bHomeFlag, clickListener);
         if (bgColor != 0) {
             notDataView.setBackgroundColor(bgColor);
         }
@@ -163,7 +158,7 @@ public abstract class RecycleViewActivityTwinklingRefresh<T> extends KSAbstractA
      */
     protected void adapterEmptyWithHeader(int resourseId, String emptyText, String buttontxt, int height, boolean bHomeFlag, View.OnClickListener clickListener) {
         getRecyclerView();
-        fillEmptyView(notDataView, resourseId, emptyText, buttontxt, bHomeFlag, clickListener);
+        EmptyViewFiller.fill(this, notDataView, resourseId, emptyText, buttontxt, bHomeFlag, clickListener);
         if (height > 0) {
             notDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
@@ -173,47 +168,9 @@ public abstract class RecycleViewActivityTwinklingRefresh<T> extends KSAbstractA
 
     protected void adapterEmptyWithoutTabLayout(int resourseId, String emptyText, boolean bHomeFlag, View.OnClickListener clickListener) {
         View emptyView = getLayoutInflater().inflate(R.layout.view_adapter_empty_without_tablayout, (ViewGroup) getRecyclerView().getParent(), false);
-        fillEmptyView(emptyView, resourseId, emptyText, "", bHomeFlag, clickListener);
+        EmptyViewFiller.fill(this, emptyView, resourseId, emptyText, "", bHomeFlag, clickListener);
         getAdapter().setEmptyView(emptyView);
     }
-
-    private void fillEmptyView(View emptyView, int resourseId, String emptyText, String buttontxt, boolean bHomeFlag, View.OnClickListener clickListener) {
-        SimpleDraweeView iv_empty = emptyView.findViewById(R.id.simple_icon_drawwview);
-        if (iv_empty != null) {
-            if (resourseId == -1) {
-                iv_empty.setVisibility(View.GONE);
-            } else {
-                iv_empty.setVisibility(View.VISIBLE);
-                FrescoUtils.bindFrescoFromResource(iv_empty, resourseId);
-            }
-        }
-        TextView tv_empty = emptyView.findViewById(R.id.tv_empty);
-        if (tv_empty != null) {
-            tv_empty.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(emptyText)) {
-                tv_empty.setText(emptyText);
-            }
-        }
-        Button tv_go_home = emptyView.findViewById(R.id.tv_go_home);
-        if (tv_go_home != null) {
-            if (!TextUtils.isEmpty(buttontxt)) {
-                tv_go_home.setText(buttontxt);
-            }
-            if (clickListener != null) {
-                tv_go_home.setOnClickListener(clickListener);
-            } else {
-                tv_go_home.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        finish();
-                        KsRouterHelper.mainTab(0);
-                    }
-                });
-            }
-            tv_go_home.setVisibility(bHomeFlag ? View.VISIBLE : View.GONE);
-        }
-    }
-
     protected void adapterNetworkError(View.OnClickListener onRetryListener) {
         if (viewNetworkError == null) {
             viewNetworkError = getLayoutInflater().inflate(R.layout.view_adapter_network_error, (ViewGroup) getRecyclerView().getParent(), false);

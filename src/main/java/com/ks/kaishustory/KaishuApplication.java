@@ -7,17 +7,23 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.reactnative.RNBridgeDelegate;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.ChannelUtils;
+import com.ks.kplstory.StoryBridgePackage;
 import com.ks.userinfocenter.net.LogOutConsumer;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,7 +32,7 @@ import java.util.List;
  * through static fields. The signed-in user is kept by LoginController; the static methods here
  * read and change it.
  */
-public class KaishuApplication extends KsApplication {
+public class KaishuApplication extends KsApplication implements ReactApplication {
 
     private static final long TEN_MINUTES = 10 * 60 * 1000L;
 
@@ -46,6 +52,18 @@ public class KaishuApplication extends KsApplication {
     public static boolean showDecodeDialog;
     public static boolean bInitInterest;
     public static boolean isTenMinitesGoing;
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return false;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Collections.<ReactPackage>singletonList(new StoryBridgePackage(RNBridgeDelegate.getInstance(KaishuApplication.this)));
+        }
+    };
 
     @Override
     public void onCreate() {
@@ -85,6 +103,11 @@ public class KaishuApplication extends KsApplication {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return mReactNativeHost;
     }
 
     public static KaishuApplication getInstance() {

@@ -494,6 +494,29 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
         return 0;
     }
 
+    public synchronized int getListnedStorysCount(){
+        return getAllListnedStorysCount();
+    }
+
+    public synchronized List<StoryBean> getPageListnedStorys(int pageNum, int page_size){
+        try {
+            SQLiteDatabase db = getWritableDatabase();
+            if (db.isDbLockedByOtherThreads() || db.isDbLockedByCurrentThread()) {
+                return null;
+            }
+            Cursor cursor = db.rawQuery("SELECT * FROM " + TB_STROYLISTEN_NEW + " ORDER BY listenedtimestamp DESC LIMIT ? OFFSET ?",
+                    new String[]{String.valueOf(page_size), String.valueOf(pageNum * page_size)});
+            List<StoryBean> storys = new ArrayList<>();
+            for (LatestPlayItem item : cursorToListData(cursor)) {
+                storys.add(item.getSt());
+            }
+            return storys;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     /**
      * 获得当前存储的故事总数
      */

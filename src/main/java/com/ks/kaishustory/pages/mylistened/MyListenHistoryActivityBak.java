@@ -11,7 +11,7 @@ import com.ks.kaishustory.minepage.ui.adapter.MyListenHistoryRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.db.KSStoryDatabaseHelper;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.listner.UpdateNotify;
 import com.ks.kaishustory.utils.LogUtil;

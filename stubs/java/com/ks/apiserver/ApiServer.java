@@ -112,6 +112,7 @@ public class ApiServer {
             ApiStore.Route route = store.route(path);
             if (route == null) {
                 status = 404;
+                System.out.println("API server replacement: no route for " + path);
                 answer.put("errcode", 404);
                 answer.put("errmsg", "no such path: " + path);
             } else {

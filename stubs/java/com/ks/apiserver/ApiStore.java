@@ -123,6 +123,9 @@ public class ApiStore {
         routes.put("/appinitservice/token/refresh/old", q -> envelope(refresh(q)));
         routes.put("/appinitservice/config", q -> db.get("config"));
         routes.put("/appinitservice/generate/newversion", q -> db.get("version"));
+        routes.put("/appinitservice/channel/rights", q -> db.get("channelRights"));
+        routes.put("/homeservice/themes", q -> db.get("themes"));
+        routes.put("/homeservice/firstshow", q -> db.get("firstShow"));
         for (String path : Arrays.asList("/appinitservice/accesslogs", "/appinitservice/device/upload", "/appinitservice/gray/success",
                 "/appinitservice/idrelation", "/userservice/listen/duration", "/homeservice/layout/click", "/userservice/message/thumbsup")) {
             routes.put(path, q -> keep(path, q));

@@ -2,15 +2,21 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.apiserver.ApiServer;
+import com.ks.kaishustory.storyaudioservice.MusicService;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): the API server replacement starts, Robolectric creates the app from
@@ -45,6 +53,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        hostServices(app);
         System.out.println("Application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -54,13 +63,94 @@ public class StartApp {
         }
         String name = found.get(0).activityInfo.name;
         System.out.println("Launcher: " + name);
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
-                new Intent(launcher).setClassName(app, name)).setup().get();
-        ShadowLooper.idleMainLooper();
-        show(activity);
+        Intent start = new Intent(launcher).setClassName(app, name);
+        System.out.println("First launch:");
+        Activity main = toMainScreen(app, start, "1-");
+        show(main, "1-");
+        for (int tab : new int[]{1, 4}) {
+            ((MainTabActivity) main).selectTab(tab);
+            settle(2000);
+            show(main, "tab" + tab + "-");
+        }
+        ((MainTabActivity) main).selectTab(3);
+        Intent shop = nextStarted(app);
+        if (shop != null) {
+            show(open(shop), "tab3-");
+        }
+        System.out.println("Later launch:");
+        show(toMainScreen(app, start, "2-"), "2-");
     }
 
-    static void show(Activity activity) throws Exception {
+    /** Starts the launcher and follows the screens it opens (on the guide: "look around") up to the main screen. */
+    static Activity toMainScreen(Application app, Intent launcher, String prefix) throws Exception {
+        Activity screen = open(launcher);
+        for (int step = 0; step < 4 && !(screen instanceof MainTabActivity); step++) {
+            Intent next = nextStarted(app);
+            show(screen, prefix);
+            if (next == null) {
+                View lookAround = screen.findViewById(R.id.iftv_look_around);
+                if (lookAround == null) {
+                    break;
+                }
+                lookAround.performClick();
+                next = nextStarted(app);
+            }
+            if (next == null) {
+                break;
+            }
+            screen = open(next);
+        }
+        settle(3000);
+        View agree = screen.getWindow().getDecorView().findViewById(R.id.tv_dialog_continue);
+        if (agree != null && agree.isShown()) {
+            show(screen, prefix + "privacy-");
+            System.out.println("Privacy dialog: agree");
+            agree.performClick();
+            settle(1000);
+        }
+        return screen;
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Lets the app's clock run (up to 10 s) until it starts another activity; null when it starts none. */
+    static Intent nextStarted(Application app) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Runs the main looper while the server answers and images load. */
+    static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** What Android does and Robolectric doesn't: a bound service of the manifest answers with its binder. */
+    static void hostServices(Application app) {
+        bind(app, MusicService.class);
+        bind(app, FileDownloadService.SeparateProcessService.class);
+        bind(app, FileDownloadService.SharedMainProcessService.class);
+    }
+
+    private static void bind(Application app, Class<? extends Service> service) {
+        Intent intent = new Intent(app, service);
+        IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
+    }
+
+    static void show(Activity activity, String prefix) throws Exception {
         View root = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collectText(root, text);
@@ -72,7 +162,7 @@ public class StartApp {
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File file = new File(dir, prefix + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -82,6 +82,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         return mObjects.size();
     }
 
+    public int getHeaderCount() {
+        return headers.size();
+    }
+
     public void addHeader(ItemView view) {
         headers.add(view);
         notifyDataSetChanged();

@@ -353,12 +353,20 @@ public class AnalysisBehaviorPointRecoder {
         commonInput(item);
     }
 
+    public static void activity_share_trigger(String share_to) {
+        activity_share_trigger("activity", share_to);
+    }
+
     //活动分享成功
     public static void activity_share_success(String page_name, String share_to, String channel) {
         // The activity variants use hyphenated action names ("share-success", "share-channel"),
         // while share_shareSuccess uses "share_success". Each event type keeps its own spelling.
         AnalysisEventItem item = new AnalysisEventItem(page_name, "share-success", share_to, channel, "");
         commonInput(item);
+    }
+
+    public static void activity_share_success(String share_to, String channel) {
+        activity_share_success("activity", share_to, channel);
     }
 
     //活动分享渠道
@@ -460,6 +468,10 @@ public class AnalysisBehaviorPointRecoder {
     public static void register_complete(String value) {
         AnalysisEventItem item = new AnalysisEventItem("register", "complete", value, "", "");
         commonInput(item);
+    }
+
+    public static void register_complete() {
+        register_complete("");
     }
 
     public static void register_skip_click(String value) {
@@ -723,6 +735,11 @@ public class AnalysisBehaviorPointRecoder {
         commonInput(item);
     }
 
+    public static void search_result_click_story(String value) {
+        AnalysisEventItem item = new AnalysisEventItem("search-result", "click-story", value, "", "");
+        commonInput(item);
+    }
+
 
     /**
      * Recorded under page "search-result" with action "show_search". This is separate from the
@@ -817,6 +834,11 @@ public class AnalysisBehaviorPointRecoder {
      */
     public static void player_list_add_album() {
         AnalysisEventItem item = new AnalysisEventItem("player-list", "add-album", "", "", "");
+        commonInput(item);
+    }
+
+    public static void player_list_add_album(String value) {
+        AnalysisEventItem item = new AnalysisEventItem("player-list", "add-album", value, "", "");
         commonInput(item);
     }
 
@@ -1379,6 +1401,16 @@ public class AnalysisBehaviorPointRecoder {
     }
 
     //声律启蒙列表
+    public static void shenglvqimeng_show() {
+        AnalysisEventItem analysisEventItem = new AnalysisEventItem("shenglvqimeng","show","","","");
+        commonInput(analysisEventItem);
+    }
+
+    public static void shenglvqimeng_back() {
+        AnalysisEventItem analysisEventItem = new AnalysisEventItem("shenglvqimeng","back","","","");
+        commonInput(analysisEventItem);
+    }
+
     public static void shenglvqimeng_join_right_now(String spellId) {
         AnalysisEventItem analysisEventItem = new AnalysisEventItem("shenglvqimeng","join_right_now",spellId,"","");
         commonInput(analysisEventItem);
@@ -2740,6 +2772,42 @@ public class AnalysisBehaviorPointRecoder {
 
     public static void my_gift_card_card_store(){
         commonInput(new AnalysisEventItem("my_gift_card", "card_store", "", "", ""));
+    }
+
+    public static void new_year_package_show(){
+        commonInput(new AnalysisEventItem("new_year_package", "show", "", "", ""));
+    }
+
+    public static void new_year_package_open(){
+        commonInput(new AnalysisEventItem("new_year_package", "open", "", "", ""));
+    }
+
+    public static void new_year_package_back(){
+        commonInput(new AnalysisEventItem("new_year_package", "back", "", "", ""));
+    }
+
+    public static void new_year_package_click_red(String redName){
+        commonInput(new AnalysisEventItem("new_year_package", "click_red", redName, "", ""));
+    }
+
+    public static void new_year_package_think_again(String redName){
+        commonInput(new AnalysisEventItem("new_year_package", "think_again", redName, "", ""));
+    }
+
+    public static void new_year_package_take_it(String redName){
+        commonInput(new AnalysisEventItem("new_year_package", "take_it", redName, "", ""));
+    }
+
+    public static void new_year_package_share_type(String title){
+        commonInput(new AnalysisEventItem("new_year_package", "share_type", title, "", ""));
+    }
+
+    public static void new_year_package_share_cancel(String title, String shareTo){
+        commonInput(new AnalysisEventItem("new_year_package", "share_cancel", shareTo, title, ""));
+    }
+
+    public static void new_year_package_share_success(String title, String shareTo){
+        commonInput(new AnalysisEventItem("new_year_package", "share_success", shareTo, title, ""));
     }
 
     /**

@@ -7,7 +7,12 @@ import java.util.List;
 
 public class EdenInfo2 implements Serializable {
     public List<EdenInfo2.GameListBean> allGameList;
-    public String newGameList;
+    public List<EdenInfo2.GameItemBean> newGameList;
+    public String userStar;
+    public int storyStarNumber;
+    public int commentStarNumber;
+    public String gameInfoTitle;
+    public String gameInfoContent;
 
     public static EdenInfo2 parse(String respond) {
         return BeanParseUtil.parse(respond, EdenInfo2.class);

@@ -13,7 +13,7 @@ public class HomeIcons extends PublicUseBean<HomeIcons> {
     public static class HomeIconItem implements Serializable {
         public String iconurl;
         public String iconurlselected;
-        public int positiontype;
+        public String positiontype;
         public String textcolor;
         public String textcolorselected;
         public String words;

@@ -7,6 +7,12 @@ public class MyCouponItem implements Serializable {
     public String couponprice;
     public String coupontitle;
     public int usercouponid;
+    public String couponstatus;
+    public String restrictdesc;
+    public long validitysdate;
+    public long validityedate;
+    public String opentype;
+    public CoponSkuData sku;
 
     public String getCoupondesc() {
         return coupondesc;
@@ -22,6 +28,30 @@ public class MyCouponItem implements Serializable {
 
     public int getUsercouponid() {
         return usercouponid;
+    }
+
+    public String getCouponstatus() {
+        return couponstatus;
+    }
+
+    public String getRestrictdesc() {
+        return restrictdesc;
+    }
+
+    public long getValiditysdate() {
+        return validitysdate;
+    }
+
+    public long getValidityedate() {
+        return validityedate;
+    }
+
+    public String getOpentype() {
+        return opentype;
+    }
+
+    public CoponSkuData getSku() {
+        return sku;
     }
 
     public void setCouponprice(String couponprice) {

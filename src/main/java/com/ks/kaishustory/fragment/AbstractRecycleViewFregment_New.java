@@ -34,6 +34,7 @@ public abstract class AbstractRecycleViewFregment_New<T> extends AbstractFatherF
     protected View notLoadingView = null;
     protected View headerView;
     protected boolean bHeadered = false;
+    public boolean bfresh = false;
 
 
     @Override

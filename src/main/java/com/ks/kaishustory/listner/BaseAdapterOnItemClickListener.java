@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 /**
  * 列表条目点击监听：只需重写关心的回调
  */
-public class BaseAdapterOnItemClickListener extends OnItemClickListener {
+public class BaseAdapterOnItemClickListener extends OnItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     /**
      * 条目点击，默认交给 onSimpleItemClick

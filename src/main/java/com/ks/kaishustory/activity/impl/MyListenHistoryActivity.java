@@ -82,7 +82,7 @@ public class MyListenHistoryActivity extends BaseCommonAudioColumnRecycleViewAct
         if (adapter == null) {
             adapter = new MyListenHistoryRecyclerAdapter(this);
             adapter.setOnLoadMoreListener(this);
-            getRecyclerView().addOnItemTouchListener(adapter.innerItemListner);
+            getRecyclerView().addOnItemTouchListener(adapter.innerItemListener);
         }
         return adapter;
     }

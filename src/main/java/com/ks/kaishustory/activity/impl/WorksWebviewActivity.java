@@ -205,7 +205,7 @@ public class WorksWebviewActivity extends AbstractActivityWithShare {
                         LoginChooseActivity.startActivity(getContext());
                     } else {
                         WorksItemData data1 = new WorksItemData();
-                        data1.recordid = "" + recordid;
+                        data1.recordid = recordid;
                         WorksDetailInfoActivity.startActivity(getContext(), data1, false);
                         callback.callback("");
                     }

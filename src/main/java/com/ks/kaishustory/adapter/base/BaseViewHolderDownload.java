@@ -115,6 +115,16 @@ public abstract class BaseViewHolderDownload<M> extends BaseViewHolder<M> {
         iv_state.setImageResource(R.drawable.down_begin);
     }
 
+    protected void updateNotDownloaded(int progress) {
+        progressBar.setProgress(progress);
+        if (progress > 0) {
+            progressBar.setVisibility(View.VISIBLE);
+            iv_state.setVisibility(View.INVISIBLE);
+        } else {
+            updateNotDownloaded();
+        }
+    }
+
     @Override
     public void setData(M data) {
         super.setData(data);

@@ -44,6 +44,10 @@ public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapte
     }
 
 
+    protected void addDownloadTask(StoryBean mStoryInfo,AliyunDownListener myFileDownloadListener) {
+        addDownloadTask(getContext(), mStoryInfo, myFileDownloadListener);
+    }
+
     private void updateHoldeWait(String id){
         BaseViewHolderDownload holderDownload=this.checkCurrentHolderRRR(id);
         if(holderDownload==null){

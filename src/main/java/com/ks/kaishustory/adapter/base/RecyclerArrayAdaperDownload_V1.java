@@ -83,6 +83,10 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
         }
     }
 
+    public void addDownloadTask(StoryBean mStoryInfo,AliyunDownListener myFileDownloadListener) {
+        addDownloadTask(null, mStoryInfo, myFileDownloadListener);
+    }
+
 
     protected BaseViewHolder checkCurrentHolderRRR(String id){
         BaseViewHolder holderDownload=this.mViewHolderArray.get(id);
@@ -188,6 +192,10 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
         ((ImageView)holder.getView(R.id.iv_state)).setImageResource(R.drawable.down_begin);
     }
 
+    protected void updateNotDownloaded(BaseViewHolder holder, int progress) {
+        updateExceptionDownloaded(holder, progress);
+    }
+
 
 
     protected void hideDownloadViews(BaseViewHolder holder) {
@@ -195,7 +203,7 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
         holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
     }
 
-    private void updateDownloading(BaseViewHolder holder,int progress, long speed) {
+    protected void updateDownloading(BaseViewHolder holder,int progress, long speed) {
         if(holder.getView(R.id.progress).getVisibility()!= View.VISIBLE){
             holder.getView(R.id.progress).setVisibility(View.VISIBLE);
         }
@@ -203,7 +211,7 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
         holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
     }
 
-    private void updateWait(BaseViewHolder holder,int progress) {
+    protected void updateWait(BaseViewHolder holder,int progress) {
         if(holder.getView(R.id.progress).getVisibility()!= View.VISIBLE){
             holder.getView(R.id.progress).setVisibility(View.VISIBLE);
         }

@@ -154,7 +154,7 @@ public abstract class RecyclerArrayAdaperDownload_V2<T extends SectionEntity, K 
         updateWait(holderDownload,0);
     }
 
-    private void updateDownloaded(BaseViewHolder holder) {
+    protected void updateDownloaded(BaseViewHolder holder) {
         ((DonutProgress)holder.getView(R.id.progress)).setProgress(100);
         holder.getView(R.id.progress).setVisibility(View.INVISIBLE);
         holder.getView(R.id.iv_state).setVisibility(View.VISIBLE);
@@ -185,6 +185,10 @@ public abstract class RecyclerArrayAdaperDownload_V2<T extends SectionEntity, K 
         ((ImageView)holder.getView(R.id.iv_state)).setImageResource(R.drawable.down_begin);
     }
 
+    protected void updateNotDownloaded(BaseViewHolder holder, int progress) {
+        updateExceptionDownloaded(holder, progress);
+    }
+
 
 
     protected void hideDownloadViews(BaseViewHolder holder) {
@@ -192,7 +196,7 @@ public abstract class RecyclerArrayAdaperDownload_V2<T extends SectionEntity, K 
         holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
     }
 
-    private void updateDownloading(BaseViewHolder holder,int progress, long speed) {
+    protected void updateDownloading(BaseViewHolder holder,int progress, long speed) {
         if(holder.getView(R.id.progress).getVisibility()!= View.VISIBLE){
             holder.getView(R.id.progress).setVisibility(View.VISIBLE);
         }
@@ -200,7 +204,7 @@ public abstract class RecyclerArrayAdaperDownload_V2<T extends SectionEntity, K 
         holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
     }
 
-    private void updateWait(BaseViewHolder holder,int progress) {
+    protected void updateWait(BaseViewHolder holder,int progress) {
         if(holder.getView(R.id.progress).getVisibility()!= View.VISIBLE){
             holder.getView(R.id.progress).setVisibility(View.VISIBLE);
         }

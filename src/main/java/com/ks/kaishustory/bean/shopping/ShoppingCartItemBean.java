@@ -10,7 +10,7 @@ public class ShoppingCartItemBean implements Serializable {
     public String promotionMemberTag;
     public String salePrice;
     public boolean selected;
-    public int skuId;
+    public long skuId;
     public String skuImageUrl;
     public String skuName;
     public int skuNum;
@@ -46,7 +46,7 @@ public class ShoppingCartItemBean implements Serializable {
         return selected;
     }
 
-    public int getSkuId() {
+    public long getSkuId() {
         return skuId;
     }
 
@@ -78,7 +78,7 @@ public class ShoppingCartItemBean implements Serializable {
         this.selected = selected;
     }
 
-    public void setSkuId(int skuId) {
+    public void setSkuId(long skuId) {
         this.skuId = skuId;
     }
 

@@ -4,6 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ShoppingCategoryProductListData implements Serializable {
+    public List<ShoppingCategoryProductListData.ShoppingCategoryProduct> list;
+    public boolean more;
+
+    public List<ShoppingCategoryProductListData.ShoppingCategoryProduct> getList() {
+        return list;
+    }
+
+    public boolean isMore() {
+        return more;
+    }
+
     public static class ShoppingCategoryProduct implements Serializable {
         public List<CharSequence> labelList;
         public int productId;

@@ -1,8 +1,20 @@
 package com.ks.kaishustory.bean.shopping;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ShoppingCategorySonData implements Serializable {
+    public List<ShoppingCategorySonItem> sonList;
+    public List<ShoppingCategoryBanner> bannerList;
+
+    public List<ShoppingCategorySonItem> getSonList() {
+        return sonList;
+    }
+
+    public List<ShoppingCategoryBanner> getBannerList() {
+        return bannerList;
+    }
+
     public static class ShoppingCategorySonItem implements Serializable {
         public int categoryId;
         public String categoryName;

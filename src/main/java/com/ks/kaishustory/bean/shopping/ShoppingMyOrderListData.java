@@ -4,6 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ShoppingMyOrderListData implements Serializable {
+    public List<ShoppingMyOrderListData.MyOrderBean> list;
+    public boolean more;
+
+    public List<ShoppingMyOrderListData.MyOrderBean> getList() {
+        return list;
+    }
+
+    public boolean isMore() {
+        return more;
+    }
+
     public static class MyOrderBean implements Serializable {
         public int orderType;
         public String price;

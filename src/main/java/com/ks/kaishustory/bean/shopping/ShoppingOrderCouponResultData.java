@@ -20,7 +20,7 @@ public class ShoppingOrderCouponResultData implements Serializable {
         public int couponId;
         public String couponName;
         public int couponType;
-        public String couponValue;
+        public double couponValue;
         public boolean selected;
         public String useDescription;
         public String validDate;
@@ -37,7 +37,7 @@ public class ShoppingOrderCouponResultData implements Serializable {
             return couponName;
         }
 
-        public String getCouponValue() {
+        public double getCouponValue() {
             return couponValue;
         }
 

@@ -12,6 +12,30 @@ public class ShoppingSelectorProductData implements Serializable {
 
     public static class ShoppingSelectorProduct implements Serializable {
         public boolean rightMargin;
+        public long productId;
+        public String productName;
+        public String productImageUrl;
+        public String productSalePrice;
+
+        public boolean isRightMargin() {
+            return rightMargin;
+        }
+
+        public long getProductId() {
+            return productId;
+        }
+
+        public String getProductName() {
+            return productName;
+        }
+
+        public String getProductImageUrl() {
+            return productImageUrl;
+        }
+
+        public String getProductSalePrice() {
+            return productSalePrice;
+        }
 
         public void setRightMargin(boolean rightMargin) {
             this.rightMargin = rightMargin;

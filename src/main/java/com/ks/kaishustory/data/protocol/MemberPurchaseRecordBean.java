@@ -1,8 +1,11 @@
 package com.ks.kaishustory.data.protocol;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MemberPurchaseRecordBean implements Serializable {
+    public List<VipOrderRecordsBean> vipOrderRecords;
+    public boolean more;
 
     public static class VipOrderRecordsBean implements Serializable {
         private long buyTime;

@@ -102,7 +102,7 @@ public class BuyedStroryFragment extends AbstractGridRecycleViewFregment_New{
         if(mAdapter==null){
             mAdapter=new MyBuyedStoryRecylcerAdapter(getContext());
             mAdapter.setOnLoadMoreListener(this);
-            getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListner);
+            getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListener);
         }
         return mAdapter;
     }

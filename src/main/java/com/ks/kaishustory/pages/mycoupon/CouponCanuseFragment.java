@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.minepage.ui.adapter.MyCouponAdapter;
+import com.ks.kaishustory.adapter.MyCouponAdapter;
 import com.ks.kaishustory.base.fragment.impl.AbstractLinearRecycleViewFregmengTwinkling;
 import com.ks.kaishustory.bean.MyCouponItem;
 import com.ks.kaishustory.bean.MyCouponListBean;

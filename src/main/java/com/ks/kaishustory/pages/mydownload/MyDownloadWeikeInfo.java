@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Two-tab download page: page 0 is the micro-course list and page 1 the album list, and each tab
  * label shows its item count.
  */
-public class MyDownloadWeikeInfo extends AbstractFatherFragment implements View.OnClickListener {
+public class MyDownloadWeikeInfo extends AbstractFatherFragment implements View.OnClickListener, DownWeikeListFragment.TopFragment {
 
 
     private NoScrollViewPager vp;

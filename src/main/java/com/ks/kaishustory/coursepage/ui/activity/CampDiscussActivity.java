@@ -164,7 +164,7 @@ public class CampDiscussActivity extends BaseTrainingCampListActivity {
 
         mBtnAddDiscuss.setOnClickListener(v -> {
             CampCommentItemData data = new CampCommentItemData();
-            data.contentId = mContentId;
+            data.contentId = (int) mContentId;
             // CampCommentItemData.campId is an int, so mCampId is narrowed here.
             data.campId = (int) mCampId;
             data.stageId = mStageId;

@@ -34,6 +34,9 @@ import org.greenrobot.eventbus.Subscribe;
  */
 @Route(path = "/ks_home_center/tag_story")
 public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh implements TagStoryListView {
+	public static final String TAGSUM = "专辑";
+	public static final String TAGONE = "故事";
+	public static final String TAGDIVDER = ";";
 	/**
 	 * Lists the stories and albums for one tag, loaded page by page.
 	 */
@@ -183,6 +186,10 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh im
 		intent.putExtras(bundle);
 
 		context.startActivity(intent);
+	}
+
+	public static void startActivity(Context context, TagBean tagBean, boolean bQinzi) {
+		startActivity(context, tagBean);
 	}
 
 	@Override

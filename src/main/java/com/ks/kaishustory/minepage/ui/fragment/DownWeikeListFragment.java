@@ -47,7 +47,11 @@ public class DownWeikeListFragment extends AbstractLinearRecycleViewFregmengTwin
 
 
 	private DownloadStoryRecyclerAdapter adapter;
-	public MyDownloadWeikeInfoFragment topFragment;
+	public TopFragment topFragment;
+
+	public interface TopFragment {
+		void initDownloadedCount(boolean bSwitchTab);
+	}
 	//播放所有
 	private View mydown_view_play_all;
 	//下载提示

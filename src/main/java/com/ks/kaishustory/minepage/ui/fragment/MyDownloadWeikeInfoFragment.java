@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 我的下载微课专辑
  */
 
-public class MyDownloadWeikeInfoFragment extends AbstractFatherFragment implements View.OnClickListener {
+public class MyDownloadWeikeInfoFragment extends AbstractFatherFragment implements View.OnClickListener, DownWeikeListFragment.TopFragment {
 
 
     private NoScrollViewPager vp;

@@ -5,6 +5,8 @@ import java.io.Serializable;
 
 public class SchoolEnterData extends PublicUseBean<SchoolEnterData> implements Serializable {
 
+    public CampCeremony campCeremony;
+
     public static class CampCeremony implements Serializable {
         public String headImgUrl;
         public String teacherHeadimg;

@@ -152,9 +152,7 @@ public class StartApp {
 
     static void show(Activity activity, String prefix) throws Exception {
         View root = activity.getWindow().getDecorView();
-        StringBuilder text = new StringBuilder();
-        collectText(root, text);
-        System.out.println("Screen " + activity.getClass().getSimpleName() + " shows:" + text);
+        System.out.println("Screen " + activity.getClass().getSimpleName() + " shows:" + text(activity));
         File dir = new File("target/screenshots");
         dir.mkdirs();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -167,6 +165,13 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getPath());
+    }
+
+    /** The texts the screen shows, one a line. */
+    static String text(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
     }
 
     private static void collectText(View view, StringBuilder text) {

@@ -72,7 +72,7 @@ public class ApiStore {
     }
 
     private final JSONObject db;
-    private final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
@@ -92,6 +92,8 @@ public class ApiStore {
         contentRoutes();
         mineRoutes();
         orderRoutes();
+        memberRoutes();
+        MallRoutes.register(this, routes, db);
     }
 
     public Route route(String path) {
@@ -132,7 +134,7 @@ public class ApiStore {
         }
         routes.put("/adver/startpage", q -> wrap(where("banners", b -> "startpage".equals(b.getString("type")))));
         routes.put("/homeservice/adver/list", q -> {
-            String type = q.str("type") != null ? q.str("type") : "home";
+            String type = q.str("type") != null ? q.str("type") : q.str("adPosition") != null ? "vip" : "home";
             return wrap(where("banners", b -> type.equals(b.getString("type"))));
         });
         routes.put("/homeservice/adver/popup", q -> first(where("banners", b -> "popup".equals(b.getString("type")))));
@@ -214,7 +216,11 @@ public class ApiStore {
                 .stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q)));
         Route tagAlbums = q -> named("albumlist", page(where("albums", a -> hasTag(a, q.str("tagid")))
                 .stream().map(a -> wrapped("ablum", a)).collect(Collectors.toList()), q));
-        routes.put("/tagservice/search", tagAlbums);
+        routes.put("/tagservice/search", q -> {
+            JSONObject r = (JSONObject) tagAlbums.handle(q);
+            r.put("storylist", page(where("stories", s -> hasTag(s, q.str("tagid"))), q));
+            return r;
+        });
         routes.put("/tagservice/ablum/more", tagAlbums);
         routes.put("/tagservice/ablum/recommend/more", tagAlbums);
         routes.put("/product/vip/index", q -> {
@@ -241,7 +247,7 @@ public class ApiStore {
             r.put("headerinfo", find("products", "productid", q.str("productid")));
             return r;
         });
-        routes.put("/special/listByPage", q -> page(all("specials"), q));
+        routes.put("/special/listByPage", q -> page(all("specials").stream().map(s -> named("special", s)).collect(Collectors.toList()), q));
         routes.put("/storyservice/play/recommend", q -> {
             JSONObject story = find("stories", "storyid", q.str("storyid"));
             List<JSONObject> list = new ArrayList<>();
@@ -418,8 +424,9 @@ public class ApiStore {
             return user;
         });
         routes.put("/userapi/user/bindmobile", q -> {
-            String mobile = q.str("mobile");
-            if (q.str("code") == null || !q.str("code").equals(codes.remove(mobile))) {
+            String mobile = mobile(q.str("mobile", "bindAccount"));
+            String code = q.str("code", "smsCode");
+            if (code == null || !code.equals(codes.remove(mobile))) {
                 throw new Fail(2, "code wrong");
             }
             me(q).put("mobile", mobile);
@@ -811,6 +818,131 @@ public class ApiStore {
         routes.put("/mall/trade/order/cancel", cancel);
     }
 
+    // ---- member centre and gift cards, the new user's gift pack, growth centre, categories, Eden, camp comments
+
+    private void memberRoutes() {
+        routes.put("/userservice/newUserPack/list", this::newUserPack);
+        routes.put("/userservice/give/obtain", q -> {
+            me(q);
+            JSONArray taken = state(q).getJSONArray("packTaken");
+            if (!taken.isEmpty()) {
+                throw new Fail(5, db.getJSONObject("newUserPack").getString("markedWord"));
+            }
+            Object chosen = q.p.get("productId");
+            for (Object id : chosen instanceof JSONArray ? (JSONArray) chosen : Arrays.asList(chosen)) {
+                if (!db.getJSONObject("newUserPack").getJSONArray("productids").contains(Integer.valueOf(String.valueOf(id)))) {
+                    throw new Fail(404, "not in the pack: " + id);
+                }
+                taken.add(String.valueOf(id));
+                state(q).getJSONArray("bought").add(String.valueOf(id));
+            }
+            JSONObject r = newUserPack(q);
+            r.put("list", list(r.getJSONArray("list")).stream().filter(p -> taken.contains(p.getString("productid"))).collect(Collectors.toList()));
+            r.put("validityTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L * r.getIntValue("limitTime"))));
+            return r;
+        });
+        routes.put("/vip/content/show", q -> db.get("vipContent"));
+        routes.put("/userapi/userStudy/plan/enter", q -> {
+            JSONObject r = copy(db.getJSONObject("studyPlan"));
+            r.put("subTitle", String.format(r.getString("subTitle"), state(q).getJSONArray("history").size()));
+            return r;
+        });
+        routes.put("/vip/detail", q -> {
+            JSONObject vip = me(q).getJSONObject("vip");
+            List<JSONObject> cards = new ArrayList<>();
+            if (vip != null && vip.getIntValue("isvip") == 1) {
+                JSONObject card = new JSONObject(true);
+                card.put("cardBgUrl", vip.getString("cardurl"));
+                card.put("cardTextUrl", vip.getString("cardurl"));
+                card.put("cardStatus", vip.getBooleanValue("autocharge") ? 2 : 1);
+                try {
+                    card.put("expireTime", new SimpleDateFormat("yyyy-MM-dd").parse(vip.getString("endtime")).getTime());
+                } catch (java.text.ParseException e) {
+                    throw new Fail(500, "bad end time");
+                }
+                card.put("vipType", vip.getIntValue("viptype"));
+                cards.add(card);
+            }
+            return named("vipCardInfos", cards);
+        });
+        routes.put("/vip/order/records", q -> {
+            JSONObject vip = me(q).getJSONObject("vip");
+            JSONObject page = page(vip == null || vip.getJSONArray("records") == null ? new ArrayList<>() : list(vip.getJSONArray("records")), q);
+            JSONObject r = named("vipOrderRecords", page.get("list"));
+            r.put("more", page.get("more"));
+            return r;
+        });
+        routes.put("/vip/gift/card/detail", q -> named("giftVipCardIndex", where("products", p -> "vip".equals(p.getString("kind")))));
+        // the card screen sends the card's id under "userid"
+        routes.put("/vip/gift/card/info", q -> named("result", find("giftCards", "cardid", q.str("userid"))));
+        routes.put("/vip/gift/card/share", q -> {
+            JSONObject card = find("giftCards", "coverid", q.str("usecardcode"));
+            JSONObject r = new JSONObject(true);
+            r.put("title", card.getString("productname") + "礼品卡");
+            r.put("content", card.getString("message"));
+            r.put("iconurl", card.getString("coverurl"));
+            return r;
+        });
+        routes.put("/eden/hp", q -> {
+            JSONObject user = find("users", "userid", user(q), false);
+            return named("userHp", user == null ? 0 : user.getIntValue("edenHp"));
+        });
+        routes.put("/category/detail", q -> {
+            String style = q.str("style");
+            int age = q.num(-1, "age");
+            Predicate<JSONObject> fits = o -> hasTag(o, q.str("categoryid")) && (style == null || style.equals(o.getString("feetype")))
+                    && (age < 0 || o.getJSONArray("ages") == null || o.getJSONArray("ages").contains(age));
+            List<JSONObject> albums = where("albums", fits);
+            List<JSONObject> stories = where("stories", fits);
+            JSONObject r = new JSONObject(true);
+            r.put("showType", stories.isEmpty() ? "3" : albums.isEmpty() ? "2" : "1");
+            r.put("albumCount", albums.size());
+            r.put("storyCount", stories.size());
+            r.put("isCharge", albums.stream().anyMatch(o -> "01".equals(o.getString("feetype"))) || stories.stream().anyMatch(o -> "01".equals(o.getString("feetype"))));
+            r.put("hasBuy", false);
+            if (!"story".equals(q.str("type"))) {
+                JSONObject page = page(albums, q);
+                r.put("albumList", page.get("list"));
+                r.put("albumHasMore", page.get("more"));
+            }
+            if (!"album".equals(q.str("type"))) {
+                JSONObject page = page(stories, q);
+                r.put("storyList", page.get("list"));
+                r.put("storyHasMore", page.get("more"));
+            }
+            return r;
+        });
+        routes.put("/campservice/queryCommentList", q -> {
+            int type = q.num(0, "type");
+            List<JSONObject> list = sorted(where("campComments", c -> c.getString("contentId").equals(q.str("id"))
+                    && (type == 0 || c.getIntValue("contentType") == type)), "createTime");
+            JSONObject page = page(list, q);
+            JSONObject r = named("list", page.get("list"));
+            JSONObject info = new JSONObject(true);
+            info.put("totalCount", list.size());
+            info.put("hasNextPage", page.get("more"));
+            r.put("pageInfo", info);
+            return r;
+        });
+    }
+
+    /** The new user's gift pack: its products, each marked when this user has taken it. */
+    private JSONObject newUserPack(Req q) {
+        JSONObject r = copy(db.getJSONObject("newUserPack"));
+        JSONArray taken = state(q).getJSONArray("packTaken");
+        List<JSONObject> items = new ArrayList<>();
+        for (Object id : (JSONArray) r.remove("productids")) {
+            JSONObject p = copy(find("products", "productid", String.valueOf(id)));
+            p.put("alreadyReceived", taken.contains(String.valueOf(id)));
+            p.put("limitTime", r.getString("limitTime"));
+            p.put("storyNum", storiesOf("productid", String.valueOf(id)).size());
+            items.add(p);
+        }
+        r.put("list", items);
+        r.put("alreadyReceived", !taken.isEmpty());
+        return r;
+    }
+
     // ---- helpers
 
     /** A mobile number, sent as it is or in Base64 (the app's code request sends it so). */
@@ -881,12 +1013,12 @@ public class ApiStore {
         return user;
     }
 
-    private JSONObject state(Req q) {
+    JSONObject state(Req q) {
         String key = user(q).isEmpty() ? "token:" + q.token : user(q);
         return states.computeIfAbsent(key, k -> {
             JSONObject s = new JSONObject();
             for (String name : Arrays.asList("favStories", "favAlbums", "favSpecials", "subscribes", "wantToListen",
-                    "subscribeProducts", "bought", "cart", "history", "ownAlbums", "addresses", "orders", "readMessages")) {
+                    "subscribeProducts", "bought", "cart", "history", "ownAlbums", "addresses", "orders", "readMessages", "packTaken")) {
                 s.put(name, new JSONArray());
             }
             return s;

@@ -6,10 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.igexin.sdk.PushManager;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AdBanner;
@@ -17,6 +20,7 @@ import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.reactnative.RNBridgeDelegate;
+import com.ks.kaishustory.receiver.getui.GetuiIntentService;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.ChannelUtils;
 import com.ks.kplstory.StoryBridgePackage;
@@ -28,8 +32,8 @@ import java.util.List;
 
 /**
  * The Application of the app, named in the manifest. It sets up the image pipeline and the
- * downloader, keeps count of the started activities, and holds what screens hand to each other
- * through static fields. The signed-in user is kept by LoginController; the static methods here
+ * downloader, starts the push SDKs (Getui hands its messages to GetuiIntentService), keeps count
+ * of the started activities, and holds what screens hand to each other through static fields. The signed-in user is kept by LoginController; the static methods here
  * read and change it.
  */
 public class KaishuApplication extends KsApplication implements ReactApplication {
@@ -71,6 +75,9 @@ public class KaishuApplication extends KsApplication implements ReactApplication
         instance = this;
         Fresco.initialize(this);
         FileDownloader.setup(this);
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, GetuiIntentService.class);
+        JPushInterface.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
+import com.ks.kaishustory.KsApplication;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.ToastEvent;
 import com.ks.kaishustory.network.KsApiManager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,7 @@ import okhttp3.Call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,5 +154,20 @@ public class CoreRequestTest {
         assertTrue(error.get() instanceof ApiException);
         assertEquals(-1, ((ApiException) error.get()).getCode());
         assertNotNull(catcher.event.get());
+        ShadowLooper.idleMainLooper();
+        assertEquals("login expired", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        KsApplication.setShowToast(false);
+        try {
+            AtomicReference<Throwable> quiet = new AtomicReference<>();
+            new KaishuServiceImpl().interestTagIsSet().subscribe(b -> {
+            }, quiet::set);
+            await(() -> quiet.get() != null);
+            ShadowLooper.idleMainLooper();
+            assertNull(ShadowToast.getLatestToast());
+        } finally {
+            KsApplication.setShowToast(true);
+        }
     }
 }

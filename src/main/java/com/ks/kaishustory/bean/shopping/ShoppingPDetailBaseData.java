@@ -26,17 +26,16 @@ public class ShoppingPDetailBaseData extends PublicUseBean<ShoppingPDetailBaseDa
     }
 
     /**
-     * Valid only when productBase exists, its status is 0 or 1, and at least one SKU is present.
-     * For example, a status of 2 or a null productBase counts as invalid.
+     * Invalid when the product's status is 0 (expired) or 1 (not on shelf), or when it has no SKU.
      */
     public boolean isInvalide() {
         boolean ret = productBase != null &&
                 (productBase.getStatus() == 0 ||
                         productBase.getStatus() == 1);
         if (ret)
-            return skuList == null || skuList.size() == 0;
-        else
             return true;
+        else
+            return skuList == null || skuList.size() == 0;
     }
 
     private List<ShoppingPDetailSku> skuList;

@@ -99,6 +99,7 @@ import com.ks.kaishustory.view.NoScrollViewPager;
 import com.ks.kaishustory.view.RedDotTextView;
 import com.ks.kaishustory.widgets.FixedSpeedScroll;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.ks.kaistory.providercenter.router.KsRouter;
 import com.ks.kplstory.CommonEventEmitter;
 import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.ks.userinfocenter.net.LogOutConsumer;
@@ -246,6 +247,7 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
         showTabIndex = getIntent().getIntExtra("initIndex", showTabIndex);
         BusProvider.getInstance().register(this);
         super.onCreate(savedInstanceState);
+        KsRouter.getThirdRouter().inject(this);
         KaishuApplication.mainTabExist = true;
         KaishuApplication.setMainTopActivity(this);
 

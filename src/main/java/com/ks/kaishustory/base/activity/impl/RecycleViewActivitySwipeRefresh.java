@@ -46,7 +46,6 @@ public abstract class RecycleViewActivitySwipeRefresh<T> extends AbstractActivit
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        BusProvider.getInstance().register(this);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         if (refreshLayout != null) {
             refreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
@@ -68,12 +67,6 @@ public abstract class RecycleViewActivitySwipeRefresh<T> extends AbstractActivit
     protected void onResume() {
         super.onResume();
         freshPlayingIcon();
-    }
-
-    @Override
-    protected void onDestroy() {
-        BusProvider.getInstance().unregister(this);
-        super.onDestroy();
     }
 
     @Subscribe

@@ -58,7 +58,8 @@ public class ShoppingOrderListFragment extends AbstractLinearRecycleViewFregmeng
     }
 
     public String getPageTitle() {
-        return mPosition >= 0 && mPosition < TITLES.length ? TITLES[mPosition] : "";
+        int position = getArguments() != null ? getArguments().getInt("position") : mPosition;
+        return position >= 0 && position < TITLES.length ? TITLES[position] : "";
     }
 
     @Override

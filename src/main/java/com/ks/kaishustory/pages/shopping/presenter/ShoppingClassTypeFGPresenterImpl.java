@@ -26,6 +26,7 @@ public class ShoppingClassTypeFGPresenterImpl {
             public PublicUseBean onResponse(ShoppingCategoryData categoryData) {
                 if (categoryData != null) {
                     fragment.renderLeft(categoryData.getCategoryList());
+                    fragment.requestCurrentCategorySubContent();
                 }
                 return super.onResponse(categoryData);
             }

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.apiserver.ApiServer;
+import com.ks.kaishustory.network.KsApiManager;
+import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
 import com.ks.kaishustory.storyaudioservice.MusicService;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -48,6 +50,8 @@ public class StartApp {
     @BeforeClass
     public static void server() throws Exception {
         System.out.println("API server replacement: " + ApiServer.start().url());
+        KsApiManager.getInstance().initRetrofit();
+        KsShoppingApiManager.getInstance().initRetrofit();
     }
 
     @Test

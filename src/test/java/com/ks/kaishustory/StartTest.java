@@ -1,0 +1,107 @@
+package com.ks.kaishustory;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.ks.apiserver.ApiServer;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.network.KsApiManager;
+import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
+import com.ks.kaishustory.pages.firstenter.FirstInstallGuideActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
+import com.ks.kaishustory.ui.activity.FirstActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start: the launcher, the guide of a first launch, the main screen and its tabs, each with its
+ * first page from the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ApiServer.start();
+        KsApiManager.getInstance().initRetrofit();
+        KsShoppingApiManager.getInstance().initRetrofit();
+    }
+
+    @Before
+    public void host() {
+        app = RuntimeEnvironment.getApplication();
+        StartApp.hostServices(app);
+    }
+
+    private Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, FirstActivity.class.getName());
+    }
+
+    /** A later launch's main screen, with the tab at this index chosen on its bottom bar. */
+    private MainTabActivity tab(int index) throws Exception {
+        SPUtils.put("LOGIN_NUMBER", "1");
+        StartApp.open(launcher());
+        MainTabActivity main = (MainTabActivity) StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        main.selectTab(index);
+        StartApp.settle(2000);
+        return main;
+    }
+
+    @Test
+    public void firstLaunchGoesThroughTheGuideToTheStoryTab() throws Exception {
+        StartApp.open(launcher());
+        Intent guide = StartApp.nextStarted(app);
+        assertEquals(FirstInstallGuideActivity.class.getName(), guide.getComponent().getClassName());
+
+        StartApp.open(guide).findViewById(R.id.iftv_look_around).performClick();
+        Intent main = StartApp.nextStarted(app);
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        Activity screen = StartApp.open(main);
+        StartApp.settle(3000);
+        assertTrue(StartApp.text(screen), StartApp.text(screen).contains("森林里的小动物"));
+    }
+
+    @Test
+    public void laterLaunchGoesStraightToTheMainScreen() throws Exception {
+        SPUtils.put("LOGIN_NUMBER", "1");
+        StartApp.open(launcher());
+        assertEquals(MainTabActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        assertEquals("2", SPUtils.get("LOGIN_NUMBER", ""));
+    }
+
+    @Test
+    public void courseTabShowsTheCourseLayouts() throws Exception {
+        assertTrue(StartApp.text(tab(1)).contains("热门课程"));
+    }
+
+    @Test
+    public void mineTabShowsTheSignedInUser() throws Exception {
+        MasterUser user = new MasterUser();
+        user.userid = "1001";
+        LoginController.setLogined(user, true);
+        String shown = StartApp.text(tab(4));
+        assertTrue(shown, shown.contains("小明妈妈"));
+    }
+
+    @Test
+    public void shopTabOpensTheShop() throws Exception {
+        tab(3);
+        assertEquals(ShoppingHomePageActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+    }
+}

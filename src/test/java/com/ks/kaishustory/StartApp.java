@@ -50,14 +50,14 @@ public class StartApp {
     @BeforeClass
     public static void server() throws Exception {
         System.out.println("API server replacement: " + ApiServer.start().url());
-        KsApiManager.getInstance().initRetrofit();
-        KsShoppingApiManager.getInstance().initRetrofit();
     }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         hostServices(app);
+        KsApiManager.getInstance().initRetrofit();
+        KsShoppingApiManager.getInstance().initRetrofit();
         System.out.println("Application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -110,6 +110,13 @@ public class StartApp {
             show(screen, prefix + "privacy-");
             System.out.println("Privacy dialog: agree");
             agree.performClick();
+            settle(1000);
+        }
+        View closeAd = screen.getWindow().getDecorView().findViewById(R.id.iv_home_adver_close);
+        if (closeAd != null && closeAd.isShown()) {
+            show(screen, prefix + "ad-");
+            System.out.println("Popup advertisement: close");
+            closeAd.performClick();
             settle(1000);
         }
         return screen;

@@ -38,14 +38,14 @@ public class StartTest {
     @BeforeClass
     public static void server() throws Exception {
         ApiServer.start();
-        KsApiManager.getInstance().initRetrofit();
-        KsShoppingApiManager.getInstance().initRetrofit();
     }
 
     @Before
     public void host() {
         app = RuntimeEnvironment.getApplication();
         StartApp.hostServices(app);
+        KsApiManager.getInstance().initRetrofit();
+        KsShoppingApiManager.getInstance().initRetrofit();
     }
 
     private Intent launcher() {

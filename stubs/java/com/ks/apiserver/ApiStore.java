@@ -286,7 +286,9 @@ public class ApiStore {
             JSONObject r = new JSONObject();
             r.put("storylist", page(where("stories", s -> s.getString("storyname").contains(word)), q));
             r.put("albumlist", page(where("albums", a -> a.getString("ablumname").contains(word)), q));
-            r.put("matchType", "keyword");
+            boolean found = r.getJSONObject("storylist").getIntValue("total_count") + r.getJSONObject("albumlist").getIntValue("total_count") > 0;
+            r.put("matchType", found ? "1" : "3");
+            r.put("recommendList", found ? new ArrayList<>() : all("albums"));
             return r;
         });
         routes.put("/storysearch/searchAblumMore", q -> named("albumlist", page(where("albums", a -> a.getString("ablumname").contains(String.valueOf(q.str("keyword")))), q)));
@@ -426,12 +428,25 @@ public class ApiStore {
         routes.put("/userapi/user/bindmobile", q -> {
             String mobile = mobile(q.str("mobile", "bindAccount"));
             String code = q.str("code", "smsCode");
-            if (code == null || !code.equals(codes.remove(mobile))) {
+            boolean checked = mobile != null && mobile.equals(state(q).remove("checkedMobile"));
+            if (!checked && (code == null || !code.equals(codes.remove(mobile)))) {
                 throw new Fail(2, "code wrong");
             }
             me(q).put("mobile", mobile);
             return me(q);
         });
+        // a code checked first (binding in two steps) lets the next binding of that number through
+        Route check = q -> {
+            String mobile = mobile(q.str("mobile", "bindAccount"));
+            String code = q.str("code", "smsCode");
+            if (mobile != null && (code == null || !code.equals(codes.remove(mobile)))) {
+                throw new Fail(2, "code wrong");
+            }
+            state(q).put("checkedMobile", mobile);
+            return null;
+        };
+        routes.put("/userapi/user/checkcode", check);
+        routes.put("/userapi/user/bind/check", check);
         routes.put("/vip/user/info", q -> me(q).get("vip"));
         routes.put("/vip/renew/remind", q -> {
             JSONObject vip = me(q).getJSONObject("vip");

@@ -109,17 +109,31 @@ final class MallRoutes {
             base.put("status", skus.stream().anyMatch(s -> s.getIntValue("skuStock") > 0) ? 2 : 8);
             base.put("limitedQty", 0);
             base.put("cycle", false);
-            base.put("selectorId", 0);
+            base.put("selectorId", p.getIntValue("selectorId"));
+            base.put("selectorSuggestText", p.getString("selectorSuggestText"));
             JSONObject r = named("productBase", base);
             r.put("skuList", skus.stream().map(s -> sku(s, p)).collect(Collectors.toList()));
             return r;
         });
-        routes.put("/mall/product/detail/ext", q -> named("productDesc", product(sku(q).getString("productId")).getString("productDesc")));
+        routes.put("/mall/product/detail/ext", q -> named("productDesc", productOf(q).getString("productDesc")));
         routes.put("/mall/product/sku/price", q -> {
             JSONObject s = sku(q);
             return sku(s, product(s.getString("productId")));
         });
-        routes.put("/mall/product/recommend", q -> recommend(q.str("skuId")));
+        routes.put("/mall/product/recommend", q -> recommend(productOf(q).getString("productId")));
+        // a selector: goods that someone recommends together (the detail page sends its id as "skuId")
+        routes.put("/mall/product/selector/info", q -> {
+            JSONObject r = pick(selector(q), "selectorId", "selectorName", "major", "selectorDesc", "selectorImageUrl");
+            return ok(r);
+        });
+        routes.put("/mall/product/selector/recommend/data", q -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (Object id : selector(q).getJSONArray("productIds")) {
+                JSONObject lite = lite(product(String.valueOf(id)));
+                list.add(pick(lite, "productId", "productName", "productImageUrl", "productSalePrice"));
+            }
+            return named("resultList", list);
+        });
         routes.put("/mall/trand/card/recommend", q -> recommend(null));
         routes.put("/mall/pay/result/recommend", q -> recommend(null));
 
@@ -151,7 +165,7 @@ final class MallRoutes {
                 r.put("receiveStatus", findIn(mine, "couponId", c.getString("couponId")) != null ? 1 : 0);
                 list.add(r);
             }
-            return named("resultList", list);
+            return ok(named("resultList", list));
         });
         routes.put("/mall/promotion/receive", q -> {
             JSONObject c = findIn(mall.getJSONArray("coupons"), "couponCode", q.str("couponCode"));
@@ -241,11 +255,31 @@ final class MallRoutes {
                     .map(this::shown).collect(Collectors.toList()), q, "list", "more");
         });
         routes.put("/mall/trade/order/detail", q -> shown(order(q)));
-        routes.put("/mall/trade/order/limit/time", q -> {
+        ApiStore.Route limit = q -> {
             JSONObject o = shown(order(q));
             JSONObject r = named("limitTime", o.getLongValue("limitTime"));
             r.put("price", o.getString("price"));
             return r;
+        };
+        routes.put("/mall/trade/order/limit/time", limit);
+        routes.put("/mall/pay/trade/order/limit/time", limit);
+        // the payment parameters for the pay app (Alipay's order string, WeChat's prepay fields); the
+        // pay apps are stand-ins that answer unpaid, so the order stays unpaid
+        routes.put("/mall/pay/trade/order/pay", q -> {
+            JSONObject o = shown(order(q));
+            if (o.getIntValue("status") != UN_PAY) {
+                throw new ApiStore.Fail(4, "订单不是待付款状态");
+            }
+            JSONObject pay = named("tradeNo", o.getString("tradeNo"));
+            pay.put("orderInfo", "out_trade_no=" + o.getString("tradeNo") + "&total_amount=" + o.getString("price") + "&pay_type=" + q.num(0, "payType"));
+            pay.put("appid", "");
+            pay.put("partnerid", "");
+            pay.put("prepayid", "prepay" + o.getString("tradeNo"));
+            pay.put("noncestr", Long.toHexString(System.nanoTime()));
+            pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.put("packagee", "Sign=WXPay");
+            pay.put("sign", "");
+            return named("pay_result", pay);
         });
         routes.put("/mall/trade/order/cancel", q -> {
             JSONObject o = order(q);
@@ -283,13 +317,14 @@ final class MallRoutes {
         routes.put("/mall/trade/cycle/sub/order/detail", q -> {
             throw new ApiStore.Fail(404, "no such sub order");
         });
-        routes.put("/mall/query/pay/info", q -> named("resultList", mall.get("payTypes")));
+        routes.put("/mall/query/pay/info", q -> ok(named("resultList", mall.get("payTypes"))));
+        routes.put("/mall/pay/info", q -> ok(named("resultList", mall.get("payTypes"))));
         routes.put("/mall/pay/result/status", q -> {
             JSONObject o = shown(order(q));
             JSONObject r = named("payStatus", o.getIntValue("status") == UN_PAY || o.getIntValue("status") == CLOSED ? 0 : 1);
             r.put("payType", 0);
             r.put("payAmount", o.getString("price"));
-            return r;
+            return ok(r);
         });
         routes.put("/mall/express/detail", q -> {
             JSONObject o = order(q);
@@ -301,7 +336,8 @@ final class MallRoutes {
             r.put("resultList", new JSONArray(java.util.Collections.singletonList(step)));
             return r;
         });
-        routes.put("/mall/query/province/address", q -> named("provinceList", JSON.toJSONString(provinces())));
+        routes.put("/mall/query/province/address", q -> ok(named("provinceList", JSON.toJSONString(provinces()))));
+        routes.put("/mall/express/address/list", q -> ok(named("resultList", store.state(q).getJSONArray("addresses"))));
 
         // after-sale: only a paid order's goods can be returned, so with no payment here none is
         routes.put("/mall/refund/apply", q -> {
@@ -330,7 +366,7 @@ final class MallRoutes {
             item.put("refundNo", String.valueOf(no));
             item.put("refundStatus", 10);
             mine(q, "mallRefunds").add(0, refund);
-            return named("refundNo", no);
+            return ok(named("refundNo", no));
         });
         routes.put("/mall/trade/refund/list", q -> page(list(mine(q, "mallRefunds")).stream().map(f -> {
             JSONObject r = pick(f, "tradeNo", "refundNo", "refundType", "skuList");
@@ -516,12 +552,11 @@ final class MallRoutes {
         return state.getJSONArray(name);
     }
 
-    private JSONObject recommend(String skuId) {
+    private JSONObject recommend(String productId) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject p : list(mall.getJSONArray("products"))) {
-            JSONObject lite = lite(p);
-            if (!lite.getString("skuId").equals(skuId)) {
-                list.add(lite);
+            if (!p.getString("productId").equals(productId)) {
+                list.add(lite(p));
             }
         }
         return named("resultList", list);
@@ -560,6 +595,21 @@ final class MallRoutes {
 
     private List<JSONObject> skusOf(JSONObject p) {
         return list(db.getJSONArray("skus")).stream().filter(s -> p.getString("productId").equals(s.getString("productId"))).collect(Collectors.toList());
+    }
+
+    /** The product that the id sent names: the product detail page sends its product's id, also under "skuId". */
+    private JSONObject productOf(ApiStore.Req q) {
+        String id = q.str("productId", "skuId");
+        JSONObject p = findIn(mall.getJSONArray("products"), "productId", id);
+        return p != null ? p : product(skuById(id).getString("productId"));
+    }
+
+    private JSONObject selector(ApiStore.Req q) {
+        JSONObject s = findIn(mall.getJSONArray("selectors"), "selectorId", q.str("selectorId", "skuId"));
+        if (s == null) {
+            throw new ApiStore.Fail(404, "no such selector");
+        }
+        return s;
     }
 
     private JSONObject sku(ApiStore.Req q) {
@@ -633,6 +683,12 @@ final class MallRoutes {
         int to = Math.min(all.size(), from + size);
         JSONObject r = named(listKey, new ArrayList<>(all.subList(from, to)));
         r.put(moreKey, to < all.size());
+        return r;
+    }
+
+    /** The "OK" flag that the shop's result beans read beside their data. */
+    private static JSONObject ok(JSONObject r) {
+        r.put("OK", true);
         return r;
     }
 

@@ -14,6 +14,8 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.igexin.sdk.PushManager;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.CommonProductsBean;
@@ -74,6 +76,7 @@ public class KaishuApplication extends KsApplication implements ReactApplication
         super.onCreate();
         instance = this;
         Fresco.initialize(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FileDownloader.setup(this);
         PushManager.getInstance().initialize(this);
         PushManager.getInstance().registerPushIntentService(this, GetuiIntentService.class);

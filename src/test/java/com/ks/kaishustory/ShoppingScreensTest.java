@@ -12,6 +12,7 @@ import com.ks.kaishustory.bean.shopping.ShoppingAddressAddResult;
 import com.ks.kaishustory.bean.shopping.ShoppingAddressListData;
 import com.ks.kaishustory.bean.shopping.ShoppingCartDetailBeanData;
 import com.ks.kaishustory.bean.shopping.ShoppingCartItemBean;
+import com.ks.kaishustory.bean.shopping.ShoppingCommonResultBean;
 import com.ks.kaishustory.bean.shopping.ShoppingMyOrderListData;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderConstant;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderCreate;
@@ -39,6 +40,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +93,12 @@ public class ShoppingScreensTest {
         ShoppingCartItemBean item = cart().get(0);
         assertEquals(202, item.getSkuId());
         assertEquals(2, item.getSkuNum());
+        assertTrue(item.getSelected());
+
+        ShoppingHttpRequestHelper.shoppingCartProductSelect(true, new ArrayList<>(), false, new StringCallbackRequestCall<ShoppingCommonResultBean>() {
+        });
+        StartApp.settle(1000);
+        assertFalse(cart().get(0).getSelected());
     }
 
     @Test

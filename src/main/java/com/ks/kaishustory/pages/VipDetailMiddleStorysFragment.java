@@ -89,9 +89,8 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
         RecyclerLayoutManager recyclerLayoutManager=new RecyclerLayoutManager(getContext());
-        // The hosting activity must implement AppBarManager, or this cast throws
-        // ClassCastException.
-        recyclerLayoutManager.setAppBarManager((AppBarManager)getContext());
+        // A host without an app bar (VipProductDetailActivity_N) leaves the manager without one.
+        recyclerLayoutManager.setAppBarManager(getContext() instanceof AppBarManager ? (AppBarManager) getContext() : null);
         return recyclerLayoutManager;
     }
 

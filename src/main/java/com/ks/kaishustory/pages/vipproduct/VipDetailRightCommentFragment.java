@@ -46,8 +46,8 @@ public class VipDetailRightCommentFragment extends AbstractFatherFragment implem
 
     protected RecyclerView.LayoutManager getLayoutManager() {
         RecyclerLayoutManager recyclerLayoutManager = new RecyclerLayoutManager(getContext());
-        // The host activity must implement AppBarManager, or this cast throws ClassCastException.
-        recyclerLayoutManager.setAppBarManager((AppBarManager) (getContext()));
+        // A host without an app bar (ProductGoodCommetListActivity) leaves the manager without one.
+        recyclerLayoutManager.setAppBarManager(getContext() instanceof AppBarManager ? (AppBarManager) getContext() : null);
         return recyclerLayoutManager;
     }
 

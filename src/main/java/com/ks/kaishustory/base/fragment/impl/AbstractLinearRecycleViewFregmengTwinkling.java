@@ -64,6 +64,14 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
     }
 
     protected BaseQuickAdapter getAdapter() {
+        return adapter();
+    }
+
+    /**
+     * The list's one adapter. The grid fragments override getAdapter to make a new one, so the base
+     * itself always goes through here.
+     */
+    private BaseQuickAdapter adapter() {
         if (ksAdapter == null) {
             ksAdapter = createAdapter();
         }
@@ -78,7 +86,7 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
             recyclerView = hview.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(getLayoutManager());
             recyclerView.setHasFixedSize(true);
-            BaseQuickAdapter adapter = getAdapter();
+            BaseQuickAdapter adapter = adapter();
             adapter.setLoadMoreView(getLoadMoreView());
             recyclerView.setAdapter(adapter);
             notDataView = getLayoutInflater().inflate(R.layout.myorder_empty_view, (ViewGroup) recyclerView.getParent(), false);
@@ -129,35 +137,35 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
     }
 
     protected void adapterFresh(List<T> data) {
-        getAdapter().setEnableLoadMore(false);
-        getAdapter().setNewData(data);
-        getAdapter().setEnableLoadMore(true);
+        adapter().setEnableLoadMore(false);
+        adapter().setNewData(data);
+        adapter().setEnableLoadMore(true);
     }
 
     protected void adapterLoadMore(List<T> data) {
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(false);
         }
-        getAdapter().addData(data);
-        getAdapter().loadMoreComplete();
+        adapter().addData(data);
+        adapter().loadMoreComplete();
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(true);
         }
     }
 
     protected void adapterLoadComplete() {
-        getAdapter().loadMoreEnd();
+        adapter().loadMoreEnd();
     }
 
     /**
      * gone 为 true 时不显示“没有更多”
      */
     protected void adapterLoadComplete(boolean gone) {
-        getAdapter().loadMoreEnd(gone);
+        adapter().loadMoreEnd(gone);
     }
 
     protected void adapterLoadError() {
-        getAdapter().loadMoreFail();
+        adapter().loadMoreFail();
     }
 
     protected void adapterEmpty(int resourseId, String str, boolean bHomeFlag, boolean isToWeike) {
@@ -178,7 +186,7 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
                 KsRouterHelper.mainTab(isToWeike ? 1 : 0);
             }
         } : null);
-        getAdapter().setEmptyView(emptyView);
+        adapter().setEmptyView(emptyView);
     }
 
     /**
@@ -194,7 +202,7 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
                 KsRouterHelper.broadcastStation(0);
             }
         });
-        getAdapter().setEmptyView(notDataView);
+        adapter().setEmptyView(notDataView);
     }
 
     protected void adapterEmptyWithoutTabLayout(int resourseId, String str, boolean bHomeFlag, boolean isToWeike) {
@@ -209,7 +217,7 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
             return;
         }
         fillEmptyView(notDataView, resourseId, TextUtils.isEmpty(tip) ? title : title + "\n" + tip, null, null);
-        getAdapter().setEmptyView(notDataView);
+        adapter().setEmptyView(notDataView);
     }
 
     /**
@@ -223,7 +231,7 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
         if (bgColor != -1) {
             notDataView.setBackgroundColor(bgColor);
         }
-        getAdapter().setEmptyView(notDataView);
+        adapter().setEmptyView(notDataView);
     }
 
     protected void adapterNetworkError(View.OnClickListener onRetryListener) {
@@ -237,7 +245,7 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
         if (retry != null && onRetryListener != null) {
             retry.setOnClickListener(onRetryListener);
         }
-        getAdapter().setEmptyView(viewNetworkError);
+        adapter().setEmptyView(viewNetworkError);
     }
 
     /**
@@ -287,15 +295,15 @@ public abstract class AbstractLinearRecycleViewFregmengTwinkling<T> extends Abst
     }
 
     protected void addHeader() {
-        if (getAdapter() != null && headerView != null && !bHeadered) {
-            getAdapter().addHeaderView(headerView);
+        if (adapter() != null && headerView != null && !bHeadered) {
+            adapter().addHeaderView(headerView);
             bHeadered = true;
         }
     }
 
     protected void removeHeader() {
-        if (getAdapter() != null && headerView != null && bHeadered) {
-            getAdapter().removeHeaderView(headerView);
+        if (adapter() != null && headerView != null && bHeadered) {
+            adapter().removeHeaderView(headerView);
             bHeadered = false;
         }
     }

@@ -94,6 +94,8 @@ public class ApiStore {
         orderRoutes();
         memberRoutes();
         MallRoutes.register(this, routes, db);
+        RadioRoutes.register(this, routes, db);
+        CourseRoutes.register(routes, db);
     }
 
     public Route route(String path) {
@@ -120,6 +122,7 @@ public class ApiStore {
         };
         routes.put("/appinitservice/initialize", init);
         routes.put("/appinitservice/device/id", init);
+        routes.put("/appinitservice/token/initialize", init);
         routes.put("/appinitservice/token/generate", q -> tokenPair(user(q)));
         routes.put("/appinitservice/token/refresh", this::refresh);
         routes.put("/appinitservice/token/refresh/old", q -> envelope(refresh(q)));

@@ -1,0 +1,212 @@
+/*
+ * The training camps' paths of the API server replacement (ApiStore registers them): a camp stage's
+ * clock-in and discussion headers, clock-ins and camp comments posted (added to the main seed's
+ * "campComments", which /campservice/queryCommentList lists), replies to them, their removal and
+ * praise. Seed: stubs/data/course.json beside the main seed (its clock-ins and discussion posts, and
+ * each camp stage's clock-in settings).
+ */
+package com.ks.apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+final class CourseRoutes {
+
+    private final JSONObject db;
+    private final JSONObject course;
+    private int nextId = 5000;
+
+    private CourseRoutes(JSONObject db, JSONObject course) {
+        this.db = db;
+        this.course = course;
+    }
+
+    static void register(Map<String, ApiStore.Route> routes, JSONObject db) {
+        String image = db.getJSONArray("users").getJSONObject(0).getString("headimgurl");
+        String url = image.substring(0, image.indexOf("files/"));
+        File main = new File(System.getProperty(ApiServer.KEY_DATA, ApiServer.DEFAULT_DATA));
+        try {
+            String seed = new String(Files.readAllBytes(new File(main.getAbsoluteFile().getParentFile(), "course.json").toPath()), StandardCharsets.UTF_8);
+            JSONObject course = JSON.parseObject(seed.replace("@/", url));
+            db.getJSONArray("campComments").addAll(course.getJSONArray("campComments"));
+            new CourseRoutes(db, course).add(routes);
+        } catch (IOException e) {
+            throw new IllegalStateException("course seed course.json not readable", e);
+        }
+    }
+
+    private void add(Map<String, ApiStore.Route> routes) {
+        routes.put("/campservice/queryTodayClockInInfo", q -> named("campSignConf", signConf(q)));
+        routes.put("/campservice/querySignordiscussHeader", q -> {
+            JSONObject sign = sign(q);
+            JSONObject info = new JSONObject(true);
+            info.put("productId", sign.getIntValue("productId"));
+            info.put("campSignConfVo", signConf(q));
+            info.put("iconUrl", sign.getString("iconUrl"));
+            info.put("campTitle", sign.getString("campTitle"));
+            info.put("discussion", sign.getString("discussion"));
+            return named("signOrDicussHeaderInfo", info);
+        });
+        // a clock-in of the day (toAddCommentClockin) or a post from the publish page
+        routes.put("/campservice/toAddCommentClockin", this::post);
+        routes.put("/campservice/ksCommitCourseAddCommentRequest", this::post);
+        routes.put("/campservice/ksCommitCourseUpdataCommentRequest", q -> {
+            JSONObject c = comment(q.str("commentId"));
+            c.put("comment", q.str("comment"));
+            c.put("commentType", q.num(c.getIntValue("commentType"), "commentType"));
+            c.put("commentUrl", q.str("commentUrl"));
+            return c;
+        });
+        routes.put("/campservice/toDelCampComment", q -> {
+            JSONObject c = comment(q.str("commentId"));
+            if (!c.getString("userId").equals(user(q))) {
+                throw new ApiStore.Fail(403, "not your comment");
+            }
+            db.getJSONArray("campComments").remove(c);
+            return named("result", true);
+        });
+        routes.put("/campservice/toCampItemPraise", q -> {
+            JSONObject c = comment(q.str("commentId"));
+            JSONArray by = c.getJSONArray("praisedBy");
+            if (by == null) {
+                c.put("praisedBy", by = new JSONArray());
+            }
+            if (by.remove(user(q))) {
+                c.put("praiseCount", c.getIntValue("praiseCount") - 1);
+            } else {
+                by.add(user(q));
+                c.put("praiseCount", c.getIntValue("praiseCount") + 1);
+            }
+            return named("praiseCount", c.getIntValue("praiseCount"));
+        });
+        routes.put("/campservice/addCampCommentReplay", q -> {
+            JSONObject c = comment(q.str("commentId"));
+            String text = q.str("comment");
+            if (text == null) {
+                throw new ApiStore.Fail(400, "empty reply");
+            }
+            JSONObject me = me(q);
+            JSONObject reply = new JSONObject(true);
+            reply.put("replyId", nextId++);
+            reply.put("commentId", c.getIntValue("commentId"));
+            reply.put("replyUserId", me.getString("userid"));
+            reply.put("replyNickname", me.getString("nickname"));
+            reply.put("originUserId", q.str("originUserId") != null ? q.str("originUserId") : c.getString("userId"));
+            reply.put("originNickname", q.str("originNickname") != null ? q.str("originNickname") : c.getString("nickname"));
+            reply.put("commentType", 1);
+            reply.put("comment", text);
+            c.getJSONArray("replyList").add(reply);
+            c.put("hasReply", 1);
+            return named("replyid", reply.getIntValue("replyId"));
+        });
+        routes.put("/campservice/deleteCampCommentReply", q -> {
+            JSONObject c = comment(q.str("commentId"));
+            JSONArray replies = c.getJSONArray("replyList");
+            if (!replies.removeIf(r -> ((JSONObject) r).getString("replyId").equals(q.str("replyId"))
+                    && ((JSONObject) r).getString("replyUserId").equals(user(q)))) {
+                throw new ApiStore.Fail(404, "no such reply of yours");
+            }
+            return named("result", true);
+        });
+    }
+
+    private JSONObject post(ApiStore.Req q) {
+        JSONObject me = me(q);
+        String text = q.str("comment");
+        if (text == null && q.str("commentUrl") == null && q.num(0, "contentType") != 2) {
+            throw new ApiStore.Fail(400, "empty post");
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("commentId", nextId++);
+        c.put("contentId", q.num(0, "contentId"));
+        c.put("contentType", q.num(2, "contentType"));
+        c.put("campId", q.num(0, "campId"));
+        c.put("stageId", q.num(0, "stageId"));
+        c.put("contentName", q.str("contentName"));
+        c.put("userId", me.getString("userid"));
+        c.put("nickname", me.getString("nickname"));
+        c.put("headImgUrl", me.getString("headimgurl"));
+        c.put("comment", text == null ? "" : text);
+        c.put("commentType", q.num(1, "commentType"));
+        c.put("commentUrl", q.str("commentUrl"));
+        c.put("videoCover", q.str("videoCover"));
+        c.put("duration", q.num(0, "duration"));
+        c.put("praiseCount", 0);
+        c.put("createTime", System.currentTimeMillis());
+        c.put("replyList", new JSONArray());
+        JSONObject sign = find(course.getJSONArray("campSigns"), c.getString("campId"), c.getString("stageId"));
+        c.put("campTitle", sign == null ? null : sign.getString("campTitle"));
+        db.getJSONArray("campComments").add(c);
+        return c;
+    }
+
+    /** The stage's clock-in settings, marked done (2) once this user has clocked in there. */
+    private JSONObject signConf(ApiStore.Req q) {
+        JSONObject sign = sign(q);
+        JSONObject conf = new JSONObject(true);
+        for (String key : new String[]{"date", "signOpenTime", "signCloseTime", "campTitle", "signDesc"}) {
+            conf.put(key, sign.getString(key));
+        }
+        long mine = db.getJSONArray("campComments").stream().map(o -> (JSONObject) o)
+                .filter(c -> c.getIntValue("contentType") == 2 && c.getString("userId").equals(user(q))
+                        && sign.getString("campId").equals(c.getString("campId")) && sign.getString("stageId").equals(c.getString("stageId")))
+                .count();
+        conf.put("signStatus", mine > 0 ? 2 : sign.getIntValue("signStatus"));
+        conf.put("totalCount", String.valueOf(mine));
+        return conf;
+    }
+
+    private JSONObject sign(ApiStore.Req q) {
+        JSONObject sign = find(course.getJSONArray("campSigns"), q.str("campId"), q.str("stageId"));
+        if (sign == null) {
+            throw new ApiStore.Fail(404, "no such camp stage");
+        }
+        return sign;
+    }
+
+    private static JSONObject find(JSONArray signs, String campId, String stageId) {
+        for (Object o : signs) {
+            JSONObject s = (JSONObject) o;
+            if (s.getString("campId").equals(campId) && s.getString("stageId").equals(stageId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject comment(String id) {
+        for (Object o : db.getJSONArray("campComments")) {
+            if (((JSONObject) o).getString("commentId").equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ApiStore.Fail(404, "no such comment: " + id);
+    }
+
+    private static String user(ApiStore.Req q) {
+        String id = q.str("userid", "userId");
+        return id != null ? id : q.headerUser == null ? "" : q.headerUser;
+    }
+
+    private JSONObject me(ApiStore.Req q) {
+        for (Object o : db.getJSONArray("users")) {
+            if (((JSONObject) o).getString("userid").equals(user(q))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ApiStore.Fail(4001, "not logged in");
+    }
+
+    private static JSONObject named(String name, Object value) {
+        JSONObject r = new JSONObject(true);
+        r.put(name, value);
+        return r;
+    }
+}

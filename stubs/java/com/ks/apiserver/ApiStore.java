@@ -316,8 +316,8 @@ public class ApiStore {
             c.put("comment", q.str("content", "comment"));
             c.put("voiceurl", q.str("voiceurl"));
             c.put("duration", q.num(0, "duration"));
-            c.put("type", "voice".equals(q.str("commenttype")) ? 1 : 0);
-            c.put("createtime", now());
+            c.put("type", "voice".equals(q.str("commenttype")) ? 2 : 1);
+            c.put("createtime", String.valueOf(System.currentTimeMillis()));
             c.put("praisecount", "0");
             c.put("replylist", new JSONArray());
             comments.add(c);
@@ -1099,7 +1099,7 @@ public class ApiStore {
     private JSONObject appendStories(JSONObject album, Req q) {
         JSONArray list = album.getJSONArray("list");
         List<String> ids = new ArrayList<>();
-        Object storys = q.p.get("storys");
+        Object storys = q.p.containsKey("list") ? q.p.get("list") : q.p.get("storys");
         if (storys instanceof JSONArray) {
             for (Object s : (JSONArray) storys) {
                 ids.add(((JSONObject) s).getString("storyid"));

@@ -145,7 +145,7 @@ final class RadioRoutes {
                 day.put("hascolumncard", d.containsKey("card"));
                 day.put("list", stories(d.getJSONArray("stories")).stream().map(s -> {
                     JSONObject one = named("story", s);
-                    one.put("contenttype", s.getIntValue("voicetype"));
+                    one.put("contenttype", "story");
                     return one;
                 }).collect(Collectors.toList()));
                 shown.add(day);

@@ -26,7 +26,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 + "_id INTEGER PRIMARY KEY AUTOINCREMENT, ablumid INTEGER, ablumname TEXT, subhead TEXT,"
                 + " playcount TEXT, coverurl TEXT, iconurl TEXT, storycount INTEGER, feetype TEXT, liststory TEXT,"
                 + " alreadybuy INTEGER, productid INTEGER, productcontenttype INTEGER, viplabeltype INTEGER,"
-                + " havedownloadcount INTEGER, ablumtype INTEGER, downloadtimestamp TEXT)");
+                + " havedownloadcount INTEGER, ablumType INTEGER, downloadtimestamp TEXT)");
     }
 
     @Override

@@ -7,6 +7,6 @@ import java.io.Serializable;
 
 public class XZSOne implements Serializable {
     public PlayingArticle article;
-    public int contenttype;
+    public String contenttype;
     public StoryBean story;
 }

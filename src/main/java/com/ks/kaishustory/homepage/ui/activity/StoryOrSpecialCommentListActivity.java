@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
@@ -37,6 +38,7 @@ import java.util.List;
 /**
  * 故事或专题的评论列表：分页查看、发表文字评论、回复评论
  */
+@Route(path = "/ks_home_center/story_or_specail_comment_list")
 public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implements View.OnClickListener {
     private static final String KEY_STORY = "story_data";
     private static final String KEY_FROM_PAGE = "from_page";

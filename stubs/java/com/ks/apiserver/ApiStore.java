@@ -725,11 +725,6 @@ public class ApiStore {
             }
             return chosen;
         });
-        routes.put("/mall/express/address/list", q -> {
-            JSONObject r = new JSONObject();
-            r.put("resultList", state(q).getJSONArray("addresses"));
-            return r;
-        });
         routes.put("/mall/trand/card/add", q -> {
             JSONObject sku = find("skus", "skuId", q.str("skuId"));
             JSONObject item = findIn(state(q).getJSONArray("cart"), "skuId", q.str("skuId"));
@@ -743,7 +738,6 @@ public class ApiStore {
             return null;
         });
         routes.put("/mall/trand/card/edit", q -> cartEdit(q, item -> item.put("skuNum", Math.max(1, Math.min(item.getIntValue("skuStock"), q.num(1, "num"))))));
-        routes.put("/mall/cart/select", q -> cartEdit(q, item -> item.put("selected", "true".equals(q.str("selected")) || q.num(0, "selected") == 1)));
         Route remove = q -> {
             JSONArray ids = q.p.getJSONArray("skuIdList");
             state(q).getJSONArray("cart").removeIf(o -> ids == null || ids.contains(((JSONObject) o).getIntValue("skuId")));
@@ -757,13 +751,6 @@ public class ApiStore {
             return r;
         });
         routes.put("/mall/trand/card/detail", q -> wrap(state(q).getJSONArray("cart")));
-        routes.put("/mall/search/list/result", q -> {
-            String word = q.str("keyword");
-            JSONObject page = page(where("skus", k -> word == null || k.getString("skuName").contains(word)), q);
-            JSONObject r = named("dataList", page.get("list"));
-            r.put("isMore", page.get("more"));
-            return r;
-        });
         routes.put("/userservice/address/latest", q -> {
             List<JSONObject> list = list(state(q).getJSONArray("addresses"));
             java.util.Collections.reverse(list);
@@ -807,7 +794,6 @@ public class ApiStore {
         routes.put("/userservice/order/place", q -> order(q, "product"));
         routes.put("/order/vip/buy", q -> order(q, "vip"));
         routes.put("/recharge/pay/place", q -> order(q, "recharge"));
-        routes.put("/mall/trade/order/create", q -> order(q, "mall"));
         Route status = q -> {
             JSONObject o = orderOf(q);
             JSONObject r = new JSONObject(true);
@@ -819,21 +805,15 @@ public class ApiStore {
         };
         routes.put("/userservice/order/paystatus", status);
         routes.put("/recharge/payorder/paystatus", status);
-        routes.put("/mall/pay/info", status);
-        routes.put("/mall/query/pay/info", status);
         routes.put("/userservice/order/list", q -> page(list(state(q).getJSONArray("orders")), q));
         routes.put("/recharge/record/list", q -> page(list(state(q).getJSONArray("orders")).stream()
                 .filter(o -> "recharge".equals(o.getString("kind"))).collect(Collectors.toList()), q));
-        routes.put("/mall/trade/order/list", q -> page(list(state(q).getJSONArray("orders")).stream()
-                .filter(o -> "mall".equals(o.getString("kind"))).collect(Collectors.toList()), q));
-        routes.put("/mall/trade/order/detail", this::orderOf);
         Route cancel = q -> {
             JSONObject o = orderOf(q);
             o.put("status", "cancelled");
             return o;
         };
         routes.put("/userservice/order/cancel", cancel);
-        routes.put("/mall/trade/order/cancel", cancel);
     }
 
     // ---- member centre and gift cards, the new user's gift pack, growth centre, categories, Eden, camp comments
@@ -1012,7 +992,7 @@ public class ApiStore {
     }
 
     /** The user id a request comes from: its userid parameter, its userid header or its token's user. */
-    private String user(Req q) {
+    String user(Req q) {
         String id = q.str("userid", "userId");
         if (id == null && q.headerUser != null && !q.headerUser.isEmpty()) {
             id = q.headerUser;
@@ -1127,7 +1107,7 @@ public class ApiStore {
     private JSONObject order(Req q, String kind) {
         String productid = q.str("productid", "productId");
         JSONObject product = productid == null ? null : find("products", "productid", productid, false);
-        if (!"mall".equals(kind) && !"recharge".equals(kind) && product == null) {
+        if (!"recharge".equals(kind) && product == null) {
             throw new Fail(404, "no such product");
         }
         JSONObject o = new JSONObject(true);
@@ -1138,18 +1118,6 @@ public class ApiStore {
         o.put("productid", productid);
         o.put("productname", product != null ? product.getString("productname") : kind);
         o.put("totalprice", product != null ? product.getString("realityprice") : q.str("price", "totalprice", "amount"));
-        JSONArray skus = q.p.getJSONArray("skuList");
-        if ("mall".equals(kind) && skus != null) {
-            double total = 0;
-            for (JSONObject item : list(skus)) {
-                JSONObject sku = find("skus", "skuId", item.getString("skuId"));
-                total += Double.parseDouble(sku.getString("salePrice")) * Math.max(1, item.getIntValue("skuNum"));
-            }
-            o.put("totalprice", String.valueOf(total));
-            if (q.num(0, "isCartEntry") == 1) {
-                state(q).getJSONArray("cart").removeIf(c -> indexOf(list(skus), "skuId", ((JSONObject) c).getString("skuId")) >= 0);
-            }
-        }
         o.put("price", o.get("totalprice"));
         o.put("status", "unpaid");
         o.put("paystatus", 0);

@@ -43,6 +43,46 @@ final class CourseRoutes {
     }
 
     private void add(Map<String, ApiStore.Route> routes) {
+        // a camp's detail by its product id ("campId"); bought once the user holds it
+        routes.put("/campservice/queryTrainingCampDetail", q -> {
+            for (Object o : course.getJSONArray("camps")) {
+                JSONObject camp = (JSONObject) o;
+                if (camp.getJSONObject("campProductInfo").getString("productId").equals(q.str("campId"))) {
+                    return camp;
+                }
+            }
+            throw new ApiStore.Fail(404, "no such camp: " + q.str("campId"));
+        });
+        // a user's course page: the camps joined, the homework handed in and the stars it got ("type" is the user's id)
+        routes.put("/campservice/queryPersonalCourseData", q -> {
+            String id = q.str("type");
+            JSONObject user = null;
+            for (Object o : db.getJSONArray("users")) {
+                if (((JSONObject) o).getString("userid").equals(id)) {
+                    user = (JSONObject) o;
+                }
+            }
+            if (user == null) {
+                throw new ApiStore.Fail(404, "no such user: " + id);
+            }
+            java.util.List<JSONObject> own = new java.util.ArrayList<>();
+            for (Object o : db.getJSONArray("campComments")) {
+                if (id.equals(((JSONObject) o).getString("userId"))) {
+                    own.add((JSONObject) o);
+                }
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("nickname", user.getString("nickname"));
+            r.put("headImg", user.getString("headimgurl"));
+            r.put("campCount", own.stream().map(c -> c.getString("campId")).distinct().count());
+            r.put("taskCount", String.valueOf(own.stream().filter(c -> c.getIntValue("contentType") == 3).count()));
+            r.put("starCount", String.valueOf(own.stream().mapToInt(c -> c.getIntValue("star")).sum()));
+            JSONObject page = new JSONObject(true);
+            page.put("pageNo", Math.max(1, q.num(1, "page_no")));
+            page.put("more", false);
+            r.put("pageInfo", page);
+            return r;
+        });
         routes.put("/campservice/queryTodayClockInInfo", q -> named("campSignConf", signConf(q)));
         routes.put("/campservice/querySignordiscussHeader", q -> {
             JSONObject sign = sign(q);

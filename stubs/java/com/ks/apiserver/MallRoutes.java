@@ -1,8 +1,8 @@
 /*
  * The shop's paths of the API server replacement (ApiStore registers them): categories, goods and
  * their detail, search, cart selection, order confirm and coupons, orders (created unpaid: nothing here
- * pays, so they never ship) and after-sale requests. Seed: stubs/data/mall.json beside the main seed;
- * the goods' skus are the main seed's "skus", the cart and the addresses are ApiStore's per user.
+ * pays, so only the seed's past orders, paid before, ship) and after-sale requests. Seed: stubs/data/mall.json
+ * beside the main seed; the goods' skus are the main seed's "skus", the cart and the addresses are ApiStore's per user.
  */
 package com.ks.apiserver;
 
@@ -290,7 +290,8 @@ final class MallRoutes {
             return flag();
         });
         routes.put("/mall/trade/order/receive", q -> {
-            JSONObject o = order(q);
+            JSONObject cycle = cycleOrder(q, q.str("tradeNo"));
+            JSONObject o = cycle != null ? findIn(cycle.getJSONArray("cycleInfoList"), "tradeNo", q.str("tradeNo")) : order(q);
             if (o.getIntValue("status") != UN_RECEIVE) {
                 throw new ApiStore.Fail(4, "订单未发货");
             }
@@ -314,8 +315,16 @@ final class MallRoutes {
             o.put("sendTime", q.str("time"));
             return flag();
         });
+        // one delivery of a cycle order: the order with the delivery's number, status and date
         routes.put("/mall/trade/cycle/sub/order/detail", q -> {
-            throw new ApiStore.Fail(404, "no such sub order");
+            JSONObject o = cycleOrder(q, q.str("subOrderNo"));
+            if (o == null) {
+                throw new ApiStore.Fail(404, "no such sub order");
+            }
+            JSONObject r = copy(shown(o));
+            r.remove("cycleInfoList");
+            r.putAll(pick(findIn(o.getJSONArray("cycleInfoList"), "tradeNo", q.str("subOrderNo")), "tradeNo", "status", "statusStr", "deliveryDate"));
+            return r;
         });
         routes.put("/mall/query/pay/info", q -> ok(named("resultList", mall.get("payTypes"))));
         routes.put("/mall/pay/info", q -> ok(named("resultList", mall.get("payTypes"))));
@@ -339,7 +348,7 @@ final class MallRoutes {
         routes.put("/mall/query/province/address", q -> ok(named("provinceList", JSON.toJSONString(provinces()))));
         routes.put("/mall/express/address/list", q -> ok(named("resultList", store.state(q).getJSONArray("addresses"))));
 
-        // after-sale: only a paid order's goods can be returned, so with no payment here none is
+        // after-sale: only a paid order's goods can be returned, so only those of the seed's past orders
         routes.put("/mall/refund/apply", q -> {
             JSONObject o = order(q);
             int status = o.getIntValue("status");
@@ -524,6 +533,16 @@ final class MallRoutes {
         return o;
     }
 
+    /** The cycle order that holds the delivery of the given number, or null. */
+    private JSONObject cycleOrder(ApiStore.Req q, String subOrderNo) {
+        for (JSONObject o : list(mine(q, "mallOrders"))) {
+            if (o.containsKey("cycleInfoList") && findIn(o.getJSONArray("cycleInfoList"), "tradeNo", subOrderNo) != null) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     private JSONObject refund(ApiStore.Req q) {
         JSONObject f = findIn(mine(q, "mallRefunds"), "refundNo", q.str("refundNo", "saleAfterNo"));
         if (f == null) {
@@ -543,11 +562,12 @@ final class MallRoutes {
         refund.getJSONArray("progress").add(0, step);
     }
 
-    /** The user's list of the given name, kept in ApiStore's state of that user. */
+    /** The user's list of the given name, kept in ApiStore's state of that user, first the seed's list of that name and user. */
     private JSONArray mine(ApiStore.Req q, String name) {
         JSONObject state = store.state(q);
         if (state.getJSONArray(name) == null) {
-            state.put(name, new JSONArray());
+            JSONArray seeded = mall.containsKey(name) ? mall.getJSONObject(name).getJSONArray(store.user(q)) : null;
+            state.put(name, seeded == null ? new JSONArray() : JSON.parseArray(seeded.toJSONString()));
         }
         return state.getJSONArray(name);
     }

@@ -1,9 +1,11 @@
 /*
  * The API server replacement's broadcasting, column, member centre, gift card, Eden and marketing paths
  * (ApiStore registers them): the broadcasting station's programmes (listen, coax-sleep, morning call with
- * its finished days and earned hats), small-knowledge columns with their subscriptions, the member
- * centre's card and floors, the user's gift cards (orders placed with datafrom 3, which stay unpaid),
- * Eden's games and the agent's profits. Seed: stubs/data/radio.json; stories and albums are the main seed's.
+ * its finished days and earned hats, the hat worn), small-knowledge columns with their subscriptions,
+ * the member centre's card, floors and rights, auto renewal (cancelled here; opening it is a contract
+ * nothing here signs), the gift shop and the user's gift cards (orders placed with datafrom 3, which stay
+ * unpaid; their message kept), Eden's games and stars, the agent's profits and monthly scores.
+ * Seed: stubs/data/radio.json; stories, albums, products and users are the main seed's.
  */
 package com.ks.apiserver;
 
@@ -215,6 +217,41 @@ final class RadioRoutes {
             }
             return named("list", floors);
         });
+        routes.put("/vip/rights", q -> {
+            JSONObject r = named("vipRights", list(center.getJSONArray("rights")).stream().map(b -> {
+                JSONObject right = pick(b, "rightsName", "rightsTitle", "note");
+                right.put("id", b.getIntValue("id"));
+                right.put("iconLightUrl", b.getString("iconUrl"));
+                return right;
+            }).collect(Collectors.toList()));
+            r.put("vipRightsPicUrl", center.getString("picUrl"));
+            return r;
+        });
+        // auto renewal: its rights and state; opening it is a billing contract, which nothing here signs
+        JSONObject auto = center.getJSONObject("autoCharge");
+        routes.put("/vip/autocharge/rights", q -> named("rights", list(center.getJSONArray("rights")).stream()
+                .map(b -> {
+                    JSONObject right = pick(b, "rightsName");
+                    right.put("iconLightUrl", b.getString("iconUrl"));
+                    return right;
+                }).collect(Collectors.toList())));
+        routes.put("/vip/autocharge/info", q -> {
+            JSONObject user = user(q);
+            JSONObject vip = user == null ? null : user.getJSONObject("vip");
+            boolean on = vip != null && vip.getBooleanValue("autocharge") && !store.state(q).getBooleanValue("autoChargeCancelled");
+            JSONObject record = JSON.parseObject(auto.toJSONString());
+            record.put("nextPayTime", vip != null && vip.getString("endtime") != null ? time(vip.getString("endtime")) : 0);
+            JSONObject r = named("openStatus", on ? 1 : 2);
+            r.put("userMonthlyRecord", record);
+            return r;
+        });
+        routes.put("/vip/autocharge/operate", q -> {
+            if (q.num(0, "optType") == 2) {
+                store.state(q).put("autoChargeCancelled", true);
+                return named("hwMonthly", false);
+            }
+            throw new ApiStore.Fail(4, "自动续费需要签约，这里不能开通");
+        });
         // the user's gift cards: gift orders, unpaid until something pays them
         routes.put("/product/me/gift/list", q -> {
             List<JSONObject> cards = new ArrayList<>();
@@ -239,6 +276,47 @@ final class RadioRoutes {
             r.put("usecount", 0);
             r.put("receivers", page(new ArrayList<>(), q));
             return r;
+        });
+        // the gift shop: products in groups, the first few of each on its index
+        routes.put("/product/gift/shop/index", q -> {
+            List<JSONObject> groups = new ArrayList<>();
+            for (JSONObject g : list(radio.getJSONArray("giftShop"))) {
+                List<JSONObject> products = byIds("products", "productid", g.getJSONArray("products"));
+                JSONObject group = named("title", g.getString("title"));
+                group.put("showmore", products.size() > 2 ? 1 : 0);
+                group.put("list", products.subList(0, Math.min(2, products.size())));
+                groups.add(group);
+            }
+            return page(groups, q);
+        });
+        routes.put("/product/gift/shop/more", q -> {
+            JSONObject g = findIn(radio.getJSONArray("giftShop"), "type", q.str("type"));
+            if (g == null) {
+                throw new ApiStore.Fail(404, "no such gift shop type " + q.str("type"));
+            }
+            return page(byIds("products", "productid", g.getJSONArray("products")), q);
+        });
+        routes.put("/product/gift/detail", q -> gift(product(q.str("productid")), null));
+        routes.put("/product/me/gift/detail", q -> {
+            JSONObject o = giftOrder(q);
+            return gift(product(o.getString("productid")), o);
+        });
+        routes.put("/product/gift/message", q -> {
+            JSONObject o = giftOrder(q);
+            o.getJSONObject("detail").put("message", q.str("message"));
+            return gift(product(o.getString("productid")), o);
+        });
+        // the morning call's hats: the one worn is kept
+        routes.put("/userservice/gifthat/info", q -> named("giftInfo", earned(q).stream().filter(g -> g.getBooleanValue("adorn")).findFirst().orElse(null)));
+        routes.put("/userservice/gift/operate", q -> {
+            JSONObject g = earned(q).stream().filter(e -> e.getString("giftId").equals(q.str("giftId"))).findFirst()
+                    .orElseThrow(() -> new ApiStore.Fail(404, "hat not earned"));
+            if (q.num(0, "operate") == 1) {
+                store.state(q).put("hatWorn", g.getString("giftId"));
+            } else if (g.getBooleanValue("adorn")) {
+                store.state(q).remove("hatWorn");
+            }
+            return null;
         });
         // Eden
         JSONObject eden = radio.getJSONObject("eden");
@@ -323,15 +401,37 @@ final class RadioRoutes {
         return (JSONArray) store.state(q).computeIfAbsent("columns", k -> new JSONArray());
     }
 
-    /** The hats the finished mornings have earned, the one worn last marked. */
+    /** The hats the finished mornings have earned, the one worn marked. */
     private List<JSONObject> earned(ApiStore.Req q) {
         int done = days(q).size();
+        String worn = store.state(q).getString("hatWorn");
         List<JSONObject> gifts = list(radio.getJSONObject("wakeUp").getJSONArray("gifts")).stream()
                 .filter(g -> g.getIntValue("days") <= done).map(g -> JSON.parseObject(g.toJSONString())).collect(Collectors.toList());
-        for (int i = 0; i < gifts.size(); i++) {
-            gifts.get(i).put("adorn", i == gifts.size() - 1);
-        }
+        gifts.forEach(g -> g.put("adorn", g.getString("giftId").equals(worn)));
         return gifts;
+    }
+
+    private JSONObject giftOrder(ApiStore.Req q) {
+        String id = q.str("orderid");
+        return giftOrders(q).stream().filter(o -> o.getString("orderno").equals(id) || o.getString("orderno").substring(2).equals(id))
+                .findFirst().orElseThrow(() -> new ApiStore.Fail(404, "no such gift order " + id));
+    }
+
+    private JSONObject product(String id) {
+        JSONObject p = findIn(db.getJSONArray("products"), "productid", id);
+        if (p == null) {
+            throw new ApiStore.Fail(404, "no such product " + id);
+        }
+        return p;
+    }
+
+    /** A product as a gift: its card, and the order's message when it is one bought. */
+    private JSONObject gift(JSONObject p, JSONObject order) {
+        JSONObject r = pick(p, "productid", "productname", "iconurl", "contenttype", "realityprice");
+        r.put("storycount", p.getString("storycount"));
+        r.put("msgid", order == null ? null : order.getString("orderno"));
+        r.put("message", order == null ? "" : order.getJSONObject("detail").getString("message"));
+        return r;
     }
 
     private JSONObject column(ApiStore.Req q) {

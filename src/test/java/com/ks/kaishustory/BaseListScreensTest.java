@@ -15,27 +15,21 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ks.apiserver.ApiServer;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.HomeNavItem;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
-import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -51,28 +45,13 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BaseListScreensTest {
+public class BaseListScreensTest extends AppTest {
 
-    private static ApiServer server;
-    private Application app;
     private Activity host;
     private NetworkInfo connected;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        StartApp.hostServices(app);
-        KsApiManager.getInstance().initRetrofit();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -237,9 +216,7 @@ public class BaseListScreensTest {
 
     @Test
     public void gridFragmentShowsTheEmptyStateWhenNothingIsBought() throws Exception {
-        MasterUser user = new MasterUser();
-        user.userid = "1002";
-        LoginController.setLogined(user, true);
+        signIn("1002");
         KsRouterHelper.myBuyed("0");
         Activity screen = started(app);
         rows(screen);

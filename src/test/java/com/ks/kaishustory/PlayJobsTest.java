@@ -1,7 +1,6 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -13,15 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ks.apiserver.ApiServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.Comment;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
-import com.ks.kaishustory.network.KsApiManager;
-import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -33,14 +28,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,31 +48,13 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PlayJobsTest {
+public class PlayJobsTest extends AppTest {
 
-    private static ApiServer server;
-    private Application app;
     private Activity host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        StartApp.hostServices(app);
-        KsApiManager.getInstance().initRetrofit();
-        KsShoppingApiManager.getInstance().initRetrofit();
-        MasterUser user = new MasterUser();
-        user.userid = "1002";
-        LoginController.setLogined(user, true);
+        signIn("1002");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

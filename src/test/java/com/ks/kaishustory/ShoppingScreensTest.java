@@ -1,13 +1,11 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ks.apiserver.ApiServer;
 import com.ks.kaishustory.bean.shopping.ShoppingAddressAddResult;
 import com.ks.kaishustory.bean.shopping.ShoppingAddressListData;
 import com.ks.kaishustory.bean.shopping.ShoppingCartDetailBeanData;
@@ -18,21 +16,15 @@ import com.ks.kaishustory.bean.shopping.ShoppingOrderConstant;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderCreate;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderCreateResultBean;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.network.KsApiManager;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingProductListActivity;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -47,27 +39,7 @@ import static org.junit.Assert.assertTrue;
 /** The shop against the server replacement: its home page's goods, the cart, and an order that stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ShoppingScreensTest {
-
-    private static ApiServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        StartApp.hostServices(app);
-        KsApiManager.getInstance().initRetrofit();
-    }
+public class ShoppingScreensTest extends AppTest {
 
     @Test
     public void homePageCategoryOpensItsGoods() throws Exception {
@@ -103,9 +75,7 @@ public class ShoppingScreensTest {
 
     @Test
     public void createdOrderIsListedUnpaid() throws Exception {
-        MasterUser user = new MasterUser();
-        user.userid = "1001";
-        LoginController.setLogined(user, true);
+        signIn("1001");
         ShoppingAddressListData.AddressItem address = new ShoppingAddressListData.AddressItem();
         address.receiveName = "小明";
         address.receiveMobile = "13800000000";

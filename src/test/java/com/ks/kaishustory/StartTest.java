@@ -1,25 +1,17 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
-import com.ks.apiserver.ApiServer;
-import com.ks.kaishustory.bean.MasterUser;
-import com.ks.kaishustory.network.KsApiManager;
-import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
 import com.ks.kaishustory.pages.firstenter.FirstInstallGuideActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.SPUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -31,22 +23,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartTest {
-
-    private Application app;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        ApiServer.start();
-    }
-
-    @Before
-    public void host() {
-        app = RuntimeEnvironment.getApplication();
-        StartApp.hostServices(app);
-        KsApiManager.getInstance().initRetrofit();
-        KsShoppingApiManager.getInstance().initRetrofit();
-    }
+public class StartTest extends AppTest {
 
     private Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, FirstActivity.class.getName());
@@ -92,9 +69,7 @@ public class StartTest {
 
     @Test
     public void mineTabShowsTheSignedInUser() throws Exception {
-        MasterUser user = new MasterUser();
-        user.userid = "1001";
-        LoginController.setLogined(user, true);
+        signIn("1001");
         String shown = StartApp.text(tab(4));
         assertTrue(shown, shown.contains("小明妈妈"));
     }

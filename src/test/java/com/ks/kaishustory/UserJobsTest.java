@@ -1,7 +1,6 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
@@ -16,14 +15,10 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ks.apiserver.ApiServer;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.login.ui.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyCollectionActivity;
-import com.ks.kaishustory.network.KsApiManager;
-import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -31,12 +26,10 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -57,11 +50,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = UserJobsTest.RunJobs.class)
-public class UserJobsTest {
+public class UserJobsTest extends AppTest {
 
     private static final String MOBILE = "13800000002";
-    private static ApiServer server;
-    private Application app;
 
     /** What Android does and Robolectric doesn't: work enqueued for a JobIntentService is run. */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
@@ -81,24 +72,9 @@ public class UserJobsTest {
         }
     }
 
-    @BeforeClass
-    public static void server() throws Exception {
-        server = ApiServer.start();
-    }
-
     @Before
-    public void host() {
-        app = RuntimeEnvironment.getApplication();
-        StartApp.hostServices(app);
-        KsApiManager.getInstance().initRetrofit();
-        KsShoppingApiManager.getInstance().initRetrofit();
+    public void signedOut() {
         LoginController.setLogined(null, false);
-    }
-
-    private static void signIn() {
-        MasterUser user = new MasterUser();
-        user.userid = "1002";
-        LoginController.setLogined(user, true);
     }
 
     private Activity open(Class<? extends Activity> screen) throws Exception {
@@ -141,7 +117,7 @@ public class UserJobsTest {
 
     @Test
     public void favouriteStoryIsListedUntilRemoved() throws Exception {
-        signIn();
+        signIn("1002");
         HttpRequestHelper.favoriteStory(2, new StringCallbackRequestCall<Object>() {
         });
         StartApp.settle(1000);
@@ -171,7 +147,7 @@ public class UserJobsTest {
 
     @Test
     public void newOwnAlbumGetsTheStoryAndIsListed() throws Exception {
-        signIn();
+        signIn("1002");
         Intent adding = new Intent(app, MyAblumListActivity.class).putExtra("type", "add").putExtra("clickStoryId", 4);
         Activity list = StartApp.open(adding);
         StartApp.settle(2000);

@@ -881,7 +881,6 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
     public void onRefresh() {
         // Types 2 and 4 are not fetched; their single story comes from setExcatllyProduct.
         currentPage = 1;
-System.out.println("DBG onRefresh " + (mProductData == null ? null : mProductData.getContenttype()));
         if (mProductData != null && mProductData.getContenttype() != 2
                 && mProductData.getContenttype() != 4) {
             getProductList();

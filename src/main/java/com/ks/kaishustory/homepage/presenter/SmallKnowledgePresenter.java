@@ -40,7 +40,7 @@ public class SmallKnowledgePresenter implements SmallKnowledgeConstract.Presente
         if (mView == null || !CommonBaseUtils.isNetworkAvailableNoTip()) return;
         bind(activity, mService.querySmallKnowledgeHeaderInfo(id))
                 .subscribe(info -> {
-                    if (info != null) mView.refreshHeaderInfo(info);
+                    if (info != null) mView.refreshHeaderInfo(info.result);
                 }, throwable -> {
                 });
     }
@@ -60,10 +60,10 @@ public class SmallKnowledgePresenter implements SmallKnowledgeConstract.Presente
         bind(activity, mService.querySmallKnowledgeList(id, pageNo, sort))
                 .subscribe(whole -> {
                     mView.endRefreshView();
-                    if (whole == null || whole.list == null || whole.list.isEmpty()) {
+                    if (whole == null || whole.result == null || whole.result.list == null || whole.result.list.isEmpty()) {
                         mView.refreshEmptyList(pageNo);
                     } else {
-                        mView.refreshKnowledgeListData(whole, pageNo, sort);
+                        mView.refreshKnowledgeListData(whole.result, pageNo, sort);
                     }
                 }, throwable -> {
                     mView.endRefreshView();

@@ -16,8 +16,8 @@ public class CampProductInfoData implements Serializable {
     private List<String> labelNames;
     private String salesCopy;
     private String classStartTime;
-    private String totalStage;
-    private String totalBuyCount;
+    private int totalStage;
+    private int totalBuyCount;
     private String vipPrice;
     private double realityPrice;
     private double showPrice;
@@ -118,19 +118,19 @@ public class CampProductInfoData implements Serializable {
         this.classStartTime = classStartTime;
     }
 
-    public String getTotalStage() {
+    public int getTotalStage() {
         return totalStage;
     }
 
-    public void setTotalStage(String totalStage) {
+    public void setTotalStage(int totalStage) {
         this.totalStage = totalStage;
     }
 
-    public String getTotalBuyCount() {
+    public int getTotalBuyCount() {
         return totalBuyCount;
     }
 
-    public void setTotalBuyCount(String totalBuyCount) {
+    public void setTotalBuyCount(int totalBuyCount) {
         this.totalBuyCount = totalBuyCount;
     }
 

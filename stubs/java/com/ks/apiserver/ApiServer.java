@@ -65,6 +65,10 @@ public class ApiServer {
         server.start();
     }
 
+    /** A route's answer read without unwrapping: its fields stand beside errcode, not under "result". */
+    static final class Whole extends JSONObject {
+    }
+
     public static ApiServer start() throws IOException {
         ApiServer apiServer = new ApiServer(Integer.getInteger(KEY_PORT, 0),
                 new File(System.getProperty(KEY_DATA, DEFAULT_DATA)));
@@ -112,7 +116,6 @@ public class ApiServer {
             ApiStore.Route route = store.route(path);
             if (route == null) {
                 status = 404;
-                System.out.println("API server replacement: no route for " + path);
                 answer.put("errcode", 404);
                 answer.put("errmsg", "no such path: " + path);
             } else {
@@ -124,7 +127,11 @@ public class ApiServer {
                     }
                     answer.put("errcode", 0);
                     answer.put("errmsg", "");
-                    answer.put("result", result);
+                    if (result instanceof Whole) {
+                        answer.putAll((Whole) result);
+                    } else {
+                        answer.put("result", result);
+                    }
                 } catch (ApiStore.Fail fail) {
                     answer.put("errcode", fail.code);
                     answer.put("errmsg", fail.getMessage());

@@ -1230,7 +1230,7 @@ public class ApiStore {
     }
 
     /** One page of a list, by page_no / pageNo / pageNum and page_size / pageSize (1 and 20 unless given). */
-    private static JSONObject page(List<?> all, Req q) {
+    static JSONObject page(List<?> all, Req q) {
         int no = Math.max(1, q.num(1, "page_no", "pageNo", "pageNum"));
         int size = Math.max(1, q.num(20, "page_size", "pageSize"));
         int from = Math.min(all.size(), (no - 1) * size);
@@ -1244,9 +1244,17 @@ public class ApiStore {
         return r;
     }
 
-    private static JSONObject named(String name, Object value) {
+    static JSONObject named(String name, Object value) {
         JSONObject r = new JSONObject();
         r.put(name, value);
+        return r;
+    }
+
+    static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject r = new JSONObject(true);
+        for (String key : keys) {
+            r.put(key, from.get(key));
+        }
         return r;
     }
 
@@ -1270,7 +1278,7 @@ public class ApiStore {
         return list(db.getJSONArray(collection));
     }
 
-    private static List<JSONObject> list(JSONArray array) {
+    static List<JSONObject> list(JSONArray array) {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : array) {
             list.add(o instanceof JSONObject ? (JSONObject) o : (JSONObject) JSON.toJSON(o));
@@ -1300,7 +1308,7 @@ public class ApiStore {
         return found;
     }
 
-    private static JSONObject findIn(JSONArray array, String key, String value) {
+    static JSONObject findIn(JSONArray array, String key, String value) {
         int at = indexOf(list(array), key, value);
         return at < 0 ? null : array.getJSONObject(at);
     }
@@ -1314,11 +1322,11 @@ public class ApiStore {
         return -1;
     }
 
-    private static JSONObject copy(JSONObject o) {
+    static JSONObject copy(JSONObject o) {
         return o == null ? null : JSON.parseObject(o.toJSONString());
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

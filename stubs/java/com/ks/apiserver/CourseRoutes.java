@@ -1,9 +1,11 @@
 /*
- * The training camps' paths of the API server replacement (ApiStore registers them): a camp stage's
- * clock-in and discussion headers, clock-ins and camp comments posted (added to the main seed's
- * "campComments", which /campservice/queryCommentList lists), replies to them, their removal and
- * praise. Seed: stubs/data/course.json beside the main seed (its clock-ins and discussion posts, and
- * each camp stage's clock-in settings).
+ * The training camps' paths of the API server replacement (ApiStore registers them): a camp's detail
+ * (bought for its buyers), a stage's lessons, a tag's camps, a user's course page with the camps
+ * joined, a single-lesson product's lesson in its detail, an accompanying course's content and
+ * product, the clock-in and discussion headers (read at the reply's top level), clock-ins and camp
+ * comments posted (added to the main seed's "campComments", which /campservice/queryCommentList
+ * lists), replies to them, their removal and praise. Seed: stubs/data/course.json beside the main
+ * seed (clock-ins and discussion posts, camps, stage lessons and clock-in settings, course content).
  */
 package com.ks.apiserver;
 
@@ -43,12 +45,86 @@ final class CourseRoutes {
     }
 
     private void add(Map<String, ApiStore.Route> routes) {
+        // a single lesson product (contenttype 4) lists no stories: its detail carries the lesson as "story_info"
+        ApiStore.Route detail = routes.get("/product/detail");
+        routes.put("/product/detail", q -> {
+            JSONObject r = (JSONObject) detail.handle(q);
+            if (r.getJSONObject("product").getIntValue("contenttype") == 4 && r.get("playing") != null) {
+                JSONObject product = new JSONObject(true);
+                product.putAll(r.getJSONObject("product"));
+                product.put("story_info", r.get("playing"));
+                r.put("product", product);
+            }
+            return r;
+        });
+        // an accompanying course: its story and its content items (the app sends the story's id as "grouptype")
+        routes.put("/campservice/getCourseDetailRequest", q -> {
+            for (Object o : course.getJSONArray("accomCourses")) {
+                if (((JSONObject) o).getString("storyid").equals(q.str("grouptype"))) {
+                    JSONObject r = new JSONObject(true);
+                    r.put("storyInfo", byId("stories", "storyid", q.str("grouptype")));
+                    r.put("list", ((JSONObject) o).get("list"));
+                    return r;
+                }
+            }
+            throw new ApiStore.Fail(404, "no such course: " + q.str("grouptype"));
+        });
+        // the product a story belongs to ("bookId" is the story's id)
+        routes.put("/campservice/getProductInfoByStoryId", q ->
+                byId("products", "productid", byId("stories", "storyid", q.str("bookId")).getString("productid")));
+        // a camp stage's lessons in their modules ("type" is the stage's id)
+        routes.put("/campservice/queryCourseListData", q -> {
+            for (Object o : course.getJSONArray("courseLists")) {
+                if (((JSONObject) o).getString("stageId").equals(q.str("type"))) {
+                    return o;
+                }
+            }
+            throw new ApiStore.Fail(404, "no such camp stage: " + q.str("type"));
+        });
+        // the camps of a tag ("status" is the tag's id), a page of them, read without unwrapping
+        routes.put("/campservice/queryMoreCampList", q -> {
+            java.util.List<JSONObject> camps = new java.util.ArrayList<>();
+            for (Object o : course.getJSONArray("camps")) {
+                JSONObject info = ((JSONObject) o).getJSONObject("campProductInfo");
+                if (((JSONObject) o).getJSONArray("tagids").contains(q.num(0, "status"))) {
+                    JSONObject product = new JSONObject(true);
+                    product.put("productid", info.getIntValue("productId"));
+                    product.put("productname", info.getString("title"));
+                    product.put("contenttype", info.getIntValue("contentType"));
+                    JSONObject camp = new JSONObject(true);
+                    camp.put("id", info.getIntValue("campId"));
+                    camp.put("title", info.getString("title"));
+                    camp.put("subtitle", info.getString("salesCopy"));
+                    camp.put("coverurl", info.getString("coverUrl"));
+                    camp.put("labelNames", info.get("labelNames"));
+                    camp.put("product", product);
+                    camps.add(named("camp", camp));
+                }
+            }
+            int pageNo = Math.max(1, q.num(1, "page_no"));
+            int size = Math.max(1, q.num(20, "page_size"));
+            int from = Math.min((pageNo - 1) * size, camps.size());
+            JSONObject list = new JSONObject(true);
+            list.put("list", camps.subList(from, Math.min(from + size, camps.size())));
+            list.put("more", from + size < camps.size());
+            list.put("page_no", pageNo);
+            list.put("total_count", camps.size());
+            return whole("camplist", list);
+        });
         // a camp's detail by its product id ("campId"); bought once the user holds it
         routes.put("/campservice/queryTrainingCampDetail", q -> {
             for (Object o : course.getJSONArray("camps")) {
                 JSONObject camp = (JSONObject) o;
                 if (camp.getJSONObject("campProductInfo").getString("productId").equals(q.str("campId"))) {
-                    return camp;
+                    JSONObject r = new JSONObject(true);
+                    r.putAll(camp);
+                    boolean bought = camp.getJSONArray("buyers").contains(user(q));
+                    JSONObject info = new JSONObject(true);
+                    info.putAll(camp.getJSONObject("campProductInfo"));
+                    info.put("alreadybuyed", bought);
+                    r.put("campProductInfo", info);
+                    r.put("alreadyBuyInfo", bought ? camp.get("alreadyBuyInfo") : null);
+                    return r;
                 }
             }
             throw new ApiStore.Fail(404, "no such camp: " + q.str("campId"));
@@ -77,13 +153,30 @@ final class CourseRoutes {
             r.put("campCount", own.stream().map(c -> c.getString("campId")).distinct().count());
             r.put("taskCount", String.valueOf(own.stream().filter(c -> c.getIntValue("contentType") == 3).count()));
             r.put("starCount", String.valueOf(own.stream().mapToInt(c -> c.getIntValue("star")).sum()));
+            // the camps joined, a page of them
+            java.util.List<JSONObject> courses = new java.util.ArrayList<>();
+            for (Object o : course.getJSONArray("camps")) {
+                JSONObject info = ((JSONObject) o).getJSONObject("campProductInfo");
+                if (own.stream().anyMatch(c -> info.getString("campId").equals(c.getString("campId")))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("productId", info.getIntValue("productId"));
+                    item.put("productName", info.getString("title"));
+                    item.put("coverUrl", info.getString("coverUrl"));
+                    item.put("courseStr", "共" + info.getIntValue("totalStage") + "期");
+                    courses.add(item);
+                }
+            }
+            int pageNo = Math.max(1, q.num(1, "page_no"));
+            int size = Math.max(1, q.num(20, "page_size"));
+            int from = Math.min((pageNo - 1) * size, courses.size());
+            r.put("list", courses.subList(from, Math.min(from + size, courses.size())));
             JSONObject page = new JSONObject(true);
-            page.put("pageNo", Math.max(1, q.num(1, "page_no")));
-            page.put("more", false);
+            page.put("pageNo", pageNo);
+            page.put("more", from + size < courses.size());
             r.put("pageInfo", page);
             return r;
         });
-        routes.put("/campservice/queryTodayClockInInfo", q -> named("campSignConf", signConf(q)));
+        routes.put("/campservice/queryTodayClockInInfo", q -> whole("campSignConf", signConf(q)));
         routes.put("/campservice/querySignordiscussHeader", q -> {
             JSONObject sign = sign(q);
             JSONObject info = new JSONObject(true);
@@ -92,7 +185,7 @@ final class CourseRoutes {
             info.put("iconUrl", sign.getString("iconUrl"));
             info.put("campTitle", sign.getString("campTitle"));
             info.put("discussion", sign.getString("discussion"));
-            return named("signOrDicussHeaderInfo", info);
+            return whole("signOrDicussHeaderInfo", info);
         });
         // a clock-in of the day (toAddCommentClockin) or a post from the publish page
         routes.put("/campservice/toAddCommentClockin", this::post);
@@ -221,6 +314,15 @@ final class CourseRoutes {
         return null;
     }
 
+    private JSONObject byId(String table, String key, String id) {
+        for (Object o : db.getJSONArray(table)) {
+            if (((JSONObject) o).getString(key).equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ApiStore.Fail(404, "no such " + key + ": " + id);
+    }
+
     private JSONObject comment(String id) {
         for (Object o : db.getJSONArray("campComments")) {
             if (((JSONObject) o).getString("commentId").equals(id)) {
@@ -242,6 +344,13 @@ final class CourseRoutes {
             }
         }
         throw new ApiStore.Fail(4001, "not logged in");
+    }
+
+    /** The clock-in and discussion headers are read at the reply's top level (ClockInHeaderBean, SignOrDicussHeaderBean). */
+    private static JSONObject whole(String name, Object value) {
+        JSONObject r = new ApiServer.Whole();
+        r.put(name, value);
+        return r;
     }
 
     private static JSONObject named(String name, Object value) {

@@ -6,6 +6,13 @@
  */
 package com.ks.apiserver;
 
+import static com.ks.apiserver.ApiStore.copy;
+import static com.ks.apiserver.ApiStore.findIn;
+import static com.ks.apiserver.ApiStore.list;
+import static com.ks.apiserver.ApiStore.named;
+import static com.ks.apiserver.ApiStore.now;
+import static com.ks.apiserver.ApiStore.pick;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -718,46 +725,7 @@ final class MallRoutes {
         return r;
     }
 
-    private static JSONObject pick(JSONObject from, String... keys) {
-        JSONObject r = new JSONObject(true);
-        for (String key : keys) {
-            r.put(key, from.get(key));
-        }
-        return r;
-    }
-
-    private static JSONObject named(String name, Object value) {
-        JSONObject r = new JSONObject(true);
-        r.put(name, value);
-        return r;
-    }
-
-    private static JSONObject findIn(JSONArray array, String key, String value) {
-        for (JSONObject o : list(array)) {
-            if (value != null && value.equals(o.getString(key))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object o : array) {
-            list.add((JSONObject) o);
-        }
-        return list;
-    }
-
-    private static JSONObject copy(JSONObject o) {
-        return JSON.parseObject(o.toJSONString());
-    }
-
     private static String money(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.2f", value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

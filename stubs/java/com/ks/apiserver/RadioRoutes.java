@@ -9,6 +9,12 @@
  */
 package com.ks.apiserver;
 
+import static com.ks.apiserver.ApiStore.findIn;
+import static com.ks.apiserver.ApiStore.list;
+import static com.ks.apiserver.ApiStore.named;
+import static com.ks.apiserver.ApiStore.page;
+import static com.ks.apiserver.ApiStore.pick;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -483,49 +489,5 @@ final class RadioRoutes {
 
     private static String date(Date d) {
         return new SimpleDateFormat("yyyy-MM-dd").format(d);
-    }
-
-    /** One page of a list, by page_no / pageNo / pageNum and page_size / pageSize (1 and 20 unless given). */
-    private static JSONObject page(List<JSONObject> all, ApiStore.Req q) {
-        int no = Math.max(1, q.num(1, "page_no", "pageNo", "pageNum"));
-        int size = Math.max(1, q.num(20, "page_size", "pageSize"));
-        int from = Math.min(all.size(), (no - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        JSONObject r = named("list", new ArrayList<>(all.subList(from, to)));
-        r.put("more", to < all.size());
-        r.put("page_no", no);
-        r.put("total_count", all.size());
-        return r;
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) {
-        JSONObject r = new JSONObject(true);
-        for (String key : keys) {
-            r.put(key, from.get(key));
-        }
-        return r;
-    }
-
-    private static JSONObject named(String name, Object value) {
-        JSONObject r = new JSONObject(true);
-        r.put(name, value);
-        return r;
-    }
-
-    private static JSONObject findIn(JSONArray array, String key, String value) {
-        for (JSONObject o : list(array)) {
-            if (value != null && value.equals(o.getString(key))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object o : array) {
-            list.add((JSONObject) o);
-        }
-        return list;
     }
 }

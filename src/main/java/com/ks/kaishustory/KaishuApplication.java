@@ -35,7 +35,8 @@ import java.util.List;
 /**
  * The Application of the app, named in the manifest. It sets up the image pipeline and the
  * downloader, starts the push SDKs (Getui hands its messages to GetuiIntentService), keeps count
- * of the started activities, and holds what screens hand to each other through static fields. The signed-in user is kept by LoginController; the static methods here
+ * of the started activities, and holds what screens hand to each other through static fields. The
+ * signed-in user is kept by LoginController; the static methods here
  * read and change it.
  */
 public class KaishuApplication extends KsApplication implements ReactApplication {

@@ -43,13 +43,13 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void memberCenterShowsTheMembersData() throws Exception {
+    public void memberCenterOffersMembershipToAUserWhoHasNone() throws Exception {
         signIn("1001");
         MemberCenterActivity.startActivity(app);
         Activity center = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         String shown = StartApp.text(center);
-        assertTrue(shown, shown.contains("2027.01.01 到期") && shown.contains("会员故事免费听"));
+        assertTrue(shown, shown.contains("尚未开通会员") && shown.contains("会员故事免费听"));
     }
 
     @Test

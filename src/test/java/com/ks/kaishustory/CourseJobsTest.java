@@ -1,7 +1,6 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -11,30 +10,30 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ks.apiserver.ApiServer;
-import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
+import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentMsgItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
+import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.event.CampCommentReplayEvent;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
-import com.ks.kaishustory.network.KsApiManager;
-import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -43,37 +42,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The course tab's further screens against the server replacement: a course from the tab opens its
- * detail, a training camp's detail, its clock-in list, a reply posted there, and a clock-in author's
- * course page.
+ * The course tab's further screens against the server replacement: a single-lesson course from the
+ * tab opens its detail with its lesson, a tag's camps, a training camp's detail (its lessons once
+ * bought), its clock-in list with its header, the discussion's header, a reply posted there, and a
+ * clock-in author's course page with the camps joined.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CourseJobsTest {
-
-    private static ApiServer server;
-    private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CourseJobsTest extends AppTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        StartApp.hostServices(app);
-        KsApiManager.getInstance().initRetrofit();
-        KsShoppingApiManager.getInstance().initRetrofit();
-        MasterUser user = new MasterUser();
-        user.userid = "1001";
-        user.nickname = "小明妈妈";
-        LoginController.setLogined(user, true);
+        signIn("1001");
     }
 
     @Test
@@ -96,6 +76,35 @@ public class CourseJobsTest {
         StartApp.settle(2000);
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("亲子阅读课") && shown.contains("微课"));
+        // here the server answers before the lesson page is first laid out; a log-in there reloads the detail into it
+        BusProvider.getInstance().post(new LoginOrOutEvent());
+        StartApp.settle(2000);
+        laidOut(screen);
+        // the detail's pager is given no height here, so the lesson is read from its list's adapter
+        ProdocutDetailListAdapter lessons = (ProdocutDetailListAdapter) list(screen.getWindow().getDecorView(), ProdocutDetailListAdapter.class);
+        assertEquals("第1课 亲子阅读课", lessons.getAllData().get(0).getStoryname());
+    }
+
+    @Test
+    public void moreCampsOfATagAreListed() throws Exception {
+        TagBean tag = new TagBean();
+        tag.setTagid("1");
+        tag.setTagname("童话");
+        MoreQinziCampListActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), tag);
+        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = laidOut(screen);
+        assertTrue(shown, shown.contains("亲子阅读训练营"));
+    }
+
+    @Test
+    public void anAccompanyingCourseShowsItsContent() throws Exception {
+        KsRouterHelper.accomCourseDetail(28, -1, "", false);
+        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = laidOut(screen);
+        assertTrue(shown, shown.contains("今天读什么") && shown.contains("和孩子一起读小熊的故事，读完聊聊小熊的心情") && shown.contains("练习册"));
+        assertEquals(104, ((AccomCourseDetailActivity) screen).getProductId());
     }
 
     @Test
@@ -121,9 +130,25 @@ public class CourseJobsTest {
 
     @Test
     public void theCampClockInListShowsTheClockIns() throws Exception {
-        String shown = laidOut(clockIns());
+        Activity screen = clockIns();
+        String shown = laidOut(screen);
         assertTrue(shown, shown.contains("第一天打卡：和孩子读完了小熊的故事") && shown.contains("打卡成功，孩子很喜欢今天的手工"));
         assertFalse(shown, shown.contains("大家的材料包都收到了吗"));
+        // the header from the server: the day and this user's one clock-in there
+        assertTrue(shown, shown.contains("2024-06-02"));
+        assertTrue(shown, ((TextView) screen.findViewById(R.id.tv_clockin_count)).getText().toString().contains("1"));
+    }
+
+    @Test
+    public void theDiscussionShowsItsHeader() throws Exception {
+        MyCouseDeatailData.DiscussionInfoBean discussion = new MyCouseDeatailData.DiscussionInfoBean();
+        discussion.setCampId(1);
+        discussion.setStageId(1);
+        CampDiscussActivity.startActivity(app, discussion);
+        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = laidOut(screen);
+        assertTrue(shown, shown.contains("每天读完故事，来这里聊聊孩子的收获") && shown.contains("大家的材料包都收到了吗"));
     }
 
     @Test
@@ -160,6 +185,7 @@ public class CourseJobsTest {
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_class_count)).getText().toString());
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_homework_count)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.tv_star_count)).getText().toString());
+        assertTrue(laidOut(page), laidOut(page).contains("亲子阅读训练营"));
     }
 
     /** The screen's texts once it is laid out tall enough for every row of its lists. */
@@ -168,6 +194,22 @@ public class CourseJobsTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 20000);
         return StartApp.text(screen);
+    }
+
+    /** The adapter of the first list on the screen that one of this type fills. */
+    private static RecyclerView.Adapter list(View view, Class<?> type) {
+        if (view instanceof RecyclerView && type.isInstance(((RecyclerView) view).getAdapter())) {
+            return ((RecyclerView) view).getAdapter();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView.Adapter found = list(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View shown(View view, String text) {

@@ -8,7 +8,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
-import com.ks.kaishustory.minepage.ui.adapter.MyListenHistoryRecyclerAdapter;
+import com.ks.kaishustory.adapter.MyListenHistoryRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;

@@ -59,7 +59,13 @@ public class CampCommonPresenter implements CampCommonContract.Presenter {
         mService.queryPersonalCourseData(userId, pageNo)
                 .compose(activity.bindToLifecycle())
                 .subscribe(data -> {
-                    view.refreshListData(new ArrayList<>());
+                    ArrayList<CampCommonTabItem> items = new ArrayList<>();
+                    if (data != null && data.getList() != null) {
+                        for (PersonalCourseBean.PersonalCourse course : data.getList()) {
+                            items.add(new CampCommonTabItem(course));
+                        }
+                    }
+                    view.refreshListData(items);
                     view.refreshData(data);
                 }, throwable -> {
                     throwable.printStackTrace();

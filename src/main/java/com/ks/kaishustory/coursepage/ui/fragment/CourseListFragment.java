@@ -10,17 +10,15 @@ import com.ks.kaishustory.adapter.groupadapter.Section;
 import com.ks.kaishustory.adapter.groupadapter.SectionStateChangeListener;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CourseListBean;
-import com.ks.kaishustory.coursepage.ui.adapter.CourseListGroupAdapter;
+import com.ks.kaishustory.coursepage.ui.adapter.CourseListGroupAdapterHelper;
 
-import java.util.ArrayList;
 
 /**
  * 训练营 课程列表
  */
 public class CourseListFragment extends TrainingCampBaseFragment implements SectionStateChangeListener, IGroupSortListener, ILastTimeClick {
 
-    private CourseListGroupAdapter mAdapter;
-    private final ArrayList<Object> mDataList = new ArrayList<>();
+    private CourseListGroupAdapterHelper mAdapter;
     private int mCampType;
     private int mUserType;
     private int mStageId;
@@ -57,9 +55,8 @@ public class CourseListFragment extends TrainingCampBaseFragment implements Sect
     @Override
     protected void initGroupAdapter() {
         if (mAdapter == null) {
-            mAdapter = new CourseListGroupAdapter(getContext(), mDataList, this, this, this);
+            mAdapter = new CourseListGroupAdapterHelper(getContext(), getRecyclerView(), this);
             mAdapter.setPointData(mProductId, mStageId, mUserType);
-            getRecyclerView().setAdapter(mAdapter);
         }
     }
 
@@ -80,23 +77,22 @@ public class CourseListFragment extends TrainingCampBaseFragment implements Sect
     public void refreshPageData(Object lesson) {
         endFreshingView();
         if (mAdapter != null && lesson instanceof CourseListBean) {
-            mDataList.clear();
-            mAdapter.notifyDataSetChanged();
+            mAdapter.cleanDatas();
+            mAdapter.setCourseListData(((CourseListBean) lesson).getStageInfo(), ((CourseListBean) lesson).getList());
         }
     }
 
     @Override
     public void refreshListData(Object lesson) {
         if (mAdapter != null && lesson instanceof CourseListBean) {
-            mAdapter.notifyDataSetChanged();
+            mAdapter.setCourseListData(((CourseListBean) lesson).getStageInfo(), ((CourseListBean) lesson).getList());
         }
     }
 
     @Override
     public void onSectionStateChanged(Section section, boolean isOpen) {
-        section.isExpanded = isOpen;
         if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
+            mAdapter.onSectionStateChanged(section, isOpen);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
 
 import com.ks.kaishustory.bean.PublicUseBean;
 import java.io.Serializable;
+import java.util.List;
 
 public class PersonalCourseBean extends PublicUseBean<PersonalCourseBean> implements Serializable {
     private CoursePageInfo pageInfo;
@@ -10,6 +11,7 @@ public class PersonalCourseBean extends PublicUseBean<PersonalCourseBean> implem
     private String nickname;
     private String starCount;
     private String taskCount;
+    private List<PersonalCourse> list;
 
     public CoursePageInfo getPageInfo() {
         return pageInfo;
@@ -57,6 +59,14 @@ public class PersonalCourseBean extends PublicUseBean<PersonalCourseBean> implem
 
     public void setTaskCount(String taskCount) {
         this.taskCount = taskCount;
+    }
+
+    public List<PersonalCourse> getList() {
+        return list;
+    }
+
+    public void setList(List<PersonalCourse> list) {
+        this.list = list;
     }
 
     public static class PersonalCourse implements Serializable {

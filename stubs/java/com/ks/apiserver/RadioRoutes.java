@@ -70,7 +70,7 @@ final class RadioRoutes {
         routes.put("/fm/coaxSleep/album/storyList", q -> {
             String album = q.str("album_id");
             List<JSONObject> list = list(db.getJSONArray("stories")).stream()
-                    .filter(s -> s.getString("ablumid").equals(album)).collect(Collectors.toList());
+                    .filter(s -> album != null && album.equals(s.getString("ablumid"))).collect(Collectors.toList());
             return named("storylist", page(list, q));
         });
         // morning call: the day's programmes, the week's finished days and the hats they earn

@@ -18,6 +18,7 @@ import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
 import com.ks.kaishustory.storyaudioservice.MusicService;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.BeforeClass;
@@ -80,6 +81,14 @@ public class StartApp {
         Intent shop = nextStarted(app);
         if (shop != null) {
             show(open(shop), "tab3-");
+            // the shop's own home tab is a React Native page, which runs no JavaScript here: its category tab shows the goods
+            KsRouterHelper.shoppingHomePage(1);
+            Intent category = nextStarted(app);
+            if (category != null) {
+                Activity categoryScreen = open(category);
+                settle(2000);
+                show(categoryScreen, "tab3-category-");
+            }
         }
         System.out.println("Later launch:");
         show(toMainScreen(app, start, "2-"), "2-");

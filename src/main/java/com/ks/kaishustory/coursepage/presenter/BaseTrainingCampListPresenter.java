@@ -55,6 +55,13 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
         return mView != null ? mView : mOldView;
     }
 
+    private void onResponseError(Throwable throwable) {
+        throwable.printStackTrace();
+        if (listView() != null) {
+            listView().onResponseError();
+        }
+    }
+
     @Override
     public void setShowEmptyView(boolean showEmptyView) {
         mShowEmptyView = showEmptyView;
@@ -94,12 +101,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                     if (mOldView != null) {
                         mOldView.refreshClockinData(data);
                     }
-                }, throwable -> {
-                    throwable.printStackTrace();
-                    if (listView() != null) {
-                        listView().onResponseError();
-                    }
-                });
+                }, this::onResponseError);
     }
 
     @SuppressLint("CheckResult")
@@ -112,12 +114,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                     if (listView() != null) {
                         listView().refreshAddCommentResult(data);
                     }
-                }, throwable -> {
-                    throwable.printStackTrace();
-                    if (listView() != null) {
-                        listView().onResponseError();
-                    }
-                });
+                }, this::onResponseError);
     }
 
     @SuppressLint("CheckResult")
@@ -129,12 +126,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                     if (listView() != null) {
                         listView().refreshDeleteCommentResult(data);
                     }
-                }, throwable -> {
-                    throwable.printStackTrace();
-                    if (listView() != null) {
-                        listView().onResponseError();
-                    }
-                });
+                }, this::onResponseError);
     }
 
     @SuppressLint("CheckResult")

@@ -52,6 +52,15 @@ public class TrainingCampPresenter implements TrainingCampContract.Presenter {
         mCampType = campType;
     }
 
+    /** The first page replaces what the view shows; a later page is added to it. */
+    private void showPage(int pageNo, Object data) {
+        if (pageNo <= 1) {
+            mView.refreshPageData(data);
+        } else {
+            mView.refreshListData(data);
+        }
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public void queryCourseListData(AbstractFatherFragment fragment, int kind, int flag) {
@@ -63,11 +72,7 @@ public class TrainingCampPresenter implements TrainingCampContract.Presenter {
                 .compose(fragment.bindToLifecycle())
                 .subscribe(data -> {
                     mView.hiddeLoading();
-                    if (kind <= 1) {
-                        mView.refreshPageData(data);
-                    } else {
-                        mView.refreshListData(data);
-                    }
+                    showPage(kind, data);
                 }, throwable -> {
                     mView.hiddeLoading();
                     throwable.printStackTrace();
@@ -82,13 +87,7 @@ public class TrainingCampPresenter implements TrainingCampContract.Presenter {
         }
         mService.queryEnglishListData(0, pageNo, campType)
                 .compose(fragment.bindToLifecycle())
-                .subscribe(data -> {
-                    if (pageNo <= 1) {
-                        mView.refreshPageData(data);
-                    } else {
-                        mView.refreshListData(data);
-                    }
-                }, Throwable::printStackTrace);
+                .subscribe(data -> showPage(pageNo, data), Throwable::printStackTrace);
     }
 
     @SuppressLint("CheckResult")
@@ -137,13 +136,7 @@ public class TrainingCampPresenter implements TrainingCampContract.Presenter {
         }
         mService.queryGasStationData(pageNo)
                 .compose(fragment.bindToLifecycle())
-                .subscribe(data -> {
-                    if (pageNo <= 1) {
-                        mView.refreshPageData(data);
-                    } else {
-                        mView.refreshListData(data);
-                    }
-                }, Throwable::printStackTrace);
+                .subscribe(data -> showPage(pageNo, data), Throwable::printStackTrace);
     }
 
     @SuppressLint("CheckResult")
@@ -154,13 +147,7 @@ public class TrainingCampPresenter implements TrainingCampContract.Presenter {
         }
         mService.queryDeansOfficeData(campType, pageNo)
                 .compose(fragment.bindToLifecycle())
-                .subscribe(data -> {
-                    if (pageNo <= 1) {
-                        mView.refreshPageData(data);
-                    } else {
-                        mView.refreshListData(data);
-                    }
-                }, Throwable::printStackTrace);
+                .subscribe(data -> showPage(pageNo, data), Throwable::printStackTrace);
     }
 
     /**

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -95,6 +96,7 @@ public class ApiStore {
         memberRoutes();
         MallRoutes.register(this, routes, db);
         RadioRoutes.register(this, routes, db);
+        BuyRoutes.register(this, routes, db);
         CourseRoutes.register(routes, db);
     }
 
@@ -801,16 +803,24 @@ public class ApiStore {
             r.put("productid", o.getIntValue("productid"));
             r.put("totalprice", o.getString("totalprice"));
             r.put("message", o.getString("status"));
+            r.put("datafrom", o.getJSONObject("detail").getIntValue("datafrom"));
             return r;
         };
         routes.put("/userservice/order/paystatus", status);
         routes.put("/recharge/payorder/paystatus", status);
-        routes.put("/userservice/order/list", q -> page(list(state(q).getJSONArray("orders")), q));
+        routes.put("/userservice/order/list", q -> page(list(state(q).getJSONArray("orders")).stream()
+                .filter(o -> !"recharge".equals(o.getString("kind")) && !"cancelled".equals(o.getString("status"))).collect(Collectors.toList()), q));
         routes.put("/recharge/record/list", q -> page(list(state(q).getJSONArray("orders")).stream()
                 .filter(o -> "recharge".equals(o.getString("kind"))).collect(Collectors.toList()), q));
         Route cancel = q -> {
             JSONObject o = orderOf(q);
+            if (!"unpaid".equals(o.getString("status"))) {
+                throw new Fail(4, "only an unpaid order can be cancelled");
+            }
             o.put("status", "cancelled");
+            if (o.getJSONObject("coupon") != null) {
+                o.getJSONObject("coupon").put("status", 0);
+            }
             return o;
         };
         routes.put("/userservice/order/cancel", cancel);
@@ -1117,26 +1127,56 @@ public class ApiStore {
         o.put("kind", kind);
         o.put("productid", productid);
         o.put("productname", product != null ? product.getString("productname") : kind);
-        o.put("totalprice", product != null ? product.getString("realityprice") : q.str("price", "totalprice", "amount"));
-        o.put("price", o.get("totalprice"));
+        double total = product != null ? product.getDoubleValue("realityprice") * Math.max(1, q.num(1, "buyedcount"))
+                : Double.parseDouble(q.str("paymoney", "price", "totalprice", "amount"));
+        JSONObject coupon = product == null ? null : usableCoupon(q, productid);
+        double actual = coupon == null ? total : Math.max(0, total - coupon.getDoubleValue("couponprice"));
+        if (coupon != null) {
+            coupon.put("status", 1);
+            o.put("coupon", coupon);
+        }
+        o.put("totalprice", money(total));
+        o.put("actualprice", actual);
+        o.put("paymoney", money(actual));
+        o.put("price", o.get("paymoney"));
+        o.put("paytype", q.num(0, "paytype"));
+        o.put("products", product == null ? new JSONArray() : Collections.singletonList(product));
         o.put("status", "unpaid");
-        o.put("paystatus", 0);
+        // the app's pay states: 1 unpaid, 2 paid, 3 paying, 5 failed; nothing here takes K coins, so a K-coin payment fails
+        int paystatus = q.num(0, "paytype") == 4 ? 5 : 1;
+        o.put("paystatus", paystatus);
         o.put("limitTime", 30 * 60 * 1000L);
-        o.put("createtime", now());
+        o.put("createtime", System.currentTimeMillis());
         o.put("detail", copy(q.p));
         JSONObject client = new JSONObject(true);
         client.put("orderno", no);
         client.put("productid", productid);
-        client.put("showmoney", o.get("totalprice"));
+        client.put("productName", o.get("productname"));
+        client.put("totalprice", o.get("paymoney"));
+        client.put("totalFee", o.get("paymoney"));
+        client.put("showmoney", o.get("paymoney"));
+        client.put("paystatus", paystatus);
+        client.put("order_info", "orderno=" + no + "&total=" + o.get("paymoney"));
         client.put("datafrom", q.num(0, "datafrom"));
         o.put("clientparam", client);
         state(q).getJSONArray("orders").add(0, o);
         return o;
     }
 
+    /** The user's unused coupon that the request names, when it is for this product or for any. */
+    private JSONObject usableCoupon(Req q, String productid) {
+        JSONObject c = findIn(db.getJSONArray("coupons"), "usercouponid", q.str("usercouponid"));
+        return c == null || !user(q).equals(c.getString("userid")) || c.getIntValue("status") != 0
+                || (c.getString("productid") != null && !c.getString("productid").equals(productid)) ? null : c;
+    }
+
+    private static String money(double value) {
+        return new java.math.BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
+    }
+
     /** The products a user has: those of paid orders (none, as nothing here pays) and those exchanged by code. */
     private List<JSONObject> bought(Req q) {
-        List<String> ids = list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 1)
+        List<String> ids = list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 2)
                 .map(o -> o.getString("productid")).collect(Collectors.toList());
         for (Object id : state(q).getJSONArray("bought")) {
             ids.add((String) id);

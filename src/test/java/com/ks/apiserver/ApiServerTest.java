@@ -153,6 +153,6 @@ public class ApiServerTest {
         PayParamData order = first(payment.doOrder(101, 1, "", 0, 0, "", "app"));
         assertEquals(101, order.clientparam.productid);
         PublicStatusBean status = first(payment.queryPayStatus(true, order.clientparam.orderno, 0));
-        assertEquals(0, status.paystatus);
+        assertEquals(1, status.paystatus);
     }
 }

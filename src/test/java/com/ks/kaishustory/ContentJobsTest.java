@@ -66,7 +66,7 @@ public class ContentJobsTest extends AppTest {
         StartApp.settle(1500);
         JSONObject orders = (JSONObject) server.store().route("/userservice/order/list")
                 .handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"1001\"}"), null, null));
-        assertEquals(0, orders.getJSONArray("list").getJSONObject(0).getIntValue("paystatus"));
+        assertEquals(1, orders.getJSONArray("list").getJSONObject(0).getIntValue("paystatus"));
 
         MemberGiftCardPurcahseRecordActivity.startMemberGiftCardPurcahseRecordActivity(app);
         Activity records = StartApp.open(StartApp.nextStarted(app));

@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MyOrderBeanData extends PublicUseBean<MyOrderBeanData> {
-    public List list;
+    public List<OrderBean> list;
     public boolean more;
     public int page_no;
 
-    public List getList() {
+    public List<OrderBean> getList() {
         return list;
     }
 

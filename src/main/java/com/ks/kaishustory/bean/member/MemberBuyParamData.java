@@ -10,6 +10,7 @@ public class MemberBuyParamData implements Serializable {
         public int datafrom;
         public String jsonRequestData;
         public String orderno;
+        public int paystatus;
         public String productName;
         public int productid;
         public String totalFee;

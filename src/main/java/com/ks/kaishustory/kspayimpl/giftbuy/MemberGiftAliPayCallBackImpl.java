@@ -15,7 +15,7 @@ import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import java.util.Map;
 
 /**
- * 礼品卡支付宝支付：结果页按订单号查询支付状态
+ * 礼品卡支付宝支付：支付宝付成时结果页按订单号查询支付状态，否则显示支付失败
  */
 public class MemberGiftAliPayCallBackImpl extends MemberGiftAliPayCallBack {
     private static final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -33,6 +33,8 @@ public class MemberGiftAliPayCallBackImpl extends MemberGiftAliPayCallBack {
                 if (TextUtils.equals(payResult.getResultStatus(), "6001")) {
                     return;
                 }
+                // paid: the result screen waits for the server (3); otherwise the payment failed (5)
+                param.paystatus = TextUtils.equals(payResult.getResultStatus(), "9000") ? 3 : 5;
                 KsRouterHelper.memberGiftCardBuyResult(paymentParam.getProductId(), param, "支付宝支付");
             });
         }).start();

@@ -36,12 +36,14 @@ public class MemberGiftOppoPayCallBackImpl extends MemberGiftOppoPayCallBack {
 
             @Override
             public void onSuccess(String s) {
+                param.paystatus = 3;
                 KsRouterHelper.memberGiftCardBuyResult(paymentParam.getProductId(), param, "OPPO支付");
             }
 
             @Override
             public void onFailure(String s, int i) {
                 if (1004 != i) {
+                    param.paystatus = 5;
                     KsRouterHelper.memberGiftCardBuyResult(paymentParam.getProductId(), param, "OPPO支付");
                 }
             }

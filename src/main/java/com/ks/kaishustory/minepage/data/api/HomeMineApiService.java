@@ -229,7 +229,7 @@ public interface HomeMineApiService {
     Observable<PublicUseBean<PublicStatusBean>> getNextAblumName(@Query("userid") String userid);
 
     @Headers({"Content-Type:application/json; charset=UTF-8"})
-    @POST("/userservice/ablum/storylistv2")
+    @POST("/userservice/order/cancel")
     Observable<PublicUseBean> cancelOrder(@Body RequestBody body);
 
 

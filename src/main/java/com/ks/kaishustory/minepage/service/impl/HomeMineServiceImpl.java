@@ -317,8 +317,8 @@ public class HomeMineServiceImpl implements HomeMineService {
 
     @Override
     public Observable<PublicUseBean> cancelOrder(String order_sn, String order_status, String cancle_cause) {
-        // The three values are forwarded as given, and the raw PublicUseBean is returned.
-        return mHomeMineNetRepository.cancelOrder(order_sn, order_status, cancle_cause);
+        // Callers pass order number, coupon id and sign; the repository takes sign, coupon id and order number.
+        return mHomeMineNetRepository.cancelOrder(cancle_cause, order_status, order_sn);
     }
 
     @Override

@@ -1,0 +1,206 @@
+package com.ks.kaishustory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.MyOrderBeanData;
+import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
+import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Buying from the mine tab and the product screens against the API server replacement: every pay app
+ * answers unpaid, so each purchase ends on the screen the app gives for an unpaid answer and its order
+ * stays unpaid (pay status 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BuyJobsTest extends AppTest {
+
+    @Test
+    public void memberPlanFromTheMineTabEndsUnpaid() throws Exception {
+        MainTabActivity main = mineTab("1002");
+        main.findViewById(R.id.home_mine_vip_view).performClick();
+        Activity open = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(StartApp.text(open), StartApp.text(open).contains("年卡会员198元"));
+        assertEquals(2, ((RecyclerView) open.findViewById(R.id.rc_meal)).getAdapter().getItemCount());
+
+        ((RecyclerView) open.findViewById(R.id.rc_meal)).getChildAt(0).findViewById(R.id.tv_open).performClick();
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(open).contains("确认付款 198元"));
+        Activity result = payByAlipay(open);
+        assertTrue(result.findViewById(R.id.layoutMemberOpenFail).isShown());
+        JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
+        assertEquals("107", order.getString("productid"));
+        assertEquals(1, order.getIntValue("paystatus"));
+    }
+
+    @Test
+    public void cardsAndCouponsFromTheMineTabListTheUsersOwn() throws Exception {
+        tapText(mineTab("1001").findViewById(R.id.rv_first), "我的卡券");
+        Activity cards = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(StartApp.text(cards), StartApp.text(cards).contains("会员好友卡\n  1张\n  故事/课程优惠券\n  2张\n  商城优惠券\n  0张"));
+
+        RecyclerView rows = cards.findViewById(R.id.recycler_view);
+        tap(rows, rows.getChildAt(0));
+        Activity friendCards = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(StartApp.text(friendCards), StartApp.text(friendCards).contains("赠送有效期至2027-01-01"));
+        assertTrue(StartApp.text(friendCards).contains("可赠送 1"));
+
+        tap(rows, rows.getChildAt(1));
+        Activity coupons = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = StartApp.text(coupons);
+        assertTrue(shown, shown.contains("未使用 2") && shown.contains("满50减10"));
+    }
+
+    @Test
+    public void topUpByAlipayStaysUnpaidAndIsListed() throws Exception {
+        tapText(mineTab("1002").findViewById(R.id.rv_first), "充值K币");
+        Activity balance = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        balance.findViewById(R.id.btn_custom_charge).performClick();
+        StartApp.settle(500);
+        assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(answer("/recharge/record/list", "1002").getJSONArray("list").isEmpty());
+
+        balance.findViewById(R.id.cz_kb_btn1).performClick();
+        StartApp.settle(500);
+        Activity result = payByAlipay(balance);
+        assertTrue(StartApp.text(result), StartApp.text(result).contains("充值失败"));
+        ((EditText) balance.findViewById(R.id.cz_kbcustom)).setText("12.5");
+        balance.findViewById(R.id.btn_custom_charge).performClick();
+        StartApp.settle(500);
+        payByAlipay(balance);
+        for (Object charge : answer("/recharge/record/list", "1002").getJSONArray("list")) {
+            assertEquals(2, ((JSONObject) charge).getIntValue("paytype"));
+            assertEquals(1, ((JSONObject) charge).getIntValue("paystatus"));
+        }
+
+        balance.findViewById(R.id.view_chargelist).performClick();
+        Activity records = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = StartApp.text(records);
+        assertTrue(shown, shown.contains("12.5") && shown.contains("\n  6\n"));
+    }
+
+    @Test
+    public void ordersPricedByCouponAndCountAreListedAndOneIsCancelled() throws Exception {
+        signIn("1001");
+        CommonProductsBean course = new CommonProductsBean();
+        course.setProductid(104);
+        VipProductDetailActivity_N.startActivity(app, course, 0);
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        detail.findViewById(R.id.ll_detail_left_price).performClick();
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(detail).contains("确认付款 39元"));
+        assertTrue(StartApp.text(payByAlipay(detail)).contains("支付失败"));
+
+        MemberGiftCardBuyActivity.startMemberGiftCardActivity(app);
+        Activity gift = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        gift.findViewById(R.id.tv_member_gift_card_plus).performClick();
+        gift.findViewById(R.id.btn_member_gift_card_buy).performClick();
+        StartApp.settle(1000);
+        assertTrue(StartApp.text(payByAlipay(gift)).contains("支付失败"));
+
+        Activity bought = StartApp.open(new Intent(app, MyBuyedActivity.class));
+        bought.findViewById(R.id.title_more_iv).performClick();
+        tapText(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "我的订单");
+        Activity orders = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        RecyclerView rows = orders.findViewById(R.id.recycler_view);
+        String shown = StartApp.text(orders);
+        BaseQuickAdapter<?, ?> listed = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        assertEquals(2, listed.getData().size());
+        assertTrue(shown, shown.contains("小小科学家会员课") && shown.contains("¥198.0") && shown.contains("¥39.0\n  已优惠10元"));
+
+        View courseRow = rows.getChildAt(shown.indexOf("亲子阅读课") < shown.indexOf("小小科学家会员课") ? 0 : 1);
+        tap(rows, courseRow.findViewById(R.id.my_order_item_orderstu_tv));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StartApp.settle(1500);
+        assertEquals(1, listed.getData().size());
+        assertEquals("小小科学家会员课", ((MyOrderBeanData.OrderBean) listed.getData().get(0)).getProducts().get(0).getProductname());
+        assertEquals(1, answer("/userservice/order/list", "1001").getJSONArray("list").size());
+        assertEquals(2, answer("/coupon/count", "1001").getIntValue("count"));
+    }
+
+    private MainTabActivity mineTab(String userid) throws Exception {
+        signIn(userid);
+        MainTabActivity main = (MainTabActivity) StartApp.open(new Intent(app, MainTabActivity.class));
+        main.selectTab(4);
+        StartApp.settle(2000);
+        return main;
+    }
+
+    /** In the pay sheet shown: Alipay, confirm; the screen that the stand-in's unpaid answer opens. */
+    private Activity payByAlipay(Activity screen) throws Exception {
+        screen.getWindow().getDecorView().findViewById(R.id.alipay).performClick();
+        Thread.sleep(600);
+        screen.getWindow().getDecorView().findViewById(R.id.view_confirm).performClick();
+        StartApp.settle(1500);
+        Activity result = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        return result;
+    }
+
+    private JSONObject answer(String path, String userid) {
+        return (JSONObject) server.store().route(path).handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"" + userid + "\"}"), null, null));
+    }
+
+    /** A tap on a list's row or on a view in it, as the list's touch listeners see it. */
+    private static void tap(RecyclerView list, View target) {
+        Rect at = new Rect();
+        target.getGlobalVisibleRect(at);
+        Rect in = new Rect();
+        list.getGlobalVisibleRect(in);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0);
+            e.offsetLocation(-in.left, -in.top);
+            list.dispatchTouchEvent(e);
+        }
+    }
+
+    private static boolean tapText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

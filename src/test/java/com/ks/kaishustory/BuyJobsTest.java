@@ -29,8 +29,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * Buying from the mine tab and the product screens against the API server replacement: every pay app
@@ -58,6 +61,24 @@ public class BuyJobsTest extends AppTest {
         JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
         assertEquals("107", order.getString("productid"));
         assertEquals(1, order.getIntValue("paystatus"));
+    }
+
+    @Test
+    public void memberPlanPaidInKCoinsIsRefusedAndEndsOnTheFailedResult() throws Exception {
+        mineTab("1001").findViewById(R.id.home_mine_vip_view).performClick();
+        Activity open = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        ((RecyclerView) open.findViewById(R.id.rc_meal)).getChildAt(1).findViewById(R.id.tv_open).performClick();
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(open), StartApp.text(open).contains("月卡会员\n  25元\n  （剩余30 K币）"));
+        open.getWindow().getDecorView().findViewById(R.id.view_confirm).performClick();
+        StartApp.settle(1500);
+        Activity result = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(result.findViewById(R.id.layoutMemberOpenFail).isShown());
+        JSONObject order = (JSONObject) answer("/userservice/order/list", "1001").getJSONArray("list").get(0);
+        assertEquals(4, order.getIntValue("paytype"));
+        assertEquals(5, order.getIntValue("paystatus"));
     }
 
     @Test
@@ -114,6 +135,7 @@ public class BuyJobsTest extends AppTest {
     @Test
     public void ordersPricedByCouponAndCountAreListedAndOneIsCancelled() throws Exception {
         signIn("1001");
+        int before = answer("/userservice/order/list", "1001").getJSONArray("list").size();
         CommonProductsBean course = new CommonProductsBean();
         course.setProductid(104);
         VipProductDetailActivity_N.startActivity(app, course, 0);
@@ -140,17 +162,40 @@ public class BuyJobsTest extends AppTest {
         RecyclerView rows = orders.findViewById(R.id.recycler_view);
         String shown = StartApp.text(orders);
         BaseQuickAdapter<?, ?> listed = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        assertEquals(2, listed.getData().size());
+        assertEquals(before + 2, listed.getData().size());
         assertTrue(shown, shown.contains("小小科学家会员课") && shown.contains("¥198.0") && shown.contains("¥39.0\n  已优惠10元"));
 
-        View courseRow = rows.getChildAt(shown.indexOf("亲子阅读课") < shown.indexOf("小小科学家会员课") ? 0 : 1);
-        tap(rows, courseRow.findViewById(R.id.my_order_item_orderstu_tv));
+        tap(rows, rows.getChildAt(1).findViewById(R.id.my_order_item_orderstu_tv));
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StartApp.settle(1500);
-        assertEquals(1, listed.getData().size());
+        assertEquals(before + 1, listed.getData().size());
         assertEquals("小小科学家会员课", ((MyOrderBeanData.OrderBean) listed.getData().get(0)).getProducts().get(0).getProductname());
-        assertEquals(1, answer("/userservice/order/list", "1001").getJSONArray("list").size());
+        assertEquals(before + 1, answer("/userservice/order/list", "1001").getJSONArray("list").size());
         assertEquals(2, answer("/coupon/count", "1001").getIntValue("count"));
+    }
+
+    @Test
+    public void onlyTheUsersUnusedCouponForTheProductComesOffAndACancelGivesItBack() {
+        String otherProducts = place("1001", 2).getString("paymoney");
+        String othersCoupon = place("1002", 1).getString("paymoney");
+        JSONObject taken = place("1001", 1);
+        String usedAgain = place("1001", 1).getString("paymoney");
+        assertEquals(Arrays.asList("49", "49", "39", "49"), Arrays.asList(otherProducts, othersCoupon, taken.getString("paymoney"), usedAgain));
+
+        ApiStore.Req cancel = new ApiStore.Req(JSONObject.parseObject("{userid:'1001',orderno:'" + taken.getString("orderno") + "'}"), null, null);
+        server.store().route("/userservice/order/cancel").handle(cancel);
+        try {
+            server.store().route("/userservice/order/cancel").handle(cancel);
+            fail("a cancelled order was cancelled again");
+        } catch (RuntimeException refused) {
+            assertEquals(2, answer("/coupon/count", "1001").getIntValue("count"));
+        }
+    }
+
+    /** Course 104 (49) ordered by Alipay with the coupon given. */
+    private JSONObject place(String userid, int usercouponid) {
+        return (JSONObject) server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'" + userid + "',productid:104,paytype:2,usercouponid:" + usercouponid + "}"), null, null));
     }
 
     private MainTabActivity mineTab(String userid) throws Exception {

@@ -46,15 +46,8 @@ public class BuyJobsTest extends AppTest {
 
     @Test
     public void memberPlanFromTheMineTabEndsUnpaid() throws Exception {
-        MainTabActivity main = mineTab("1002");
-        main.findViewById(R.id.home_mine_vip_view).performClick();
-        Activity open = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
-        assertTrue(StartApp.text(open), StartApp.text(open).contains("年卡会员198元"));
-        assertEquals(2, ((RecyclerView) open.findViewById(R.id.rc_meal)).getAdapter().getItemCount());
-
-        ((RecyclerView) open.findViewById(R.id.rc_meal)).getChildAt(0).findViewById(R.id.tv_open).performClick();
-        StartApp.settle(1500);
+        Activity open = memberPlanSheet("1002", 0);
+        assertTrue(StartApp.text(open), StartApp.text(open).contains("年卡会员198元") && StartApp.text(open).contains("月卡会员25元"));
         assertTrue(StartApp.text(open).contains("确认付款 198元"));
         Activity result = payByAlipay(open);
         assertTrue(result.findViewById(R.id.layoutMemberOpenFail).isShown());
@@ -65,16 +58,10 @@ public class BuyJobsTest extends AppTest {
 
     @Test
     public void memberPlanPaidInKCoinsIsRefusedAndEndsOnTheFailedResult() throws Exception {
-        mineTab("1001").findViewById(R.id.home_mine_vip_view).performClick();
-        Activity open = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
-        ((RecyclerView) open.findViewById(R.id.rc_meal)).getChildAt(1).findViewById(R.id.tv_open).performClick();
-        StartApp.settle(1500);
+        Activity open = memberPlanSheet("1001", 1);
         assertTrue(StartApp.text(open), StartApp.text(open).contains("月卡会员\n  25元\n  （剩余30 K币）"));
         open.getWindow().getDecorView().findViewById(R.id.view_confirm).performClick();
-        StartApp.settle(1500);
-        Activity result = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
+        Activity result = next();
         assertTrue(result.findViewById(R.id.layoutMemberOpenFail).isShown());
         JSONObject order = (JSONObject) answer("/userservice/order/list", "1001").getJSONArray("list").get(0);
         assertEquals(4, order.getIntValue("paytype"));
@@ -84,20 +71,17 @@ public class BuyJobsTest extends AppTest {
     @Test
     public void cardsAndCouponsFromTheMineTabListTheUsersOwn() throws Exception {
         tapText(mineTab("1001").findViewById(R.id.rv_first), "我的卡券");
-        Activity cards = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity cards = next();
         assertTrue(StartApp.text(cards), StartApp.text(cards).contains("会员好友卡\n  1张\n  故事/课程优惠券\n  2张\n  商城优惠券\n  0张"));
 
         RecyclerView rows = cards.findViewById(R.id.recycler_view);
         tap(rows, rows.getChildAt(0));
-        Activity friendCards = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity friendCards = next();
         assertTrue(StartApp.text(friendCards), StartApp.text(friendCards).contains("赠送有效期至2027-01-01"));
         assertTrue(StartApp.text(friendCards).contains("可赠送 1"));
 
         tap(rows, rows.getChildAt(1));
-        Activity coupons = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity coupons = next();
         String shown = StartApp.text(coupons);
         assertTrue(shown, shown.contains("未使用 2") && shown.contains("满50减10"));
     }
@@ -105,8 +89,7 @@ public class BuyJobsTest extends AppTest {
     @Test
     public void topUpByAlipayStaysUnpaidAndIsListed() throws Exception {
         tapText(mineTab("1002").findViewById(R.id.rv_first), "充值K币");
-        Activity balance = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity balance = next();
         balance.findViewById(R.id.btn_custom_charge).performClick();
         StartApp.settle(500);
         assertEquals("充值金额不能为空", ShadowToast.getTextOfLatestToast());
@@ -126,8 +109,7 @@ public class BuyJobsTest extends AppTest {
         }
 
         balance.findViewById(R.id.view_chargelist).performClick();
-        Activity records = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity records = next();
         String shown = StartApp.text(records);
         assertTrue(shown, shown.contains("12.5") && shown.contains("\n  6\n"));
     }
@@ -139,16 +121,14 @@ public class BuyJobsTest extends AppTest {
         CommonProductsBean course = new CommonProductsBean();
         course.setProductid(104);
         VipProductDetailActivity_N.startActivity(app, course, 0);
-        Activity detail = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity detail = next();
         detail.findViewById(R.id.ll_detail_left_price).performClick();
         StartApp.settle(1500);
         assertTrue(StartApp.text(detail).contains("确认付款 39元"));
         assertTrue(StartApp.text(payByAlipay(detail)).contains("支付失败"));
 
         MemberGiftCardBuyActivity.startMemberGiftCardActivity(app);
-        Activity gift = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
+        Activity gift = next();
         gift.findViewById(R.id.tv_member_gift_card_plus).performClick();
         gift.findViewById(R.id.btn_member_gift_card_buy).performClick();
         StartApp.settle(1000);
@@ -157,12 +137,11 @@ public class BuyJobsTest extends AppTest {
         Activity bought = StartApp.open(new Intent(app, MyBuyedActivity.class));
         bought.findViewById(R.id.title_more_iv).performClick();
         tapText(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "我的订单");
-        Activity orders = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity orders = next();
         RecyclerView rows = orders.findViewById(R.id.recycler_view);
-        String shown = StartApp.text(orders);
         BaseQuickAdapter<?, ?> listed = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         assertEquals(before + 2, listed.getData().size());
+        String shown = StartApp.text(orders);
         assertTrue(shown, shown.contains("小小科学家会员课") && shown.contains("¥198.0") && shown.contains("¥39.0\n  已优惠10元"));
 
         tap(rows, rows.getChildAt(1).findViewById(R.id.my_order_item_orderstu_tv));
@@ -206,15 +185,28 @@ public class BuyJobsTest extends AppTest {
         return main;
     }
 
+    /** From the mine tab's member entry, the open-member page with the pay sheet of its plan at the given row. */
+    private Activity memberPlanSheet(String userid, int row) throws Exception {
+        mineTab(userid).findViewById(R.id.home_mine_vip_view).performClick();
+        Activity open = next();
+        ((RecyclerView) open.findViewById(R.id.rc_meal)).getChildAt(row).findViewById(R.id.tv_open).performClick();
+        StartApp.settle(1500);
+        return open;
+    }
+
+    /** The screen that the last tap started, once the server has answered it. */
+    private Activity next() throws Exception {
+        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        return screen;
+    }
+
     /** In the pay sheet shown: Alipay, confirm; the screen that the stand-in's unpaid answer opens. */
     private Activity payByAlipay(Activity screen) throws Exception {
         screen.getWindow().getDecorView().findViewById(R.id.alipay).performClick();
         Thread.sleep(600);
         screen.getWindow().getDecorView().findViewById(R.id.view_confirm).performClick();
-        StartApp.settle(1500);
-        Activity result = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
-        return result;
+        return next();
     }
 
     private JSONObject answer(String path, String userid) {

@@ -59,7 +59,10 @@ final class BuyRoutes {
         });
         routes.put("/vip/open/page/ad", q -> named("list", open.get("ads")));
         routes.put("/vip/open/page/ad/second", q -> named("list", open.get("secondAds")));
-        routes.put("/vip/cardCheckBuy", q -> named("isBuy", product(q.str("productId")) != null));
+        routes.put("/vip/cardCheckBuy", q -> {
+            product(q.str("productId"));
+            return named("isBuy", true);
+        });
         routes.put("/userservice/order/payremark", q -> pick(open, "cmbRemark"));
         // member friend cards: given once a friend drew one, expired after their date
         routes.put("/userapi/user/gift/myCardList", q -> named("list", friendCards(q, q.num(TO_GIVE, "cardStatus"))));

@@ -15,7 +15,7 @@ import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import java.util.Map;
 
 /**
- * 礼品卡支付宝支付：支付宝付成时结果页按订单号查询支付状态，否则显示支付失败
+ * 礼品卡支付宝支付：支付宝支付成功时结果页按订单号查询支付状态，否则显示支付失败
  */
 public class MemberGiftAliPayCallBackImpl extends MemberGiftAliPayCallBack {
     private static final Handler mHandler = new Handler(Looper.getMainLooper());

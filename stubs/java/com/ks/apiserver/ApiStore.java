@@ -17,6 +17,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -187,7 +188,7 @@ public class ApiStore {
                 items.add(content != null ? content : item);
             }
             JSONObject r = page(items, q);
-            r.put("albumlist", page(items.stream().filter(i -> i.containsKey("ablumname")).collect(Collectors.toList()), q));
+            r.put("albumlist", page(items.stream().filter(i -> i.containsKey("ablumname") && !i.containsKey("storyname")).collect(Collectors.toList()), q));
             r.put("storylist", page(items.stream().filter(i -> i.containsKey("storyname")).collect(Collectors.toList()), q));
             return r;
         };
@@ -207,18 +208,28 @@ public class ApiStore {
             return token;
         });
         routes.put("/storyservice/story/list/newest", q -> page(sorted(all("stories"), "createtime"), q));
-        routes.put("/top/story/hot", q -> page(sorted(all("stories"), "playcount"), q));
+        routes.put("/top/story/hot", q -> page(sorted(all("stories"), "playcount").stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q));
         routes.put("/ablumservice/detail", q -> album(find("albums", "ablumid", q.str("ablumid"))));
         routes.put("/userservice/ablum/storylistv2", q -> {
             String id = q.str("ablumid");
             JSONObject own = findIn(state(q).getJSONArray("ownAlbums"), "ablumid", id);
             return own != null ? own : album(find("albums", "ablumid", id));
         });
-        routes.put("/tagservice/group", q -> wrap(all("tags")));
+        routes.put("/tagservice/group", q -> {
+            Map<String, JSONObject> groups = new LinkedHashMap<>();
+            for (JSONObject tag : all("tags")) {
+                groups.computeIfAbsent(tag.getString("groupname"), name -> {
+                    JSONObject group = named("name", name);
+                    group.put("taglist", new JSONArray());
+                    return group;
+                }).getJSONArray("taglist").add(tag);
+            }
+            return wrap(new ArrayList<>(groups.values()));
+        });
         routes.put("/tagservice/story/list", q -> named("storylist", page(where("stories", s -> hasTag(s, q.str("tagid")))
                 .stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q)));
         Route tagAlbums = q -> named("albumlist", page(where("albums", a -> hasTag(a, q.str("tagid")))
-                .stream().map(a -> wrapped("ablum", a)).collect(Collectors.toList()), q));
+                .stream().map(a -> wrapped("ablum", album(a))).collect(Collectors.toList()), q));
         routes.put("/tagservice/search", q -> {
             JSONObject r = (JSONObject) tagAlbums.handle(q);
             r.put("storylist", page(where("stories", s -> hasTag(s, q.str("tagid"))), q));
@@ -263,7 +274,8 @@ public class ApiStore {
             }
             return wrap(list);
         });
-        routes.put("/top/story/product/vip", q -> page(where("products", p -> "vip".equals(p.getString("kind"))), q));
+        routes.put("/top/story/product/vip", q -> page(where("products", p -> "vip".equals(p.getString("kind")))
+                .stream().map(p -> wrapped("product", p)).collect(Collectors.toList()), q));
         routes.put("/recharge/plan/list", q -> {
             JSONObject r = wrap(all("chargePlans"));
             r.put("uniosaccountkbString", String.valueOf(me(q).getIntValue("balance")));
@@ -278,7 +290,19 @@ public class ApiStore {
         };
         routes.put("/youzan/token/nologin", youzan);
         routes.put("/youzan/token/login", youzan);
-        routes.put("/special", q -> find("specials", "specialid", q.str("specialid")));
+        routes.put("/special", q -> {
+            JSONObject special = copy(find("specials", "specialid", q.str("specialid")));
+            List<JSONObject> albums = special.getJSONArray("ablumids").stream()
+                    .map(id -> album(find("albums", "ablumid", String.valueOf(id)))).collect(Collectors.toList());
+            JSONObject group = named("contentlist", albums.stream().map(a -> {
+                JSONObject item = named("ablum", a);
+                item.put("contenttype", "ablum");
+                return item;
+            }).collect(Collectors.toList()));
+            special.put("list", Arrays.asList(group));
+            special.put("storycount", albums.stream().mapToInt(a -> a.getIntValue("storycount")).sum());
+            return special;
+        });
         routes.put("/storysearch/hotwords", q -> wrap(all("hotwords")));
         routes.put("/homeservice/search/keyword", q -> wrap(all("hotwords")));
         routes.put("/storysearch/search/v2", q -> {
@@ -288,13 +312,14 @@ public class ApiStore {
             }
             JSONObject r = new JSONObject();
             r.put("storylist", page(where("stories", s -> s.getString("storyname").contains(word)), q));
-            r.put("albumlist", page(where("albums", a -> a.getString("ablumname").contains(word)), q));
+            r.put("albumlist", page(where("albums", a -> a.getString("ablumname").contains(word)).stream().map(this::album).collect(Collectors.toList()), q));
             boolean found = r.getJSONObject("storylist").getIntValue("total_count") + r.getJSONObject("albumlist").getIntValue("total_count") > 0;
             r.put("matchType", found ? "1" : "3");
-            r.put("recommendList", found ? new ArrayList<>() : all("albums"));
+            r.put("recommendList", found ? new ArrayList<>() : all("albums").stream().map(this::album).collect(Collectors.toList()));
             return r;
         });
-        routes.put("/storysearch/searchAblumMore", q -> named("albumlist", page(where("albums", a -> a.getString("ablumname").contains(String.valueOf(q.str("keyword")))), q)));
+        routes.put("/storysearch/searchAblumMore", q -> named("albumlist", page(where("albums", a -> a.getString("ablumname").contains(String.valueOf(q.str("keyword"))))
+                .stream().map(this::album).collect(Collectors.toList()), q)));
 
         routes.put("/comments/story/comment/list/v3.5.0", q -> {
             String storyid = q.str("storyid");
@@ -1201,7 +1226,7 @@ public class ApiStore {
             for (int k = 0; k < where.length; k += 4) {
                 if (where[k].equals(type)) {
                     JSONObject target = find(where[k + 1], where[k + 2], item.getString("contentid"));
-                    i.put(type, "ablum".equals(type) ? album(target) : target);
+                    i.put(type, "ablum".equals(type) ? album(target) : "story".equals(type) ? withProduct(target) : target);
                     i.putIfAbsent("title", target.getString(where[k + 3]));
                     i.putIfAbsent("coverurl", target.getString("coverurl"));
                 }
@@ -1212,8 +1237,17 @@ public class ApiStore {
         return r;
     }
 
+    /** A story or album with the product it belongs to, when it belongs to one. */
+    private JSONObject withProduct(JSONObject o) {
+        JSONObject r = copy(o);
+        if (o.containsKey("productid")) {
+            r.put("product", find("products", "productid", o.getString("productid")));
+        }
+        return r;
+    }
+
     private JSONObject album(JSONObject album) {
-        JSONObject r = copy(album);
+        JSONObject r = withProduct(album);
         List<JSONObject> stories = storiesOf("ablumid", album.getString("ablumid"));
         r.put("list", stories);
         r.put("storycount", stories.size());

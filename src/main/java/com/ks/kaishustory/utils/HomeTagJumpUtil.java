@@ -4,11 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.adapter.hometab.NewButtonPoint;
 import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.HomeButtonItem;
 import com.ks.kaishustory.bean.HomeNavItem;
 import com.ks.kaishustory.bean.StoryLayoutItem;
 import com.ks.kaishustory.bean.TagBean;
+import com.ks.kaishustory.homepage.ui.activity.RankListActivity;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 /**
@@ -23,7 +25,7 @@ public class HomeTagJumpUtil {
         if (item == null) {
             return;
         }
-        String type = String.valueOf(item.contenttype);
+        String type = item.contenttype;
         if ("nav_assortment".equals(type)) {
             KsRouterHelper.allCategories(0);
         } else if ("nav_lateststory".equals(type)) {
@@ -40,6 +42,8 @@ public class HomeTagJumpUtil {
             } else {
                 KsRouterHelper.tagStoryList(tag);
             }
+        } else if (NewButtonPoint.TOP_LIST.equals(type)) {
+            RankListActivity.show(context);
         } else {
             AdBanner banner = new AdBanner();
             banner.contenttype = type;

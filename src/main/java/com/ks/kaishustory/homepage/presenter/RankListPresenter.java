@@ -27,8 +27,7 @@ import io.reactivex.Observable;
  * 排行榜：热播榜、会员榜分页加载，播放全部、下载全部
  */
 public class RankListPresenter extends BasePresenter<RankListView> {
-    private static final int RANK_TYPE_HOT = 0;
-    private static final int RANK_TYPE_VIP = 1;
+    private static final int PAGE_SIZE = 20;
     private final RankListService mService;
     private int mPageNum = 1;
 
@@ -39,12 +38,12 @@ public class RankListPresenter extends BasePresenter<RankListView> {
 
     public void loadRankListByHot(boolean isRefresh) {
         if (isRefresh) mPageNum = 1;
-        load(mService.getRankListByHot(RANK_TYPE_HOT, mPageNum), isRefresh);
+        load(mService.getRankListByHot(mPageNum, PAGE_SIZE), isRefresh);
     }
 
     public void loadRankListByVip(boolean isRefresh) {
         if (isRefresh) mPageNum = 1;
-        load(mService.getRankListByVip(RANK_TYPE_VIP, mPageNum), isRefresh);
+        load(mService.getRankListByVip(mPageNum, PAGE_SIZE), isRefresh);
     }
 
     @SuppressLint("CheckResult")

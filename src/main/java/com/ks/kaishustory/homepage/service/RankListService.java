@@ -5,7 +5,7 @@ import io.reactivex.Observable;
 
 public interface RankListService {
 
-    Observable<RankListData> getRankListByHot(int rankType, int pageNum);
+    Observable<RankListData> getRankListByHot(int page, int pageSize);
 
-    Observable<RankListData> getRankListByVip(int rankType, int pageNum);
+    Observable<RankListData> getRankListByVip(int page, int pageSize);
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
@@ -34,6 +35,7 @@ import me.gujun.android.taggroup.TagGroup;
  * 分类全部
  *
  */
+@Route(path = "/ks_category_center/category")
 public class AllCategoriesActivity extends BaseCommonAudioColumnActivity implements SwipeRefreshLayout.OnRefreshListener{
 
     /**

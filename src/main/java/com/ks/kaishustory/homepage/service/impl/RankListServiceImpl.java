@@ -9,7 +9,7 @@ import com.ks.userinfocenter.UserInfoCenterBridge;
 import io.reactivex.Observable;
 
 /**
- * Both rank queries send the current master user id with the caller's rank type and page number
+ * Both rank queries send the current master user id with the caller's page number and page size
  * unchanged, and unwrap the response with handleResult.
  */
 public class RankListServiceImpl implements RankListService {
@@ -17,16 +17,16 @@ public class RankListServiceImpl implements RankListService {
     private final HomeNetRepository mHomeNetRepository = new HomeNetRepository();
 
     @Override
-    public Observable<RankListData> getRankListByHot(int rankType, int pageNum) {
+    public Observable<RankListData> getRankListByHot(int page, int pageSize) {
         String userId = UserInfoCenterBridge.getMasterUserId();
-        return mHomeNetRepository.getRankListByHot(userId, rankType, pageNum)
+        return mHomeNetRepository.getRankListByHot(userId, page, pageSize)
                 .compose(CustomResponseTransformer.handleResult());
     }
 
     @Override
-    public Observable<RankListData> getRankListByVip(int rankType, int pageNum) {
+    public Observable<RankListData> getRankListByVip(int page, int pageSize) {
         String userId = UserInfoCenterBridge.getMasterUserId();
-        return mHomeNetRepository.getRankListByVip(userId, rankType, pageNum)
+        return mHomeNetRepository.getRankListByVip(userId, page, pageSize)
                 .compose(CustomResponseTransformer.handleResult());
     }
 }

@@ -124,7 +124,6 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
         if("story".equals(data.contenttype)){
 
             StoryBean story = data.story;
-            helper.itemView.setTag(story);
             String feetype = story.getFeetype();
             long  storyid =story.getStoryid();
             // Fee type "01" shows the vip flag. The image URL is applied only when the stored tag
@@ -143,7 +142,6 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
             if(ablum ==null ){
                 return;
             }
-            helper.itemView.setTag(ablum);
             long  ablumid= ablum.getAblumid();
             String feetype = ablum.getFeetype();
             if("01".equals(feetype)){

@@ -608,7 +608,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 initCommentCountView(helper, bean);
                 break;
             case 109:
-                initStoryCountView(helper, bean,adapterPosition);
+                initStoryCountView(helper, bean, adapterPosition + getHeaderLayoutCount());
                 break;
 
             case 110:

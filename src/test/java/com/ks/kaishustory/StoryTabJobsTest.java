@@ -1,0 +1,313 @@
+package com.ks.kaishustory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.bean.RankListData;
+import com.ks.kaishustory.bean.StoryCustomShowItem;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
+import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
+import com.ks.kaishustory.ui.activity.FirstActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The story tab from the main screen against the server replacement: its navigation buttons, group pages, "more"
+ * entries, rows, ranks, specials, search, tag and album lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StoryTabJobsTest extends AppTest {
+
+    /** A later launch's main screen, on the story tab's first group page. */
+    private MainTabActivity main() throws Exception {
+        SPUtils.put("LOGIN_NUMBER", "1");
+        SPUtils.put("comp_safety_policy_dialog_show", true);
+        StartApp.open(new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()));
+        MainTabActivity main = (MainTabActivity) StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(3000);
+        return main;
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static TextView labelled(Activity screen, String text) {
+        for (TextView view : views(screen.getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(view.getText()) && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + text + " on " + StartApp.text(screen));
+    }
+
+    private static String rows(RecyclerView list) throws InterruptedException {
+        return rows(list, 720, 12000);
+    }
+
+    /** Lays the list out large enough for all its rows and gives the texts its rows show. */
+    private static String rows(RecyclerView list, int width, int height) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, width, height);
+            StartApp.settle(300);
+        }
+        StringBuilder text = new StringBuilder();
+        for (TextView view : views(list, TextView.class)) {
+            if (view.isShown()) {
+                text.append(view.getText()).append('|');
+            }
+        }
+        return text.toString();
+    }
+
+    /** The story list of the group page on screen, laid out whole. */
+    private static RecyclerView storyList(Activity main) throws InterruptedException {
+        for (RecyclerView list : views(main.getWindow().getDecorView(), RecyclerView.class)) {
+            if (list.getAdapter() instanceof HomeStoryRecyclerAdapter && list.getGlobalVisibleRect(new Rect())) {
+                rows(list);
+                return list;
+            }
+        }
+        throw new AssertionError("no story list on screen");
+    }
+
+    /** The rows of the story list whose items pass the test, in order. */
+    private static List<View> rowsOf(RecyclerView list, Predicate<StoryCustomShowItem> which) {
+        HomeStoryRecyclerAdapter adapter = (HomeStoryRecyclerAdapter) list.getAdapter();
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int at = list.getChildAdapterPosition(list.getChildAt(i)) - adapter.getHeaderLayoutCount();
+            if (at >= 0 && at < adapter.getData().size() && which.test(adapter.getData().get(at))) {
+                found.add(list.getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    /** The row of the list that shows this text. */
+    private static View rowWith(RecyclerView list, String text) {
+        for (TextView view : views(list, TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                View row = view;
+                while (row.getParent() != list) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps a view of the list, a row or a view in a row, as a finger would; then gives the screen it starts. */
+    private Intent tap(RecyclerView list, View target) throws InterruptedException {
+        touch(list, target);
+        return started();
+    }
+
+    private static void touch(RecyclerView list, View target) {
+        Rect inList = new Rect(0, 0, target.getWidth(), target.getHeight());
+        list.offsetDescendantRectToMyCoords(target, inList);
+        Rect global = new Rect();
+        target.getGlobalVisibleRect(global);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + 50 * action, action, global.centerX(), global.centerY(), 0);
+            event.setLocation(inList.centerX(), inList.centerY());
+            list.dispatchTouchEvent(event);
+        }
+    }
+
+    /** The screen started next (null when none is), once a tap may be taken again. */
+    private Intent started() throws InterruptedException {
+        Intent next = StartApp.nextStarted(app);
+        Thread.sleep(550);
+        return next;
+    }
+
+    private static String name(Intent started) {
+        return started == null ? null : started.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    private static Activity open(Intent started) throws Exception {
+        Activity screen = StartApp.open(started);
+        StartApp.settle(2000);
+        return screen;
+    }
+
+    private static void showGroup(Activity main, String title) throws InterruptedException {
+        labelled(main, title).performClick();
+        StartApp.settle(3000);
+    }
+
+    private static List<Object> data(Activity screen, int index) {
+        List<Object> data = new ArrayList<>();
+        for (RecyclerView list : views(screen.getWindow().getDecorView(), RecyclerView.class)) {
+            if (list.getAdapter() instanceof BaseQuickAdapter && index-- == 0) {
+                data.addAll(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData());
+            }
+        }
+        return data;
+    }
+
+    @Test
+    public void navigationButtonsOpenTheirScreensWithTheServersData() throws Exception {
+        Activity main = main();
+        labelled(main, "推荐");
+        labelled(main, "睡前");
+
+        main.findViewById(R.id.cat_group1).performClick();
+        String categories = StartApp.text(open(started()));
+        assertTrue(categories, categories.contains("主题") && categories.contains("童话") && categories.contains("场景") && categories.contains("英语"));
+
+        main.findViewById(R.id.cat_group2).performClick();
+        Activity rank = open(started());
+        List<String> ranked = new ArrayList<>();
+        for (Object row : data(rank, 0)) {
+            ranked.add(((RankListData.ListBean) row).story.getStoryname());
+        }
+        assertEquals(20, ranked.size());
+        assertEquals(Arrays.asList("拍手歌", "晚安小河", "晚安大象"), ranked.subList(0, 3));
+        assertEquals("小小科学家会员课", ((RankListData.ListBean) data(rank, 1).get(0)).product.getProductname());
+        String hot = rows(rank.findViewById(R.id.recycler_view));
+        assertTrue(hot, hot.contains("拍手歌|") && hot.contains("晚安小河|"));
+
+        main.findViewById(R.id.cat_group3).performClick();
+        String special = rows(open(started()).findViewById(R.id.recycler_view));
+        assertTrue(special, special.contains("共6个故事") && special.contains("森林里的小动物") && special.contains("星空探险记"));
+
+        main.findViewById(R.id.cat_group4).performClick();
+        assertEquals("MemberCenterActivity", name(started()));
+    }
+
+    @Test
+    public void everyMoreOnTheStoryTabOpensItsList() throws Exception {
+        signIn("1001");
+        Activity main = main();
+        List<String> opened = new ArrayList<>();
+        RecyclerView list = storyList(main);
+        for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE)) {
+            opened.add(name(tap(list, title.findViewById(R.id.view_more))));
+        }
+        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity"), opened);
+
+        showGroup(main, "睡前");
+        list = storyList(main);
+        opened.clear();
+        for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE || item.layout == 7)) {
+            opened.add(name(tap(list, title.findViewById(R.id.view_more))));
+        }
+        assertEquals(Arrays.asList("LayoutStoryListActivity", "AllSpecialActivity", "BaseSmallKnowledgeMoreListActivity"), opened);
+
+        Intent bedtimeList = tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more));
+        String bedtime = rows(open(bedtimeList).findViewById(R.id.recycler_view));
+        assertTrue(bedtime, bedtime.contains("晚安小猫") && bedtime.contains("晚安小河") && !bedtime.contains("专辑"));
+    }
+
+    @Test
+    public void everyRowOnTheStoryTabOpensWhatItShows() throws Exception {
+        signIn("1001");
+        Activity main = main();
+        RecyclerView list = storyList(main);
+        List<View> albums = rowsOf(list, item -> item.itemType == 10001);
+        assertEquals("SystemAblumListActivity", name(tap(list, albums.get(0))));
+        assertEquals("VipProductDetailActivity_N", name(tap(list, albums.get(2))));
+        assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.itemType == 10000).get(0))));
+        RecyclerView member = views(rowsOf(list, item -> item.layout == 3 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
+        String memberRow = rows(member, 4000, 1000);
+        assertTrue(memberRow, memberRow.contains("古诗里的故事|") && memberRow.contains("ABC大冒险|") && memberRow.contains("第1课 小小科学家会员课|"));
+        for (int i = 0; i < 3; i++) {
+            member.getChildAt(i).performClick();
+            assertEquals("VipProductDetailActivity_N", name(started()));
+        }
+
+        showGroup(main, "睡前");
+        list = storyList(main);
+        views(rowsOf(list, item -> item.itemType == 10005).get(0), RecyclerView.class).get(0).getChildAt(1).performClick();
+        assertEquals("StoryPlayerActivity", name(started()));
+        assertEquals("SpecialActivity", name(tap(list, rowsOf(list, item -> item.itemType == 10000).get(1))));
+        assertEquals("BroadcastingStationActivity", name(tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_FM).get(0))));
+    }
+
+    @Test
+    public void searchShowsHotWordsAndFindsByKeywordOrHint() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.icon_tosearch).performClick();
+        Activity search = open(started());
+        EditText edit = search.findViewById(R.id.et_content);
+        assertEquals("小熊", edit.getHint().toString());
+        RecyclerView before = search.findViewById(R.id.recycler_view);
+        String hot = rows(before);
+        assertTrue(hot, hot.contains("1|小熊|2|晚安|3|星空|4|儿歌|"));
+
+        touch(before, rowWith(before, "晚安"));
+        StartApp.settle(1500);
+        String found = StartApp.text(search);
+        assertTrue(found, found.contains("晚安小猫"));
+
+        edit.setText("恐龙");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartApp.settle(1500);
+        found = StartApp.text(search);
+        assertTrue(found, found.contains("没有找到“恐龙”的相关故事") && found.contains("推荐你听"));
+
+        edit.setText("");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StartApp.settle(1500);
+        found = StartApp.text(search);
+        assertTrue(found, found.contains("小熊过河") && !found.contains("晚安小猫"));
+        assertEquals(Arrays.asList("小熊", "恐龙", "晚安"), KSStoryDatabaseHelper.getInstance().querySearchData().subList(0, 3));
+    }
+
+    @Test
+    public void tagAndAlbumListsShowTheirCounts() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.cat_group1).performClick();
+        labelled(open(started()), "童话").performClick();
+        RecyclerView tagged = open(started()).findViewById(R.id.recycler_view);
+        String albums = rows(tagged);
+        assertTrue(albums, albums.contains("森林里的小动物|3个故事|") && albums.contains("海底世界|3个故事|") && !albums.contains("0个"));
+
+        Intent albumList = tap(tagged, rowWith(tagged, "海底世界"));
+        assertEquals("SystemAblumListActivity", name(albumList));
+        Activity album = open(albumList);
+        assertEquals("共3个故事", ((TextView) album.findViewById(R.id.tv_sum_story_count)).getText().toString());
+        String stories = StartApp.text(album);
+        assertTrue(stories, stories.contains("鲸鱼的歌"));
+        assertFalse(stories, stories.contains("tv cancel") || stories.contains("bt buy"));
+    }
+}

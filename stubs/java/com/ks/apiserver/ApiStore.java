@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -77,6 +78,8 @@ public class ApiStore {
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JSONObject> states = new HashMap<>();
+    /** The days (their first millisecond) on which each user made a request. */
+    private final Map<String, java.util.TreeSet<Long>> visits = new HashMap<>();
     private final List<JSONObject> comments = new ArrayList<>();
     private final List<JSONObject> logs = new ArrayList<>();
     private final List<JSONObject> works = new ArrayList<>();
@@ -214,7 +217,14 @@ public class ApiStore {
             JSONObject own = findIn(state(q).getJSONArray("ownAlbums"), "ablumid", id);
             return own != null ? own : album(find("albums", "ablumid", id));
         });
-        routes.put("/tagservice/group", q -> wrap(all("tags")));
+        // the tags as one group, the first checked (the album-select screen opens on it)
+        routes.put("/tagservice/group", q -> {
+            List<JSONObject> tags = all("tags").stream().map(ApiStore::copy).collect(Collectors.toList());
+            tags.get(0).put("ischecked", true);
+            JSONObject group = named("taglist", tags);
+            group.put("name", "分类");
+            return wrap(Collections.singletonList(group));
+        });
         routes.put("/tagservice/story/list", q -> named("storylist", page(where("stories", s -> hasTag(s, q.str("tagid")))
                 .stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q)));
         Route tagAlbums = q -> named("albumlist", page(where("albums", a -> hasTag(a, q.str("tagid")))
@@ -380,7 +390,7 @@ public class ApiStore {
             if (mobile == null) {
                 throw new Fail(1, "mobile number invalid");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = String.format("%04d", random.nextInt(10000));
             codes.put(mobile, code);
             System.out.println("[apiserver] code for " + mobile + ": " + code);
             JSONObject r = new JSONObject();
@@ -389,25 +399,26 @@ public class ApiStore {
         });
         routes.put("/userapi/user/login/phone", q -> {
             String mobile = mobile(q.str("mobile", "phone"));
-            String code = q.str("code", "smsCode");
-            if (code == null || !code.equals(codes.get(mobile))) {
-                throw new Fail(2, "code wrong");
-            }
-            codes.remove(mobile);
+            takeCode(mobile, q.str("code", "smsCode"));
             JSONObject user = find("users", "mobile", mobile, false);
-            if (user == null) {
+            boolean first = user == null;
+            if (first) {
                 user = new JSONObject(true);
                 user.put("userid", String.valueOf(nextId++));
                 user.put("mobile", mobile);
                 user.put("nickname", "user" + mobile.substring(7));
                 user.put("headimgurl", db.getJSONArray("users").getJSONObject(0).getString("headimgurl"));
+                user.put("sex", q.num(2, "sex"));
+                user.put("birthday", q.str("birthday") == null ? "" : q.str("birthday"));
                 user.put("regDateTime", now());
                 db.getJSONArray("users").add(user);
             }
             JSONObject r = copy(user);
             r.putAll(tokenPair(user.getString("userid")));
+            r.put("isfirst", first ? 1 : 0);
             return r;
         });
+        routes.put("/userapi/user/login/tip", q -> db.get("loginTip"));
         routes.put("/userapi/user/logout", q -> {
             tokens.remove(q.token);
             return null;
@@ -430,20 +441,33 @@ public class ApiStore {
         });
         routes.put("/userapi/user/bindmobile", q -> {
             String mobile = mobile(q.str("mobile", "bindAccount"));
-            String code = q.str("code", "smsCode");
-            boolean checked = mobile != null && mobile.equals(state(q).remove("checkedMobile"));
-            if (!checked && (code == null || !code.equals(codes.remove(mobile)))) {
-                throw new Fail(2, "code wrong");
+            if (mobile == null || !mobile.equals(state(q).remove("checkedMobile"))) {
+                takeCode(mobile, q.str("code", "smsCode"));
+            }
+            if (me(q).getString("mobile") != null && !mobile.equals(me(q).getString("mobile"))) {
+                me(q).put("mobileChanged", System.currentTimeMillis());
             }
             me(q).put("mobile", mobile);
             return me(q);
         });
+        // bound accounts: the mobile number only (no other sign-in can be bound here); it may change once in 30 days
+        routes.put("/userapi/user/bindinfo", q -> {
+            JSONObject user = me(q);
+            JSONArray accounts = new JSONArray();
+            if (user.getString("mobile") != null) {
+                accounts.add(new JSONObject().fluentPut("loginType", "2").fluentPut("loginTypeDesc", "mobile").fluentPut("loginName", user.getString("mobile")));
+            }
+            long days = (System.currentTimeMillis() - user.getLongValue("mobileChanged")) / 86400000L;
+            JSONObject r = named("accounts", accounts);
+            r.put("changeAccountLimitDays", 30);
+            r.put("allowChangeSurplusDays", Math.max(0, 30 - days));
+            return r;
+        });
         // a code checked first (binding in two steps) lets the next binding of that number through
         Route check = q -> {
             String mobile = mobile(q.str("mobile", "bindAccount"));
-            String code = q.str("code", "smsCode");
-            if (mobile != null && (code == null || !code.equals(codes.remove(mobile)))) {
-                throw new Fail(2, "code wrong");
+            if (mobile != null) {
+                takeCode(mobile, q.str("code", "smsCode"));
             }
             state(q).put("checkedMobile", mobile);
             return null;
@@ -588,9 +612,11 @@ public class ApiStore {
             r.put("favorite_count", String.valueOf(s.getJSONArray("favStories").size() + s.getJSONArray("favAlbums").size()));
             r.put("ablum_count", String.valueOf(s.getJSONArray("ownAlbums").size()));
             r.put("order_count", String.valueOf(s.getJSONArray("orders").size()));
-            r.put("product_count", "0");
-            r.put("coupon_count", "0");
-            r.put("works_count", "0");
+            r.put("product_count", String.valueOf(bought(q).size()));
+            r.put("coupon_count", String.valueOf(unusedCoupons(q)));
+            r.put("works_count", String.valueOf(works.stream().filter(w -> w.getString("userid").equals(user(q))).count()));
+            r.put("uniso_kb_count", String.valueOf(me(q).getIntValue("balance")));
+            r.putAll(db.getJSONObject("minePage"));
             return r;
         });
 
@@ -637,15 +663,34 @@ public class ApiStore {
             r.put("mmwk_count", String.valueOf(marked(q, "favStories", "stories", "storyid").stream().filter(s -> s.getIntValue("voicetype") == 4).count()));
             return r;
         });
+        // each play of a story, newest first, as the player uploads it (ListenHistoryBean)
         routes.put("/userservice/history/upload", q -> {
             JSONObject h = new JSONObject(true);
-            h.put("storyid", q.str("storyid", "storyId"));
-            h.put("playtime", q.str("currentPlayTime", "playtime"));
-            h.put("createtime", q.str("createTime", "createtime"));
-            JSONArray history = state(q).getJSONArray("history");
-            history.removeIf(o -> ((JSONObject) o).getString("storyid").equals(h.getString("storyid")));
-            history.add(0, h);
+            h.put("storyid", q.str("storyId", "storyid"));
+            h.put("ablumid", q.str("ablumId"));
+            h.put("productid", q.str("productId"));
+            h.put("duration", q.num(0, "duration"));
+            h.put("playtime", q.str("playTime") != null ? Long.parseLong(q.str("playTime")) : System.currentTimeMillis());
+            find("stories", "storyid", h.getString("storyid"));
+            state(q).getJSONArray("history").add(0, h);
             return null;
+        });
+        // the listening report of yesterday and of the last 7 and 30 days, from the plays uploaded
+        routes.put("/userservice/achieve/detail", q -> {
+            long today = startOfToday();
+            JSONObject achieve = new JSONObject(true);
+            achieve.put("yesterday", achievement(q, today - 86400000L, today));
+            achieve.put("last7Day", achievement(q, today - 6 * 86400000L, Long.MAX_VALUE));
+            achieve.put("last30Day", achievement(q, today - 29 * 86400000L, Long.MAX_VALUE));
+            return named("achieve", achieve);
+        });
+        routes.put("/userservice/achieve/mine", q -> {
+            JSONObject month = achievement(q, startOfToday() - 29 * 86400000L, Long.MAX_VALUE);
+            JSONObject r = new JSONObject(true);
+            r.put("totalLoginDay", String.valueOf(visits.getOrDefault(user(q), new java.util.TreeSet<>()).size()));
+            r.put("day30ListenMinutes", String.valueOf(month.getIntValue("listenMinutes")));
+            r.put("day30StoryCount", String.valueOf(month.getIntValue("listenStoryCount")));
+            return named("achieveMine", r);
         });
 
         routes.put("/userservice/ablum/create", q -> {
@@ -670,7 +715,7 @@ public class ApiStore {
             if (q.str("ablumname") != null) {
                 a.put("ablumname", q.str("ablumname"));
             }
-            if (q.str("storyids") != null) {
+            if (q.p.containsKey("list") || q.str("storyids") != null) {
                 a.put("list", new JSONArray());
                 appendStories(a, q);
             }
@@ -759,32 +804,57 @@ public class ApiStore {
         routes.put("/mall/query/default/address", q -> first(list(state(q).getJSONArray("addresses")).stream()
                 .filter(a -> a.getIntValue("addressStatus") == 1).collect(Collectors.toList())));
 
+        // messages by msgtype: 1 notices, 2 comments and likes, 3 activities; a page listed is read
         routes.put("/userservice/message/v2/list", q -> {
             String type = q.str("msg_type");
             JSONArray read = state(q).getJSONArray("readMessages");
-            JSONObject r = named("msginfo", page(where("messages", m -> (type == null || type.equals(m.getString("msgtype")))
-                    && (m.getString("userid") == null || m.getString("userid").equals(user(q)))).stream().map(m -> {
-                JSONObject c = copy(m);
-                c.put("readStatus", read.contains(m.getString("msgid")) ? 1 : 0);
-                return c;
-            }).collect(Collectors.toList()), q));
+            JSONObject page = page(messages(q, type), q);
+            for (JSONObject m : list(page.getJSONArray("list"))) {
+                if (!read.contains(m.getString("msgid"))) {
+                    read.add(m.getString("msgid"));
+                }
+            }
+            JSONObject r = named("msginfo", page);
             r.put("req_timestamp", String.valueOf(System.currentTimeMillis()));
             return r;
         });
-        routes.put("/userservice/message/getMessageCount", q -> {
-            JSONArray read = state(q).getJSONArray("readMessages");
-            JSONObject r = new JSONObject();
-            r.put("allCounts", where("messages", m -> !read.contains(m.getString("msgid"))).size());
+        routes.put("/userservice/message/myMessages", q -> {
+            JSONObject r = new JSONObject(true);
+            for (String[] kind : new String[][]{{"notifyMessage", "1"}, {"dynamicMessage", "2"}}) {
+                List<JSONObject> list = messages(q, kind[1]);
+                JSONObject info = named("msginfo", page(list, q));
+                info.put("unread", list.stream().filter(m -> m.getIntValue("readStatus") == 0).count());
+                r.put(kind[0], info);
+            }
+            r.put("activityMessage", page(messages(q, "3"), q));
             return r;
         });
+        routes.put("/userservice/message/getMessageCount", q -> named("allCounts", unreadMessages(q)));
         routes.put("/userservice/message/reddot/cancel", q -> {
             JSONArray read = state(q).getJSONArray("readMessages");
-            for (JSONObject m : all("messages")) {
+            for (JSONObject m : messages(q, null)) {
                 if (!read.contains(m.getString("msgid"))) {
                     read.add(m.getString("msgid"));
                 }
             }
             return null;
+        });
+        // whether a message's story, album or product is there to open
+        routes.put("/userservice/message/checkIsJump", q -> {
+            String[] where = {"4", "stories", "storyid", "5", "albums", "ablumid", "8", "products", "productid"};
+            boolean found = false;
+            for (int k = 0; k < where.length; k += 3) {
+                found |= where[k].equals(q.str("contenttype")) && find(where[k + 1], where[k + 2], q.str("contentid"), false) != null;
+            }
+            return named("jump", found);
+        });
+        // the red dots of the main tabs: coupons not yet seen, unread messages; no course column is new
+        routes.put("/userservice/unite/reddot/show", q -> {
+            JSONObject r = new JSONObject(true);
+            r.put("coupon", named("showflag", !state(q).getBooleanValue("couponsSeen") && unusedCoupons(q) > 0 ? 1 : 0));
+            r.put("message", named("showflag", unreadMessages(q) > 0 ? 1 : 0));
+            r.put("wkcolumn", named("showflag", 0));
+            return r;
         });
     }
 
@@ -842,7 +912,7 @@ public class ApiStore {
         routes.put("/vip/content/show", q -> db.get("vipContent"));
         routes.put("/userapi/userStudy/plan/enter", q -> {
             JSONObject r = copy(db.getJSONObject("studyPlan"));
-            r.put("subTitle", String.format(r.getString("subTitle"), state(q).getJSONArray("history").size()));
+            r.put("subTitle", String.format(r.getString("subTitle"), playsOf(state(q), 0, Long.MAX_VALUE).stream().map(h -> h.getString("storyid")).distinct().count()));
             return r;
         });
         routes.put("/vip/detail", q -> {
@@ -956,6 +1026,14 @@ public class ApiStore {
         }
     }
 
+    /** A code sent to the number is good for one use; a wrong one leaves it for another try. */
+    private void takeCode(String mobile, String code) {
+        if (code == null || !code.equals(codes.get(mobile))) {
+            throw new Fail(2, "验证码错误");
+        }
+        codes.remove(mobile);
+    }
+
     private JSONObject tokenPair(String userid) {
         JSONObject r = new JSONObject(true);
         String token = UUID.randomUUID().toString();
@@ -999,6 +1077,9 @@ public class ApiStore {
         }
         if (id == null && q.token != null) {
             id = tokens.get(q.token);
+        }
+        if (id != null) {
+            visits.computeIfAbsent(id, k -> new java.util.TreeSet<>()).add(startOfToday());
         }
         return id == null ? "" : id;
     }
@@ -1054,6 +1135,75 @@ public class ApiStore {
             list.add(find(collection, idKey, (String) id));
         }
         return list;
+    }
+
+    /** The user's messages (those sent to all and those to the user) of a msgtype, or of every type, each with its read state. */
+    private List<JSONObject> messages(Req q, String type) {
+        JSONArray read = state(q).getJSONArray("readMessages");
+        return where("messages", m -> (type == null || type.equals(m.getString("msgtype")))
+                && (m.getString("userid") == null || m.getString("userid").equals(user(q)))).stream().map(m -> {
+            JSONObject c = copy(m);
+            c.put("readStatus", read.contains(m.getString("msgid")) ? 1 : 0);
+            return c;
+        }).collect(Collectors.toList());
+    }
+
+    private static long startOfToday() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    private static List<JSONObject> playsOf(JSONObject state, long from, long to) {
+        return list(state.getJSONArray("history")).stream().filter(h -> h.getLongValue("playtime") >= from && h.getLongValue("playtime") < to)
+                .collect(Collectors.toList());
+    }
+
+    /** A period's listening: stories and minutes, days seen, the story played most, its tags, and the share of other users who listened to fewer stories. */
+    private JSONObject achievement(Req q, long from, long to) {
+        List<JSONObject> plays = playsOf(state(q), from, to);
+        Map<String, Long> counts = plays.stream().collect(Collectors.groupingBy(h -> h.getString("storyid"), Collectors.counting()));
+        JSONObject day = new JSONObject(true);
+        day.put("listenStoryCount", counts.size());
+        day.put("listenMinutes", plays.stream().mapToInt(h -> h.getIntValue("duration")).sum() / 60);
+        day.put("loginDays", String.valueOf(visits.getOrDefault(user(q), new java.util.TreeSet<>()).subSet(from, to).size()));
+        day.put("notEmpty", !counts.isEmpty());
+        Map<String, Long> tags = new HashMap<>();
+        for (JSONObject h : plays) {
+            for (Object tag : find("stories", "storyid", h.getString("storyid")).getJSONArray("tagnames")) {
+                tags.merge((String) tag, 1L, Long::sum);
+            }
+        }
+        day.put("tags", tags.entrySet().stream().map(t -> new JSONObject().fluentPut("tagName", t.getKey()).fluentPut("count", t.getValue()))
+                .collect(Collectors.toList()));
+        counts.entrySet().stream().max(Map.Entry.comparingByValue()).ifPresent(most -> {
+            JSONObject story = find("stories", "storyid", most.getKey());
+            JSONObject favorite = new JSONObject(true);
+            favorite.put("storyId", story.getIntValue("storyid"));
+            favorite.put("storyName", story.getString("storyname"));
+            favorite.put("subHead", story.getString("subhead"));
+            favorite.put("coverUrl", story.getString("coverurl"));
+            favorite.put("contentId", story.getIntValue("ablumid"));
+            favorite.put("productId", story.getIntValue("productid"));
+            favorite.put("feeType", story.getString("feetype"));
+            favorite.put("listenCount", most.getValue());
+            day.put("favoriteStory", favorite);
+        });
+        List<Long> others = states.entrySet().stream().filter(e -> !e.getKey().equals(user(q)) && !e.getKey().startsWith("token:"))
+                .map(e -> playsOf(e.getValue(), from, to).stream().map(h -> h.getString("storyid")).distinct().count()).collect(Collectors.toList());
+        day.put("ratio", 100 * others.stream().filter(n -> n < counts.size()).count() / Math.max(1, others.size()) + "%");
+        return day;
+    }
+
+    private int unusedCoupons(Req q) {
+        return where("coupons", c -> c.getString("userid").equals(user(q)) && c.getIntValue("status") == 0).size();
+    }
+
+    private long unreadMessages(Req q) {
+        return messages(q, null).stream().filter(m -> m.getIntValue("readStatus") == 0).count();
     }
 
     private JSONObject ownAlbum(Req q, String key, String value) {
@@ -1260,7 +1410,7 @@ public class ApiStore {
 
     private static JSONObject wrapped(String name, JSONObject value) {
         JSONObject r = named(name, value);
-        r.put("contenttype", value.getIntValue("voicetype"));
+        r.put("contenttype", name);
         return r;
     }
 

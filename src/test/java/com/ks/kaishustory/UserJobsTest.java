@@ -1,10 +1,12 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
@@ -12,16 +14,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.login.ui.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.login.ui.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.minepage.ui.activity.HomeMineSettingActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
-import com.ks.kaishustory.minepage.ui.activity.MyCollectionActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
-import com.ks.kaishustory.request.HttpRequestHelper;
-import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 
@@ -34,19 +43,25 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The user's own jobs: log-in by phone code, favourites, listening history and own albums, each
- * against the API server replacement.
+ * The user's own jobs, from the mine tab and the screens it opens, against the API server replacement:
+ * log-in by phone code and the first-log-in steps, profile, bound number, log-out, the mine entries and
+ * settings rows, favourites, own albums, listening history, messages and the baby achievement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = UserJobsTest.RunJobs.class)
@@ -75,6 +90,7 @@ public class UserJobsTest extends AppTest {
     @Before
     public void signedOut() {
         LoginController.setLogined(null, false);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     private Activity open(Class<? extends Activity> screen) throws Exception {
@@ -83,51 +99,274 @@ public class UserJobsTest extends AppTest {
         return activity;
     }
 
+    /** Opens the screen the last tap started. */
+    private Activity next() throws Exception {
+        Activity activity = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        return activity;
+    }
+
+    /** A tap on a view, as a user's (CommonUtils.isFastClick drops taps within 500 ms). */
+    private static void tap(View view) throws Exception {
+        Thread.sleep(550);
+        view.performClick();
+        StartApp.settle(1500);
+    }
+
+    private static void tap(Activity screen, int id) throws Exception {
+        tap(screen.getWindow().getDecorView().findViewById(id));
+    }
+
+    /** A touch on the given view of a list row, which the list's item listeners hear. */
+    private static void tapRow(RecyclerView list, int row, int childId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        View child = list.getChildAt(row).findViewById(childId);
+        Rect at = new Rect(0, 0, child.getWidth(), child.getHeight());
+        list.offsetDescendantRectToMyCoords(child, at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action, at.centerX(), at.centerY(), 0));
+        }
+    }
+
+    /** A finger drawn down (dy > 0) or up a wheel. */
+    private static void drag(View wheel, int dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
+        StartApp.settle(500);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.getWindow().getDecorView().findViewById(id)).getText().toString();
+    }
+
     /** The rows of the screen's (first) list, as JSON. */
     private static String rows(Activity screen) {
         return JSON.toJSONString(((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData());
     }
 
-    @Test
-    public void phoneLoginSignsInWithTheSentCodeOnly() throws Exception {
-        Activity login = open(LoginByPhoneActivity.class);
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(MOBILE);
-        login.findViewById(R.id.tv_validate_code).performClick();
-        StartApp.settle(3000);
-        String code = server.store().sentCode(MOBILE);
-        assertNotNull(code);
+    /** What the server holds for a user (the answer of one of its routes). */
+    private static String held(String path, String userid) {
+        return JSON.toJSONString(server.store().route(path).handle(new ApiStore.Req(new JSONObject(), userid, null)));
+    }
 
-        EditText codeField = login.findViewById(R.id.et_validate_code);
-        codeField.setText(code.equals("000000") ? "111111" : "000000");
-        login.findViewById(R.id.tv_login).performClick();
-        StartApp.settle(3000);
-        assertFalse(LoginController.isLogined());
+    private static MasterUser heldUser(String userid) {
+        return JSON.parseObject(held("/userapi/user/getAccountInfo", userid), MasterUser.class);
+    }
 
-        codeField.setText(code);
-        login.findViewById(R.id.tv_login).performClick();
-        StartApp.settle(3000);
-        assertTrue(LoginController.isLogined());
-        assertEquals("1002", LoginController.getMasterUserId());
-
+    private MainTabActivity mineTab() throws Exception {
         MainTabActivity main = (MainTabActivity) open(MainTabActivity.class);
         main.selectTab(4);
         StartApp.settle(2000);
+        return main;
+    }
+
+    /** Signs in by phone code on the log-in screen. */
+    private void logIn(Activity login, String mobile) throws Exception {
+        type(login, R.id.et_login_mobile, mobile);
+        tap(login, R.id.tv_validate_code);
+        type(login, R.id.et_validate_code, server.store().sentCode(mobile));
+        tap(login, R.id.tv_login);
+        StartApp.settle(1500);
+    }
+
+    /** Opens album 1 and taps its story in the given row, which plays in the player. */
+    private Activity playFromAlbum(int row) throws Exception {
+        AblumBean album = new AblumBean();
+        album.setAblumid(1);
+        album.setAblumname("森林里的小动物");
+        SystemAblumListActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), album);
+        Activity screen = next();
+        tapRow(screen.findViewById(R.id.recycler_view), row, R.id.seed_name);
+        Activity player = next();
+        StartApp.settle(1500);
+        return player;
+    }
+
+    @Test
+    public void phoneLoginSignsInWithTheSentCodeOnly() throws Exception {
+        Activity login = open(LoginByPhoneActivity.class);
+        assertEquals("手机号登录", text(login, R.id.tv_logintitle));
+        type(login, R.id.et_login_mobile, "1380000");
+        tap(login, R.id.tv_validate_code);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store().sentCode("1380000"));
+
+        type(login, R.id.et_login_mobile, MOBILE);
+        tap(login, R.id.tv_validate_code);
+        String code = server.store().sentCode(MOBILE);
+        assertNotNull(code);
+        tap(login, R.id.tv_login);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_validate_code, code.equals("0000") ? "1111" : "0000");
+        tap(login, R.id.tv_login);
+        assertFalse(LoginController.isLogined());
+
+        type(login, R.id.et_validate_code, code);
+        tap(login, R.id.tv_login);
+        assertTrue(LoginController.isLogined());
+        assertEquals("1002", LoginController.getMasterUserId());
+        MainTabActivity main = mineTab();
         assertTrue(StartApp.text(main), StartApp.text(main).contains("小红爸爸"));
     }
 
     @Test
-    public void favouriteStoryIsListedUntilRemoved() throws Exception {
-        signIn("1002");
-        HttpRequestHelper.favoriteStory(2, new StringCallbackRequestCall<Object>() {
-        });
-        StartApp.settle(1000);
-        String listed = rows(open(MyCollectionActivity.class));
-        assertTrue(listed, listed.contains("兔子的胡萝卜"));
+    public void aNewUserChoosesSexAndBirthdayThenLogsInWithThem() throws Exception {
+        Activity steps = open(FillInUserInfoActivity.class);
+        tap(steps, R.id.iv_girl);
+        drag(((ViewGroup) steps.findViewById(R.id.wdp_wheel_curved)).getChildAt(0), 60);
+        assertTrue(StartApp.text(steps), StartApp.text(steps).contains("岁"));
+        tap(steps, R.id.tv_open_kaishu_story);
+        Activity login = next();
+        logIn(login, "13800000009");
 
-        HttpRequestHelper.favoriteStoryCancel(2, new StringCallbackRequestCall<Object>() {
-        });
+        MasterUser user = heldUser(LoginController.getMasterUserId());
+        assertEquals("13800000009", user.mobile);
+        assertEquals(0, user.getSex());
+        assertTrue(user.getBirthday(), user.getBirthday().matches("20\\d\\d-1"));
+        assertEquals(user.getBirthday(), LoginController.getMasterUser().getBirthday());
+    }
+
+    @Test
+    public void theProfileEditedFromTheMineTabChangesNameSexAndBirthday() throws Exception {
+        signIn("1001");
+        MainTabActivity main = mineTab();
+        tap(main, R.id.tv_name);
+        Activity edit = next();
+        type(edit, R.id.tv_name, "小红");
+        tap(edit, R.id.genderview);
+        drag(edit.getWindow().getDecorView().findViewById(R.id.main_wheel_curved), -60);
+        tap(edit, R.id.tv_ok);
+        assertEquals("女", text(edit, R.id.tv_gender));
+        tap(edit, R.id.birthdayview);
+        drag(((ViewGroup) edit.getWindow().getDecorView().findViewById(R.id.main_wheel_curved)).getChildAt(0), 60);
+        tap(edit, R.id.tv_ok);
+        String birthday = text(edit, R.id.tv_birthday);
+        assertNotEquals("2019-05-01", birthday);
+        tap(edit, R.id.bar_right);
+
+        MasterUser user = heldUser("1001");
+        assertEquals("小红", user.getNickname());
+        assertEquals(0, user.getSex());
+        assertEquals(birthday, user.getBirthday());
+    }
+
+    @Test
+    public void theBoundNumberChangesWithItsCodesAndAWrongCodeIsRefused() throws Exception {
+        signIn("1001");
+        Activity settings = open(HomeMineSettingActivity.class);
+        tap(settings, R.id.view_bangding_layout);
+        Activity account = next();
+        assertEquals("138****0001", text(account, R.id.tv_phone_number));
+        tap(account, R.id.tv_phone_state);
+        Activity verify = next();
+        tap(verify, R.id.tv_send_code);
+        String code = server.store().sentCode("13800000001");
+        type(verify, R.id.et_code, code.equals("0000") ? "1111" : "0000");
+        tap(verify, R.id.btn_confirm);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(StartApp.nextStarted(app));
+
+        type(verify, R.id.et_code, code);
+        tap(verify, R.id.btn_confirm);
+        Activity modify = next();
+        type(modify, R.id.et_phone_num, "13800000012");
+        tap(modify, R.id.tv_send_code);
+        type(modify, R.id.et_code, server.store().sentCode("13800000012"));
+        tap(modify, R.id.btn_confirm);
+        assertTrue(modify.isFinishing());
         StartApp.settle(1000);
-        assertFalse(rows(open(MyCollectionActivity.class)).contains("兔子的胡萝卜"));
+        assertEquals("138****0012", text(account, R.id.tv_phone_number));
+        assertEquals("13800000012", heldUser("1001").mobile);
+    }
+
+    @Test
+    public void loggingOutInTheSettingsLeavesTheMineTabSignedOut() throws Exception {
+        signIn("1002");
+        MainTabActivity main = mineTab();
+        assertTrue(main.findViewById(R.id.home_uid_layout).isShown());
+        tap(main, R.id.iv_setting_mine);
+        Activity settings = next();
+        tap(settings, R.id.bt_quit);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_p).performClick();
+        StartApp.settle(2000);
+        assertFalse(LoginController.isLogined());
+        assertTrue(settings.isFinishing());
+        assertEquals("请登录", text(main, R.id.tv_name));
+        assertFalse(main.findViewById(R.id.home_uid_layout).isShown());
+        assertFalse(StartApp.text(main).contains("用户ID"));
+    }
+
+    @Test
+    public void everyMineEntryAndSettingsRowOpensItsScreen() throws Exception {
+        signIn("1002");
+        MainTabActivity main = mineTab();
+        for (int id : new int[]{R.id.view_mybuyed, R.id.view_mylistened, R.id.view_myfavor, R.id.view_mydownloaded, R.id.iv_message_mine,
+                R.id.iv_setting_mine, R.id.relativeLayout_nickname, R.id.ll_show_baby_achievement, R.id.ll_buy_member_tip, R.id.tv_test}) {
+            assertOpens(main.findViewById(id));
+        }
+        RecyclerView grid = main.findViewById(R.id.rv_first);
+        assertEquals(11, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertOpens(grid.getChildAt(i).findViewById(R.id.tv));
+        }
+        Activity settings = open(HomeMineSettingActivity.class);
+        for (int id : new int[]{R.id.view_bangding_layout, R.id.view_notify_manager, R.id.view_privacy, R.id.view_pingjia, R.id.view_version}) {
+            assertOpens(settings.findViewById(id));
+        }
+    }
+
+    /** The entry shows a word (an image entry beside it) and a tap on it opens a screen that shows words, or the app market. */
+    private void assertOpens(View entry) throws Exception {
+        View shown = entry instanceof ImageView ? (View) entry.getParent() : entry;
+        String name = app.getResources().getResourceEntryName(entry.getId());
+        assertTrue(name, shown.isShown() && hasText(shown));
+        tap(entry);
+        Intent opened = StartApp.nextStarted(app);
+        assertNotNull(name, opened);
+        if (opened.getComponent() == null) {
+            assertEquals(name, "market", opened.getData().getScheme());
+            return;
+        }
+        Activity screen = StartApp.open(opened);
+        StartApp.settle(500);
+        assertFalse(name, StartApp.text(screen).trim().isEmpty());
+        screen.finish();
+    }
+
+    private static boolean hasText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aStoryFavouredInThePlayerIsListedUntilRemovedThere() throws Exception {
+        signIn("1002");
+        tap(playFromAlbum(1), R.id.likebutton_view_favor);
+        MainTabActivity main = mineTab();
+        tap(main, R.id.view_myfavor);
+        Activity favourites = next();
+        assertTrue(rows(favourites), rows(favourites).contains("兔子的胡萝卜"));
+
+        tap(((RecyclerView) favourites.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_delete));
+        assertFalse(rows(favourites).contains("兔子的胡萝卜"));
+        assertFalse(held("/userservice/story/list", "1002").contains("兔子的胡萝卜"));
     }
 
     @Test
@@ -146,30 +385,97 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
-    public void newOwnAlbumGetsTheStoryAndIsListed() throws Exception {
+    public void twoStoriesPlayedInThePlayerShowInHistoryNewestFirstAndOneIsRemoved() throws Exception {
+        signIn("1002");
+        playFromAlbum(0);
+        playFromAlbum(1);
+        MainTabActivity main = mineTab();
+        assertEquals("已听 2 个故事，继续加油", text(main, R.id.tv_content));
+        tap(main, R.id.view_mylistened);
+        Activity history = next();
+        String listed = rows(history);
+        assertTrue(listed, listed.indexOf("兔子的胡萝卜") >= 0 && listed.indexOf("兔子的胡萝卜") < listed.indexOf("小熊过河"));
+
+        tap(((RecyclerView) history.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_delete));
+        listed = rows(open(MyLatestPlayActivity.class));
+        assertFalse(listed, listed.contains("兔子的胡萝卜"));
+        assertTrue(listed, listed.contains("小熊过河"));
+    }
+
+    @Test
+    public void theBabyAchievementReportsTheLastDaysListening() throws Exception {
+        signIn("1002");
+        for (int story : new int[]{1, 1, 2}) {
+            new KaishuServiceImpl().uploadListenHistory("1", "0", String.valueOf(story), 60, System.currentTimeMillis()).blockingFirst();
+        }
+        MainTabActivity main = mineTab();
+        assertEquals("2", text(main, R.id.tv_baby_achi_listened_count));
+        tap(main, R.id.ll_show_baby_achievement);
+        Activity achievement = next();
+        String shown = StartApp.text(achievement);
+        assertTrue(shown, shown.contains("最近7日听故事报告") && shown.contains("小熊过河") && shown.contains("童话"));
+    }
+
+    @Test
+    public void theMessageCentreListsTheUsersMessagesByTypeAndTheBadgeCountsTheUnread() throws Exception {
+        signIn("1002");
+        MainTabActivity main = mineTab();
+        assertEquals("5", text(main, R.id.tv_message_count));
+        tap(main, R.id.iv_message_mine);
+        Activity centre = next();
+        assertEquals("2", text(centre, R.id.tv_message_count1));
+        assertEquals("1", text(centre, R.id.tv_message_count2));
+        assertTrue(rows(centre), rows(centre).contains("暑期听故事打卡"));
+        tap(centre, R.id.rl_system_message);
+        Activity notices = next();
+        assertTrue(rows(notices), rows(notices).contains("新专辑上线") && !rows(notices).contains("你的评论被点赞"));
+        tap(((RecyclerView) notices.findViewById(R.id.recycler_view)).getChildAt(0));
+        Intent album = StartApp.nextStarted(app);
+        assertEquals(SystemAblumListActivity.class.getName(), album.getComponent().getClassName());
+
+        main.selectTab(0);
+        main.selectTab(4);
+        StartApp.settle(1500);
+        assertEquals("3", text(main, R.id.tv_message_count));
+    }
+
+    @Test
+    public void ownAlbumsAreCreatedRenamedGetStoriesAndAreDeleted() throws Exception {
         signIn("1002");
         Intent adding = new Intent(app, MyAblumListActivity.class).putExtra("type", "add").putExtra("clickStoryId", 4);
         Activity list = StartApp.open(adding);
         StartApp.settle(2000);
-        list.findViewById(R.id.view_add_v).performClick();
+        tap(list, R.id.view_add_v);
         Intent create = StartApp.nextStarted(app);
         Activity edit = StartApp.open(create);
-        ((EditText) edit.findViewById(R.id.et_album_name)).setText("睡前听");
-        edit.findViewById(R.id.bar_right).performClick();
-        StartApp.settle(3000);
+        type(edit, R.id.et_album_name, "");
+        tap(edit, R.id.bar_right);
+        assertEquals("专辑名称不允许为空", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_album_name, "睡前听");
+        tap(edit, R.id.bar_right);
         Shadows.shadowOf(list).receiveResult(create, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
         StartApp.settle(2000);
 
         Activity mine = open(MyAblumListActivity.class);
-        assertTrue(rows(mine), rows(mine).contains("睡前听"));
-        RecyclerView rows = mine.findViewById(R.id.recycler_view);
-        View row = rows.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            rows.dispatchTouchEvent(MotionEvent.obtain(t, t, action, row.getX() + 10, row.getY() + 10, 0));
-        }
-        Activity album = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        tapRow(mine.findViewById(R.id.recycler_view), 0, R.id.smContentView);
+        Activity album = next();
         assertTrue(rows(album), rows(album).contains("月亮船"));
+        tap(album, R.id.bar_title);
+        Intent rename = StartApp.nextStarted(app);
+        edit = StartApp.open(rename);
+        type(edit, R.id.et_album_name, "午后听");
+        tap(edit, R.id.bar_right);
+        Shadows.shadowOf(album).receiveResult(rename, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
+        StartApp.settle(1500);
+        assertEquals("午后听", text(album, R.id.bar_title));
+        assertTrue(held("/userservice/ablum/custom/list", "1002").contains("午后听"));
+
+        mine = open(MyAblumListActivity.class);
+        tap(((RecyclerView) mine.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_delete));
+        Dialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.findViewById(R.id.btn_p).performClick();
+        StartApp.settle(1500);
+        assertFalse(rows(mine).contains("午后听"));
+        assertFalse(held("/userservice/ablum/custom/list", "1002").contains("午后听"));
     }
 }

@@ -10,7 +10,7 @@ public class QinziStoryBeanData implements Serializable {
     public int total_count;
 
     public static class StoryWrapper implements Serializable {
-        public int contenttype;
+        public String contenttype;
         public StoryBean story;
     }
 }

@@ -96,7 +96,7 @@ public interface KaishuService {
 
     Observable<EdenRewardInfo> uploadStoryInfo(int storyId, int duration);
 
-    Observable<PublicUseBean> uploadListenHistory(String storyId, String currentPlayTime, String playCount, long totalPlayTime, long createTime);
+    Observable<PublicUseBean> uploadListenHistory(String albumId, String productId, String storyId, long duration, long playTime);
 
     Observable<DownloadCourseListData> getCourseDownloadList(String courseId);
 

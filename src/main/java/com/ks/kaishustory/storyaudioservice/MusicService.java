@@ -10,14 +10,19 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.playingcache.PlayCacheAndAnalysisBehaviorSPUtils;
 import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
+import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.utils.MorningCallStoryLisenterUtils;
 import com.ksjgs.app.libmedia.audio.Callback;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
- * 故事播放服务：持有播放器，把播放状态分发给 MusicServiceUtil 登记的回调，播放中每秒报告进度，
+ * 故事播放服务：持有播放器，把播放状态分发给 MusicServiceUtil 登记的回调，开始播放的故事记入收听历史，播放中每秒报告进度，
  * 记下播放进度，累计叫早任务的收听时间，并响应通知栏的按钮。
  */
 public class MusicService extends Service {
@@ -67,6 +72,7 @@ public class MusicService extends Service {
             for (Callback callback : MusicServiceUtil.playingCallbacks) {
                 callback.onPlayBegin(url, voiceId);
             }
+            recordListened(voiceId);
         }
 
         @Override
@@ -182,6 +188,23 @@ public class MusicService extends Service {
 
     public void play(int voiceId, int voiceType) {
         mPlayer.playUri(voiceId, voiceType);
+    }
+
+    /**
+     * 开始播放的故事记入收听历史：本地的最近播放，登录时也上传到服务器
+     */
+    private void recordListened(int voiceId) {
+        StoryBean story = PlayingControlHelper.getPlayingStory();
+        if (story == null || story.getStoryid() != voiceId) {
+            return;
+        }
+        KSStoryDatabaseHelper.getInstance().saveListnedStory(story, PlayingControlHelper.getBelongProduct());
+        if (LoginController.isLogined()) {
+            new KaishuServiceImpl().uploadListenHistory(String.valueOf(story.getAblumId()), String.valueOf(PlayingControlHelper.getBelongProductId()),
+                    String.valueOf(voiceId), story.getDuration(), System.currentTimeMillis())
+                    .subscribeOn(Schedulers.io()).subscribe(result -> {
+                    }, Throwable::printStackTrace);
+        }
     }
 
     /**

@@ -49,16 +49,19 @@ public class VerifyPhonePresenterImpl implements VerifyPhoneContract.VerifyPhone
                     @Override
                     public void accept(CommonResultBean commonResultBean) throws Exception {
                         mView.closeLoadingDlg();
-                        // Only a non-null OK result reaches onCodeVerifySuccess. Any other result,
-                        // or an error, only closes the dialog.
+                        // Only a non-null OK result reaches onCodeVerifySuccess; a refused code
+                        // shows the server's message, and an error the view's service message.
                         if (commonResultBean != null && commonResultBean.isOK()) {
                             mView.onCodeVerifySuccess();
+                        } else if (commonResultBean != null) {
+                            ToastUtil.toast(commonResultBean.message());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.closeLoadingDlg();
+                        mView.onCodeVerifyErr();
                     }
                 });
     }

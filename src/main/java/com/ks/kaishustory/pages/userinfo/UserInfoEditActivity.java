@@ -409,10 +409,12 @@ public class UserInfoEditActivity extends KSAbstractActivity {
         wheelDatePicker.setTextSize(textSize);
         wheelDatePicker.setItemSpace(itemSpace);
 
-        // The shown birthday must be three numbers joined by dashes, for example "2015-06-01",
-        // which gives 2015, 6 and 1. Fewer parts or non-numeric parts throw here.
+        // The shown birthday is "2015-06-01", or "2015-6" as the first-log-in steps give it, or empty
+        // when they were skipped; the wheel then starts on its own date.
         String[] data = tv_birthday.getText().toString().split("-");
-        wheelDatePicker.setCurrentDate(Integer.valueOf(data[0]), Integer.valueOf(data[1]), Integer.valueOf(data[2]));
+        if (data.length > 1) {
+            wheelDatePicker.setCurrentDate(Integer.valueOf(data[0]), Integer.valueOf(data[1]), data.length > 2 ? Integer.valueOf(data[2]) : 1);
+        }
 
         vcancel.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

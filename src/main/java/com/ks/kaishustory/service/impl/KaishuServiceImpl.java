@@ -218,8 +218,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<PublicUseBean> uploadListenHistory(String storyId, String currentPlayTime, String playCount, long totalPlayTime, long createTime) {
-        return mNetRepository.uploadListenHistory(storyId, currentPlayTime, playCount, totalPlayTime, createTime);
+    public Observable<PublicUseBean> uploadListenHistory(String albumId, String productId, String storyId, long duration, long playTime) {
+        return mNetRepository.uploadListenHistory(albumId, productId, storyId, duration, playTime);
     }
 
     @Override

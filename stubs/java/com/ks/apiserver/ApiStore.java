@@ -14,7 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -217,16 +216,9 @@ public class ApiStore {
             JSONObject own = findIn(state(q).getJSONArray("ownAlbums"), "ablumid", id);
             return own != null ? own : album(find("albums", "ablumid", id));
         });
-        // the tags as one group, the first checked (the album-select screen opens on it)
-        routes.put("/tagservice/group", q -> {
-            List<JSONObject> tags = all("tags").stream().map(ApiStore::copy).collect(Collectors.toList());
-            tags.get(0).put("ischecked", true);
-            JSONObject group = named("taglist", tags);
-            group.put("name", "分类");
-            return wrap(Collections.singletonList(group));
-        });
+        routes.put("/tagservice/group", q -> wrap(all("tags")));
         routes.put("/tagservice/story/list", q -> named("storylist", page(where("stories", s -> hasTag(s, q.str("tagid")))
-                .stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q)));
+                .stream().map(s -> named("story", s).fluentPut("contenttype", "story")).collect(Collectors.toList()), q)));
         Route tagAlbums = q -> named("albumlist", page(where("albums", a -> hasTag(a, q.str("tagid")))
                 .stream().map(a -> wrapped("ablum", a)).collect(Collectors.toList()), q));
         routes.put("/tagservice/search", q -> {
@@ -1182,13 +1174,11 @@ public class ApiStore {
         counts.entrySet().stream().max(Map.Entry.comparingByValue()).ifPresent(most -> {
             JSONObject story = find("stories", "storyid", most.getKey());
             JSONObject favorite = new JSONObject(true);
-            favorite.put("storyId", story.getIntValue("storyid"));
-            favorite.put("storyName", story.getString("storyname"));
-            favorite.put("subHead", story.getString("subhead"));
-            favorite.put("coverUrl", story.getString("coverurl"));
-            favorite.put("contentId", story.getIntValue("ablumid"));
-            favorite.put("productId", story.getIntValue("productid"));
-            favorite.put("feeType", story.getString("feetype"));
+            String[] keys = {"storyId", "storyid", "storyName", "storyname", "subHead", "subhead", "coverUrl", "coverurl",
+                    "contentId", "ablumid", "productId", "productid", "feeType", "feetype"};
+            for (int k = 0; k < keys.length; k += 2) {
+                favorite.put(keys[k], story.get(keys[k + 1]));
+            }
             favorite.put("listenCount", most.getValue());
             day.put("favoriteStory", favorite);
         });
@@ -1410,7 +1400,7 @@ public class ApiStore {
 
     private static JSONObject wrapped(String name, JSONObject value) {
         JSONObject r = named(name, value);
-        r.put("contenttype", name);
+        r.put("contenttype", value.getIntValue("voicetype"));
         return r;
     }
 

@@ -23,6 +23,7 @@ final class CourseRoutes {
 
     private final JSONObject db;
     private final JSONObject course;
+    private final Map<String, JSONArray> addresses = new java.util.HashMap<>();
     private int nextId = 5000;
 
     private CourseRoutes(JSONObject db, JSONObject course) {
@@ -248,6 +249,43 @@ final class CourseRoutes {
             }
             return named("result", true);
         });
+        // the user's shipping addresses for a camp's teaching aids: saved, the default, edited, listed
+        routes.put("/campservice/saveMyAddressInfo", q -> {
+            JSONObject a = new JSONObject(true);
+            a.put("addrId", String.valueOf(nextId++));
+            addresses(q).add(a);
+            return fillAddress(q, a);
+        });
+        routes.put("/campservice/queryDefaultMyAddressInfo", q -> addresses(q).stream()
+                .filter(a -> ((JSONObject) a).getBooleanValue("defaultAddress")).findFirst().orElse(null));
+        routes.put("/campservice/updateMyAddressInfo", q -> {
+            fillAddress(q, (JSONObject) addresses(q).stream().filter(a -> ((JSONObject) a).getString("addrId").equals(q.str("addrId")))
+                    .findFirst().orElseThrow(() -> new ApiStore.Fail(404, "no such address: " + q.str("addrId"))));
+            return null;
+        });
+        routes.put("/campservice/queryMyAdressList", q -> {
+            JSONObject r = ApiStore.page(addresses(q), q);
+            r.put("pageNum", r.get("page_no"));
+            r.put("pages", (addresses(q).size() + r.getIntValue("page_size") - 1) / r.getIntValue("page_size"));
+            return r;
+        });
+    }
+
+    private JSONArray addresses(ApiStore.Req q) {
+        return addresses.computeIfAbsent(user(q), k -> new JSONArray());
+    }
+
+    /** The address takes the request's fields; marked default (or the user's only one), it is the default and no other is. */
+    private JSONObject fillAddress(ApiStore.Req q, JSONObject a) {
+        for (String key : new String[]{"receiver", "recvMobile", "province", "city", "county", "recvAddr"}) {
+            a.put(key, q.str(key));
+        }
+        boolean isDefault = "true".equals(q.str("defaultAddress")) || addresses(q).size() == 1;
+        a.put("defaultAddress", isDefault);
+        if (isDefault) {
+            addresses(q).stream().filter(o -> o != a).forEach(o -> ((JSONObject) o).put("defaultAddress", false));
+        }
+        return a;
     }
 
     private JSONObject post(ApiStore.Req q) {

@@ -333,7 +333,13 @@ final class RadioRoutes {
             r.put("userStar", String.valueOf(stars + store.state(q).getIntValue("edenStars")));
             r.put("storyStarNumber", store.state(q).getIntValue("edenStars"));
             r.put("commentStarNumber", 0);
-            r.put("allGameList", eden.get("games"));
+            // the game centre reads the games in their layout groups, the game launchers (GameDataHelper) all in one list
+            r.put("newGameList", eden.get("gameGroups"));
+            JSONArray all = new JSONArray();
+            for (Object group : eden.getJSONArray("gameGroups")) {
+                all.addAll(((JSONObject) group).getJSONArray("gameList"));
+            }
+            r.put("allGameList", all);
             return r;
         });
         routes.put("/eden/story/listen", q -> {

@@ -77,7 +77,7 @@ public class ApiEndpointsTest {
     private static final JSONObject SHOP_VALUES = JSON.parseObject("{id:301,productId:301,categoryId:1,skuList:[{skuId:201,skuNum:1}],"
             + "couponCode:'MALL100',promotionId:601}");
     private static final List<String> LEARN = Arrays.asList("orderno", "tradeNo", "refundNo", "addressId", "recordid", "storycommentid",
-            "replyid", "refreshToken", "ablumid", "commentId", "replyId");
+            "replyid", "refreshToken", "ablumid", "commentId", "replyId", "addrId");
 
     private ApiServer server;
     private final ConcurrentLinkedQueue<String> hits = new ConcurrentLinkedQueue<>();

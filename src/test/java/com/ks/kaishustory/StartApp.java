@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.apiserver.ApiServer;
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorService;
+import com.ks.kaishustory.edenpage.service.MainService;
 import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.network.shopping.net.KsShoppingApiManager;
 import com.ks.kaishustory.storyaudioservice.MusicService;
@@ -162,12 +164,24 @@ public class StartApp {
         bind(app, MusicService.class);
         bind(app, FileDownloadService.SeparateProcessService.class);
         bind(app, FileDownloadService.SharedMainProcessService.class);
+        bind(app, AnalysisBehaviorService.class);
+        // the game page binds its service by the service's action
+        bind(app, MainService.class, new Intent("android.intent.action.AIDLService").setPackage(app.getPackageName()).setClass(app, MainService.class));
     }
 
+    /** The bound services, held as Android holds a bound service (a binder may hold its service weakly). */
+    private static final List<Service> BOUND = new java.util.ArrayList<>();
+
     private static void bind(Application app, Class<? extends Service> service) {
-        Intent intent = new Intent(app, service);
-        IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
+        bind(app, service, new Intent(app, service));
+    }
+
+    /** Each service answers the intents equal to the one it is bound with (Robolectric's default answer is one for all). */
+    private static void bind(Application app, Class<? extends Service> service, Intent intent) {
+        Service created = Robolectric.buildService(service, intent).create().get();
+        BOUND.add(created);
+        IBinder binder = created.onBind(intent);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service), binder);
     }
 
     static void show(Activity activity, String prefix) throws Exception {

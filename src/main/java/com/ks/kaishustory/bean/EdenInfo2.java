@@ -20,11 +20,11 @@ public class EdenInfo2 implements Serializable {
 
     public static class ItemBean implements Serializable, MultiItemEntity {
         public List<EdenInfo2.GameListBean> gameList;
-        public int itemType;
         public int layout;
 
+        /** The row's layout (1 one game, 2 two games) is its item type. */
         public int getItemType() {
-            return itemType;
+            return layout;
         }
     }
 

@@ -78,6 +78,17 @@ public class CommonNetRepUtil {
      * 只播放，留在当前页面
      */
     public static void getGlobalStoryInfoOnPlay(final Context context, int storyId) {
+        playOnly(context, storyId, false);
+    }
+
+    /**
+     * 加到播放列表末尾（已在列表里就不重复加）并播放，留在当前页面
+     */
+    public static void addGlobalStoryToPlayList(final Context context, int storyId) {
+        playOnly(context, storyId, true);
+    }
+
+    private static void playOnly(final Context context, int storyId, final boolean append) {
         HttpRequestHelper.getStoryInfo(storyId, new StringCallbackRequestCall() {
             @Override
             public PublicUseBean onResponse(RequestCall requestCall, String response, int id) {
@@ -89,7 +100,19 @@ public class CommonNetRepUtil {
                     ToastUtil.showMessage("该内容需购买后才能收听");
                     return null;
                 }
-                play(context, story);
+                if (append && PlayingControlHelper.isAvailable()) {
+                    List<StoryBean> list = new ArrayList<>(PlayingControlHelper.getPlayingList());
+                    int index = list.indexOf(story);
+                    if (index < 0) {
+                        list.add(story);
+                        index = list.size() - 1;
+                    }
+                    PlayingControlHelper.setPlayingList(list);
+                    PlayingControlHelper.setPlayFrom(index);
+                    PlayingControlHelper.play(context);
+                } else {
+                    play(context, story);
+                }
                 return null;
             }
         });

@@ -274,6 +274,7 @@ public class GetuiIntentService extends GTIntentService {
     }
 
     private void updateNotifyImage(final Context context, final JSONObject jObject) {
+        nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String title = jObject.optString("title");
         String text = jObject.optString("text");

@@ -1,0 +1,187 @@
+package com.ks.kaishustory;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.WritableNativeMap;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
+import com.ks.kaishustory.network.HttpConfigHelper;
+import com.ks.kaishustory.reactnative.RNBridgeDelegate;
+import com.ks.kaishustory.receiver.getui.GetuiIntentService;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.TokenUtil;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
+
+import org.cocos2dx.javascript.CocosActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Games from the game centre and their calls to the app through its service, a Getui pass-through
+ * message's notification, a camp's shipping address, against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameAndPushJobsTest extends AppTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        signIn("1001");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the activity the app started last, once its bound service has answered. */
+    private Activity next() throws Exception {
+        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        return screen;
+    }
+
+    private static View laidOut(Activity screen, int listId, int row) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    @Test
+    public void aGameFromTheCentresListHasTheUsersDataAndPlaysAStoryThroughTheAppsService() throws Exception {
+        KsRouterHelper.gameCenter("");
+        Activity centre = next();
+        // row 0 is the centre's header, row 1 the one-game row, row 2 the row of two
+        laidOut(centre, R.id.recycler_view, 2).findViewById(R.id.rl_item_1).performClick();
+        CocosActivity game = (CocosActivity) next();
+        assertEquals(2, CocosActivity.appChooseGameType());
+        assertEquals("1001", CocosActivity.getUserId_2());
+        assertEquals(TokenUtil.getToken(), CocosActivity.getHttpRequestToken());
+        assertEquals(HttpConfigHelper.getAppId(), CocosActivity.getAppId());
+
+        CocosActivity.playStoryById("1");
+        assertTrue(game.isFinishing());
+        assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        assertEquals(1, PlayingControlHelper.getPlayingStory().getStoryid());
+    }
+
+    @Test
+    public void anAnswerLinksGameGetsItsQuestionAddsToThePlayListAndOpensAProduct() throws Exception {
+        WritableNativeMap params = new WritableNativeMap();
+        params.putString("entryPoint", "2:7");
+        RNBridgeDelegate.getInstance(app).linkToAnswer(host, params);
+        next();
+        assertEquals("2:7", CocosActivity.getAppToGameAnswerQuestionInfo());
+        CocosActivity.playStoryById("1");
+        StartApp.nextStarted(app);
+
+        CocosActivity.show(host, 2);
+        next();
+        CocosActivity.addStoryToPlayList("2");
+        StartApp.settle(1500);
+        List<Integer> listed = new ArrayList<>();
+        PlayingControlHelper.getPlayingList().forEach(story -> listed.add(story.getStoryid()));
+        assertEquals(Arrays.asList(1, 2), listed);
+        assertEquals(2, PlayingControlHelper.getPlayingStory().getStoryid());
+
+        CocosActivity.show(host, 2);
+        next();
+        CocosActivity.jumpToProductDetailPage("101");
+        Intent product = StartApp.nextStarted(app);
+        assertEquals(VipProductDetailActivity_N.class.getName(), product.getComponent().getClassName());
+        assertEquals(101, ((CommonProductsBean) product.getParcelableExtra("detail_data")).getProductid());
+    }
+
+    @Test
+    public void aGetuiPassThroughMessageShowsANotificationWhoseTapOpensItsAlbum() throws Exception {
+        String payload = "{\"title\":\"星空探险记\",\"text\":\"新故事上线了\",\"contenttype\":\"ablum\",\"contentid\":\"2\"}";
+        PushManager.getInstance().deliver(app, new GTTransmitMessage("task", "message", payload.getBytes("UTF-8")), false);
+        Intent message;
+        do {
+            message = Shadows.shadowOf(app).getNextStartedService();
+        } while (!message.hasExtra("gt_message"));
+        Robolectric.buildService(GetuiIntentService.class, message).create().startCommand(0, 1);
+        StartApp.settle(1000);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("星空探险记", Shadows.shadowOf(shown.get(0)).getContentTitle().toString());
+
+        shown.get(0).contentIntent.send();
+        StartApp.settle(500);
+        assertEquals(SystemAblumListActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        assertEquals(2, KaishuApplication.innerAblum.getAblumid());
+    }
+
+    /** Picks the first entry of the area dialog's list shown now (province, city or district). */
+    private static void pickFirstArea() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup area = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+        ((ListView) area.getChildAt(0)).performItemClick(null, 0, 0);
+    }
+
+    private Activity addressFromTheCampsBuyButton(Activity camp) throws Exception {
+        camp.findViewById(R.id.ll_detail_left_price).performClick();
+        return next();
+    }
+
+    @Test
+    public void aCampsShippingAddressIsSavedReadBackAsDefaultAndEdited() throws Exception {
+        TrainingCampDetailActivity.startActivity(host, "202", "home");
+        Activity camp = next();
+        Activity verify = addressFromTheCampsBuyButton(camp);
+        ((EditText) verify.findViewById(R.id.et_name)).setText("王小明");
+        ((EditText) verify.findViewById(R.id.et_phone_number)).setText("13800000001");
+        verify.findViewById(R.id.tv_area).performClick();
+        while (ShadowDialog.getLatestDialog().isShowing()) {
+            pickFirstArea();
+        }
+        ((EditText) verify.findViewById(R.id.et_address)).setText("幸福路1号");
+        verify.findViewById(R.id.btn_make_sure).performClick();
+        StartApp.settle(1500);
+
+        verify = addressFromTheCampsBuyButton(camp);
+        assertEquals("王小明", ((TextView) verify.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路1号"));
+
+        verify.findViewById(R.id.rl_address).performClick();
+        Activity select = next();
+        laidOut(select, R.id.recycler_view, 0).findViewById(R.id.iv_edit).performClick();
+        Activity edit = next();
+        ((EditText) edit.findViewById(R.id.et_address)).setText("幸福路2号");
+        edit.findViewById(R.id.btn_make_sure).performClick();
+        StartApp.settle(1500);
+        assertTrue(edit.isFinishing());
+
+        verify = addressFromTheCampsBuyButton(camp);
+        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路2号"));
+    }
+}

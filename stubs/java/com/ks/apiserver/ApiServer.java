@@ -109,6 +109,8 @@ public class ApiServer {
             String body = readBody(exchange.getRequestBody());
             if (body.startsWith("{")) {
                 params.putAll(JSON.parseObject(body));
+            } else if (body.startsWith("[")) {
+                params.put("list", JSON.parseArray(body));
             } else {
                 readForm(body, params);
             }

@@ -1195,7 +1195,8 @@ public class ApiStore {
         JSONArray content = new JSONArray();
         for (JSONObject item : list(layout.getJSONArray("content"))) {
             JSONObject i = copy(item);
-            String type = item.getString("contenttype");
+            // a course product's kind ("product_mmwk", ...) is filled as its product
+            String type = item.getString("contenttype").startsWith("product_") ? "product" : item.getString("contenttype");
             String[] where = {"story", "stories", "storyid", "storyname", "ablum", "albums", "ablumid", "ablumname",
                     "product", "products", "productid", "productname", "special", "specials", "specialid", "title"};
             for (int k = 0; k < where.length; k += 4) {

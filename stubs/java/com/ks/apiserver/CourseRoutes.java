@@ -81,6 +81,16 @@ final class CourseRoutes {
             }
             throw new ApiStore.Fail(404, "no such camp stage: " + q.str("type"));
         });
+        // a course layout's "more": its items, a page of them ("classifyId" is the layout's id), read without unwrapping
+        ApiStore.Route content = routes.get("/homeservice/layout/content");
+        ApiStore.Route more = q -> {
+            q.p.put("layoutid", q.str("classifyId"));
+            JSONObject r = new ApiServer.Whole();
+            r.putAll((JSONObject) content.handle(q));
+            return r;
+        };
+        routes.put("/campservice/queryMmwkLayoutMoreData", more);
+        routes.put("/campservice/queryVipCenterLayoutMoreData", more);
         // the camps of a tag ("status" is the tag's id), a page of them, read without unwrapping
         routes.put("/campservice/queryMoreCampList", q -> {
             java.util.List<JSONObject> camps = new java.util.ArrayList<>();

@@ -2,6 +2,7 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,11 +18,14 @@ import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.event.CampCommentReplayEvent;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.BusProvider;
@@ -29,16 +33,22 @@ import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.ks.userinfocenter.event.LoginOrOutEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,15 +66,25 @@ public class CourseJobsTest extends AppTest {
         signIn("1001");
     }
 
-    @Test
-    public void aCourseFromTheCourseTabOpensItsDetail() throws Exception {
+    /** The main screen on its course tab, from the app's start (its privacy dialog agreed to). */
+    private Activity courseTab() throws Exception {
         SPUtils.put("LOGIN_NUMBER", "1");
-        StartApp.open(new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()));
-        MainTabActivity main = (MainTabActivity) StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        MainTabActivity main = (MainTabActivity) StartApp.toMainScreen(app, new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()), "course-");
+        // user 1001's membership has ended: the renewal reminder is closed
+        View renewal = main.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container);
+        if (renewal != null && renewal.isShown()) {
+            renewal.findViewById(R.id.iv_close).performClick();
+        }
         main.selectTab(1);
         StartApp.settle(2000);
-        View course = shown(main.getWindow().getDecorView(), "亲子阅读课");
+        laidOut(main);
+        return main;
+    }
+
+    @Test
+    public void aCourseFromTheCourseTabOpensItsDetail() throws Exception {
+        Activity main = courseTab();
+        View course = shown(main.getWindow().getDecorView(), "手工小课堂");
         assertNotNull(StartApp.text(main), course);
         while (!(course.getParent() instanceof RecyclerView)) {
             course = (View) course.getParent();
@@ -75,14 +95,56 @@ public class CourseJobsTest extends AppTest {
         Activity screen = StartApp.open(detail);
         StartApp.settle(2000);
         String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("亲子阅读课") && shown.contains("微课"));
+        assertTrue(shown, shown.contains("手工小课堂") && !shown.contains("tv net retry"));
         // here the server answers before the lesson page is first laid out; a log-in there reloads the detail into it
         BusProvider.getInstance().post(new LoginOrOutEvent());
         StartApp.settle(2000);
         laidOut(screen);
-        // the detail's pager is given no height here, so the lesson is read from its list's adapter
-        ProdocutDetailListAdapter lessons = (ProdocutDetailListAdapter) list(screen.getWindow().getDecorView(), ProdocutDetailListAdapter.class);
-        assertEquals("第1课 亲子阅读课", lessons.getAllData().get(0).getStoryname());
+        // the detail's pager is given no height here, so its lesson rows are made and tapped from its list's adapter
+        RecyclerView list = list(screen.getWindow().getDecorView(), ProdocutDetailListAdapter.class);
+        assertEquals("第1课 手工小课堂", ((ProdocutDetailListAdapter) list.getAdapter()).getAllData().get(0).getStoryname());
+        // the second lesson is paid: a tap leaves it locked
+        tapRow(list, 1);
+        assertEquals("购买后才能收听", ShadowToast.getTextOfLatestToast());
+        assertNull(StartApp.nextStarted(app));
+        // the first is free: it plays in the player
+        Thread.sleep(600);
+        tapRow(list, 0);
+        assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        row.itemView.performClick();
+    }
+
+    @Test
+    public void eachCourseLayoutsMoreListsItsCourses() throws Exception {
+        Activity main = courseTab();
+        List<View> more = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), "更多", more);
+        assertEquals(StartApp.text(main), 2, more.size());
+        String[][] listed = {{"亲子阅读课", "手工小课堂", "自然观察课"}, {"科学小实验，共2课", "国学启蒙，共2课"}};
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(600);
+            touch(main, more.get(i));
+            Intent next = StartApp.nextStarted(app);
+            assertEquals(LayoutQinziMoreActivity.class.getName(), next.getComponent().getClassName());
+            Activity list = StartApp.open(next);
+            StartApp.settle(1500);
+            String shown = laidOut(list);
+            for (String course : listed[i]) {
+                assertTrue(shown, shown.contains(course));
+            }
+        }
+        // the member centre's course floor has its own "more"
+        KsRouterHelper.layoutQinziMore(8, "会员课程", 101, true);
+        Activity floor = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(laidOut(floor).contains("国学启蒙，共2课"));
     }
 
     @Test
@@ -169,13 +231,7 @@ public class CourseJobsTest extends AppTest {
     public void aClockInAuthorOpensTheirCoursePage() throws Exception {
         Activity screen = clockIns();
         laidOut(screen);
-        View name = shown(screen.getWindow().getDecorView(), "小红爸爸");
-        int[] at = new int[2];
-        name.getLocationInWindow(at);
-        View root = screen.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+        touch(screen, shown(screen.getWindow().getDecorView(), "小红爸爸"));
         Intent course = StartApp.nextStarted(app);
         assertEquals(PersonalCourseActivity.class.getName(), course.getComponent().getClassName());
         Activity page = StartApp.open(course);
@@ -188,28 +244,53 @@ public class CourseJobsTest extends AppTest {
         assertTrue(laidOut(page), laidOut(page).contains("亲子阅读训练营"));
     }
 
+    /** A tap on the view where it is laid out, as the finger gives it to the screen. */
+    private static void touch(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+    }
+
     /** The screen's texts once it is laid out tall enough for every row of its lists. */
     private static String laidOut(Activity screen) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 20000);
+        // a frame drawn, as the screen shows it: scrolls in progress (a pager's page change) finish there
+        Picture frame = new Picture();
+        root.draw(frame.beginRecording(720, 20000));
+        frame.endRecording();
         return StartApp.text(screen);
     }
 
-    /** The adapter of the first list on the screen that one of this type fills. */
-    private static RecyclerView.Adapter list(View view, Class<?> type) {
+    /** The first list on the screen that an adapter of this type fills. */
+    private static RecyclerView list(View view, Class<?> type) {
         if (view instanceof RecyclerView && type.isInstance(((RecyclerView) view).getAdapter())) {
-            return ((RecyclerView) view).getAdapter();
+            return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView.Adapter found = list(((ViewGroup) view).getChildAt(i), type);
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static void collect(View view, String text, List<View> found) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
     }
 
     private static View shown(View view, String text) {

@@ -17,7 +17,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 final class CourseRoutes {
 
@@ -69,6 +74,17 @@ final class CourseRoutes {
             }
             throw new ApiStore.Fail(404, "no such course: " + q.str("grouptype"));
         });
+        // an accompanying course's comments: its story's ("cuorseType" is the story's id), paged by "page" and "pageSize"
+        ApiStore.Route storyComments = routes.get("/comments/story/comment/list/v3.5.0");
+        routes.put("/campservice/ksAccomCourseCommentList", q -> {
+            q.p.put("storyid", q.str("cuorseType"));
+            q.p.put("page_no", q.str("page"));
+            q.p.put("page_size", q.str("pageSize"));
+            JSONObject page = (JSONObject) storyComments.handle(q);
+            JSONObject r = named("pageinfo", page);
+            r.put("storyinfo", page.remove("storyinfo"));
+            return r;
+        });
         // the product a story belongs to ("bookId" is the story's id)
         routes.put("/campservice/getProductInfoByStoryId", q ->
                 byId("products", "productid", byId("stories", "storyid", q.str("bookId")).getString("productid")));
@@ -92,34 +108,20 @@ final class CourseRoutes {
         routes.put("/campservice/queryMmwkLayoutMoreData", more);
         routes.put("/campservice/queryVipCenterLayoutMoreData", more);
         // the camps of a tag ("status" is the tag's id), a page of them, read without unwrapping
-        routes.put("/campservice/queryMoreCampList", q -> {
-            java.util.List<JSONObject> camps = new java.util.ArrayList<>();
-            for (Object o : course.getJSONArray("camps")) {
-                JSONObject info = ((JSONObject) o).getJSONObject("campProductInfo");
-                if (((JSONObject) o).getJSONArray("tagids").contains(q.num(0, "status"))) {
-                    JSONObject product = new JSONObject(true);
-                    product.put("productid", info.getIntValue("productId"));
-                    product.put("productname", info.getString("title"));
-                    product.put("contenttype", info.getIntValue("contentType"));
-                    JSONObject camp = new JSONObject(true);
-                    camp.put("id", info.getIntValue("campId"));
-                    camp.put("title", info.getString("title"));
-                    camp.put("subtitle", info.getString("salesCopy"));
-                    camp.put("coverurl", info.getString("coverUrl"));
-                    camp.put("labelNames", info.get("labelNames"));
-                    camp.put("product", product);
-                    camps.add(named("camp", camp));
-                }
-            }
-            int pageNo = Math.max(1, q.num(1, "page_no"));
-            int size = Math.max(1, q.num(20, "page_size"));
-            int from = Math.min((pageNo - 1) * size, camps.size());
-            JSONObject list = new JSONObject(true);
-            list.put("list", camps.subList(from, Math.min(from + size, camps.size())));
-            list.put("more", from + size < camps.size());
-            list.put("page_no", pageNo);
-            list.put("total_count", camps.size());
-            return whole("camplist", list);
+        routes.put("/campservice/queryMoreCampList", q -> whole("camplist", tagCamps(q, q.num(0, "status"))));
+        // a tag's page is read two ways: the story tab's reader unwraps "result"; the course tab's
+        // (QinziTagData) reads its albums, stories (each as "story") and camps beside errcode
+        ApiStore.Route search = routes.get("/tagservice/search");
+        routes.put("/tagservice/search", q -> {
+            JSONObject result = (JSONObject) search.handle(q);
+            JSONObject stories = new JSONObject(true);
+            stories.putAll(result.getJSONObject("storylist"));
+            stories.put("list", ApiStore.list(stories.getJSONArray("list")).stream().map(story -> named("story", story)).collect(Collectors.toList()));
+            JSONObject r = whole("result", result);
+            r.put("albumlist", result.get("albumlist"));
+            r.put("storylist", stories);
+            r.put("camplist", tagCamps(q, q.num(0, "tagid")));
+            return r;
         });
         // a camp's detail by its product id ("campId"); bought once the user holds it
         routes.put("/campservice/queryTrainingCampDetail", q -> {
@@ -151,7 +153,7 @@ final class CourseRoutes {
             if (user == null) {
                 throw new ApiStore.Fail(404, "no such user: " + id);
             }
-            java.util.List<JSONObject> own = new java.util.ArrayList<>();
+            List<JSONObject> own = new ArrayList<>();
             for (Object o : db.getJSONArray("campComments")) {
                 if (id.equals(((JSONObject) o).getString("userId"))) {
                     own.add((JSONObject) o);
@@ -164,7 +166,7 @@ final class CourseRoutes {
             r.put("taskCount", String.valueOf(own.stream().filter(c -> c.getIntValue("contentType") == 3).count()));
             r.put("starCount", String.valueOf(own.stream().mapToInt(c -> c.getIntValue("star")).sum()));
             // the camps joined, a page of them
-            java.util.List<JSONObject> courses = new java.util.ArrayList<>();
+            List<JSONObject> courses = new ArrayList<>();
             for (Object o : course.getJSONArray("camps")) {
                 JSONObject info = ((JSONObject) o).getJSONObject("campProductInfo");
                 if (own.stream().anyMatch(c -> info.getString("campId").equals(c.getString("campId")))) {
@@ -258,6 +260,34 @@ final class CourseRoutes {
             }
             return named("result", true);
         });
+    }
+
+    /** A page of the camps of a tag, each as "camp" with its product, stage, start and buyers' count as the camp rows read them. */
+    private JSONObject tagCamps(ApiStore.Req q, int tagid) {
+        List<JSONObject> camps = new ArrayList<>();
+        for (Object o : course.getJSONArray("camps")) {
+            JSONObject info = ((JSONObject) o).getJSONObject("campProductInfo");
+            if (((JSONObject) o).getJSONArray("tagids").contains(tagid)) {
+                JSONObject product = new JSONObject(true);
+                product.put("productid", info.getIntValue("productId"));
+                product.put("productname", info.getString("title"));
+                product.put("contenttype", info.getIntValue("contentType"));
+                product.put("realityprice", info.get("realityPrice"));
+                product.put("salenumber", info.getIntValue("totalBuyCount"));
+                JSONObject camp = new JSONObject(true);
+                camp.put("id", info.getIntValue("campId"));
+                camp.put("title", info.getString("title"));
+                camp.put("subtitle", info.getString("salesCopy"));
+                camp.put("coverurl", info.getString("coverUrl"));
+                camp.put("labelNames", info.get("labelNames"));
+                camp.put("stage", info.getIntValue("totalStage"));
+                camp.put("enrolmentstatus", 1);
+                camp.put("classstarttime", LocalDate.parse(info.getString("classStartTime")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                camp.put("product", product);
+                camps.add(named("camp", camp));
+            }
+        }
+        return ApiStore.page(camps, q);
     }
 
     private JSONObject post(ApiStore.Req q) {

@@ -21,6 +21,7 @@ import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TagQinziListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.event.CampCommentReplayEvent;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
@@ -148,6 +149,18 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aTagButtonOfTheCourseTabListsItsAlbumsAndCamps() throws Exception {
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "童话课"));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(TagQinziListActivity.class.getName(), next.getComponent().getClassName());
+        Activity tag = StartApp.open(next);
+        StartApp.settle(1500);
+        String shown = laidOut(tag);
+        assertTrue(shown, shown.contains("森林里的小动物") && shown.contains("海底世界") && shown.contains("亲子阅读训练营"));
+    }
+
+    @Test
     public void moreCampsOfATagAreListed() throws Exception {
         TagBean tag = new TagBean();
         tag.setTagid("1");
@@ -156,7 +169,7 @@ public class CourseJobsTest extends AppTest {
         Activity screen = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("亲子阅读训练营"));
+        assertTrue(shown, shown.contains("亲子阅读训练营") && shown.contains("第3期/1280人已参加") && shown.contains("99元"));
     }
 
     @Test
@@ -166,6 +179,7 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("今天读什么") && shown.contains("和孩子一起读小熊的故事，读完聊聊小熊的心情") && shown.contains("练习册"));
+        assertTrue(shown, shown.contains("读完和孩子聊了小熊的心情"));
         assertEquals(104, ((AccomCourseDetailActivity) screen).getProductId());
     }
 

@@ -59,7 +59,7 @@ public class CommonProductsBean extends PublicUseBean<CommonProductsBean> implem
     public String productname;
     public int producttype;
     public double realityprice;
-    public String salenumber;
+    public int salenumber;
     public int sellway;
     public double showprice;
     public String sourceCode;
@@ -249,7 +249,7 @@ public class CommonProductsBean extends PublicUseBean<CommonProductsBean> implem
         return realityprice;
     }
 
-    public String getSalenumber() {
+    public int getSalenumber() {
         return salenumber;
     }
 
@@ -498,7 +498,7 @@ public class CommonProductsBean extends PublicUseBean<CommonProductsBean> implem
         productname = in.readString();
         producttype = in.readInt();
         realityprice = in.readDouble();
-        salenumber = in.readString();
+        salenumber = in.readInt();
         sellway = in.readInt();
         showprice = in.readDouble();
         sourceCode = in.readString();
@@ -562,7 +562,7 @@ public class CommonProductsBean extends PublicUseBean<CommonProductsBean> implem
         dest.writeString(productname);
         dest.writeInt(producttype);
         dest.writeDouble(realityprice);
-        dest.writeString(salenumber);
+        dest.writeInt(salenumber);
         dest.writeInt(sellway);
         dest.writeDouble(showprice);
         dest.writeString(sourceCode);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class HomeButtonItem implements Serializable {
     public String badgeUrl;
     public String contentid;
-    public int contenttype;
+    public String contenttype;
     public String iconurl;
     public String link;
     public String title;

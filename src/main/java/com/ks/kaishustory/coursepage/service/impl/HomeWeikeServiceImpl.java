@@ -300,9 +300,7 @@ public class HomeWeikeServiceImpl implements HomeWeikeService {
      */
     @Override
     public Observable<CommentData> ksAccomCourseCommentList(int pageNum, String accompanyCourseId, String stUserId, String accompanyChapterId) {
-        // The last argument is always the literal "0", and callers of this method cannot change
-        // it.
-        return mNetRepository.ksAccomCourseCommentList(pageNum,accompanyCourseId,stUserId,accompanyChapterId,"0");
+        return mNetRepository.ksAccomCourseCommentList(Integer.parseInt(accompanyCourseId), null, null, String.valueOf(pageNum), String.valueOf(PAGE_SIZE));
     }
 
     /**

@@ -81,6 +81,7 @@ public class ApiStore {
     private final List<JSONObject> logs = new ArrayList<>();
     private final List<JSONObject> works = new ArrayList<>();
     private final Random random = new Random();
+    private final CourseRoutes camps;
     private int nextId = 100000;
 
     ApiStore(JSONObject seed) {
@@ -95,7 +96,7 @@ public class ApiStore {
         memberRoutes();
         MallRoutes.register(this, routes, db);
         RadioRoutes.register(this, routes, db);
-        CourseRoutes.register(routes, db);
+        camps = CourseRoutes.register(routes, db);
     }
 
     public Route route(String path) {
@@ -109,6 +110,11 @@ public class ApiStore {
 
     public synchronized List<JSONObject> logs() {
         return new ArrayList<>(logs);
+    }
+
+    /** Makes a seed user a buyer of a camp: nothing here pays, so only a test's own call does this. */
+    public synchronized void addCampBuyer(String productId, String userid) {
+        camps.addBuyer(productId, userid);
     }
 
     // ---- start: device, token, splash, config, logs

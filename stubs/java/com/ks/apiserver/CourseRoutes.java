@@ -35,7 +35,16 @@ final class CourseRoutes {
         this.course = course;
     }
 
-    static void register(Map<String, ApiStore.Route> routes, JSONObject db) {
+    /** Makes a user a buyer of the camp that this product opens. */
+    void addBuyer(String productId, String userid) {
+        for (Object o : course.getJSONArray("camps")) {
+            if (((JSONObject) o).getJSONObject("campProductInfo").getString("productId").equals(productId)) {
+                ((JSONObject) o).getJSONArray("buyers").add(userid);
+            }
+        }
+    }
+
+    static CourseRoutes register(Map<String, ApiStore.Route> routes, JSONObject db) {
         String image = db.getJSONArray("users").getJSONObject(0).getString("headimgurl");
         String url = image.substring(0, image.indexOf("files/"));
         File main = new File(System.getProperty(ApiServer.KEY_DATA, ApiServer.DEFAULT_DATA));
@@ -43,7 +52,9 @@ final class CourseRoutes {
             String seed = new String(Files.readAllBytes(new File(main.getAbsoluteFile().getParentFile(), "course.json").toPath()), StandardCharsets.UTF_8);
             JSONObject course = JSON.parseObject(seed.replace("@/", url));
             db.getJSONArray("campComments").addAll(course.getJSONArray("campComments"));
-            new CourseRoutes(db, course).add(routes);
+            CourseRoutes camps = new CourseRoutes(db, course);
+            camps.add(routes);
+            return camps;
         } catch (IOException e) {
             throw new IllegalStateException("course seed course.json not readable", e);
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
 import com.ks.kaishustory.bean.TagBean;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentMsgItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
@@ -21,9 +20,9 @@ import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TagQinziListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
-import com.ks.kaishustory.event.CampCommentReplayEvent;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,10 +51,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The course tab's further screens against the server replacement: a single-lesson course from the
- * tab opens its detail with its lesson, a tag's camps, a training camp's detail (its lessons once
- * bought), its clock-in list with its header, the discussion's header, a reply posted there, and a
- * clock-in author's course page with the camps joined.
+ * The course tab's further screens against the server replacement: a course from the tab, its free
+ * lesson played and its paid one locked, each layout's "more", a tag's course page and camps, a
+ * training camp's detail (its stages and lessons once bought), its clock-in list, a clock-in and a
+ * discussion post added, replies, a clock-in author's course page and an accompanying course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -192,6 +190,19 @@ public class CourseJobsTest extends AppTest {
         assertTrue(shown, shown.contains("亲子阅读训练营") && shown.contains("王老师") && shown.contains("课程安排"));
     }
 
+    @Test
+    public void aCampBoughtShowsItsStagesAndLessons() throws Exception {
+        // user 1002 bought it (the other tests' 1001 didn't)
+        signIn("1002");
+        server.store().addCampBuyer("201", "1002");
+        TrainingCampDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "201", "home");
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = laidOut(camp);
+        assertTrue(shown, shown.contains("第3期训练营") && shown.contains("第一周 走进绘本")
+                && shown.contains("绘本里的小熊") && shown.contains("一起读图画"));
+    }
+
     private Activity clockIns() throws Exception {
         MyCouseDeatailData.SignInfoBean sign = new MyCouseDeatailData.SignInfoBean();
         sign.setCampId(1);
@@ -210,9 +221,27 @@ public class CourseJobsTest extends AppTest {
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("第一天打卡：和孩子读完了小熊的故事") && shown.contains("打卡成功，孩子很喜欢今天的手工"));
         assertFalse(shown, shown.contains("大家的材料包都收到了吗"));
-        // the header from the server: the day and this user's one clock-in there
+        // the header from the server: the day
         assertTrue(shown, shown.contains("2024-06-02"));
+    }
+
+    @Test
+    public void aClockInWithTextIsPostedAndAnEmptyOneRefused() throws Exception {
+        Activity screen = clockIns();
+        screen.findViewById(R.id.btn_clockin).performClick();
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        Activity publish = StartApp.open(next);
+        View send = publish.findViewById(R.id.bar_right);
+        assertFalse(send.isEnabled());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("第二天打卡：一起画了小熊");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        StartApp.settle(2000);
+        String shown = laidOut(screen);
+        assertTrue(shown, shown.contains("第二天打卡：一起画了小熊"));
         assertTrue(shown, ((TextView) screen.findViewById(R.id.tv_clockin_count)).getText().toString().contains("1"));
+        assertFalse(screen.findViewById(R.id.btn_clockin).isShown());
     }
 
     @Test
@@ -228,17 +257,41 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
-    public void aReplyPostedToAClockInIsListedAfter() throws Exception {
-        Activity screen = clockIns();
-        CampCommentMsgItem to = new CampCommentMsgItem();
-        to.commentId = 11;
-        to.originNickname = "小红爸爸";
-        BusProvider.getInstance().post(new CampCommentReplayEvent(to, 0));
-        ((EditText) screen.findViewById(R.id.et_camp_reply)).setText("我们也读完啦");
-        screen.findViewById(R.id.tv_camp_reply_send).performClick();
+    public void aDiscussionPostIsAdded() throws Exception {
+        MyCouseDeatailData.DiscussionInfoBean discussion = new MyCouseDeatailData.DiscussionInfoBean();
+        discussion.setCampId(1);
+        discussion.setStageId(1);
+        CampDiscussActivity.startActivity(app, discussion);
+        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        screen.findViewById(R.id.btn_add_discuss).performClick();
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        Activity publish = StartApp.open(next);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("材料包收到了，谢谢老师");
+        publish.findViewById(R.id.bar_right).performClick();
         StartApp.settle(2000);
         String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("我们也读完啦"));
+        assertTrue(shown, shown.contains("材料包收到了，谢谢老师") && shown.contains("大家的材料包都收到了吗"));
+    }
+
+    @Test
+    public void twoRepliesToTwoClockInsAreListed() throws Exception {
+        Activity screen = clockIns();
+        String[][] replies = {{"第一天打卡：和孩子读完了小熊的故事", "我们也读完啦"}, {"打卡成功，孩子很喜欢今天的手工", "手工真好看"}};
+        for (String[] reply : replies) {
+            laidOut(screen);
+            View row = shown(screen.getWindow().getDecorView(), reply[0]);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.layout_comment).performClick();
+            ((EditText) screen.findViewById(R.id.et_camp_reply)).setText(reply[1]);
+            screen.findViewById(R.id.tv_camp_reply_send).performClick();
+            StartApp.settle(2000);
+        }
+        String shown = laidOut(screen);
+        assertTrue(shown, shown.contains("我们也读完啦") && shown.contains("手工真好看"));
     }
 
     @Test

@@ -241,18 +241,28 @@ final class MallRoutes {
                 r.put("skuSpec", s.getString("skuSpec"));
                 r.put("imageUrl", s.getString("skuImageUrl"));
                 r.put("price", s.getString("salePrice"));
-                r.put("numberString", "x" + item.getIntValue("num"));
+                r.put("numberString", item.getString("num"));
                 r.put("distribution", "快递");
-                r.put("productFlag", 0);
+                r.put("productFlag", 1);
                 skus.add(r);
             }
+            // the largest of the user's unused coupons that the goods reach is applied
+            JSONObject best = null;
+            for (JSONObject held : list(mine(q, "mallCoupons"))) {
+                JSONObject c = coupon(held.getString("couponId"));
+                if (held.getString("usedBy") == null && total >= c.getDoubleValue("minAmount")
+                        && (best == null || c.getDoubleValue("couponValue") > best.getDoubleValue("couponValue"))) {
+                    best = c;
+                }
+            }
+            double off = best == null ? 0 : best.getDoubleValue("couponValue");
             JSONObject r = new JSONObject(true);
             r.put("skuList", skus);
             r.put("productTotalPrice", money(total));
             r.put("freightPrice", mall.getString("freight"));
-            r.put("promotionPrice", "0");
-            r.put("couponId", 0);
-            r.put("price", money(total + mall.getDoubleValue("freight")));
+            r.put("promotionPrice", money(off));
+            r.put("couponId", best == null ? 0 : best.getIntValue("couponId"));
+            r.put("price", money(total - off + mall.getDoubleValue("freight")));
             return r;
         });
         routes.put("/mall/trade/order/create", this::create);
@@ -412,7 +422,16 @@ final class MallRoutes {
             progress(f, "售后已取消");
             return flag();
         });
-        routes.put("/mall/trade/refund/confirm", q -> refund(q).getJSONArray("skuList").getJSONObject(0));
+        // the goods an after-sale is asked for: the after-sale form sends its order item's id as "refundNo"
+        routes.put("/mall/trade/refund/confirm", q -> {
+            for (JSONObject o : list(mine(q, "mallOrders"))) {
+                JSONObject item = findIn(o.getJSONArray("skuList"), "orderItemId", q.str("refundNo"));
+                if (item != null) {
+                    return item;
+                }
+            }
+            return refund(q).getJSONArray("skuList").getJSONObject(0);
+        });
         routes.put("/mall/refund/send", q -> {
             JSONObject f = refund(q);
             f.put("expressCompanyName", q.str("expressCompanyName"));
@@ -496,6 +515,11 @@ final class MallRoutes {
             o.put("limitTime", Math.max(0, left));
         } else {
             o.put("limitTime", 0);
+        }
+        // a paid order's goods may be returned, each once
+        int status = o.getIntValue("status");
+        for (JSONObject sku : list(o.getJSONArray("skuList"))) {
+            sku.put("showApplyAfterSale", (status == UN_SEND || status == UN_RECEIVE || status == FINISHED) && sku.getString("refundNo") == null);
         }
         return o;
     }

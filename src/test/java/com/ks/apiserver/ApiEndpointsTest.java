@@ -182,7 +182,7 @@ public class ApiEndpointsTest {
         // stage's id there, the user's here), a reply to the user's own comment deleted, then the comment
         values.put("campId", "201");
         values.put("type", 1);
-        values.put("commentId", 12);
+        values.put("commentId", 13);
         call(CourseApiService.class, "queryTrainingCampDetail");
         call(CourseApiService.class, "queryCourseListData");
         values.put("type", values.getString("userid"));

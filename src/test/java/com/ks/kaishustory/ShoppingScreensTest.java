@@ -1,143 +1,306 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.shopping.ShoppingAddressAddResult;
 import com.ks.kaishustory.bean.shopping.ShoppingAddressListData;
-import com.ks.kaishustory.bean.shopping.ShoppingCartDetailBeanData;
-import com.ks.kaishustory.bean.shopping.ShoppingCartItemBean;
-import com.ks.kaishustory.bean.shopping.ShoppingCommonResultBean;
-import com.ks.kaishustory.bean.shopping.ShoppingMyOrderListData;
-import com.ks.kaishustory.bean.shopping.ShoppingOrderConstant;
-import com.ks.kaishustory.bean.shopping.ShoppingOrderCreate;
-import com.ks.kaishustory.bean.shopping.ShoppingOrderCreateResultBean;
-import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingAddressSaveActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingCarActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingConfirmOrderActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingMyOrderListActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingOrderDetailActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingProductDetailActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingProductListActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingSaleAfterProgressDetailActivity;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.view.shopping.ShoppingCarAddReduceView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The shop against the server replacement: its home page's goods, the cart, and an order that stays unpaid. */
+/**
+ * The shop against the server replacement, through its screens: a category's goods and a product's
+ * skus, goods into the cart from their details, an address with the city selector, an order confirmed
+ * with a coupon received in the shop, created unpaid, listed and cancelled, the shipped seed order
+ * received and an after-sale applied for.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShoppingScreensTest extends AppTest {
 
+    /** User 1001 as its log-in keeps it: with its bound mobile number, which the shop asks for. */
+    @Before
+    public void signInWithMobile() {
+        MasterUser user = new MasterUser();
+        user.userid = "1001";
+        user.mobile = "13800000001";
+        LoginController.setLogined(user, true);
+    }
+
     @Test
-    public void homePageCategoryOpensItsGoods() throws Exception {
+    public void twoGoodsFromTheirDetailsAreInTheCartAndAQuantityChanges() throws Exception {
+        // the shop's category tab (its home tab is a React Native page, which runs nothing here)
         KsRouterHelper.shoppingHomePage(1);
         Activity home = StartApp.open(StartApp.nextStarted(app));
-        assertTrue(home instanceof ShoppingHomePageActivity);
         StartApp.settle(2000);
-        assertTrue(text(home.getWindow().getDecorView()).contains("益智玩具"));
-
-        View toys = find(home.getWindow().getDecorView(), "益智玩具");
-        ((View) toys.getParent()).performClick();
-        Activity goods = StartApp.open(StartApp.nextStarted(app));
-        assertTrue(goods instanceof ShoppingProductListActivity);
-        StartApp.settle(2000);
-        assertTrue(text(goods.getWindow().getDecorView()).contains("拼图"));
-    }
-
-    @Test
-    public void addedGoodsAreInTheCart() throws Exception {
-        ShoppingHttpRequestHelper.shoppingTrandCardAdd(202, 2, new StringCallbackRequestCall<PublicUseBean<String>>() {
-        });
-        StartApp.settle(1000);
-        ShoppingCartItemBean item = cart().get(0);
-        assertEquals(202, item.getSkuId());
-        assertEquals(2, item.getSkuNum());
-        assertTrue(item.getSelected());
-
-        ShoppingHttpRequestHelper.shoppingCartProductSelect(true, new ArrayList<>(), false, new StringCallbackRequestCall<ShoppingCommonResultBean>() {
-        });
-        StartApp.settle(1000);
-        assertFalse(cart().get(0).getSelected());
-    }
-
-    @Test
-    public void createdOrderIsListedUnpaid() throws Exception {
-        signIn("1001");
-        ShoppingAddressListData.AddressItem address = new ShoppingAddressListData.AddressItem();
-        address.receiveName = "小明";
-        address.receiveMobile = "13800000000";
-        address.provinceName = "北京市";
-        address.detailAddress = "一号";
-        AtomicReference<ShoppingAddressAddResult> added = new AtomicReference<>();
-        ShoppingHttpRequestHelper.createShoppingAddress(address, new StringCallbackRequestCall<ShoppingAddressAddResult>() {
-            @Override
-            public PublicUseBean onResponse(ShoppingAddressAddResult result) {
-                added.set(result);
-                return null;
-            }
-        });
-        StartApp.settle(1000);
-        ShoppingCartItemBean sku = new ShoppingCartItemBean();
-        sku.skuId = 203;
-        sku.skuNum = 3;
-        ShoppingOrderCreate create = new ShoppingOrderCreate();
-        create.addressId = added.get().result().getAddressId();
-        create.skuList = new ArrayList<>(Collections.singletonList(sku));
-        AtomicReference<ShoppingOrderCreateResultBean> created = new AtomicReference<>();
-        ShoppingHttpRequestHelper.shoppingCreateOrder(create, false, new StringCallbackRequestCall<ShoppingOrderCreateResultBean>() {
-            @Override
-            public PublicUseBean onResponse(ShoppingOrderCreateResultBean result) {
-                created.set(result);
-                return null;
-            }
-        });
+        Activity books = goodsOf(home, "图书", "绘本");
+        assertTrue(text(books), text(books).contains("绘本套装") && text(books).contains("故事卡片"));
+        Activity detail = detailOf(books, "绘本套装");
+        addToCart(detail, "10册");
+        Activity toys = goodsOf(home, "玩具", "益智玩具");
+        addToCart(detailOf(toys, "拼图"), "100片");
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.view_car).performClick();
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShoppingCarActivity.class.getName(), next.getComponent().getClassName());
+        Activity cart = StartApp.open(next);
         StartApp.settle(1500);
-        assertEquals(117.0, created.get().price, 0.001);
-
-        AtomicReference<ShoppingMyOrderListData> unpaid = new AtomicReference<>();
-        ShoppingHttpRequestHelper.shoppingTradeOrderList(1, 10, ShoppingOrderConstant.TRADE_STATUS_UN_PAY, new StringCallbackRequestCall<ShoppingMyOrderListData>() {
-            @Override
-            public PublicUseBean onResponse(ShoppingMyOrderListData result) {
-                unpaid.set(result);
-                return null;
-            }
-        });
-        StartApp.settle(1000);
-        ShoppingMyOrderListData.MyOrderBean order = unpaid.get().getList().get(0);
-        assertEquals(created.get().getTradeNo(), order.getTradeNo());
-        assertTrue(order.isUnPay());
-        assertEquals(3, order.getSkuList().get(0).getNum());
+        assertTrue(text(cart), text(cart).contains("绘本套装") && text(cart).contains("拼图") && text(cart).contains("结算(2)"));
+        ShoppingCarAddReduceView count = cart.findViewById(R.id.shoppingAddReduceView);
+        count.getTvIncrease().performClick();
+        StartApp.settle(1500);
+        assertEquals("2", count.getmProductNumber().getText().toString());
+        assertTrue(text(cart), text(cart).contains("结算(3)") && text(cart).contains("合计：￥217.00"));
     }
 
-    private static java.util.List<ShoppingCartItemBean> cart() throws InterruptedException {
-        AtomicReference<ShoppingCartDetailBeanData> cart = new AtomicReference<>();
-        ShoppingHttpRequestHelper.getShoppingCartData(new StringCallbackRequestCall<ShoppingCartDetailBeanData>() {
-            @Override
-            public PublicUseBean onResponse(ShoppingCartDetailBeanData result) {
-                cart.set(result);
-                return null;
-            }
+    @Test
+    public void anAddressIsAddedFromTheOrderWithTheCitySelectorAndAnEmptyOneRefused() throws Exception {
+        Activity confirm = buyNow(303, "100片", 1);
+        View add = find(confirm, "添加收货地址");
+        add.performClick();
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShoppingAddressSaveActivity.class.getName(), next.getComponent().getClassName());
+        Activity address = StartApp.open(next);
+        StartApp.settle(1500);
+        address.findViewById(R.id.btn_make_sure).performClick();
+        assertEquals(app.getString(R.string.myaddress_input_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) address.findViewById(R.id.et_name)).setText("小明妈妈");
+        ((EditText) address.findViewById(R.id.et_phone_number)).setText("13800000001");
+        ((EditText) address.findViewById(R.id.et_address)).setText("幸福路1号");
+        // the city selector: a province, its city, a district
+        address.findViewById(R.id.tv_area).performClick();
+        for (int level = 0; level < 3; level++) {
+            ListView list = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        }
+        address.findViewById(R.id.btn_make_sure).performClick();
+        StartApp.settle(1500);
+        assertTrue(address.isFinishing());
+        assertTrue(text(confirm), text(confirm).contains("小明妈妈") && text(confirm).contains("北京市北京市东城区幸福路1号"));
+    }
+
+    @Test
+    public void anOrderWithACouponReceivedInTheShopIsCreatedUnpaidListedAndCancelled() throws Exception {
+        ShoppingAddressListData.AddressItem address = new ShoppingAddressListData.AddressItem();
+        address.receiveName = "小明妈妈";
+        address.receiveMobile = "13800000001";
+        address.provinceName = "北京市";
+        address.cityName = "北京市";
+        address.detailAddress = "幸福路1号";
+        ShoppingHttpRequestHelper.createShoppingAddress(address, new StringCallbackRequestCall<ShoppingAddressAddResult>() {
         });
+        ShoppingProductDetailActivity.startActivity(app, 302);
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        View coupons = find(detail, "满100减20 满300减50 ");
+        while (!coupons.hasOnClickListeners()) {
+            coupons = (View) coupons.getParent();
+        }
+        coupons.performClick();
+        StartApp.settle(1500);
+        laidOut(detail);
+        touch(detail, find(detail, "领取"));
         StartApp.settle(1000);
-        assertNotNull(cart.get());
-        return cart.get().getList();
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.sdv_close).performClick();
+        Activity confirm = buyNow(302, "10册", 2);
+        assertTrue(text(confirm), text(confirm).contains("- ¥20.00") && text(confirm).contains("158.00"));
+        confirm.findViewById(R.id.tvCommitOrder).performClick();
+        StartApp.settle(2000);
+        // the pay apps answer unpaid: the order waits in the orders' "unpaid" tab
+        ShoppingMyOrderListActivity.startActivity(app, 1);
+        Activity orders = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        View cancel = find(orders, "取消订单");
+        assertTrue(text(orders), cancel != null && text(orders).contains("¥158"));
+        cancel.performClick();
+        StartApp.settle(500);
+        orders.findViewById(R.id.tv_reason1).performClick();
+        orders.findViewById(R.id.tv_known).performClick();
+        StartApp.settle(1500);
+        assertEquals("[]", orders(10));
+        assertTrue(orders(99), orders(99).contains("\"price\":\"158\""));
+    }
+
+    @Test
+    public void theShippedSeedOrderIsReceived() throws Exception {
+        ShoppingMyOrderListActivity.startActivity(app, 3);
+        Activity orders = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        find(orders, "确认收货").performClick();
+        StartApp.settle(500);
+        find(orders, "确定").performClick();
+        StartApp.settle(1500);
+        ShoppingOrderDetailActivity.startActivity(app, "2023000001");
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(text(detail), text(detail).contains("交易完成"));
+    }
+
+    @Test
+    public void anAfterSaleIsAppliedForAShippedOrder() throws Exception {
+        ShoppingOrderDetailActivity.startActivity(app, "2023000002");
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        // shipped and not yet received: its goods' refund goes through after-sale
+        View refund = find(detail, "申请退款");
+        laidOut(detail);
+        touch(detail, refund);
+        Activity form = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1000);
+        assertFalse(text(form), text(form).contains("tv name"));
+        form.findViewById(R.id.tv_only_backmoney).performClick();
+        form.findViewById(R.id.view_aftersale_reason).performClick();
+        StartApp.settle(500);
+        View reasons = form.findViewById(R.id.dialogplus_outmost_container);
+        reasons.findViewById(R.id.tv_reason1).performClick();
+        reasons.findViewById(R.id.tv_known).performClick();
+        ((EditText) form.findViewById(R.id.et_user_question)).setText("卡片少了一张");
+        ((EditText) form.findViewById(R.id.et_name)).setText("小明妈妈");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        form.findViewById(R.id.tv_known).performClick();
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShoppingSaleAfterProgressDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity progress = StartApp.open(next);
+        StartApp.settle(1500);
+        assertTrue(text(progress), text(progress).contains("故事卡片") && text(progress).contains("卡片少了一张"));
+    }
+
+    /** The server's orders of user 1001 with this status. */
+    private static String orders(int status) {
+        JSONObject p = new JSONObject();
+        p.put("status", status);
+        return ((JSONObject) server.store().route("/mall/trade/order/list").handle(new ApiStore.Req(p, "1001", null))).getJSONArray("list").toJSONString();
+    }
+
+    /** On the category tab: a category, then one of its sub-categories, whose goods list opens. */
+    private static Activity goodsOf(Activity home, String category, String sub) throws Exception {
+        View row = find(home, category);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StartApp.settle(1500);
+        ((View) find(home, sub).getParent()).performClick();
+        Intent next = StartApp.nextStarted(home.getApplication());
+        assertEquals(ShoppingProductListActivity.class.getName(), next.getComponent().getClassName());
+        Activity goods = StartApp.open(next);
+        StartApp.settle(2000);
+        return goods;
+    }
+
+    private static Activity detailOf(Activity goods, String product) throws Exception {
+        View row = find(goods, product);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = StartApp.open(StartApp.nextStarted(goods.getApplication()));
+        StartApp.settle(2000);
+        return detail;
+    }
+
+    /** The detail's sku dialog: this spec chosen, then confirmed. */
+    private static void addToCart(Activity detail, String spec) throws Exception {
+        Thread.sleep(600);
+        find(detail, "加入购物车").performClick();
+        StartApp.settle(500);
+        find(detail, spec).performClick();
+        detail.findViewById(R.id.bt_confirm).performClick();
+        StartApp.settle(1500);
+    }
+
+    /** A product's detail, "buy now" with its spec and count: the order's confirmation. */
+    private Activity buyNow(long product, String spec, int count) throws Exception {
+        ShoppingProductDetailActivity.startActivity(app, product);
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        find(detail, "立即购买").performClick();
+        StartApp.settle(500);
+        find(detail, spec).performClick();
+        for (int i = 1; i < count; i++) {
+            detail.getWindow().getDecorView().findViewById(R.id.add_view).performClick();
+        }
+        detail.findViewById(R.id.bt_confirm).performClick();
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShoppingConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        Activity confirm = StartApp.open(next);
+        StartApp.settle(2000);
+        return confirm;
+    }
+
+    private static void laidOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** A tap in the middle of the view where it is laid out, as the finger gives it to the screen. */
+    private static void touch(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view with this text, once the screen's lists are laid out. */
+    private static View find(Activity screen, String text) {
+        text(screen);
+        return find(screen.getWindow().getDecorView(), text);
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -149,6 +312,10 @@ public class ShoppingScreensTest extends AppTest {
             }
         }
         return null;
+    }
+
+    private static String text(Activity screen) {
+        return text(screen.getWindow().getDecorView());
     }
 
     private static String text(View view) {

@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 public class ShoppingCartItemBean implements Serializable {
     public String invalidReason;
-    public String numberString;
     public long productId;
     public String promotionLabel;
     public String promotionMemberTag;
@@ -22,8 +21,11 @@ public class ShoppingCartItemBean implements Serializable {
         return invalidReason;
     }
 
+    /**
+     * 数量的文字，随 skuNum 变化
+     */
     public String getNumberString() {
-        return numberString;
+        return String.valueOf(skuNum);
     }
 
     public long getProductId() {

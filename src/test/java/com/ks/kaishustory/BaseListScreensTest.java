@@ -162,7 +162,7 @@ public class BaseListScreensTest extends AppTest {
     public void tagListShowsAlbumsAndStoriesAndAnEmptyTagShowsTheEmptyState() throws Exception {
         TagStoryListActivity.startActivity(host, new TagBean("1", "童话"));
         Activity screen = started(app);
-        JSONObject found = ask("/tagservice/search", "tagid", 1, "page_no", 1, "page_size", 10);
+        JSONObject found = ask("/tagservice/search", "tagid", 1, "page_no", 1, "page_size", 10).getJSONObject("result");
         String shown = rows(screen);
         assertTrue(shown, shown.contains(found.getJSONObject("albumlist").getJSONArray("list").getJSONObject(0).getJSONObject("ablum").getString("ablumname")));
         assertTrue(shown, shown.contains(names(found.getJSONObject("storylist")).get(0).getString("storyname")));

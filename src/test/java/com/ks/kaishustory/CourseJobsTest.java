@@ -245,19 +245,7 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
-    public void theDiscussionShowsItsHeader() throws Exception {
-        MyCouseDeatailData.DiscussionInfoBean discussion = new MyCouseDeatailData.DiscussionInfoBean();
-        discussion.setCampId(1);
-        discussion.setStageId(1);
-        CampDiscussActivity.startActivity(app, discussion);
-        Activity screen = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
-        String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("每天读完故事，来这里聊聊孩子的收获") && shown.contains("大家的材料包都收到了吗"));
-    }
-
-    @Test
-    public void aDiscussionPostIsAdded() throws Exception {
+    public void theDiscussionShowsItsHeaderAndAPostIsAdded() throws Exception {
         MyCouseDeatailData.DiscussionInfoBean discussion = new MyCouseDeatailData.DiscussionInfoBean();
         discussion.setCampId(1);
         discussion.setStageId(1);
@@ -272,7 +260,8 @@ public class CourseJobsTest extends AppTest {
         publish.findViewById(R.id.bar_right).performClick();
         StartApp.settle(2000);
         String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("材料包收到了，谢谢老师") && shown.contains("大家的材料包都收到了吗"));
+        assertTrue(shown, shown.contains("每天读完故事，来这里聊聊孩子的收获") && shown.contains("大家的材料包都收到了吗")
+                && shown.contains("材料包收到了，谢谢老师"));
     }
 
     @Test

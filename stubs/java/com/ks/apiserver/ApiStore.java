@@ -85,6 +85,7 @@ public class ApiStore {
     private final List<JSONObject> logs = new ArrayList<>();
     private final List<JSONObject> works = new ArrayList<>();
     private final Random random = new Random();
+    private final CourseRoutes camps;
     private int nextId = 100000;
 
     ApiStore(JSONObject seed) {
@@ -100,7 +101,7 @@ public class ApiStore {
         MallRoutes.register(this, routes, db);
         RadioRoutes.register(this, routes, db);
         BuyRoutes.register(this, routes, db);
-        CourseRoutes.register(routes, db);
+        camps = CourseRoutes.register(routes, db);
     }
 
     public Route route(String path) {
@@ -114,6 +115,11 @@ public class ApiStore {
 
     public synchronized List<JSONObject> logs() {
         return new ArrayList<>(logs);
+    }
+
+    /** Makes a seed user a buyer of a camp: nothing here pays, so only a test's own call does this. */
+    public synchronized void addCampBuyer(String productId, String userid) {
+        camps.addBuyer(productId, userid);
     }
 
     // ---- start: device, token, splash, config, logs
@@ -1400,7 +1406,8 @@ public class ApiStore {
         JSONArray content = new JSONArray();
         for (JSONObject item : list(layout.getJSONArray("content"))) {
             JSONObject i = copy(item);
-            String type = item.getString("contenttype");
+            // a course product's kind ("product_mmwk", ...) is filled as its product
+            String type = item.getString("contenttype").startsWith("product_") ? "product" : item.getString("contenttype");
             String[] where = {"story", "stories", "storyid", "storyname", "ablum", "albums", "ablumid", "ablumname",
                     "product", "products", "productid", "productname", "special", "specials", "specialid", "title"};
             for (int k = 0; k < where.length; k += 4) {

@@ -2,6 +2,7 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -12,16 +13,19 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
 import com.ks.kaishustory.bean.TagBean;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentMsgItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TagQinziListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
-import com.ks.kaishustory.event.CampCommentReplayEvent;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.BusProvider;
@@ -29,23 +33,28 @@ import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.ks.userinfocenter.event.LoginOrOutEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The course tab's further screens against the server replacement: a single-lesson course from the
- * tab opens its detail with its lesson, a tag's camps, a training camp's detail (its lessons once
- * bought), its clock-in list with its header, the discussion's header, a reply posted there, and a
- * clock-in author's course page with the camps joined.
+ * The course tab's further screens against the server replacement: a course from the tab, its free
+ * lesson played and its paid one locked, each layout's "more", a tag's course page and camps, a
+ * training camp's detail (its stages and lessons once bought), its clock-in list, a clock-in and a
+ * discussion post added, replies, a clock-in author's course page and an accompanying course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,15 +65,25 @@ public class CourseJobsTest extends AppTest {
         signIn("1001");
     }
 
-    @Test
-    public void aCourseFromTheCourseTabOpensItsDetail() throws Exception {
+    /** The main screen on its course tab, from the app's start (its privacy dialog agreed to). */
+    private Activity courseTab() throws Exception {
         SPUtils.put("LOGIN_NUMBER", "1");
-        StartApp.open(new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()));
-        MainTabActivity main = (MainTabActivity) StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        MainTabActivity main = (MainTabActivity) StartApp.toMainScreen(app, new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()), "course-");
+        // user 1001's membership has ended: the renewal reminder is closed
+        View renewal = main.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container);
+        if (renewal != null && renewal.isShown()) {
+            renewal.findViewById(R.id.iv_close).performClick();
+        }
         main.selectTab(1);
         StartApp.settle(2000);
-        View course = shown(main.getWindow().getDecorView(), "亲子阅读课");
+        laidOut(main);
+        return main;
+    }
+
+    @Test
+    public void aCourseFromTheCourseTabOpensItsDetail() throws Exception {
+        Activity main = courseTab();
+        View course = shown(main.getWindow().getDecorView(), "手工小课堂");
         assertNotNull(StartApp.text(main), course);
         while (!(course.getParent() instanceof RecyclerView)) {
             course = (View) course.getParent();
@@ -75,14 +94,68 @@ public class CourseJobsTest extends AppTest {
         Activity screen = StartApp.open(detail);
         StartApp.settle(2000);
         String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("亲子阅读课") && shown.contains("微课"));
+        assertTrue(shown, shown.contains("手工小课堂") && !shown.contains("tv net retry"));
         // here the server answers before the lesson page is first laid out; a log-in there reloads the detail into it
         BusProvider.getInstance().post(new LoginOrOutEvent());
         StartApp.settle(2000);
         laidOut(screen);
-        // the detail's pager is given no height here, so the lesson is read from its list's adapter
-        ProdocutDetailListAdapter lessons = (ProdocutDetailListAdapter) list(screen.getWindow().getDecorView(), ProdocutDetailListAdapter.class);
-        assertEquals("第1课 亲子阅读课", lessons.getAllData().get(0).getStoryname());
+        // the detail's pager is given no height here, so its lesson rows are made and tapped from its list's adapter
+        RecyclerView list = list(screen.getWindow().getDecorView(), ProdocutDetailListAdapter.class);
+        assertEquals("第1课 手工小课堂", ((ProdocutDetailListAdapter) list.getAdapter()).getAllData().get(0).getStoryname());
+        // the second lesson is paid: a tap leaves it locked
+        tapRow(list, 1);
+        assertEquals("购买后才能收听", ShadowToast.getTextOfLatestToast());
+        assertNull(StartApp.nextStarted(app));
+        // the first is free: it plays in the player
+        Thread.sleep(600);
+        tapRow(list, 0);
+        assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        row.itemView.performClick();
+    }
+
+    @Test
+    public void eachCourseLayoutsMoreListsItsCourses() throws Exception {
+        Activity main = courseTab();
+        List<View> more = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), "更多", more);
+        assertEquals(StartApp.text(main), 2, more.size());
+        String[][] listed = {{"亲子阅读课", "手工小课堂", "自然观察课"}, {"科学小实验，共2课", "国学启蒙，共2课"}};
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(600);
+            touch(main, more.get(i));
+            Intent next = StartApp.nextStarted(app);
+            assertEquals(LayoutQinziMoreActivity.class.getName(), next.getComponent().getClassName());
+            Activity list = StartApp.open(next);
+            StartApp.settle(1500);
+            String shown = laidOut(list);
+            for (String course : listed[i]) {
+                assertTrue(shown, shown.contains(course));
+            }
+        }
+        // the member centre's course floor has its own "more"
+        KsRouterHelper.layoutQinziMore(8, "会员课程", 101, true);
+        Activity floor = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(laidOut(floor).contains("国学启蒙，共2课"));
+    }
+
+    @Test
+    public void aTagButtonOfTheCourseTabListsItsAlbumsAndCamps() throws Exception {
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "童话课"));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(TagQinziListActivity.class.getName(), next.getComponent().getClassName());
+        Activity tag = StartApp.open(next);
+        StartApp.settle(1500);
+        String shown = laidOut(tag);
+        assertTrue(shown, shown.contains("森林里的小动物") && shown.contains("海底世界") && shown.contains("亲子阅读训练营"));
     }
 
     @Test
@@ -94,7 +167,7 @@ public class CourseJobsTest extends AppTest {
         Activity screen = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("亲子阅读训练营"));
+        assertTrue(shown, shown.contains("亲子阅读训练营") && shown.contains("第3期/1280人已参加") && shown.contains("99元"));
     }
 
     @Test
@@ -104,6 +177,7 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("今天读什么") && shown.contains("和孩子一起读小熊的故事，读完聊聊小熊的心情") && shown.contains("练习册"));
+        assertTrue(shown, shown.contains("读完和孩子聊了小熊的心情"));
         assertEquals(104, ((AccomCourseDetailActivity) screen).getProductId());
     }
 
@@ -114,6 +188,19 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = laidOut(camp);
         assertTrue(shown, shown.contains("亲子阅读训练营") && shown.contains("王老师") && shown.contains("课程安排"));
+    }
+
+    @Test
+    public void aCampBoughtShowsItsStagesAndLessons() throws Exception {
+        // user 1002 bought it (the other tests' 1001 didn't)
+        signIn("1002");
+        server.store().addCampBuyer("201", "1002");
+        TrainingCampDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "201", "home");
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = laidOut(camp);
+        assertTrue(shown, shown.contains("第3期训练营") && shown.contains("第一周 走进绘本")
+                && shown.contains("绘本里的小熊") && shown.contains("一起读图画"));
     }
 
     private Activity clockIns() throws Exception {
@@ -134,48 +221,73 @@ public class CourseJobsTest extends AppTest {
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("第一天打卡：和孩子读完了小熊的故事") && shown.contains("打卡成功，孩子很喜欢今天的手工"));
         assertFalse(shown, shown.contains("大家的材料包都收到了吗"));
-        // the header from the server: the day and this user's one clock-in there
+        // the header from the server: the day
         assertTrue(shown, shown.contains("2024-06-02"));
-        assertTrue(shown, ((TextView) screen.findViewById(R.id.tv_clockin_count)).getText().toString().contains("1"));
     }
 
     @Test
-    public void theDiscussionShowsItsHeader() throws Exception {
+    public void aClockInWithTextIsPostedAndAnEmptyOneRefused() throws Exception {
+        Activity screen = clockIns();
+        screen.findViewById(R.id.btn_clockin).performClick();
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        Activity publish = StartApp.open(next);
+        View send = publish.findViewById(R.id.bar_right);
+        assertFalse(send.isEnabled());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("第二天打卡：一起画了小熊");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        StartApp.settle(2000);
+        String shown = laidOut(screen);
+        assertTrue(shown, shown.contains("第二天打卡：一起画了小熊"));
+        assertTrue(shown, ((TextView) screen.findViewById(R.id.tv_clockin_count)).getText().toString().contains("1"));
+        assertFalse(screen.findViewById(R.id.btn_clockin).isShown());
+    }
+
+    @Test
+    public void theDiscussionShowsItsHeaderAndAPostIsAdded() throws Exception {
         MyCouseDeatailData.DiscussionInfoBean discussion = new MyCouseDeatailData.DiscussionInfoBean();
         discussion.setCampId(1);
         discussion.setStageId(1);
         CampDiscussActivity.startActivity(app, discussion);
         Activity screen = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
+        screen.findViewById(R.id.btn_add_discuss).performClick();
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        Activity publish = StartApp.open(next);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("材料包收到了，谢谢老师");
+        publish.findViewById(R.id.bar_right).performClick();
+        StartApp.settle(2000);
         String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("每天读完故事，来这里聊聊孩子的收获") && shown.contains("大家的材料包都收到了吗"));
+        assertTrue(shown, shown.contains("每天读完故事，来这里聊聊孩子的收获") && shown.contains("大家的材料包都收到了吗")
+                && shown.contains("材料包收到了，谢谢老师"));
     }
 
     @Test
-    public void aReplyPostedToAClockInIsListedAfter() throws Exception {
+    public void twoRepliesToTwoClockInsAreListed() throws Exception {
         Activity screen = clockIns();
-        CampCommentMsgItem to = new CampCommentMsgItem();
-        to.commentId = 11;
-        to.originNickname = "小红爸爸";
-        BusProvider.getInstance().post(new CampCommentReplayEvent(to, 0));
-        ((EditText) screen.findViewById(R.id.et_camp_reply)).setText("我们也读完啦");
-        screen.findViewById(R.id.tv_camp_reply_send).performClick();
-        StartApp.settle(2000);
+        String[][] replies = {{"第一天打卡：和孩子读完了小熊的故事", "我们也读完啦"}, {"打卡成功，孩子很喜欢今天的手工", "手工真好看"}};
+        for (String[] reply : replies) {
+            laidOut(screen);
+            View row = shown(screen.getWindow().getDecorView(), reply[0]);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.layout_comment).performClick();
+            ((EditText) screen.findViewById(R.id.et_camp_reply)).setText(reply[1]);
+            screen.findViewById(R.id.tv_camp_reply_send).performClick();
+            StartApp.settle(2000);
+        }
         String shown = laidOut(screen);
-        assertTrue(shown, shown.contains("我们也读完啦"));
+        assertTrue(shown, shown.contains("我们也读完啦") && shown.contains("手工真好看"));
     }
 
     @Test
     public void aClockInAuthorOpensTheirCoursePage() throws Exception {
         Activity screen = clockIns();
         laidOut(screen);
-        View name = shown(screen.getWindow().getDecorView(), "小红爸爸");
-        int[] at = new int[2];
-        name.getLocationInWindow(at);
-        View root = screen.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+        touch(screen, shown(screen.getWindow().getDecorView(), "小红爸爸"));
         Intent course = StartApp.nextStarted(app);
         assertEquals(PersonalCourseActivity.class.getName(), course.getComponent().getClassName());
         Activity page = StartApp.open(course);
@@ -188,28 +300,53 @@ public class CourseJobsTest extends AppTest {
         assertTrue(laidOut(page), laidOut(page).contains("亲子阅读训练营"));
     }
 
+    /** A tap on the view where it is laid out, as the finger gives it to the screen. */
+    private static void touch(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+    }
+
     /** The screen's texts once it is laid out tall enough for every row of its lists. */
     private static String laidOut(Activity screen) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 20000);
+        // a frame drawn, as the screen shows it: scrolls in progress (a pager's page change) finish there
+        Picture frame = new Picture();
+        root.draw(frame.beginRecording(720, 20000));
+        frame.endRecording();
         return StartApp.text(screen);
     }
 
-    /** The adapter of the first list on the screen that one of this type fills. */
-    private static RecyclerView.Adapter list(View view, Class<?> type) {
+    /** The first list on the screen that an adapter of this type fills. */
+    private static RecyclerView list(View view, Class<?> type) {
         if (view instanceof RecyclerView && type.isInstance(((RecyclerView) view).getAdapter())) {
-            return ((RecyclerView) view).getAdapter();
+            return (RecyclerView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView.Adapter found = list(((ViewGroup) view).getChildAt(i), type);
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static void collect(View view, String text, List<View> found) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
     }
 
     private static View shown(View view, String text) {

@@ -1,41 +1,24 @@
-// Stand-in for mp3recorder's MP3Recorder (com.czt.mp3recorder). Its work is the microphone and a native MP3
-// encoder, neither of which this host has: this plain stand-in creates the target file on start, reports no
-// volume, and keeps the recording state so the app's recorder runs through start, stop and release.
+// Stand-in for mp3recorder's MP3Recorder (com.czt.mp3recorder), whose native MP3 encoder this host hasn't
+// and no served package replaces: this plain stand-in records the microphone through AudioRecord as the app's
+// own recordfunction.mp3.MP3Recorder does, and keeps the take as 16-bit PCM in the target file, unencoded.
 package com.czt.mp3recorder;
 
 import java.io.File;
-import java.io.IOException;
 
-public class MP3Recorder {
-
-    private final File recordFile;
-    private boolean recording;
+public class MP3Recorder extends com.ks.kaishustory.recordfunction.mp3.MP3Recorder {
 
     public MP3Recorder(File recordFile) {
-        this.recordFile = recordFile;
+        super(recordFile);
     }
 
-    public void start() throws IOException {
-        if (recording) {
-            return;
-        }
-        File dir = recordFile.getParentFile();
-        if (dir != null) {
-            dir.mkdirs();
-        }
-        recordFile.createNewFile();
-        recording = true;
-    }
-
+    /**
+     * The take's mean amplitude (0 to 32767), back from the app recorder's level of 6 dB steps.
+     */
     public int getRealVolume() {
-        return 0;
-    }
-
-    public void stop() {
-        recording = false;
+        return getVolume() == 0 ? 0 : (int) Math.pow(10, getVolume() * 6 / 20.0);
     }
 
     public void release() {
-        recording = false;
+        stop();
     }
 }

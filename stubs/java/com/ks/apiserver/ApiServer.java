@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's API server, which can't be had here: a small HTTP server on 127.0.0.1 that
  * answers the paths the app's request code names from an in-memory store (ApiStore), seeded from
- * stubs/data/apiserver.json, and serves the placeholder image and audio that the data points at.
+ * stubs/data/apiserver.json, serves the placeholder image and audio that the data points at, and keeps
+ * the files that the app uploads (PUT /oss/<key>) to serve them back.
  */
 package com.ks.apiserver;
 
@@ -24,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -100,17 +102,31 @@ public class ApiServer {
         if (path.equals("/files/cover.png")) {
             out = png;
             type = "image/png";
-        } else if (path.equals("/files/silence.wav")) {
+        } else if (path.startsWith("/files/") && path.endsWith(".wav")) {
             out = wav;
             type = "audio/wav";
+        } else if (path.startsWith("/oss/")) {
+            String key = path.substring("/oss/".length());
+            type = "application/octet-stream";
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                store.putFile(key, readBytes(exchange.getRequestBody()));
+                out = new byte[0];
+            } else {
+                out = store.file(key);
+                status = out == null ? 404 : 200;
+                out = out == null ? new byte[0] : out;
+            }
         } else {
             JSONObject params = new JSONObject();
             readForm(exchange.getRequestURI().getRawQuery(), params);
-            String body = readBody(exchange.getRequestBody());
+            String body = new String(readBytes(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) {
                 params.putAll(JSON.parseObject(body));
             } else {
                 readForm(body, params);
+            }
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                param.setValue(uploaded(param.getValue()));
             }
             JSONObject answer = new JSONObject(true);
             ApiStore.Route route = store.route(path);
@@ -144,20 +160,31 @@ public class ApiServer {
             out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().add("Content-Type", type);
-        exchange.sendResponseHeaders(status, out.length);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
         while ((n = in.read(buf)) > 0) {
             bytes.write(buf, 0, n);
         }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
+        return bytes.toByteArray();
+    }
+
+    /** The address the app makes for a file it uploaded (a file host and the object's key) stands for this server's copy. */
+    private Object uploaded(Object value) {
+        if (value instanceof String && ((String) value).matches("https?://[^/]+/.+")) {
+            String key = ((String) value).replaceFirst("https?://[^/]+/", "");
+            if (store.file(key) != null) {
+                return url + "oss/" + key;
+            }
+        }
+        return value;
     }
 
     private static void readForm(String form, JSONObject params) throws IOException {

@@ -80,6 +80,7 @@ public class ApiStore {
     private final List<JSONObject> comments = new ArrayList<>();
     private final List<JSONObject> logs = new ArrayList<>();
     private final List<JSONObject> works = new ArrayList<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 100000;
 
@@ -87,6 +88,9 @@ public class ApiStore {
         db = seed;
         for (Object c : seed.getJSONArray("comments")) {
             comments.add((JSONObject) c);
+        }
+        for (Map.Entry<String, Object> file : seed.getJSONObject("ossFiles").entrySet()) {
+            files.put(file.getKey(), ((String) file.getValue()).getBytes(StandardCharsets.UTF_8));
         }
         startRoutes();
         contentRoutes();
@@ -105,6 +109,15 @@ public class ApiStore {
     /** The code last sent to a mobile number (the SMS that a real server would send). */
     public synchronized String sentCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    /** The object store that the app uploads to (PUT /oss/<key>), with the files the seed holds. */
+    public synchronized void putFile(String key, byte[] bytes) {
+        files.put(key, bytes);
+    }
+
+    public synchronized byte[] file(String key) {
+        return files.get(key);
     }
 
     public synchronized List<JSONObject> logs() {
@@ -514,26 +527,42 @@ public class ApiStore {
             return r;
         });
         routes.put("/bandu/record", q -> {
+            if (q.str("voiceurl") == null) {
+                JSONObject w = work(q, false);
+                JSONObject bandu = find("bandus", "banduid", w.getString("banduid"));
+                JSONObject r = new JSONObject(true);
+                r.put("bandu", bandu);
+                JSONObject me = new JSONObject();
+                me.put("likesstatus", w.getJSONArray("likedby").contains(user(q)) ? 1 : 0);
+                r.put("userinfo", me);
+                r.put("record", workRow(w, q));
+                r.put("likeslist", w.getJSONArray("likedby").stream().map(id -> pick(find("users", "userid", (String) id), "userid", "nickname", "headimgurl"))
+                        .collect(Collectors.toList()));
+                return r;
+            }
             JSONObject bandu = bandu(q);
             JSONObject user = me(q);
             JSONObject w = new JSONObject(true);
             w.put("recordid", nextId++);
             w.put("banduid", bandu.getIntValue("banduid"));
             w.put("userid", user.getString("userid"));
-            for (String key : Arrays.asList("voiceurl", "duration", "voicetype", "score", "ranking", "headimgurl", "nickname",
-                    "secondheadimgurl", "secondnickname", "ispublic")) {
+            for (String key : Arrays.asList("voiceurl", "duration", "voicetype", "type", "score", "ranking", "headimgurl", "nickname")) {
                 w.put(key, q.p.get(key));
             }
+            // HttpRequestHelper sends the second reader and the public flag under other names than HomeBanDuServiceImpl
+            w.put("headimgurl2", q.str("headimgurl2", "secondheadimgurl"));
+            w.put("nickname2", q.str("nickname2", "secondnickname"));
+            w.put("open", q.num(0, "open", "ispublic"));
             w.put("likestotal", 0);
             w.put("likedby", new JSONArray());
-            w.put("createtime", now());
+            w.put("createtime", System.currentTimeMillis());
             works.add(w);
             JSONObject r = new JSONObject();
             r.put("recordid", w.getIntValue("recordid"));
             return r;
         });
         routes.put("/bandu/user/record/list", q -> page(sorted(works.stream().filter(w -> w.getString("userid").equals(user(q)))
-                .collect(Collectors.toList()), "recordid"), q));
+                .map(w -> workRow(w, q)).collect(Collectors.toList()), "recordid"), q));
         routes.put("/bandu/user/record/remove", q -> {
             works.remove(work(q, true));
             return null;
@@ -552,11 +581,11 @@ public class ApiStore {
         });
         routes.put("/bandu/activity/record/more", q -> {
             String id = bandu(q).getString("banduid");
-            List<JSONObject> ofBandu = works.stream().filter(w -> w.getString("banduid").equals(id)).collect(Collectors.toList());
+            List<JSONObject> ofBandu = works.stream().filter(w -> w.getString("banduid").equals(id)).map(w -> workRow(w, q)).collect(Collectors.toList());
             JSONObject r = new JSONObject();
             r.put("bandu", bandu(q));
             r.put("myrecordlist", ofBandu.stream().filter(w -> w.getString("userid").equals(user(q))).collect(Collectors.toList()));
-            r.put("hotrecordlist", page(sorted(ofBandu.stream().filter(w -> w.getIntValue("ispublic") == 1)
+            r.put("hotrecordlist", page(sorted(ofBandu.stream().filter(w -> w.getIntValue("open") == 1)
                     .collect(Collectors.toList()), "likestotal"), q));
             return r;
         });
@@ -1159,6 +1188,19 @@ public class ApiStore {
         JSONObject bandu = copy(find("bandus", "banduid", q.str("banduid")));
         bandu.put("recordtotal", works.stream().filter(w -> w.getString("banduid").equals(bandu.getString("banduid"))).count());
         return bandu;
+    }
+
+    /** A work as the lists and the detail read it: with its piece's name and cover, its voice's name and whether this user likes it. */
+    private JSONObject workRow(JSONObject w, Req q) {
+        JSONObject r = copy(w);
+        r.remove("likedby");
+        JSONObject bandu = find("bandus", "banduid", w.getString("banduid"));
+        r.put("banduname", bandu.getString("name"));
+        r.put("iconurl", bandu.getString("iconurl"));
+        JSONObject voice = findIn(bandu.getJSONArray("voices"), "voicetype", w.getString("voicetype"));
+        r.put("voicetypename", voice == null ? null : voice.getString("name"));
+        r.put("likes", w.getJSONArray("likedby").contains(user(q)) ? 1 : 0);
+        return r;
     }
 
     private JSONObject work(Req q, boolean own) {

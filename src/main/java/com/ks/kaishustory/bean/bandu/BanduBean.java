@@ -9,7 +9,6 @@ public class BanduBean implements Serializable {
     public String bgvoiceurlFilePath;
     public String btngifurl;
     public String btniconurl;
-    public String composeFilePath;
     public int currentVoiceType;
     public String iconurl;
     public String kscurlFilePath;
@@ -40,8 +39,11 @@ public class BanduBean implements Serializable {
         return btniconurl;
     }
 
+    /**
+     * The recording screen sets the take's PCM path and mixes the take into the file beside it, .pcm turned into .aac.
+     */
     public String getComposeFilePath() {
-        return composeFilePath;
+        return pcmFilePath == null ? null : pcmFilePath.replace(".pcm", ".aac");
     }
 
     public String getIconurl() {

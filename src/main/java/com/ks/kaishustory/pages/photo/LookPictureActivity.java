@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 
@@ -16,6 +17,7 @@ import me.relex.photodraweeview.PhotoDraweeView;
 /**
  * Shows a single picture from the "url" extra full screen; tapping the picture closes the screen.
  */
+@Route(path = "/ks_home_center/look_picture")
 public class LookPictureActivity extends KSAbstractActivity {
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
@@ -58,6 +59,7 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 
+@Route(path = "/ks_mine_center/works_detail_info")
 public class WorksDetailInfoActivity extends KSAbstractActivity implements Callback {
     boolean bEXPANDED = true;
 

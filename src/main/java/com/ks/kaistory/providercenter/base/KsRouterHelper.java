@@ -367,7 +367,7 @@ public class KsRouterHelper {
 
     public static void lookPicture(String avatarIconUrl) {
         KsRouter.getInstance().build("/ks_home_center/look_picture")
-                .withString("avatar_icon_url",avatarIconUrl)
+                .withString("url",avatarIconUrl)
                 .navigation();
     }
 

@@ -1,4 +1,4 @@
-package com.ks.kaishustory.activity.impl;
+package com.ks.kaishustory.homepage.ui.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

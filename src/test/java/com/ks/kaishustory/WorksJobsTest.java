@@ -1,0 +1,111 @@
+package com.ks.kaishustory;
+
+import android.Manifest;
+import android.app.Activity;
+import android.media.MediaFormat;
+import android.widget.CheckBox;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
+import com.ks.kaishustory.recordservice.RecordPlayServiceUtil;
+import com.ks.kaishustory.request.BanduRecordFileDirUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Recording and works through the real screens against the server replacement: a read-along piece
+ * begun, recorded, mixed, played back and saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WorksJobsTest extends AppTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        signIn("1001");
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // the microphone gives a steady tone
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                for (int i = offsetInBytes + 1; i < offsetInBytes + sizeInBytes; i += 2) {
+                    audioData[i] = (byte) (i % 4 == 1 ? 40 : -40);
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        // the accompaniment, once downloaded, reads as a 3 s audio track
+        MediaFormat track = MediaFormat.createAudioFormat("audio/raw", 22050, 1);
+        track.setLong(MediaFormat.KEY_DURATION, 3000000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(BanduRecordFileDirUtil.createRecordItemDir(null, 1, 2) + "/bandu1-2-bg.wav"), track, new byte[0]);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void aPieceIsRecordedMixedPlayedBackAndSavedAsAWork() throws Exception {
+        RecordBeginActivity.startActivity(host, 1);
+        Activity begin = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(begin).contains("大熊对读版"));
+        begin.findViewById(R.id.bt_begin).performClick();
+        // the piece's accompaniment, voice and lyrics are downloaded, then the take records while the accompaniment plays
+        StartApp.open(StartApp.nextStarted(app));
+        StartApp.open(StartApp.nextStarted(app));
+        Activity upload = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1000);
+        String mixed = RecordBeginActivity.getStaticBandu().getComposeFilePath();
+        long size = new File(mixed).length();
+        assertTrue(size > 0);
+        assertTrue(RecordPlayServiceUtil.isPlaying());
+        assertEquals(mixed, RecordPlayServiceUtil.getPlayUrl());
+
+        ((CheckBox) upload.findViewById(R.id.check_public)).setChecked(true);
+        upload.findViewById(R.id.iv_save).performClick();
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(detail), StartApp.text(detail).contains("小熊过河 伴读"));
+        JSONObject work = (JSONObject) mine("/bandu/user/record/list").getJSONArray("list").get(0);
+        assertEquals(1, work.getIntValue("open"));
+        assertEquals("大熊对读版", work.getString("voicetypename"));
+        try (InputStream in = new URL(work.getString("voiceurl")).openStream()) {
+            assertEquals(size, in.readAllBytes().length);
+        }
+    }
+
+    /** What the server replacement answers user 1001 on the given path. */
+    private static JSONObject mine(String path) {
+        return (JSONObject) server.store().route(path).handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"1001\"}"), null, null));
+    }
+}

@@ -3,13 +3,19 @@ package com.ks.kaishustory;
 import android.Manifest;
 import android.app.Activity;
 import android.media.MediaFormat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.bean.bandu.WorksItemData;
 import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyWorksActivity;
 import com.ks.kaishustory.recordservice.RecordPlayServiceUtil;
 import com.ks.kaishustory.request.BanduRecordFileDirUtil;
+import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +108,46 @@ public class WorksJobsTest extends AppTest {
         try (InputStream in = new URL(work.getString("voiceurl")).openStream()) {
             assertEquals(size, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void aWorkShowsInMyWorksIsLikedInItsDetailShowsInTheSquareWhenPublicAndIsDeleted() throws Exception {
+        server.store().route("/bandu/record").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'1001',banduid:1,voicetype:2,voiceurl:'" + server.url() + "files/work.wav',nickname:'小明妈妈',open:1}"), null, null));
+        // the mine tab's "my works"
+        CommonUtils.startActivity(MyWorksActivity.class, host);
+        Activity works = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(works), StartApp.text(works).contains("小熊过河 伴读\n  大熊对读版"));
+        View row = firstRow(works);
+        assertEquals(server.url() + "files/cover.png", ((WorksItemData) row.findViewById(R.id.smContentView).getTag()).iconurl);
+
+        row.findViewById(R.id.smContentView).performClick();
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(detail), StartApp.text(detail).contains("快给小明妈妈点赞"));
+        detail.findViewById(R.id.works_info_zan_view).performClick();
+        StartApp.settle(1000);
+        assertTrue(StartApp.text(detail), StartApp.text(detail).contains("1人点赞"));
+
+        KsRouterHelper.moreWorksList(1);
+        Activity square = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        firstRow(square);
+        assertTrue(StartApp.text(square), StartApp.text(square).contains("最新作品"));
+        assertTrue(StartApp.text(square), StartApp.text(square).contains("小明妈妈"));
+
+        firstRow(works).findViewById(R.id.tv_delete).performClick();
+        StartApp.settle(1000);
+        assertEquals(0, mine("/bandu/user/record/list").getIntValue("total_count"));
+        assertTrue(StartApp.text(works), StartApp.text(works).contains("期待宝贝儿的杰作哦~"));
+    }
+
+    private static View firstRow(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 8000);
+        return list.getChildAt(0);
     }
 
     /** What the server replacement answers user 1001 on the given path. */

@@ -3,12 +3,16 @@ package com.ks.kaishustory;
 import android.Manifest;
 import android.app.Activity;
 import android.media.MediaFormat;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentItemData;
+import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.bean.bandu.WorksItemData;
 import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyWorksActivity;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -141,6 +146,34 @@ public class WorksJobsTest extends AppTest {
         StartApp.settle(1000);
         assertEquals(0, mine("/bandu/user/record/list").getIntValue("total_count"));
         assertTrue(StartApp.text(works), StartApp.text(works).contains("期待宝贝儿的杰作哦~"));
+    }
+
+    @Test
+    public void aCampClockInWithVoiceIsRecordedHeldToSpeakAndPosted() throws Exception {
+        CampCommentItemData camp = new CampCommentItemData();
+        camp.campId = 1;
+        camp.stageId = 1;
+        camp.productId = "104";
+        // the clock-in list's "clock in"
+        PublishActivity.startActivityByOther(host, "punch_the_clock", camp);
+        Activity publish = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        publish.findViewById(R.id.rlAudio).performClick();
+        View talk = publish.findViewById(R.id.comment_voice_iv);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1200);
+        StartApp.settle(300);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 10, 10, 0));
+        StartApp.settle(1000);
+        publish.findViewById(R.id.bar_right).performClick();
+        StartApp.settle(2000);
+        JSONObject clockIn = (JSONObject) ((JSONObject) server.store().route("/campservice/queryCommentList")
+                .handle(new ApiStore.Req(JSONObject.parseObject("{id:'0'}"), null, null))).getJSONArray("list").get(0);
+        assertEquals(2, clockIn.getIntValue("commentType"));
+        try (InputStream in = new URL(clockIn.getString("commentUrl")).openStream()) {
+            assertTrue(in.readAllBytes().length > 22050);
+        }
     }
 
     private static View firstRow(Activity screen) {

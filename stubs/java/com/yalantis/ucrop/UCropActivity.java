@@ -1,6 +1,6 @@
 // Stand-in for uCrop's UCropActivity (com.yalantis.ucrop): crops the input image around its centre to the asked
 // aspect ratio, scales it down to the asked size, writes it to the output Uri in the asked format and returns
-// RESULT_OK, or RESULT_ERROR with the error.
+// RESULT_OK, or RESULT_ERROR with the error. A file:// picture is read and written as the file itself.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,7 +35,7 @@ public class UCropActivity extends Activity {
     private void crop(Intent intent, Uri output) throws IOException {
         Uri input = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Bitmap source;
-        InputStream in = getContentResolver().openInputStream(input);
+        InputStream in = "file".equals(input.getScheme()) ? new FileInputStream(input.getPath()) : getContentResolver().openInputStream(input);
         try {
             BitmapFactory.Options decode = new BitmapFactory.Options();
             decode.inSampleSize = 1;
@@ -71,7 +73,7 @@ public class UCropActivity extends Activity {
         }
         String format = intent.getStringExtra(UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME);
         int quality = intent.getIntExtra(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 90);
-        OutputStream out = getContentResolver().openOutputStream(output);
+        OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output);
         try {
             cropped.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format), quality, out);
         } finally {

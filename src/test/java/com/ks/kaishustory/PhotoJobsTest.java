@@ -1,15 +1,26 @@
 package com.ks.kaishustory;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.homepage.widgets.CompSafetyPrivacyDialog;
 import com.ks.kaishustory.pages.photo.DocPhotoBrowserActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.view.KsAvatarView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,10 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -28,7 +47,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Pictures through the real screens: a picture and a two-picture document open and show. Pictures
+ * Pictures through the real screens: a picture and a two-picture document open and show; a head
+ * portrait picked on the mine tab is cropped, uploaded and shown there. Pictures
  * are drawn (native graphics) in windows that the host marks visible, as a device's window manager does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +80,26 @@ public class PhotoJobsTest extends AppTest {
         return server.url() + "oss/kstory/doc/blue.png";
     }
 
-    /** The colour the view shows at its centre, once its picture has faded in. */
-    private static int shown(View view) throws Exception {
+    /** User 1001 as the server replacement holds it. */
+    private static JSONObject mine() {
+        return (JSONObject) server.store().route("/userapi/user/getAccountInfo").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1001'}"), null, null));
+    }
+
+    /** Draws the view for half a second, as a device's frames do: animations run, pictures fade in. */
+    private static Bitmap frames(View view) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        StartApp.settle(500);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        for (int frame = 0; frame < 2; frame++) {
+            // the frame's time, which the window sets before it draws
+            ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            view.draw(new Canvas(bitmap));
+            StartApp.settle(500);
+        }
+        return bitmap;
+    }
+
+    /** The colour the view shows at its centre. */
+    private static int shown(View view) throws Exception {
+        return frames(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     @Test
@@ -89,5 +122,48 @@ public class PhotoJobsTest extends AppTest {
         pager.setCurrentItem(1);
         StartApp.settle(1500);
         assertEquals(Color.BLUE, shown(pager.getChildAt(1)));
+    }
+
+    @Test
+    public void aHeadPortraitIsPickedCroppedUploadedAndShowsOnTheMineTab() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // agreed to the privacy terms on an earlier launch
+        SPUtils.put(CompSafetyPrivacyDialog.SP_KEY_POLICY_DIOLOG, true);
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = controller.get();
+        StartApp.settle(1500);
+        main.selectTab(4);
+        StartApp.settle(1500);
+        // the membership renewal reminder closed
+        main.findViewById(R.id.iv_close).performClick();
+        frames(main.getWindow().getDecorView());
+        main.findViewById(R.id.ksavatar).findViewById(R.id.fl).performClick();
+        main.getWindow().getDecorView().findViewById(R.id.view2).performClick();
+        // the gallery answers with a picture on the phone
+        File picture = new File(app.getCacheDir(), "portrait.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity shadowMain = Shadows.shadowOf(main);
+        shadowMain.receiveResult(shadowMain.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowMain.getNextStartedActivityForResult().intent;
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowMain.receiveResult(crop, Shadows.shadowOf(cropScreen).getResultCode(), Shadows.shadowOf(cropScreen).getResultIntent());
+        StartApp.settle(2000);
+
+        String portrait = mine().getString("headimgurl");
+        try (InputStream in = new URL(portrait).openStream()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(in);
+            assertEquals(200, uploaded.getWidth());
+            assertEquals(200, uploaded.getHeight());
+        }
+        // back on the mine tab, it shows the user's new head portrait
+        controller.pause().resume();
+        StartApp.settle(2000);
+        int avatar = shown(((KsAvatarView) main.findViewById(R.id.ksavatar)).findViewById(R.id.myicon));
+        // blue, give or take the JPEG the crop writes
+        assertTrue(Integer.toHexString(avatar), Color.blue(avatar) > 240 && Color.red(avatar) < 16 && Color.green(avatar) < 16);
     }
 }

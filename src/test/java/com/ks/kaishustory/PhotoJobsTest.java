@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.view.KsAvatarView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
@@ -165,5 +167,17 @@ public class PhotoJobsTest extends AppTest {
         int avatar = shown(((KsAvatarView) main.findViewById(R.id.ksavatar)).findViewById(R.id.myicon));
         // blue, give or take the JPEG the crop writes
         assertTrue(Integer.toHexString(avatar), Color.blue(avatar) > 240 && Color.red(avatar) < 16 && Color.green(avatar) < 16);
+    }
+
+    @Test
+    public void theExchangeScreensScanOpensTheScanner() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        KsRouterHelper.exchange();
+        Activity exchange = StartApp.open(StartApp.nextStarted(app));
+        exchange.findViewById(R.id.exchange_saoyisao_layout).performClick();
+        Activity scanner = StartApp.open(Shadows.shadowOf(exchange).getNextStartedActivityForResult().intent);
+        StartApp.settle(500);
+        assertTrue(StartApp.text(scanner), StartApp.text(scanner).contains("扫描兑换码"));
+        assertTrue(((FragmentActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.fl_my_container) instanceof CaptureFragment);
     }
 }

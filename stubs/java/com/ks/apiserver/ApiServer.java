@@ -105,6 +105,10 @@ public class ApiServer {
         } else if (path.startsWith("/files/") && path.endsWith(".wav")) {
             out = wav;
             type = "audio/wav";
+        } else if (path.startsWith("/s/") && store.longUrl(path.substring(3)) != null) {
+            exchange.getResponseHeaders().add("Location", store.longUrl(path.substring(3)));
+            status = 302;
+            out = new byte[0];
         } else if (path.startsWith("/oss/")) {
             String key = path.substring("/oss/".length());
             type = "application/octet-stream";

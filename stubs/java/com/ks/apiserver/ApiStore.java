@@ -81,6 +81,7 @@ public class ApiStore {
     private final List<JSONObject> logs = new ArrayList<>();
     private final List<JSONObject> works = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> shortUrls = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 100000;
 
@@ -118,6 +119,11 @@ public class ApiStore {
 
     public synchronized byte[] file(String key) {
         return files.get(key);
+    }
+
+    /** The address that a short link made by /shorturl/create stands for, or null. */
+    public synchronized String longUrl(String code) {
+        return shortUrls.get(code);
     }
 
     public synchronized List<JSONObject> logs() {
@@ -294,6 +300,15 @@ public class ApiStore {
         routes.put("/special", q -> find("specials", "specialid", q.str("specialid")));
         routes.put("/storysearch/hotwords", q -> wrap(all("hotwords")));
         routes.put("/homeservice/search/keyword", q -> wrap(all("hotwords")));
+        routes.put("/shorturl/create", q -> {
+            if (q.str("originurl") == null) {
+                throw new Fail(400, "no originurl");
+            }
+            String code = Integer.toString(shortUrls.size() + 1, 36);
+            shortUrls.put(code, q.str("originurl"));
+            String image = db.getJSONArray("stories").getJSONObject(0).getString("coverurl");
+            return named("shorturl", image.substring(0, image.indexOf("files/")) + "s/" + code);
+        });
         routes.put("/storysearch/search/v2", q -> {
             String word = q.str("keyword");
             if (word == null) {

@@ -7,17 +7,25 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.ShareShortBean;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.widgets.CompSafetyPrivacyDialog;
 import com.ks.kaishustory.pages.photo.DocPhotoBrowserActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.view.KsAvatarView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
@@ -35,28 +43,34 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Pictures through the real screens: a picture and a two-picture document open and show; a head
- * portrait picked on the mine tab is cropped, uploaded and shown there. Pictures
+ * Pictures, scanning and share through the real screens: a picture and a two-picture document open
+ * and show; a head portrait picked on the mine tab is cropped, uploaded and shown there; the exchange
+ * screen's scan opens the scanner; the player's share panel opens and a share ends in the app's own
+ * message; a short share link leads to its address. Pictures
  * are drawn (native graphics) in windows that the host marks visible, as a device's window manager does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PhotoJobsTest extends AppTest {
+public class PhotoShareJobsTest extends AppTest {
 
     private static final int COVER = 0xFFF5A623;
     private Activity host;
@@ -179,5 +193,51 @@ public class PhotoJobsTest extends AppTest {
         StartApp.settle(500);
         assertTrue(StartApp.text(scanner), StartApp.text(scanner).contains("扫描兑换码"));
         assertTrue(((FragmentActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.fl_my_container) instanceof CaptureFragment);
+    }
+
+    @Test
+    public void thePlayersSharePanelOpensAndAShareEndsInTheAppsMessage() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // WeChat is on the phone
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(weChat);
+        AblumBean album = new AblumBean();
+        album.setAblumid(1);
+        SystemAblumListActivity.startActivity(host, album);
+        Activity albumScreen = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        // the album's first story tapped
+        RecyclerView list = albumScreen.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        View name = list.getChildAt(0).findViewById(R.id.seed_name);
+        Rect inList = new Rect(0, 0, name.getWidth(), name.getHeight());
+        list.offsetDescendantRectToMyCoords(name, inList);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 50 * action, action, inList.centerX(), inList.centerY(), 0));
+        }
+        Activity player = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        // the floating-window question declined
+        player.findViewById(R.id.tv_cancel).performClick();
+        frames(player.getWindow().getDecorView());
+
+        player.findViewById(R.id.view_share).performClick();
+        player.findViewById(R.id.view_weixinhaoyou).performClick();
+        StartApp.settle(500);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShortShareLinkLeadsToItsAddress() throws Exception {
+        String page = server.url() + "h5/story?id=1";
+        List<ShareShortBean> links = new ArrayList<>();
+        new KaishuServiceImpl().getShortShareUrl(page).subscribe(links::add);
+        StartApp.settle(1000);
+        HttpURLConnection redirect = (HttpURLConnection) new URL(links.get(0).shorturl).openConnection();
+        redirect.setInstanceFollowRedirects(false);
+        assertEquals(302, redirect.getResponseCode());
+        assertEquals(page, redirect.getHeaderField("Location"));
     }
 }

@@ -542,6 +542,7 @@ public class ApiStore {
             return r;
         });
         routes.put("/bandu/record", q -> {
+            // a work's detail is asked for by its recordid alone; saving a work sends its voiceurl
             if (q.str("voiceurl") == null) {
                 JSONObject w = work(q, false);
                 JSONObject bandu = find("bandus", "banduid", w.getString("banduid"));

@@ -44,7 +44,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Recording and works through the real screens against the server replacement: a read-along piece
- * begun, recorded, mixed, played back and saved.
+ * begun, recorded, mixed, played back and saved; a work in my works, its detail and like, the works
+ * square, deleting it; a camp clock-in recorded with the voice input and posted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
@@ -29,6 +30,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
+import com.ks.kaistory.providercenter.router.RouterPath;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
@@ -36,6 +38,7 @@ import okhttp3.Call;
 /**
  * 礼品卡及编辑界面
  */
+@Route(path = RouterPath.Home.GiftCardInfo)
 public class GiftCardInfoActivity extends AbstractActivityPaySelfCustomizeShare {
 
     /**

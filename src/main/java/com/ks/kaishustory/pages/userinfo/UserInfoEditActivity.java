@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
 import com.aigestudio.wheelpicker.view.WheelCrossPicker;
 import com.aigestudio.wheelpicker.widget.curved.WheelDatePicker;
@@ -32,6 +33,7 @@ import com.ks.kaishustory.utils.DataUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
+import com.ks.kaistory.providercenter.router.RouterPath;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import me.drakeet.materialdialog.MaterialDialog;
  * Screen for editing the nickname, gender and birthday of the logged-in user. Leaving with unsaved
  * edits asks for confirmation first.
  */
+@Route(path = RouterPath.Mine.UserInfoEdit)
 public class UserInfoEditActivity extends KSAbstractActivity {
 
     private EditText et_name;

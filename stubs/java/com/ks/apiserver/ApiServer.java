@@ -100,7 +100,7 @@ public class ApiServer {
         if (path.equals("/files/cover.png")) {
             out = png;
             type = "image/png";
-        } else if (path.equals("/files/silence.wav")) {
+        } else if (path.startsWith("/files/") && path.endsWith(".wav")) {
             out = wav;
             type = "audio/wav";
         } else {
@@ -183,9 +183,9 @@ public class ApiServer {
         return out.toByteArray();
     }
 
-    /** One second of silence: 8 kHz, 8 bit, mono PCM. */
+    /** One minute of silence, every story's audio: 8 kHz, 8 bit, mono PCM. */
     private static byte[] silentWav() {
-        int samples = 8000;
+        int samples = 8000 * 60;
         byte[] wav = new byte[44 + samples];
         String[] tags = {"RIFF", "WAVE", "fmt ", "data"};
         int[] at = {0, 8, 12, 36};

@@ -298,10 +298,11 @@ public class ApiStore {
 
         routes.put("/comments/story/comment/list/v3.5.0", q -> {
             String storyid = q.str("storyid");
-            List<JSONObject> list = comments.stream().filter(c -> c.getString("storyid").equals(storyid)).collect(Collectors.toList());
-            JSONObject page = page(sorted(list, "storycommentid"), q);
-            page.put("storyinfo", find("stories", "storyid", storyid));
-            return page;
+            List<JSONObject> list = comments.stream().filter(c -> c.getString("storyid").equals(storyid)).map(c -> asSeenBy(c, q)).collect(Collectors.toList());
+            JSONObject r = new JSONObject();
+            r.put("pageinfo", page(sorted(list, "storycommentid"), q));
+            r.put("storyinfo", find("stories", "storyid", storyid));
+            return r;
         });
         routes.put("/comments/story/comment/add/v1.2.1", q -> {
             JSONObject story = find("stories", "storyid", q.str("storyid"));
@@ -323,7 +324,7 @@ public class ApiStore {
             comments.add(c);
             story.put("commentcount", story.getIntValue("commentcount") + 1);
             JSONObject r = new JSONObject();
-            r.put("storycomment", c);
+            r.put("storycomment", asSeenBy(c, q));
             return r;
         });
         routes.put("/comments/story/comment/del", q -> {
@@ -344,19 +345,22 @@ public class ApiStore {
             }
             if (!by.contains(user(q))) {
                 by.add(user(q));
-                c.put("praisecount", String.valueOf(by.size()));
+                c.put("praisecount", String.valueOf(c.getIntValue("praisecount") + 1));
             }
             return null;
         });
         routes.put("/comments/story/commentreply/add", q -> {
-            JSONObject c = comment(q);
+            JSONObject item = q.p.getJSONObject("item");
+            Req r = item == null ? q : new Req(item, q.headerUser, q.token);
+            JSONObject c = comment(r);
             JSONObject reply = new JSONObject(true);
             reply.put("replyid", nextId++);
-            reply.put("userid", user(q));
-            reply.put("nickname", me(q).getString("nickname"));
-            reply.put("comment", q.str("comment", "content"));
-            reply.put("originuserid", q.str("originuserid"));
-            reply.put("originnickname", q.str("originnickname"));
+            reply.put("storycommentid", c.getIntValue("storycommentid"));
+            reply.put("replyuserid", user(q));
+            reply.put("replynickname", me(q).getString("nickname"));
+            reply.put("comment", r.str("comment", "content"));
+            reply.put("originuserid", r.num(0, "originuserid"));
+            reply.put("originnickname", r.str("originnickname"));
             reply.put("createtime", now());
             c.getJSONArray("replylist").add(reply);
             return reply;
@@ -364,7 +368,7 @@ public class ApiStore {
         routes.put("/comments/story/commentreply/del", q -> {
             JSONArray replies = comment(q).getJSONArray("replylist");
             JSONObject reply = findIn(replies, "replyid", q.str("replyid"));
-            if (reply == null || !reply.getString("userid").equals(user(q))) {
+            if (reply == null || !reply.getString("replyuserid").equals(user(q))) {
                 throw new Fail(403, "no such reply of yours");
             }
             replies.remove(reply);
@@ -1177,6 +1181,14 @@ public class ApiStore {
             throw new Fail(404, "no such order");
         }
         return o;
+    }
+
+    /** A comment as the requesting user sees it: whether they may delete it and whether they praised it. */
+    private JSONObject asSeenBy(JSONObject c, Req q) {
+        JSONObject seen = (JSONObject) c.clone();
+        seen.put("delstatus", c.getString("userid").equals(user(q)) ? 1 : 0);
+        seen.put("praisestatus", c.getJSONArray("praisedby") != null && c.getJSONArray("praisedby").contains(user(q)) ? 1 : 0);
+        return seen;
     }
 
     private JSONObject comment(Req q) {

@@ -2,6 +2,7 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,33 +11,41 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -51,12 +60,28 @@ import static org.junit.Assert.assertTrue;
 public class PlayJobsTest extends AppTest {
 
     private Activity host;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
-        signIn("1002");
+        signIn("1001");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the screen the app started last; it is destroyed after the test, as Android does with a left screen. */
+    private Activity next() throws Exception {
+        Intent intent = StartApp.nextStarted(app);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** Opens album 1 and taps the given view in the row of its first story. */
@@ -65,7 +90,7 @@ public class PlayJobsTest extends AppTest {
         album.setAblumid(1);
         album.setAblumname("森林里的小动物");
         SystemAblumListActivity.startActivity(host, album);
-        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        Activity screen = next();
         StartApp.settle(1500);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -84,6 +109,30 @@ public class PlayJobsTest extends AppTest {
         return screen;
     }
 
+    /** Lets the app run (up to 10 s) until the condition holds. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            StartApp.settle(200);
+        }
+    }
+
+    /** The laid-out row of the listed comment with this text. */
+    private static View commentRow(Activity screen, String text) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == commentsListed(screen).indexOf(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static Comment listedComment(Activity screen, String text) {
+        return (Comment) ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData().get(commentsListed(screen).indexOf(text));
+    }
+
     private static List<String> commentsListed(Activity screen) {
         List<String> texts = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData()) {
@@ -95,7 +144,7 @@ public class PlayJobsTest extends AppTest {
     @Test
     public void aStoryTappedInItsAlbumPlaysInThePlayerWithItsNameAndProgress() throws Exception {
         tapFirstStory(R.id.seed_name);
-        Activity player = StartApp.open(StartApp.nextStarted(app));
+        Activity player = next();
         StartApp.settle(3000);
         assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
@@ -105,19 +154,141 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void thePlayersCommentsListTheServersCommentsAndOneAdded() throws Exception {
+    public void thePlayersControlsPlayListModesAndCloseTimerWork() throws Exception {
         tapFirstStory(R.id.seed_name);
-        Activity player = StartApp.open(StartApp.nextStarted(app));
+        Activity player = next();
+        StartApp.settle(3000);
+        View window = player.getWindow().getDecorView();
+        window.findViewById(R.id.tv_cancel).performClick();
+        StartApp.settle(1000);
+        player.findViewById(R.id.play_control).performClick();
+        assertEquals(2, MusicServiceUtil.getCurrentPlayState());
+        player.findViewById(R.id.play_control).performClick();
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        SeekBar bar = player.findViewById(R.id.playing_seek_bar);
+        SeekBar.OnSeekBarChangeListener seek = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        seek.onStopTrackingTouch(bar);
+        StartApp.settle(500);
+        assertTrue(MusicServiceUtil.getPlayProgress()[0] >= 30000);
+        player.findViewById(R.id.play_next).performClick();
+        StartApp.settle(1500);
+        assertEquals("兔子的胡萝卜", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        player.findViewById(R.id.play_pre).performClick();
+        StartApp.settle(1500);
+        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
+        player.findViewById(R.id.iv_play_mode_status).performClick();
+        assertEquals("单曲循环", ShadowToast.getTextOfLatestToast());
+        assertEquals(PlayingControlHelper.MODE_REPEAT_ONE, PlayingControlHelper.playMode);
+
+        player.findViewById(R.id.play_mid_to_list_iv).performClick();
+        RecyclerView playList = window.findViewById(R.id.story_play_list_recycler);
+        playList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        playList.layout(0, 0, 720, 600);
+        assertEquals("会飞的松鼠", ((TextView) playList.getChildAt(2)).getText().toString());
+        playList.getChildAt(2).performClick();
+        StartApp.settle(1500);
+        assertEquals("会飞的松鼠", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+
+        player.findViewById(R.id.sdv_set_close_time).performClick();
+        window.findViewById(R.id.tv_updata_remind).performClick();
+        StartApp.settle(1000);
+        for (int closeMode : new int[]{R.id.tv_15, R.id.tv_no_open, R.id.relativeLayout_play_over_now}) {
+            player.findViewById(R.id.sdv_set_close_time).performClick();
+            window.findViewById(closeMode).performClick();
+            StartApp.settle(1500);
+            if (closeMode == R.id.tv_15) {
+                assertEquals(2, MusicServiceUtil.getCurrentCloseMode());
+                assertTrue(((TextView) player.findViewById(R.id.tv_close_time)).getText().toString().startsWith("14:5"));
+            }
+        }
+        assertEquals(1, MusicServiceUtil.getCurrentCloseMode());
+        MusicServiceUtil.seekToInMs(58000);
+        StartApp.settle(4000);
+        assertEquals("会飞的松鼠", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(1, MusicServiceUtil.getCurrentPlayState());
+        assertEquals(0, MusicServiceUtil.getCurrentCloseMode());
+    }
+
+    @Test
+    public void progressIsKeptAndOfferedWhenTheStoryComesBackAndResumedWhenThePlayerOpensIt() throws Exception {
+        tapFirstStory(R.id.seed_name);
+        Activity player = next();
+        StartApp.settle(2000);
+        MusicServiceUtil.seekToInMs(30000);
+        StartApp.settle(2000);
+        player.findViewById(R.id.play_next).performClick();
+        waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
+        player.findViewById(R.id.play_pre).performClick();
+        waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 1);
+        assertTrue(((TextView) player.findViewById(R.id.tv_lastlisten_here)).getText().toString().startsWith("上次听到 00:2"));
+        player.findViewById(R.id.view_lastlisten_here).performClick();
+        StartApp.settle(500);
+        assertTrue(MusicServiceUtil.getPlayProgress()[0] >= 26000);
+        player.findViewById(R.id.play_next).performClick();
+        waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
+        player.finish();
+        tapFirstStory(R.id.seed_name);
+        TextView shownView = next().findViewById(R.id.tv_lastlisten_here);
+        waitFor(() -> shownView.getText().length() > 0);
+        // the player resumes on its own when the story is already playing as it opens, else offers the place
+        String shown = shownView.getText().toString();
+        assertTrue(shown, shown.matches("(已自动续播|上次听到) 00:2\\d"));
+        assertTrue(shown.startsWith("上次听到") || MusicServiceUtil.getPlayProgress()[0] >= 20000);
+    }
+
+    @Test
+    public void theMainScreensCentreButtonOpensThePlayerOfTheStoryPlaying() throws Exception {
+        tapFirstStory(R.id.seed_name);
+        next();
+        StartApp.settle(2000);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        StartApp.settle(2000);
+        main.findViewById(R.id.rlayout_main_player).performClick();
+        Activity player = next();
+        StartApp.settle(1000);
+        assertTrue(player instanceof StoryPlayerActivity);
+        assertEquals("小熊过河", ((TextView) player.findViewById(R.id.playing_story_name)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInUserCommentsPraisesRepliesAndDeletesTheirOwnFromThePlayer() throws Exception {
+        tapFirstStory(R.id.seed_name);
+        Activity player = next();
         StartApp.settle(1000);
         player.findViewById(R.id.playing_comment_view).performClick();
-        Activity comments = StartApp.open(StartApp.nextStarted(app));
+        Activity comments = next();
         StartApp.settle(1500);
-        assertTrue(commentsListed(comments).contains("孩子很喜欢"));
-        ((EditText) comments.findViewById(R.id.editview)).setText("听了三遍");
+        EditText input = comments.findViewById(R.id.editview);
+        comments.findViewById(R.id.comment_send_tv).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"听了三遍", "明天再听"}) {
+            input.setText(text);
+            comments.findViewById(R.id.comment_send_tv).performClick();
+            StartApp.settle(1500);
+        }
+        assertEquals(Arrays.asList("明天再听", "听了三遍", "孩子很喜欢"), commentsListed(comments));
+        assertEquals(View.GONE, commentRow(comments, "孩子很喜欢").findViewById(R.id.item_commment_candel_layout).getVisibility());
+        commentRow(comments, "孩子很喜欢").findViewById(R.id.item_commment_zan_layout).performClick();
+        StartApp.settle(1500);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        commentRow(comments, "孩子很喜欢").performClick();
+        assertEquals("回复留言:", input.getHint().toString());
+        input.setText("谢谢推荐");
         comments.findViewById(R.id.comment_send_tv).performClick();
         StartApp.settle(1500);
-        assertTrue(StartApp.text(comments), StartApp.text(comments).contains("听了三遍"));
-        assertTrue(commentsListed(comments).contains("孩子很喜欢"));
+        Comment praised = listedComment(comments, "孩子很喜欢");
+        assertEquals("2", praised.praisecount);
+        assertEquals(1, praised.praisestatus);
+        assertEquals("谢谢推荐", praised.replylist.get(0).comment);
+        commentRow(comments, "听了三遍").findViewById(R.id.item_comment_delete_tv).performClick();
+        StartApp.settle(500);
+        comments.getWindow().getDecorView().findViewById(R.id.comment_delete_del_btn).performClick();
+        StartApp.settle(1500);
+        assertEquals(Arrays.asList("明天再听", "孩子很喜欢"), commentsListed(comments));
     }
 
     @Test
@@ -126,7 +297,7 @@ public class PlayJobsTest extends AppTest {
         story.setStoryid(1);
         story.setStoryname("小熊过河");
         ReviewUtils.Jump2List(host, story);
-        Activity comments = StartApp.open(StartApp.nextStarted(app));
+        Activity comments = next();
         StartApp.settle(1500);
         assertTrue(commentsListed(comments).contains("孩子很喜欢"));
     }
@@ -137,14 +308,12 @@ public class PlayJobsTest extends AppTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         tapFirstStory(R.id.iv_state);
         AliyunKsDownManager downloads = AliyunKsDownManager.getInstance();
-        for (int i = 0; i < 50 && !downloads.isFinishRRR("1@1", null); i++) {
-            StartApp.settle(200);
-        }
+        waitFor(() -> downloads.isFinishRRR("1@1", null));
         StoryBean story = downloads.getItem("1@1");
         assertTrue(downloads.isFinishRRR("1@1", null));
         assertTrue(story.getPath(), new File(story.getPath()).length() > 0);
         KsRouterHelper.myDowload(0, 0);
-        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        Activity screen = next();
         StartApp.settle(1500);
         assertTrue(StartApp.text(screen), StartApp.text(screen).contains("小熊过河"));
     }

@@ -52,6 +52,8 @@ public class SPUtils {
         } else if (defaultObject instanceof Long) {
             return sp.getLong(key, (Long) defaultObject);
         }
-        return sp.getAll().get(key);
+        Object value = sp.getAll().get(key);
+        // a value kept as text (a list saved as JSON) is no object of the default's type
+        return defaultObject == null || defaultObject.getClass().isInstance(value) ? value : defaultObject;
     }
 }

@@ -26,6 +26,7 @@ import com.ks.kaishustory.homepage.service.impl.HomeCommentServiceImpl;
 import com.ks.kaishustory.homepage.service.impl.MainTabServiceImpl;
 import com.ks.kaishustory.homepage.ui.adapter.StoryPlayerCommentAdapter;
 import com.ks.kaishustory.network.schedulers.CustomSchedulers;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
@@ -87,6 +88,15 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
         if (context == null || item == null) {
             return;
         }
+        // a row of this list answers here; the player's rows are the playing story's comments
+        if (context instanceof StoryOrSpecialCommentListActivity) {
+            ((StoryOrSpecialCommentListActivity) context).replyTo(item);
+            return;
+        }
+        StoryBean playing = PlayingControlHelper.getPlayingStory();
+        if (item.storyId <= 0 && playing != null) {
+            item.storyId = playing.getStoryid();
+        }
         Intent intent = new Intent(context, StoryOrSpecialCommentListActivity.class);
         intent.putExtra(KEY_REPLY, item);
         intent.putExtra(KEY_WRITE, true);
@@ -142,14 +152,20 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
         recyclerView.setAdapter(mAdapter);
 
         mEtComment = (EditText) findViewById(R.id.editview);
-        if (mReplyItem != null && !TextUtils.isEmpty(mReplyItem.originnickname)) {
-            mEtComment.setHint("回复" + mReplyItem.originnickname);
+        if (mReplyItem != null) {
+            replyTo(mReplyItem);
         }
         if (mWriteComment) {
             mEtComment.requestFocus();
         }
         findViewById(R.id.comment_send_tv).setOnClickListener(this);
         loadComments(1);
+    }
+
+    private void replyTo(CommentMsgItem item) {
+        mReplyItem = item;
+        mEtComment.setHint(TextUtils.isEmpty(item.originnickname) ? "回复留言:" : "回复" + item.originnickname + ":");
+        mEtComment.requestFocus();
     }
 
     private boolean isSpecial() {
@@ -173,11 +189,8 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
         observable.compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(data -> {
-                    List<Comment> list = data == null || data.pageinfo == null ? null : data.pageinfo.list;
-                    if (list == null) {
-                        list = data == null || data.list == null ? new ArrayList<>() : data.list;
-                    }
-                    bCanloadMore = data != null && data.pageinfo != null ? data.pageinfo.more : data != null && data.more;
+                    List<Comment> list = data == null || data.pageinfo == null || data.pageinfo.list == null ? new ArrayList<>() : data.pageinfo.list;
+                    bCanloadMore = data != null && data.pageinfo != null && data.pageinfo.more;
                     page = pageNo;
                     if (pageNo == 1) {
                         mAdapter.setNewData(list);
@@ -231,6 +244,7 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
                     ToastUtil.toast("发表成功");
                     mEtComment.setText("");
                     mReplyItem = null;
+                    mEtComment.setHint("写留言");
                     loadComments(1);
                 }, throwable -> ToastUtil.toast("发表失败，请稍后重试"));
     }

@@ -519,6 +519,11 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             praseControl(mData, mZanLayout, mView);
 
         });
+        deleteTv.setOnClickListener(v -> {
+            if (!isChoiceness) {
+                showDelelteDialog(item);
+            }
+        });
         // Acts only on voice comments (type 2) that have a non-empty path in comment. If a clip is
         // playing it is stopped first. The tapped clip then plays unless it matches
         // playingComment. If nothing was playing, a listen event is recorded and the animation

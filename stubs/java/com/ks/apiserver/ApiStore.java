@@ -234,7 +234,10 @@ public class ApiStore {
         routes.put("/product/detail", q -> {
             JSONObject product = find("products", "productid", q.str("productid", "productId"));
             List<JSONObject> stories = storiesOf("productid", product.getString("productid"));
+            // the older product screen reads the product's own fields here, the newer one product, playing and adlist
             JSONObject r = new JSONObject(true);
+            r.putAll(product);
+            r.put("titlestorycount", String.valueOf(stories.size()));
             r.put("product", product);
             r.put("playing", first(stories));
             r.put("adlist", new JSONArray());

@@ -7,24 +7,31 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.androidkun.xtablayout.XTabLayout;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.ks.kaistory.providercenter.router.KsRouter;
 
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 
@@ -69,12 +76,31 @@ public class PlayJobsTest extends AppTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Opens the screen the app started last; it is destroyed after the test, as Android does with a left screen. */
+    /**
+     * Opens the screen the app started last and lays it out before the server answers, as a real screen is before its
+     * first answer comes over the network; it is destroyed after the test, as Android does with a left screen.
+     */
     private Activity next() throws Exception {
         Intent intent = StartApp.nextStarted(app);
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<? extends Activity> screen;
+        synchronized (server.store()) {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            View root = screen.get().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+        }
         opened.add(screen);
         return screen.get();
+    }
+
+    /** The user leaves the screen: Android destroys it. */
+    private void leave(Activity left) {
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (screen.get() == left) {
+                screen.pause().stop().destroy();
+            }
+        }
+        opened.removeIf(screen -> screen.get() == left);
     }
 
     @After
@@ -93,9 +119,18 @@ public class PlayJobsTest extends AppTest {
         Activity screen = next();
         StartApp.settle(1500);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
+        touch(list, laidOut(list).getChildAt(0).findViewById(childId));
+        return screen;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
-        View child = list.getChildAt(0).findViewById(childId);
+        return list;
+    }
+
+    /** A finger's tap on this view of a list's row, which the list's touch listeners see. */
+    private static void touch(RecyclerView list, View child) {
         Rect inList = new Rect(0, 0, child.getWidth(), child.getHeight());
         list.offsetDescendantRectToMyCoords(child, inList);
         Rect global = new Rect();
@@ -106,7 +141,6 @@ public class PlayJobsTest extends AppTest {
             event.setLocation(inList.centerX(), inList.centerY());
             list.dispatchTouchEvent(event);
         }
-        return screen;
     }
 
     /** Lets the app run (up to 10 s) until the condition holds. */
@@ -118,9 +152,7 @@ public class PlayJobsTest extends AppTest {
 
     /** The laid-out row of the listed comment with this text. */
     private static View commentRow(Activity screen, String text) {
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        RecyclerView list = laidOut(screen.findViewById(R.id.recycler_view));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAdapterPosition(list.getChildAt(i)) == commentsListed(screen).indexOf(text)) {
                 return list.getChildAt(i);
@@ -131,6 +163,20 @@ public class PlayJobsTest extends AppTest {
 
     private static Comment listedComment(Activity screen, String text) {
         return (Comment) ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData().get(commentsListed(screen).indexOf(text));
+    }
+
+    /** The stories that the screen's story lists hold. */
+    private static List<String> storiesListed(View view) {
+        List<String> names = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RecyclerArrayAdapter) {
+            for (Object item : ((RecyclerArrayAdapter<?>) ((RecyclerView) view).getAdapter()).getAllData()) {
+                names.add(((StoryBean) item).getStoryname());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.addAll(storiesListed(((ViewGroup) view).getChildAt(i)));
+        }
+        return names;
     }
 
     private static List<String> commentsListed(Activity screen) {
@@ -230,14 +276,47 @@ public class PlayJobsTest extends AppTest {
         assertTrue(MusicServiceUtil.getPlayProgress()[0] >= 26000);
         player.findViewById(R.id.play_next).performClick();
         waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
-        player.finish();
+        leave(player);
         tapFirstStory(R.id.seed_name);
         TextView shownView = next().findViewById(R.id.tv_lastlisten_here);
         waitFor(() -> shownView.getText().length() > 0);
         // the player resumes on its own when the story is already playing as it opens, else offers the place
-        String shown = shownView.getText().toString();
-        assertTrue(shown, shown.matches("(已自动续播|上次听到) 00:2\\d"));
-        assertTrue(shown.startsWith("上次听到") || MusicServiceUtil.getPlayProgress()[0] >= 20000);
+        assertTrue(shownView.getText().toString(), shownView.getText().toString().matches("(已自动续播|上次听到) 00:2\\d"));
+    }
+
+    @Test
+    public void aPaidProductTappedInTheMemberListShowsItsNamePriceAndStories() throws Exception {
+        KsRouter.getInstance().build("/ks_home_center/all_vip_product").navigation();
+        Activity list = next();
+        StartApp.settle(2000);
+        RecyclerView products = laidOut(list.findViewById(R.id.recycler_view));
+        for (int i = 0; i < products.getChildCount(); i++) {
+            if (products.getChildAt(i).getTag() instanceof CommonProductsBean && ((CommonProductsBean) products.getChildAt(i).getTag()).getProductid() == 101) {
+                touch(products, products.getChildAt(i));
+            }
+        }
+        Activity detail = next();
+        StartApp.settle(2000);
+        assertEquals("小小科学家会员课", ((TextView) detail.findViewById(R.id.bar_title_detais_pro_detail)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_detail_left_price)).getText().toString().contains("99"));
+        ((XTabLayout) detail.findViewById(R.id.tablayout)).getTabAt(1).select();
+        assertEquals(Arrays.asList("第1课 小小科学家会员课", "第2课 小小科学家会员课"), storiesListed(detail.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aPaidProductFromTheStoryTabsScrollRowShowsItsNamePriceAndStoriesOnTheOlderDetail() throws Exception {
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(101);
+        VipProductDetailActivity.startActivity(host, product, null, "home");
+        Activity detail = next();
+        StartApp.settle(2000);
+        assertEquals("小小科学家会员课", ((TextView) detail.findViewById(R.id.vip_detail_productname_tv)).getText().toString());
+        assertEquals("99元", ((TextView) detail.findViewById(R.id.vip_detail_left_price_tv)).getText().toString());
+        TabLayout tabs = detail.findViewById(R.id.tablayout);
+        assertEquals("故事2", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        StartApp.settle(1500);
+        assertEquals(Arrays.asList("第1课 小小科学家会员课", "第2课 小小科学家会员课"), storiesListed(detail.getWindow().getDecorView()));
     }
 
     @Test

@@ -147,12 +147,10 @@ public class MusicServiceUtil {
     }
 
     /**
-     * 准备好之后再跳到这个位置；已经在播或暂停时马上跳
+     * 准备好之后再跳到这个位置
      */
     public static void seekToInMsAsync(long ms) {
-        if (getCurrentPlayState() == 2 || getCurrentPlayState() == 3) {
-            seekToInMs(ms);
-        } else if (musicService != null) {
+        if (musicService != null) {
             musicService.getPlayer().seekToAsync(ms);
         }
     }

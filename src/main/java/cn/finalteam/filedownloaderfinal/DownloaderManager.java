@@ -14,6 +14,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -103,9 +104,13 @@ public class DownloaderManager {
 
     // ---- stories
 
+    /**
+     * A story's download id is the hash of its id-type key; the older album list names it by FileDownloader's id of its
+     * address, with the path the fork no longer uses.
+     */
     public StoryBean getStoryBeanById(int downloadId) {
         for (StoryBean task : tasks) {
-            if (task.getDownloadhashid() == downloadId) {
+            if (task.getDownloadhashid() == downloadId || FileDownloadUtils.generateId(task.getVoiceurl(), "ks不在使用") == downloadId) {
                 return task;
             }
         }

@@ -50,11 +50,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -165,11 +167,28 @@ public class PlayJobsTest extends AppTest {
         return (Comment) ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData().get(commentsListed(screen).indexOf(text));
     }
 
+    /** Taps the view showing this text. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The stories that the screen's story lists hold. */
     private static List<String> storiesListed(View view) {
         List<String> names = new ArrayList<>();
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RecyclerArrayAdapter) {
             for (Object item : ((RecyclerArrayAdapter<?>) ((RecyclerView) view).getAdapter()).getAllData()) {
+                names.add(((StoryBean) item).getStoryname());
+            }
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            for (Object item : ((BaseQuickAdapter) ((RecyclerView) view).getAdapter()).getData()) {
                 names.add(((StoryBean) item).getStoryname());
             }
         }
@@ -382,18 +401,50 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void aStoryDownloadedFromItsAlbumLeavesItsFileAndShowsInTheDownloads() throws Exception {
+    public void twoStoriesAndABatchDownloadFinishAreListedInMyDownloadsWhereOnePlaysAndOneIsDeleted() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        tapFirstStory(R.id.iv_state);
+        Activity album = tapFirstStory(R.id.iv_state);
+        Thread.sleep(600);
+        RecyclerView albumList = laidOut(album.findViewById(R.id.recycler_view));
+        touch(albumList, albumList.getChildAt(1).findViewById(R.id.iv_state));
         AliyunKsDownManager downloads = AliyunKsDownManager.getInstance();
-        waitFor(() -> downloads.isFinishRRR("1@1", null));
-        StoryBean story = downloads.getItem("1@1");
-        assertTrue(downloads.isFinishRRR("1@1", null));
-        assertTrue(story.getPath(), new File(story.getPath()).length() > 0);
+        waitFor(() -> downloads.isFinishRRR("1@1", null) && downloads.isFinishRRR("2@1", null));
+        assertTrue(downloads.isFinishRRR("2@1", null));
+        assertTrue(new File(downloads.getItem("1@1").getPath()).length() > 0);
+        album.findViewById(R.id.relativeLayout_download_all).performClick();
+        Activity batch = next();
+        StartApp.settle(1000);
+        batch.findViewById(R.id.batch_download_view_select).performClick();
+        batch.findViewById(R.id.batch_download_down_v).performClick();
+        waitFor(() -> downloads.isFinishRRR("3@1", null));
+        assertTrue(downloads.isFinishRRR("3@1", null));
+        leave(batch);
+
         KsRouterHelper.myDowload(0, 0);
-        Activity screen = next();
+        Activity mine = next();
         StartApp.settle(1500);
-        assertTrue(StartApp.text(screen), StartApp.text(screen).contains("小熊过河"));
+        assertTrue(StartApp.text(mine).contains("专辑 1"));
+        RecyclerView stories = laidOut(mine.findViewById(R.id.recycler_view));
+        assertEquals(Arrays.asList("小熊过河", "兔子的胡萝卜", "会飞的松鼠"), storiesListed(stories));
+        touch(stories, stories.getChildAt(storiesListed(stories).indexOf("小熊过河")).findViewById(R.id.seed_name));
+        assertTrue(next() instanceof StoryPlayerActivity);
+        StartApp.settle(1500);
+        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        assertEquals("", MusicServiceUtil.musicService.getPlayer().getCurrentPlayUrl());
+
+        File file = new File(downloads.getItem("2@1").getPath());
+        mine.findViewById(R.id.tv_delete).performClick();
+        Activity delete = next();
+        StartApp.settle(1000);
+        RecyclerView deleteList = laidOut(delete.findViewById(R.id.recycler_view));
+        touch(deleteList, deleteList.getChildAt(storiesListed(deleteList).indexOf("兔子的胡萝卜")));
+        delete.findViewById(R.id.view_delete).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StartApp.settle(1000);
+        assertEquals(null, downloads.getItem("2@1"));
+        assertFalse(file.exists());
+        assertEquals(Arrays.asList("小熊过河", "会飞的松鼠"), storiesListed(deleteList));
     }
 }

@@ -41,7 +41,6 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
     public String coverurl;
     public String createtime;
     public int downloadProgress;
-    public int downloadhashid;
     public String downloadtimestamp;
     public int duration;
     public boolean existLocalFile;
@@ -172,8 +171,11 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         return downloadProgress;
     }
 
+    /**
+     * 下载表按 id-type key 的哈希找一个故事（FileDownloaderDBController 按它更新进度）
+     */
     public int getDownloadhashid() {
-        return downloadhashid;
+        return getIdTypeKey().hashCode();
     }
 
     public int getDuration() {
@@ -442,7 +444,7 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
 
     public ContentValues toDownloadContentValues(int index) {
         ContentValues values = new ContentValues();
-        values.put("downloadhashid", downloadhashid);
+        values.put("downloadhashid", getDownloadhashid());
         values.put("url", voiceurl);
         values.put("storyid", storyid);
         values.put("storyicon", iconurl);
@@ -528,7 +530,6 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         coverurl = in.readString();
         createtime = in.readString();
         downloadProgress = in.readInt();
-        downloadhashid = in.readInt();
         downloadtimestamp = in.readString();
         duration = in.readInt();
         existLocalFile = in.readByte() != 0;
@@ -600,7 +601,6 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         dest.writeString(coverurl);
         dest.writeString(createtime);
         dest.writeInt(downloadProgress);
-        dest.writeInt(downloadhashid);
         dest.writeString(downloadtimestamp);
         dest.writeInt(duration);
         dest.writeByte((byte) (existLocalFile ? 1 : 0));

@@ -206,6 +206,11 @@ public class ApiStore {
             token.put("videoUrl", story.getString("videourl"));
             return token;
         });
+        // today's bedtime poem (the player's last close mode plays it): one of the classical-poem stories, by the day
+        routes.put("/userservice/sleep/setting", q -> {
+            List<JSONObject> poems = where("stories", st -> st.getJSONArray("tagnames").contains("国学"));
+            return poems.get(java.time.LocalDate.now().getDayOfYear() % poems.size());
+        });
         routes.put("/storyservice/story/list/newest", q -> page(sorted(all("stories"), "createtime"), q));
         routes.put("/top/story/hot", q -> page(sorted(all("stories"), "playcount"), q));
         routes.put("/ablumservice/detail", q -> album(find("albums", "ablumid", q.str("ablumid"))));

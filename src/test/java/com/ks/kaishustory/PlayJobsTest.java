@@ -25,7 +25,9 @@ import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -350,6 +352,54 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(1000);
         assertTrue(player instanceof StoryPlayerActivity);
         assertEquals("小熊过河", ((TextView) player.findViewById(R.id.playing_story_name)).getText().toString());
+    }
+
+    @Test
+    public void theOlderPlayerGoesOnPlaysTheBedtimePoemAfterTheStoryAndItsCommentListTakesACommentAndAReply() throws Exception {
+        List<StoryBean> stories = new ArrayList<>();
+        for (int id : new int[]{1, 2}) {
+            StoryBean story = new StoryBean();
+            story.setStoryid(id);
+            story.setVoicetype(1);
+            story.setIconurl(server.url() + "files/cover.png");
+            stories.add(story);
+        }
+        // as the splash does for a story link
+        PlayingControlHelper.setPlayingList(stories);
+        PlayingControlHelper.setPlayFrom(0);
+        PlayingControlHelper.play(app);
+        CommonUtils.startActivity(StoryPlayingActivity.class, host);
+        Activity player = next();
+        StartApp.settle(2000);
+        player.findViewById(R.id.play_next).performClick();
+        StartApp.settle(1500);
+        assertEquals(2, MusicServiceUtil.getVoiceId());
+        player.findViewById(R.id.sdv_set_close_time).performClick();
+        StartApp.settle(500);
+        assertEquals("今日睡前诗：静夜思的夜晚", ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().toString());
+        player.getWindow().getDecorView().findViewById(R.id.relativeLayout_sleep).performClick();
+        assertEquals(6, MusicServiceUtil.getCurrentCloseMode());
+        MusicServiceUtil.seekToInMs(58000);
+        waitFor(() -> MusicServiceUtil.getVoiceId() == 8 && MusicServiceUtil.isPlaying());
+        assertEquals(8, MusicServiceUtil.getVoiceId());
+        MusicServiceUtil.seekToInMs(58000);
+        waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 1);
+        assertEquals(8, MusicServiceUtil.getVoiceId());
+        assertEquals(1, MusicServiceUtil.getCurrentPlayState());
+
+        Thread.sleep(600);
+        player.findViewById(R.id.playing_comment_view).performClick();
+        Activity comments = next();
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(comments), StartApp.text(comments).contains("留言0条"));
+        EditText input = comments.findViewById(R.id.editview);
+        input.setText("睡前听");
+        comments.findViewById(R.id.comment_send_tv).performClick();
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(comments).contains("留言1条"));
+        RecyclerView list = laidOut(comments.findViewById(R.id.recycler_view));
+        list.getChildAt(1).performClick();
+        assertEquals("回复留言:", input.getHint().toString());
     }
 
     @Test

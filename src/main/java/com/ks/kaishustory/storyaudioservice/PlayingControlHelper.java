@@ -136,7 +136,8 @@ public class PlayingControlHelper {
     }
 
     /**
-     * 一个故事播完后接着播什么：定时关闭模式 1 停止，模式 6 先播睡前诗再停止，单曲循环播同一首，其余按列表
+     * 一个故事播完后接着播什么：定时关闭模式 1 停止，模式 6 定下的睡前诗先播再停止，单曲循环播同一首，其余按列表。
+     * 睡前诗以 toPlayShi 为准：旧播放页在故事结束前一秒就把模式 6 清回 0，诗仍留着
      */
     public static StoryBean extractNextByMode() {
         int closeMode = MusicServiceUtil.getCurrentCloseMode();
@@ -144,8 +145,8 @@ public class PlayingControlHelper {
             MusicServiceUtil.setCountdownTimer(0);
             return null;
         }
-        if (closeMode == 6) {
-            if (MusicServiceUtil.bPlayOverShi == 0 && MusicServiceUtil.toPlayShi != null) {
+        if (MusicServiceUtil.toPlayShi != null) {
+            if (MusicServiceUtil.bPlayOverShi == 0) {
                 MusicServiceUtil.bPlayOverShi = 1;
                 return MusicServiceUtil.toPlayShi;
             }

@@ -64,7 +64,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The story player's jobs through the real screens against the server replacement: an album's story
- * tapped plays in the player, the story's comments listed and one added, a story downloaded and listed.
+ * plays in the player with its controls, list, modes and close timer; progress is kept; the main screen's
+ * centre button; comments; a paid product's detail; downloads; the older player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -2,61 +2,117 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.androidkun.xtablayout.XTabLayout;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.ks.kaistory.providercenter.router.KsRouter;
 
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The story player's jobs through the real screens against the server replacement: an album's story
- * tapped plays in the player, the story's comments listed and one added, a story downloaded and listed.
+ * plays in the player with its controls, list, modes and close timer; progress is kept; the main screen's
+ * centre button; comments; a paid product's detail; downloads; the older player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayJobsTest extends AppTest {
 
     private Activity host;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
-        signIn("1002");
+        signIn("1001");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Opens the screen the app started last and lays it out before the server answers, as a real screen is before its
+     * first answer comes over the network; it is destroyed after the test, as Android does with a left screen.
+     */
+    private Activity next() throws Exception {
+        Intent intent = StartApp.nextStarted(app);
+        ActivityController<? extends Activity> screen;
+        synchronized (server.store()) {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            View root = screen.get().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+        }
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** The user leaves the screen: Android destroys it. */
+    private void leave(Activity left) {
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (screen.get() == left) {
+                screen.pause().stop().destroy();
+            }
+        }
+        opened.removeIf(screen -> screen.get() == left);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** Opens album 1 and taps the given view in the row of its first story. */
@@ -65,12 +121,21 @@ public class PlayJobsTest extends AppTest {
         album.setAblumid(1);
         album.setAblumname("森林里的小动物");
         SystemAblumListActivity.startActivity(host, album);
-        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        Activity screen = next();
         StartApp.settle(1500);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
+        touch(list, laidOut(list).getChildAt(0).findViewById(childId));
+        return screen;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
-        View child = list.getChildAt(0).findViewById(childId);
+        return list;
+    }
+
+    /** A finger's tap on this view of a list's row, which the list's touch listeners see. */
+    private static void touch(RecyclerView list, View child) {
         Rect inList = new Rect(0, 0, child.getWidth(), child.getHeight());
         list.offsetDescendantRectToMyCoords(child, inList);
         Rect global = new Rect();
@@ -81,7 +146,59 @@ public class PlayJobsTest extends AppTest {
             event.setLocation(inList.centerX(), inList.centerY());
             list.dispatchTouchEvent(event);
         }
-        return screen;
+    }
+
+    /** Lets the app run (up to 10 s) until the condition holds. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            StartApp.settle(200);
+        }
+    }
+
+    /** The laid-out row of the listed comment with this text. */
+    private static View commentRow(Activity screen, String text) {
+        RecyclerView list = laidOut(screen.findViewById(R.id.recycler_view));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == commentsListed(screen).indexOf(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static Comment listedComment(Activity screen, String text) {
+        return (Comment) ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData().get(commentsListed(screen).indexOf(text));
+    }
+
+    /** Taps the view showing this text. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The stories that the screen's story lists hold. */
+    private static List<String> storiesListed(View view) {
+        List<String> names = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RecyclerArrayAdapter) {
+            for (Object item : ((RecyclerArrayAdapter<?>) ((RecyclerView) view).getAdapter()).getAllData()) {
+                names.add(((StoryBean) item).getStoryname());
+            }
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            for (Object item : ((BaseQuickAdapter) ((RecyclerView) view).getAdapter()).getData()) {
+                names.add(((StoryBean) item).getStoryname());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.addAll(storiesListed(((ViewGroup) view).getChildAt(i)));
+        }
+        return names;
     }
 
     private static List<String> commentsListed(Activity screen) {
@@ -95,7 +212,7 @@ public class PlayJobsTest extends AppTest {
     @Test
     public void aStoryTappedInItsAlbumPlaysInThePlayerWithItsNameAndProgress() throws Exception {
         tapFirstStory(R.id.seed_name);
-        Activity player = StartApp.open(StartApp.nextStarted(app));
+        Activity player = next();
         StartApp.settle(3000);
         assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
@@ -105,19 +222,222 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
-    public void thePlayersCommentsListTheServersCommentsAndOneAdded() throws Exception {
+    public void thePlayersControlsPlayListModesAndCloseTimerWork() throws Exception {
         tapFirstStory(R.id.seed_name);
-        Activity player = StartApp.open(StartApp.nextStarted(app));
+        Activity player = next();
+        StartApp.settle(3000);
+        View window = player.getWindow().getDecorView();
+        window.findViewById(R.id.tv_cancel).performClick();
         StartApp.settle(1000);
-        player.findViewById(R.id.playing_comment_view).performClick();
-        Activity comments = StartApp.open(StartApp.nextStarted(app));
+        player.findViewById(R.id.play_control).performClick();
+        assertEquals(2, MusicServiceUtil.getCurrentPlayState());
+        player.findViewById(R.id.play_control).performClick();
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        SeekBar bar = player.findViewById(R.id.playing_seek_bar);
+        SeekBar.OnSeekBarChangeListener seek = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        seek.onStopTrackingTouch(bar);
+        StartApp.settle(500);
+        assertTrue(MusicServiceUtil.getPlayProgress()[0] >= 30000);
+        player.findViewById(R.id.play_next).performClick();
         StartApp.settle(1500);
-        assertTrue(commentsListed(comments).contains("孩子很喜欢"));
-        ((EditText) comments.findViewById(R.id.editview)).setText("听了三遍");
+        assertEquals("兔子的胡萝卜", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        player.findViewById(R.id.play_pre).performClick();
+        StartApp.settle(1500);
+        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
+        player.findViewById(R.id.iv_play_mode_status).performClick();
+        assertEquals("单曲循环", ShadowToast.getTextOfLatestToast());
+        assertEquals(PlayingControlHelper.MODE_REPEAT_ONE, PlayingControlHelper.playMode);
+
+        player.findViewById(R.id.play_mid_to_list_iv).performClick();
+        RecyclerView playList = window.findViewById(R.id.story_play_list_recycler);
+        playList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        playList.layout(0, 0, 720, 600);
+        assertEquals("会飞的松鼠", ((TextView) playList.getChildAt(2)).getText().toString());
+        playList.getChildAt(2).performClick();
+        StartApp.settle(1500);
+        assertEquals("会飞的松鼠", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+
+        player.findViewById(R.id.sdv_set_close_time).performClick();
+        window.findViewById(R.id.tv_updata_remind).performClick();
+        StartApp.settle(1000);
+        for (int closeMode : new int[]{R.id.tv_15, R.id.tv_no_open, R.id.relativeLayout_play_over_now}) {
+            player.findViewById(R.id.sdv_set_close_time).performClick();
+            window.findViewById(closeMode).performClick();
+            StartApp.settle(1500);
+            if (closeMode == R.id.tv_15) {
+                assertEquals(2, MusicServiceUtil.getCurrentCloseMode());
+                assertTrue(((TextView) player.findViewById(R.id.tv_close_time)).getText().toString().startsWith("14:5"));
+            }
+        }
+        assertEquals(1, MusicServiceUtil.getCurrentCloseMode());
+        MusicServiceUtil.seekToInMs(58000);
+        StartApp.settle(4000);
+        assertEquals("会飞的松鼠", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(1, MusicServiceUtil.getCurrentPlayState());
+        assertEquals(0, MusicServiceUtil.getCurrentCloseMode());
+    }
+
+    @Test
+    public void progressIsKeptAndOfferedWhenTheStoryComesBackAndResumedWhenThePlayerOpensIt() throws Exception {
+        tapFirstStory(R.id.seed_name);
+        Activity player = next();
+        StartApp.settle(2000);
+        MusicServiceUtil.seekToInMs(30000);
+        StartApp.settle(2000);
+        player.findViewById(R.id.play_next).performClick();
+        waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
+        player.findViewById(R.id.play_pre).performClick();
+        waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 1);
+        assertTrue(((TextView) player.findViewById(R.id.tv_lastlisten_here)).getText().toString().startsWith("上次听到 00:2"));
+        player.findViewById(R.id.view_lastlisten_here).performClick();
+        StartApp.settle(500);
+        assertTrue(MusicServiceUtil.getPlayProgress()[0] >= 26000);
+        player.findViewById(R.id.play_next).performClick();
+        waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
+        leave(player);
+        tapFirstStory(R.id.seed_name);
+        TextView shownView = next().findViewById(R.id.tv_lastlisten_here);
+        waitFor(() -> shownView.getText().length() > 0);
+        // the player resumes on its own when the story is already playing as it opens, else offers the place
+        assertTrue(shownView.getText().toString(), shownView.getText().toString().matches("(已自动续播|上次听到) 00:2\\d"));
+    }
+
+    @Test
+    public void aPaidProductTappedInTheMemberListShowsItsNamePriceAndStories() throws Exception {
+        KsRouter.getInstance().build("/ks_home_center/all_vip_product").navigation();
+        Activity list = next();
+        StartApp.settle(2000);
+        RecyclerView products = laidOut(list.findViewById(R.id.recycler_view));
+        for (int i = 0; i < products.getChildCount(); i++) {
+            if (products.getChildAt(i).getTag() instanceof CommonProductsBean && ((CommonProductsBean) products.getChildAt(i).getTag()).getProductid() == 101) {
+                touch(products, products.getChildAt(i));
+            }
+        }
+        Activity detail = next();
+        StartApp.settle(2000);
+        assertEquals("小小科学家会员课", ((TextView) detail.findViewById(R.id.bar_title_detais_pro_detail)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_detail_left_price)).getText().toString().contains("99"));
+        ((XTabLayout) detail.findViewById(R.id.tablayout)).getTabAt(1).select();
+        assertEquals(Arrays.asList("第1课 小小科学家会员课", "第2课 小小科学家会员课"), storiesListed(detail.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aPaidProductFromTheStoryTabsScrollRowShowsItsNamePriceAndStoriesOnTheOlderDetail() throws Exception {
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(101);
+        VipProductDetailActivity.startActivity(host, product, null, "home");
+        Activity detail = next();
+        StartApp.settle(2000);
+        assertEquals("小小科学家会员课", ((TextView) detail.findViewById(R.id.vip_detail_productname_tv)).getText().toString());
+        assertEquals("99元", ((TextView) detail.findViewById(R.id.vip_detail_left_price_tv)).getText().toString());
+        TabLayout tabs = detail.findViewById(R.id.tablayout);
+        assertEquals("故事2", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        StartApp.settle(1500);
+        assertEquals(Arrays.asList("第1课 小小科学家会员课", "第2课 小小科学家会员课"), storiesListed(detail.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void theMainScreensCentreButtonOpensThePlayerOfTheStoryPlaying() throws Exception {
+        tapFirstStory(R.id.seed_name);
+        next();
+        StartApp.settle(2000);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        StartApp.settle(2000);
+        main.findViewById(R.id.rlayout_main_player).performClick();
+        Activity player = next();
+        StartApp.settle(1000);
+        assertTrue(player instanceof StoryPlayerActivity);
+        assertEquals("小熊过河", ((TextView) player.findViewById(R.id.playing_story_name)).getText().toString());
+    }
+
+    @Test
+    public void theOlderPlayerGoesOnPlaysTheBedtimePoemAfterTheStoryAndItsCommentListTakesACommentAndAReply() throws Exception {
+        List<StoryBean> stories = new ArrayList<>();
+        for (int id : new int[]{1, 2}) {
+            StoryBean story = new StoryBean();
+            story.setStoryid(id);
+            story.setVoicetype(1);
+            story.setIconurl(server.url() + "files/cover.png");
+            stories.add(story);
+        }
+        // as the splash does for a story link
+        PlayingControlHelper.setPlayingList(stories);
+        PlayingControlHelper.setPlayFrom(0);
+        PlayingControlHelper.play(app);
+        CommonUtils.startActivity(StoryPlayingActivity.class, host);
+        Activity player = next();
+        StartApp.settle(2000);
+        player.findViewById(R.id.play_next).performClick();
+        StartApp.settle(1500);
+        assertEquals(2, MusicServiceUtil.getVoiceId());
+        player.findViewById(R.id.sdv_set_close_time).performClick();
+        StartApp.settle(500);
+        assertEquals("今日睡前诗：静夜思的夜晚", ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().toString());
+        player.getWindow().getDecorView().findViewById(R.id.relativeLayout_sleep).performClick();
+        assertEquals(6, MusicServiceUtil.getCurrentCloseMode());
+        MusicServiceUtil.seekToInMs(58000);
+        waitFor(() -> MusicServiceUtil.getVoiceId() == 8 && MusicServiceUtil.isPlaying());
+        assertEquals(8, MusicServiceUtil.getVoiceId());
+        MusicServiceUtil.seekToInMs(58000);
+        waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 1);
+        assertEquals(8, MusicServiceUtil.getVoiceId());
+        assertEquals(1, MusicServiceUtil.getCurrentPlayState());
+
+        Thread.sleep(600);
+        player.findViewById(R.id.playing_comment_view).performClick();
+        Activity comments = next();
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(comments), StartApp.text(comments).contains("留言0条"));
+        EditText input = comments.findViewById(R.id.editview);
+        input.setText("睡前听");
         comments.findViewById(R.id.comment_send_tv).performClick();
         StartApp.settle(1500);
-        assertTrue(StartApp.text(comments), StartApp.text(comments).contains("听了三遍"));
-        assertTrue(commentsListed(comments).contains("孩子很喜欢"));
+        assertTrue(StartApp.text(comments).contains("留言1条"));
+        RecyclerView list = laidOut(comments.findViewById(R.id.recycler_view));
+        list.getChildAt(1).performClick();
+        assertEquals("回复留言:", input.getHint().toString());
+    }
+
+    @Test
+    public void aSignedInUserCommentsPraisesRepliesAndDeletesTheirOwnFromThePlayer() throws Exception {
+        tapFirstStory(R.id.seed_name);
+        Activity player = next();
+        StartApp.settle(1000);
+        player.findViewById(R.id.playing_comment_view).performClick();
+        Activity comments = next();
+        StartApp.settle(1500);
+        EditText input = comments.findViewById(R.id.editview);
+        comments.findViewById(R.id.comment_send_tv).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"听了三遍", "明天再听"}) {
+            input.setText(text);
+            comments.findViewById(R.id.comment_send_tv).performClick();
+            StartApp.settle(1500);
+        }
+        assertEquals(Arrays.asList("明天再听", "听了三遍", "孩子很喜欢"), commentsListed(comments));
+        assertEquals(View.GONE, commentRow(comments, "孩子很喜欢").findViewById(R.id.item_commment_candel_layout).getVisibility());
+        commentRow(comments, "孩子很喜欢").findViewById(R.id.item_commment_zan_layout).performClick();
+        StartApp.settle(1500);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        commentRow(comments, "孩子很喜欢").performClick();
+        assertEquals("回复留言:", input.getHint().toString());
+        input.setText("谢谢推荐");
+        comments.findViewById(R.id.comment_send_tv).performClick();
+        StartApp.settle(1500);
+        Comment praised = listedComment(comments, "孩子很喜欢");
+        assertEquals("2", praised.praisecount);
+        assertEquals(1, praised.praisestatus);
+        assertEquals("谢谢推荐", praised.replylist.get(0).comment);
+        commentRow(comments, "听了三遍").findViewById(R.id.item_comment_delete_tv).performClick();
+        StartApp.settle(500);
+        comments.getWindow().getDecorView().findViewById(R.id.comment_delete_del_btn).performClick();
+        StartApp.settle(1500);
+        assertEquals(Arrays.asList("明天再听", "孩子很喜欢"), commentsListed(comments));
     }
 
     @Test
@@ -126,26 +446,56 @@ public class PlayJobsTest extends AppTest {
         story.setStoryid(1);
         story.setStoryname("小熊过河");
         ReviewUtils.Jump2List(host, story);
-        Activity comments = StartApp.open(StartApp.nextStarted(app));
+        Activity comments = next();
         StartApp.settle(1500);
         assertTrue(commentsListed(comments).contains("孩子很喜欢"));
     }
 
     @Test
-    public void aStoryDownloadedFromItsAlbumLeavesItsFileAndShowsInTheDownloads() throws Exception {
+    public void twoStoriesAndABatchDownloadFinishAreListedInMyDownloadsWhereOnePlaysAndOneIsDeleted() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        tapFirstStory(R.id.iv_state);
+        Activity album = tapFirstStory(R.id.iv_state);
+        Thread.sleep(600);
+        RecyclerView albumList = laidOut(album.findViewById(R.id.recycler_view));
+        touch(albumList, albumList.getChildAt(1).findViewById(R.id.iv_state));
         AliyunKsDownManager downloads = AliyunKsDownManager.getInstance();
-        for (int i = 0; i < 50 && !downloads.isFinishRRR("1@1", null); i++) {
-            StartApp.settle(200);
-        }
-        StoryBean story = downloads.getItem("1@1");
-        assertTrue(downloads.isFinishRRR("1@1", null));
-        assertTrue(story.getPath(), new File(story.getPath()).length() > 0);
+        waitFor(() -> downloads.isFinishRRR("1@1", null) && downloads.isFinishRRR("2@1", null));
+        assertTrue(downloads.isFinishRRR("2@1", null));
+        assertTrue(new File(downloads.getItem("1@1").getPath()).length() > 0);
+        album.findViewById(R.id.relativeLayout_download_all).performClick();
+        Activity batch = next();
+        StartApp.settle(1000);
+        batch.findViewById(R.id.batch_download_view_select).performClick();
+        batch.findViewById(R.id.batch_download_down_v).performClick();
+        waitFor(() -> downloads.isFinishRRR("3@1", null));
+        assertTrue(downloads.isFinishRRR("3@1", null));
+        leave(batch);
+
         KsRouterHelper.myDowload(0, 0);
-        Activity screen = StartApp.open(StartApp.nextStarted(app));
+        Activity mine = next();
         StartApp.settle(1500);
-        assertTrue(StartApp.text(screen), StartApp.text(screen).contains("小熊过河"));
+        assertTrue(StartApp.text(mine).contains("专辑 1"));
+        RecyclerView stories = laidOut(mine.findViewById(R.id.recycler_view));
+        assertEquals(Arrays.asList("小熊过河", "兔子的胡萝卜", "会飞的松鼠"), storiesListed(stories));
+        touch(stories, stories.getChildAt(storiesListed(stories).indexOf("小熊过河")).findViewById(R.id.seed_name));
+        assertTrue(next() instanceof StoryPlayerActivity);
+        StartApp.settle(1500);
+        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        assertEquals("", MusicServiceUtil.musicService.getPlayer().getCurrentPlayUrl());
+
+        File file = new File(downloads.getItem("2@1").getPath());
+        mine.findViewById(R.id.tv_delete).performClick();
+        Activity delete = next();
+        StartApp.settle(1000);
+        RecyclerView deleteList = laidOut(delete.findViewById(R.id.recycler_view));
+        touch(deleteList, deleteList.getChildAt(storiesListed(deleteList).indexOf("兔子的胡萝卜")));
+        delete.findViewById(R.id.view_delete).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StartApp.settle(1000);
+        assertEquals(null, downloads.getItem("2@1"));
+        assertFalse(file.exists());
+        assertEquals(Arrays.asList("小熊过河", "会飞的松鼠"), storiesListed(deleteList));
     }
 }

@@ -92,10 +92,7 @@ final class CourseRoutes {
             q.p.put("storyid", q.str("cuorseType"));
             q.p.put("page_no", q.str("page"));
             q.p.put("page_size", q.str("pageSize"));
-            JSONObject page = (JSONObject) storyComments.handle(q);
-            JSONObject r = named("pageinfo", page);
-            r.put("storyinfo", page.remove("storyinfo"));
-            return r;
+            return storyComments.handle(q);
         });
         // the product a story belongs to ("bookId" is the story's id)
         routes.put("/campservice/getProductInfoByStoryId", q ->
@@ -128,7 +125,7 @@ final class CourseRoutes {
             JSONObject result = (JSONObject) search.handle(q);
             JSONObject stories = new JSONObject(true);
             stories.putAll(result.getJSONObject("storylist"));
-            stories.put("list", ApiStore.list(stories.getJSONArray("list")).stream().map(story -> named("story", story)).collect(Collectors.toList()));
+            stories.put("list", ApiStore.list(stories.getJSONArray("list")).stream().map(story -> ApiStore.named("story", story)).collect(Collectors.toList()));
             JSONObject r = whole("result", result);
             r.put("albumlist", result.get("albumlist"));
             r.put("storylist", stories);
@@ -227,7 +224,7 @@ final class CourseRoutes {
                 throw new ApiStore.Fail(403, "not your comment");
             }
             db.getJSONArray("campComments").remove(c);
-            return named("result", true);
+            return ApiStore.named("result", true);
         });
         routes.put("/campservice/toCampItemPraise", q -> {
             JSONObject c = comment(q.str("commentId"));
@@ -241,7 +238,7 @@ final class CourseRoutes {
                 by.add(user(q));
                 c.put("praiseCount", c.getIntValue("praiseCount") + 1);
             }
-            return named("praiseCount", c.getIntValue("praiseCount"));
+            return ApiStore.named("praiseCount", c.getIntValue("praiseCount"));
         });
         routes.put("/campservice/addCampCommentReplay", q -> {
             JSONObject c = comment(q.str("commentId"));
@@ -261,7 +258,7 @@ final class CourseRoutes {
             reply.put("comment", text);
             c.getJSONArray("replyList").add(reply);
             c.put("hasReply", 1);
-            return named("replyid", reply.getIntValue("replyId"));
+            return ApiStore.named("replyid", reply.getIntValue("replyId"));
         });
         routes.put("/campservice/deleteCampCommentReply", q -> {
             JSONObject c = comment(q.str("commentId"));
@@ -270,7 +267,7 @@ final class CourseRoutes {
                     && ((JSONObject) r).getString("replyUserId").equals(user(q)))) {
                 throw new ApiStore.Fail(404, "no such reply of yours");
             }
-            return named("result", true);
+            return ApiStore.named("result", true);
         });
         // the user's shipping addresses for a camp's teaching aids: saved, the default, edited, listed
         routes.put("/campservice/saveMyAddressInfo", q -> {
@@ -333,7 +330,7 @@ final class CourseRoutes {
                 camp.put("enrolmentstatus", 1);
                 camp.put("classstarttime", LocalDate.parse(info.getString("classStartTime")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
                 camp.put("product", product);
-                camps.add(named("camp", camp));
+                camps.add(ApiStore.named("camp", camp));
             }
         }
         return ApiStore.page(camps, q);
@@ -438,12 +435,6 @@ final class CourseRoutes {
     /** The clock-in and discussion headers are read at the reply's top level (ClockInHeaderBean, SignOrDicussHeaderBean). */
     private static JSONObject whole(String name, Object value) {
         JSONObject r = new ApiServer.Whole();
-        r.put(name, value);
-        return r;
-    }
-
-    private static JSONObject named(String name, Object value) {
-        JSONObject r = new JSONObject(true);
         r.put(name, value);
         return r;
     }

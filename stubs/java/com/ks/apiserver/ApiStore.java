@@ -333,6 +333,8 @@ public class ApiStore {
             return special;
         });
         routes.put("/storysearch/hotwords", q -> wrap(all("hotwords")));
+        // the older readers (voice search) ask for the words alone
+        routes.put("/storysearch/hotwords/list", q -> wrap(all("hotwords").stream().map(w -> w.getString("name")).collect(Collectors.toList())));
         routes.put("/homeservice/search/keyword", q -> wrap(all("hotwords")));
         routes.put("/shorturl/create", q -> {
             if (q.str("originurl") == null) {

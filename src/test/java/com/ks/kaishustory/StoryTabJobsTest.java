@@ -294,6 +294,15 @@ public class StoryTabJobsTest extends AppTest {
     }
 
     @Test
+    public void voiceSearchFromTheSearchScreenOffersTheHotWords() throws Exception {
+        main().findViewById(R.id.icon_tosearch).performClick();
+        Activity search = open(started());
+        search.findViewById(R.id.iv_search_voice).performClick();
+        Activity voice = open(started());
+        assertEquals("小熊|晚安|星空|儿歌|", rows(voice.findViewById(R.id.rv_search_hot)));
+    }
+
+    @Test
     public void tagAndAlbumListsShowTheirCounts() throws Exception {
         Activity main = main();
         main.findViewById(R.id.cat_group1).performClick();

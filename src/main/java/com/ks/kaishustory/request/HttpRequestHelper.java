@@ -1036,7 +1036,7 @@ public class HttpRequestHelper {
 
     public static boolean getHotSearchKeyList(StringCallbackRequestCall callback) {
         Map<String, Object> params = new LinkedHashMap<>();
-        return get("/storysearch/hotwords", params, callback);
+        return get("/storysearch/hotwords/list", params, callback);
     }
 
     public static boolean getInterestTag(StringCallbackRequestCall callback) {

@@ -39,6 +39,10 @@ public class NetCacheUtils {
         return cache("hot_search_list", response);
     }
 
+    public static String hotSearchVoList(String response) {
+        return cache("hot_search_vo_list", response);
+    }
+
     public static String mmwkBannerCache(String response) {
         return cache("mmwk_banner", response);
     }

@@ -156,7 +156,7 @@ public class SearchBeforeFragment extends AbstractFatherFragment implements Swip
      * unparsable cache leaves mHotDatas as it was.
      */
     private void restoreFromeCache() {
-        String result = NetCacheUtils.hotSearchList(null);
+        String result = NetCacheUtils.hotSearchVoList(null);
         if (!TextUtils.isEmpty(result)) {
             HotSearchBean hotSearchBean = HotSearchBean.parse(result);
             if (hotSearchBean != null) {
@@ -190,7 +190,7 @@ public class SearchBeforeFragment extends AbstractFatherFragment implements Swip
                         // keeps the previous hot words, but the rows are still rebuilt.
                         if (list != null && !list.isEmpty()) {
                             String str = JSON.toJSONString(hotSearchBean);
-                            NetCacheUtils.hotSearchList(str);
+                            NetCacheUtils.hotSearchVoList(str);
                             mHotDatas = list;
                         }
                         showItems.clear();

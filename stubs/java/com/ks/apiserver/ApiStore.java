@@ -558,13 +558,21 @@ public class ApiStore {
             return null;
         });
         routes.put("/userservice/callEarly/subStatus", q -> state(q).getBooleanValue("callEarly"));
+        // the bought screen's tabs: stories (content_type 1), courses (3) and the new user's gift pack
         routes.put("/userservice/buyed/count", q -> {
             JSONObject r = new JSONObject();
-            r.put("story_count", String.valueOf(bought(q).size()));
-            r.put("mama_count", "0");
+            r.put("story_count", String.valueOf(bought(q, 1).size()));
+            r.put("mama_count", String.valueOf(bought(q, 3).size()));
+            r.put("pack_count", String.valueOf(state(q).getJSONArray("packTaken").size()));
             return r;
         });
-        routes.put("/userservice/product/list", q -> page(bought(q), q));
+        routes.put("/userservice/product/list", q -> page(bought(q, q.num(1, "content_type")).stream().map(this::boughtRow).collect(Collectors.toList()), q));
+        routes.put("/userservice/userPack/list", q -> page(state(q).getJSONArray("packTaken").stream().map(id -> {
+            JSONObject row = boughtRow(find("products", "productid", (String) id));
+            row.put("packType", db.getJSONObject("newUserPack").getIntValue("packType"));
+            row.put("validityTime", state(q).getString("packValidityTime"));
+            return row;
+        }).collect(Collectors.toList()), q));
         routes.put("/recharge/card/exchange", q -> {
             JSONObject code = find("exchangeCodes", "sn", q.str("sn"), false);
             JSONObject r = new JSONObject(true);
@@ -987,6 +995,7 @@ public class ApiStore {
             JSONObject r = newUserPack(q);
             r.put("list", list(r.getJSONArray("list")).stream().filter(p -> taken.contains(p.getString("productid"))).collect(Collectors.toList()));
             r.put("validityTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L * r.getIntValue("limitTime"))));
+            state(q).put("packValidityTime", r.getString("validityTime"));
             return r;
         });
         routes.put("/vip/content/show", q -> db.get("vipContent"));
@@ -1392,7 +1401,7 @@ public class ApiStore {
         return new java.math.BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
     }
 
-    /** The products a user has: those of paid orders (none, as nothing here pays) and those exchanged by code. */
+    /** The products a user has: those of paid orders (none, as nothing here pays), those exchanged by code and those taken from the new user's gift pack. */
     private List<JSONObject> bought(Req q) {
         List<String> ids = list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 2)
                 .map(o -> o.getString("productid")).collect(Collectors.toList());
@@ -1400,6 +1409,20 @@ public class ApiStore {
             ids.add((String) id);
         }
         return ids.stream().distinct().map(id -> find("products", "productid", id)).collect(Collectors.toList());
+    }
+
+    /** A bought product as a row of the bought screen's lists: the product stands as its album. */
+    private JSONObject boughtRow(JSONObject product) {
+        JSONObject album = pick(product, "iconurl", "subhead", "storycount");
+        album.put("ablumid", product.getIntValue("productid"));
+        album.put("ablumname", product.getString("productname"));
+        album.put("feetype", "01");
+        return copy(product).fluentPut("param", named("ablumvalue", album));
+    }
+
+    /** Those of the bought screen's tab: courses for content_type 3, the others for stories. */
+    private List<JSONObject> bought(Req q, int contentType) {
+        return bought(q).stream().filter(p -> "course".equals(p.getString("kind")) == (contentType == 3)).collect(Collectors.toList());
     }
 
     private Object cartEdit(Req q, java.util.function.Consumer<JSONObject> change) {

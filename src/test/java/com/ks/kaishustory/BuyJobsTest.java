@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +153,18 @@ public class BuyJobsTest extends AppTest {
         assertEquals("小小科学家会员课", ((MyOrderBeanData.OrderBean) listed.getData().get(0)).getProducts().get(0).getProductname());
         assertEquals(before + 1, answer("/userservice/order/list", "1001").getJSONArray("list").size());
         assertEquals(2, answer("/coupon/count", "1001").getIntValue("count"));
+    }
+
+    @Test
+    public void theNewUsersGiftPackIsListedUnderItsTabOfTheBoughtScreen() throws Exception {
+        signIn("1001");
+        server.store().route("/userservice/give/obtain").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1001',productId:[101,105,106]}"), null, null));
+        // as the pack's "立即查看" opens it
+        KsRouterHelper.myBuyed("gift_pack");
+        Activity bought = next();
+        assertEquals(2, ((ViewPager) bought.findViewById(R.id.viewpager)).getCurrentItem());
+        String shown = StartApp.text(bought);
+        assertTrue(shown, shown.contains("故事 1\n  课程 2\n  礼包3") && shown.matches("(?s).*自然观察课\n  自然观察课\n  礼包[-0-9]+到期.*"));
     }
 
     @Test

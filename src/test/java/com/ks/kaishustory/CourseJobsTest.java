@@ -21,7 +21,6 @@ import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
-import com.ks.kaishustory.coursepage.ui.activity.TagQinziListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -147,15 +146,22 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
-    public void aTagButtonOfTheCourseTabListsItsAlbumsAndCamps() throws Exception {
+    public void theCourseTabsButtonsOpenACampMyCoursesAndATagsAlbumsAndCamps() throws Exception {
         Activity main = courseTab();
-        touch(main, shown(main.getWindow().getDecorView(), "童话课"));
-        Intent next = StartApp.nextStarted(app);
-        assertEquals(TagQinziListActivity.class.getName(), next.getComponent().getClassName());
-        Activity tag = StartApp.open(next);
-        StartApp.settle(1500);
-        String shown = laidOut(tag);
-        assertTrue(shown, shown.contains("森林里的小动物") && shown.contains("海底世界") && shown.contains("亲子阅读训练营"));
+        String[][] opened = {{"训练营", "TrainingCampDetailActivity", "王老师"}, {"我的课程", "MyBuyedActivity", "课程 0"},
+                {"童话课", "TagQinziListActivity", "森林里的小动物", "海底世界", "亲子阅读训练营"}};
+        for (String[] button : opened) {
+            Thread.sleep(600);
+            touch(main, shown(main.getWindow().getDecorView(), button[0]));
+            Intent next = StartApp.nextStarted(app);
+            assertTrue(button[0] + " opened " + next, next.getComponent().getClassName().endsWith("." + button[1]));
+            Activity screen = StartApp.open(next);
+            StartApp.settle(1500);
+            String shown = laidOut(screen);
+            for (int i = 2; i < button.length; i++) {
+                assertTrue(shown, shown.contains(button[i]));
+            }
+        }
     }
 
     @Test

@@ -275,8 +275,8 @@ final class RadioRoutes {
             return page(cards, q);
         });
         routes.put("/product/me/gift/receive/list", q -> {
-            JSONObject o = giftOrders(q).stream().filter(g -> g.getString("orderno").equals(q.str("orderno"))).findFirst()
-                    .orElseThrow(() -> new ApiStore.Fail(404, "no such gift order"));
+            // the gift card's screen sends its order id as orderno
+            JSONObject o = giftOrder(q, q.str("orderno"));
             JSONObject r = pick(o, "orderno");
             r.put("buyedcount", Math.max(1, o.getJSONObject("detail").getIntValue("buyedcount")));
             r.put("usecount", 0);
@@ -304,11 +304,11 @@ final class RadioRoutes {
         });
         routes.put("/product/gift/detail", q -> gift(product(q.str("productid")), null));
         routes.put("/product/me/gift/detail", q -> {
-            JSONObject o = giftOrder(q);
+            JSONObject o = giftOrder(q, q.str("orderid"));
             return gift(product(o.getString("productid")), o);
         });
         routes.put("/product/gift/message", q -> {
-            JSONObject o = giftOrder(q);
+            JSONObject o = giftOrder(q, q.str("orderid"));
             o.getJSONObject("detail").put("message", q.str("message"));
             return gift(product(o.getString("productid")), o);
         });
@@ -423,8 +423,7 @@ final class RadioRoutes {
         return gifts;
     }
 
-    private JSONObject giftOrder(ApiStore.Req q) {
-        String id = q.str("orderid");
+    private JSONObject giftOrder(ApiStore.Req q, String id) {
         return giftOrders(q).stream().filter(o -> o.getString("orderno").equals(id) || o.getString("orderno").substring(2).equals(id))
                 .findFirst().orElseThrow(() -> new ApiStore.Fail(404, "no such gift order " + id));
     }

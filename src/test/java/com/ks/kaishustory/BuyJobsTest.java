@@ -168,6 +168,29 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
+    public void aGiftCardFromTheMineTabShowsItsCardItsReceiversAndAMessageEdited() throws Exception {
+        server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:101,paytype:2,datafrom:3}"), null, null));
+        tapText(mineTab("1002").getWindow().getDecorView(), "礼品卡");
+        RecyclerView rows = next().findViewById(R.id.recycler_view);
+        tap(rows, rows.getChildAt(0));
+        Activity card = next();
+        assertTrue(StartApp.text(card), StartApp.text(card).contains("小小科学家会员课\n  共2个故事\n  99元"));
+        card.findViewById(R.id.bar_right).performClick();
+        assertTrue(StartApp.text(next()).contains("0/1"));
+        card.findViewById(R.id.gift_card_editmodify_layout).performClick();
+        Intent editing = StartApp.nextStarted(app);
+        Activity edit = StartApp.open(editing);
+        ((EditText) edit.findViewById(R.id.gift_msg_edittext)).setText("送给你的故事");
+        edit.findViewById(R.id.bar_right).performClick();
+        StartApp.settle(1500);
+        Shadows.shadowOf(card).receiveResult(editing, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
+        assertTrue(StartApp.text(card), StartApp.text(card).contains("99元\n  送给你的故事"));
+        card.findViewById(R.id.gift_card_sharefriend_btn).performClick();
+        card.getWindow().getDecorView().findViewById(R.id.share_gift_weixin_layout).performClick();
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void onlyTheUsersUnusedCouponForTheProductComesOffAndACancelGivesItBack() {
         String otherProducts = place("1001", 2).getString("paymoney");
         String othersCoupon = place("1002", 1).getString("paymoney");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +153,41 @@ public class BuyJobsTest extends AppTest {
         assertEquals("小小科学家会员课", ((MyOrderBeanData.OrderBean) listed.getData().get(0)).getProducts().get(0).getProductname());
         assertEquals(before + 1, answer("/userservice/order/list", "1001").getJSONArray("list").size());
         assertEquals(2, answer("/coupon/count", "1001").getIntValue("count"));
+    }
+
+    @Test
+    public void theNewUsersGiftPackIsListedUnderItsTabOfTheBoughtScreen() throws Exception {
+        signIn("1001");
+        server.store().route("/userservice/give/obtain").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1001',productId:[101,105,106]}"), null, null));
+        // as the pack's "立即查看" opens it
+        KsRouterHelper.myBuyed("gift_pack");
+        Activity bought = next();
+        assertEquals(2, ((ViewPager) bought.findViewById(R.id.viewpager)).getCurrentItem());
+        String shown = StartApp.text(bought);
+        assertTrue(shown, shown.contains("故事 1\n  课程 2\n  礼包3") && shown.matches("(?s).*自然观察课\n  自然观察课\n  礼包[-0-9]+到期.*"));
+    }
+
+    @Test
+    public void aGiftCardFromTheMineTabShowsItsCardItsReceiversAndAMessageEdited() throws Exception {
+        server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:101,paytype:2,datafrom:3}"), null, null));
+        tapText(mineTab("1002").getWindow().getDecorView(), "礼品卡");
+        RecyclerView rows = next().findViewById(R.id.recycler_view);
+        tap(rows, rows.getChildAt(0));
+        Activity card = next();
+        assertTrue(StartApp.text(card), StartApp.text(card).contains("小小科学家会员课\n  共2个故事\n  99元"));
+        card.findViewById(R.id.bar_right).performClick();
+        assertTrue(StartApp.text(next()).contains("0/1"));
+        card.findViewById(R.id.gift_card_editmodify_layout).performClick();
+        Intent editing = StartApp.nextStarted(app);
+        Activity edit = StartApp.open(editing);
+        ((EditText) edit.findViewById(R.id.gift_msg_edittext)).setText("送给你的故事");
+        edit.findViewById(R.id.bar_right).performClick();
+        StartApp.settle(1500);
+        Shadows.shadowOf(card).receiveResult(editing, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
+        assertTrue(StartApp.text(card), StartApp.text(card).contains("99元\n  送给你的故事"));
+        card.findViewById(R.id.gift_card_sharefriend_btn).performClick();
+        card.getWindow().getDecorView().findViewById(R.id.share_gift_weixin_layout).performClick();
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -136,6 +136,15 @@ public class ApiStore {
         return new ArrayList<>(logs);
     }
 
+    /** Marks a user's order paid: nothing here pays, so only a test's own call does this. */
+    public synchronized void markPaid(String userid, String orderno) {
+        for (JSONObject o : list(states.get(userid).getJSONArray("orders"))) {
+            if (o.getString("orderno").equals(orderno)) {
+                o.put("paystatus", 2);
+            }
+        }
+    }
+
     /** Makes a seed user a buyer of a camp: nothing here pays, so only a test's own call does this. */
     public synchronized void addCampBuyer(String productId, String userid) {
         camps.addBuyer(productId, userid);
@@ -1002,7 +1011,6 @@ public class ApiStore {
                     throw new Fail(404, "not in the pack: " + id);
                 }
                 taken.add(String.valueOf(id));
-                state(q).getJSONArray("bought").add(String.valueOf(id));
             }
             JSONObject r = newUserPack(q);
             r.put("list", list(r.getJSONArray("list")).stream().filter(p -> taken.contains(p.getString("productid"))).collect(Collectors.toList()));
@@ -1413,12 +1421,18 @@ public class ApiStore {
         return new java.math.BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
     }
 
-    /** The products a user has: those of paid orders (none, as nothing here pays), those exchanged by code and those taken from the new user's gift pack. */
+    /** The products a user has: those of paid orders (none, as nothing here pays), those exchanged by code and those taken from the new user's gift pack, until its last day. */
     private List<JSONObject> bought(Req q) {
         List<String> ids = list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 2)
                 .map(o -> o.getString("productid")).collect(Collectors.toList());
         for (Object id : state(q).getJSONArray("bought")) {
             ids.add((String) id);
+        }
+        String packEnd = state(q).getString("packValidityTime");
+        if (packEnd != null && packEnd.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0) {
+            for (Object id : state(q).getJSONArray("packTaken")) {
+                ids.add((String) id);
+            }
         }
         return ids.stream().distinct().map(id -> find("products", "productid", id)).collect(Collectors.toList());
     }

@@ -262,6 +262,9 @@ final class RadioRoutes {
         routes.put("/product/me/gift/list", q -> {
             List<JSONObject> cards = new ArrayList<>();
             for (JSONObject o : giftOrders(q)) {
+                if (o.getIntValue("paystatus") != 2) {
+                    continue;
+                }
                 JSONObject card = new JSONObject(true);
                 card.put("orderid", Integer.parseInt(o.getString("orderno").substring(2)));
                 card.put("productname", o.getString("productname"));

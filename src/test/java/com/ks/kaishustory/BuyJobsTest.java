@@ -19,6 +19,7 @@ import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MyOrderBeanData;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyLiPinKaActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
@@ -169,9 +170,14 @@ public class BuyJobsTest extends AppTest {
 
     @Test
     public void aGiftCardFromTheMineTabShowsItsCardItsReceiversAndAMessageEdited() throws Exception {
-        server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:101,paytype:2,datafrom:3}"), null, null));
+        JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:101,paytype:2,datafrom:3}"), null, null));
         tapText(mineTab("1002").getWindow().getDecorView(), "礼品卡");
-        RecyclerView rows = next().findViewById(R.id.recycler_view);
+        MyLiPinKaActivity cards = (MyLiPinKaActivity) next();
+        RecyclerView rows = cards.findViewById(R.id.recycler_view);
+        assertTrue("an unpaid gift card is no card", ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
+        server.store().markPaid("1002", order.getString("orderno"));
+        cards.onRefresh();
+        StartApp.settle(2000);
         tap(rows, rows.getChildAt(0));
         Activity card = next();
         assertTrue(StartApp.text(card), StartApp.text(card).contains("小小科学家会员课\n  共2个故事\n  99元"));

@@ -53,7 +53,7 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
-    public void boughtGiftCardStaysUnpaidAndIsListed() throws Exception {
+    public void boughtGiftCardStaysUnpaidAndIsNoCardToGive() throws Exception {
         signIn("1001");
         MemberGiftCardBuyActivity.startMemberGiftCardActivity(app);
         Activity buy = StartApp.open(StartApp.nextStarted(app));
@@ -72,6 +72,6 @@ public class ContentJobsTest extends AppTest {
         Activity records = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         String shown = StartApp.text(records);
-        assertTrue(shown, shown.contains("99元") && shown.contains("已领取0/1"));
+        assertTrue(shown, !shown.contains("99元") && !shown.contains("已领取"));
     }
 }

@@ -240,6 +240,10 @@ public class ApiStore {
         routes.put("/storyservice/story/findbyid", q -> find("stories", "storyid", q.str("id", "storyid")));
         routes.put("/storyservice/play/token", q -> {
             JSONObject story = find("stories", "storyid", q.str("storyid"));
+            // a paid story's audio only for the buyer of its product
+            if ("01".equals(story.getString("feetype")) && bought(q).stream().noneMatch(p -> p.getString("productid").equals(story.getString("productid")))) {
+                throw new Fail(403, "购买后才能收听");
+            }
             JSONObject token = new JSONObject();
             token.put("voiceUrl", story.getString("voiceurl"));
             token.put("videoUrl", story.getString("videourl"));

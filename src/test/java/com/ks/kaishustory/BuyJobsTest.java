@@ -2,15 +2,10 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.ks.kaishustory.StartApp.tapText;
+import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -78,12 +75,12 @@ public class BuyJobsTest extends AppTest {
         assertTrue(StartApp.text(cards), StartApp.text(cards).contains("会员好友卡\n  1张\n  故事/课程优惠券\n  2张\n  商城优惠券\n  0张"));
 
         RecyclerView rows = cards.findViewById(R.id.recycler_view);
-        tap(rows, rows.getChildAt(0));
+        touch(rows, rows.getChildAt(0));
         Activity friendCards = next();
         assertTrue(StartApp.text(friendCards), StartApp.text(friendCards).contains("赠送有效期至2027-01-01"));
         assertTrue(StartApp.text(friendCards).contains("可赠送 1"));
 
-        tap(rows, rows.getChildAt(1));
+        touch(rows, rows.getChildAt(1));
         Activity coupons = next();
         String shown = StartApp.text(coupons);
         assertTrue(shown, shown.contains("未使用 2") && shown.contains("满50减10"));
@@ -147,7 +144,7 @@ public class BuyJobsTest extends AppTest {
         String shown = StartApp.text(orders);
         assertTrue(shown, shown.contains("小小科学家会员课") && shown.contains("¥198.0") && shown.contains("¥39.0\n  已优惠10元"));
 
-        tap(rows, rows.getChildAt(1).findViewById(R.id.my_order_item_orderstu_tv));
+        touch(rows, rows.getChildAt(1).findViewById(R.id.my_order_item_orderstu_tv));
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         StartApp.settle(1500);
         assertEquals(before + 1, listed.getData().size());
@@ -178,7 +175,7 @@ public class BuyJobsTest extends AppTest {
         server.store().markPaid("1002", order.getString("orderno"));
         cards.onRefresh();
         StartApp.settle(2000);
-        tap(rows, rows.getChildAt(0));
+        touch(rows, rows.getChildAt(0));
         Activity card = next();
         assertTrue(StartApp.text(card), StartApp.text(card).contains("小小科学家会员课\n  共2个故事\n  99元"));
         card.findViewById(R.id.bar_right).performClick();
@@ -256,31 +253,4 @@ public class BuyJobsTest extends AppTest {
         return (JSONObject) server.store().route(path).handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"" + userid + "\"}"), null, null));
     }
 
-    /** A tap on a list's row or on a view in it, as the list's touch listeners see it. */
-    private static void tap(RecyclerView list, View target) {
-        Rect at = new Rect();
-        target.getGlobalVisibleRect(at);
-        Rect in = new Rect();
-        list.getGlobalVisibleRect(in);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0);
-            e.offsetLocation(-in.left, -in.top);
-            list.dispatchTouchEvent(e);
-        }
-    }
-
-    private static boolean tapText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tapText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -1,14 +1,11 @@
 package com.ks.kaishustory;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
-import com.ks.apiserver.ApiServer;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.provide.impl.MainTabIndexProvideImpl;
 import com.ks.kaishustory.receiver.getui.GetuiIntentService;
 import com.ks.kaishustory.request.HttpRequestHelper;
@@ -18,14 +15,10 @@ import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.SPUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -37,24 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The core as the app joins it, against the API server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreWiringTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void retrofit() {
-        KsApiManager.getInstance().initRetrofit();
-    }
+public class CoreWiringTest extends AppTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -82,7 +58,6 @@ public class CoreWiringTest {
 
     @Test
     public void appStartHandsTheGetuiClientIdToItsService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -95,8 +70,6 @@ public class CoreWiringTest {
 
     @Test
     public void mainTabsTellTheirIndexThroughTheInjectedProvider() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartApp.hostServices(app);
         MainTabActivity main = (MainTabActivity) StartApp.open(new Intent(app, MainTabActivity.class));
         main.selectTab(4);
         assertEquals(4, MainTabIndexProvideImpl.getCurrentIndex());

@@ -3,9 +3,7 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Picture;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -304,16 +303,6 @@ public class CourseJobsTest extends AppTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_homework_count)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.tv_star_count)).getText().toString());
         assertTrue(laidOut(page), laidOut(page).contains("亲子阅读训练营"));
-    }
-
-    /** A tap on the view where it is laid out, as the finger gives it to the screen. */
-    private static void touch(Activity screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = screen.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
     }
 
     /** The screen's texts once it is laid out tall enough for every row of its lists. */

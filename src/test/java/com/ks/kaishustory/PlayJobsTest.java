@@ -3,13 +3,10 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +54,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ks.kaishustory.StartApp.tapText;
+import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -134,20 +133,6 @@ public class PlayJobsTest extends AppTest {
         return list;
     }
 
-    /** A finger's tap on this view of a list's row, which the list's touch listeners see. */
-    private static void touch(RecyclerView list, View child) {
-        Rect inList = new Rect(0, 0, child.getWidth(), child.getHeight());
-        list.offsetDescendantRectToMyCoords(child, inList);
-        Rect global = new Rect();
-        child.getGlobalVisibleRect(global);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now + 50 * action, action, global.centerX(), global.centerY(), 0);
-            event.setLocation(inList.centerX(), inList.centerY());
-            list.dispatchTouchEvent(event);
-        }
-    }
-
     /** Lets the app run (up to 10 s) until the condition holds. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
@@ -168,19 +153,6 @@ public class PlayJobsTest extends AppTest {
 
     private static Comment listedComment(Activity screen, String text) {
         return (Comment) ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData().get(commentsListed(screen).indexOf(text));
-    }
-
-    /** Taps the view showing this text. */
-    private static boolean tapText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The stories that the screen's story lists hold. */

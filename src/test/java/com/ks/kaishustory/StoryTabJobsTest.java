@@ -3,9 +3,7 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -139,18 +138,6 @@ public class StoryTabJobsTest extends AppTest {
         return started();
     }
 
-    private static void touch(RecyclerView list, View target) {
-        Rect inList = new Rect(0, 0, target.getWidth(), target.getHeight());
-        list.offsetDescendantRectToMyCoords(target, inList);
-        Rect global = new Rect();
-        target.getGlobalVisibleRect(global);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now + 50 * action, action, global.centerX(), global.centerY(), 0);
-            event.setLocation(inList.centerX(), inList.centerY());
-            list.dispatchTouchEvent(event);
-        }
-    }
 
     /** The screen started next (null when none is), once a tap may be taken again. */
     private Intent started() throws InterruptedException {

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import static com.ks.kaishustory.StartApp.tapText;
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -229,6 +230,8 @@ public class BuyJobsTest extends AppTest {
     private Activity memberPlanSheet(String userid, int row) throws Exception {
         mineTab(userid).findViewById(R.id.home_mine_vip_view).performClick();
         Activity open = next();
+        // no second advert from the server: its empty slot is not there to tap
+        assertFalse(open.findViewById(R.id.ll_ad2).isShown());
         ((RecyclerView) open.findViewById(R.id.rc_meal)).getChildAt(row).findViewById(R.id.tv_open).performClick();
         StartApp.settle(1500);
         return open;

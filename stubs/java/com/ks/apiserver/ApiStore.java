@@ -257,6 +257,14 @@ public class ApiStore {
         routes.put("/storyservice/story/list/newest", q -> page(sorted(all("stories"), "createtime"), q));
         routes.put("/top/story/hot", q -> page(sorted(all("stories"), "playcount").stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q));
         routes.put("/ablumservice/detail", q -> album(find("albums", "ablumid", q.str("ablumid"))));
+        // the one-touch page's six slots: albums (type 1) and free album stories (type 2), picked at random
+        routes.put("/ablumservice/randomness", q -> {
+            List<JSONObject> picks = new ArrayList<>();
+            all("albums").forEach(a -> picks.add(new JSONObject(true).fluentPut("type", 1).fluentPut("ablumvalue", withProduct(a))));
+            where("stories", s -> s.get("productid") == null).forEach(s -> picks.add(new JSONObject(true).fluentPut("type", 2).fluentPut("storyvalue", s)));
+            Collections.shuffle(picks);
+            return picks.subList(0, Math.min(6, picks.size()));
+        });
         routes.put("/userservice/ablum/storylistv2", q -> {
             String id = q.str("ablumid");
             JSONObject own = findIn(state(q).getJSONArray("ownAlbums"), "ablumid", id);

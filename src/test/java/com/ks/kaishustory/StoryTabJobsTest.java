@@ -199,6 +199,11 @@ public class StoryTabJobsTest extends AppTest {
 
         main.findViewById(R.id.cat_group4).performClick();
         assertEquals("MemberCenterActivity", name(started()));
+
+        // one touch: its six slots show what the server picked
+        main.findViewById(R.id.icon_moyimo).performClick();
+        Activity touch = open(started());
+        assertTrue(((TextView) touch.findViewById(R.id.tv_name1)).getText().length() > 0 && touch.findViewById(R.id.icon6).getTag() != null);
     }
 
     @Test

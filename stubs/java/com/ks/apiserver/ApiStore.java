@@ -739,8 +739,31 @@ public class ApiStore {
         mark("/userservice/album/subscribe", "/userservice/album/subscribe/cancel", "subscribes", "albums", "ablumid");
         mark("/userservice/wantToListen/addWantToListen", "/userservice/wantToListen/cancelWantToListen", "wantToListen", "albums", "ablumId", "ablumid");
         mark("/userservice/subscribe/add", "/userservice/subscribe/cancel", "subscribeProducts", "products", "productId", "productid");
-        routes.put("/userservice/wantToListen/recommendWantToListen", q -> wrap(where("albums",
-                a -> !state(q).getJSONArray("wantToListen").contains(a.getString("ablumid"))).stream().limit(6).collect(Collectors.toList())));
+        // nine at most (the screen shows exactly nine): albums, then the products that stand as no album, not yet wanted
+        routes.put("/userservice/wantToListen/recommendWantToListen", q -> {
+            List<String> ids = all("albums").stream().map(a -> a.getString("ablumid")).collect(Collectors.toList());
+            where("products", p -> !"card".equals(p.getString("kind")) && find("albums", "productid", p.getString("productid"), false) == null)
+                    .forEach(p -> ids.add("p" + p.getString("productid")));
+            ids.removeAll(state(q).getJSONArray("wantToListen"));
+            return wrap(ids.stream().limit(9).map(this::wanted).collect(Collectors.toList()));
+        });
+        // the chosen recommendations: albums by id, products (fee type "01") as the album that carries them, else as themselves
+        routes.put("/userservice/wantToListen/addRecommendWantToListen", q -> {
+            JSONArray wanted = state(q).getJSONArray("wantToListen");
+            for (String id : String.valueOf(q.str("ablumIds")).split(",")) {
+                if (find("albums", "ablumid", id, false) != null && !wanted.contains(id)) {
+                    wanted.add(0, id);
+                }
+            }
+            for (String id : String.valueOf(q.str("productIds")).split(",")) {
+                JSONObject album = find("albums", "productid", id, false);
+                String key = album != null ? album.getString("ablumid") : "p" + id;
+                if (find("products", "productid", id, false) != null && !wanted.contains(key)) {
+                    wanted.add(0, key);
+                }
+            }
+            return null;
+        });
         routes.put("/userservice/favorite/story/batchDel", q -> {
             JSONArray ids = state(q).getJSONArray("favStories");
             if (q.num(0, "chooseAll") == 1) {
@@ -764,7 +787,8 @@ public class ApiStore {
             r.put("subhead", a.getString("subhead"));
             return r;
         }).collect(Collectors.toList())));
-        routes.put("/userservice/wantToListen/findWantToListenByPage", q -> page(marked(q, "wantToListen", "albums", "ablumid"), q));
+        routes.put("/userservice/wantToListen/findWantToListenByPage", q -> page(state(q).getJSONArray("wantToListen").stream()
+                .map(id -> wanted((String) id)).collect(Collectors.toList()), q));
         routes.put("/userservice/ablum/favorite/state", q -> state(q, "favAlbums", q.str("ablumid")));
         routes.put("/userservice/favorite/special/count", q -> state(q, "favSpecials", q.str("specialid")));
         routes.put("/userservice/wantToListen/isExistInWantToListen", q -> state(q, "wantToListen", q.str("ablumId", "ablumid")));
@@ -1248,6 +1272,19 @@ public class ApiStore {
             }
             return null;
         });
+    }
+
+    /** A want-to-listen row: an album with its product, or ("p" and its id) a product shown as an album of fee type "01". */
+    private JSONObject wanted(String id) {
+        if (!id.startsWith("p")) {
+            return withProduct(find("albums", "ablumid", id));
+        }
+        JSONObject product = find("products", "productid", id.substring(1));
+        JSONObject r = pick(product, "iconurl", "coverurl", "subhead");
+        r.put("ablumname", product.getString("productname"));
+        r.put("feetype", "01");
+        r.put("product", product);
+        return r;
     }
 
     private List<JSONObject> marked(Req q, String set, String collection, String idKey) {

@@ -15,6 +15,7 @@ import com.ks.kaishustory.bean.RankListData;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.SPUtils;
@@ -310,5 +311,40 @@ public class StoryTabJobsTest extends AppTest {
         String stories = StartApp.text(album);
         assertTrue(stories, stories.contains("鲸鱼的歌"));
         assertFalse(stories, stories.contains("tv cancel") || stories.contains("bt buy"));
+    }
+
+    /** Lets the app run (up to about 10 s) until the condition holds: some answers here come slowly. */
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            StartApp.settle(500);
+        }
+    }
+
+    private static RecyclerView offered(Activity screen) {
+        RecyclerView offered = null;
+        for (RecyclerView list : views(screen.getWindow().getDecorView(), RecyclerView.class)) {
+            offered = list.getAdapter() instanceof WantToListenRecommonedListAdapter ? list : offered;
+        }
+        return offered;
+    }
+
+    @Test
+    public void anEmptyWantToListenListTakesChosenRecommendations() throws Exception {
+        signIn("1001");
+        main().findViewById(R.id.icon_mybuyed).performClick();
+        Activity want = open(started());
+        // a first visit with nothing wanted offers nine: albums, then a product that stands as no album
+        until(() -> offered(want) != null && offered(want).getAdapter().getItemCount() > 0);
+        RecyclerView offered = offered(want);
+        assertEquals(9, offered.getAdapter().getItemCount());
+        rows(offered, 720, 2000);
+        offered.getChildAt(0).performClick();
+        StartApp.settle(1100);
+        offered.getChildAt(8).performClick();
+        ((View) offered.getParent()).findViewById(R.id.btn_add_list).performClick();
+        RecyclerView list = want.findViewById(R.id.recycler_view);
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        String wanted = rows(list);
+        assertTrue(wanted, wanted.contains("森林里的小动物") && wanted.contains("小小科学家会员课"));
     }
 }

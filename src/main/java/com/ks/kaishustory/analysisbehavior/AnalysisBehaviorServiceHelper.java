@@ -201,7 +201,7 @@ public class AnalysisBehaviorServiceHelper {
                         return Observable.just("empty to upload");
                     }
                 })
-                .subscribeOn(CustomSchedulers.getInstance().computation())
+                .subscribeOn(Schedulers.io())
                 .subscribe(observable -> LogUtil.e("analyTAG", "上传成功 " + observable)
                         , e -> LogUtil.e("analyTAG", "上传失败！"+e));
 

@@ -3,7 +3,6 @@ package com.ks.kaishustory.network.schedulers;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.ObservableTransformer;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,9 +33,5 @@ public class CustomSchedulers<T> {
             }
             return observable.compose(lifecycleProvider.<R>bindToLifecycle());
         };
-    }
-
-    public Scheduler computation() {
-        return Schedulers.computation();
     }
 }

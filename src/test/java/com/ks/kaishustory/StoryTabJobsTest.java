@@ -11,9 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.RankListData;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
 import com.ks.kaishustory.ui.activity.FirstActivity;
@@ -346,5 +348,14 @@ public class StoryTabJobsTest extends AppTest {
         until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         String wanted = rows(list);
         assertTrue(wanted, wanted.contains("森林里的小动物") && wanted.contains("小小科学家会员课"));
+        // the album's own screen shows it wanted
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if ("森林里的小动物".equals(((AblumBean) row).getAblumname())) {
+                SystemAblumListActivity.startActivity(want, (AblumBean) row);
+            }
+        }
+        Activity album = open(started());
+        until(() -> "已想听".contentEquals(((TextView) album.findViewById(R.id.tv_like)).getText()));
+        assertEquals("已想听", ((TextView) album.findViewById(R.id.tv_like)).getText().toString());
     }
 }

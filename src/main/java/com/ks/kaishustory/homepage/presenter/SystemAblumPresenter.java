@@ -41,7 +41,7 @@ public class SystemAblumPresenter extends BasePresenter<SystemAblumView> {
         if (ablumBean == null || !isLogined()) {
             return;
         }
-        bindLifecycleSchedulers(mCommonService.queryDesiredStatus(UserInfoCenterBridge.getMasterUserId(), String.valueOf(ablumBean.getAblumid()), ""))
+        bindLifecycleSchedulers(mCommonService.queryDesiredStatus(UserInfoCenterBridge.getMasterUserId(), "", String.valueOf(ablumBean.getAblumid())))
                 .subscribe(exist -> mView.onWantoToListenStatus(exist != null && exist.isExist), throwable -> {
                 });
     }

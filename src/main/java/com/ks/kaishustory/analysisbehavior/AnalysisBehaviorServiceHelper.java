@@ -201,7 +201,7 @@ public class AnalysisBehaviorServiceHelper {
                         return Observable.just("empty to upload");
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(CustomSchedulers.getInstance().computation())
                 .subscribe(observable -> LogUtil.e("analyTAG", "上传成功 " + observable)
                         , e -> LogUtil.e("analyTAG", "上传失败！"+e));
 

@@ -3,6 +3,7 @@ package com.ks.kaishustory.network.schedulers;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,5 +34,13 @@ public class CustomSchedulers<T> {
             }
             return observable.compose(lifecycleProvider.<R>bindToLifecycle());
         };
+    }
+
+    /**
+     * For the behaviour records' upload timer, whose interval runs on the thread it is subscribed on and holds it:
+     * a thread of the io pool, so the shared computation threads stay free.
+     */
+    public Scheduler computation() {
+        return Schedulers.io();
     }
 }

@@ -33,9 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoreWiringTest extends AppTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            StartApp.settle(100);
-        }
+        StartApp.waitFor(done);
         assertTrue("timed out", done.getAsBoolean());
     }
 

@@ -38,7 +38,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.ks.kaishustory.StartApp.tapText;
 import static com.ks.kaishustory.StartApp.touch;
+import static com.ks.kaishustory.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -131,13 +131,6 @@ public class PlayJobsTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         return list;
-    }
-
-    /** Lets the app run (up to 10 s) until the condition holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            StartApp.settle(200);
-        }
     }
 
     /** The laid-out row of the listed comment with this text. */

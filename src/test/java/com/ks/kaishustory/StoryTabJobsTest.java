@@ -315,13 +315,6 @@ public class StoryTabJobsTest extends AppTest {
         assertFalse(stories, stories.contains("tv cancel") || stories.contains("bt buy"));
     }
 
-    /** Lets the app run (up to about 10 s) until the condition holds: some answers here come slowly. */
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            StartApp.settle(500);
-        }
-    }
-
     private static RecyclerView offered(Activity screen) {
         RecyclerView offered = null;
         for (RecyclerView list : views(screen.getWindow().getDecorView(), RecyclerView.class)) {
@@ -336,7 +329,7 @@ public class StoryTabJobsTest extends AppTest {
         main().findViewById(R.id.icon_mybuyed).performClick();
         Activity want = open(started());
         // a first visit with nothing wanted offers nine: albums, then a product that stands as no album
-        until(() -> offered(want) != null && offered(want).getAdapter().getItemCount() > 0);
+        StartApp.waitFor(() -> offered(want) != null && offered(want).getAdapter().getItemCount() > 0);
         RecyclerView offered = offered(want);
         assertEquals(9, offered.getAdapter().getItemCount());
         rows(offered, 720, 2000);
@@ -345,7 +338,7 @@ public class StoryTabJobsTest extends AppTest {
         offered.getChildAt(8).performClick();
         ((View) offered.getParent()).findViewById(R.id.btn_add_list).performClick();
         RecyclerView list = want.findViewById(R.id.recycler_view);
-        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        StartApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         String wanted = rows(list);
         assertTrue(wanted, wanted.contains("森林里的小动物") && wanted.contains("小小科学家会员课"));
         // the album's own screen shows it wanted
@@ -355,7 +348,7 @@ public class StoryTabJobsTest extends AppTest {
             }
         }
         Activity album = open(started());
-        until(() -> "已想听".contentEquals(((TextView) album.findViewById(R.id.tv_like)).getText()));
+        StartApp.waitFor(() -> "已想听".contentEquals(((TextView) album.findViewById(R.id.tv_like)).getText()));
         assertEquals("已想听", ((TextView) album.findViewById(R.id.tv_like)).getText().toString());
     }
 }

@@ -13,11 +13,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.RankListData;
+import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
-import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.SPUtils;
@@ -203,10 +204,21 @@ public class StoryTabJobsTest extends AppTest {
         main.findViewById(R.id.cat_group4).performClick();
         assertEquals("MemberCenterActivity", name(started()));
 
-        // one touch: its six slots show what the server picked
+        // one touch: a finger on the plane brings out six slots; a finger on each plays its story or opens its album
         main.findViewById(R.id.icon_moyimo).performClick();
         Activity touch = open(started());
-        assertTrue(((TextView) touch.findViewById(R.id.tv_name1)).getText().length() > 0 && touch.findViewById(R.id.icon6).getTag() != null);
+        touch(touch, touch.findViewById(R.id.view_plane_iv));
+        StartApp.waitFor(() -> touch.findViewById(R.id.view6).getScaleX() == 1f);
+        for (int id : new int[]{R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4, R.id.icon5, R.id.icon6}) {
+            View slot = touch.findViewById(id);
+            touch(touch, slot);
+            if (slot.getTag() instanceof AblumBean) {
+                assertEquals("SystemAblumListActivity", name(started()));
+            } else {
+                StartApp.settle(600);
+                assertEquals(((StoryBean) slot.getTag()).getStoryname(), PlayingControlHelper.getPlayingStory().getStoryname());
+            }
+        }
     }
 
     @Test
@@ -341,13 +353,8 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         String wanted = rows(list);
         assertTrue(wanted, wanted.contains("森林里的小动物") && wanted.contains("小小科学家会员课"));
-        // the album's own screen shows it wanted
-        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            if ("森林里的小动物".equals(((AblumBean) row).getAblumname())) {
-                SystemAblumListActivity.startActivity(want, (AblumBean) row);
-            }
-        }
-        Activity album = open(started());
+        // a finger on the wanted row opens the album's own screen, which shows it wanted
+        Activity album = open(tap(list, rowWith(list, "森林里的小动物")));
         StartApp.waitFor(() -> "已想听".contentEquals(((TextView) album.findViewById(R.id.tv_like)).getText()));
         assertEquals("已想听", ((TextView) album.findViewById(R.id.tv_like)).getText().toString());
     }

@@ -183,7 +183,8 @@ final class RadioRoutes {
             if (!subs.remove(id)) {
                 subs.add(id);
             }
-            return named("usersubstatus", subs.contains(id));
+            // the column's readers take the answer as the toggle done; /column tells the state
+            return true;
         });
         // member centre
         JSONObject center = radio.getJSONObject("vipCenter");

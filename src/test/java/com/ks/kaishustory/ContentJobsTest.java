@@ -1,12 +1,19 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
+import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MemberCenterActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardPurcahseRecordActivity;
@@ -15,6 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +47,66 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
+    public void coaxSleepsGoodNightStoriesAndWhiteNoiseListTheirStoriesAndOnePlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BroadcastingStationActivity.startActivity(app, 3);
+        Activity station = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        RecyclerView tabs = station.findViewById(R.id.bottom_tab_recyclerview);
+        View bottom = station.findViewById(R.id.fl_bottom_list);
+        StartApp.touch(station, tabs.getChildAt(0));
+        StartApp.settle(2000);
+        RecyclerView stories = bottom.findViewById(R.id.recycler_view);
+        assertTrue(StartApp.text(station).contains("共5个故事"));
+        assertEquals(Arrays.asList("晚安小猫", "晚安大象", "晚安小河", "静夜思的夜晚", "月亮船"), names(stories));
+        StartApp.touch(stories, stories.getChildAt(1));
+        StartApp.settle(2000);
+        assertEquals("晚安小猫", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+
+        Thread.sleep(1100);
+        StartApp.touch(station, tabs.getChildAt(1));
+        StartApp.settle(2000);
+        assertEquals(Arrays.asList("鲸鱼的歌", "小丑鱼回家", "珊瑚花园"), names(bottom.findViewById(R.id.recycler_view)));
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object story : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((StoryBean) story).getStoryname());
+        }
+        return names;
+    }
+
+    @Test
     public void smallKnowledgeColumnShowsItsEntries() throws Exception {
         XiaozhishiMoreListActivity.startActivityByNewTask(app, 7, "小知识", true);
         Activity column = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         String shown = StartApp.text(column);
         assertTrue(shown, shown.contains("阿福小知识") && shown.contains("已更新4个") && shown.contains("数字1的朋友"));
+    }
+
+    @Test
+    public void aColumnIsSubscribedShowsSoAndIsUnsubscribedThroughItsDialog() throws Exception {
+        signIn("1001");
+        BaseSmallKnowledgeMoreListActivity.startActivityByNewTask(app, 7, "小知识", true);
+        Activity column = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        TextView state = column.findViewById(R.id.tv_dingyue);
+        assertEquals("订阅", state.getText().toString());
+        StartApp.touch(column, column.findViewById(R.id.ll_dingyue));
+        StartApp.settle(1500);
+        assertEquals("已订阅", state.getText().toString());
+        JSONObject held = (JSONObject) server.store().route("/column")
+                .handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"1001\",\"columnid\":\"7\"}"), null, null));
+        assertTrue(held.getBooleanValue("usersubstatus"));
+        Thread.sleep(600);
+        StartApp.touch(column, column.findViewById(R.id.ll_dingyue));
+        StartApp.settle(500);
+        StartApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是的");
+        StartApp.settle(1500);
+        assertEquals("订阅", state.getText().toString());
     }
 
     @Test

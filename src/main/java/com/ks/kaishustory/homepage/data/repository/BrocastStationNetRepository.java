@@ -27,8 +27,11 @@ public class BrocastStationNetRepository {
         return KsApiManager.getInstance().getProxy(HomeApiService.class);
     }
 
-    public Observable<PublicUseBean<StoryAblumRecommendDataV230>> coaxSleepStoryList(String userId, int pageno, int page_size) {
-        return getApiService().coaxSleepStoryList(userId, pageno, page_size);
+    /**
+     * The coax-sleep story list isn't asked by tag (the path takes none); a page holds the list's 10 rows
+     */
+    public Observable<PublicUseBean<StoryAblumRecommendDataV230>> coaxSleepStoryList(String userId, int tagId, int pageno) {
+        return getApiService().coaxSleepStoryList(userId, pageno, 10);
     }
 
     public Observable<PublicUseBean<CoaxSleepTabListBean>> coaxSleepTabs(String userId) {

@@ -82,6 +82,7 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
     @Override
     protected void initView(View view) {
         super.initView(view);
+        onRefresh();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.minepage.ui.adapter.DownloadAblumRecyclerAdapter;
 import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 import com.ks.kaishustory.utils.CommonUtils;
@@ -462,5 +463,54 @@ public class PlayJobsTest extends AppTest {
         assertEquals(null, downloads.getItem("2@1"));
         assertFalse(file.exists());
         assertEquals(Arrays.asList("小熊过河", "会飞的松鼠"), storiesListed(deleteList));
+
+        leave(delete);
+        touch(mine, mine.findViewById(R.id.tab_weike));
+        StartApp.settle(1000);
+        RecyclerView albums = laidOut(listOf(mine.getWindow().getDecorView(), DownloadAblumRecyclerAdapter.class));
+        touch(albums, albums.getChildAt(0));
+        Activity downloaded = next();
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(downloaded), StartApp.text(downloaded).contains("森林里的小动物"));
+        assertEquals(Arrays.asList("小熊过河", "会飞的松鼠"), storiesListed(downloaded.getWindow().getDecorView()));
+
+        AblumBean second = new AblumBean();
+        second.setAblumid(2);
+        second.setAblumname("星空探险记");
+        SystemAblumListActivity.startActivity(host, second);
+        album = next();
+        StartApp.settle(1500);
+        album.findViewById(R.id.relativeLayout_download_all).performClick();
+        batch = next();
+        StartApp.settle(1000);
+        Thread.sleep(600);
+        batch.findViewById(R.id.batch_download_view_select).performClick();
+        batch.findViewById(R.id.batch_download_down_v).performClick();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Activity tip = next();
+        assertTrue(StartApp.text(tip), StartApp.text(tip).contains("您已切换到非WiFi网络"));
+        touch(tip, tip.findViewById(R.id.btn_cancel));
+        StartApp.settle(3000);
+        assertTrue(tip.isFinishing());
+        assertFalse(downloads.isFinishRRR("6@1", null));
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> downloads.isFinishRRR("6@1", null));
+        assertTrue(downloads.isFinishRRR("6@1", null));
+    }
+
+    /** The list in the view whose adapter is of the given type. */
+    private static RecyclerView listOf(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = listOf(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -4,8 +4,10 @@
  * joined, a single-lesson product's lesson in its detail, an accompanying course's content and
  * product, the clock-in and discussion headers (read at the reply's top level), clock-ins and camp
  * comments posted (added to the main seed's "campComments", which /campservice/queryCommentList
- * lists), replies to them, their removal and praise. Seed: stubs/data/course.json beside the main
- * seed (clock-ins and discussion posts, camps, stage lessons and clock-in settings, course content).
+ * lists), replies to them, their removal and praise; a buyer's lesson with its progress and clock-in,
+ * the office and parents' station tabs with their notices, materials and pieces, and where a message's
+ * camp comment stands. Seed: stubs/data/course.json beside the main seed (clock-ins and discussion
+ * posts, camps, stage lessons and clock-in settings, course content, notices, materials, pieces).
  */
 package com.ks.apiserver;
 
@@ -28,8 +30,12 @@ final class CourseRoutes {
 
     private final JSONObject db;
     private final JSONObject course;
+    private String url;
     private final Map<String, JSONArray> addresses = new java.util.HashMap<>();
     private int nextId = 5000;
+    /** Each user's lesson progress and clock-ins, by "user@courseId". */
+    private final Map<String, Integer> progress = new java.util.HashMap<>();
+    private final java.util.Set<String> punched = new java.util.HashSet<>();
 
     private CourseRoutes(JSONObject db, JSONObject course) {
         this.db = db;
@@ -54,6 +60,7 @@ final class CourseRoutes {
             JSONObject course = JSON.parseObject(seed.replace("@/", url));
             db.getJSONArray("campComments").addAll(course.getJSONArray("campComments"));
             CourseRoutes camps = new CourseRoutes(db, course);
+            camps.url = url;
             camps.add(routes);
             return camps;
         } catch (IOException e) {
@@ -101,7 +108,18 @@ final class CourseRoutes {
         routes.put("/campservice/queryCourseListData", q -> {
             for (Object o : course.getJSONArray("courseLists")) {
                 if (((JSONObject) o).getString("stageId").equals(q.str("type"))) {
-                    return o;
+                    // each lesson with this user's progress and clock-in
+                    JSONObject r = JSON.parseObject(((JSONObject) o).toJSONString());
+                    for (Object m : r.getJSONArray("list")) {
+                        for (Object vo : ((JSONObject) m).getJSONArray("courseVoList")) {
+                            JSONObject lesson = (JSONObject) vo;
+                            lesson.put("process", String.valueOf(progress(q, lesson)));
+                            if (punched.contains(user(q) + "@" + lesson.getString("courseId"))) {
+                                lesson.put("punchStatus", 1);
+                            }
+                        }
+                    }
+                    return r;
                 }
             }
             throw new ApiStore.Fail(404, "no such camp stage: " + q.str("type"));
@@ -289,6 +307,153 @@ final class CourseRoutes {
             r.put("pages", (addresses(q).size() + r.getIntValue("page_size") - 1) / r.getIntValue("page_size"));
             return r;
         });
+        // a message about a camp comment (discussion 11, 12; clock-in 13, 14; homework 15, 16; question 19, 20): it opens while its comment is there
+        ApiStore.Route jump = routes.get("/userservice/message/checkIsJump");
+        routes.put("/userservice/message/checkIsJump", q -> {
+            if (!java.util.Arrays.asList(11, 12, 13, 14, 15, 16, 19, 20).contains(q.num(0, "contenttype"))) {
+                return jump.handle(q);
+            }
+            boolean found = db.getJSONArray("campComments").stream().anyMatch(c -> ((JSONObject) c).getString("commentId").equals(q.str("contentid")));
+            return ApiStore.named("jump", found);
+        });
+        // where a camp comment stands: its content (a stage's clock-ins or discussion), camp and stage
+        routes.put("/comments/camp/getCampByCommentId", q -> {
+            JSONObject c = comment(q.str("commentId"));
+            JSONObject r = new JSONObject(true);
+            r.put("contentId", c.getLongValue("contentId"));
+            r.put("campId", c.getLongValue("campId"));
+            r.put("stageId", c.getLongValue("stageId"));
+            r.put("commentId", c.getString("commentId"));
+            return r;
+        });
+        // a camp's office tab ("type" is the camp's id): its newest notices and materials, and its teachers
+        routes.put("/campservice/queryDeansOfficeData", q -> {
+            JSONObject camp = null;
+            for (Object o : course.getJSONArray("camps")) {
+                if (((JSONObject) o).getJSONObject("campProductInfo").getString("campId").equals(q.str("type"))) {
+                    camp = (JSONObject) o;
+                }
+            }
+            if (camp == null) {
+                throw new ApiStore.Fail(404, "no such camp: " + q.str("type"));
+            }
+            String stageId = camp.getJSONObject("alreadyBuyInfo").getString("stageId");
+            JSONObject r = new JSONObject(true);
+            List<JSONObject> notices = ofStage("campNotices", stageId);
+            List<JSONObject> materials = ofStage("campMaterials", stageId);
+            r.put("noticeList", notices.subList(0, Math.min(2, notices.size())));
+            r.put("materialList", materials.subList(0, Math.min(2, materials.size())));
+            List<JSONObject> teachers = new ArrayList<>();
+            for (Object o : camp.getJSONArray("campLayoutList")) {
+                JSONObject teacher = ((JSONObject) o).getJSONObject("objContent");
+                if ("teacher".equals(((JSONObject) o).getString("type"))) {
+                    teachers.add(new JSONObject(true).fluentPut("name", teacher.getString("teacherName"))
+                            .fluentPut("img", teacher.getString("teacherHeadimg")).fluentPut("desc", teacher.getString("teacherBrief")));
+                }
+            }
+            r.put("teacherList", teachers);
+            return r;
+        });
+        // a stage's notices and materials, a page of them ("type" is the stage's id)
+        routes.put("/campservice/queryNoticeListData", q -> stagePage(q, "campNotices"));
+        routes.put("/campservice/queryMaterialListData", q -> stagePage(q, "campMaterials"));
+        // the parents' station: its pieces, a page of them ("type" is the page), and one piece by "id"
+        routes.put("/campservice/queryGasStationData", q -> {
+            q.p.put("page_no", q.str("type"));
+            return ApiStore.page(course.getJSONArray("gasStations"), q);
+        });
+        routes.put("/campservice/queryGasStationDetail", q -> {
+            for (Object o : course.getJSONArray("gasStations")) {
+                if (((JSONObject) o).getString("id").equals(q.str("id"))) {
+                    return o;
+                }
+            }
+            throw new ApiStore.Fail(404, "no such piece: " + q.str("id"));
+        });
+        // a lesson of a camp stage ("courseId"), its play address ("storytype" course), its progress and its clock-in
+        routes.put("/campservice/queryCourseDetail", q -> ApiStore.named("courseDetail", lesson(q)));
+        ApiStore.Route token = routes.get("/storyservice/play/token");
+        routes.put("/storyservice/play/token", q -> {
+            if (!"course".equals(q.str("storytype"))) {
+                return token.handle(q);
+            }
+            q.p.put("courseId", q.str("storyid"));
+            lesson(q);
+            JSONObject r = new JSONObject(true);
+            r.put("videoUrl", url + "files/course" + q.str("storyid") + ".wav");
+            return r;
+        });
+        routes.put("/campservice/updateCourseProgress", q -> {
+            JSONObject d = lesson(q);
+            progress.put(user(q) + "@" + d.getString("courseId"), Math.max(d.getIntValue("courseProcess"), Math.min(100, q.num(0, "progress"))));
+            return ApiStore.named("result", true);
+        });
+        routes.put("/campservice/toClockIn", q -> {
+            JSONObject d = lesson(q);
+            punched.add(user(q) + "@" + d.getString("courseId"));
+            return ApiStore.named("result", true);
+        });
+    }
+
+    private List<JSONObject> ofStage(String table, String stageId) {
+        return course.getJSONArray(table).stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getString("stageId").equals(stageId)).collect(Collectors.toList());
+    }
+
+    private JSONObject stagePage(ApiStore.Req q, String table) {
+        JSONObject r = ApiStore.page(ofStage(table, q.str("type")), q);
+        r.put("pageNo", r.get("page_no"));
+        return r;
+    }
+
+    /** A lesson of a camp stage with the camp it belongs to, as the lesson screen reads it; its progress and clock-in are this user's. */
+    private JSONObject lesson(ApiStore.Req q) {
+        for (Object s : course.getJSONArray("courseLists")) {
+            for (Object m : ((JSONObject) s).getJSONArray("list")) {
+                for (Object o : ((JSONObject) m).getJSONArray("courseVoList")) {
+                    JSONObject vo = (JSONObject) o;
+                    if (vo.getString("courseId").equals(q.str("courseId"))) {
+                        JSONObject info = campOfStage(((JSONObject) s).getString("stageId")).getJSONObject("campProductInfo");
+                        JSONObject product = new JSONObject(true);
+                        product.put("productId", info.getIntValue("productId"));
+                        product.put("productName", info.getString("title"));
+                        product.put("contentType", info.getIntValue("contentType"));
+                        product.put("isAlreadyBuy", 1);
+                        JSONObject d = new JSONObject(true);
+                        d.put("productInfo", product);
+                        d.put("courseId", vo.getLongValue("courseId"));
+                        d.put("storyName", vo.getString("storyName"));
+                        d.put("iconUrl", vo.getString("iconUrl"));
+                        d.put("videoCoverUrl", vo.getString("iconUrl"));
+                        d.put("stageId", ((JSONObject) s).getLongValue("stageId"));
+                        d.put("campId", info.getIntValue("campId"));
+                        d.put("campType", info.getIntValue("campType"));
+                        d.put("duration", 60);
+                        d.put("courseProcess", progress(q, vo));
+                        d.put("allowPunch", 1);
+                        d.put("punchStatus", punched.contains(user(q) + "@" + vo.getString("courseId")) ? 2 : 1);
+                        d.put("homeworkEntrance", vo.getString("homeworkEntrance"));
+                        return d;
+                    }
+                }
+            }
+        }
+        throw new ApiStore.Fail(404, "no such lesson: " + q.str("courseId"));
+    }
+
+    private int progress(ApiStore.Req q, JSONObject vo) {
+        Integer kept = progress.get(user(q) + "@" + vo.getString("courseId"));
+        return kept != null ? kept : vo.getIntValue("process");
+    }
+
+    /** The camp whose buyers study this stage. */
+    private JSONObject campOfStage(String stageId) {
+        for (Object o : course.getJSONArray("camps")) {
+            if (((JSONObject) o).getJSONObject("alreadyBuyInfo").getString("stageId").equals(stageId)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ApiStore.Fail(404, "no camp of stage " + stageId);
     }
 
     private JSONArray addresses(ApiStore.Req q) {
@@ -362,6 +527,11 @@ final class CourseRoutes {
         c.put("replyList", new JSONArray());
         JSONObject sign = find(course.getJSONArray("campSigns"), c.getString("campId"), c.getString("stageId"));
         c.put("campTitle", sign == null ? null : sign.getString("campTitle"));
+        // a clock-in counts the user's clock-ins in its camp stage
+        c.put("signTime", db.getJSONArray("campComments").stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getIntValue("contentType") == 2 && c.getString("userId").equals(o.getString("userId"))
+                        && c.getString("campId").equals(o.getString("campId")) && c.getString("stageId").equals(o.getString("stageId")))
+                .count() + 1);
         db.getJSONArray("campComments").add(c);
         return c;
     }

@@ -71,7 +71,7 @@ public class ApiEndpointsTest {
     /** The parameters' values, by the names the requests give them, from the seed data. */
     private final JSONObject values = JSON.parseObject("{userid:'1001',userId:'1001',storyid:1,storyId:1,ablumid:1,"
             + "ablumId:1,album_id:1,productid:101,productId:101,id:1,skuId:201,layoutid:1,tagid:1,specialid:1,banduid:1,"
-            + "storycommentid:1,categoryid:1,usecardcode:1,columnid:7,campId:1,classifyId:7,cuorseType:28,grouptype:28,bookId:28,giftId:1,operate:1,optType:2,stageId:1,commentId:11,comment:'打卡',bindAccount:'13800000001',page_no:1,page_size:20,pageNo:1,pageSize:20,pageNum:1,page:1,keyword:'小',mobile:'13800000001',cardNo:'FC1'}");
+            + "storycommentid:1,categoryid:1,usecardcode:1,columnid:7,campId:1,classifyId:7,cuorseType:28,grouptype:28,bookId:28,courseId:301,giftId:1,operate:1,optType:2,stageId:1,commentId:11,comment:'打卡',bindAccount:'13800000001',page_no:1,page_size:20,pageNo:1,pageSize:20,pageNum:1,page:1,keyword:'小',mobile:'13800000001',cardNo:'FC1'}");
 
     /** The shop's own ids (stubs/data/mall.json). */
     private static final JSONObject SHOP_VALUES = JSON.parseObject("{id:301,productId:301,categoryId:1,skuList:[{skuId:201,skuNum:1}],"
@@ -178,13 +178,14 @@ public class ApiEndpointsTest {
         callHelper(helper("getMyLipinLingquRecord", 4), 1, 20, gift, null);
         callHelper(helper("getGiftCardInfo", 2), gift, null);
         callHelper(helper("giftMsgModify", 3), gift, "生日快乐", null);
-        // the camps' seed: a camp's detail by its product, a stage's lessons and the user's course page ("type" is the
-        // stage's id there, the user's here), a reply to the user's own comment deleted, then the comment
+        // the camps' seed: a camp's detail by its product, a stage's lessons, a camp's office and the user's course page
+        // ("type" is the stage's or camp's id there, the user's here), a reply to the user's own comment deleted, then the comment
         values.put("campId", "201");
         values.put("type", 1);
         values.put("commentId", 13);
         call(CourseApiService.class, "queryTrainingCampDetail");
         call(CourseApiService.class, "queryCourseListData");
+        call(CourseApiService.class, "queryDeansOfficeData");
         values.put("type", values.getString("userid"));
         call(CourseApiService.class, "queryPersonalCourseData");
         values.put("replyId", ((CommentAddnfo) call(CourseApiService.class, "addCampCommentReplay")).result.replyid);

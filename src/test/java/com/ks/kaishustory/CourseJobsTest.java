@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
@@ -15,6 +16,8 @@ import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CampPracticeVideoActivity;
+import com.ks.kaishustory.coursepage.ui.activity.GasStationDocumentActivity;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
@@ -38,7 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ks.kaishustory.StartApp.touch;
@@ -51,8 +57,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * The course tab's further screens against the server replacement: a course from the tab, its free
  * lesson played and its paid one locked, each layout's "more", a tag's course page and camps, a
- * training camp's detail (its stages and lessons once bought), its clock-in list, a clock-in and a
- * discussion post added, replies, a clock-in author's course page and an accompanying course.
+ * training camp's detail (its price line; its stages and lessons once bought), a lesson studied and
+ * clocked in, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
+ * a discussion post added, replies, a clock-in author's course page, the discussion and the clock-in
+ * history from their messages, and an accompanying course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -147,7 +155,7 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void theCourseTabsButtonsOpenACampMyCoursesAndATagsAlbumsAndCamps() throws Exception {
         Activity main = courseTab();
-        String[][] opened = {{"训练营", "TrainingCampDetailActivity", "王老师"}, {"我的课程", "MyBuyedActivity", "课程 0"},
+        String[][] opened = {{"训练营", "TrainingCampDetailActivity", "王老师", "年卡会员只需69元即可参加"}, {"我的课程", "MyBuyedActivity", "课程 0"},
                 {"童话课", "TagQinziListActivity", "森林里的小动物", "海底世界", "亲子阅读训练营"}};
         for (String[] button : opened) {
             Thread.sleep(600);
@@ -208,6 +216,109 @@ public class CourseJobsTest extends AppTest {
                 && shown.contains("绘本里的小熊") && shown.contains("一起读图画"));
     }
 
+    @Test
+    public void aBuyerStudiesALessonAndClocksIn() throws Exception {
+        signIn("1002");
+        server.store().addCampBuyer("201", "1002");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "训练营"));
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(laidOut(camp), laidOut(camp).contains("已学: 50%"));
+        touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(CampPracticeVideoActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CampPracticeVideoActivity> lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, next).setup();
+        StartApp.settle(2000);
+        assertTrue(laidOut(lesson.get()), laidOut(lesson.get()).contains("绘本里的小熊"));
+        // it plays on from where the user left it (half), until the clock-in lights at 90%
+        StartApp.settle(26000);
+        ImageView clockIn = lesson.get().findViewById(R.id.iv_clock_in);
+        assertEquals(R.drawable.trainingcamp_enable_clockin, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
+        touch(lesson.get(), clockIn);
+        StartApp.settle(1000);
+        assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
+        // leaving it keeps its progress: the lesson list shows it learnt, and opened again it stands clocked in
+        lesson.pause().stop().destroy();
+        StartApp.settle(1000);
+        assertTrue(laidOut(camp), laidOut(camp).contains("已学: 100%"));
+        Thread.sleep(600);
+        touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
+        Activity again = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        clockIn = again.findViewById(R.id.iv_clock_in);
+        assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aBuyersOfficeAndParentsTabsListAndOpenTheirRows() throws Exception {
+        signIn("1002");
+        server.store().addCampBuyer("201", "1002");
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "训练营"));
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(camp);
+        touch(camp, shown(camp.getWindow().getDecorView(), "教务处"));
+        StartApp.settle(1000);
+        String shown = laidOut(camp);
+        assertTrue(shown, shown.contains("开营公告") && shown.contains("第一周学习安排") && !shown.contains("结营说明")
+                && shown.contains("亲子共读手册") && shown.contains("王老师"));
+        // each section's title opens its whole list; a material opens its detail
+        String[][] opened = {{"公告", "NoticeListActivity", "结营说明"}, {"资料", "MaterialListActivity", "阅读打卡表"},
+                {"亲子共读手册", "MaterialDetailActivity", "亲子共读手册"}};
+        for (String[] row : opened) {
+            Thread.sleep(600);
+            touch(camp, shown(camp.getWindow().getDecorView(), row[0]));
+            Intent next = StartApp.nextStarted(app);
+            assertTrue(row[0] + " opened " + next, next.getComponent().getClassName().endsWith("." + row[1]));
+            Activity screen = StartApp.open(next);
+            StartApp.settle(1500);
+            assertTrue(laidOut(screen), laidOut(screen).contains(row[2]));
+        }
+        // the parents' station lists its pieces, and a piece opens
+        Thread.sleep(600);
+        touch(camp, shown(camp.getWindow().getDecorView(), "亲子加油站"));
+        StartApp.settle(1000);
+        laidOut(camp);
+        touch(camp, shown(camp.getWindow().getDecorView(), "如何陪孩子读绘本"));
+        Intent piece = StartApp.nextStarted(app);
+        assertEquals(GasStationDocumentActivity.class.getName(), piece.getComponent().getClassName());
+        Activity document = StartApp.open(piece);
+        StartApp.settle(1500);
+        assertTrue(laidOut(document), laidOut(document).contains("如何陪孩子读绘本"));
+    }
+
+    @Test
+    public void theDiscussionAndTheClockInHistoryOpenFromTheirMessages() throws Exception {
+        MainTabActivity main = (MainTabActivity) courseTab();
+        main.selectTab(4);
+        StartApp.settle(1500);
+        laidOut(main);
+        Thread.sleep(600);
+        touch(main, main.findViewById(R.id.iv_message_mine));
+        Activity centre = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(centre);
+        Thread.sleep(600);
+        touch(centre, centre.findViewById(R.id.rl_letter_message));
+        Activity messages = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        String[][] opened = {{"材料包收到了，谢谢", "CampDiscussActivity", "大家的材料包都收到了吗"},
+                {"谢谢鼓励，我们继续打卡", "CampClockHistoryActivity", "读完今天的故事后打卡"}};
+        for (String[] message : opened) {
+            Thread.sleep(600);
+            laidOut(messages);
+            touch(messages, shown(messages.getWindow().getDecorView(), message[0]));
+            Intent next = StartApp.nextStarted(app);
+            assertTrue(message[0] + " opened " + next, next.getComponent().getClassName().endsWith("." + message[1]));
+            Activity screen = StartApp.open(next);
+            StartApp.settle(2000);
+            assertTrue(laidOut(screen), laidOut(screen).contains(message[2]));
+        }
+    }
+
     private Activity clockIns() throws Exception {
         MyCouseDeatailData.SignInfoBean sign = new MyCouseDeatailData.SignInfoBean();
         sign.setCampId(1);
@@ -226,6 +337,8 @@ public class CourseJobsTest extends AppTest {
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("第一天打卡：和孩子读完了小熊的故事") && shown.contains("打卡成功，孩子很喜欢今天的手工"));
         assertFalse(shown, shown.contains("大家的材料包都收到了吗"));
+        // each row counts its author's clock-ins
+        assertTrue(shown, shown.contains("完成第1次打卡") && shown.contains("完成第2次打卡"));
         // the header from the server: the day
         assertTrue(shown, shown.contains("2024-06-02"));
     }

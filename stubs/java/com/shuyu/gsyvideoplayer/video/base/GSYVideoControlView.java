@@ -77,6 +77,14 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
     }
 
     @Override
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        if (mTitleTextView != null) {
+            mTitleTextView.setText(title);
+        }
+        return super.setUp(url, cacheWithPlay, title);
+    }
+
+    @Override
     protected void setStateAndUi(int state) {
         boolean wasPlaying = mCurrentState == CURRENT_STATE_PLAYING;
         super.setStateAndUi(state);

@@ -40,7 +40,13 @@ public class CampCommonPresenter implements CampCommonContract.Presenter {
         mService.queryNoticeListData(campId, pageNo)
                 .compose(activity.bindToLifecycle())
                 .subscribe(data -> {
-                    view.refreshListData(new ArrayList<>());
+                    ArrayList<CampCommonTabItem> items = new ArrayList<>();
+                    if (data != null && data.getList() != null) {
+                        for (NoticeListBean.NoticeItemBean notice : data.getList()) {
+                            items.add(new CampCommonTabItem(notice));
+                        }
+                    }
+                    view.refreshListData(items);
                     view.refreshData(data);
                 }, throwable -> {
                     throwable.printStackTrace();

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MultiXLYDescTabItem;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.OfficeItemBean;
 import com.ks.kaishustory.coursepage.presenter.view.TrainingCampContract;
 import com.ks.kaishustory.coursepage.service.HomeWeikeService;
 import com.ks.kaishustory.coursepage.service.impl.HomeWeikeServiceImpl;
@@ -117,7 +118,16 @@ public class TrainingCampPresenter implements TrainingCampContract.Presenter {
         mService.queryMaterialListData(type, nextPage)
                 .compose(fragment.bindToLifecycle())
                 .subscribe(data -> {
-                    mMaterialView.refreshData(new ArrayList<>());
+                    ArrayList<MultiXLYDescTabItem> items = new ArrayList<>();
+                    if (data != null && data.getList() != null) {
+                        for (OfficeItemBean material : data.getList()) {
+                            MultiXLYDescTabItem item = new MultiXLYDescTabItem();
+                            item.itemType = 108;
+                            item.mOfficeData = material;
+                            items.add(item);
+                        }
+                    }
+                    mMaterialView.refreshData(items);
                     mMaterialView.refreshLoadListData(data);
                 }, throwable -> {
                     throwable.printStackTrace();

@@ -11,6 +11,12 @@ import com.ks.kaishustory.adapter.groupadapter.SectionStateChangeListener;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CourseListBean;
 import com.ks.kaishustory.coursepage.ui.adapter.CourseListGroupAdapterHelper;
+import com.ks.kaishustory.event.CourseUpdateEvent;
+import com.ks.kaishustory.event.SelectGroupItemIndexEvent;
+import com.ks.kaishustory.utils.BusProvider;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 
 /**
@@ -23,6 +29,8 @@ public class CourseListFragment extends TrainingCampBaseFragment implements Sect
     private int mUserType;
     private int mStageId;
     private String mProductId;
+    /** The row of the lesson last opened, which its progress and clock-in update. */
+    private int mSelectedIndex = -1;
 
     @Override
     protected int getLayoutId() {
@@ -46,6 +54,25 @@ public class CourseListFragment extends TrainingCampBaseFragment implements Sect
         super.onViewCreated(view, savedInstanceState);
         mPresenter.setCampType(mCampType);
         onLoadData(false);
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SelectGroupItemIndexEvent event) {
+        mSelectedIndex = event.index;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CourseUpdateEvent event) {
+        if (mAdapter != null && mSelectedIndex >= 0) {
+            mAdapter.updateCourseProgress(mSelectedIndex, event);
+        }
     }
 
     @Override

@@ -7,9 +7,11 @@ import android.view.View;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.DeansOfficeBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MultiXLYDescTabItem;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.OfficeItemBean;
 import com.ks.kaishustory.coursepage.ui.adapter.DeansOfficeAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 训练营 教务处
@@ -49,6 +51,7 @@ public class DeansOfficeFragment extends TrainingCampBaseFragment {
             mAdapter = new DeansOfficeAdapter(new ArrayList<MultiXLYDescTabItem>());
             mAdapter.setParams(mStageId, mProductId, mCampId);
             getRecyclerView().setAdapter(mAdapter);
+            getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListener);
         }
     }
 
@@ -73,7 +76,34 @@ public class DeansOfficeFragment extends TrainingCampBaseFragment {
     public void refreshPageData(Object lesson) {
         endFreshingView();
         if (mAdapter != null && lesson instanceof DeansOfficeBean) {
-            mAdapter.setNewData(new ArrayList<MultiXLYDescTabItem>());
+            DeansOfficeBean office = (DeansOfficeBean) lesson;
+            List<MultiXLYDescTabItem> items = new ArrayList<>();
+            addOfficeItems(items, "公告", 107, office.noticeList);
+            addOfficeItems(items, "资料", 108, office.materialList);
+            if (office.teacherList != null && !office.teacherList.isEmpty()) {
+                items.add(new MultiXLYDescTabItem(getString(R.string.str_training_camp_teacher)));
+                MultiXLYDescTabItem teachers = new MultiXLYDescTabItem();
+                teachers.itemType = 109;
+                teachers.mTeacherData = office.teacherList;
+                items.add(teachers);
+            }
+            mAdapter.setNewData(items);
+        }
+    }
+
+    /** A section's title row (its type opens the section's list), then a row for each of its items. */
+    private static void addOfficeItems(List<MultiXLYDescTabItem> items, String title, int type, List<OfficeItemBean> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        MultiXLYDescTabItem head = new MultiXLYDescTabItem(title);
+        head.mTitleType = type;
+        items.add(head);
+        for (OfficeItemBean office : list) {
+            MultiXLYDescTabItem item = new MultiXLYDescTabItem();
+            item.itemType = type;
+            item.mOfficeData = office;
+            items.add(item);
         }
     }
 

@@ -7,7 +7,11 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.GasStationBean;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MultiCourseTabItem;
 import com.ks.kaishustory.coursepage.ui.adapter.GasStationAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 训练营 亲子加油站
@@ -49,6 +53,7 @@ public class GasStationFragment extends TrainingCampBaseFragment implements Base
             mAdapter.setParams(mProductId, mStageId, mCampId);
             mAdapter.setOnLoadMoreListener(this, getRecyclerView());
             getRecyclerView().setAdapter(mAdapter);
+            getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListener);
         }
     }
 
@@ -84,14 +89,34 @@ public class GasStationFragment extends TrainingCampBaseFragment implements Base
     public void refreshPageData(Object lesson) {
         endFreshingView();
         if (mAdapter != null && lesson instanceof GasStationBean) {
-            mAdapter.setNewData(null);
-            mAdapter.loadMoreEnd();
+            mAdapter.setNewData(items((GasStationBean) lesson));
+            loadedPage((GasStationBean) lesson);
         }
     }
 
     @Override
     public void refreshListData(Object lesson) {
         if (mAdapter != null && lesson instanceof GasStationBean) {
+            mAdapter.addData(items((GasStationBean) lesson));
+            loadedPage((GasStationBean) lesson);
+        }
+    }
+
+    private static List<MultiCourseTabItem> items(GasStationBean page) {
+        List<MultiCourseTabItem> items = new ArrayList<>();
+        if (page.list != null) {
+            for (GasStationBean.GasStation gas : page.list) {
+                items.add(new MultiCourseTabItem(gas));
+            }
+        }
+        return items;
+    }
+
+    private void loadedPage(GasStationBean page) {
+        bCanloadMore = page.more;
+        if (page.more) {
+            mAdapter.loadMoreComplete();
+        } else {
             mAdapter.loadMoreEnd();
         }
     }

@@ -2,8 +2,11 @@ package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
 
 import com.ks.kaishustory.bean.PublicUseBean;
 import java.io.Serializable;
+import java.util.List;
 
 public class GasStationBean extends PublicUseBean<GasStationBean> implements Serializable {
+    public List<GasStation> list;
+    public boolean more;
 
     public static class GasStation implements Serializable {
         private int type;

@@ -10,7 +10,7 @@ public class MultiXLYDescTabItem implements MultiItemEntity, Serializable {
     public TrainingCampDetailBean.CampLayoutListBean mNormalLayoutItem;
     public CampCommentItemData mCommentItem;
     public String mTitle;
-    public String mTitleType;
+    public Integer mTitleType;
     public List<TeacherInfo> mTeacherData;
     public int itemType;
 

@@ -2,10 +2,20 @@ package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
 
 import com.ks.kaishustory.bean.PublicUseBean;
 import java.io.Serializable;
+import java.util.List;
 
 public class NoticeListBean extends PublicUseBean<NoticeListBean> implements Serializable {
     private int pageNo;
     private boolean more;
+    private List<NoticeItemBean> list;
+
+    public List<NoticeItemBean> getList() {
+        return list;
+    }
+
+    public void setList(List<NoticeItemBean> list) {
+        this.list = list;
+    }
 
     public int getPageNo() {
         return pageNo;

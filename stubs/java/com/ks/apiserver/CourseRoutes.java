@@ -216,6 +216,7 @@ final class CourseRoutes {
             c.put("comment", q.str("comment"));
             c.put("commentType", q.num(c.getIntValue("commentType"), "commentType"));
             c.put("commentUrl", q.str("commentUrl"));
+            c.put("previewImgUrl", pictures(c));
             return c;
         });
         routes.put("/campservice/toDelCampComment", q -> {
@@ -355,6 +356,7 @@ final class CourseRoutes {
         c.put("comment", text == null ? "" : text);
         c.put("commentType", q.num(1, "commentType"));
         c.put("commentUrl", q.str("commentUrl"));
+        c.put("previewImgUrl", pictures(c));
         c.put("videoCover", q.str("videoCover"));
         c.put("duration", q.num(0, "duration"));
         c.put("praiseCount", 0);
@@ -364,6 +366,12 @@ final class CourseRoutes {
         c.put("campTitle", sign == null ? null : sign.getString("campTitle"));
         db.getJSONArray("campComments").add(c);
         return c;
+    }
+
+    /** A post's pictures (comment types 3 and 6) are previewed as they were uploaded. */
+    private static String pictures(JSONObject c) {
+        int type = c.getIntValue("commentType");
+        return type == 3 || type == 6 ? c.getString("commentUrl") : null;
     }
 
     /** The stage's clock-in settings, marked done (2) once this user has clocked in there. */

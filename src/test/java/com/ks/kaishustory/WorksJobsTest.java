@@ -2,16 +2,31 @@ package com.ks.kaishustory;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentItemData;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
+import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.bean.bandu.WorksItemData;
 import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
@@ -30,14 +45,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +64,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Recording and works through the real screens against the server replacement: a read-along piece
  * begun, recorded, mixed, played back and saved; a work in my works, its detail and like, the works
- * square, deleting it; a camp clock-in recorded with the voice input and posted.
+ * square, deleting it; a camp clock-in recorded with the voice input and posted; a clock-in with two
+ * pictures picked from the gallery posted, its pictures opened in the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -151,6 +171,8 @@ public class WorksJobsTest extends AppTest {
 
     @Test
     public void aCampClockInWithVoiceIsRecordedHeldToSpeakAndPosted() throws Exception {
+        // user 1002 (1001 clocks in from the clock-in page, whose button goes once the day's clock-in is in)
+        signIn("1002");
         CampCommentItemData camp = new CampCommentItemData();
         camp.campId = 1;
         camp.stageId = 1;
@@ -187,5 +209,166 @@ public class WorksJobsTest extends AppTest {
     /** What the server replacement answers user 1001 on the given path. */
     private static JSONObject mine(String path) {
         return (JSONObject) server.store().route(path).handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"1001\"}"), null, null));
+    }
+
+    /** The phone's gallery (the media store, a device's part): these files, newest first, all in one album. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> FILES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            boolean videos = uri.getPath().contains("video");
+            for (int id = 1; id <= FILES.size(); id++) {
+                File file = FILES.get(id - 1);
+                if (videos != file.getName().endsWith(".mp4")) {
+                    continue;
+                }
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String column = projection[i];
+                    row[i] = "_id".equals(column) ? id : "_data".equals(column) ? file.getPath() : "bucket_id".equals(column) ? "1"
+                            : "bucket_display_name".equals(column) ? "Camera" : "date_added".equals(column) ? 100 - id
+                            : "_size".equals(column) ? file.length() : "duration".equals(column) ? 3000 : null;
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The camp's clock-in page, and its publish page opened by a tap on its clock-in button. */
+    private Activity clockInPublishPage(Activity clockIns) throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
+        StartApp.touch(clockIns, clockIns.findViewById(R.id.btn_clockin));
+        Activity publish = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1000);
+        return publish;
+    }
+
+    private static Activity clockIns(Context context) throws Exception {
+        MyCouseDeatailData.SignInfoBean sign = new MyCouseDeatailData.SignInfoBean();
+        sign.setCampId(1);
+        sign.setStageId(1);
+        sign.setProductId(104);
+        sign.setSignStatus(1);
+        CampClockInActivity.startActivity(context, sign);
+        Activity screen = StartApp.open(StartApp.nextStarted((Application) context));
+        StartApp.settle(2000);
+        return screen;
+    }
+
+    @Test
+    public void aCampClockInWithTwoPicturesFromTheGalleryIsPostedAndItsPicturesShow() throws Exception {
+        Gallery.FILES.clear();
+        for (int colour : new int[]{Color.BLUE, Color.RED}) {
+            File file = new File(app.getCacheDir(), Integer.toHexString(colour) + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colour);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Gallery.FILES.add(file);
+        }
+        Activity clockIns = clockIns(app);
+        Activity publish = clockInPublishPage(clockIns);
+        StartApp.touch(publish, withText(publish.getWindow().getDecorView(), "图片"));
+        StartApp.settle(500);
+        StartApp.touch(publish, withText(publish.getWindow().getDecorView(), "从相册选择"));
+        Activity picker = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        // the grid: the camera, then the gallery's two pictures
+        RecyclerView grid = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        for (int i = 1; i <= 2; i++) {
+            Thread.sleep(600);
+            StartApp.touch(grid, grid.getChildAt(i).findViewById(R.id.iv_photo));
+            StartApp.settle(100);
+        }
+        assertEquals("2", ((TextView) picker.findViewById(R.id.tv_select_number)).getText().toString());
+        StartApp.touch(picker, picker.findViewById(R.id.tv_complete));
+        StartApp.settle(1000);
+        assertTrue(picker.isFinishing());
+        Thread.sleep(600);
+        StartApp.touch(publish, publish.findViewById(R.id.bar_right));
+        StartApp.waitFor(publish::isFinishing);
+
+        // posted: the clock-in list shows it with the two pictures as uploaded
+        StartApp.settle(2000);
+        String[] urls = null;
+        for (Object row : ((BaseQuickAdapter<?, ?>) ((RecyclerView) clockIns.findViewById(R.id.recycler_view)).getAdapter()).getData()) {
+            if (row instanceof CampCommentItemData && "1001".equals(((CampCommentItemData) row).userId)) {
+                assertEquals(3, ((CampCommentItemData) row).commentType);
+                urls = ((CampCommentItemData) row).commentUrl.split(",");
+            }
+        }
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            try (InputStream in = new URL(url).openStream()) {
+                assertEquals(300, BitmapFactory.decodeStream(in).getWidth());
+            }
+        }
+        // the clock-in's guide dialog closed, the new clock-in's second picture opens in the preview
+        StartApp.touch(clockIns, clockIns.findViewById(R.id.tvComplete));
+        StartApp.settle(500);
+        View root = clockIns.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 20000);
+        List<View> pictures = new ArrayList<>();
+        withId(root, R.id.item_camp_pic_iv, pictures);
+        assertEquals(2, pictures.size());
+        Thread.sleep(600);
+        StartApp.touch(clockIns, pictures.get(1));
+        Activity preview = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(preview), StartApp.text(preview).contains("2/2"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void withId(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            withId(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 }

@@ -234,6 +234,7 @@ final class CourseRoutes {
             c.put("comment", q.str("comment"));
             c.put("commentType", q.num(c.getIntValue("commentType"), "commentType"));
             c.put("commentUrl", q.str("commentUrl"));
+            c.put("previewImgUrl", pictures(c));
             return c;
         });
         routes.put("/campservice/toDelCampComment", q -> {
@@ -520,6 +521,7 @@ final class CourseRoutes {
         c.put("comment", text == null ? "" : text);
         c.put("commentType", q.num(1, "commentType"));
         c.put("commentUrl", q.str("commentUrl"));
+        c.put("previewImgUrl", pictures(c));
         c.put("videoCover", q.str("videoCover"));
         c.put("duration", q.num(0, "duration"));
         c.put("praiseCount", 0);
@@ -534,6 +536,12 @@ final class CourseRoutes {
                 .count() + 1);
         db.getJSONArray("campComments").add(c);
         return c;
+    }
+
+    /** A post's pictures (comment types 3 and 6) are previewed as they were uploaded. */
+    private static String pictures(JSONObject c) {
+        int type = c.getIntValue("commentType");
+        return type == 3 || type == 6 ? c.getString("commentUrl") : null;
     }
 
     /** The stage's clock-in settings, marked done (2) once this user has clocked in there. */

@@ -409,7 +409,6 @@ public class ApiStore {
             c.put("username", user.getString("nickname"));
             c.put("headimgurl", user.getString("headimgurl"));
             c.put("comment", q.str("content", "comment"));
-            c.put("voiceurl", q.str("voiceurl"));
             c.put("duration", q.num(0, "duration"));
             c.put("type", "voice".equals(q.str("commenttype")) ? 2 : 1);
             c.put("createtime", String.valueOf(System.currentTimeMillis()));

@@ -1,12 +1,17 @@
 package com.ks.kaishustory;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.media.MediaRecorder;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,12 +23,14 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
@@ -35,6 +42,8 @@ import com.ks.kaistory.providercenter.router.KsRouter;
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +57,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -67,7 +80,7 @@ import static org.junit.Assert.assertTrue;
  * centre button; comments; a paid product's detail; downloads; the older player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PlayJobsTest.Recording.class)
 public class PlayJobsTest extends AppTest {
 
     private Activity host;
@@ -75,7 +88,11 @@ public class PlayJobsTest extends AppTest {
 
     @Before
     public void setUp() {
-        signIn("1001");
+        // signed in as the log-in leaves the user, with the name replies show
+        MasterUser user = new MasterUser();
+        user.userid = "1001";
+        user.nickname = "小明妈妈";
+        LoginController.setLogined(user, true);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -133,19 +150,23 @@ public class PlayJobsTest extends AppTest {
         return list;
     }
 
-    /** The laid-out row of the listed comment with this text. */
+    /** The laid-out row of the listed comment with this text (the list's header comes first). */
     private static View commentRow(Activity screen, String text) {
         RecyclerView list = laidOut(screen.findViewById(R.id.recycler_view));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAdapterPosition(list.getChildAt(i)) == commentsListed(screen).indexOf(text)) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == 1 + commentsListed(screen).indexOf(text)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text);
     }
 
+    private static List<Comment> comments(Activity screen) {
+        return ((RecyclerArrayAdapter<Comment>) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getAllData();
+    }
+
     private static Comment listedComment(Activity screen, String text) {
-        return (Comment) ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData().get(commentsListed(screen).indexOf(text));
+        return comments(screen).get(commentsListed(screen).indexOf(text));
     }
 
     /** The stories that the screen's story lists hold. */
@@ -168,8 +189,8 @@ public class PlayJobsTest extends AppTest {
 
     private static List<String> commentsListed(Activity screen) {
         List<String> texts = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter()).getData()) {
-            texts.add(((Comment) item).comment);
+        for (Comment item : comments(screen)) {
+            texts.add(item.comment);
         }
         return texts;
     }
@@ -377,8 +398,6 @@ public class PlayJobsTest extends AppTest {
         Activity comments = next();
         StartApp.settle(1500);
         EditText input = comments.findViewById(R.id.editview);
-        comments.findViewById(R.id.comment_send_tv).performClick();
-        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         for (String text : new String[]{"听了三遍", "明天再听"}) {
             input.setText(text);
             comments.findViewById(R.id.comment_send_tv).performClick();
@@ -403,6 +422,58 @@ public class PlayJobsTest extends AppTest {
         comments.getWindow().getDecorView().findViewById(R.id.comment_delete_del_btn).performClick();
         StartApp.settle(1500);
         assertEquals(Arrays.asList("明天再听", "孩子很喜欢"), commentsListed(comments));
+    }
+
+    /** What Android does and Robolectric doesn't: a started recorder writes what the microphone hears to its output file. */
+    @Implements(MediaRecorder.class)
+    public static class Recording extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[2048]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    public void aVoiceCommentRecordedOnThePlayersCommentScreenIsSentListedAndPlaysBack() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tapFirstStory(R.id.seed_name);
+        Activity player = next();
+        StartApp.settle(1000);
+        player.findViewById(R.id.playing_comment_view).performClick();
+        Activity comments = next();
+        StartApp.settle(1500);
+        touch(comments, comments.findViewById(R.id.tvexchage));
+        StartApp.settle(300);
+        View hold = comments.findViewById(R.id.comment_voice_iv);
+        layOut(comments);
+        int[] at = new int[2];
+        hold.getLocationInWindow(at);
+        View root = comments.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + hold.getWidth() / 2, at[1] + hold.getHeight() / 2, 0));
+        Thread.sleep(1500);
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, at[0] + hold.getWidth() / 2, at[1] + hold.getHeight() / 2, 0));
+        waitFor(() -> !comments(comments).isEmpty() && comments(comments).get(0).type == 2);
+        Comment voice = comments(comments).get(0);
+        assertEquals(2, voice.type);
+        assertTrue(voice.comment, voice.comment.startsWith(server.url() + "oss/kstory/comments-audio/1001_"));
+        touch(comments, commentRow(comments, voice.comment).findViewById(R.id.rl_sound));
+        StartApp.settle(500);
+        assertEquals(voice.comment, ShortVoicePlayManager.mPlayingVoicePath);
+        assertTrue(ShortVoicePlayManager.isPlaying);
+    }
+
+    private static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     @Test

@@ -929,7 +929,7 @@ public class HttpRequestHelper {
         params.put("userid", LoginController.getMasterUserId());
         params.put("storyid", storyid);
         params.put("storyname", storyname);
-        params.put("voiceurl", voiceurl);
+        params.put("content", voiceurl);
         params.put("duration", duration);
         params.put("commenttype", "voice");
         return post("/comments/story/comment/add/v1.2.1", params, callback);

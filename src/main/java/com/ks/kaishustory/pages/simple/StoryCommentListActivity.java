@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -80,6 +81,7 @@ import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
+@Route(path = "/ks_home_center/story_or_specail_comment_list")
 public class StoryCommentListActivity extends RecycleViewWithAudioActivity implements View.OnClickListener, CommentRecyclerAdapter.IRemoveClearListener, AudioManager.OnAudioFocusChangeListener {
     private static final String DATA = "DATA";
 

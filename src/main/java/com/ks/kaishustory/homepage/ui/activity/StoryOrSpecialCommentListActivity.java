@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
@@ -26,6 +25,7 @@ import com.ks.kaishustory.homepage.service.impl.HomeCommentServiceImpl;
 import com.ks.kaishustory.homepage.service.impl.MainTabServiceImpl;
 import com.ks.kaishustory.homepage.ui.adapter.StoryPlayerCommentAdapter;
 import com.ks.kaishustory.network.schedulers.CustomSchedulers;
+import com.ks.kaishustory.pages.simple.StoryCommentListActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.ToastUtil;
@@ -37,9 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 故事或专题的评论列表：分页查看、发表文字评论、回复评论
+ * 专题的评论列表和从播放页评论行进来的回复：分页查看、发表文字评论、回复评论（故事的评论列表是 StoryCommentListActivity）
  */
-@Route(path = "/ks_home_center/story_or_specail_comment_list")
 public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implements View.OnClickListener {
     private static final String KEY_STORY = "story_data";
     private static final String KEY_FROM_PAGE = "from_page";
@@ -74,13 +73,15 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
         start(context, story, true);
     }
 
+    /**
+     * A story's comments open on the story comment screen, which also takes voice comments
+     */
     private static void start(Context context, StoryBean story, boolean writeComment) {
         if (context == null || story == null) {
             return;
         }
-        Intent intent = new Intent(context, StoryOrSpecialCommentListActivity.class);
+        Intent intent = new Intent(context, StoryCommentListActivity.class);
         intent.putExtra(KEY_STORY, (Parcelable) story);
-        intent.putExtra(KEY_WRITE, writeComment);
         startWith(context, intent);
     }
 

@@ -230,6 +230,17 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(1500);
         assertEquals("兔子的胡萝卜", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        // a story with no read-along, song or quiz, no member tip and no inner albums shows none of them; its share panel only what it handles
+        String shown = StartApp.text(player);
+        for (String part : new String[]{"伴读", "伴唱", "答题", "切换专辑"}) {
+            assertFalse(part, shown.contains(part));
+        }
+        assertFalse(player.findViewById(R.id.tv_show_vip).isShown() || player.findViewById(R.id.iv_vip_close).isShown());
+        player.findViewById(R.id.view_share).performClick();
+        shown = StartApp.text(player);
+        assertTrue(shown, shown.contains("微信好友") || shown.contains("朋友圈"));
+        assertFalse(shown, shown.contains("复制链接") || shown.contains("举报"));
+        tapText(window, "取消");
         player.findViewById(R.id.play_pre).performClick();
         StartApp.settle(1500);
         assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());

@@ -150,6 +150,30 @@ public class ApiStore {
         camps.addBuyer(productId, userid);
     }
 
+    /** A product's exchange code, as one printed on a card: no code is handed out here, so only a test's own call adds one. */
+    public synchronized void addExchangeCode(String sn, String productId) {
+        db.getJSONArray("exchangeCodes").add(new JSONObject(true).fluentPut("sn", sn).fluentPut("productid", productId));
+    }
+
+    /** The card of a user's paid gift order (its order number, or that number's digits as the lists show it). */
+    private JSONObject paidGiftCard(Req q, String orderid) {
+        for (JSONObject o : list(state(q).getJSONArray("orders"))) {
+            JSONObject detail = o.getJSONObject("detail");
+            if (o.getIntValue("paystatus") == 2 && detail.getIntValue("datafrom") == 3 && (o.getString("orderno").equals(orderid) || o.getString("orderno").substring(2).equals(orderid))) {
+                JSONObject card = pick(detail, "coverid", "coverurl", "message");
+                card.put("productname", o.getString("productname"));
+                return card;
+            }
+        }
+        throw new Fail(404, "no paid gift card " + orderid);
+    }
+
+    /** Makes a seed user a member until the given day, renewed by itself or not: nothing here pays, so only a test's own call does this. */
+    public synchronized void makeMember(String userid, String endtime, boolean autocharge) {
+        find("users", "userid", userid).getJSONObject("vip").fluentPut("isvip", 1).fluentPut("viptype", 1)
+                .fluentPut("endtime", endtime).fluentPut("autocharge", autocharge);
+    }
+
     // ---- start: device, token, splash, config, logs
 
     private void startRoutes() {
@@ -1086,10 +1110,17 @@ public class ApiStore {
             return r;
         });
         routes.put("/vip/gift/card/detail", q -> named("giftVipCardIndex", where("products", p -> "vip".equals(p.getString("kind")))));
-        // the card screen sends the card's id under "userid"
-        routes.put("/vip/gift/card/info", q -> named("result", find("giftCards", "cardid", q.str("userid"))));
+        // the card screen sends the card's id under "userid": a seed card, or the id of the signed-in user's paid gift order
+        routes.put("/vip/gift/card/info", q -> {
+            JSONObject card = find("giftCards", "cardid", q.str("userid"), false);
+            return named("result", card != null ? card : paidGiftCard(new Req(new JSONObject(), q.headerUser, q.token), q.str("userid")));
+        });
         routes.put("/vip/gift/card/share", q -> {
-            JSONObject card = find("giftCards", "coverid", q.str("usecardcode"));
+            JSONObject card = find("giftCards", "coverid", q.str("usecardcode"), false);
+            if (card == null) {
+                card = list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 2 && q.str("usecardcode").equals(o.getJSONObject("detail").getString("coverid")))
+                        .map(o -> paidGiftCard(q, o.getString("orderno"))).findFirst().orElseThrow(() -> new Fail(404, "no gift card with cover " + q.str("usecardcode")));
+            }
             JSONObject r = new JSONObject(true);
             r.put("title", card.getString("productname") + "礼品卡");
             r.put("content", card.getString("message"));

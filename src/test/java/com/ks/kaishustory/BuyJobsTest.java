@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.LipinShopBean;
 import com.ks.kaishustory.bean.MyOrderBeanData;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
@@ -27,7 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.ks.kaishustory.StartApp.tapText;
 import static com.ks.kaishustory.StartApp.touch;
@@ -179,9 +182,10 @@ public class BuyJobsTest extends AppTest {
         touch(rows, rows.getChildAt(0));
         Activity card = next();
         assertTrue(StartApp.text(card), StartApp.text(card).contains("小小科学家会员课\n  共2个故事\n  99元"));
-        card.findViewById(R.id.bar_right).performClick();
+        touch(card, card.findViewById(R.id.bar_right));
         assertTrue(StartApp.text(next()).contains("0/1"));
-        card.findViewById(R.id.gift_card_editmodify_layout).performClick();
+        Thread.sleep(550);
+        touch(card, card.findViewById(R.id.gift_card_editmodify_layout));
         Intent editing = StartApp.nextStarted(app);
         Activity edit = StartApp.open(editing);
         ((EditText) edit.findViewById(R.id.gift_msg_edittext)).setText("送给你的故事");
@@ -192,6 +196,46 @@ public class BuyJobsTest extends AppTest {
         card.findViewById(R.id.gift_card_sharefriend_btn).performClick();
         card.getWindow().getDecorView().findViewById(R.id.share_gift_weixin_layout).performClick();
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theGiftCardShopShowsAGroupsFirstProductsAndItsMoreListsThemAll() throws Exception {
+        tapText(mineTab("1002").getWindow().getDecorView(), "礼品卡");
+        Activity cards = next();
+        touch(cards, cards.findViewById(R.id.bar_right));
+        Activity shop = next();
+        RecyclerView groups = shop.findViewById(R.id.recycler_view);
+        String shown = StartApp.text(shop);
+        assertTrue(shown, shown.contains("故事") && !shown.contains("英语启蒙包"));
+        touch(groups, groups.getChildAt(0).findViewById(R.id.view_more));
+        Activity more = next();
+        assertTrue(StartApp.text(more).contains("故事礼品卡商城"));
+        List<String> listed = new ArrayList<>();
+        for (Object product : ((BaseQuickAdapter<?, ?>) ((RecyclerView) more.findViewById(R.id.recycler_view)).getAdapter()).getData()) {
+            listed.add(((LipinShopBean) product).listenItem.getProductname());
+        }
+        assertEquals(Arrays.asList("小小科学家会员课", "国学启蒙年卡", "英语启蒙包"), listed);
+    }
+
+    @Test
+    public void anExchangeCodeIsRefusedUnlessItIsAValidOneAndThenGivesItsProduct() throws Exception {
+        server.store().addExchangeCode("1234567812345678", "102");
+        tapText(mineTab("1002").findViewById(R.id.rv_first), "兑换码");
+        Activity exchange = next();
+        EditText code = exchange.findViewById(R.id.exchange_input_edit);
+        for (String typed : new String[]{"1234 5678 1234 5679", "1234 5678 1234 5678"}) {
+            code.setText(typed);
+            Thread.sleep(550);
+            touch(exchange, exchange.findViewById(R.id.exchange_duihuan_btn));
+            StartApp.settle(1500);
+            if (typed.endsWith("9")) {
+                assertTrue(StartApp.text(exchange), StartApp.text(exchange).contains("兑换码无效"));
+                assertTrue(answer("/userservice/product/list", "1002").getJSONArray("list").isEmpty());
+            }
+        }
+        String shown = StartApp.text(next());
+        assertTrue(shown, shown.contains("兑换成功") && shown.contains("国学启蒙年卡") && shown.contains("已放入\"我的→已购买的\""));
+        assertEquals("国学启蒙年卡", ((JSONObject) answer("/userservice/product/list", "1002").getJSONArray("list").get(0)).getString("productname"));
     }
 
     @Test

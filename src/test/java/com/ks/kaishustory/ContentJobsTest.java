@@ -1,7 +1,10 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks.apiserver.ApiStore;
@@ -9,13 +12,18 @@ import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
 import com.ks.kaishustory.ui.activity.MemberCenterActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
-import com.ks.kaishustory.ui.activity.MemberGiftCardPurcahseRecordActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
+
+import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -68,10 +76,63 @@ public class ContentJobsTest extends AppTest {
                 .handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"1001\"}"), null, null));
         assertEquals(1, orders.getJSONArray("list").getJSONObject(0).getIntValue("paystatus"));
 
-        MemberGiftCardPurcahseRecordActivity.startMemberGiftCardPurcahseRecordActivity(app);
-        Activity records = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
+        Activity records = giftRecordsFromTheWebPage();
         String shown = StartApp.text(records);
         assertTrue(shown, !shown.contains("99元") && !shown.contains("已领取"));
+
+        // once paid (the test's own call): listed, and its card shown
+        server.store().markPaid("1001", orders.getJSONArray("list").getJSONObject(0).getString("orderno"));
+        records = giftRecordsFromTheWebPage();
+        assertTrue(StartApp.text(records), StartApp.text(records).contains("99元\n  已领取0/1"));
+        RecyclerView rows = records.findViewById(R.id.recycler_view);
+        touch(rows, rows.getChildAt(0));
+        Activity card = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(card), StartApp.text(card).contains("礼品卡详情\n  小小科学家会员课"));
+    }
+
+    /** The member gift page (a web page) asks the app for the user's gift card purchases through its bridge. */
+    private Activity giftRecordsFromTheWebPage() throws Exception {
+        KsRouterHelper.commonWebView("", "http://127.0.0.1/vipGift");
+        Activity page = StartApp.open(StartApp.nextStarted(app));
+        Object bridge = Shadows.shadowOf((WebView) page.findViewById(R.id.webview_common)).getJavascriptInterface("jscontrol");
+        Method linkToVipGiftRecord = bridge.getClass().getDeclaredMethod("linkToVipGiftRecord");
+        linkToVipGiftRecord.setAccessible(true);
+        linkToVipGiftRecord.invoke(bridge);
+        Activity records = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        return records;
+    }
+
+    @Test
+    public void aMemberManagesAutoRenewalFromTheMemberCentre() throws Exception {
+        server.store().makeMember("1002", "2099-01-01", true);
+        signIn("1002");
+        MemberCenterActivity.startActivity(app);
+        Activity center = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(StartApp.text(center), StartApp.text(center).contains("2099.01.01 到期"));
+        touch(center, center.findViewById(R.id.tv_member_card_manage_auto_charge));
+        Activity manage = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(StartApp.text(manage), StartApp.text(manage).contains("已开通") && StartApp.text(manage).contains("2099-01-01"));
+    }
+
+    @Test
+    public void theOpenMemberPageListsTheUsersMemberPurchases() throws Exception {
+        signIn("1001");
+        MainTabActivity main = (MainTabActivity) StartApp.open(new Intent(app, MainTabActivity.class));
+        main.selectTab(4);
+        StartApp.settle(2000);
+        // the mine tab's member entry (the pager leaves the tab's page outside the test's window)
+        main.findViewById(R.id.home_mine_vip_view).performClick();
+        Activity open = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        RecyclerView links = open.findViewById(R.id.rc_agreement);
+        touch(links, links.getChildAt(0));
+        Activity records = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = StartApp.text(records);
+        assertTrue(shown, shown.contains("购买时间： 2024年01月01日\n  在线支付： 198元") && shown.contains("购买时间： 2023年12月01日\n  在线支付： 25元"));
     }
 }

@@ -55,6 +55,13 @@ public class BuyJobsTest extends AppTest {
         JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
         assertEquals("107", order.getString("productid"));
         assertEquals(1, order.getIntValue("paystatus"));
+        touch(result, result.findViewById(R.id.tvOnLineService1));
+        Activity service = next();
+        assertTrue(StartApp.text(service), StartApp.text(service).contains("客服电话 4000000000"));
+        Thread.sleep(600);
+        touch(service, service.findViewById(R.id.view_2));
+        StartApp.settle(500);
+        assertEquals("已将公众号账号复制到手机剪切板中", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

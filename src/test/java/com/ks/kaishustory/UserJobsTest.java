@@ -30,6 +30,7 @@ import com.ks.kaishustory.login.ui.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.minepage.ui.activity.HomeMineSettingActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
+import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -477,5 +478,25 @@ public class UserJobsTest extends AppTest {
         StartApp.settle(1500);
         assertFalse(rows(mine).contains("午后听"));
         assertFalse(held("/userservice/ablum/custom/list", "1002").contains("午后听"));
+    }
+
+    @Test
+    public void aSignedOutDownloadInTheSmallKnowledgeColumnAsksForALogInByPhone() throws Exception {
+        XiaozhishiMoreListActivity.startActivityByNewTask(app, 7, "小知识", true);
+        Activity column = next();
+        RecyclerView rows = column.findViewById(R.id.recycler_view);
+        View download = null;
+        for (int i = 0; download == null || !download.isShown(); i++) {
+            download = rows.getChildAt(i).findViewById(R.id.iv_state);
+        }
+        StartApp.touch(rows, download);
+        Activity choose = next();
+        Thread.sleep(550);
+        StartApp.touch(choose, choose.findViewById(R.id.btn_moblie_login));
+        StartApp.settle(500);
+        assertTrue(choose.isFinishing());
+        logIn(next(), MOBILE);
+        assertTrue(LoginController.isLogined());
+        assertEquals("1002", LoginController.getMasterUserId());
     }
 }

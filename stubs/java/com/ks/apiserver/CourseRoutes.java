@@ -144,7 +144,10 @@ final class CourseRoutes {
                     info.putAll(camp.getJSONObject("campProductInfo"));
                     info.put("alreadybuyed", bought);
                     r.put("campProductInfo", info);
-                    r.put("alreadyBuyInfo", bought ? camp.get("alreadyBuyInfo") : null);
+                    JSONObject already = new JSONObject(true);
+                    already.putAll(camp.getJSONObject("alreadyBuyInfo"));
+                    already.put("achievementInfo", achievements(already.getIntValue("stageId")));
+                    r.put("alreadyBuyInfo", bought ? already : null);
                     return r;
                 }
             }
@@ -197,6 +200,8 @@ final class CourseRoutes {
             r.put("pageInfo", page);
             return r;
         });
+        // a stage's achievements ("type" is the stage id): each homework of it given stars, newest first
+        routes.put("/campservice/queryAchievementList", q -> ApiStore.page(achievements(q.num(0, "type")), q));
         routes.put("/campservice/queryTodayClockInInfo", q -> whole("campSignConf", signConf(q)));
         routes.put("/campservice/querySignordiscussHeader", q -> {
             JSONObject sign = sign(q);
@@ -407,6 +412,28 @@ final class CourseRoutes {
             }
         }
         throw new ApiStore.Fail(404, "no such " + key + ": " + id);
+    }
+
+    private List<JSONObject> achievements(int stageId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : db.getJSONArray("campComments")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getIntValue("contentType") == 3 && c.getIntValue("stageId") == stageId && c.getIntValue("star") > 0) {
+                JSONObject a = new JSONObject(true);
+                a.put("userId", c.getIntValue("userId"));
+                a.put("nickname", c.getString("nickname"));
+                a.put("headImg", c.getString("headImgUrl"));
+                a.put("star", c.getIntValue("star"));
+                a.put("typeExplain", "完成作业");
+                a.put("courseName", course.getJSONArray("camps").stream().map(camp -> ((JSONObject) camp).getJSONObject("campProductInfo"))
+                        .filter(info -> info.getString("campId").equals(c.getString("campId"))).map(info -> info.getString("title")).findFirst().orElse(""));
+                a.put("createTimeStr", LocalDate.ofEpochDay(c.getLongValue("createTime") / 86400000L).toString());
+                a.put("createTime", c.getLongValue("createTime"));
+                list.add(a);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        return list;
     }
 
     private JSONObject comment(String id) {

@@ -206,6 +206,12 @@ public class CourseJobsTest extends AppTest {
         String shown = laidOut(camp);
         assertTrue(shown, shown.contains("第3期训练营") && shown.contains("第一周 走进绘本")
                 && shown.contains("绘本里的小熊") && shown.contains("一起读图画"));
+        assertTrue(shown, shown.contains("小明妈妈 完成作业 获得2颗星星"));
+        StartApp.touch(camp, camp.findViewById(R.id.textswitcher));
+        Activity achievements = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        shown = laidOut(achievements);
+        assertTrue(shown, shown.contains("小明妈妈\n  2024-06-02\n  +2\n  完成作业\n  亲子阅读训练营") && shown.contains("小红爸爸\n  2024-06-02\n  +3"));
     }
 
     private Activity clockIns() throws Exception {

@@ -24,6 +24,7 @@ import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.network.HttpConfigHelper;
 import com.ks.kaishustory.reactnative.RNBridgeDelegate;
 import com.ks.kaishustory.receiver.getui.GetuiIntentService;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.TokenUtil;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
@@ -43,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -139,6 +141,23 @@ public class GameAndPushJobsTest extends AppTest {
         StartApp.settle(500);
         assertEquals(SystemAblumListActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         assertEquals(2, KaishuApplication.innerAblum.getAblumid());
+    }
+
+    @Test
+    public void aGetuiAccountCancelledMessageShowsItsTipWhoseButtonLogsOut() throws Exception {
+        StartApp.open(new Intent(app, MainTabActivity.class));
+        PushManager.getInstance().deliver(app, new GTTransmitMessage("task", "message", "{\"errcode\":4030}".getBytes("UTF-8")), false);
+        Intent message;
+        do {
+            message = Shadows.shadowOf(app).getNextStartedService();
+        } while (!message.hasExtra("gt_message"));
+        Robolectric.buildService(GetuiIntentService.class, message).create().startCommand(0, 1);
+        Activity tip = StartApp.open(StartApp.nextStarted(app));
+        assertTrue(StartApp.text(tip), StartApp.text(tip).contains("该账号已注销"));
+        StartApp.touch(tip, tip.findViewById(R.id.tv_cancel));
+        StartApp.settle(1500);
+        assertTrue(tip.isFinishing());
+        assertFalse(LoginController.isLogined());
     }
 
     /** Picks the first entry of the area dialog's list shown now (province, city or district). */

@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's API server, which can't be had here: a small HTTP server on 127.0.0.1 that
  * answers the paths the app's request code names from an in-memory store (ApiStore), seeded from
- * stubs/data/apiserver.json, serves the placeholder image and audio that the data points at, and keeps
+ * stubs/data/apiserver.json, serves the placeholder image and audio that the data points at, the seed's
+ * web pages (/h5/<name>), and keeps
  * the files that the app uploads (PUT /oss/<key>) to serve them back.
  */
 package com.ks.apiserver;
@@ -105,6 +106,9 @@ public class ApiServer {
         } else if (path.startsWith("/files/") && path.endsWith(".wav")) {
             out = wav;
             type = "audio/wav";
+        } else if (path.startsWith("/h5/") && store.page(path.substring(4)) != null) {
+            out = store.page(path.substring(4)).getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
         } else if (path.startsWith("/s/") && store.longUrl(path.substring(3)) != null) {
             exchange.getResponseHeaders().add("Location", store.longUrl(path.substring(3)));
             status = 302;

@@ -127,6 +127,16 @@ public class ApiStore {
         return files.get(key);
     }
 
+    /** The seed's web page of this name (h5Pages), as HTML, or null. */
+    public synchronized String page(String name) {
+        JSONObject page = db.getJSONObject("h5Pages").getJSONObject(name);
+        if (page == null) {
+            return null;
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head><body><h1>"
+                + page.getString("title") + "</h1><p>" + page.getString("body") + "</p></body></html>";
+    }
+
     /** The address that a short link made by /shorturl/create stands for, or null. */
     public synchronized String longUrl(String code) {
         return shortUrls.get(code);

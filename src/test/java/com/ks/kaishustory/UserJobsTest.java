@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,6 +50,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -321,6 +325,46 @@ public class UserJobsTest extends AppTest {
         for (int id : new int[]{R.id.view_bangding_layout, R.id.view_notify_manager, R.id.view_privacy, R.id.view_pingjia, R.id.view_version}) {
             assertOpens(settings.findViewById(id));
         }
+    }
+
+    @Test
+    public void theMineTabsWebEntriesLoadTheirPages() throws Exception {
+        signIn("1002");
+        MainTabActivity main = mineTab();
+        RecyclerView grid = main.findViewById(R.id.rv_first);
+        for (String entry : new String[]{"超级体验官", "我的拼团", "帮助中心"}) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (entry.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv)).getText())) {
+                    Thread.sleep(550);
+                    StartApp.touch(grid, grid.getChildAt(i).findViewById(R.id.tv));
+                }
+            }
+            Intent opened = StartApp.nextStarted(app);
+            assertNotNull(entry, opened);
+            Activity screen = StartApp.open(opened);
+            StartApp.settle(1000);
+            String url = Shadows.shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(server.url() + "h5/"));
+            HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(200, page.getResponseCode());
+            try (Scanner read = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                assertTrue(read.next().contains("<h1>" + entry + "</h1>"));
+            }
+            screen.finish();
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The entry shows a word (an image entry beside it) and a tap on it opens a screen that shows words, or the app market. */

@@ -15,7 +15,7 @@ public class SobotChatManager {
 
     public void startSobotChat(Context context) {
         if (context != null) {
-            Toast.makeText(context, "Customer service is unavailable", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "客服暂时无法接通", Toast.LENGTH_SHORT).show();
         }
     }
 }

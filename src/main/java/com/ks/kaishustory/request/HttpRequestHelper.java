@@ -354,6 +354,10 @@ public class HttpRequestHelper {
      * 获取在线客服地址
      */
     public static String getCustomerServiceUrl() {
+        String local = HttpConfigHelper.getLocalServerUrl();
+        if (local != null) {
+            return local + "h5/help";
+        }
         switch (buildTarget){
             case ENVIRONMENT_TEST:
                 return "http://t.shortlink.example/t/3YRzii";

@@ -586,6 +586,22 @@ public class ApiStore {
             return null;
         });
         routes.put("/userservice/interestTag/isset", q -> state(q).containsKey("interestTags"));
+        // the interest tags to choose from: the seed's tags, each pictured by its first album's cover, the chosen ones marked
+        routes.put("/userservice/interestTag/list", q -> {
+            JSONObject saved = state(q).getJSONObject("interestTags");
+            List<String> chosen = Arrays.asList(String.valueOf(saved == null ? "" : saved.getString("tagids")).split(","));
+            List<JSONObject> tags = new ArrayList<>();
+            for (JSONObject tag : all("tags")) {
+                String cover = where("albums", a -> hasTag(a, tag.getString("tagid"))).stream().map(a -> a.getString("coverurl")).findFirst().orElse(null);
+                JSONObject t = new JSONObject(true);
+                t.put("tagid", tag.getIntValue("tagid"));
+                t.put("isselect", chosen.contains(tag.getString("tagid")) ? 1 : 0);
+                t.put("icon", cover);
+                t.put("iconSelected", cover);
+                tags.add(t);
+            }
+            return tags;
+        });
         routes.put("/userservice/callEarly/sub", q -> {
             state(q).put("callEarly", q.num(0, "open") == 1);
             return null;

@@ -10,7 +10,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.RankListData;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
@@ -350,5 +353,24 @@ public class StoryTabJobsTest extends AppTest {
         Activity album = open(started());
         StartApp.waitFor(() -> "已想听".contentEquals(((TextView) album.findViewById(R.id.tv_like)).getText()));
         assertEquals("已想听", ((TextView) album.findViewById(R.id.tv_like)).getText().toString());
+    }
+
+    @Test
+    public void interestTagsChosenBelowTheMoreAlbumsAreKept() throws Exception {
+        signIn("1002");
+        RecyclerView list = storyList(main());
+        Intent started = tap(list, labelled((Activity) list.getContext(), "选择兴趣标签"));
+        assertEquals("TagSelectActivity", name(started));
+        Activity tags = open(started);
+        ViewGroup offered = tags.findViewById(R.id.rl_item_container);
+        assertEquals(6, offered.getChildCount());
+        touch(tags, offered.getChildAt(0));
+        touch(tags, offered.getChildAt(2));
+        StartApp.settle(500);
+        touch(tags, tags.findViewById(R.id.iv_start));
+        StartApp.settle(1500);
+        assertTrue(tags.isFinishing());
+        String kept = JSON.toJSONString(server.store().route("/userservice/interestTag/list").handle(new ApiStore.Req(new JSONObject(), "1002", null)));
+        assertTrue(kept, kept.contains("\"tagid\":1,\"isselect\":1") && kept.contains("\"tagid\":3,\"isselect\":1") && kept.contains("\"tagid\":2,\"isselect\":0"));
     }
 }

@@ -100,7 +100,7 @@ final class MallRoutes {
         });
         routes.put("/mall/product/detail", q -> {
             JSONObject p = product(q.str("id", "productId"));
-            JSONObject base = pick(p, "productId", "productName", "productSubName");
+            JSONObject base = pick(p, "productId", "productName", "productSubName", "certificationText", "certificationList");
             List<JSONObject> skus = skusOf(p);
             base.put("productImageList", skus.stream().map(s -> s.getString("skuImageUrl")).collect(Collectors.toList()));
             JSONArray values = new JSONArray();
@@ -355,8 +355,8 @@ final class MallRoutes {
         routes.put("/mall/express/detail", q -> {
             JSONObject o = order(q);
             JSONObject r = named("status", 0);
-            r.put("expressNo", "");
-            r.put("expressCompanyName", "");
+            r.put("expressNo", o.getOrDefault("expressNo", ""));
+            r.put("expressCompanyName", o.getOrDefault("expressCompanyName", ""));
             JSONObject step = named("time", o.getString("createTime"));
             step.put("context", o.getString("statusStr"));
             r.put("resultList", new JSONArray(java.util.Collections.singletonList(step)));

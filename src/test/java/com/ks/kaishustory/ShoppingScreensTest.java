@@ -1,15 +1,20 @@
 package com.ks.kaishustory;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.shopping.ShoppingAddressAddResult;
@@ -19,9 +24,12 @@ import com.ks.kaishustory.pages.shopping.ShoppingCarActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingConfirmOrderActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingMyOrderListActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingOrderDetailActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingPayResultActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingProductDetailActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingProductListActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingQrCodeScanActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingSaleAfterProgressDetailActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingSubOrderDetailActivity;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.view.shopping.ShoppingCarAddReduceView;
@@ -31,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +118,16 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.settle(1500);
         assertTrue(address.isFinishing());
         assertTrue(text(confirm), text(confirm).contains("小明妈妈") && text(confirm).contains("北京市北京市东城区幸福路1号"));
+        // edited from the order's address list
+        Activity addresses = tap(confirm, find(confirm, "小明妈妈"));
+        Activity edit = tap(addresses, addresses.findViewById(R.id.iv_edit));
+        assertEquals("小明妈妈", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_address)).setText("幸福路2号");
+        laidOut(edit);
+        touch(edit, edit.findViewById(R.id.btn_make_sure));
+        StartApp.settle(1500);
+        assertTrue(edit.isFinishing());
+        assertTrue(server.store().route("/mall/express/address/list").handle(new ApiStore.Req(new JSONObject(), "1001", null)).toString().contains("幸福路2号"));
     }
 
     @Test
@@ -139,6 +158,14 @@ public class ShoppingScreensTest extends AppTest {
         assertTrue(text(confirm), text(confirm).contains("- ¥20.00") && text(confirm).contains("158.00"));
         confirm.findViewById(R.id.tvCommitOrder).performClick();
         StartApp.settle(2000);
+        // the pay sheet, Alipay: a "paid" answer, which only a test gives, opens the pay result, where the server's order is unpaid
+        PayTask.setNextResultStatus("9000");
+        confirm.getWindow().getDecorView().findViewById(R.id.layout2).performClick();
+        Thread.sleep(600);
+        confirm.getWindow().getDecorView().findViewById(R.id.tvPay).performClick();
+        Activity result = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(text(result), result instanceof ShoppingPayResultActivity && text(result).contains("待支付"));
         // the pay apps answer unpaid: the order waits in the orders' "unpaid" tab
         ShoppingMyOrderListActivity.startActivity(app, 1);
         Activity orders = StartApp.open(StartApp.nextStarted(app));
@@ -198,6 +225,78 @@ public class ShoppingScreensTest extends AppTest {
         assertTrue(text(progress), text(progress).contains("故事卡片") && text(progress).contains("卡片少了一张"));
     }
 
+    @Test
+    public void goodsAreSearchedByAHotWordATypedWordAndAWordWithNoGoods() throws Exception {
+        KsRouterHelper.shoppingHomePage(1);
+        Activity goods = goodsOf(StartApp.open(StartApp.nextStarted(app)), "图书", "绘本");
+        Activity search = tap(goods, goods.findViewById(R.id.view_share));
+        assertTrue(text(search), text(search).contains("热门搜索|故事机|绘本|拼图|"));
+        Activity found = tap(search, find(search, "拼图"));
+        assertTrue(text(found), text(found).contains("拼图|￥39|没有更多商品了"));
+        EditText box = search.findViewById(R.id.edt_shopping_search_toobar);
+        box.setText("耳机");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        found = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(text(found), text(found).contains("儿童耳机|￥129|"));
+        box.setText("飞机");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        found = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(text(found), text(found).contains("哎呀，暂时还没找到商品哦～"));
+    }
+
+    @Test
+    public void aProductsCertificatesPicturesAndSelectorOpenFromItsDetail() throws Exception {
+        KsRouterHelper.shoppingHomePage(1);
+        Activity detail = detailOf(goodsOf(StartApp.open(StartApp.nextStarted(app)), "玩具", "故事机"), "故事机");
+        Activity certificates = tap(detail, find(detail, "质检报告"));
+        assertTrue(text(certificates), text(certificates).contains("1/2|品控监测"));
+        Activity pictures = tap(detail, detail.findViewById(R.id.sdv_image));
+        assertEquals(1, ((ViewPager) pictures.findViewById(R.id.viewPager)).getAdapter().getCount());
+        Activity selector = tap(detail, detail.findViewById(R.id.shoppingSelectorView));
+        assertTrue(text(selector), text(selector).contains("睡前好物|讲故事老师推荐|陪孩子入睡的好物|推荐好物|故事机|¥199||绘本套装|¥89||儿童耳机|¥129|"));
+    }
+
+    @Test
+    public void aCycleOrdersDeliveryAndAShippedOrdersExpressOpenFromTheOrders() throws Exception {
+        ShoppingMyOrderListActivity.startActivity(app, 3);
+        Activity orders = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        Activity cycle = tap(orders, find(orders, "周期购"));
+        assertTrue(text(cycle), text(cycle).contains("2/3期|2026-12-01|一盒|待收货"));
+        Activity delivery = tap(cycle, find(cycle, "2/3期"));
+        assertTrue(text(delivery), delivery instanceof ShoppingSubOrderDetailActivity && text(delivery).contains("待收货|") && text(delivery).contains("|2023000004|"));
+        Activity shipped = tap(orders, find(orders, "故事机"));
+        Activity express = tap(shipped, shipped.findViewById(R.id.tv_look_express));
+        assertTrue(text(express), text(express).contains("配送企业: 顺丰速运") && text(express).contains("运单号: SF1000000001"));
+    }
+
+    @Test
+    public void anAcceptedAfterSaleShowsItsProgressAndScansTheReturnsWaybill() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShoppingMyOrderListActivity.startActivity(app, 4);
+        Activity orders = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        Activity afterSale = tap(orders, find(orders, "售后单号：800001"));
+        assertTrue(text(afterSale), text(afterSale).contains("售后部 (收) 13800000001\n上海市 徐汇区 故事路8号"));
+        Activity progress = tap(afterSale, find(afterSale, "审核进度"));
+        assertTrue(text(progress), text(progress).contains("审核通过，请寄回商品"));
+        // the row to fill in the waybill of the goods sent back (the other rows' layouts show a scan icon too)
+        View row = find(afterSale, "审核进度");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView rows = (RecyclerView) row.getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType() == 200) {
+                row = rows.getChildAt(i);
+            }
+        }
+        Activity scanner = tap(afterSale, row.findViewById(R.id.iv_express_scan));
+        assertTrue(text(scanner), scanner instanceof ShoppingQrCodeScanActivity && text(scanner).contains("扫描快递单号"));
+    }
+
     /** The server's orders of user 1001 with this status. */
     private static String orders(int status) {
         JSONObject p = new JSONObject();
@@ -207,13 +306,15 @@ public class ShoppingScreensTest extends AppTest {
 
     /** On the category tab: a category, then one of its sub-categories, whose goods list opens. */
     private static Activity goodsOf(Activity home, String category, String sub) throws Exception {
+        StartApp.waitFor(() -> find(home, category) != null);
         View row = find(home, category);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        Thread.sleep(600);
         row.performClick();
-        StartApp.settle(1500);
-        ((View) find(home, sub).getParent()).performClick();
+        StartApp.waitFor(() -> text(home).contains(sub) && inList(home.getWindow().getDecorView(), sub, false) != null);
+        ((View) inList(home.getWindow().getDecorView(), sub, false).getParent()).performClick();
         Intent next = StartApp.nextStarted(home.getApplication());
         assertEquals(ShoppingProductListActivity.class.getName(), next.getComponent().getClassName());
         Activity goods = StartApp.open(next);
@@ -222,7 +323,8 @@ public class ShoppingScreensTest extends AppTest {
     }
 
     private static Activity detailOf(Activity goods, String product) throws Exception {
-        View row = find(goods, product);
+        text(goods);
+        View row = inList(goods.getWindow().getDecorView(), product, false);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -261,10 +363,41 @@ public class ShoppingScreensTest extends AppTest {
         return confirm;
     }
 
+    /** A finger's tap on this view, where the screen lays it out; the screen it opens, once the server has answered. */
+    private Activity tap(Activity screen, View view) throws Exception {
+        Thread.sleep(600);
+        View row = view;
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row != null) {
+            // a list's row: the finger first scrolls it up into the list's view
+            RecyclerView rows = (RecyclerView) row.getParent();
+            ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(rows.getChildAdapterPosition(row), 0);
+            laidOut(screen);
+            touch(rows, view instanceof TextView ? find(rows, ((TextView) view).getText().toString()) : view);
+        } else {
+            laidOut(screen);
+            touch(screen, view);
+        }
+        Activity next = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        return next;
+    }
+
+    /** The screen laid out as the window lays it out (text() lays each list out at full length). */
     private static void laidOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
+        forceLayout(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            forceLayout(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static ListView list(View view) {
@@ -298,6 +431,20 @@ public class ShoppingScreensTest extends AppTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown text view with this text in a list's row (a search box or a tab may show the same word). */
+    private static View inList(View view, String text, boolean inRow) {
+        if (inRow && view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = inList(((ViewGroup) view).getChildAt(i), text, inRow || view instanceof RecyclerView);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShoppingPDetailBase implements Serializable {
-    public ArrayList certificationList;
+    public ArrayList<CertificationListItem> certificationList;
     public String certificationText;
     public boolean cycle;
     public String jumpURL;
@@ -26,7 +26,7 @@ public class ShoppingPDetailBase implements Serializable {
         return status == ShoppingOrderConstant.SHOPPINGPRODUCTSTATUS_ONSHELF;
     }
 
-    public ArrayList getCertificationList() {
+    public ArrayList<CertificationListItem> getCertificationList() {
         return certificationList;
     }
 

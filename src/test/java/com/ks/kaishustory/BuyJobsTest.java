@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -50,6 +51,24 @@ public class BuyJobsTest extends AppTest {
         Activity open = memberPlanSheet("1002", 0);
         assertTrue(StartApp.text(open), StartApp.text(open).contains("年卡会员198元") && StartApp.text(open).contains("月卡会员25元"));
         assertTrue(StartApp.text(open).contains("确认付款 198元"));
+        // a finger on each channel the sheet shows checks that channel alone
+        View sheet = open.getWindow().getDecorView();
+        int[][] channels = {{R.id.kbpay, R.id.checkview1}, {R.id.weixinpay, R.id.checkview2}, {R.id.alipay, R.id.checkview3},
+                {R.id.huaweipay, R.id.huawei_checkview}, {R.id.oppopay, R.id.oppo_checkview}, {R.id.cmbpay, R.id.cmb_checkview}};
+        StringBuilder shown = new StringBuilder();
+        Thread.sleep(600);
+        for (int[] channel : channels) {
+            if (sheet.findViewById(channel[0]).isShown() && sheet.findViewById(channel[0]).isEnabled()) {
+                touch(open, sheet.findViewById(channel[0]));
+                StartApp.settle(600);
+                Thread.sleep(600);
+                shown.append(open.getResources().getResourceEntryName(channel[0])).append(' ');
+                for (int[] other : channels) {
+                    assertEquals(shown + open.getResources().getResourceEntryName(other[1]), other == channel, chosen(sheet.findViewById(other[1])));
+                }
+            }
+        }
+        assertEquals("weixinpay alipay cmbpay ", shown.toString());
         Activity result = payByAlipay(open);
         assertTrue(result.findViewById(R.id.layoutMemberOpenFail).isShown());
         JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
@@ -60,7 +79,7 @@ public class BuyJobsTest extends AppTest {
     @Test
     public void memberPlanPaidInKCoinsIsRefusedAndEndsOnTheFailedResult() throws Exception {
         Activity open = memberPlanSheet("1001", 1);
-        assertTrue(StartApp.text(open), StartApp.text(open).contains("月卡会员\n  25元\n  （剩余30 K币）"));
+        assertTrue(StartApp.text(open), StartApp.text(open).contains("月卡会员\n  25元") && StartApp.text(open).contains("K币支付\n  （剩余30 K币）"));
         open.getWindow().getDecorView().findViewById(R.id.view_confirm).performClick();
         Activity result = next();
         assertTrue(result.findViewById(R.id.layoutMemberOpenFail).isShown());
@@ -237,6 +256,11 @@ public class BuyJobsTest extends AppTest {
         return open;
     }
 
+    /** A pay channel's check: a check box checked, or a mark shown. */
+    private static boolean chosen(View check) {
+        return check instanceof CheckBox ? ((CheckBox) check).isChecked() : check.getVisibility() == View.VISIBLE;
+    }
+
     /** The screen that the last tap started, once the server has answered it. */
     private Activity next() throws Exception {
         Activity screen = StartApp.open(StartApp.nextStarted(app));
@@ -246,9 +270,10 @@ public class BuyJobsTest extends AppTest {
 
     /** In the pay sheet shown: Alipay, confirm; the screen that the stand-in's unpaid answer opens. */
     private Activity payByAlipay(Activity screen) throws Exception {
-        screen.getWindow().getDecorView().findViewById(R.id.alipay).performClick();
+        touch(screen, screen.getWindow().getDecorView().findViewById(R.id.alipay));
+        StartApp.settle(600);
         Thread.sleep(600);
-        screen.getWindow().getDecorView().findViewById(R.id.view_confirm).performClick();
+        touch(screen, screen.getWindow().getDecorView().findViewById(R.id.view_confirm));
         return next();
     }
 

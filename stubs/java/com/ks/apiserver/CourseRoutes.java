@@ -372,6 +372,11 @@ final class CourseRoutes {
         });
         // a lesson of a camp stage ("courseId"), its play address ("storytype" course), its progress and its clock-in
         routes.put("/campservice/queryCourseDetail", q -> ApiStore.named("courseDetail", lesson(q)));
+        // the lesson page's header (TrainingCampCourseActivity): the same lesson by "id"
+        routes.put("/campservice/queryVideoHeaderData", q -> {
+            q.p.put("courseId", q.str("id"));
+            return ApiStore.named("courseDetail", lesson(q));
+        });
         ApiStore.Route token = routes.get("/storyservice/play/token");
         routes.put("/storyservice/play/token", q -> {
             if (!"course".equals(q.str("storytype"))) {
@@ -406,14 +411,19 @@ final class CourseRoutes {
         return r;
     }
 
-    /** A lesson of a camp stage with the camp it belongs to, as the lesson screen reads it; its progress and clock-in are this user's. */
+    /** A lesson of a camp stage, for its camp's buyers, with the camp it belongs to, as the lesson screen reads it; its progress and clock-in are this user's. */
     private JSONObject lesson(ApiStore.Req q) {
         for (Object s : course.getJSONArray("courseLists")) {
             for (Object m : ((JSONObject) s).getJSONArray("list")) {
                 for (Object o : ((JSONObject) m).getJSONArray("courseVoList")) {
                     JSONObject vo = (JSONObject) o;
                     if (vo.getString("courseId").equals(q.str("courseId"))) {
-                        JSONObject info = campOfStage(((JSONObject) s).getString("stageId")).getJSONObject("campProductInfo");
+                        JSONObject camp = campOfStage(((JSONObject) s).getString("stageId"));
+                        // a lesson is its camp's buyers' only
+                        if (!camp.getJSONArray("buyers").contains(user(q))) {
+                            throw new ApiStore.Fail(403, "购买后才能学习");
+                        }
+                        JSONObject info = camp.getJSONObject("campProductInfo");
                         JSONObject product = new JSONObject(true);
                         product.put("productId", info.getIntValue("productId"));
                         product.put("productName", info.getString("title"));

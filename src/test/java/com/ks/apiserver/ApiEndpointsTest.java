@@ -93,6 +93,8 @@ public class ApiEndpointsTest {
         MasterUser user = new MasterUser();
         user.userid = "1001";
         LoginController.setLogined(user, true);
+        // the camps' lessons are their buyers' only; only a test's own call makes one
+        server.store().addCampBuyer("201", "1001");
         for (Map.Entry<String, ApiStore.Route> e : server.store().routes.entrySet()) {
             ApiStore.Route route = e.getValue();
             String path = e.getKey();
@@ -186,6 +188,9 @@ public class ApiEndpointsTest {
         call(CourseApiService.class, "queryTrainingCampDetail");
         call(CourseApiService.class, "queryCourseListData");
         call(CourseApiService.class, "queryDeansOfficeData");
+        values.put("id", 301);
+        call(CourseApiService.class, "queryVideoHeaderData");
+        values.put("id", 1);
         values.put("type", values.getString("userid"));
         call(CourseApiService.class, "queryPersonalCourseData");
         values.put("replyId", ((CommentAddnfo) call(CourseApiService.class, "addCampCommentReplay")).result.replyid);

@@ -17,11 +17,13 @@ import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampPracticeVideoActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CourseBindWechatActivity;
 import com.ks.kaishustory.coursepage.ui.activity.GasStationDocumentActivity;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -59,8 +61,8 @@ import static org.junit.Assert.assertTrue;
  * lesson played and its paid one locked, each layout's "more", a tag's course page and camps, a
  * training camp's detail (its price line; its stages and lessons once bought), a lesson studied and
  * clocked in, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
- * a discussion post added, replies, a clock-in author's course page, the discussion and the clock-in
- * history from their messages, and an accompanying course.
+ * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
+ * history and a question's lesson from their messages, and an accompanying course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -288,10 +290,50 @@ public class CourseJobsTest extends AppTest {
         Activity document = StartApp.open(piece);
         StartApp.settle(1500);
         assertTrue(laidOut(document), laidOut(document).contains("如何陪孩子读绘本"));
+        // the course page's top right button opens the class's settings
+        Thread.sleep(600);
+        laidOut(camp);
+        touch(camp, camp.findViewById(R.id.iv_right1));
+        Intent settings = StartApp.nextStarted(app);
+        assertEquals(CourseBindWechatActivity.class.getName(), settings.getComponent().getClassName());
+        Activity bind = StartApp.open(settings);
+        assertTrue(laidOut(bind), laidOut(bind).contains("课程设置"));
     }
 
     @Test
     public void theDiscussionAndTheClockInHistoryOpenFromTheirMessages() throws Exception {
+        Activity messages = dynamicMessages();
+        String[][] opened = {{"材料包收到了，谢谢", "CampDiscussActivity", "大家的材料包都收到了吗"},
+                {"谢谢鼓励，我们继续打卡", "CampClockHistoryActivity", "读完今天的故事后打卡"}};
+        for (String[] message : opened) {
+            Thread.sleep(600);
+            laidOut(messages);
+            touch(messages, shown(messages.getWindow().getDecorView(), message[0]));
+            Intent next = StartApp.nextStarted(app);
+            assertTrue(message[0] + " opened " + next, next.getComponent().getClassName().endsWith("." + message[1]));
+            Activity screen = StartApp.open(next);
+            StartApp.settle(2000);
+            assertTrue(laidOut(screen), laidOut(screen).contains(message[2]));
+        }
+    }
+
+    @Test
+    public void aRepliedQuestionOpensItsLessonForTheBuyer() throws Exception {
+        signIn("1002");
+        server.store().addCampBuyer("201", "1002");
+        Activity messages = dynamicMessages();
+        laidOut(messages);
+        touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(TrainingCampCourseActivity.class.getName(), next.getComponent().getClassName());
+        Activity lesson = StartApp.open(next);
+        StartApp.settle(2000);
+        String shown = laidOut(lesson);
+        assertTrue(shown, shown.contains("一起读图画") && shown.contains("提问"));
+    }
+
+    /** The message centre's comments and likes, from the mine tab. */
+    private Activity dynamicMessages() throws Exception {
         MainTabActivity main = (MainTabActivity) courseTab();
         main.selectTab(4);
         StartApp.settle(1500);
@@ -305,18 +347,7 @@ public class CourseJobsTest extends AppTest {
         touch(centre, centre.findViewById(R.id.rl_letter_message));
         Activity messages = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
-        String[][] opened = {{"材料包收到了，谢谢", "CampDiscussActivity", "大家的材料包都收到了吗"},
-                {"谢谢鼓励，我们继续打卡", "CampClockHistoryActivity", "读完今天的故事后打卡"}};
-        for (String[] message : opened) {
-            Thread.sleep(600);
-            laidOut(messages);
-            touch(messages, shown(messages.getWindow().getDecorView(), message[0]));
-            Intent next = StartApp.nextStarted(app);
-            assertTrue(message[0] + " opened " + next, next.getComponent().getClassName().endsWith("." + message[1]));
-            Activity screen = StartApp.open(next);
-            StartApp.settle(2000);
-            assertTrue(laidOut(screen), laidOut(screen).contains(message[2]));
-        }
+        return messages;
     }
 
     private Activity clockIns() throws Exception {

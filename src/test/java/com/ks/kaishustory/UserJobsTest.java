@@ -420,11 +420,11 @@ public class UserJobsTest extends AppTest {
     public void theMessageCentreListsTheUsersMessagesByTypeAndTheBadgeCountsTheUnread() throws Exception {
         signIn("1002");
         MainTabActivity main = mineTab();
-        assertEquals("5", text(main, R.id.tv_message_count));
+        assertEquals("6", text(main, R.id.tv_message_count));
         tap(main, R.id.iv_message_mine);
         Activity centre = next();
         assertEquals("2", text(centre, R.id.tv_message_count1));
-        assertEquals("1", text(centre, R.id.tv_message_count2));
+        assertEquals("2", text(centre, R.id.tv_message_count2));
         assertTrue(rows(centre), rows(centre).contains("暑期听故事打卡"));
         tap(centre, R.id.rl_system_message);
         Activity notices = next();
@@ -436,7 +436,7 @@ public class UserJobsTest extends AppTest {
         main.selectTab(0);
         main.selectTab(4);
         StartApp.settle(1500);
-        assertEquals("3", text(main, R.id.tv_message_count));
+        assertEquals("4", text(main, R.id.tv_message_count));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's API server, which can't be had here: a small HTTP server on 127.0.0.1 that
  * answers the paths the app's request code names from an in-memory store (ApiStore), seeded from
- * stubs/data/apiserver.json, serves the placeholder image and audio that the data points at, the seed's
+ * stubs/data/apiserver.json, serves the placeholder image, audio and update package that the data points at, the seed's
  * web pages (/h5/<name>), and keeps
  * the files that the app uploads (PUT /oss/<key>) to serve them back.
  */
@@ -106,6 +106,9 @@ public class ApiServer {
         } else if (path.startsWith("/files/") && path.endsWith(".wav")) {
             out = wav;
             type = "audio/wav";
+        } else if (path.startsWith("/files/") && path.endsWith(".apk")) {
+            out = placeholderApk(path.substring("/files/".length()));
+            type = "application/vnd.android.package-archive";
         } else if (path.startsWith("/h5/") && store.page(path.substring(4)) != null) {
             out = store.page(path.substring(4)).getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
@@ -217,6 +220,17 @@ public class ApiServer {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A new version's package: a placeholder archive (an APK is a zip) holding its own name; nothing installs it here. */
+    private static byte[] placeholderApk(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+            zip.write(name.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
         return out.toByteArray();
     }
 

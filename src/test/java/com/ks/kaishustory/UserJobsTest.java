@@ -53,6 +53,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.zip.ZipFile;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -352,6 +353,29 @@ public class UserJobsTest extends AppTest {
             }
             screen.finish();
         }
+    }
+
+    @Test
+    public void anUpdateOfferedOnTheMainScreenIsDownloadedAndHandedToTheInstaller() throws Exception {
+        // the first launch asks about privacy first; the offer comes on a later launch
+        tap(open(MainTabActivity.class), R.id.tv_dialog_continue);
+        Activity main = open(MainTabActivity.class);
+        StartApp.waitFor(() -> StartApp.text(main).contains("哄睡电台上新了白噪音"));
+        assertTrue(StartApp.text(main), StartApp.text(main).contains("哄睡电台上新了白噪音"));
+        StartApp.touch(main, main.getWindow().getDecorView().findViewById(R.id.btn_ok));
+        Intent[] install = new Intent[1];
+        StartApp.waitFor(() -> {
+            Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+            if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) {
+                install[0] = started;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (ZipFile apk = new ZipFile(install[0].getData().getPath())) {
+            assertNotNull(apk.getEntry("assets/version.txt"));
+        }
+        assertFalse(StartApp.text(main).contains("哄睡电台上新了白噪音"));
     }
 
     private static WebView webView(View view) {

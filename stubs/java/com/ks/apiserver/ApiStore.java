@@ -331,6 +331,9 @@ public class ApiStore {
             r.put("product", product);
             r.put("playing", first(stories));
             r.put("adlist", new JSONArray());
+            // the newer screen's description: the product's text, then its comments (asked for apart)
+            r.put("desclayerlist", Arrays.asList(new JSONObject(true).fluentPut("layout", 1).fluentPut("title", "详情").fluentPut("content", product.getString("contentdesc")),
+                    new JSONObject(true).fluentPut("layout", 3).fluentPut("title", "评论")));
             return r;
         });
         routes.put("/product/storylist", q -> page(storiesOf("productid", q.str("productid")), q).getJSONArray("list"));
@@ -421,6 +424,11 @@ public class ApiStore {
             r.put("pageinfo", page(sorted(list, "storycommentid"), q));
             r.put("storyinfo", find("stories", "storyid", storyid));
             return r;
+        });
+        // a product's comments: those of its stories, the most praised first
+        routes.put("/comments/story/comment/good", q -> {
+            List<String> ids = storiesOf("productid", q.str("productid")).stream().map(st -> st.getString("storyid")).collect(Collectors.toList());
+            return page(sorted(comments.stream().filter(c -> ids.contains(c.getString("storyid"))).map(c -> asSeenBy(c, q)).collect(Collectors.toList()), "praisecount"), q);
         });
         routes.put("/comments/story/comment/add/v1.2.1", q -> {
             JSONObject story = find("stories", "storyid", q.str("storyid"));

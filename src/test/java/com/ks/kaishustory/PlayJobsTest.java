@@ -157,13 +157,27 @@ public class PlayJobsTest extends AppTest {
             }
         } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
             for (Object item : ((BaseQuickAdapter) ((RecyclerView) view).getAdapter()).getData()) {
-                names.add(((StoryBean) item).getStoryname());
+                if (item instanceof StoryBean) {
+                    names.add(((StoryBean) item).getStoryname());
+                }
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             names.addAll(storiesListed(((ViewGroup) view).getChildAt(i)));
         }
         return names;
+    }
+
+    /** The lists on the screen, outer ones first. */
+    private static List<RecyclerView> recyclers(View view) {
+        List<RecyclerView> lists = new ArrayList<>();
+        if (view instanceof RecyclerView) {
+            lists.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists.addAll(recyclers(((ViewGroup) view).getChildAt(i)));
+        }
+        return lists;
     }
 
     private static List<String> commentsListed(Activity screen) {
@@ -288,6 +302,20 @@ public class PlayJobsTest extends AppTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_detail_left_price)).getText().toString().contains("99"));
         ((XTabLayout) detail.findViewById(R.id.tablayout)).getTabAt(1).select();
         assertEquals(Arrays.asList("第1课 小小科学家会员课", "第2课 小小科学家会员课"), storiesListed(detail.getWindow().getDecorView()));
+
+        // its description's comments, and all of them behind their "more"
+        ((XTabLayout) detail.findViewById(R.id.tablayout)).getTabAt(0).select();
+        StartApp.settle(1500);
+        RecyclerView description = laidOut(recyclers(detail.getWindow().getDecorView()).get(0));
+        StartApp.settle(500);
+        // the description's second floor: its comments
+        View more = laidOut(description).getChildAt(1).findViewById(R.id.product_comment_list_moreview);
+        assertTrue(StartApp.text(detail), StartApp.text(detail).contains("小实验在家就能做"));
+        touch(description, more);
+        Activity comments = next();
+        StartApp.settle(2000);
+        String listed = StartApp.text(comments);
+        assertTrue(listed, listed.indexOf("小实验在家就能做") > 0 && listed.indexOf("孩子天天问为什么") > listed.indexOf("小实验在家就能做"));
     }
 
     @Test

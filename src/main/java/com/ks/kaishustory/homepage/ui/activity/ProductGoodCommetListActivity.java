@@ -30,6 +30,13 @@ public class ProductGoodCommetListActivity extends BaseCommonAudioColumnActivity
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // the fragment loads its comments only when asked, once its view is made
+        fragment.onRefresh();
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.activity_product_good_comment_layout;
     }

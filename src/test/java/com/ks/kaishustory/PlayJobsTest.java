@@ -3,9 +3,12 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.DownloadAblumRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.fragment.DownWeikeListFragment;
+import com.ks.kaishustory.minepage.ui.fragment.MyDownloadStoryInfoFragment;
 import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 import com.ks.kaishustory.utils.CommonUtils;
@@ -39,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +56,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -465,7 +472,7 @@ public class PlayJobsTest extends AppTest {
         assertEquals(Arrays.asList("小熊过河", "会飞的松鼠"), storiesListed(deleteList));
 
         leave(delete);
-        touch(mine, mine.findViewById(R.id.tab_weike));
+        touch(mine, fragment(mine, MyDownloadStoryInfoFragment.class).getView().findViewById(R.id.tab_weike));
         StartApp.settle(1000);
         RecyclerView albums = laidOut(listOf(mine.getWindow().getDecorView(), DownloadAblumRecyclerAdapter.class));
         touch(albums, albums.getChildAt(0));
@@ -485,7 +492,13 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(1000);
         Thread.sleep(600);
         batch.findViewById(R.id.batch_download_view_select).performClick();
+        Thread.sleep(600);
         batch.findViewById(R.id.batch_download_down_v).performClick();
+        // the phone leaves Wi-Fi once the batch is queued, while it downloads
+        for (int i = 0; i < 500 && downloads.getUnOverCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Activity tip = next();
@@ -494,10 +507,49 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(3000);
         assertTrue(tip.isFinishing());
         assertFalse(downloads.isFinishRRR("6@1", null));
+        List<String> unfinished = new ArrayList<>();
+        for (StoryBean story : downloads.getUnOverTask()) {
+            unfinished.add(story.getStoryname());
+        }
+        KsRouterHelper.myDowload(0, 0);
+        Activity again = next();
+        StartApp.settle(1500);
+        touch(again, again.findViewById(R.id.tab_weike));
+        StartApp.settle(1500);
+        drawn(again);
+        View left = fragment(again, DownWeikeListFragment.class).getView().findViewById(R.id.view_downloading);
+        assertTrue(StartApp.text(again), StartApp.text(again).contains("还有 " + unfinished.size() + "个内容未下载"));
+        Thread.sleep(600);
+        touch(again, left);
+        Activity downloading = next();
+        StartApp.settle(1000);
+        assertEquals(unfinished, storiesListed(downloading.getWindow().getDecorView()));
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> downloads.isFinishRRR("6@1", null));
         assertTrue(downloads.isFinishRRR("6@1", null));
+    }
+
+    /** A frame of the screen drawn, as it shows it: a pager's page change, scrolled there, is over. */
+    private static void drawn(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Picture frame = new Picture();
+        root.draw(frame.beginRecording(720, 1280));
+        frame.endRecording();
+    }
+
+    /** The screen's fragment of the given type, or one within its fragments. */
+    private static Fragment fragment(Activity screen, Class<?> type) {
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return all.get(i);
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        return null;
     }
 
     /** The list in the view whose adapter is of the given type. */

@@ -13,6 +13,7 @@ import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MyOrderBeanData;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
+import com.ks.kaishustory.kspayimpl.CMBPayEntryActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLiPinKaActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -152,6 +153,43 @@ public class BuyJobsTest extends AppTest {
         assertEquals("小小科学家会员课", ((MyOrderBeanData.OrderBean) listed.getData().get(0)).getProducts().get(0).getProductname());
         assertEquals(before + 1, answer("/userservice/order/list", "1001").getJSONArray("list").size());
         assertEquals(2, answer("/coupon/count", "1001").getIntValue("count"));
+    }
+
+    @Test
+    public void aCourseByWeChatAsksForWeChatAndByTheBankEndsUnpaid() throws Exception {
+        signIn("1002");
+        int before = answer("/userservice/order/list", "1002").getJSONArray("list").size();
+        CommonProductsBean course = new CommonProductsBean();
+        course.setProductid(104);
+        VipProductDetailActivity_N.startActivity(app, course, 0);
+        Activity detail = next();
+        detail.findViewById(R.id.ll_detail_left_price).performClick();
+        StartApp.settle(1500);
+        View sheet = detail.getWindow().getDecorView();
+        // WeChat isn't on this phone: the app says so before placing an order, and WeChat's answer (WXPayEntryActivity) never comes
+        sheet.findViewById(R.id.weixinpay).performClick();
+        Thread.sleep(600);
+        sheet.findViewById(R.id.view_confirm).performClick();
+        StartApp.settle(1000);
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, answer("/userservice/order/list", "1002").getJSONArray("list").size());
+        // the bank's pay entry: its stand-in answers failed, and the entry closes
+        Thread.sleep(600);
+        detail.findViewById(R.id.ll_detail_left_price).performClick();
+        StartApp.settle(1500);
+        sheet = detail.getWindow().getDecorView();
+        sheet.findViewById(R.id.cmbpay).performClick();
+        Thread.sleep(600);
+        sheet.findViewById(R.id.view_confirm).performClick();
+        Intent entry = StartApp.nextStarted(app);
+        assertEquals(CMBPayEntryActivity.class.getName(), entry.getComponent().getClassName());
+        Activity bank = StartApp.open(entry);
+        StartApp.settle(500);
+        assertTrue(bank.isFinishing());
+        JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
+        assertEquals(before + 1, answer("/userservice/order/list", "1002").getJSONArray("list").size());
+        assertEquals("104", order.getString("productid"));
+        assertEquals(1, order.getIntValue("paystatus"));
     }
 
     @Test

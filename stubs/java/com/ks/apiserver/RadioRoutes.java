@@ -210,7 +210,7 @@ final class RadioRoutes {
         routes.put("/vip/center/floor", q -> {
             List<JSONObject> floors = new ArrayList<>();
             for (JSONObject f : list(center.getJSONArray("floors"))) {
-                JSONObject floor = pick(f, "layoutid", "layout", "title", "showmore");
+                JSONObject floor = pick(f, "layoutid", "layout", "title", "showmore", "nextPointEcUrl");
                 floor.put("content", stories(f.getJSONArray("stories")).stream().map(s -> {
                     JSONObject c = named("story", s);
                     c.put("contenttype", "story");

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import com.ks.kaishustory.pages.shopping.ShoppingSaleAfterProgressDetailActivity
 import com.ks.kaishustory.pages.shopping.ShoppingSubOrderDetailActivity;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.ui.activity.MemberCenterActivity;
+import com.ks.kaishustory.ui.activity.YouzanActivity;
 import com.ks.kaishustory.view.shopping.ShoppingCarAddReduceView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
@@ -295,6 +298,21 @@ public class ShoppingScreensTest extends AppTest {
         }
         Activity scanner = tap(afterSale, row.findViewById(R.id.iv_express_scan));
         assertTrue(text(scanner), scanner instanceof ShoppingQrCodeScanActivity && text(scanner).contains("扫描快递单号"));
+    }
+
+    @Test
+    public void theMemberCentresShopFloorOpensTheShopPage() throws Exception {
+        MemberCenterActivity.startActivity(app);
+        Activity center = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        View floor = find(center, "会员好物");
+        while (!(floor.getParent() instanceof RecyclerView)) {
+            floor = (View) floor.getParent();
+        }
+        Activity shop = tap(center, floor.findViewById(R.id.view_more));
+        WebView page = (WebView) ((ViewGroup) shop.findViewById(R.id.youzan_container)).getChildAt(0);
+        assertTrue(shop instanceof YouzanActivity);
+        assertEquals("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_ALIAS", Shadows.shadowOf(page).getLastLoadedUrl());
     }
 
     /** The server's orders of user 1001 with this status. */

@@ -78,7 +78,7 @@ public class BuyJobsTest extends AppTest {
         JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
         assertEquals("107", order.getString("productid"));
         assertEquals(1, order.getIntValue("paystatus"));
-        touch(result, result.findViewById(R.id.tvOnLineService1));
+        touch(result, result.findViewById(R.id.tvOnLineService2));
         Activity service = next();
         assertTrue(StartApp.text(service), StartApp.text(service).contains("客服电话 4000000000"));
         Thread.sleep(600);

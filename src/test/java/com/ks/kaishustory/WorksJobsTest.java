@@ -6,12 +6,14 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -27,12 +29,17 @@ import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.pages.photopicker.MediaFileConfirmActivity;
+import com.ks.kaishustory.pages.publish.AdvancedCameraCaptureActivity;
+import com.ks.kaishustory.pages.video.VideoPreviewActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.bean.bandu.WorksItemData;
 import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyWorksActivity;
 import com.ks.kaishustory.recordservice.RecordPlayServiceUtil;
 import com.ks.kaishustory.request.BanduRecordFileDirUtil;
+import com.ks.kaishustory.view.NineGridView;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
@@ -65,7 +72,9 @@ import static org.junit.Assert.assertTrue;
  * Recording and works through the real screens against the server replacement: a read-along piece
  * begun, recorded, mixed, played back and saved; a work in my works, its detail and like, the works
  * square, deleting it; a camp clock-in recorded with the voice input and posted; a clock-in with two
- * pictures picked from the gallery posted, its pictures opened in the preview.
+ * pictures picked from the gallery posted, its pictures opened in the preview; a discussion post with a
+ * video from the gallery, previewed and posted; a photo taken with the camera and confirmed into a post,
+ * and the video camera's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -348,6 +357,108 @@ public class WorksJobsTest extends AppTest {
         Activity preview = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(StartApp.text(preview), StartApp.text(preview).contains("2/2"));
+    }
+
+    private Activity discussion;
+
+    /** The camp discussion's publish page, opened by a tap on its add button, with the camera, microphone and gallery at hand. */
+    private Activity discussionPublishPage() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
+        MyCouseDeatailData.DiscussionInfoBean info = new MyCouseDeatailData.DiscussionInfoBean();
+        info.setCampId(1);
+        info.setStageId(1);
+        CampDiscussActivity.startActivity(app, info);
+        discussion = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        StartApp.touch(discussion, discussion.findViewById(R.id.btn_add_discuss));
+        Activity publish = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1000);
+        return publish;
+    }
+
+    /** Taps the publish page's media button, then the sheet's entry. */
+    private static void sheet(Activity publish, String button, String entry) throws Exception {
+        Thread.sleep(600);
+        StartApp.touch(publish, withText(publish.getWindow().getDecorView(), button));
+        StartApp.settle(500);
+        StartApp.touch(publish, withText(publish.getWindow().getDecorView(), entry));
+        StartApp.settle(500);
+    }
+
+    @Test
+    public void aCampDiscussionPostWithAVideoFromTheGalleryIsPreviewedAndPosted() throws Exception {
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[20000]);
+        }
+        Gallery.FILES.clear();
+        Gallery.FILES.add(video);
+        Activity publish = discussionPublishPage();
+        sheet(publish, "视频", "从相册选择");
+        Activity picker = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0);
+        StartApp.touch(grid, grid.getChildAt(0).findViewById(R.id.iv_photo));
+        StartApp.settle(300);
+        Thread.sleep(600);
+        StartApp.touch(picker, picker.findViewById(R.id.tv_complete));
+        StartApp.settle(1000);
+        // the chosen video, tapped, opens in the video preview
+        Thread.sleep(600);
+        StartApp.touch(publish, publish.findViewById(R.id.iv_video_preview));
+        assertEquals(VideoPreviewActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        Thread.sleep(600);
+        StartApp.touch(publish, publish.findViewById(R.id.bar_right));
+        StartApp.waitFor(publish::isFinishing);
+        StartApp.settle(2000);
+        CampCommentItemData post = null;
+        for (Object row : ((BaseQuickAdapter<?, ?>) ((RecyclerView) discussion.findViewById(R.id.recycler_view)).getAdapter()).getData()) {
+            if (row instanceof CampCommentItemData && ((CampCommentItemData) row).commentType == 4) {
+                post = (CampCommentItemData) row;
+            }
+        }
+        try (InputStream in = new URL(post.commentUrl).openStream()) {
+            assertEquals(20000, in.readAllBytes().length);
+        }
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsConfirmedIntoThePostAndTheVideoCameraOpens() throws Exception {
+        // the phone's pictures folder lies on its external storage, as a device's does
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Activity publish = discussionPublishPage();
+        sheet(publish, "图片", "拍照");
+        // the camera (a device) saves its picture where the app asked
+        Intent camera = Shadows.shadowOf(publish).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent next;
+        while ((next = StartApp.nextStarted(app)) != null && !next.getComponent().getClassName().equals(MediaFileConfirmActivity.class.getName())) {
+            // the camera's own intent
+        }
+        Activity confirm = StartApp.open(next);
+        StartApp.settle(1000);
+        StartApp.touch(confirm, withText(confirm.getWindow().getDecorView(), "使用照片"));
+        StartApp.settle(500);
+        assertTrue(confirm.isFinishing());
+        // the publish page's grid: the photo and the add cell
+        assertEquals(2, ((NineGridView) ((ViewGroup) publish.findViewById(R.id.linearlayout_content)).getChildAt(0)).getAdapter().getItemCount());
+        // the video camera: its screen opens (the camera itself is the device's)
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity second = discussionPublishPage();
+        sheet(second, "视频", "录制");
+        Intent recorder;
+        while ((recorder = StartApp.nextStarted(app)) != null && recorder.getComponent() == null) {
+            // the camera's intent above
+        }
+        assertEquals(AdvancedCameraCaptureActivity.class.getName(), recorder.getComponent().getClassName());
+        assertTrue(StartApp.text(StartApp.open(recorder)).contains("视频录制"));
     }
 
     private static View withText(View view, String text) {

@@ -162,7 +162,14 @@ final class CourseRoutes {
                     info.putAll(camp.getJSONObject("campProductInfo"));
                     info.put("alreadybuyed", bought);
                     r.put("campProductInfo", info);
-                    r.put("alreadyBuyInfo", bought ? camp.get("alreadyBuyInfo") : null);
+                    JSONObject buyInfo = null;
+                    if (bought) {
+                        buyInfo = new JSONObject(true);
+                        buyInfo.putAll(camp.getJSONObject("alreadyBuyInfo"));
+                        List<JSONObject> stars = achievements(buyInfo.getString("stageId"));
+                        buyInfo.put("achievementInfo", stars.subList(0, Math.min(3, stars.size())));
+                    }
+                    r.put("alreadyBuyInfo", buyInfo);
                     return r;
                 }
             }
@@ -326,6 +333,8 @@ final class CourseRoutes {
             r.put("commentId", c.getString("commentId"));
             return r;
         });
+        // a stage's achievements, a page of them ("type" is the stage's id)
+        routes.put("/campservice/queryAchievementList", q -> ApiStore.page(achievements(q.str("type")), q));
         // a camp's office tab ("type" is the camp's id): its newest notices and materials, and its teachers
         routes.put("/campservice/queryDeansOfficeData", q -> {
             JSONObject camp = null;
@@ -398,6 +407,28 @@ final class CourseRoutes {
             punched.add(user(q) + "@" + d.getString("courseId"));
             return ApiStore.named("result", true);
         });
+    }
+
+    /** The stars a stage's homework earned, newest first, as the achievement rows read them. */
+    private List<JSONObject> achievements(String stageId) {
+        List<JSONObject> stars = new ArrayList<>();
+        for (Object o : db.getJSONArray("campComments")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getIntValue("contentType") == 3 && c.getIntValue("star") > 0 && stageId.equals(c.getString("stageId"))) {
+                JSONObject a = new JSONObject(true);
+                a.put("userId", c.getIntValue("userId"));
+                a.put("nickname", c.getString("nickname"));
+                a.put("headImg", c.getString("headImgUrl"));
+                a.put("star", c.getIntValue("star"));
+                a.put("typeExplain", "完成作业");
+                a.put("courseName", c.getString("comment"));
+                a.put("createTime", c.getLongValue("createTime"));
+                a.put("createTimeStr", java.time.Instant.ofEpochMilli(c.getLongValue("createTime")).atZone(ZoneId.systemDefault()).toLocalDate().toString());
+                stars.add(a);
+            }
+        }
+        stars.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        return stars;
     }
 
     private List<JSONObject> ofStage(String table, String stageId) {

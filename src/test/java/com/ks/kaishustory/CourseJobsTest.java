@@ -14,6 +14,7 @@ import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
+import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampPracticeVideoActivity;
@@ -272,6 +273,7 @@ public class CourseJobsTest extends AppTest {
                 {"亲子共读手册", "MaterialDetailActivity", "亲子共读手册"}};
         for (String[] row : opened) {
             Thread.sleep(600);
+            laidOut(camp);
             touch(camp, shown(camp.getWindow().getDecorView(), row[0]));
             Intent next = StartApp.nextStarted(app);
             assertTrue(row[0] + " opened " + next, next.getComponent().getClassName().endsWith("." + row[1]));
@@ -290,6 +292,15 @@ public class CourseJobsTest extends AppTest {
         Activity document = StartApp.open(piece);
         StartApp.settle(1500);
         assertTrue(laidOut(document), laidOut(document).contains("如何陪孩子读绘本"));
+        // the achievements: the stars the stage's homework earned
+        Thread.sleep(600);
+        laidOut(camp);
+        touch(camp, camp.findViewById(R.id.textswitcher));
+        Intent stars = StartApp.nextStarted(app);
+        assertEquals(AchievementListActivity.class.getName(), stars.getComponent().getClassName());
+        Activity achievements = StartApp.open(stars);
+        StartApp.settle(1500);
+        assertTrue(laidOut(achievements), laidOut(achievements).contains("完成作业") && laidOut(achievements).contains("+3"));
         // the course page's top right button opens the class's settings
         Thread.sleep(600);
         laidOut(camp);

@@ -162,10 +162,14 @@ final class CourseRoutes {
                     info.putAll(camp.getJSONObject("campProductInfo"));
                     info.put("alreadybuyed", bought);
                     r.put("campProductInfo", info);
-                    JSONObject already = new JSONObject(true);
-                    already.putAll(camp.getJSONObject("alreadyBuyInfo"));
-                    already.put("achievementInfo", achievements(already.getIntValue("stageId")));
-                    r.put("alreadyBuyInfo", bought ? already : null);
+                    JSONObject buyInfo = null;
+                    if (bought) {
+                        buyInfo = new JSONObject(true);
+                        buyInfo.putAll(camp.getJSONObject("alreadyBuyInfo"));
+                        List<JSONObject> stars = achievements(buyInfo.getString("stageId"));
+                        buyInfo.put("achievementInfo", stars.subList(0, Math.min(3, stars.size())));
+                    }
+                    r.put("alreadyBuyInfo", buyInfo);
                     return r;
                 }
             }
@@ -218,8 +222,6 @@ final class CourseRoutes {
             r.put("pageInfo", page);
             return r;
         });
-        // a stage's achievements ("type" is the stage id): each homework of it given stars, newest first
-        routes.put("/campservice/queryAchievementList", q -> ApiStore.page(achievements(q.num(0, "type")), q));
         routes.put("/campservice/queryTodayClockInInfo", q -> whole("campSignConf", signConf(q)));
         routes.put("/campservice/querySignordiscussHeader", q -> {
             JSONObject sign = sign(q);
@@ -332,6 +334,8 @@ final class CourseRoutes {
             r.put("commentId", c.getString("commentId"));
             return r;
         });
+        // a stage's achievements, a page of them ("type" is the stage's id)
+        routes.put("/campservice/queryAchievementList", q -> ApiStore.page(achievements(q.str("type")), q));
         // a camp's office tab ("type" is the camp's id): its newest notices and materials, and its teachers
         routes.put("/campservice/queryDeansOfficeData", q -> {
             JSONObject camp = null;
@@ -404,6 +408,29 @@ final class CourseRoutes {
             punched.add(user(q) + "@" + d.getString("courseId"));
             return ApiStore.named("result", true);
         });
+    }
+
+    /** The stars a stage's homework earned, newest first, as the achievement rows read them. */
+    private List<JSONObject> achievements(String stageId) {
+        List<JSONObject> stars = new ArrayList<>();
+        for (Object o : db.getJSONArray("campComments")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getIntValue("contentType") == 3 && c.getIntValue("star") > 0 && stageId.equals(c.getString("stageId"))) {
+                JSONObject a = new JSONObject(true);
+                a.put("userId", c.getIntValue("userId"));
+                a.put("nickname", c.getString("nickname"));
+                a.put("headImg", c.getString("headImgUrl"));
+                a.put("star", c.getIntValue("star"));
+                a.put("typeExplain", "完成作业");
+                a.put("courseName", course.getJSONArray("camps").stream().map(camp -> ((JSONObject) camp).getJSONObject("campProductInfo"))
+                        .filter(info -> info.getString("campId").equals(c.getString("campId"))).map(info -> info.getString("title")).findFirst().orElse(""));
+                a.put("createTime", c.getLongValue("createTime"));
+                a.put("createTimeStr", java.time.Instant.ofEpochMilli(c.getLongValue("createTime")).atZone(ZoneId.systemDefault()).toLocalDate().toString());
+                stars.add(a);
+            }
+        }
+        stars.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+        return stars;
     }
 
     private List<JSONObject> ofStage(String table, String stageId) {
@@ -600,28 +627,6 @@ final class CourseRoutes {
             }
         }
         throw new ApiStore.Fail(404, "no such " + key + ": " + id);
-    }
-
-    private List<JSONObject> achievements(int stageId) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object o : db.getJSONArray("campComments")) {
-            JSONObject c = (JSONObject) o;
-            if (c.getIntValue("contentType") == 3 && c.getIntValue("stageId") == stageId && c.getIntValue("star") > 0) {
-                JSONObject a = new JSONObject(true);
-                a.put("userId", c.getIntValue("userId"));
-                a.put("nickname", c.getString("nickname"));
-                a.put("headImg", c.getString("headImgUrl"));
-                a.put("star", c.getIntValue("star"));
-                a.put("typeExplain", "完成作业");
-                a.put("courseName", course.getJSONArray("camps").stream().map(camp -> ((JSONObject) camp).getJSONObject("campProductInfo"))
-                        .filter(info -> info.getString("campId").equals(c.getString("campId"))).map(info -> info.getString("title")).findFirst().orElse(""));
-                a.put("createTimeStr", LocalDate.ofEpochDay(c.getLongValue("createTime") / 86400000L).toString());
-                a.put("createTime", c.getLongValue("createTime"));
-                list.add(a);
-            }
-        }
-        list.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
-        return list;
     }
 
     private JSONObject comment(String id) {

@@ -278,6 +278,7 @@ public class CourseJobsTest extends AppTest {
                 {"亲子共读手册", "MaterialDetailActivity", "亲子共读手册"}};
         for (String[] row : opened) {
             Thread.sleep(600);
+            laidOut(camp);
             touch(camp, shown(camp.getWindow().getDecorView(), row[0]));
             Intent next = StartApp.nextStarted(app);
             assertTrue(row[0] + " opened " + next, next.getComponent().getClassName().endsWith("." + row[1]));

@@ -245,7 +245,8 @@ public class CourseJobsTest extends AppTest {
         ImageView clockIn = lesson.get().findViewById(R.id.iv_clock_in);
         assertEquals(R.drawable.trainingcamp_enable_clockin, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
         touch(lesson.get(), clockIn);
-        StartApp.settle(1000);
+        ImageView tapped = clockIn;
+        StartApp.waitFor(() -> Shadows.shadowOf(tapped.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
         assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
         // leaving it keeps its progress: the lesson list shows it learnt, and opened again it stands clocked in
         lesson.pause().stop().destroy();

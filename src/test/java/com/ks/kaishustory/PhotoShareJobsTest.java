@@ -150,8 +150,8 @@ public class PhotoShareJobsTest extends AppTest {
         StartApp.settle(1500);
         main.selectTab(4);
         StartApp.settle(1500);
-        // the membership renewal reminder closed
-        main.findViewById(R.id.iv_close).performClick();
+        // the update offered on this later launch put off
+        main.findViewById(R.id.btn_cancel).performClick();
         frames(main.getWindow().getDecorView());
         main.findViewById(R.id.ksavatar).findViewById(R.id.fl).performClick();
         main.getWindow().getDecorView().findViewById(R.id.view2).performClick();

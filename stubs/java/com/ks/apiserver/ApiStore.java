@@ -169,7 +169,12 @@ public class ApiStore {
         routes.put("/appinitservice/generate/newversion", q -> db.get("version"));
         routes.put("/appinitservice/channel/rights", q -> db.get("channelRights"));
         routes.put("/homeservice/themes", q -> db.get("themes"));
-        routes.put("/homeservice/firstshow", q -> db.get("firstShow"));
+        // the new user's list: each item's story filled by its id
+        routes.put("/homeservice/firstshow", q -> {
+            JSONObject r = copy(db.getJSONObject("firstShow"));
+            list(r.getJSONArray("list")).forEach(i -> i.put("story", find("stories", "storyid", i.getString("storyid"))));
+            return r;
+        });
         for (String path : Arrays.asList("/appinitservice/accesslogs", "/appinitservice/device/upload", "/appinitservice/gray/success",
                 "/appinitservice/idrelation", "/userservice/listen/duration", "/homeservice/layout/click", "/userservice/message/thumbsup")) {
             routes.put(path, q -> keep(path, q));
@@ -237,7 +242,26 @@ public class ApiStore {
     // ---- stories, albums, products, tags, search, comments
 
     private void contentRoutes() {
-        routes.put("/storyservice/story/findbyid", q -> find("stories", "storyid", q.str("id", "storyid")));
+        // a story with its read-along piece (bandu) and its document (article), when it has them
+        routes.put("/storyservice/story/findbyid", q -> {
+            JSONObject story = copy(find("stories", "storyid", q.str("id", "storyid")));
+            story.put("bandu", find("bandus", "storyid", story.getString("storyid"), false));
+            JSONObject article = find("articles", "storyid", story.getString("storyid"), false);
+            story.put("article", article == null ? null : pick(article, "articleid", "articlename", "iconurl", "readcount"));
+            return story;
+        });
+        // a document: its text, author, pages (imglist) and story, beside errcode as its reader parses it
+        routes.put("/storyservice/article", q -> {
+            JSONObject article = find("articles", "articleid", q.str("articleid"));
+            JSONObject r = new ApiServer.Whole();
+            r.put("article", pick(article, "articleid", "articlename", "iconurl", "readcount", "content"));
+            r.put("author", article.get("author"));
+            r.put("imglist", article.get("imglist"));
+            r.put("story", find("stories", "storyid", article.getString("storyid")));
+            return r;
+        });
+        // a document's advert, when one of the seed's adverts is for documents
+        routes.put("/promote/article", q -> first(where("banners", b -> "document".equals(b.getString("type")))));
         routes.put("/storyservice/play/token", q -> {
             JSONObject story = find("stories", "storyid", q.str("storyid"));
             // a paid story's audio only for the buyer of its product
@@ -391,11 +415,14 @@ public class ApiStore {
                 .stream().map(this::album).collect(Collectors.toList()), q)));
 
         routes.put("/comments/story/comment/list/v3.5.0", q -> {
-            String storyid = q.str("storyid");
+            // asked by a comment's id alone (a message's comment), the list of that comment's story, with that comment
+            JSONObject asked = q.num(0, "storyid") <= 0 && q.str("storycommentid") != null ? comment(q) : null;
+            String storyid = asked != null ? asked.getString("storyid") : q.str("storyid");
             List<JSONObject> list = comments.stream().filter(c -> c.getString("storyid").equals(storyid)).map(c -> asSeenBy(c, q)).collect(Collectors.toList());
             JSONObject r = new JSONObject();
             r.put("pageinfo", page(sorted(list, "storycommentid"), q));
             r.put("storyinfo", find("stories", "storyid", storyid));
+            r.put("msgStoryCommentInfo", asked == null ? null : asSeenBy(asked, q));
             return r;
         });
         routes.put("/comments/story/comment/add/v1.2.1", q -> {
@@ -735,6 +762,22 @@ public class ApiStore {
 
         mark("/userservice/favorite/story/add", "/userservice/favorite/story/cancel", "favStories", "stories", "storyid");
         mark("/userservice/ablum/favorite", "/userservice/ablum/favorite/cancel", "favAlbums", "albums", "ablumid");
+        // a product liked on its detail is kept beside the albums as "p" and its id, and listed as the album it stands as
+        Route favAlbum = routes.get("/userservice/ablum/favorite");
+        Route unfavAlbum = routes.get("/userservice/ablum/favorite/cancel");
+        routes.put("/userservice/ablum/favorite", q -> {
+            if (q.str("productid") == null) {
+                return favAlbum.handle(q);
+            }
+            String id = "p" + find("products", "productid", q.str("productid")).getString("productid");
+            JSONArray ids = state(q).getJSONArray("favAlbums");
+            if (!ids.contains(id)) {
+                ids.add(0, id);
+            }
+            return null;
+        });
+        routes.put("/userservice/ablum/favorite/cancel", q -> unfavAlbum.handle(q.str("productid") == null ? q
+                : new Req(named("ablumid", "p" + q.str("productid")), user(q), q.token)));
         mark("/userservice/favorite/special/add", "/userservice/favorite/special/cancel", "favSpecials", "specials", "specialid");
         mark("/userservice/album/subscribe", "/userservice/album/subscribe/cancel", "subscribes", "albums", "ablumid");
         mark("/userservice/wantToListen/addWantToListen", "/userservice/wantToListen/cancelWantToListen", "wantToListen", "albums", "ablumId", "ablumid");
@@ -776,7 +819,7 @@ public class ApiStore {
         routes.put("/userservice/story/list", q -> page(marked(q, "favStories", "stories", "storyid"), q));
         routes.put("/userservice/mmwk/list", q -> page(marked(q, "favStories", "stories", "storyid").stream()
                 .filter(s -> s.getIntValue("voicetype") == 4).collect(Collectors.toList()), q));
-        routes.put("/userservice/ablum/favorite/list", q -> page(marked(q, "favAlbums", "albums", "ablumid"), q));
+        routes.put("/userservice/ablum/favorite/list", q -> page(state(q).getJSONArray("favAlbums").stream().map(id -> wanted((String) id)).collect(Collectors.toList()), q));
         routes.put("/userservice/special/list", q -> page(marked(q, "favSpecials", "specials", "specialid"), q));
         routes.put("/userservice/album/list", q -> named("albumlist", marked(q, "subscribes", "albums", "ablumid").stream().map(a -> {
             JSONObject r = new JSONObject(true);
@@ -983,6 +1026,10 @@ public class ApiStore {
             for (int k = 0; k < where.length; k += 3) {
                 found |= where[k].equals(q.str("contenttype")) && find(where[k + 1], where[k + 2], q.str("contentid"), false) != null;
             }
+            // a work (1), or a story comment or its reply or like (2, 3, 17)
+            String type = q.str("contenttype");
+            found |= "1".equals(type) && works.stream().anyMatch(w -> w.getString("recordid").equals(q.str("contentid")));
+            found |= Arrays.asList("2", "3", "17").contains(type) && comments.stream().anyMatch(c -> c.getString("storycommentid").equals(q.str("contentid")));
             return named("jump", found);
         });
         // the red dots of the main tabs: coupons not yet seen, unread messages; no course column is new
@@ -1277,10 +1324,10 @@ public class ApiStore {
     /** A want-to-listen row: an album with its product, or ("p" and its id) a product shown as an album of fee type "01". */
     private JSONObject wanted(String id) {
         if (!id.startsWith("p")) {
-            return withProduct(find("albums", "ablumid", id));
+            return album(find("albums", "ablumid", id));
         }
         JSONObject product = find("products", "productid", id.substring(1));
-        JSONObject r = pick(product, "iconurl", "coverurl", "subhead");
+        JSONObject r = pick(product, "iconurl", "coverurl", "subhead", "storycount");
         r.put("ablumname", product.getString("productname"));
         r.put("feetype", "01");
         r.put("product", product);

@@ -257,15 +257,18 @@ public class PlayJobsTest extends AppTest {
         waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
         player.findViewById(R.id.play_pre).performClick();
         waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 1);
-        assertTrue(((TextView) player.findViewById(R.id.tv_lastlisten_here)).getText().toString().startsWith("上次听到 00:2"));
-        player.findViewById(R.id.view_lastlisten_here).performClick();
+        // the story has a read-along piece: the player shows its small cover, with the place offered beside it
+        TextView offered = player.findViewById(R.id.tv_lastlisten_here_2);
+        waitFor(() -> offered.getText().length() > 0);
+        assertTrue(offered.getText().toString(), offered.getText().toString().startsWith("上次听到 00:2"));
+        player.findViewById(R.id.view_lastlisten_here_2).performClick();
         StartApp.settle(500);
         assertTrue(MusicServiceUtil.getPlayProgress()[0] >= 26000);
         player.findViewById(R.id.play_next).performClick();
         waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
         leave(player);
         tapFirstStory(R.id.seed_name);
-        TextView shownView = next().findViewById(R.id.tv_lastlisten_here);
+        TextView shownView = next().findViewById(R.id.tv_lastlisten_here_2);
         waitFor(() -> shownView.getText().length() > 0);
         // the player resumes on its own when the story is already playing as it opens, else offers the place
         assertTrue(shownView.getText().toString(), shownView.getText().toString().matches("(已自动续播|上次听到) 00:2\\d"));
@@ -288,6 +291,20 @@ public class PlayJobsTest extends AppTest {
         assertTrue(((TextView) detail.findViewById(R.id.tv_detail_left_price)).getText().toString().contains("99"));
         ((XTabLayout) detail.findViewById(R.id.tablayout)).getTabAt(1).select();
         assertEquals(Arrays.asList("第1课 小小科学家会员课", "第2课 小小科学家会员课"), storiesListed(detail.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aStorysDocumentOpensFromThePlayerWithItsTwoPages() throws Exception {
+        tapFirstStory(R.id.seed_name);
+        Activity player = next();
+        StartApp.settle(3000);
+        player.getWindow().getDecorView().findViewById(R.id.tv_cancel).performClick();
+        Thread.sleep(600);
+        player.findViewById(R.id.view_ducument_image).performClick();
+        Activity document = next();
+        StartApp.settle(2000);
+        assertEquals("小熊过河 文稿", ((TextView) document.findViewById(R.id.document_web_title_tv)).getText().toString());
+        assertEquals("1/2", ((TextView) document.findViewById(R.id.tv_indicator_count)).getText().toString());
     }
 
     @Test

@@ -101,19 +101,33 @@ public class StartApp {
         show(toMainScreen(app, start, "2-"), "2-");
     }
 
-    /** Starts the launcher and follows the screens it opens (on the guide: "look around") up to the main screen. */
+    /** A new user's taps: "look around" on the guide; a sex, then "next" on the birthday, in the first-log-in steps; "skip" on the log-in page. */
+    private static final int[] NEW_USER_TAPS = {R.id.iftv_look_around, R.id.iv_girl, R.id.tv_open_kaishu_story, R.id.bar_right};
+
+    /** Starts the launcher and follows the screens it opens, tapping as a new user does, up to the main screen. */
     static Activity toMainScreen(Application app, Intent launcher, String prefix) throws Exception {
         Activity screen = open(launcher);
-        for (int step = 0; step < 4 && !(screen instanceof MainTabActivity); step++) {
+        java.util.Set<Integer> tapped = new java.util.HashSet<>();
+        for (int step = 0; step < 6 && !(screen instanceof MainTabActivity); step++) {
             Intent next = nextStarted(app);
             show(screen, prefix);
-            if (next == null) {
-                View lookAround = screen.findViewById(R.id.iftv_look_around);
-                if (lookAround == null) {
-                    break;
+            for (int i = 0; next == null && i < NEW_USER_TAPS.length; i++) {
+                View wheel = screen.getWindow().getDecorView().findViewById(R.id.wdp_wheel_curved);
+                if (NEW_USER_TAPS[i] == R.id.tv_open_kaishu_story && wheel != null && tapped.add(R.id.wdp_wheel_curved)) {
+                    System.out.println("Birthday: the year wheel drawn down");
+                    drag(((ViewGroup) wheel).getChildAt(0), 60);
                 }
-                lookAround.performClick();
-                next = nextStarted(app);
+                View view = screen.getWindow().getDecorView().findViewById(NEW_USER_TAPS[i]);
+                if (view != null && view.getVisibility() == View.VISIBLE && tapped.add(NEW_USER_TAPS[i])) {
+                    System.out.println("Tap: " + app.getResources().getResourceEntryName(NEW_USER_TAPS[i]));
+                    Thread.sleep(600);
+                    touch(screen, view);
+                    settle(1500);
+                    next = Shadows.shadowOf(app).getNextStartedActivity();
+                    if (next == null) {
+                        show(screen, prefix);
+                    }
+                }
             }
             if (next == null) {
                 break;
@@ -169,6 +183,15 @@ public class StartApp {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             settle(200);
         }
+    }
+
+    /** A finger drawn down (dy > 0) or up a wheel. */
+    static void drag(View wheel, int dy) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
+        settle(500);
     }
 
     /** A finger's tap on this view of a list's row, which the list's touch listeners see. */

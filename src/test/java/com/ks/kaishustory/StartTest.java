@@ -2,7 +2,9 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.ks.kaishustory.login.ui.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.pages.firstenter.FirstInstallGuideActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
 import com.ks.kaishustory.ui.activity.FirstActivity;
@@ -41,15 +43,29 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void firstLaunchGoesThroughTheGuideToTheStoryTab() throws Exception {
+    public void firstLaunchGoesThroughTheGuideAndTheFirstLogInStepsToTheStoryTab() throws Exception {
         StartApp.open(launcher());
         Intent guide = StartApp.nextStarted(app);
         assertEquals(FirstInstallGuideActivity.class.getName(), guide.getComponent().getClassName());
 
-        StartApp.open(guide).findViewById(R.id.iftv_look_around).performClick();
+        Activity screen = StartApp.open(guide);
+        StartApp.settle(1500);
+        StartApp.touch(screen, screen.findViewById(R.id.iftv_look_around));
+        // the new user's steps: a sex, a birthday and "next", then "skip" on the log-in page
+        screen = StartApp.open(StartApp.nextStarted(app));
+        assertEquals(FillInUserInfoActivity.class, screen.getClass());
+        Thread.sleep(600);
+        StartApp.touch(screen, screen.findViewById(R.id.iv_girl));
+        StartApp.settle(1500);
+        StartApp.drag(((ViewGroup) screen.findViewById(R.id.wdp_wheel_curved)).getChildAt(0), 60);
+        Thread.sleep(600);
+        StartApp.touch(screen, screen.findViewById(R.id.tv_open_kaishu_story));
+        screen = StartApp.open(StartApp.nextStarted(app));
+        Thread.sleep(600);
+        StartApp.touch(screen, screen.findViewById(R.id.bar_right));
         Intent main = StartApp.nextStarted(app);
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
-        Activity screen = StartApp.open(main);
+        screen = StartApp.open(main);
         StartApp.settle(3000);
         assertTrue(StartApp.text(screen), StartApp.text(screen).contains("森林里的小动物"));
     }

@@ -341,6 +341,8 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         String wanted = rows(list);
         assertTrue(wanted, wanted.contains("森林里的小动物") && wanted.contains("小小科学家会员课"));
+        // a wanted album shows its story count
+        assertTrue(wanted, wanted.contains("3个故事全") && wanted.contains("2个故事全"));
         // the album's own screen shows it wanted
         for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
             if ("森林里的小动物".equals(((AblumBean) row).getAblumname())) {

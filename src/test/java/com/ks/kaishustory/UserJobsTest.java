@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.androidkun.xtablayout.XTabLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
@@ -30,9 +32,12 @@ import com.ks.kaishustory.login.ui.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.minepage.ui.activity.HomeMineSettingActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
+import com.ks.kaishustory.minepage.ui.adapter.CollectionAblumRecyclerAdapter;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +118,13 @@ public class UserJobsTest extends AppTest {
         StartApp.settle(1500);
     }
 
+    /** A finger's tap where the view is laid out, as a user's. */
+    private static void touch(Activity screen, View view) throws Exception {
+        Thread.sleep(550);
+        StartApp.touch(screen, view);
+        StartApp.settle(1500);
+    }
+
     private static void tap(Activity screen, int id) throws Exception {
         tap(screen.getWindow().getDecorView().findViewById(id));
     }
@@ -128,15 +140,6 @@ public class UserJobsTest extends AppTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action, at.centerX(), at.centerY(), 0));
         }
-    }
-
-    /** A finger drawn down (dy > 0) or up a wheel. */
-    private static void drag(View wheel, int dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
-        StartApp.settle(500);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -192,7 +195,9 @@ public class UserJobsTest extends AppTest {
 
     @Test
     public void phoneLoginSignsInWithTheSentCodeOnly() throws Exception {
-        Activity login = open(LoginByPhoneActivity.class);
+        MainTabActivity main = mineTab();
+        tap(main, R.id.tv_name);
+        Activity login = next();
         assertEquals("手机号登录", text(login, R.id.tv_logintitle));
         type(login, R.id.et_login_mobile, "1380000");
         tap(login, R.id.tv_validate_code);
@@ -213,15 +218,19 @@ public class UserJobsTest extends AppTest {
         tap(login, R.id.tv_login);
         assertTrue(LoginController.isLogined());
         assertEquals("1002", LoginController.getMasterUserId());
-        MainTabActivity main = mineTab();
+        assertTrue(login.isFinishing());
         assertTrue(StartApp.text(main), StartApp.text(main).contains("小红爸爸"));
     }
 
     @Test
     public void aNewUserChoosesSexAndBirthdayThenLogsInWithThem() throws Exception {
-        Activity steps = open(FillInUserInfoActivity.class);
+        StartApp.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, FirstActivity.class.getName()));
+        Activity guide = next();
+        StartApp.touch(guide, guide.findViewById(R.id.iftv_look_around));
+        Activity steps = next();
+        assertTrue(steps instanceof FillInUserInfoActivity);
         tap(steps, R.id.iv_girl);
-        drag(((ViewGroup) steps.findViewById(R.id.wdp_wheel_curved)).getChildAt(0), 60);
+        StartApp.drag(((ViewGroup) steps.findViewById(R.id.wdp_wheel_curved)).getChildAt(0), 60);
         assertTrue(StartApp.text(steps), StartApp.text(steps).contains("岁"));
         tap(steps, R.id.tv_open_kaishu_story);
         Activity login = next();
@@ -242,11 +251,11 @@ public class UserJobsTest extends AppTest {
         Activity edit = next();
         type(edit, R.id.tv_name, "小红");
         tap(edit, R.id.genderview);
-        drag(edit.getWindow().getDecorView().findViewById(R.id.main_wheel_curved), -60);
+        StartApp.drag(edit.getWindow().getDecorView().findViewById(R.id.main_wheel_curved), -60);
         tap(edit, R.id.tv_ok);
         assertEquals("女", text(edit, R.id.tv_gender));
         tap(edit, R.id.birthdayview);
-        drag(((ViewGroup) edit.getWindow().getDecorView().findViewById(R.id.main_wheel_curved)).getChildAt(0), 60);
+        StartApp.drag(((ViewGroup) edit.getWindow().getDecorView().findViewById(R.id.main_wheel_curved)).getChildAt(0), 60);
         tap(edit, R.id.tv_ok);
         String birthday = text(edit, R.id.tv_birthday);
         assertNotEquals("2019-05-01", birthday);
@@ -341,6 +350,20 @@ public class UserJobsTest extends AppTest {
         screen.finish();
     }
 
+    /** The list in this view whose adapter is of the given class. */
+    private static RecyclerView listOf(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = listOf(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static boolean hasText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().length() > 0;
@@ -367,6 +390,27 @@ public class UserJobsTest extends AppTest {
         tap(((RecyclerView) favourites.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_delete));
         assertFalse(rows(favourites).contains("兔子的胡萝卜"));
         assertFalse(held("/userservice/story/list", "1002").contains("兔子的胡萝卜"));
+    }
+
+    @Test
+    public void aProductLikedOnItsDetailIsListedInFavouritesUntilRemovedThere() throws Exception {
+        signIn("1002");
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(104);
+        product.setContenttype(4);
+        KsRouterHelper.vipProductDetail(product, 0, 1, "home");
+        Activity detail = next();
+        tap(detail, R.id.ll_pp_top_likelayout);
+        assertEquals("已添加到我喜欢的", ShadowToast.getTextOfLatestToast());
+        MainTabActivity main = mineTab();
+        tap(main, R.id.view_myfavor);
+        Activity favourites = next();
+        ((XTabLayout) favourites.findViewById(R.id.tablayout)).getTabAt(2).select();
+        StartApp.settle(1500);
+        RecyclerView albums = listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class);
+        assertTrue(JSON.toJSONString(((BaseQuickAdapter<?, ?>) albums.getAdapter()).getData()).contains("亲子阅读课"));
+        tap(albums.getChildAt(0).findViewById(R.id.tv_delete));
+        assertFalse(held("/userservice/ablum/favorite/list", "1002").contains("亲子阅读课"));
     }
 
     @Test
@@ -432,19 +476,30 @@ public class UserJobsTest extends AppTest {
         tap(((RecyclerView) notices.findViewById(R.id.recycler_view)).getChildAt(0));
         Intent album = StartApp.nextStarted(app);
         assertEquals(SystemAblumListActivity.class.getName(), album.getComponent().getClassName());
+        tap(centre, R.id.rl_letter_message);
+        Activity dynamic = next();
+        assertTrue(rows(dynamic), rows(dynamic).contains("你的评论被点赞"));
+        RecyclerView messages = dynamic.findViewById(R.id.recycler_view);
+        StartApp.touch(messages, messages.getChildAt(0));
+        Activity comments = next();
+        assertTrue(rows(comments), rows(comments).contains("孩子很喜欢"));
 
         main.selectTab(0);
         main.selectTab(4);
         StartApp.settle(1500);
-        assertEquals("3", text(main, R.id.tv_message_count));
+        assertEquals("2", text(main, R.id.tv_message_count));
     }
 
     @Test
     public void ownAlbumsAreCreatedRenamedGetStoriesAndAreDeleted() throws Exception {
         signIn("1002");
-        Intent adding = new Intent(app, MyAblumListActivity.class).putExtra("type", "add").putExtra("clickStoryId", 4);
-        Activity list = StartApp.open(adding);
-        StartApp.settle(2000);
+        playFromAlbum(0);
+        MainTabActivity main = mineTab();
+        tap(main, R.id.view_mylistened);
+        Activity history = next();
+        RecyclerView played = history.findViewById(R.id.recycler_view);
+        StartApp.touch(played, played.getChildAt(0).findViewById(R.id.tvadd));
+        Activity list = next();
         tap(list, R.id.view_add_v);
         Intent create = StartApp.nextStarted(app);
         Activity edit = StartApp.open(create);
@@ -459,7 +514,7 @@ public class UserJobsTest extends AppTest {
         Activity mine = open(MyAblumListActivity.class);
         tapRow(mine.findViewById(R.id.recycler_view), 0, R.id.smContentView);
         Activity album = next();
-        assertTrue(rows(album), rows(album).contains("月亮船"));
+        assertTrue(rows(album), rows(album).contains("小熊过河"));
         tap(album, R.id.bar_title);
         Intent rename = StartApp.nextStarted(app);
         edit = StartApp.open(rename);

@@ -2,6 +2,7 @@ package com.ks.kaishustory;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,9 @@ import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.bean.bandu.WorksItemData;
+import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyWorksActivity;
 import com.ks.kaishustory.recordservice.RecordPlayServiceUtil;
 import com.ks.kaishustory.request.BanduRecordFileDirUtil;
@@ -77,6 +80,7 @@ public class WorksJobsTest extends AppTest {
         MediaFormat track = MediaFormat.createAudioFormat("audio/raw", 22050, 1);
         track.setLong(MediaFormat.KEY_DURATION, 3000000L);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(BanduRecordFileDirUtil.createRecordItemDir(null, 1, 2) + "/bandu1-2-bg.wav"), track, new byte[0]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(BanduRecordFileDirUtil.createRecordItemDir(null, 1, 3) + "/bandu1-3-bg.wav"), track, new byte[0]);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -87,9 +91,7 @@ public class WorksJobsTest extends AppTest {
 
     @Test
     public void aPieceIsRecordedMixedPlayedBackAndSavedAsAWork() throws Exception {
-        RecordBeginActivity.startActivity(host, 1);
-        Activity begin = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
+        Activity begin = readAlongFromThePlayer();
         assertTrue(StartApp.text(begin).contains("大熊对读版"));
         begin.findViewById(R.id.bt_begin).performClick();
         // the piece's accompaniment, voice and lyrics are downloaded, then the take records while the accompaniment plays
@@ -114,6 +116,55 @@ public class WorksJobsTest extends AppTest {
         try (InputStream in = new URL(work.getString("voiceurl")).openStream()) {
             assertEquals(size, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void aDuetBegunFromThePlayerIsRecordedAndSaved() throws Exception {
+        signIn("1002");
+        Activity begin = readAlongFromThePlayer();
+        begin.findViewById(R.id.bicv_togeter).performClick();
+        begin.findViewById(R.id.bt_begin).performClick();
+        StartApp.open(StartApp.nextStarted(app));
+        StartApp.open(StartApp.nextStarted(app));
+        Activity upload = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1000);
+        // a duet asks for its second reader first: the editor gives back the reader's name and head portrait
+        upload.findViewById(R.id.iv_save).performClick();
+        upload.getWindow().getDecorView().findViewById(R.id.tv_ok).performClick();
+        Intent edit = StartApp.nextStarted(app);
+        Shadows.shadowOf(upload).receiveResult(edit, Activity.RESULT_OK, new Intent()
+                .putExtra("key_nick_second", "小明").putExtra("key_head_url_second", server.url() + "files/cover.png"));
+        Thread.sleep(600);
+        upload.findViewById(R.id.iv_save).performClick();
+        StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        JSONObject work = (JSONObject) ((JSONObject) server.store().route("/bandu/user/record/list")
+                .handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"1002\"}"), null, null))).getJSONArray("list").get(0);
+        assertEquals("亲子对读版", work.getString("voicetypename"));
+        assertEquals("小明", work.getString("nickname2"));
+    }
+
+    /** Plays the album's first story (it has a read-along piece) and taps the player's read-along button. */
+    private Activity readAlongFromThePlayer() throws Exception {
+        // the story lasts a minute, the piece's accompaniment 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AblumBean album = new AblumBean();
+        album.setAblumid(1);
+        album.setAblumname("森林里的小动物");
+        SystemAblumListActivity.startActivity(host, album);
+        Activity albumScreen = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        RecyclerView stories = albumScreen.findViewById(R.id.recycler_view);
+        StartApp.touch(stories, firstRow(albumScreen).findViewById(R.id.seed_name));
+        Activity player = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(3000);
+        player.getWindow().getDecorView().findViewById(R.id.tv_cancel).performClick();
+        Thread.sleep(600);
+        player.findViewById(R.id.view_ban_du).performClick();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity begin = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        return begin;
     }
 
     @Test

@@ -9,6 +9,7 @@ public class LoginOrOutEvent {
     private boolean logOutEvent;
 
     public LoginOrOutEvent() {
+        this.userid = "-1";
     }
 
     public LoginOrOutEvent(String userid) {

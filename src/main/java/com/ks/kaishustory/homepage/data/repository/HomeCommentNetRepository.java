@@ -33,6 +33,13 @@ public class HomeCommentNetRepository {
         return getApiService().storyCommentList(UserInfoCenterBridge.getMasterUserId(), id, "", page, PAGE_SIZE, String.valueOf(grouptype));
     }
 
+    /**
+     * 按一条评论的id（消息里的评论）查询它所在故事的评论列表
+     */
+    public Observable<PublicUseBean<CommentData>> storyCommentListByCommentId(String storycommentid, int page) {
+        return getApiService().storyCommentList(UserInfoCenterBridge.getMasterUserId(), 0, storycommentid, page, PAGE_SIZE, "1");
+    }
+
     public Observable<PublicUseBean<CommentAddnfo>> replayComment(RequestBody body) {
         return getApiService().replayComment(body);
     }

@@ -20,11 +20,13 @@ import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.CommentData;
 import com.ks.kaishustory.bean.CommentMsgItem;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.homepage.data.repository.HomeCommentNetRepository;
 import com.ks.kaishustory.homepage.service.HomeCommentService;
 import com.ks.kaishustory.homepage.service.MainTabService;
 import com.ks.kaishustory.homepage.service.impl.HomeCommentServiceImpl;
 import com.ks.kaishustory.homepage.service.impl.MainTabServiceImpl;
 import com.ks.kaishustory.homepage.ui.adapter.StoryPlayerCommentAdapter;
+import com.ks.kaishustory.network.response.CustomResponseTransformer;
 import com.ks.kaishustory.network.schedulers.CustomSchedulers;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.CommonBaseUtils;
@@ -47,6 +49,7 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
     private static final String KEY_REPLY = "reply_comment";
     private static final String KEY_SPECIAL_ID = "special_id";
     private static final String KEY_SPECIAL_NAME = "special_name";
+    private static final String KEY_COMMENT_ID = "comment_id";
     /**
      * 专题评论的分组类型
      */
@@ -57,6 +60,7 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
     private CommentMsgItem mReplyItem;
     private int mSpecialId = -1;
     private String mSpecialName;
+    private String mCommentId;
     private boolean mWriteComment;
     private int page = 1;
     private boolean bCanloadMore;
@@ -129,6 +133,7 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
         mSpecialId = intent.getIntExtra(KEY_SPECIAL_ID, -1);
         mSpecialName = intent.getStringExtra(KEY_SPECIAL_NAME);
         mWriteComment = intent.getBooleanExtra(KEY_WRITE, false);
+        mCommentId = intent.getStringExtra(KEY_COMMENT_ID);
         if (mReplyItem != null && mStoryBean == null && mReplyItem.storyId > 0) {
             mStoryBean = new StoryBean();
             mStoryBean.setStoryid(mReplyItem.storyId);
@@ -183,12 +188,20 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
             observable = mMainTabService.storyCommentList(mSpecialId, "", pageNo, PAGE_SIZE, GROUP_TYPE_SPECIAL);
         } else if (mStoryBean != null) {
             observable = mCommentService.storyCommentList(String.valueOf(mStoryBean.getStoryid()), pageNo, "", 1, 1, mStoryBean.getStoryname());
+        } else if (!TextUtils.isEmpty(mCommentId)) {
+            observable = new HomeCommentNetRepository().storyCommentListByCommentId(mCommentId, pageNo)
+                    .compose(CustomResponseTransformer.<CommentData>handleResult());
         } else {
             return;
         }
         observable.compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(data -> {
+                    // a message's comment: the list is of its story, which later pages and new comments go to
+                    if (mStoryBean == null && data != null && data.storyinfo != null) {
+                        mStoryBean = data.storyinfo;
+                        mAdapter.setStoryData(mStoryBean);
+                    }
                     List<Comment> list = data == null || data.pageinfo == null || data.pageinfo.list == null ? new ArrayList<>() : data.pageinfo.list;
                     bCanloadMore = data != null && data.pageinfo != null && data.pageinfo.more;
                     page = pageNo;

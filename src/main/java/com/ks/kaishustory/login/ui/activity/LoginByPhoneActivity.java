@@ -171,8 +171,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
 
     @Subscribe
     public void onEventLoginOrOut(LoginOrOutEvent event) {
-        // Only a logout-style event whose userid is "-1" closes this page; every other
-        // LoginOrOutEvent, including the one loginToMain posts, is ignored here.
+        // A log-in's event (userid "-1") closes this page; a log-out's, with the user's id, doesn't.
         if (!"-1".equals(event.userid)) {
             return;
         }

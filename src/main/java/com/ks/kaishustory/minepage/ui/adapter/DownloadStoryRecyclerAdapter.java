@@ -321,7 +321,7 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                     String storyId1 = String.valueOf(model.getStoryid());
                     Intent intent1 = new Intent(getContext(), MyAblumListActivity.class);
                     intent1.putExtra("type", "add");
-                    intent1.putExtra("clickStoryId", storyId1);
+                    intent1.putExtra("clickStoryId", model.getStoryid());
                     getContext().startActivity(intent1);
                 }
             } else if (id == R.id.iv_state) {

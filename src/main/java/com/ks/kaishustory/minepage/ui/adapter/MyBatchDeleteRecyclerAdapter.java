@@ -125,7 +125,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                     String storyIdStr = String.valueOf(listeditem.getStoryid());
                     Intent intent = new Intent(getContext(), MyAblumListActivity.class);
                     intent.putExtra("type", "add");
-                    intent.putExtra("clickStoryId", storyIdStr);
+                    intent.putExtra("clickStoryId", listeditem.getStoryid());
                     getContext().startActivity(intent);
                 }
             } else if (id == R.IdResources.iv_state) {

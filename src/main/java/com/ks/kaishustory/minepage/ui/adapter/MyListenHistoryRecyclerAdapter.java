@@ -350,7 +350,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                         String storyid = String.valueOf(item.getSt().getStoryid());
                         Intent intent = new Intent(getContext(), MyAblumListActivity.class);
                         intent.putExtra("type", "add");
-                        intent.putExtra("clickStoryId", storyid);
+                        intent.putExtra("clickStoryId", item.getSt().getStoryid());
                         getContext().startActivity(intent);
                     }
                 }

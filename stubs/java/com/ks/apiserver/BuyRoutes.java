@@ -17,6 +17,7 @@ import static com.ks.apiserver.ApiStore.named;
 import static com.ks.apiserver.ApiStore.page;
 import static com.ks.apiserver.ApiStore.pick;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -49,12 +50,22 @@ final class BuyRoutes {
     private void add(Map<String, ApiStore.Route> routes) {
         routes.put("/vip/open/page", q -> {
             JSONObject r = pick(open, "tabs", "warmHint");
-            r.put("vipPackage", list(open.getJSONArray("packages")).stream().map(p -> {
-                JSONObject plan = copy(p);
-                plan.put("cardPrice", product(p.getString("productId")).getString("realityprice"));
-                return plan;
-            }).collect(Collectors.toList()));
+            r.put("vipPackage", plans());
             r.put("vipRights", open.get("rights"));
+            return r;
+        });
+        // a product's member cards (its "cardPackage", the open-member page's plans by cardBasicId): the pre-member button and the pack sheet
+        routes.put("/vip/product/setting", q -> {
+            JSONObject product = product(q.str("productId"));
+            JSONObject r = new JSONObject(true);
+            r.put("btnText", product.getString("preBuyText"));
+            r.put("hasCardPackage", product.getJSONArray("cardPackage") != null && !product.getJSONArray("cardPackage").isEmpty());
+            return r;
+        });
+        routes.put("/vip/product/package", q -> {
+            JSONArray ids = product(q.str("productId")).getJSONArray("cardPackage");
+            JSONObject r = pick(open, "tabs");
+            r.put("vipPackage", plans().stream().filter(p -> ids != null && ids.contains(p.getIntValue("cardBasicId"))).collect(Collectors.toList()));
             return r;
         });
         routes.put("/vip/open/page/ad", q -> named("list", open.get("ads")));
@@ -111,6 +122,15 @@ final class BuyRoutes {
             r.put("mallCoupon", named("count", String.valueOf(mall.getIntValue("totalCount"))));
             return r;
         });
+    }
+
+    /** The open-member page's plans, priced as their member card products are. */
+    private List<JSONObject> plans() {
+        return list(open.getJSONArray("packages")).stream().map(p -> {
+            JSONObject plan = copy(p);
+            plan.put("cardPrice", product(p.getString("productId")).getString("realityprice"));
+            return plan;
+        }).collect(Collectors.toList());
     }
 
     private List<JSONObject> friendCards(ApiStore.Req q, int status) {

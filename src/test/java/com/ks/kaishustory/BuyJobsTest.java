@@ -58,6 +58,27 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
+    public void aProductsMemberPackSheetOpensFromItsDetailAndEndsUnpaid() throws Exception {
+        signIn("1002");
+        int before = answer("/userservice/order/list", "1002").getJSONArray("list").size();
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(101);
+        VipProductDetailActivity_N.startActivity(app, product, 0);
+        Activity detail = next();
+        assertTrue(StartApp.text(detail), StartApp.text(detail).contains("开通会员免费听"));
+        Thread.sleep(600);
+        detail.findViewById(R.id.layout_detail_buystate).performClick();
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(detail), StartApp.text(detail).contains("年卡会员") && StartApp.text(detail).contains("月卡会员"));
+        Activity result = payByAlipay(detail);
+        assertTrue(result.findViewById(R.id.layoutMemberOpenFail).isShown());
+        assertEquals(before + 1, answer("/userservice/order/list", "1002").getJSONArray("list").size());
+        JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
+        assertEquals("107", order.getString("productid"));
+        assertEquals(1, order.getIntValue("paystatus"));
+    }
+
+    @Test
     public void memberPlanPaidInKCoinsIsRefusedAndEndsOnTheFailedResult() throws Exception {
         Activity open = memberPlanSheet("1001", 1);
         assertTrue(StartApp.text(open), StartApp.text(open).contains("月卡会员\n  25元\n  （剩余30 K币）"));

@@ -356,6 +356,8 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         String wanted = rows(list);
         assertTrue(wanted, wanted.contains("森林里的小动物") && wanted.contains("小小科学家会员课"));
+        // a wanted album shows its story count
+        assertTrue(wanted, wanted.contains("3个故事全") && wanted.contains("2个故事全"));
         // a finger on the wanted row opens the album's own screen, which shows it wanted
         Activity album = open(tap(list, rowWith(list, "森林里的小动物")));
         StartApp.waitFor(() -> "已想听".contentEquals(((TextView) album.findViewById(R.id.tv_like)).getText()));

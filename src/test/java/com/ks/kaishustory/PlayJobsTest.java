@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -485,6 +486,42 @@ public class PlayJobsTest extends AppTest {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+    }
+
+    @Test
+    public void aChildrensSongTappedInItsAlbumShowsItsLyrics() throws Exception {
+        AblumBean album = new AblumBean();
+        album.setAblumid(5);
+        album.setAblumname("唱唱跳跳");
+        SystemAblumListActivity.startActivity(host, album);
+        Activity songs = next();
+        StartApp.settle(1500);
+        RecyclerView list = songs.findViewById(R.id.recycler_view);
+        waitFor(() -> laidOut(list).getChildCount() > 1);
+        touch(list, laidOut(list).getChildAt(1).findViewById(R.id.seed_name));
+        Activity player = next();
+        StartApp.settle(2000);
+        assertEquals("小星星", PlayingControlHelper.getPlayingStory().getStoryname());
+        player.getWindow().getDecorView().findViewById(R.id.tv_cancel).performClick();
+        Thread.sleep(600);
+        player.findViewById(R.id.view_ducument_image).performClick();
+        Activity lyrics = next();
+        StartApp.settle(1500);
+        String shown = Shadows.shadowOf(webView(lyrics.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("一闪一闪亮晶晶") && shown.contains("满天都是小星星"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -294,14 +294,16 @@ public class ApiStore {
             JSONObject own = findIn(state(q).getJSONArray("ownAlbums"), "ablumid", id);
             return own != null ? own : album(find("albums", "ablumid", id));
         });
+        // the tag recommended for the child (the app sends the birthday) comes checked: the first, as no tag in the seed names an age
         routes.put("/tagservice/group", q -> {
             Map<String, JSONObject> groups = new LinkedHashMap<>();
-            for (JSONObject tag : all("tags")) {
+            List<JSONObject> tags = all("tags");
+            for (JSONObject tag : tags) {
                 groups.computeIfAbsent(tag.getString("groupname"), name -> {
                     JSONObject group = named("name", name);
                     group.put("taglist", new JSONArray());
                     return group;
-                }).getJSONArray("taglist").add(tag);
+                }).getJSONArray("taglist").add(tag == tags.get(0) ? copy(tag).fluentPut("ischecked", true) : tag);
             }
             return wrap(new ArrayList<>(groups.values()));
         });

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.androidkun.xtablayout.XTabLayout;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
+import com.ks.kaishustory.minepage.ui.adapter.MyAblumSelectListAdapter;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
 import com.ks.kaishustory.ui.activity.MemberCenterActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
@@ -22,6 +26,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
@@ -134,5 +140,44 @@ public class ContentJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = StartApp.text(records);
         assertTrue(shown, shown.contains("购买时间： 2024年01月01日\n  在线支付： 198元") && shown.contains("购买时间： 2023年12月01日\n  在线支付： 25元"));
+    }
+
+    @Test
+    public void anEmptyOwnAlbumIsOfferedTheStoriesOfTheRecommendedTagsAlbums() throws Exception {
+        signIn("1002");
+        server.store().route("/userservice/ablum/create").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1002',ablumname:'睡前听'}"), null, null));
+        Activity mine = StartApp.open(new Intent(app, MyAblumListActivity.class));
+        StartApp.settle(2000);
+        RecyclerView albums = mine.findViewById(R.id.recycler_view);
+        touch(albums, albums.getChildAt(0).findViewById(R.id.smContentView));
+        Activity own = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        touch(own, own.getWindow().getDecorView().findViewById(R.id.tv_go_home));
+        Activity choose = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        // the tag recommended for the child is chosen: its albums under the album tab
+        ((XTabLayout) choose.findViewById(R.id.tablayout)).getTabAt(1).select();
+        StartApp.settle(1000);
+        RecyclerView tagged = null;
+        for (RecyclerView list : lists(choose.getWindow().getDecorView())) {
+            tagged = list.getAdapter() instanceof MyAblumSelectListAdapter ? list : tagged;
+        }
+        assertTrue(StartApp.text(choose), StartApp.text(choose).startsWith("\n  童话") && ((MyAblumSelectListAdapter) tagged.getAdapter()).getData().size() == 2);
+        touch(tagged, tagged.getChildAt(0));
+        Activity stories = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String shown = StartApp.text(stories);
+        assertTrue(shown, shown.contains("森林里的小动物") && shown.contains("小熊过河") && shown.contains("兔子的胡萝卜"));
+    }
+
+    private static List<RecyclerView> lists(View view) {
+        List<RecyclerView> found = new ArrayList<>();
+        if (view instanceof RecyclerView) {
+            found.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(lists(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 }

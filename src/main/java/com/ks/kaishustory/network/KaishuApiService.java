@@ -97,7 +97,7 @@ public interface KaishuApiService {
     Observable<PublicUseBean<AblumBean>> getSystemAblumBeanByAblumId(@Query("ablumid") int ablumid);
 
     @GET("/tagservice/ablum/recommend/more")
-    Observable<PublicUseBean<StoryAblumRecommendDataV490>> requestMoreAblumStoryList(@Query("tagid") String tagid, @Query("type") String type, @Query("page_no") int page_no, @Query("page_size") int page_size);
+    Observable<PublicUseBean<StoryAblumRecommendDataV490>> requestMoreAblumStoryList(@Query("userid") String userid, @Query("tagid") String tagid, @Query("page_no") int page_no, @Query("page_size") int page_size);
 
     @POST("/comments/story/comment/praise")
     Observable<PublicUseBean> commentPraise(@Body RequestBody body);

@@ -22,6 +22,7 @@ import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.pages.mylistened.MyListenHistoryActivityBak;
 import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 import com.ks.kaishustory.utils.CommonUtils;
@@ -352,6 +353,14 @@ public class PlayJobsTest extends AppTest {
         waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 1);
         assertEquals(8, MusicServiceUtil.getVoiceId());
         assertEquals(1, MusicServiceUtil.getCurrentPlayState());
+        // the play list's "recently listened" row: the stories played (as this list gave them, without names)
+        player.findViewById(R.id.play_mid_to_list_iv).performClick();
+        StartApp.settle(500);
+        player.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container).findViewById(R.id.view_latest_recored_history).performClick();
+        Activity history = next();
+        StartApp.settle(1000);
+        List<String> listened = storiesListed(history.getWindow().getDecorView());
+        assertTrue(listened.toString(), history instanceof MyListenHistoryActivityBak && listened.size() == 2);
 
         Thread.sleep(600);
         player.findViewById(R.id.playing_comment_view).performClick();

@@ -19,7 +19,10 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.Comment;
+import com.ks.kaishustory.bean.CommentsCompatible;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.coursepage.ui.adapter.AccomCourseDetailMutiAdapter;
+import com.ks.kaishustory.coursepage.ui.adapter.CommentsCompatibleAdapter;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
@@ -442,6 +445,32 @@ public class PlayJobsTest extends AppTest {
         Activity comments = next();
         StartApp.settle(1500);
         assertTrue(commentsListed(comments).contains("孩子很喜欢"));
+    }
+
+    @Test
+    public void anAccompanyingCoursesCommentsOpenTheirWholeListByTheirMore() throws Exception {
+        KsRouterHelper.accomCourseDetail(28, -1, "", false);
+        Activity course = next();
+        StartApp.settle(2000);
+        RecyclerView floors = null;
+        for (RecyclerView list : recyclers(course.getWindow().getDecorView())) {
+            floors = floors == null && list.getAdapter() instanceof AccomCourseDetailMutiAdapter ? list : floors;
+        }
+        View more = null;
+        for (int i = 0; i < laidOut(floors).getChildCount(); i++) {
+            View found = floors.getChildAt(i).findViewById(R.id.comment_list_moreview);
+            more = found != null && found.isShown() && found.getHeight() > 0 ? found : more;
+        }
+        touch(floors, more);
+        Activity comments = next();
+        StartApp.settle(2000);
+        List<String> listed = new ArrayList<>();
+        for (RecyclerView list : recyclers(comments.getWindow().getDecorView())) {
+            for (Object item : list.getAdapter() instanceof CommentsCompatibleAdapter ? ((CommentsCompatibleAdapter) list.getAdapter()).getData() : new ArrayList<>()) {
+                listed.add(((CommentsCompatible) item).comment);
+            }
+        }
+        assertTrue(listed.toString(), listed.contains("读完和孩子聊了小熊的心情"));
     }
 
     @Test

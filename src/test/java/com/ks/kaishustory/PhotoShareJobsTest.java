@@ -147,18 +147,11 @@ public class PhotoShareJobsTest extends AppTest {
         SPUtils.put(CompSafetyPrivacyDialog.SP_KEY_POLICY_DIOLOG, true);
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = controller.get();
-        // the newer version's offer put off
-        StartApp.waitFor(() -> main.findViewById(R.id.btn_cancel) != null || main.findViewById(R.id.iv_close) != null);
-        if (main.findViewById(R.id.btn_cancel) != null) {
-            main.findViewById(R.id.btn_cancel).performClick();
-        }
         StartApp.settle(1500);
         main.selectTab(4);
         StartApp.settle(1500);
-        // the membership renewal reminder closed, when it came before the offer (the main screen shows one of them)
-        if (main.findViewById(R.id.iv_close) != null) {
-            main.findViewById(R.id.iv_close).performClick();
-        }
+        // the membership renewal reminder closed
+        main.findViewById(R.id.iv_close).performClick();
         frames(main.getWindow().getDecorView());
         main.findViewById(R.id.ksavatar).findViewById(R.id.fl).performClick();
         main.getWindow().getDecorView().findViewById(R.id.view2).performClick();

@@ -284,7 +284,7 @@ public class ApiStore {
             story.put("article", article == null ? null : pick(article, "articleid", "articlename", "iconurl", "readcount"));
             return story;
         });
-        // a document: its text, author, pages (imglist) and story, beside errcode as its reader parses it
+        // a document (a children's song's lyrics too): its text, author, pages (imglist) and story, beside errcode as its reader parses it
         routes.put("/storyservice/article", q -> {
             JSONObject article = find("articles", "articleid", q.str("articleid"));
             JSONObject r = new ApiServer.Whole();
@@ -313,17 +313,6 @@ public class ApiStore {
             return poems.get(java.time.LocalDate.now().getDayOfYear() % poems.size());
         });
         routes.put("/storyservice/story/list/newest", q -> page(sorted(all("stories"), "createtime"), q));
-        // a story's document, a children's song's lyrics: the article its seed story carries, beside errcode as its reader reads it
-        routes.put("/storyservice/article", q -> {
-            JSONObject story = all("stories").stream().filter(s -> s.getJSONObject("article") != null
-                    && s.getJSONObject("article").getString("articleid").equals(q.str("articleid"))).findFirst()
-                    .orElseThrow(() -> new Fail(404, "no such article " + q.str("articleid")));
-            JSONObject r = new ApiServer.Whole();
-            r.put("article", story.get("article"));
-            r.put("story", story);
-            r.put("imglist", new JSONArray());
-            return r;
-        });
         routes.put("/top/story/hot", q -> page(sorted(all("stories"), "playcount").stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q));
         routes.put("/ablumservice/detail", q -> album(find("albums", "ablumid", q.str("ablumid"))));
         // the one-touch page's six slots: albums (type 1) and free album stories (type 2), picked at random

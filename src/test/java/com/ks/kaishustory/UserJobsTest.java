@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.androidkun.xtablayout.XTabLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
@@ -551,7 +552,9 @@ public class UserJobsTest extends AppTest {
         RecyclerView messages = dynamic.findViewById(R.id.recycler_view);
         StartApp.touch(messages, messages.getChildAt(0));
         Activity comments = next();
-        assertTrue(rows(comments), rows(comments).contains("孩子很喜欢"));
+        RecyclerArrayAdapter<?> listed = (RecyclerArrayAdapter<?>) ((RecyclerView) comments.findViewById(R.id.recycler_view)).getAdapter();
+        StartApp.waitFor(() -> JSON.toJSONString(listed.getAllData()).contains("孩子很喜欢"));
+        assertTrue(JSON.toJSONString(listed.getAllData()), JSON.toJSONString(listed.getAllData()).contains("孩子很喜欢"));
 
         main.selectTab(0);
         main.selectTab(4);

@@ -425,6 +425,13 @@ public class ApiStore {
             r.put("msgStoryCommentInfo", asked == null ? null : asSeenBy(asked, q));
             return r;
         });
+        // a product's good comments: those of its stories, the most praised first
+        routes.put("/comments/story/comment/good", q -> {
+            List<JSONObject> good = comments.stream().filter(c -> q.str("productid") != null
+                    && q.str("productid").equals(find("stories", "storyid", c.getString("storyid")).getString("productid")))
+                    .map(c -> asSeenBy(c, q)).collect(Collectors.toList());
+            return page(sorted(good, "praisecount"), q);
+        });
         routes.put("/comments/story/comment/add/v1.2.1", q -> {
             JSONObject story = find("stories", "storyid", q.str("storyid"));
             JSONObject user = me(q);
@@ -805,6 +812,19 @@ public class ApiStore {
                     wanted.add(0, key);
                 }
             }
+            return null;
+        });
+        // a wanted album opened: the story count it was seen with (its rows' update mark); the bought list seen: when
+        routes.put("/userservice/wantToListen/updateMark", q -> {
+            JSONObject seen = state(q).getJSONObject("wantSeen");
+            if (seen == null) {
+                state(q).put("wantSeen", seen = new JSONObject());
+            }
+            seen.put(find("albums", "ablumid", q.str("ablumid")).getString("ablumid"), q.num(0, "storycount"));
+            return null;
+        });
+        routes.put("/userservice/story/markUpdate", q -> {
+            state(q).put("boughtSeen", System.currentTimeMillis());
             return null;
         });
         routes.put("/userservice/favorite/story/batchDel", q -> {

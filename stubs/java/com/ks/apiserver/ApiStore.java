@@ -866,6 +866,19 @@ public class ApiStore {
             }
             return null;
         });
+        // a wanted album opened: the story count it was seen with (its rows' update mark); the bought list seen: when
+        routes.put("/userservice/wantToListen/updateMark", q -> {
+            JSONObject seen = state(q).getJSONObject("wantSeen");
+            if (seen == null) {
+                state(q).put("wantSeen", seen = new JSONObject());
+            }
+            seen.put(find("albums", "ablumid", q.str("ablumid")).getString("ablumid"), q.num(0, "storycount"));
+            return null;
+        });
+        routes.put("/userservice/story/markUpdate", q -> {
+            state(q).put("boughtSeen", System.currentTimeMillis());
+            return null;
+        });
         routes.put("/userservice/favorite/story/batchDel", q -> {
             JSONArray ids = state(q).getJSONArray("favStories");
             if (q.num(0, "chooseAll") == 1) {

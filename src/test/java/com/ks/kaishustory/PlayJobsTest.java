@@ -386,7 +386,7 @@ public class PlayJobsTest extends AppTest {
         }
         assertEquals(Arrays.asList("明天再听", "听了三遍", "孩子很喜欢"), commentsListed(comments));
         assertEquals(View.GONE, commentRow(comments, "孩子很喜欢").findViewById(R.id.item_commment_candel_layout).getVisibility());
-        commentRow(comments, "孩子很喜欢").findViewById(R.id.item_commment_zan_layout).performClick();
+        touch(comments.findViewById(R.id.recycler_view), commentRow(comments, "孩子很喜欢").findViewById(R.id.item_commment_zan_layout));
         StartApp.settle(1500);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         commentRow(comments, "孩子很喜欢").performClick();
@@ -398,9 +398,9 @@ public class PlayJobsTest extends AppTest {
         assertEquals("2", praised.praisecount);
         assertEquals(1, praised.praisestatus);
         assertEquals("谢谢推荐", praised.replylist.get(0).comment);
-        commentRow(comments, "听了三遍").findViewById(R.id.item_comment_delete_tv).performClick();
+        touch(comments.findViewById(R.id.recycler_view), commentRow(comments, "听了三遍").findViewById(R.id.item_comment_delete_tv));
         StartApp.settle(500);
-        comments.getWindow().getDecorView().findViewById(R.id.comment_delete_del_btn).performClick();
+        touch(comments, comments.getWindow().getDecorView().findViewById(R.id.comment_delete_del_btn));
         StartApp.settle(1500);
         assertEquals(Arrays.asList("明天再听", "孩子很喜欢"), commentsListed(comments));
     }

@@ -26,11 +26,11 @@ public final class SimpleLoadMoreView extends LoadMoreView {
         layout.addView(loading, center);
         TextView fail = new TextView(parent.getContext());
         fail.setId(FAIL_ID);
-        fail.setText("Tap to retry");
+        fail.setText("加载失败，点击重试");
         layout.addView(fail, new FrameLayout.LayoutParams(center));
         TextView end = new TextView(parent.getContext());
         end.setId(END_ID);
-        end.setText("No more");
+        end.setText("没有更多了");
         layout.addView(end, new FrameLayout.LayoutParams(center));
         return layout;
     }

@@ -21,6 +21,7 @@ import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
+import com.ks.kaishustory.homepage.utils.BroadcastStationDataUtils;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The story tab from the main screen against the server replacement: its navigation buttons, group pages, "more"
- * entries, rows, ranks, specials, search, tag and album lists.
+ * entries, rows, ranks, specials, search, tag and album lists, a category, the coax-sleep station row's tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -328,6 +330,37 @@ public class StoryTabJobsTest extends AppTest {
         String stories = StartApp.text(album);
         assertTrue(stories, stories.contains("鲸鱼的歌"));
         assertFalse(stories, stories.contains("tv cancel") || stories.contains("bt buy"));
+    }
+
+    @Test
+    public void aCategoryOnTheStoryTabListsItsAlbumsAndStories() throws Exception {
+        RecyclerView list = storyList(main());
+        Intent started = tap(list, rowsOf(list, item -> item.itemType == 2009).get(0));
+        assertEquals("CategoryDetailActivity", name(started));
+        Activity category = open(started);
+        String shown = rows(category.findViewById(R.id.recycler_view));
+        assertTrue(shown, shown.contains("森林里的小动物") && shown.contains("海底世界") && shown.contains("小熊过河") && shown.contains("鲸鱼的歌"));
+        assertFalse(shown, shown.contains("晚安小猫"));
+    }
+
+    @Test
+    public void theLullabyStationsFirstPlayShowsItsTipOnceThenPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity main = main();
+        showGroup(main, "哄睡");
+        StartApp.waitFor(() -> BroadcastStationDataUtils.currentFmStory != null);
+        RecyclerView list = storyList(main);
+        View play = rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_FM).get(0).findViewById(R.id.view_play_icon);
+        Intent started = tap(list, play);
+        assertEquals("CoaxSleepTipActivity", name(started));
+        Activity tip = open(started);
+        touch(tip, labelled(tip, "我知道了"));
+        StartApp.settle(600);
+        assertTrue(tip.isFinishing());
+        list = storyList(main);
+        assertEquals(null, tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_FM).get(0).findViewById(R.id.view_play_icon)));
+        StartApp.settle(2000);
+        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
     }
 
     private static RecyclerView offered(Activity screen) {

@@ -22,6 +22,7 @@ import com.ks.kaishustory.coursepage.ui.activity.GasStationDocumentActivity;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.PreJumpGameActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
@@ -31,9 +32,11 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.ks.userinfocenter.event.LoginOrOutEvent;
+import org.cocos2dx.javascript.CocosActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +63,7 @@ import static org.junit.Assert.assertTrue;
  * The course tab's further screens against the server replacement: a course from the tab, its free
  * lesson played and its paid one locked, each layout's "more", a tag's course page and camps, a
  * training camp's detail (its price line; its stages and lessons once bought), a lesson studied and
- * clocked in, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
+ * clocked in, a lesson's practice opening its game, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
  * history and a question's lesson from their messages, and an accompanying course.
  */
@@ -258,6 +261,30 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         clockIn = again.findViewById(R.id.iv_clock_in);
         assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLessonsPracticeSkipsTheVideoToItsGame() throws Exception {
+        signIn("1002");
+        server.store().addCampBuyer("201", "1002");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "训练营"));
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(camp);
+        touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
+        Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
+        StartApp.settle(2000);
+        touch(lesson, shown(lesson.getWindow().getDecorView(), "直接去练习"));
+        StartApp.settle(500);
+        touch(lesson, shown(lesson.getWindow().getDecorView(), "确认"));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(PreJumpGameActivity.class.getName(), next.getComponent().getClassName());
+        StartApp.open(next);
+        StartApp.settle(1000);
+        assertEquals(CocosActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        assertEquals("2:301", GameDataHelper.getInstance().getEntrypoint());
     }
 
     @Test

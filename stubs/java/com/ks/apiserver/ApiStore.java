@@ -872,7 +872,7 @@ public class ApiStore {
             if (seen == null) {
                 state(q).put("wantSeen", seen = new JSONObject());
             }
-            seen.put(find("albums", "ablumid", q.str("ablumid")).getString("ablumid"), q.num(0, "storycount"));
+            seen.put(q.str("ablumid"), q.num(0, "storycount"));
             return null;
         });
         routes.put("/userservice/story/markUpdate", q -> {

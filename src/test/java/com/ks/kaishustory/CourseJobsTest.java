@@ -316,9 +316,11 @@ public class CourseJobsTest extends AppTest {
         }
         // the parents' station lists its pieces, and a piece opens
         Thread.sleep(600);
+        laidOut(camp);
         touch(camp, shown(camp.getWindow().getDecorView(), "亲子加油站"));
         StartApp.settle(1000);
         laidOut(camp);
+        Thread.sleep(600);
         touch(camp, shown(camp.getWindow().getDecorView(), "如何陪孩子读绘本"));
         Intent piece = StartApp.nextStarted(app);
         assertEquals(GasStationDocumentActivity.class.getName(), piece.getComponent().getClassName());

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 import java.util.Collections;
@@ -550,7 +551,12 @@ public class UserJobsTest extends AppTest {
         Activity dynamic = next();
         assertTrue(rows(dynamic), rows(dynamic).contains("你的评论被点赞"));
         RecyclerView messages = dynamic.findViewById(R.id.recycler_view);
-        StartApp.touch(messages, messages.getChildAt(0));
+        List<?> listedMessages = ((BaseQuickAdapter<?, ?>) messages.getAdapter()).getData();
+        int liked = 0;
+        while (!JSON.toJSONString(listedMessages.get(liked)).contains("你的评论被点赞")) {
+            liked++;
+        }
+        StartApp.touch(messages, messages.getChildAt(liked));
         Activity comments = next();
         RecyclerArrayAdapter<?> listed = (RecyclerArrayAdapter<?>) ((RecyclerView) comments.findViewById(R.id.recycler_view)).getAdapter();
         StartApp.waitFor(() -> JSON.toJSONString(listed.getAllData()).contains("孩子很喜欢"));

@@ -160,6 +160,11 @@ public class ApiStore {
         camps.addBuyer(productId, userid);
     }
 
+    /** Makes a seed user a camp's teacher (one of its class, who reviews its homework): only a test's own call does this. */
+    public synchronized void addCampTeacher(String productId, String userid) {
+        camps.addTeacher(productId, userid);
+    }
+
     /** A product's exchange code, as one printed on a card: no code is handed out here, so only a test's own call adds one. */
     public synchronized void addExchangeCode(String sn, String productId) {
         db.getJSONArray("exchangeCodes").add(new JSONObject(true).fluentPut("sn", sn).fluentPut("productid", productId));

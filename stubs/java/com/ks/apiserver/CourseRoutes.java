@@ -36,6 +36,8 @@ final class CourseRoutes {
     /** Each user's lesson progress and clock-ins, by "user@courseId". */
     private final Map<String, Integer> progress = new java.util.HashMap<>();
     private final java.util.Set<String> punched = new java.util.HashSet<>();
+    /** The camps' teachers, as "user@productId". */
+    private final java.util.Set<String> teachers = new java.util.HashSet<>();
 
     private CourseRoutes(JSONObject db, JSONObject course) {
         this.db = db;
@@ -49,6 +51,15 @@ final class CourseRoutes {
                 ((JSONObject) o).getJSONArray("buyers").add(userid);
             }
         }
+    }
+
+    void addTeacher(String productId, String userid) {
+        addBuyer(productId, userid);
+        teachers.add(userid + "@" + productId);
+    }
+
+    private boolean teaches(ApiStore.Req q, JSONObject camp) {
+        return teachers.contains(user(q) + "@" + camp.getJSONObject("campProductInfo").getString("productId"));
     }
 
     static CourseRoutes register(Map<String, ApiStore.Route> routes, JSONObject db) {
@@ -166,6 +177,7 @@ final class CourseRoutes {
                     if (bought) {
                         buyInfo = new JSONObject(true);
                         buyInfo.putAll(camp.getJSONObject("alreadyBuyInfo"));
+                        buyInfo.put("userType", teaches(q, camp) ? 1 : 0);
                         List<JSONObject> stars = achievements(buyInfo.getString("stageId"));
                         buyInfo.put("achievementInfo", stars.subList(0, Math.min(3, stars.size())));
                     }
@@ -284,6 +296,13 @@ final class CourseRoutes {
             reply.put("comment", text);
             c.getJSONArray("replyList").add(reply);
             c.put("hasReply", 1);
+            // a teacher's reply to a homework reviews it
+            if (c.getIntValue("contentType") == 3 && course.getJSONArray("camps").stream().map(o -> (JSONObject) o)
+                    .anyMatch(camp -> camp.getJSONObject("campProductInfo").getString("campId").equals(c.getString("campId")) && teaches(q, camp))) {
+                reply.put("replyUserType", 1);
+                c.put("hasReply", 2);
+                c.put("auditStatus", 2);
+            }
             return ApiStore.named("replyid", reply.getIntValue("replyId"));
         });
         routes.put("/campservice/deleteCampCommentReply", q -> {
@@ -476,6 +495,14 @@ final class CourseRoutes {
                         d.put("allowPunch", 1);
                         d.put("punchStatus", punched.contains(user(q) + "@" + vo.getString("courseId")) ? 2 : 1);
                         d.put("homeworkEntrance", vo.getString("homeworkEntrance"));
+                        // its homework, handed in (1) once this user has posted one to it; a teacher (userType 1) reviews it
+                        d.put("userType", teaches(q, camp) ? 1 : 0);
+                        d.put("isTask", vo.getIntValue("hasTask"));
+                        d.put("taskTitle", vo.getString("taskTitle"));
+                        d.put("taskContent", vo.getString("taskContent"));
+                        d.put("taskEndTime", vo.getIntValue("taskEndTime"));
+                        d.put("isSubmitTask", db.getJSONArray("campComments").stream().map(c -> (JSONObject) c)
+                                .anyMatch(c -> c.getIntValue("contentType") == 3 && c.getString("contentId").equals(vo.getString("courseId")) && user(q).equals(c.getString("userId"))) ? 1 : 0);
                         return d;
                     }
                 }

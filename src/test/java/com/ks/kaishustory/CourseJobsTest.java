@@ -23,6 +23,7 @@ import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ReviewEnglishHomeWorkActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
@@ -62,7 +63,8 @@ import static org.junit.Assert.assertTrue;
  * training camp's detail (its price line; its stages and lessons once bought), a lesson studied and
  * clocked in, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
- * history and a question's lesson from their messages, and an accompanying course.
+ * history and a question's lesson from their messages, a homework handed in there and found by the class's
+ * teacher, and an accompanying course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -338,6 +340,59 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = laidOut(lesson);
         assertTrue(shown, shown.contains("一起读图画") && shown.contains("提问"));
+    }
+
+    @Test
+    public void aHomeworkIsHandedInFromItsLessonAndReviewed() throws Exception {
+        signIn("1002");
+        server.store().addCampBuyer("201", "1002");
+        Activity messages = dynamicMessages();
+        laidOut(messages);
+        touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));
+        Activity lesson = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(lesson);
+        touch(lesson, shown(lesson.getWindow().getDecorView(), "作业"));
+        StartApp.settle(1000);
+        String shown = laidOut(lesson);
+        assertTrue(shown, shown.contains("作业：画一画故事里的图画") && shown.contains("提交作业"));
+        Thread.sleep(600);
+        laidOut(lesson);
+        // the homework's header sits in its list, which is given the tap
+        View submit = shown(lesson.getWindow().getDecorView(), "提交作业");
+        View list = submit;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        touch((RecyclerView) list, submit);
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        Activity publish = StartApp.open(next);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("孩子画了小熊和大树");
+        touch(publish, publish.findViewById(R.id.bar_right));
+        StartApp.settle(3000);
+        shown = laidOut(lesson);
+        assertTrue(shown, shown.contains("孩子画了小熊和大树") && shown.contains("已交作业") && shown.contains("我的作业"));
+        // the class's teacher (made by the test) reviews it from the lesson list's 作业点评
+        signIn("1001");
+        server.store().addCampTeacher("201", "1001");
+        TrainingCampDetailActivity.startActivity(lesson, "201", "home");
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(camp);
+        View row = shown(camp.getWindow().getDecorView(), "一起读图画");
+        while (row.findViewById(R.id.tv_course_practice) == null) {
+            row = (View) row.getParent();
+        }
+        TextView review = row.findViewById(R.id.tv_course_practice);
+        assertEquals("作业点评", review.getText().toString());
+        touch(camp, review);
+        Intent reviewing = StartApp.nextStarted(app);
+        assertEquals(ReviewEnglishHomeWorkActivity.class.getName(), reviewing.getComponent().getClassName());
+        Activity homework = StartApp.open(reviewing);
+        StartApp.settle(2000);
+        shown = laidOut(homework);
+        assertTrue(shown, shown.contains("一起读图画") && shown.contains("孩子画了小熊和大树"));
     }
 
     /** The message centre's comments and likes, from the mine tab. */

@@ -11,6 +11,7 @@ import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommonListBean;
 import com.ks.kaishustory.coursepage.presenter.view.BaseTrainingCampListContract;
 import com.ks.kaishustory.coursepage.service.HomeWeikeService;
 import com.ks.kaishustory.coursepage.service.impl.HomeWeikeServiceImpl;
+import com.ks.userinfocenter.UserInfoCenterBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +81,20 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                     listView().hiddeLoading();
                     if (mView != null) {
                         List<CampCommentItemData> list = new ArrayList<>();
+                        if (data.list != null) {
+                            // a homework list's first page opens with the user's own homework's title row, which shares it once reviewed
+                            for (CampCommentItemData item : data.list) {
+                                if (pageIndex == 3 && pageType <= 1 && list.isEmpty() && UserInfoCenterBridge.getMasterUserId().equals(item.userId)) {
+                                    CampCommentItemData title = JSON.parseObject(JSON.toJSONString(item), CampCommentItemData.class);
+                                    title.itemType = 101;
+                                    title.itemTitle = "我的作业";
+                                    list.add(title);
+                                }
+                            }
+                            list.addAll(data.list);
+                        }
                         mView.refreshListData(list);
-                        mView.updatePageInfo(new CampCommonListBean.PageInfo());
+                        mView.updatePageInfo(data.pageInfo != null ? data.pageInfo : new CampCommonListBean.PageInfo());
                     } else {
                         mOldView.refreshCommentListData(data);
                     }

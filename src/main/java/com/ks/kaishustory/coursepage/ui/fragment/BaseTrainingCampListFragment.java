@@ -84,6 +84,7 @@ public abstract class BaseTrainingCampListFragment extends AbstractFatherFragmen
         mCommentRecyclerAdapter = new CourseCommentWithReplayRecyclerAdapter(mContentType, mShowType);
         mCommentRecyclerAdapter.setParams(mCourseDetail);
         mCommentRecyclerAdapter.setOnLoadMoreListener(this, mRecyclerView);
+        mRecyclerView.addOnItemTouchListener(mCommentRecyclerAdapter.innerItemClickListener);
         View header = createHeaderView();
         if (header != null) {
             mCommentRecyclerAdapter.addHeaderView(header);

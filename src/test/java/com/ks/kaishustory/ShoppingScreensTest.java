@@ -3,6 +3,7 @@ package com.ks.kaishustory;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.ks.kaishustory.bean.shopping.ShoppingAddressListData;
 import com.ks.kaishustory.pages.shopping.ShoppingAddressSaveActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingCarActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingConfirmOrderActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingMyOrderListActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingOrderDetailActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingPayResultActivity;
@@ -33,8 +35,10 @@ import com.ks.kaishustory.pages.shopping.ShoppingSaleAfterProgressDetailActivity
 import com.ks.kaishustory.pages.shopping.ShoppingSubOrderDetailActivity;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MemberCenterActivity;
 import com.ks.kaishustory.ui.activity.YouzanActivity;
+import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.view.shopping.ShoppingCarAddReduceView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
@@ -73,10 +77,7 @@ public class ShoppingScreensTest extends AppTest {
 
     @Test
     public void twoGoodsFromTheirDetailsAreInTheCartAndAQuantityChanges() throws Exception {
-        // the shop's category tab (its home tab is a React Native page, which runs nothing here)
-        KsRouterHelper.shoppingHomePage(1);
-        Activity home = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity home = shopCategories();
         Activity books = goodsOf(home, "图书", "绘本");
         assertTrue(text(books), text(books).contains("绘本套装") && text(books).contains("故事卡片"));
         Activity detail = detailOf(books, "绘本套装");
@@ -322,17 +323,49 @@ public class ShoppingScreensTest extends AppTest {
         return ((JSONObject) server.store().route("/mall/trade/order/list").handle(new ApiStore.Req(p, "1001", null))).getJSONArray("list").toJSONString();
     }
 
-    /** On the category tab: a category, then one of its sub-categories, whose goods list opens. */
+    /**
+     * The shop's category tab as a finger reaches it from the main screen: user 1001's renewal card
+     * closed, the main tab bar's 商城, then the shop's own 分类 (its home tab is a React Native page,
+     * which runs nothing here).
+     */
+    private Activity shopCategories() throws Exception {
+        SPUtils.put("LOGIN_NUMBER", "1");
+        Activity main = StartApp.toMainScreen(app, new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()), "shop-");
+        laidOut(main);
+        View renewal = main.findViewById(R.id.dialogplus_outmost_container);
+        if (renewal != null && renewal.isShown()) {
+            Thread.sleep(600);
+            touch(main, renewal.findViewById(R.id.iv_close));
+            StartApp.settle(1000);
+            laidOut(main);
+        }
+        Thread.sleep(600);
+        touch(main, find(main.findViewById(R.id.bottomview_tvs), "商城"));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShoppingHomePageActivity.class.getName(), next.getComponent().getClassName());
+        Activity home = StartApp.open(next);
+        StartApp.settle(2000);
+        laidOut(home);
+        Thread.sleep(600);
+        touch(home, find(home.findViewById(R.id.bottom_navigation_bar), "分类"));
+        StartApp.settle(1000);
+        return home;
+    }
+
+    /** On the category tab, a finger's taps: a category, then one of its sub-categories, whose goods list opens. */
     private static Activity goodsOf(Activity home, String category, String sub) throws Exception {
-        StartApp.waitFor(() -> find(home, category) != null);
-        View row = find(home, category);
+        StartApp.waitFor(() -> inList(home.getWindow().getDecorView(), category, false) != null);
+        View row = inList(home.getWindow().getDecorView(), category, false);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        laidOut(home);
         Thread.sleep(600);
-        row.performClick();
+        touch(home, row);
         StartApp.waitFor(() -> text(home).contains(sub) && inList(home.getWindow().getDecorView(), sub, false) != null);
-        ((View) inList(home.getWindow().getDecorView(), sub, false).getParent()).performClick();
+        laidOut(home);
+        Thread.sleep(600);
+        touch(home, (View) inList(home.getWindow().getDecorView(), sub, false).getParent());
         Intent next = StartApp.nextStarted(home.getApplication());
         assertEquals(ShoppingProductListActivity.class.getName(), next.getComponent().getClassName());
         Activity goods = StartApp.open(next);
@@ -403,12 +436,18 @@ public class ShoppingScreensTest extends AppTest {
         return next;
     }
 
-    /** The screen laid out as the window lays it out (text() lays each list out at full length). */
+    /**
+     * The screen laid out as the window lays it out (text() lays each list out at full length) and a
+     * frame drawn: a pager's page change, scrolled there, is over.
+     */
     private static void laidOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
         forceLayout(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+        Picture frame = new Picture();
+        root.draw(frame.beginRecording(720, 1280));
+        frame.endRecording();
     }
 
     private static void forceLayout(View view) {

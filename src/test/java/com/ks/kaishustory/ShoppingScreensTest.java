@@ -286,7 +286,7 @@ public class ShoppingScreensTest extends AppTest {
         assertTrue(text(afterSale), text(afterSale).contains("售后部 (收) 13800000001\n上海市 徐汇区 故事路8号"));
         Activity progress = tap(afterSale, find(afterSale, "审核进度"));
         assertTrue(text(progress), text(progress).contains("审核通过，请寄回商品"));
-        // the row to fill in the waybill of the goods sent back (the other rows' layouts show a scan icon too)
+        // the row to fill in the waybill of the goods sent back
         View row = find(afterSale, "审核进度");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();

@@ -186,10 +186,15 @@ public class ShoppingScreensTest extends AppTest {
     }
 
     @Test
-    public void theShippedSeedOrderIsReceived() throws Exception {
+    public void theShippedSeedOrdersExpressOpensAndItIsReceived() throws Exception {
         ShoppingMyOrderListActivity.startActivity(app, 3);
         Activity orders = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
+        // its detail's bottom bar shows 查看物流 while it waits to be received
+        Activity shipped = tap(orders, find(orders, "故事机"));
+        StartApp.waitFor(() -> shipped.findViewById(R.id.tv_look_express).isShown());
+        Activity express = tap(shipped, shipped.findViewById(R.id.tv_look_express));
+        assertTrue(text(express), text(express).contains("配送企业: 顺丰速运") && text(express).contains("运单号: SF1000000001"));
         find(orders, "确认收货").performClick();
         StartApp.settle(500);
         find(orders, "确定").performClick();
@@ -263,7 +268,7 @@ public class ShoppingScreensTest extends AppTest {
     }
 
     @Test
-    public void aCycleOrdersDeliveryAndAShippedOrdersExpressOpenFromTheOrders() throws Exception {
+    public void aCycleOrdersDeliveryOpensFromTheOrders() throws Exception {
         ShoppingMyOrderListActivity.startActivity(app, 3);
         Activity orders = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
@@ -271,9 +276,6 @@ public class ShoppingScreensTest extends AppTest {
         assertTrue(text(cycle), text(cycle).contains("2/3期|2026-12-01|一盒|待收货"));
         Activity delivery = tap(cycle, find(cycle, "2/3期"));
         assertTrue(text(delivery), delivery instanceof ShoppingSubOrderDetailActivity && text(delivery).contains("待收货|") && text(delivery).contains("|2023000004|"));
-        Activity shipped = tap(orders, find(orders, "故事机"));
-        Activity express = tap(shipped, shipped.findViewById(R.id.tv_look_express));
-        assertTrue(text(express), text(express).contains("配送企业: 顺丰速运") && text(express).contains("运单号: SF1000000001"));
     }
 
     @Test

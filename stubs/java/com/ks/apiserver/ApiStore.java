@@ -460,7 +460,7 @@ public class ApiStore {
 
         routes.put("/comments/story/comment/list/v3.5.0", q -> {
             // asked by a comment's id alone (a message's comment), the list of that comment's story, with that comment
-            JSONObject asked = q.num(0, "storyid") <= 0 && q.str("storycommentid") != null ? comment(q) : null;
+            JSONObject asked = q.str("storycommentid") != null && !q.str("storycommentid").isEmpty() ? comment(q) : null;
             String storyid = asked != null ? asked.getString("storyid") : q.str("storyid");
             List<JSONObject> list = comments.stream().filter(c -> c.getString("storyid").equals(storyid)).map(c -> asSeenBy(c, q)).collect(Collectors.toList());
             JSONObject r = new JSONObject();

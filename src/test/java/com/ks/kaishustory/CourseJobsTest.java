@@ -3,6 +3,7 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Picture;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
@@ -380,6 +382,14 @@ public class CourseJobsTest extends AppTest {
         assertTrue(shown, shown.contains("完成第1次打卡") && shown.contains("完成第2次打卡"));
         // the header from the server: the day
         assertTrue(shown, shown.contains("2024-06-02"));
+        // a finger on a clock-in's praise: once its animation has run, the count goes from 3 to 4
+        String clockIn = "第一天打卡：和孩子读完了小熊的故事";
+        assertEquals("3", praises(screen, clockIn));
+        touch(screen, row(screen, clockIn).findViewById(R.id.layout_zan));
+        for (int i = 0; i < 20 && !"4".equals(praises(screen, clockIn)); i++) {
+            StartApp.settle(200);
+        }
+        assertEquals("4", praises(screen, clockIn));
     }
 
     @Test
@@ -426,12 +436,7 @@ public class CourseJobsTest extends AppTest {
         Activity screen = clockIns();
         String[][] replies = {{"第一天打卡：和孩子读完了小熊的故事", "我们也读完啦"}, {"打卡成功，孩子很喜欢今天的手工", "手工真好看"}};
         for (String[] reply : replies) {
-            laidOut(screen);
-            View row = shown(screen.getWindow().getDecorView(), reply[0]);
-            while (!(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            row.findViewById(R.id.layout_comment).performClick();
+            row(screen, reply[0]).findViewById(R.id.layout_comment).performClick();
             ((EditText) screen.findViewById(R.id.et_camp_reply)).setText(reply[1]);
             screen.findViewById(R.id.tv_camp_reply_send).performClick();
             StartApp.settle(2000);
@@ -462,11 +467,27 @@ public class CourseJobsTest extends AppTest {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 20000);
-        // a frame drawn, as the screen shows it: scrolls in progress (a pager's page change) finish there
+        // a frame drawn at its time, as the screen shows it: scrolls in progress (a pager's page change) finish there, animations run
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         Picture frame = new Picture();
         root.draw(frame.beginRecording(720, 20000));
         frame.endRecording();
         return StartApp.text(screen);
+    }
+
+    /** The row of the screen's list that shows this text, the screen laid out (and drawn) anew. */
+    private static View row(Activity screen, String text) throws InterruptedException {
+        laidOut(screen);
+        View row = shown(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The praise count of the clock-in row that shows this text. */
+    private static String praises(Activity screen, String text) throws InterruptedException {
+        return ((TextView) row(screen, text).findViewById(R.id.item_zan_count_tv)).getText().toString();
     }
 
     /** The first list on the screen that an adapter of this type fills. */

@@ -1318,6 +1318,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         commentContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                commentContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (data.hasEllipsis == null) {
                     commentContent.post(() -> {
                         if (commentContent.getLayout() != null) {

@@ -197,8 +197,11 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals(20, ranked.size());
         assertEquals(Arrays.asList("拍手歌", "晚安小河", "晚安大象"), ranked.subList(0, 3));
         assertEquals("小小科学家会员课", ((RankListData.ListBean) data(rank, 1).get(0)).product.getProductname());
-        String hot = rows(rank.findViewById(R.id.recycler_view));
+        RecyclerView hotList = rank.findViewById(R.id.recycler_view);
+        String hot = rows(hotList);
         assertTrue(hot, hot.contains("拍手歌|") && hot.contains("晚安小河|"));
+        // a finger on a ranked story's comment count opens its comments
+        assertEquals("StoryCommentListActivity", name(tap(hotList, hotList.getChildAt(0).findViewById(R.id.relativeLayout_comment_count))));
 
         main.findViewById(R.id.cat_group3).performClick();
         String special = rows(open(started()).findViewById(R.id.recycler_view));
@@ -269,8 +272,14 @@ public class StoryTabJobsTest extends AppTest {
         list = storyList(main);
         views(rowsOf(list, item -> item.itemType == 10005).get(0), RecyclerView.class).get(0).getChildAt(1).performClick();
         assertEquals("StoryPlayerActivity", name(started()));
-        assertEquals("SpecialActivity", name(tap(list, rowsOf(list, item -> item.itemType == 10000).get(1))));
+        Intent special = tap(list, rowsOf(list, item -> item.itemType == 10000).get(1));
+        assertEquals("SpecialActivity", name(special));
         assertEquals("BroadcastingStationActivity", name(tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_FM).get(0))));
+        // the special lists its albums, and a finger on one opens it
+        RecyclerView inSpecial = open(special).findViewById(R.id.recycler_view);
+        String shown = rows(inSpecial);
+        assertTrue(shown, shown.contains("星空探险记|"));
+        assertEquals("SystemAblumListActivity", name(tap(inSpecial, rowWith(inSpecial, "星空探险记"))));
     }
 
     @Test

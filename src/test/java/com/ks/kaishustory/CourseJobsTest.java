@@ -409,6 +409,19 @@ public class CourseJobsTest extends AppTest {
         assertTrue(shown, shown.contains("第二天打卡：一起画了小熊"));
         assertTrue(shown, ((TextView) screen.findViewById(R.id.tv_clockin_count)).getText().toString().contains("1"));
         assertFalse(screen.findViewById(R.id.btn_clockin).isShown());
+        // the success guide closed by its 完成, a finger deletes the clock-in (its row's 删除, then the dialog's)
+        touch(screen, screen.findViewById(R.id.tvComplete));
+        for (int frame = 0; frame < 3; frame++) {
+            laidOut(screen);
+            StartApp.settle(300);
+        }
+        touch(screen, row(screen, "第二天打卡：一起画了小熊").findViewById(R.id.item_commment_candel_layout));
+        StartApp.settle(500);
+        laidOut(screen);
+        touch(screen, screen.findViewById(R.id.comment_delete_del_btn));
+        StartApp.settle(2000);
+        shown = laidOut(screen);
+        assertFalse(shown, shown.contains("第二天打卡：一起画了小熊"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -572,22 +571,10 @@ public class PlayJobsTest extends AppTest {
         player.findViewById(R.id.view_ducument_image).performClick();
         Activity lyrics = next();
         StartApp.settle(1500);
-        String shown = Shadows.shadowOf(webView(lyrics.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        String shown = Shadows.shadowOf(StartApp.webView(lyrics.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("一闪一闪亮晶晶") && shown.contains("满天都是小星星"));
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aStoryRowsCommentLinkOpensTheCommentListByItsRoute() throws Exception {

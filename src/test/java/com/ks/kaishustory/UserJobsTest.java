@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -356,7 +355,7 @@ public class UserJobsTest extends AppTest {
             assertNotNull(entry, opened);
             Activity screen = StartApp.open(opened);
             StartApp.settle(1000);
-            String url = Shadows.shadowOf(webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+            String url = Shadows.shadowOf(StartApp.webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
             assertTrue(url, url.startsWith(server.url() + "h5/"));
             HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
             assertEquals(200, page.getResponseCode());
@@ -390,18 +389,6 @@ public class UserJobsTest extends AppTest {
         assertFalse(StartApp.text(main).contains("哄睡电台上新了白噪音"));
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The entry shows a word (an image entry beside it) and a tap on it opens a screen that shows words, or the app market. */
     private void assertOpens(View entry) throws Exception {

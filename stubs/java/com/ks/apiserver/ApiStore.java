@@ -146,11 +146,23 @@ public class ApiStore {
         return new ArrayList<>(logs);
     }
 
-    /** Marks a user's order paid: nothing here pays, so only a test's own call does this. */
+    /** Marks a user's order paid (a camp's makes the user its buyer): nothing here pays, so only a test's own call does this. */
     public synchronized void markPaid(String userid, String orderno) {
         for (JSONObject o : list(states.get(userid).getJSONArray("orders"))) {
             if (o.getString("orderno").equals(orderno)) {
                 o.put("paystatus", 2);
+                o.put("payorderno", "PAY" + orderno);
+                camps.addBuyer(o.getString("productid"), userid);
+            }
+        }
+    }
+
+    /** Ships a user's paid order (a camp's teaching aids) under a carrier's waybill number: nothing here ships, so only a test's own call does this. */
+    public synchronized void shipOrder(String userid, String orderno, String company, String expressno) {
+        for (JSONObject o : list(states.get(userid).getJSONArray("orders"))) {
+            if (o.getString("orderno").equals(orderno) && o.getIntValue("paystatus") == 2) {
+                o.put("expressno", expressno);
+                camps.ship(userid, o, company, expressno);
             }
         }
     }
@@ -1544,6 +1556,9 @@ public class ApiStore {
     private JSONObject order(Req q, String kind) {
         String productid = q.str("productid", "productId");
         JSONObject product = productid == null ? null : find("products", "productid", productid, false);
+        if (product == null && productid != null) {
+            product = camps.product(productid);
+        }
         if (!"recharge".equals(kind) && product == null) {
             throw new Fail(404, "no such product");
         }
@@ -1614,7 +1629,8 @@ public class ApiStore {
                 ids.add((String) id);
             }
         }
-        return ids.stream().distinct().map(id -> find("products", "productid", id)).collect(Collectors.toList());
+        // a camp paid for makes its buyer (markPaid) rather than a product of these lists
+        return ids.stream().distinct().filter(id -> camps.product(id) == null).map(id -> find("products", "productid", id)).collect(Collectors.toList());
     }
 
     /** A bought product as a row of the bought screen's lists: the product stands as its album. */

@@ -5,8 +5,8 @@
  * product, the clock-in and discussion headers (read at the reply's top level), clock-ins and camp
  * comments posted (added to the main seed's "campComments", which /campservice/queryCommentList
  * lists), replies to them, their removal and praise; a buyer's lesson with its progress and clock-in,
- * the office and parents' station tabs with their notices, materials and pieces, and where a message's
- * camp comment stands. Seed: stubs/data/course.json beside the main seed (clock-ins and discussion
+ * the office and parents' station tabs with their notices, materials and pieces, where a message's
+ * camp comment stands, and a camp order's teaching aids shipped (their logistics). Seed: stubs/data/course.json beside the main seed (clock-ins and discussion
  * posts, camps, stage lessons and clock-in settings, course content, notices, materials, pieces).
  */
 package com.ks.apiserver;
@@ -38,6 +38,8 @@ final class CourseRoutes {
     private final java.util.Set<String> punched = new java.util.HashSet<>();
     /** The camps' teachers, as "user@productId". */
     private final java.util.Set<String> teachers = new java.util.HashSet<>();
+    /** The camps' teaching aids shipped, by waybill number. */
+    private final Map<String, JSONObject> shipments = new java.util.HashMap<>();
 
     private CourseRoutes(JSONObject db, JSONObject course) {
         this.db = db;
@@ -51,6 +53,43 @@ final class CourseRoutes {
                 ((JSONObject) o).getJSONArray("buyers").add(userid);
             }
         }
+    }
+
+    /** The product row of the camp that this product opens (as an order lists it), or null. */
+    JSONObject product(String productId) {
+        for (Object o : course.getJSONArray("camps")) {
+            JSONObject info = ((JSONObject) o).getJSONObject("campProductInfo");
+            if (info.getString("productId").equals(productId)) {
+                JSONObject p = new JSONObject(true);
+                p.put("productid", info.getIntValue("productId"));
+                p.put("productname", info.getString("title"));
+                p.put("iconurl", info.getString("iconUrl"));
+                p.put("realityprice", info.getString("realityPrice"));
+                p.put("contenttype", info.getIntValue("contentType"));
+                p.put("campId", info.getIntValue("campId"));
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** A camp order's teaching aids handed to a carrier under this waybill number, for the address the order names. */
+    void ship(String userid, JSONObject order, String company, String expressno) {
+        String addrId = order.getJSONObject("detail").getString("addrid");
+        JSONObject s = new JSONObject(true);
+        s.put("logisticsNumber", expressno);
+        s.put("com", company);
+        s.put("logisticsAddress", addresses.getOrDefault(userid, new JSONArray()).stream()
+                .filter(a -> ((JSONObject) a).getString("addrId").equals(addrId)).findFirst().orElse(null));
+        String format = "yyyy-MM-dd HH:mm:ss";
+        JSONArray track = new JSONArray();
+        track.add(new JSONObject(true).fluentPut("context", company + "已揽收，运单号" + expressno)
+                .fluentPut("ftime", new java.text.SimpleDateFormat(format).format(new java.util.Date())));
+        track.add(new JSONObject(true).fluentPut("context", "订单" + order.getString("orderno") + "已下单，教具待发货")
+                .fluentPut("ftime", new java.text.SimpleDateFormat(format).format(new java.util.Date(order.getLongValue("createtime")))));
+        s.put("data", track);
+        s.put("message", track.getJSONObject(0).getString("context"));
+        shipments.put(expressno, s);
     }
 
     void addTeacher(String productId, String userid) {
@@ -333,6 +372,14 @@ final class CourseRoutes {
             r.put("pageNum", r.get("page_no"));
             r.put("pages", (addresses(q).size() + r.getIntValue("page_size") - 1) / r.getIntValue("page_size"));
             return r;
+        });
+        // a shipment of teaching aids by its waybill number, which the app sends as "expressCompany"
+        routes.put("/campservice/queryLogisticsInfo", q -> {
+            JSONObject s = shipments.get(q.str("expressCompany", "expressNo"));
+            if (s == null) {
+                throw new ApiStore.Fail(404, "no such waybill: " + q.str("expressCompany"));
+            }
+            return s;
         });
         // a message about a camp comment (discussion 11, 12; clock-in 13, 14; homework 15, 16; question 19, 20): it opens while its comment is there
         ApiStore.Route jump = routes.get("/userservice/message/checkIsJump");

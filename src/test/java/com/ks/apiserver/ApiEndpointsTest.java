@@ -196,6 +196,12 @@ public class ApiEndpointsTest {
         values.put("replyId", ((CommentAddnfo) call(CourseApiService.class, "addCampCommentReplay")).result.replyid);
         call(CourseApiService.class, "deleteCampCommentReply");
         call(CourseApiService.class, "toDelCampComment");
+        // a camp order paid and its teaching aids shipped (only a test's own calls do either): their waybill
+        JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSON.parseObject("{userid:'1001',productid:201}"), null, null));
+        server.store().markPaid("1001", order.getString("orderno"));
+        server.store().shipOrder("1001", order.getString("orderno"), "顺丰速运", "SF2000000001");
+        values.put("expressCompany", "SF2000000001");
+        call(CourseApiService.class, "queryLogisticsInfo");
         values.put("userid", "GC1");
         call(KsApiManager.getInstance().getProxy(KaishuApiService.class), KaishuApiService.class.getMethod("queryGiftMemberCardInfo", String.class));
         Set<String> missed = new TreeSet<>(server.store().routes.keySet());

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.graphics.Picture;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
@@ -26,6 +29,7 @@ import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PreJumpGameActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ReviewEnglishHomeWorkActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingLogisticsInfoActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
@@ -69,7 +73,7 @@ import static org.junit.Assert.assertTrue;
  * clocked in, a lesson's practice opening its game, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
  * history and a question's lesson from their messages, a homework handed in there and found by the class's
- * teacher, and an accompanying course.
+ * teacher, a camp order's shipped teaching aids, and an accompanying course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -339,6 +343,46 @@ public class CourseJobsTest extends AppTest {
         assertEquals(CourseBindWechatActivity.class.getName(), settings.getComponent().getClassName());
         Activity bind = StartApp.open(settings);
         assertTrue(laidOut(bind), laidOut(bind).contains("课程设置"));
+    }
+
+    @Test
+    public void aCampOrdersShippedTeachingAidsShowTheirLogistics() throws Exception {
+        signIn("1002");
+        // the camp ordered to the buyer's address; only the test's own calls pay for it and ship its teaching aids
+        JSONObject address = (JSONObject) server.store().route("/campservice/saveMyAddressInfo").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'1002',receiver:'小红爸爸',recvMobile:'13800000002',province:'北京市',city:'北京市',county:'朝阳区',recvAddr:'幸福路2号'}"), null, null));
+        JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'1002',productid:201,paytype:2,addrid:'" + address.getString("addrId") + "'}"), null, null));
+        server.store().markPaid("1002", order.getString("orderno"));
+        server.store().shipOrder("1002", order.getString("orderno"), "顺丰速运", "SF2000000001");
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "我的课程"));
+        Activity bought = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(bought);
+        touch(bought, bought.findViewById(R.id.title_more_iv));
+        StartApp.settle(300);
+        tapInItsWindow(shown(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "我的订单"));
+        Activity orders = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        View row = row(orders, "亲子阅读训练营");
+        touch((RecyclerView) row.getParent(), row.findViewById(R.id.my_order_item_wuliu_tv));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShippingLogisticsInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity logistics = StartApp.open(next);
+        StartApp.settle(1500);
+        String shown = laidOut(logistics);
+        assertTrue(shown, shown.contains("SF2000000001") && shown.contains("顺丰速运") && shown.contains("北京市北京市朝阳区幸福路2号")
+                && shown.contains("小红爸爸") && shown.contains("138****0002") && shown.contains("顺丰速运已揽收，运单号SF2000000001"));
+    }
+
+    /** A finger's tap on a view of a window of its own (a popup menu). */
+    private static void tapInItsWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
     }
 
     @Test

@@ -164,9 +164,11 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.settle(2000);
         // the pay sheet, Alipay: a "paid" answer, which only a test gives, opens the pay result, where the server's order is unpaid
         PayTask.setNextResultStatus("9000");
-        confirm.getWindow().getDecorView().findViewById(R.id.layout2).performClick();
+        View alipay = find(confirm, "支付宝");
+        laidOut(confirm);
+        touch(confirm, alipay);
         Thread.sleep(600);
-        confirm.getWindow().getDecorView().findViewById(R.id.tvPay).performClick();
+        touch(confirm, find(confirm.getWindow().getDecorView(), "立即支付"));
         Activity result = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(text(result), result instanceof ShoppingPayResultActivity && text(result).contains("待支付"));
@@ -217,16 +219,21 @@ public class ShoppingScreensTest extends AppTest {
         Activity form = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1000);
         assertFalse(text(form), text(form).contains("tv name"));
-        form.findViewById(R.id.tv_only_backmoney).performClick();
-        form.findViewById(R.id.view_aftersale_reason).performClick();
+        laidOut(form);
+        touch(form, find(form, "仅退款"));
+        touch(form, find(form, "售后原因"));
         StartApp.settle(500);
         View reasons = form.findViewById(R.id.dialogplus_outmost_container);
-        reasons.findViewById(R.id.tv_reason1).performClick();
-        reasons.findViewById(R.id.tv_known).performClick();
+        laidOut(form);
+        touch(form, find(reasons, "商品少件"));
+        touch(form, reasons.findViewById(R.id.tv_known));
+        StartApp.settle(500);
+        assertTrue(text(form), text(form).contains("售后原因|商品少件|"));
         ((EditText) form.findViewById(R.id.et_user_question)).setText("卡片少了一张");
         ((EditText) form.findViewById(R.id.et_name)).setText("小明妈妈");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
-        form.findViewById(R.id.tv_known).performClick();
+        laidOut(form);
+        touch(form, find(form, "提交"));
         Intent next = StartApp.nextStarted(app);
         assertEquals(ShoppingSaleAfterProgressDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity progress = StartApp.open(next);
@@ -264,7 +271,13 @@ public class ShoppingScreensTest extends AppTest {
         Activity pictures = tap(detail, detail.findViewById(R.id.sdv_image));
         assertEquals(1, ((ViewPager) pictures.findViewById(R.id.viewPager)).getAdapter().getCount());
         Activity selector = tap(detail, detail.findViewById(R.id.shoppingSelectorView));
-        assertTrue(text(selector), text(selector).contains("睡前好物|讲故事老师推荐|陪孩子入睡的好物|推荐好物|故事机|¥199||绘本套装|¥89||儿童耳机|¥129|"));
+        assertTrue(text(selector), text(selector).contains("睡前好物|讲故事老师推荐|陪孩子入睡的好物|推荐好物|故事机||¥199|绘本套装||¥89|儿童耳机||¥129|"));
+        Activity goods = tap(selector, find(selector, "绘本套装"));
+        assertTrue(text(goods), goods instanceof ShoppingProductDetailActivity && text(goods).contains("绘本套装"));
+        laidOut(selector);
+        touch(selector, selector.findViewById(R.id.titleBack));
+        StartApp.settle(200);
+        assertTrue(selector.isFinishing());
     }
 
     @Test

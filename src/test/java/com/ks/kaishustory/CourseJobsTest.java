@@ -20,6 +20,7 @@ import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampPracticeVideoActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CourseBindWechatActivity;
 import com.ks.kaishustory.coursepage.ui.activity.GasStationDocumentActivity;
+import com.ks.kaishustory.coursepage.ui.activity.HomeWorkShareTempleteActivity;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
@@ -68,8 +69,8 @@ import static org.junit.Assert.assertTrue;
  * training camp's detail (its price line; its stages and lessons once bought), a lesson studied and
  * clocked in, a lesson's practice opening its game, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
- * history and a question's lesson from their messages, a homework handed in there and found by the class's
- * teacher, and an accompanying course.
+ * history and a question's lesson from their messages, a homework handed in there, found and reviewed by the class's
+ * teacher and shared by its author, and an accompanying course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -401,8 +402,7 @@ public class CourseJobsTest extends AppTest {
         Activity publish = StartApp.open(next);
         ((EditText) publish.findViewById(R.id.et_content)).setText("孩子画了小熊和大树");
         touch(publish, publish.findViewById(R.id.bar_right));
-        StartApp.settle(3000);
-        shown = laidOut(lesson);
+        shown = laidOut(lesson, "我的作业");
         assertTrue(shown, shown.contains("孩子画了小熊和大树") && shown.contains("已交作业") && shown.contains("我的作业"));
         // the class's teacher (made by the test) reviews it from the lesson list's 作业点评
         signIn("1001");
@@ -424,6 +424,35 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         shown = laidOut(homework);
         assertTrue(shown, shown.contains("一起读图画") && shown.contains("孩子画了小熊和大树"));
+        // the teacher's reply, typed below the list after a finger on its 回复, reviews it
+        touch(homework, row(homework, "孩子画了小熊和大树").findViewById(R.id.layout_comment));
+        StartApp.settle(500);
+        ((EditText) homework.findViewById(R.id.et_camp_reply)).setText("画得真好，小熊很可爱");
+        laidOut(homework);
+        touch(homework, homework.findViewById(R.id.tv_camp_reply_send));
+        shown = laidOut(homework, "(老师)");
+        assertTrue(shown, shown.contains("(老师) 回复 小红爸爸: 画得真好，小熊很可爱"));
+        // its author shares it, reviewed, from the lesson page's 分享作业
+        signIn("1002");
+        Thread.sleep(600);
+        laidOut(messages);
+        touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));
+        lesson = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(lesson);
+        touch(lesson, shown(lesson.getWindow().getDecorView(), "作业"));
+        laidOut(lesson, "分享作业");
+        View share = shown(lesson.getWindow().getDecorView(), "分享作业");
+        assertTrue(share.isShown());
+        View shareList = share;
+        while (!(shareList instanceof RecyclerView)) {
+            shareList = (View) shareList.getParent();
+        }
+        touch((RecyclerView) shareList, (View) share.getParent());
+        Intent sharing = StartApp.nextStarted(app);
+        assertEquals(HomeWorkShareTempleteActivity.class.getName(), sharing.getComponent().getClassName());
+        shown = laidOut(StartApp.open(sharing));
+        assertTrue(shown, shown.contains("孩子画了小熊和大树") && shown.contains("画得真好，小熊很可爱"));
     }
 
     /** The message centre's comments and likes, from the mine tab. */
@@ -570,6 +599,16 @@ public class CourseJobsTest extends AppTest {
         root.draw(frame.beginRecording(720, 20000));
         frame.endRecording();
         return StartApp.text(screen);
+    }
+
+    /** The screen's texts once they show this text (the server's answer come), or after 10 s. */
+    private static String laidOut(Activity screen, String text) throws InterruptedException {
+        String shown = laidOut(screen);
+        for (int i = 0; i < 20 && !shown.contains(text); i++) {
+            StartApp.settle(500);
+            shown = laidOut(screen);
+        }
+        return shown;
     }
 
     /** The row of the screen's list that shows this text, the screen laid out (and drawn) anew. */

@@ -4,14 +4,18 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.app.R;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.bean.CommentAddnfo;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentItemData;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentMsgItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommonListBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CourseDetail;
 import com.ks.kaishustory.coursepage.presenter.BaseTrainingCampListPresenter;
@@ -19,11 +23,13 @@ import com.ks.kaishustory.coursepage.presenter.view.BaseTrainingCampListContract
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.adapter.CourseCommentWithReplayRecyclerAdapter;
 import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.DialogFactory;
+import com.ks.kaishustory.utils.SoftInputUtil;
 
 import java.util.List;
 
 /**
- * 训练营课程页 作业、提问 列表的公共部分
+ * 训练营课程页 作业、提问 列表的公共部分：评论列表、回复输入框
  */
 public abstract class BaseTrainingCampListFragment extends AbstractFatherFragment implements BaseTrainingCampListContract.View, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -39,6 +45,9 @@ public abstract class BaseTrainingCampListFragment extends AbstractFatherFragmen
     protected int mPageNo = 1;
     protected int mShowType;
     protected int mContentType;
+    protected View mLayoutReplayContent;
+    protected EditText mEtEditText;
+    private CampCommentMsgItem mReplyItem;
 
     protected abstract View createHeaderView();
 
@@ -85,6 +94,10 @@ public abstract class BaseTrainingCampListFragment extends AbstractFatherFragmen
         mCommentRecyclerAdapter.setParams(mCourseDetail);
         mCommentRecyclerAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.addOnItemTouchListener(mCommentRecyclerAdapter.innerItemClickListener);
+        mLayoutReplayContent = view.findViewById(R.id.layout_replay_content);
+        mEtEditText = view.findViewById(R.id.et_camp_reply);
+        view.findViewById(R.id.tv_camp_reply_send).setOnClickListener(v -> sendReply());
+        mCommentRecyclerAdapter.setOnReplayCommentListener((item, position, v) -> onReplyComment(item));
         View header = createHeaderView();
         if (header != null) {
             mCommentRecyclerAdapter.addHeaderView(header);
@@ -116,8 +129,38 @@ public abstract class BaseTrainingCampListFragment extends AbstractFatherFragmen
     public void updatePageInfo(CampCommonListBean.PageInfo pageInfo) {
     }
 
+    /**
+     * 回复一条作业或提问：弹出回复输入框；点到自己的回复则删除
+     */
+    private void onReplyComment(CampCommentMsgItem item) {
+        if (item.isDelete) {
+            DialogFactory.showCommonDialog("", getString(R.string.trainingcamp_delete_reply), getActivity(), v -> {
+                mPresenter.deleteCampCommentReply((KSAbstractActivity) getActivity(), item.commentId, item.replyId);
+            });
+            return;
+        }
+        mReplyItem = item;
+        mLayoutReplayContent.setVisibility(View.VISIBLE);
+        mEtEditText.setHint(TextUtils.isEmpty(item.originNickname) ? getString(R.string.trainingcamp_reply_hint) : getString(R.string.trainingcamp_reply_someone, item.originNickname));
+        mEtEditText.requestFocus();
+        SoftInputUtil.showSoftInput(mEtEditText);
+    }
+
+    private void sendReply() {
+        String content = mEtEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(content) || mReplyItem == null || mPresenter == null) {
+            return;
+        }
+        mReplyItem.comment = content;
+        mPresenter.addCampCommentReplay((KSAbstractActivity) getActivity(), mReplyItem);
+    }
+
     @Override
     public void refreshAddCommentResult(CommentAddnfo commentAddnfo) {
+        mReplyItem = null;
+        mEtEditText.setText("");
+        mLayoutReplayContent.setVisibility(View.GONE);
+        SoftInputUtil.hideSoftInput(getActivity());
         mPageNo = 1;
         onLoadData(false);
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
+import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
@@ -26,6 +27,7 @@ import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PreJumpGameActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ReviewEnglishHomeWorkActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressVerifyActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
@@ -213,6 +215,28 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aNonBuyerTapsACampsBuyButtonToItsShippingAddress() throws Exception {
+        Activity main = courseTab();
+        Thread.sleep(600);
+        touch(main, shown(main.getWindow().getDecorView(), "童话课"));
+        Activity camps = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(camps);
+        touch(camps, shown(camps.getWindow().getDecorView(), "绘本手工训练营"));
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        // the camp as the 360x640 dp screen lays it out: its price button, 129元参加, at the bottom
+        View buy = camp.findViewById(R.id.ll_detail_left_price);
+        assertTrue(StartApp.text(camp), buy.isShown() && StartApp.text(camp).contains("129元参加"));
+        Thread.sleep(600);
+        touch(camp, buy);
+        // the camp comes with teaching aids: the address for them is confirmed before an order is made
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShippingAddressVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(202, ((CommonProductsBean) next.getParcelableExtra(ShippingAddressVerifyActivity.BUNDLE_KEY_PRODUCT)).getProductid());
+    }
+
+    @Test
     public void aCampBoughtShowsItsStagesAndLessons() throws Exception {
         // user 1002 bought it (the other tests' 1001 didn't)
         signIn("1002");
@@ -229,6 +253,11 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         shown = laidOut(achievements);
         assertTrue(shown, shown.contains("小明妈妈\n  2024-06-02\n  +2\n  完成作业\n  亲子阅读训练营") && shown.contains("小红爸爸\n  2024-06-02\n  +3"));
+        // a finger on the stage's strip folds its lessons
+        touch(camp, row(camp, "第一周 走进绘本"));
+        StartApp.settle(500);
+        shown = laidOut(camp);
+        assertTrue(shown, shown.contains("第一周 走进绘本") && !shown.contains("绘本里的小熊"));
     }
 
     @Test

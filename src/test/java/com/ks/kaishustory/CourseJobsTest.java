@@ -228,6 +228,16 @@ public class CourseJobsTest extends AppTest {
         // the camp as the 360x640 dp screen lays it out: its price button, 129元参加, at the bottom
         View buy = camp.findViewById(R.id.ll_detail_left_price);
         assertTrue(StartApp.text(camp), buy.isShown() && StartApp.text(camp).contains("129元参加"));
+        // its share sheet, opened and closed by a finger
+        Thread.sleep(600);
+        touch(camp, camp.findViewById(R.id.iv_right1));
+        StartApp.settle(1000);
+        View cancel = camp.getWindow().getDecorView().findViewById(R.id.share_small_cancel_btn);
+        assertTrue(StartApp.text(camp), cancel.isShown() && StartApp.text(camp).contains("朋友圈"));
+        Thread.sleep(600);
+        touch(camp, cancel);
+        StartApp.settle(1000);
+        assertFalse(cancel.isShown());
         Thread.sleep(600);
         touch(camp, buy);
         // the camp comes with teaching aids: the address for them is confirmed before an order is made

@@ -5,8 +5,8 @@
  * product, the clock-in and discussion headers (read at the reply's top level), clock-ins and camp
  * comments posted (added to the main seed's "campComments", which /campservice/queryCommentList
  * lists), replies to them, their removal and praise; a buyer's lesson with its progress and clock-in,
- * the office and parents' station tabs with their notices, materials and pieces, and where a message's
- * camp comment stands. Seed: stubs/data/course.json beside the main seed (clock-ins and discussion
+ * the office and parents' station tabs with their notices, materials and pieces, where a message's
+ * camp comment stands, and a teacher's area with a stage's homework counts. Seed: stubs/data/course.json beside the main seed (clock-ins and discussion
  * posts, camps, stage lessons and clock-in settings, course content, notices, materials, pieces).
  */
 package com.ks.apiserver;
@@ -427,6 +427,47 @@ final class CourseRoutes {
             punched.add(user(q) + "@" + d.getString("courseId"));
             return ApiStore.named("result", true);
         });
+        // a teacher's area of a camp ("campId"): the stages this user teaches there, each with its start and the homework handed in
+        routes.put("/campservice/queryTeacherArea", q -> {
+            List<JSONObject> stages = new ArrayList<>();
+            for (Object o : course.getJSONArray("camps")) {
+                JSONObject camp = (JSONObject) o;
+                JSONObject info = camp.getJSONObject("campProductInfo");
+                if (info.getString("campId").equals(q.str("campId")) && teaches(q, camp)) {
+                    String stageId = camp.getJSONObject("alreadyBuyInfo").getString("stageId");
+                    JSONObject stage = new JSONObject(true);
+                    stage.put("stageId", Long.parseLong(stageId));
+                    stage.put("stage", info.getIntValue("totalStage"));
+                    stage.put("classStartTime", LocalDate.parse(info.getString("classStartTime")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    stage.put("taskCount", String.valueOf(homework(c -> stageId.equals(c.getString("stageId")))));
+                    stages.add(stage);
+                }
+            }
+            return ApiStore.named("list", stages);
+        });
+        // a stage's lessons ("id" is the stage's id), each with the homework handed in to it
+        routes.put("/campservice/queryStageCourseTask", q -> {
+            List<JSONObject> lessons = new ArrayList<>();
+            for (JSONObject stage : ofStage("courseLists", q.str("id"))) {
+                for (Object m : stage.getJSONArray("list")) {
+                    for (Object o : ((JSONObject) m).getJSONArray("courseVoList")) {
+                        JSONObject vo = (JSONObject) o;
+                        JSONObject lesson = new JSONObject(true);
+                        lesson.put("courseId", vo.getIntValue("courseId"));
+                        lesson.put("courseName", vo.getString("storyName"));
+                        lesson.put("taskCount", String.valueOf(homework(c -> vo.getString("courseId").equals(c.getString("contentId")))));
+                        lessons.add(lesson);
+                    }
+                }
+            }
+            return lessons;
+        });
+    }
+
+    /** How many homework posts (content type 3) there are among these. */
+    private long homework(java.util.function.Predicate<JSONObject> which) {
+        return db.getJSONArray("campComments").stream().map(o -> (JSONObject) o)
+                .filter(c -> c.getIntValue("contentType") == 3 && which.test(c)).count();
     }
 
     /** The stars a stage's homework earned, newest first, as the achievement rows read them. */

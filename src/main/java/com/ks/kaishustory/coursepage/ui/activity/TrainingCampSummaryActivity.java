@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ks.kaishustory.app.R;
@@ -13,9 +15,12 @@ import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampSummaryBean;
 import com.ks.kaishustory.coursepage.service.HomeWeikeService;
 import com.ks.kaishustory.coursepage.service.impl.HomeWeikeServiceImpl;
+import com.ks.kaishustory.utils.DateTimeUtil;
+import com.ks.kaishustory.utils.DeviceUtils;
+import com.ks.kaishustory.view.TrainingCampItemView;
 
 /**
- * 训练营 老师专区
+ * 训练营 老师专区：老师所带的各期，点一期进入它的作业汇总
  */
 public class TrainingCampSummaryActivity extends BaseCommonAudioColumnActivity {
 
@@ -29,6 +34,7 @@ public class TrainingCampSummaryActivity extends BaseCommonAudioColumnActivity {
     private String mProductId;
     private int mPageNo = 1;
     private TextView mTvEmpty;
+    private LinearLayout mLayoutContainer;
     private HomeWeikeService mService;
 
     public static void startActivity(Context context, String campId, int userType, String productId) {
@@ -74,6 +80,7 @@ public class TrainingCampSummaryActivity extends BaseCommonAudioColumnActivity {
         mUserType = intent.getIntExtra(PARAM_USER_TYPE, 0);
         mProductId = intent.getStringExtra(PARAM_PRODUCT_ID);
         mTvEmpty = findViewById(R.id.tv_empty);
+        mLayoutContainer = findViewById(R.id.layout_container);
         mService = new HomeWeikeServiceImpl();
         queryTeacherArea();
     }
@@ -92,10 +99,23 @@ public class TrainingCampSummaryActivity extends BaseCommonAudioColumnActivity {
 
     private void refreshSummary(CampSummaryBean data) {
         dismissLoadingDialog();
-        if (data == null) {
+        mLayoutContainer.removeAllViews();
+        if (data == null || data.result == null || data.result.list == null || data.result.list.isEmpty()) {
             showEmpty();
-        } else if (mTvEmpty != null) {
-            mTvEmpty.setVisibility(View.GONE);
+            return;
+        }
+        mTvEmpty.setVisibility(View.GONE);
+        for (CampSummaryBean.StageSummary stage : data.result.list) {
+            TrainingCampItemView campItemView = new TrainingCampItemView(this);
+            campItemView.setPadding(DeviceUtils.dp2px(14), 0, 0, 0);
+            campItemView.setEnableLeftIcon(false)
+                    .setLeftText(getString(R.string.trainingcamp_periods, stage.stage) + " " + getString(R.string.trainingcamp_start_time, DateTimeUtil.formatTimeStampToMonthAndDay(stage.classStartTime)))
+                    .setContentNumber(stage.taskCount)
+                    .refreshLayout();
+            campItemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dp2px(55)));
+            mLayoutContainer.addView(campItemView);
+            campItemView.setOnClickListener(v -> HomeWorkSummaryActivity.startActivity(this, Long.parseLong(mCampId), stage.stageId,
+                    stage.stage, mUserType, stage.classStartTime, 0, mProductId));
         }
     }
 

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertTrue;
  * clocked in, a lesson's practice opening its game, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
  * history and a question's lesson from their messages, a homework handed in there, found and reviewed by the class's
- * teacher and shared by its author, the teacher's area down to a stage's lesson, and an accompanying course.
+ * teacher, counted in the teacher's area, and shared by its author, and an accompanying course.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -433,6 +433,23 @@ public class CourseJobsTest extends AppTest {
         touch(homework, homework.findViewById(R.id.tv_camp_reply_send));
         shown = laidOut(homework, "(老师)");
         assertTrue(shown, shown.contains("(老师) 回复 小红爸爸: 画得真好，小熊很可爱"));
+        // the teacher's area (the detail's 老师) counts it in its stage and lesson, which it opens
+        Thread.sleep(600);
+        laidOut(camp);
+        touch(camp, camp.findViewById(R.id.iv_right3));
+        next = StartApp.nextStarted(app);
+        assertEquals(TrainingCampSummaryActivity.class.getName(), next.getComponent().getClassName());
+        Activity area = StartApp.open(next);
+        shown = laidOut(area, "第3期");
+        assertTrue(shown, shown.contains("第3期 开课时间：06月01日\n  3"));
+        touch(area, shown(area.getWindow().getDecorView(), "第3期 开课时间：06月01日"));
+        Activity summary = StartApp.open(StartApp.nextStarted(app));
+        shown = laidOut(summary, "一起读图画");
+        assertTrue(shown, shown.contains("绘本里的小熊\n  0") && shown.contains("一起读图画\n  1"));
+        touch(summary, shown(summary.getWindow().getDecorView(), "一起读图画"));
+        Intent page = StartApp.nextStarted(app);
+        assertEquals(TrainingCampCourseActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(302, page.getLongExtra("CAMP_COURSE_ID", 0));
         // its author shares it, reviewed, from the lesson page's 分享作业
         signIn("1002");
         Thread.sleep(600);
@@ -454,32 +471,6 @@ public class CourseJobsTest extends AppTest {
         assertEquals(HomeWorkShareTempleteActivity.class.getName(), sharing.getComponent().getClassName());
         shown = laidOut(StartApp.open(sharing));
         assertTrue(shown, shown.contains("孩子画了小熊和大树") && shown.contains("画得真好，小熊很可爱"));
-    }
-
-    @Test
-    public void aTeacherOpensTheTeacherAreaAndAStagesHomework() throws Exception {
-        server.store().addCampTeacher("201", "1001");
-        Activity main = courseTab();
-        touch(main, shown(main.getWindow().getDecorView(), "训练营"));
-        Activity camp = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
-        laidOut(camp);
-        touch(camp, camp.findViewById(R.id.iv_right3));
-        Intent next = StartApp.nextStarted(app);
-        assertEquals(TrainingCampSummaryActivity.class.getName(), next.getComponent().getClassName());
-        Activity area = StartApp.open(next);
-        // the stage taught, with its start and the seed's two homework posts
-        String shown = laidOut(area, "第3期");
-        assertTrue(shown, shown.contains("第3期 开课时间：06月01日\n  2"));
-        touch(area, shown(area.getWindow().getDecorView(), "第3期 开课时间：06月01日"));
-        Activity summary = StartApp.open(StartApp.nextStarted(app));
-        shown = laidOut(summary, "一起读图画");
-        assertTrue(shown, shown.contains("绘本里的小熊") && shown.contains("一起读图画") && shown.contains("第3期"));
-        touch(summary, shown(summary.getWindow().getDecorView(), "一起读图画"));
-        Intent lesson = StartApp.nextStarted(app);
-        assertEquals(TrainingCampCourseActivity.class.getName(), lesson.getComponent().getClassName());
-        shown = laidOut(StartApp.open(lesson), "作业：画一画故事里的图画");
-        assertTrue(shown, shown.contains("一起读图画") && shown.contains("作业：画一画故事里的图画"));
     }
 
     /** The message centre's comments and likes, from the mine tab. */

@@ -134,15 +134,13 @@ public abstract class BaseTrainingCampListFragment extends AbstractFatherFragmen
      */
     private void onReplyComment(CampCommentMsgItem item) {
         if (item.isDelete) {
-            DialogFactory.showCommonDialog("", getString(R.string.trainingcamp_delete_reply), getActivity(), v -> {
-                mPresenter.deleteCampCommentReply((KSAbstractActivity) getActivity(), item.commentId, item.replyId);
-            });
+            DialogFactory.showCommonDialog("", getString(R.string.trainingcamp_delete_reply), getActivity(),
+                    v -> mPresenter.deleteCampCommentReply((KSAbstractActivity) getActivity(), item.commentId, item.replyId));
             return;
         }
         mReplyItem = item;
         mLayoutReplayContent.setVisibility(View.VISIBLE);
         mEtEditText.setHint(TextUtils.isEmpty(item.originNickname) ? getString(R.string.trainingcamp_reply_hint) : getString(R.string.trainingcamp_reply_someone, item.originNickname));
-        mEtEditText.requestFocus();
         SoftInputUtil.showSoftInput(mEtEditText);
     }
 

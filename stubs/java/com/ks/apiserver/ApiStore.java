@@ -252,7 +252,9 @@ public class ApiStore {
                 layouts = layouts.subList(at + 1, layouts.size());
                 q.p.put("pageNo", 1);
             }
-            JSONObject page = page(layouts.stream().map(this::layout).collect(Collectors.toList()), q);
+            // a layout shows its first shownumber items; its "more" lists them all
+            JSONObject page = page(layouts.stream().map(this::layout).map(l -> l.fluentPut("content", list(l.getJSONArray("content"))
+                    .stream().limit(l.getIntValue("shownumber")).collect(Collectors.toList()))).collect(Collectors.toList()), q);
             page.put("devicetag", user(q).isEmpty() ? "new" : "user");
             List<?> list = page.getJSONArray("list");
             page.put("lastlayoutid", list.isEmpty() ? 0 : ((JSONObject) list.get(list.size() - 1)).getIntValue("layoutid"));
@@ -846,11 +848,11 @@ public class ApiStore {
         mark("/userservice/album/subscribe", "/userservice/album/subscribe/cancel", "subscribes", "albums", "ablumid");
         mark("/userservice/wantToListen/addWantToListen", "/userservice/wantToListen/cancelWantToListen", "wantToListen", "albums", "ablumId", "ablumid");
         mark("/userservice/subscribe/add", "/userservice/subscribe/cancel", "subscribeProducts", "products", "productId", "productid");
-        // nine at most (the screen shows exactly nine): albums, then the products that stand as no album, not yet wanted
+        // nine at most (the screen shows exactly nine): the products that stand as no album, then albums, not yet wanted
         routes.put("/userservice/wantToListen/recommendWantToListen", q -> {
-            List<String> ids = all("albums").stream().map(a -> a.getString("ablumid")).collect(Collectors.toList());
-            where("products", p -> !"card".equals(p.getString("kind")) && find("albums", "productid", p.getString("productid"), false) == null)
-                    .forEach(p -> ids.add("p" + p.getString("productid")));
+            List<String> ids = where("products", p -> !"card".equals(p.getString("kind")) && find("albums", "productid", p.getString("productid"), false) == null)
+                    .stream().map(p -> "p" + p.getString("productid")).collect(Collectors.toList());
+            all("albums").forEach(a -> ids.add(a.getString("ablumid")));
             ids.removeAll(state(q).getJSONArray("wantToListen"));
             return wrap(ids.stream().limit(9).map(this::wanted).collect(Collectors.toList()));
         });
@@ -1732,7 +1734,9 @@ public class ApiStore {
 
     private JSONObject album(JSONObject album) {
         JSONObject r = withProduct(album);
-        List<JSONObject> stories = storiesOf("ablumid", album.getString("ablumid"));
+        // an album that lists its stories (storyids) holds those, else the stories that name it
+        JSONArray ids = album.getJSONArray("storyids");
+        List<JSONObject> stories = ids != null ? where("stories", s -> ids.contains(s.getIntValue("storyid"))) : storiesOf("ablumid", album.getString("ablumid"));
         r.put("list", stories);
         r.put("storycount", stories.size());
         return r;

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
@@ -178,6 +179,27 @@ public class CourseJobsTest extends AppTest {
                 assertTrue(shown, shown.contains(button[i]));
             }
         }
+    }
+
+    @Test
+    public void aTagsAlbumsPastAPageAreListedInFull() throws Exception {
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "童话课"));
+        Activity tag = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(tag);
+        touch((RecyclerView) tag.findViewById(R.id.recycler_view), shown(tag.getWindow().getDecorView(), "查看更多"));
+        Intent next = StartApp.nextStarted(app);
+        assertTrue(String.valueOf(next), next.getComponent().getClassName().endsWith(".MoreQinziAblumListActivity"));
+        Activity albums = StartApp.open(next);
+        StartApp.settle(1500);
+        RecyclerView list = albums.findViewById(R.id.recycler_view);
+        assertEquals(10, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        // the next page comes as the list is read down
+        String shown = laidOut(albums);
+        StartApp.settle(1000);
+        assertEquals(11, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertTrue(shown, shown.contains("森林里的小动物") && laidOut(albums).contains("青蛙王子"));
     }
 
     @Test

@@ -253,6 +253,47 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(bedtime, bedtime.contains("晚安小猫") && bedtime.contains("晚安小河") && !bedtime.contains("专辑"));
     }
 
+    /** The list's "查看更多" that shows, below its first page of albums. */
+    private static View lookMore(RecyclerView list) throws InterruptedException {
+        rows(list);
+        for (View view : views(list, View.class)) {
+            if (view.getId() == R.id.bt_lookmore && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no 查看更多 in " + rows(list));
+    }
+
+    @Test
+    public void aLayoutsAndATagsAlbumsPastAPageAreListedInFull() throws Exception {
+        Activity main = main();
+        // the tag 童话 holds more than a page of albums: its list's 查看更多 lists them all
+        RecyclerView list = storyList(main);
+        Activity categories = open(tap(list, labelled(main, "分类")));
+        touch(categories, labelled(categories, "童话"));
+        RecyclerView tagged = open(started()).findViewById(R.id.recycler_view);
+        Intent more = tap(tagged, lookMore(tagged));
+        assertEquals("MoreStoryAblumListActivity", name(more));
+        Activity albums = open(more);
+        String shown = rows(albums.findViewById(R.id.recycler_view));
+        assertTrue(shown, shown.contains("海底世界|3个故事|"));
+        assertEquals(11, data(albums, 0).size());
+        assertEquals("青蛙王子", ((AblumBean) data(albums, 0).get(10)).getAblumname());
+
+        // so does the layout 精选专辑, whose more albums come a page at a time
+        list = storyList(main);
+        RecyclerView layout = open(tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more))).findViewById(R.id.recycler_view);
+        more = tap(layout, lookMore(layout));
+        assertEquals("LayoutMoreStoryListActivity", name(more));
+        albums = open(more);
+        assertEquals(10, data(albums, 0).size());
+        assertEquals("森林里的小动物", ((AblumBean) data(albums, 0).get(0)).getAblumname());
+        // the next page comes as the list is read down
+        shown = rows(albums.findViewById(R.id.recycler_view));
+        assertTrue(shown, shown.contains("小美人鱼|3个故事|"));
+        assertEquals(11, data(albums, 0).size());
+    }
+
     @Test
     public void everyRowOnTheStoryTabOpensWhatItShows() throws Exception {
         signIn("1001");
@@ -385,14 +426,14 @@ public class StoryTabJobsTest extends AppTest {
         signIn("1001");
         main().findViewById(R.id.icon_mybuyed).performClick();
         Activity want = open(started());
-        // a first visit with nothing wanted offers nine: albums, then a product that stands as no album
+        // a first visit with nothing wanted offers nine: the products that stand as no album, then albums
         StartApp.waitFor(() -> offered(want) != null && offered(want).getAdapter().getItemCount() > 0);
         RecyclerView offered = offered(want);
         assertEquals(9, offered.getAdapter().getItemCount());
         rows(offered, 720, 2000);
         offered.getChildAt(0).performClick();
         StartApp.settle(1100);
-        offered.getChildAt(8).performClick();
+        offered.getChildAt(4).performClick();
         ((View) offered.getParent()).findViewById(R.id.btn_add_list).performClick();
         RecyclerView list = want.findViewById(R.id.recycler_view);
         StartApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);

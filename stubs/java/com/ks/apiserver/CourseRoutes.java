@@ -38,6 +38,8 @@ final class CourseRoutes {
     private final java.util.Set<String> punched = new java.util.HashSet<>();
     /** The camps' teachers, as "user@productId". */
     private final java.util.Set<String> teachers = new java.util.HashSet<>();
+    /** The red points a user has seen, as "user@stageId@tab" (1 the office, 3 the parents' station). */
+    private final java.util.Set<String> seenPoints = new java.util.HashSet<>();
 
     private CourseRoutes(JSONObject db, JSONObject course) {
         this.db = db;
@@ -62,6 +64,12 @@ final class CourseRoutes {
         return teachers.contains(user(q) + "@" + camp.getJSONObject("campProductInfo").getString("productId"));
     }
 
+    /** Whether this user teaches the camp that a comment was posted in. */
+    private boolean teachesCampOf(ApiStore.Req q, JSONObject comment) {
+        return course.getJSONArray("camps").stream().map(o -> (JSONObject) o)
+                .anyMatch(camp -> camp.getJSONObject("campProductInfo").getString("campId").equals(comment.getString("campId")) && teaches(q, camp));
+    }
+
     static CourseRoutes register(Map<String, ApiStore.Route> routes, JSONObject db) {
         String image = db.getJSONArray("users").getJSONObject(0).getString("headimgurl");
         String url = image.substring(0, image.indexOf("files/"));
@@ -70,6 +78,7 @@ final class CourseRoutes {
             String seed = new String(Files.readAllBytes(new File(main.getAbsoluteFile().getParentFile(), "course.json").toPath()), StandardCharsets.UTF_8);
             JSONObject course = JSON.parseObject(seed.replace("@/", url));
             db.getJSONArray("campComments").addAll(course.getJSONArray("campComments"));
+            db.getJSONArray("stories").addAll(course.getJSONArray("lessons"));
             CourseRoutes camps = new CourseRoutes(db, course);
             camps.url = url;
             camps.add(routes);
@@ -115,6 +124,16 @@ final class CourseRoutes {
         // the product a story belongs to ("bookId" is the story's id)
         routes.put("/campservice/getProductInfoByStoryId", q ->
                 byId("products", "productid", byId("stories", "storyid", q.str("bookId")).getString("productid")));
+        // a lesson album with its lessons
+        ApiStore.Route album = routes.get("/ablumservice/detail");
+        routes.put("/ablumservice/detail", q -> {
+            for (JSONObject a : lessonAlbums()) {
+                if (a.getString("ablumid").equals(q.str("ablumid"))) {
+                    return a;
+                }
+            }
+            return album.handle(q);
+        });
         // a camp stage's lessons in their modules ("type" is the stage's id)
         routes.put("/campservice/queryCourseListData", q -> {
             for (Object o : course.getJSONArray("courseLists")) {
@@ -156,7 +175,13 @@ final class CourseRoutes {
             stories.putAll(result.getJSONObject("storylist"));
             stories.put("list", ApiStore.list(stories.getJSONArray("list")).stream().map(story -> ApiStore.named("story", story)).collect(Collectors.toList()));
             JSONObject r = whole("result", result);
-            r.put("albumlist", result.get("albumlist"));
+            // the course tab's page also lists the tag's lesson albums
+            JSONObject albums = new JSONObject(true);
+            albums.putAll(result.getJSONObject("albumlist"));
+            List<Object> list = new ArrayList<>(albums.getJSONArray("list"));
+            lessonAlbums().stream().filter(a -> a.getJSONArray("tagids").contains(q.num(0, "tagid"))).forEach(a -> list.add(ApiStore.named("ablum", a)));
+            albums.put("list", list);
+            r.put("albumlist", albums);
             r.put("storylist", stories);
             r.put("camplist", tagCamps(q, q.num(0, "tagid")));
             return r;
@@ -178,6 +203,10 @@ final class CourseRoutes {
                         buyInfo = new JSONObject(true);
                         buyInfo.putAll(camp.getJSONObject("alreadyBuyInfo"));
                         buyInfo.put("userType", teaches(q, camp) ? 1 : 0);
+                        // a tab's red point stays until this user has opened the tab
+                        String seen = user(q) + "@" + buyInfo.getString("stageId") + "@";
+                        buyInfo.put("officeRedDot", seenPoints.contains(seen + 1) ? 0 : buyInfo.getIntValue("officeRedDot"));
+                        buyInfo.put("gasStationRedDot", seenPoints.contains(seen + 3) ? 0 : buyInfo.getIntValue("gasStationRedDot"));
                         List<JSONObject> stars = achievements(buyInfo.getString("stageId"));
                         buyInfo.put("achievementInfo", stars.subList(0, Math.min(3, stars.size())));
                     }
@@ -297,8 +326,7 @@ final class CourseRoutes {
             c.getJSONArray("replyList").add(reply);
             c.put("hasReply", 1);
             // a teacher's reply to a homework reviews it
-            if (c.getIntValue("contentType") == 3 && course.getJSONArray("camps").stream().map(o -> (JSONObject) o)
-                    .anyMatch(camp -> camp.getJSONObject("campProductInfo").getString("campId").equals(c.getString("campId")) && teaches(q, camp))) {
+            if (c.getIntValue("contentType") == 3 && teachesCampOf(q, c)) {
                 reply.put("replyUserType", 1);
                 c.put("hasReply", 2);
                 c.put("auditStatus", 2);
@@ -314,6 +342,22 @@ final class CourseRoutes {
             }
             return ApiStore.named("result", true);
         });
+        // a tab opened ("type" is the stage's id, "id" the tab) loses its red point for this user
+        routes.put("/campservice/toHideRedPoint", q -> {
+            seenPoints.add(user(q) + "@" + q.str("type") + "@" + q.str("id"));
+            return ApiStore.named("result", true);
+        });
+        // a camp's teacher features a homework (praiseType 1) or takes it back (0); the camp's featured works, a page of them ("classifyId" is the camp's id)
+        routes.put("/campservice/toBoutique", q -> {
+            JSONObject c = comment(q.str("commentId"));
+            if (!teachesCampOf(q, c)) {
+                throw new ApiStore.Fail(403, "only the class's teacher features a work");
+            }
+            c.put("isBoutique", q.num(0, "praiseType"));
+            return ApiStore.named("isBoutique", c.getIntValue("isBoutique"));
+        });
+        routes.put("/campservice/queryChoiceCommentList", q -> ApiStore.page(db.getJSONArray("campComments").stream().map(o -> (JSONObject) o)
+                .filter(c -> c.getIntValue("isBoutique") == 1 && c.getString("campId").equals(q.str("classifyId"))).collect(Collectors.toList()), q));
         // the user's shipping addresses for a camp's teaching aids: saved, the default, edited, listed
         routes.put("/campservice/saveMyAddressInfo", q -> {
             JSONObject a = new JSONObject(true);
@@ -417,6 +461,23 @@ final class CourseRoutes {
             r.put("videoUrl", url + "files/course" + q.str("storyid") + ".wav");
             return r;
         });
+        // a lesson's stage for download ("courseid" is the lesson): its lessons, as the lesson screen reads them, in one JSON string, with its camp
+        routes.put("/campservice/course/download/list", q -> {
+            q.p.put("courseId", q.str("courseid"));
+            String stageId = lesson(q).getString("stageId");
+            List<JSONObject> lessons = new ArrayList<>();
+            for (Object m : course.getJSONArray("courseLists").stream().map(s -> (JSONObject) s)
+                    .filter(s -> s.getString("stageId").equals(stageId)).findFirst().get().getJSONArray("list")) {
+                for (Object vo : ((JSONObject) m).getJSONArray("courseVoList")) {
+                    q.p.put("courseId", ((JSONObject) vo).getString("courseId"));
+                    lessons.add(lesson(q));
+                }
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("campStageCourseInfo", ApiStore.named("campStageCourseVoList", JSON.toJSONString(lessons)));
+            info.put("campProductInfo", campOfStage(stageId).getJSONObject("campProductInfo"));
+            return ApiStore.named("downloadInfo", info);
+        });
         routes.put("/campservice/updateCourseProgress", q -> {
             JSONObject d = lesson(q);
             progress.put(user(q) + "@" + d.getString("courseId"), Math.max(d.getIntValue("courseProcess"), Math.min(100, q.num(0, "progress"))));
@@ -427,6 +488,21 @@ final class CourseRoutes {
             punched.add(user(q) + "@" + d.getString("courseId"));
             return ApiStore.named("result", true);
         });
+    }
+
+    /** The lesson albums, each with its lessons. */
+    private List<JSONObject> lessonAlbums() {
+        List<JSONObject> albums = new ArrayList<>();
+        for (Object o : course.getJSONArray("lessonAlbums")) {
+            JSONObject a = new JSONObject(true);
+            a.putAll((JSONObject) o);
+            List<Object> lessons = course.getJSONArray("lessons").stream()
+                    .filter(l -> ((JSONObject) l).getString("ablumid").equals(a.getString("ablumid"))).collect(Collectors.toList());
+            a.put("list", lessons);
+            a.put("storycount", lessons.size());
+            albums.add(a);
+        }
+        return albums;
     }
 
     /** The stars a stage's homework earned, newest first, as the achievement rows read them. */
@@ -491,6 +567,7 @@ final class CourseRoutes {
                         d.put("campId", info.getIntValue("campId"));
                         d.put("campType", info.getIntValue("campType"));
                         d.put("duration", 60);
+                        d.put("courseUrl", url + "files/course" + vo.getString("courseId") + ".wav");
                         d.put("courseProcess", progress(q, vo));
                         d.put("allowPunch", 1);
                         d.put("punchStatus", punched.contains(user(q) + "@" + vo.getString("courseId")) ? 2 : 1);

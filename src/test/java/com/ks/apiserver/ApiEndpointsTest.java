@@ -191,6 +191,11 @@ public class ApiEndpointsTest {
         values.put("id", 301);
         call(CourseApiService.class, "queryVideoHeaderData");
         values.put("id", 1);
+        values.put("courseid", 301);
+        call(KaishuApiService.class, "getCourseDownloadList");
+        // a homework featured by the camp's teacher
+        server.store().addCampTeacher("201", "1001");
+        call(CourseApiService.class, "toBoutique");
         values.put("type", values.getString("userid"));
         call(CourseApiService.class, "queryPersonalCourseData");
         values.put("replyId", ((CommentAddnfo) call(CourseApiService.class, "addCampCommentReplay")).result.replyid);

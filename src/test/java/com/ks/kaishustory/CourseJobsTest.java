@@ -1,18 +1,24 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Picture;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
+import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.TagBean;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MultiXLYDescTabItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
@@ -28,6 +34,8 @@ import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ReviewEnglishHomeWorkActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.coursepage.ui.adapter.CampDescMutiListAdapter;
+import com.ks.kaishustory.coursepage.widgets.BadgeView;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -38,9 +46,11 @@ import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.ks.userinfocenter.event.LoginOrOutEvent;
+import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import org.cocos2dx.javascript.CocosActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,6 +62,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -204,6 +215,28 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void anAccompanyingCourseOpensFromItsLessonInATagsAlbum() throws Exception {
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "童话课"));
+        Activity tag = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(tag);
+        touch(tag, shown(tag.getWindow().getDecorView(), "陪娃小课"));
+        Activity album = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(album);
+        Thread.sleep(600);
+        touch(album, shown(album.getWindow().getDecorView(), "陪娃课 海豚的一天"));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(AccomCourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = StartApp.open(next);
+        StartApp.settle(2000);
+        String shown = laidOut(screen);
+        assertTrue(shown, shown.contains("跟着视频做") && shown.contains("看完海豚的一天，和孩子一起说说海豚早上做了什么"));
+        assertEquals(104, ((AccomCourseDetailActivity) screen).getProductId());
+    }
+
+    @Test
     public void aCampDetailShowsItsTitleAndTeacher() throws Exception {
         TrainingCampDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "201", "home");
         Activity camp = StartApp.open(StartApp.nextStarted(app));
@@ -268,6 +301,28 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aBuyersLessonIsDownloadedWithItsCamp() throws Exception {
+        signIn("1002");
+        server.store().addCampBuyer("201", "1002");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "训练营"));
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(camp);
+        touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
+        Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
+        StartApp.settle(2000);
+        // (the lesson screen's flat layout gives its 下载 area no place a finger reaches yet: the camp layouts' part)
+        lesson.findViewById(R.id.layout_download).performClick();
+        // the lesson downloads, and its camp stands among the downloaded albums with the stage's two lessons
+        StartApp.waitFor(() -> DownloaderManager.getInstance().getAllAblums().stream().anyMatch(a -> "亲子阅读训练营".equals(a.getAblumname())));
+        AblumBean downloaded = DownloaderManager.getInstance().getAllAblums().stream().filter(a -> "亲子阅读训练营".equals(a.getAblumname())).findFirst().get();
+        assertEquals(2, downloaded.getStorycount());
+    }
+
+    @Test
     public void aLessonsPracticeSkipsTheVideoToItsGame() throws Exception {
         signIn("1002");
         server.store().addCampBuyer("201", "1002");
@@ -300,6 +355,7 @@ public class CourseJobsTest extends AppTest {
         Activity camp = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         laidOut(camp);
+        assertTrue(redPoint(camp.getWindow().getDecorView()));
         touch(camp, shown(camp.getWindow().getDecorView(), "教务处"));
         StartApp.settle(1000);
         String shown = laidOut(camp);
@@ -339,6 +395,25 @@ public class CourseJobsTest extends AppTest {
         assertEquals(CourseBindWechatActivity.class.getName(), settings.getComponent().getClassName());
         Activity bind = StartApp.open(settings);
         assertTrue(laidOut(bind), laidOut(bind).contains("课程设置"));
+        // the office's red point, once seen, is gone when the camp opens again
+        Thread.sleep(600);
+        touch(main, shown(main.getWindow().getDecorView(), "训练营"));
+        Activity again = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(again);
+        assertFalse(redPoint(again.getWindow().getDecorView()));
+    }
+
+    private static boolean redPoint(View view) {
+        if (view instanceof BadgeView) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (redPoint(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -424,6 +499,27 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         shown = laidOut(homework);
         assertTrue(shown, shown.contains("一起读图画") && shown.contains("孩子画了小熊和大树"));
+        // the teacher features it: the camp's introduction, opened by the course settings' 查看课程, shows it among the featured works
+        touch(homework, row(homework, "孩子画了小熊和大树").findViewById(R.id.iv_boutique));
+        StartApp.waitFor(() -> "精选成功".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(600);
+        laidOut(camp);
+        touch(camp, camp.findViewById(R.id.iv_right1));
+        Activity settings = StartApp.open(StartApp.nextStarted(app));
+        laidOut(settings);
+        touch(settings, shown(settings.getWindow().getDecorView(), "查看课程"));
+        Activity intro = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        // its introduction's page, loaded
+        WebView page = ((View) shown(intro.getWindow().getDecorView(), "课程介绍").getParent()).findViewById(R.id.xly_detail_desc_webview);
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        StartApp.settle(1000);
+        // (its list is laid out no higher than the introduction's flat layout gives it: its rows are read from its adapter)
+        List<String> featured = new ArrayList<>();
+        for (MultiXLYDescTabItem item : ((CampDescMutiListAdapter) list(intro.getWindow().getDecorView(), CampDescMutiListAdapter.class).getAdapter()).getData()) {
+            featured.add(item.mCommentItem != null ? item.mCommentItem.comment : item.mTitle);
+        }
+        assertEquals(Arrays.asList("作品精选", "孩子画了小熊和大树"), featured);
     }
 
     /** The message centre's comments and likes, from the mine tab. */

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MultiXLYDescTabItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.OfficeItemBean;
 import com.ks.kaishustory.coursepage.presenter.view.TrainingCampContract;
@@ -173,6 +174,13 @@ public class TrainingCampPresenter implements TrainingCampContract.Presenter {
                 .compose(fragment.bindToLifecycle())
                 .subscribe(data -> {
                     List<MultiXLYDescTabItem> list = new ArrayList<>();
+                    // each featured work is a comment row (type 110) of the description list
+                    for (CampCommentItemData comment : data.list == null ? new ArrayList<CampCommentItemData>() : data.list) {
+                        MultiXLYDescTabItem item = new MultiXLYDescTabItem();
+                        item.itemType = 110;
+                        item.mCommentItem = comment;
+                        list.add(item);
+                    }
                     mCampDescView.refreshData(list, pageNo);
                     mCampDescView.refreshLoadListData(data);
                 }, throwable -> {

@@ -140,7 +140,7 @@ public class HomeWeikeServiceImpl implements HomeWeikeService {
 
     @Override
     public Observable<ChoiceCommentBean> queryChoiceCommentList(int courseSelectionStage, int filterType) {
-        return mNetRepository.queryChoiceCommentList(courseSelectionStage,filterType,PAGE_SIZE);
+        return mNetRepository.queryChoiceCommentList(filterType,PAGE_SIZE,courseSelectionStage);
     }
 
     @Override

@@ -83,6 +83,7 @@ public abstract class BaseTrainingCampListFragment extends AbstractFatherFragmen
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mCommentRecyclerAdapter = new CourseCommentWithReplayRecyclerAdapter(mContentType, mShowType);
         mCommentRecyclerAdapter.setParams(mCourseDetail);
+        mCommentRecyclerAdapter.setUserType(mCourseDetail == null ? 0 : mCourseDetail.userType);
         mCommentRecyclerAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.addOnItemTouchListener(mCommentRecyclerAdapter.innerItemClickListener);
         View header = createHeaderView();

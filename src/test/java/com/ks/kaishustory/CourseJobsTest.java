@@ -80,7 +80,8 @@ import static org.junit.Assert.assertTrue;
  * clocked in, a lesson's practice opening its game, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
  * history and a question's lesson from their messages, a homework handed in there and found by the class's
- * teacher, and an accompanying course.
+ * teacher, who features it among the works the camp's introduction lists, the office's red point gone once seen,
+ * a lesson downloaded with its stage, and an accompanying course, also from its video lesson in a tag's lesson album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -5,8 +5,8 @@
  * product, the clock-in and discussion headers (read at the reply's top level), clock-ins and camp
  * comments posted (added to the main seed's "campComments", which /campservice/queryCommentList
  * lists), replies to them, their removal and praise; a buyer's lesson with its progress and clock-in,
- * the office and parents' station tabs with their notices, materials and pieces, and where a message's
- * camp comment stands. Seed: stubs/data/course.json beside the main seed (clock-ins and discussion
+ * the office and parents' station tabs with their notices, materials and pieces, where a message's
+ * camp comment stands, a camp order's teaching aids shipped (their logistics), and a teacher's area with a stage's homework counts. Seed: stubs/data/course.json beside the main seed (clock-ins and discussion
  * posts, camps, stage lessons and clock-in settings, course content, notices, materials, pieces).
  */
 package com.ks.apiserver;
@@ -40,6 +40,8 @@ final class CourseRoutes {
     private final java.util.Set<String> teachers = new java.util.HashSet<>();
     /** The red points a user has seen, as "user@stageId@tab" (1 the office, 3 the parents' station). */
     private final java.util.Set<String> seenPoints = new java.util.HashSet<>();
+    /** The camps' teaching aids shipped, by waybill number. */
+    private final Map<String, JSONObject> shipments = new java.util.HashMap<>();
 
     private CourseRoutes(JSONObject db, JSONObject course) {
         this.db = db;
@@ -53,6 +55,43 @@ final class CourseRoutes {
                 ((JSONObject) o).getJSONArray("buyers").add(userid);
             }
         }
+    }
+
+    /** The product row of the camp that this product opens (as an order lists it), or null. */
+    JSONObject product(String productId) {
+        for (Object o : course.getJSONArray("camps")) {
+            JSONObject info = ((JSONObject) o).getJSONObject("campProductInfo");
+            if (info.getString("productId").equals(productId)) {
+                JSONObject p = new JSONObject(true);
+                p.put("productid", info.getIntValue("productId"));
+                p.put("productname", info.getString("title"));
+                p.put("iconurl", info.getString("iconUrl"));
+                p.put("realityprice", info.getString("realityPrice"));
+                p.put("contenttype", info.getIntValue("contentType"));
+                p.put("campId", info.getIntValue("campId"));
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** A camp order's teaching aids handed to a carrier under this waybill number, for the address the order names. */
+    void ship(String userid, JSONObject order, String company, String expressno) {
+        String addrId = order.getJSONObject("detail").getString("addrid");
+        JSONObject s = new JSONObject(true);
+        s.put("logisticsNumber", expressno);
+        s.put("com", company);
+        s.put("logisticsAddress", addresses.getOrDefault(userid, new JSONArray()).stream()
+                .filter(a -> ((JSONObject) a).getString("addrId").equals(addrId)).findFirst().orElse(null));
+        String format = "yyyy-MM-dd HH:mm:ss";
+        JSONArray track = new JSONArray();
+        track.add(new JSONObject(true).fluentPut("context", company + "已揽收，运单号" + expressno)
+                .fluentPut("ftime", new java.text.SimpleDateFormat(format).format(new java.util.Date())));
+        track.add(new JSONObject(true).fluentPut("context", "订单" + order.getString("orderno") + "已下单，教具待发货")
+                .fluentPut("ftime", new java.text.SimpleDateFormat(format).format(new java.util.Date(order.getLongValue("createtime")))));
+        s.put("data", track);
+        s.put("message", track.getJSONObject(0).getString("context"));
+        shipments.put(expressno, s);
     }
 
     void addTeacher(String productId, String userid) {
@@ -378,6 +417,14 @@ final class CourseRoutes {
             r.put("pages", (addresses(q).size() + r.getIntValue("page_size") - 1) / r.getIntValue("page_size"));
             return r;
         });
+        // a shipment of teaching aids by its waybill number, which the app sends as "expressCompany"
+        routes.put("/campservice/queryLogisticsInfo", q -> {
+            JSONObject s = shipments.get(q.str("expressCompany", "expressNo"));
+            if (s == null) {
+                throw new ApiStore.Fail(404, "no such waybill: " + q.str("expressCompany"));
+            }
+            return s;
+        });
         // a message about a camp comment (discussion 11, 12; clock-in 13, 14; homework 15, 16; question 19, 20): it opens while its comment is there
         ApiStore.Route jump = routes.get("/userservice/message/checkIsJump");
         routes.put("/userservice/message/checkIsJump", q -> {
@@ -488,6 +535,47 @@ final class CourseRoutes {
             punched.add(user(q) + "@" + d.getString("courseId"));
             return ApiStore.named("result", true);
         });
+        // a teacher's area of a camp ("campId"): the stages this user teaches there, each with its start and the homework handed in
+        routes.put("/campservice/queryTeacherArea", q -> {
+            List<JSONObject> stages = new ArrayList<>();
+            for (Object o : course.getJSONArray("camps")) {
+                JSONObject camp = (JSONObject) o;
+                JSONObject info = camp.getJSONObject("campProductInfo");
+                if (info.getString("campId").equals(q.str("campId")) && teaches(q, camp)) {
+                    String stageId = camp.getJSONObject("alreadyBuyInfo").getString("stageId");
+                    JSONObject stage = new JSONObject(true);
+                    stage.put("stageId", Long.parseLong(stageId));
+                    stage.put("stage", info.getIntValue("totalStage"));
+                    stage.put("classStartTime", LocalDate.parse(info.getString("classStartTime")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    stage.put("taskCount", String.valueOf(homework(c -> stageId.equals(c.getString("stageId")))));
+                    stages.add(stage);
+                }
+            }
+            return ApiStore.named("list", stages);
+        });
+        // a stage's lessons ("id" is the stage's id), each with the homework handed in to it
+        routes.put("/campservice/queryStageCourseTask", q -> {
+            List<JSONObject> lessons = new ArrayList<>();
+            for (JSONObject stage : ofStage("courseLists", q.str("id"))) {
+                for (Object m : stage.getJSONArray("list")) {
+                    for (Object o : ((JSONObject) m).getJSONArray("courseVoList")) {
+                        JSONObject vo = (JSONObject) o;
+                        JSONObject lesson = new JSONObject(true);
+                        lesson.put("courseId", vo.getIntValue("courseId"));
+                        lesson.put("courseName", vo.getString("storyName"));
+                        lesson.put("taskCount", String.valueOf(homework(c -> vo.getString("courseId").equals(c.getString("contentId")))));
+                        lessons.add(lesson);
+                    }
+                }
+            }
+            return lessons;
+        });
+    }
+
+    /** How many homework posts (content type 3) there are among these. */
+    private long homework(java.util.function.Predicate<JSONObject> which) {
+        return db.getJSONArray("campComments").stream().map(o -> (JSONObject) o)
+                .filter(c -> c.getIntValue("contentType") == 3 && which.test(c)).count();
     }
 
     /** The lesson albums, each with its lessons. */

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.graphics.Picture;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,10 +16,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
 import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.TagBean;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MultiXLYDescTabItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
@@ -26,15 +29,18 @@ import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampPracticeVideoActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CourseBindWechatActivity;
 import com.ks.kaishustory.coursepage.ui.activity.GasStationDocumentActivity;
+import com.ks.kaishustory.coursepage.ui.activity.HomeWorkShareTempleteActivity;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PreJumpGameActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ReviewEnglishHomeWorkActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingLogisticsInfoActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressVerifyActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
-import com.ks.kaishustory.coursepage.ui.adapter.CampDescMutiListAdapter;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
 import com.ks.kaishustory.coursepage.widgets.BadgeView;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -50,7 +56,6 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import org.cocos2dx.javascript.CocosActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -79,9 +84,10 @@ import static org.junit.Assert.assertTrue;
  * training camp's detail (its price line; its stages and lessons once bought), a lesson studied and
  * clocked in, a lesson's practice opening its game, the office and parents' station tabs with their lists, its clock-in list, a clock-in and
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
- * history and a question's lesson from their messages, a homework handed in there and found by the class's
- * teacher, who features it among the works the camp's introduction lists, the office's red point gone once seen,
- * a lesson downloaded with its stage, and an accompanying course, also from its video lesson in a tag's lesson album.
+ * history and a question's lesson from their messages, a homework handed in there, found and reviewed by the class's
+ * teacher, featured among the works the camp's introduction lists, counted in the teacher's area, and shared by its author,
+ * a camp order's shipped teaching aids, the office's red point gone once seen, a lesson downloaded with its stage, and an
+ * accompanying course, also from its video lesson in a tag's lesson album.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -247,6 +253,38 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aNonBuyerTapsACampsBuyButtonToItsShippingAddress() throws Exception {
+        Activity main = courseTab();
+        Thread.sleep(600);
+        touch(main, shown(main.getWindow().getDecorView(), "童话课"));
+        Activity camps = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(camps);
+        touch(camps, shown(camps.getWindow().getDecorView(), "绘本手工训练营"));
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        // the camp as the 360x640 dp screen lays it out: its price button, 129元参加, at the bottom
+        View buy = camp.findViewById(R.id.ll_detail_left_price);
+        assertTrue(StartApp.text(camp), buy.isShown() && StartApp.text(camp).contains("129元参加"));
+        // its share sheet, opened and closed by a finger
+        Thread.sleep(600);
+        touch(camp, camp.findViewById(R.id.iv_right1));
+        StartApp.settle(1000);
+        View cancel = camp.getWindow().getDecorView().findViewById(R.id.share_small_cancel_btn);
+        assertTrue(StartApp.text(camp), cancel.isShown() && StartApp.text(camp).contains("朋友圈"));
+        Thread.sleep(600);
+        touch(camp, cancel);
+        StartApp.settle(1000);
+        assertFalse(cancel.isShown());
+        Thread.sleep(600);
+        touch(camp, buy);
+        // the camp comes with teaching aids: the address for them is confirmed before an order is made
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShippingAddressVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(202, ((CommonProductsBean) next.getParcelableExtra(ShippingAddressVerifyActivity.BUNDLE_KEY_PRODUCT)).getProductid());
+    }
+
+    @Test
     public void aCampBoughtShowsItsStagesAndLessons() throws Exception {
         // user 1002 bought it (the other tests' 1001 didn't)
         signIn("1002");
@@ -263,6 +301,11 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         shown = laidOut(achievements);
         assertTrue(shown, shown.contains("小明妈妈\n  2024-06-02\n  +2\n  完成作业\n  亲子阅读训练营") && shown.contains("小红爸爸\n  2024-06-02\n  +3"));
+        // a finger on the stage's strip folds its lessons
+        touch(camp, row(camp, "第一周 走进绘本"));
+        StartApp.settle(500);
+        shown = laidOut(camp);
+        assertTrue(shown, shown.contains("第一周 走进绘本") && !shown.contains("绘本里的小熊"));
     }
 
     @Test
@@ -418,6 +461,46 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aCampOrdersShippedTeachingAidsShowTheirLogistics() throws Exception {
+        signIn("1002");
+        // the camp ordered to the buyer's address; only the test's own calls pay for it and ship its teaching aids
+        JSONObject address = (JSONObject) server.store().route("/campservice/saveMyAddressInfo").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'1002',receiver:'小红爸爸',recvMobile:'13800000002',province:'北京市',city:'北京市',county:'朝阳区',recvAddr:'幸福路2号'}"), null, null));
+        JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'1002',productid:201,paytype:2,addrid:'" + address.getString("addrId") + "'}"), null, null));
+        server.store().markPaid("1002", order.getString("orderno"));
+        server.store().shipOrder("1002", order.getString("orderno"), "顺丰速运", "SF2000000001");
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "我的课程"));
+        Activity bought = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(bought);
+        touch(bought, bought.findViewById(R.id.title_more_iv));
+        StartApp.settle(300);
+        tapInItsWindow(shown(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "我的订单"));
+        Activity orders = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        View row = row(orders, "亲子阅读训练营");
+        touch((RecyclerView) row.getParent(), row.findViewById(R.id.my_order_item_wuliu_tv));
+        Intent next = StartApp.nextStarted(app);
+        assertEquals(ShippingLogisticsInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity logistics = StartApp.open(next);
+        StartApp.settle(1500);
+        String shown = laidOut(logistics);
+        assertTrue(shown, shown.contains("SF2000000001") && shown.contains("顺丰速运") && shown.contains("北京市北京市朝阳区幸福路2号")
+                && shown.contains("小红爸爸") && shown.contains("138****0002") && shown.contains("顺丰速运已揽收，运单号SF2000000001"));
+    }
+
+    /** A finger's tap on a view of a window of its own (a popup menu). */
+    private static void tapInItsWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
+    }
+
+    @Test
     public void theDiscussionAndTheClockInHistoryOpenFromTheirMessages() throws Exception {
         Activity messages = dynamicMessages();
         String[][] opened = {{"材料包收到了，谢谢", "CampDiscussActivity", "大家的材料包都收到了吗"},
@@ -477,8 +560,7 @@ public class CourseJobsTest extends AppTest {
         Activity publish = StartApp.open(next);
         ((EditText) publish.findViewById(R.id.et_content)).setText("孩子画了小熊和大树");
         touch(publish, publish.findViewById(R.id.bar_right));
-        StartApp.settle(3000);
-        shown = laidOut(lesson);
+        shown = laidOut(lesson, "我的作业");
         assertTrue(shown, shown.contains("孩子画了小熊和大树") && shown.contains("已交作业") && shown.contains("我的作业"));
         // the class's teacher (made by the test) reviews it from the lesson list's 作业点评
         signIn("1001");
@@ -500,6 +582,31 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         shown = laidOut(homework);
         assertTrue(shown, shown.contains("一起读图画") && shown.contains("孩子画了小熊和大树"));
+        // the teacher's reply, typed below the list after a finger on its 回复, reviews it
+        touch(homework, row(homework, "孩子画了小熊和大树").findViewById(R.id.layout_comment));
+        StartApp.settle(500);
+        ((EditText) homework.findViewById(R.id.et_camp_reply)).setText("画得真好，小熊很可爱");
+        laidOut(homework);
+        touch(homework, homework.findViewById(R.id.tv_camp_reply_send));
+        shown = laidOut(homework, "(老师)");
+        assertTrue(shown, shown.contains("(老师) 回复 小红爸爸: 画得真好，小熊很可爱"));
+        // the teacher's area (the detail's 老师) counts it in its stage and lesson, which it opens
+        Thread.sleep(600);
+        laidOut(camp);
+        touch(camp, camp.findViewById(R.id.iv_right3));
+        next = StartApp.nextStarted(app);
+        assertEquals(TrainingCampSummaryActivity.class.getName(), next.getComponent().getClassName());
+        Activity area = StartApp.open(next);
+        shown = laidOut(area, "第3期");
+        assertTrue(shown, shown.contains("第3期 开课时间：06月01日\n  3"));
+        touch(area, shown(area.getWindow().getDecorView(), "第3期 开课时间：06月01日"));
+        Activity summary = StartApp.open(StartApp.nextStarted(app));
+        shown = laidOut(summary, "一起读图画");
+        assertTrue(shown, shown.contains("绘本里的小熊\n  0") && shown.contains("一起读图画\n  1"));
+        touch(summary, shown(summary.getWindow().getDecorView(), "一起读图画"));
+        Intent page = StartApp.nextStarted(app);
+        assertEquals(TrainingCampCourseActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(302, page.getLongExtra("CAMP_COURSE_ID", 0));
         // the teacher features it: the camp's introduction, opened by the course settings' 查看课程, shows it among the featured works
         touch(homework, row(homework, "孩子画了小熊和大树").findViewById(R.id.iv_boutique));
         StartApp.waitFor(() -> "精选成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -512,15 +619,32 @@ public class CourseJobsTest extends AppTest {
         Activity intro = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         // its introduction's page, loaded
-        WebView page = ((View) shown(intro.getWindow().getDecorView(), "课程介绍").getParent()).findViewById(R.id.xly_detail_desc_webview);
-        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        WebView introPage = ((View) shown(intro.getWindow().getDecorView(), "课程介绍").getParent()).findViewById(R.id.xly_detail_desc_webview);
+        Shadows.shadowOf(introPage).getWebViewClient().onPageFinished(introPage, null);
         StartApp.settle(1000);
-        // (its list is laid out no higher than the introduction's flat layout gives it: its rows are read from its adapter)
-        List<String> featured = new ArrayList<>();
-        for (MultiXLYDescTabItem item : ((CampDescMutiListAdapter) list(intro.getWindow().getDecorView(), CampDescMutiListAdapter.class).getAdapter()).getData()) {
-            featured.add(item.mCommentItem != null ? item.mCommentItem.comment : item.mTitle);
+        shown = laidOut(intro);
+        assertTrue(shown, shown.contains("作品精选\n  小红爸爸") && shown.contains("孩子画了小熊和大树"));
+        // its author shares it, reviewed, from the lesson page's 分享作业
+        signIn("1002");
+        Thread.sleep(600);
+        laidOut(messages);
+        touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));
+        lesson = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(lesson);
+        touch(lesson, shown(lesson.getWindow().getDecorView(), "作业"));
+        laidOut(lesson, "分享作业");
+        View share = shown(lesson.getWindow().getDecorView(), "分享作业");
+        assertTrue(share.isShown());
+        View shareList = share;
+        while (!(shareList instanceof RecyclerView)) {
+            shareList = (View) shareList.getParent();
         }
-        assertEquals(Arrays.asList("作品精选", "孩子画了小熊和大树"), featured);
+        touch((RecyclerView) shareList, (View) share.getParent());
+        Intent sharing = StartApp.nextStarted(app);
+        assertEquals(HomeWorkShareTempleteActivity.class.getName(), sharing.getComponent().getClassName());
+        shown = laidOut(StartApp.open(sharing));
+        assertTrue(shown, shown.contains("孩子画了小熊和大树") && shown.contains("画得真好，小熊很可爱"));
     }
 
     /** The message centre's comments and likes, from the mine tab. */
@@ -667,6 +791,16 @@ public class CourseJobsTest extends AppTest {
         root.draw(frame.beginRecording(720, 20000));
         frame.endRecording();
         return StartApp.text(screen);
+    }
+
+    /** The screen's texts once they show this text (the server's answer come), or after 10 s. */
+    private static String laidOut(Activity screen, String text) throws InterruptedException {
+        String shown = laidOut(screen);
+        for (int i = 0; i < 20 && !shown.contains(text); i++) {
+            StartApp.settle(500);
+            shown = laidOut(screen);
+        }
+        return shown;
     }
 
     /** The row of the screen's list that shows this text, the screen laid out (and drawn) anew. */

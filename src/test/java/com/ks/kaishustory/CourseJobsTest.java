@@ -28,6 +28,7 @@ import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ReviewEnglishHomeWorkActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -201,6 +202,13 @@ public class CourseJobsTest extends AppTest {
         assertTrue(shown, shown.contains("今天读什么") && shown.contains("和孩子一起读小熊的故事，读完聊聊小熊的心情") && shown.contains("练习册"));
         assertTrue(shown, shown.contains("读完和孩子聊了小熊的心情"));
         assertEquals(104, ((AccomCourseDetailActivity) screen).getProductId());
+        // its reading piece, tapped by a finger on its row, opens the piece's document
+        View piece = row(screen, "今天读什么");
+        window(screen);
+        touch(screen, piece);
+        Intent document = StartApp.nextStarted(app);
+        assertEquals(DocumentWebviewActivity.class.getName(), document.getComponent().getClassName());
+        assertEquals(28, document.getIntExtra("article_id", 0));
     }
 
     @Test
@@ -570,6 +578,13 @@ public class CourseJobsTest extends AppTest {
         root.draw(frame.beginRecording(720, 20000));
         frame.endRecording();
         return StartApp.text(screen);
+    }
+
+    /** The screen laid out as its window shows it (360x640 dp), for a finger's tap. */
+    private static void window(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     /** The row of the screen's list that shows this text, the screen laid out (and drawn) anew. */

@@ -319,7 +319,10 @@ public class CourseJobsTest extends AppTest {
         touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
         Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
         StartApp.settle(2000);
-        touch(lesson, shown(lesson.getWindow().getDecorView(), "直接去练习"));
+        // it takes a tap once the lesson's video is prepared
+        View skip = shown(lesson.getWindow().getDecorView(), "直接去练习");
+        StartApp.waitFor(skip::isClickable);
+        touch(lesson, skip);
         StartApp.settle(500);
         touch(lesson, shown(lesson.getWindow().getDecorView(), "确认"));
         Intent next = StartApp.nextStarted(app);
@@ -394,6 +397,10 @@ public class CourseJobsTest extends AppTest {
             Activity screen = StartApp.open(next);
             StartApp.settle(2000);
             assertTrue(laidOut(screen), laidOut(screen).contains(message[2]));
+            // the header's camp title leads to the camp
+            Thread.sleep(600);
+            touch(screen, shown(screen.getWindow().getDecorView(), "亲子阅读训练营"));
+            assertEquals(TrainingCampDetailActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         }
     }
 

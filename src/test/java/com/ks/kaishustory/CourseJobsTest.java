@@ -603,6 +603,11 @@ public class CourseJobsTest extends AppTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_homework_count)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.tv_star_count)).getText().toString());
         assertTrue(laidOut(page), laidOut(page).contains("亲子阅读训练营"));
+        // the stars' rule, by a finger
+        Thread.sleep(600);
+        touch(page, shown(page.getWindow().getDecorView(), "星星规则"));
+        StartApp.settle(500);
+        assertNotNull(StartApp.text(page), shown(page.getWindow().getDecorView(), "确定"));
     }
 
     /** The screen's texts once it is laid out tall enough for every row of its lists. */

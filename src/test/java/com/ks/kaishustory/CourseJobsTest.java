@@ -373,6 +373,10 @@ public class CourseJobsTest extends AppTest {
         Activity document = StartApp.open(piece);
         StartApp.settle(1500);
         assertTrue(laidOut(document), laidOut(document).contains("如何陪孩子读绘本"));
+        Thread.sleep(600);
+        touch(document, document.findViewById(R.id.iv_back));
+        StartApp.settle(300);
+        assertTrue(document.isFinishing());
         // the course page's top right button opens the class's settings
         Thread.sleep(600);
         laidOut(camp);

@@ -409,7 +409,10 @@ public class CourseJobsTest extends AppTest {
         touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
         Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
         StartApp.settle(2000);
-        touch(lesson, shown(lesson.getWindow().getDecorView(), "直接去练习"));
+        // it takes a tap once the lesson's video is prepared
+        View skip = shown(lesson.getWindow().getDecorView(), "直接去练习");
+        StartApp.waitFor(skip::isClickable);
+        touch(lesson, skip);
         StartApp.settle(500);
         touch(lesson, shown(lesson.getWindow().getDecorView(), "确认"));
         Intent next = StartApp.nextStarted(app);
@@ -461,6 +464,10 @@ public class CourseJobsTest extends AppTest {
         Activity document = StartApp.open(piece);
         StartApp.settle(1500);
         assertTrue(laidOut(document), laidOut(document).contains("如何陪孩子读绘本"));
+        Thread.sleep(600);
+        touch(document, document.findViewById(R.id.iv_back));
+        StartApp.settle(300);
+        assertTrue(document.isFinishing());
         // the course page's top right button opens the class's settings
         Thread.sleep(600);
         laidOut(camp);
@@ -544,6 +551,10 @@ public class CourseJobsTest extends AppTest {
             Activity screen = StartApp.open(next);
             StartApp.settle(2000);
             assertTrue(laidOut(screen), laidOut(screen).contains(message[2]));
+            // the header's camp title leads to the camp
+            Thread.sleep(600);
+            touch(screen, shown(screen.getWindow().getDecorView(), "亲子阅读训练营"));
+            assertEquals(TrainingCampDetailActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         }
     }
 
@@ -808,6 +819,11 @@ public class CourseJobsTest extends AppTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_homework_count)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.tv_star_count)).getText().toString());
         assertTrue(laidOut(page), laidOut(page).contains("亲子阅读训练营"));
+        // the stars' rule, by a finger
+        Thread.sleep(600);
+        touch(page, shown(page.getWindow().getDecorView(), "星星规则"));
+        StartApp.settle(500);
+        assertNotNull(StartApp.text(page), shown(page.getWindow().getDecorView(), "确定"));
     }
 
     /** The screen's texts once it is laid out tall enough for every row of its lists. */

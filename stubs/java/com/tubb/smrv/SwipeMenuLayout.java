@@ -1,6 +1,6 @@
 // Stand-in for SwipeMenuRecyclerView's SwipeMenuLayout (com.tubb.smrv): a row whose first child is the content and
 // whose second child is a menu hidden at its right edge; a swipe to the left reveals the menu, a swipe back or a
-// tap on the content hides it.
+// tap on the content hides it; a tap on a closed row clicks the row.
 package com.tubb.smrv;
 
 import android.content.Context;
@@ -103,6 +103,9 @@ public class SwipeMenuLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!dragging) {
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && downScrollX == 0) {
+                        performClick();
+                    }
                     smoothTo(0);
                 } else {
                     smoothTo(getScrollX() > menuWidth() / 2 ? menuWidth() : 0);

@@ -996,6 +996,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
 
             @Override
             public void onGlobalLayout() {
+                  contentTvView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                   if(item.getHasEllipsis() == null) {
                       // The measuring is posted so that getLayout() and getLineCount() reflect the
                       // text just set. If the layout is still null, nothing is decided and the

@@ -322,6 +322,7 @@ public class CourseJobsTest extends AppTest {
         // it takes a tap once the lesson's video is prepared
         View skip = shown(lesson.getWindow().getDecorView(), "直接去练习");
         StartApp.waitFor(skip::isClickable);
+        Thread.sleep(600);
         touch(lesson, skip);
         StartApp.settle(500);
         touch(lesson, shown(lesson.getWindow().getDecorView(), "确认"));

@@ -372,8 +372,9 @@ public class ApiStore {
             r.put("product", product);
             r.put("playing", first(stories));
             r.put("adlist", new JSONArray());
-            // the newer screen's description: the product's text, then its comments (asked for apart)
+            // the newer screen's description: the product's text, its free stories, then its comments (asked for apart)
             r.put("desclayerlist", Arrays.asList(new JSONObject(true).fluentPut("layout", 1).fluentPut("title", "详情").fluentPut("content", product.getString("contentdesc")),
+                    new JSONObject(true).fluentPut("layout", 2).fluentPut("title", "免费试听").fluentPut("auditions", stories.stream().filter(s -> "00".equals(s.getString("feetype"))).collect(Collectors.toList())),
                     new JSONObject(true).fluentPut("layout", 3).fluentPut("title", "评论")));
             return r;
         });

@@ -30,6 +30,7 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
+import com.ks.kaishustory.homepage.ui.adapter.ProductDescMutiListAdapter;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
@@ -125,6 +126,15 @@ public class CourseJobsTest extends AppTest {
         // the first is free: it plays in the player
         Thread.sleep(600);
         tapRow(list, 0);
+        assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
+        // its description's free lesson floor: a finger on the lesson's row plays it too
+        RecyclerView description = list(screen.getWindow().getDecorView(), ProductDescMutiListAdapter.class);
+        description.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        description.layout(0, 0, 720, 4000);
+        RecyclerView free = description.findViewById(R.id.rv_free_story_lsit);
+        assertEquals("第1课 手工小课堂", ((TextView) free.getChildAt(0).findViewById(R.id.tv_story_name)).getText().toString());
+        touch(free, free.getChildAt(0));
         assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
     }

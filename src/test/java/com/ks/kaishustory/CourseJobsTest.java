@@ -50,6 +50,7 @@ import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
@@ -316,6 +317,10 @@ public class CourseJobsTest extends AppTest {
         touch(camp, cancel);
         StartApp.settle(1000);
         assertFalse(cancel.isShown());
+        // the camp header's member tip: its 开通年卡会员 opens the open-member page
+        Thread.sleep(600);
+        touch(camp, shown(camp.findViewById(R.id.header_container), "开通年卡会员"));
+        assertEquals(OpenMemberActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         Thread.sleep(600);
         touch(camp, buy);
         // the camp comes with teaching aids: the address for them is confirmed before an order is made

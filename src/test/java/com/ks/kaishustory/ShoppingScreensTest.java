@@ -157,7 +157,12 @@ public class ShoppingScreensTest extends AppTest {
         touch(detail, find(detail, "领取"));
         StartApp.settle(1000);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.sdv_close).performClick();
+        // the sheet closed by a finger on its close icon
+        View close = detail.findViewById(R.id.sdv_close);
+        laidOut(detail);
+        touch(detail, close);
+        StartApp.settle(1000);
+        assertFalse(close.isShown());
         Activity confirm = buyNow(302, "10册", 2);
         assertTrue(text(confirm), text(confirm).contains("- ¥20.00") && text(confirm).contains("158.00"));
         confirm.findViewById(R.id.tvCommitOrder).performClick();

@@ -136,7 +136,7 @@ public class CourseJobsTest extends AppTest {
         BusProvider.getInstance().post(new LoginOrOutEvent());
         StartApp.settle(2000);
         laidOut(screen);
-        // the detail's pager is given no height here, so its lesson rows are made and tapped from its list's adapter
+        // its lesson rows, on the pager's second page, are made and tapped from its list's adapter
         RecyclerView list = list(screen.getWindow().getDecorView(), ProdocutDetailListAdapter.class);
         assertEquals("第1课 手工小课堂", ((ProdocutDetailListAdapter) list.getAdapter()).getAllData().get(0).getStoryname());
         // the second lesson is paid: a tap leaves it locked
@@ -148,13 +148,14 @@ public class CourseJobsTest extends AppTest {
         tapRow(list, 0);
         assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
-        // its description's free lesson floor: a finger on the lesson's row plays it too
-        RecyclerView description = list(screen.getWindow().getDecorView(), ProductDescMutiListAdapter.class);
-        description.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        description.layout(0, 0, 720, 4000);
-        RecyclerView free = description.findViewById(R.id.rv_free_story_lsit);
+        // its description's free lesson floor, below the window's fold: a finger scrolls the detail up and taps the lesson's row where the window shows it
+        window(screen);
+        StartApp.drag(screen.findViewById(R.id.scrollView), -400);
+        window(screen);
+        RecyclerView free = list(screen.getWindow().getDecorView(), ProductDescMutiListAdapter.class).findViewById(R.id.rv_free_story_lsit);
         assertEquals("第1课 手工小课堂", ((TextView) free.getChildAt(0).findViewById(R.id.tv_story_name)).getText().toString());
-        touch(free, free.getChildAt(0));
+        Thread.sleep(600);
+        touch(screen, free.getChildAt(0));
         assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
     }

@@ -70,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -90,7 +91,7 @@ import static org.junit.Assert.assertTrue;
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
  * history and a question's lesson from their messages, a homework handed in there, found and reviewed by the class's
  * teacher, featured among the works the camp's introduction lists, counted in the teacher's area, and shared by its author,
- * a camp order's shipped teaching aids, the office's red point gone once seen, a lesson downloaded with its stage, and an
+ * a camp's shipping address written, read back, edited and a second one added, a camp order's shipped teaching aids, the office's red point gone once seen, a lesson downloaded with its stage, and an
  * accompanying course, also from its video lesson in a tag's lesson album.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -327,6 +328,69 @@ public class CourseJobsTest extends AppTest {
         Intent next = StartApp.nextStarted(app);
         assertEquals(ShippingAddressVerifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(202, ((CommonProductsBean) next.getParcelableExtra(ShippingAddressVerifyActivity.BUNDLE_KEY_PRODUCT)).getProductid());
+        // no address yet: a new one is written, its area picked by a finger row by row, and saved
+        Activity verify = StartApp.open(next);
+        StartApp.settle(1500);
+        writeAddress(verify, "幸福路1号");
+        touch(verify, verify.findViewById(R.id.btn_make_sure));
+        StartApp.settle(1500);
+        // the camp's buy button again: the address is read back, and its row opens the address choice
+        Thread.sleep(600);
+        touch(camp, buy);
+        verify = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        window(verify);
+        assertEquals("王小明", ((TextView) verify.findViewById(R.id.tv_name)).getText().toString());
+        Thread.sleep(600);
+        touch(verify, verify.findViewById(R.id.rl_address));
+        Activity select = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        window(select);
+        // the address's edit icon: its street changed and saved
+        Thread.sleep(600);
+        touch(select, select.findViewById(R.id.iv_edit));
+        Activity edit = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        window(edit);
+        ((EditText) edit.findViewById(R.id.et_address)).setText("幸福路2号");
+        Thread.sleep(600);
+        touch(edit, edit.findViewById(R.id.btn_make_sure));
+        StartApp.settle(1500);
+        assertTrue(edit.isFinishing());
+        // 新增地址: a second address saved goes back to the address check, which shows it
+        Thread.sleep(600);
+        touch(select, shown(select.getWindow().getDecorView(), "新增地址"));
+        Activity save = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        writeAddress(save, "幸福路3号");
+        touch(save, save.findViewById(R.id.btn_make_sure));
+        StartApp.settle(1500);
+        assertTrue(save.isFinishing());
+        assertEquals(ShippingAddressVerifyActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路3号"));
+        // the edited one stays the default that the buy button reads
+        Thread.sleep(600);
+        touch(camp, buy);
+        verify = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路2号"));
+    }
+
+    /** Writes an address on the screen laid out at window size, its area picked by a finger on each list's first row. */
+    private static void writeAddress(Activity screen, String street) throws InterruptedException {
+        window(screen);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("王小明");
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000001");
+        ((EditText) screen.findViewById(R.id.et_address)).setText(street);
+        Thread.sleep(600);
+        touch(screen, screen.findViewById(R.id.tv_area));
+        StartApp.settle(500);
+        while (ShadowDialog.getLatestDialog().isShowing()) {
+            ViewGroup areas = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+            tapInItsWindow(((ViewGroup) areas.getChildAt(0)).getChildAt(0));
+            StartApp.settle(500);
+        }
+        Thread.sleep(600);
     }
 
     @Test

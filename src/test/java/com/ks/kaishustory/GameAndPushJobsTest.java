@@ -1,23 +1,17 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.facebook.react.bridge.WritableNativeMap;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.ks.kaishustory.bean.CommonProductsBean;
-import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
@@ -36,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -49,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Games from the game centre and their calls to the app through its service, a Getui pass-through
- * message's notification, a camp's shipping address, against the server replacement.
+ * message's notification, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameAndPushJobsTest extends AppTest {
@@ -158,49 +151,5 @@ public class GameAndPushJobsTest extends AppTest {
         StartApp.settle(1500);
         assertTrue(tip.isFinishing());
         assertFalse(LoginController.isLogined());
-    }
-
-    /** Picks the first entry of the area dialog's list shown now (province, city or district). */
-    private static void pickFirstArea() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup area = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
-        ((ListView) area.getChildAt(0)).performItemClick(null, 0, 0);
-    }
-
-    private Activity addressFromTheCampsBuyButton(Activity camp) throws Exception {
-        camp.findViewById(R.id.ll_detail_left_price).performClick();
-        return next();
-    }
-
-    @Test
-    public void aCampsShippingAddressIsSavedReadBackAsDefaultAndEdited() throws Exception {
-        TrainingCampDetailActivity.startActivity(host, "202", "home");
-        Activity camp = next();
-        Activity verify = addressFromTheCampsBuyButton(camp);
-        ((EditText) verify.findViewById(R.id.et_name)).setText("王小明");
-        ((EditText) verify.findViewById(R.id.et_phone_number)).setText("13800000001");
-        verify.findViewById(R.id.tv_area).performClick();
-        while (ShadowDialog.getLatestDialog().isShowing()) {
-            pickFirstArea();
-        }
-        ((EditText) verify.findViewById(R.id.et_address)).setText("幸福路1号");
-        verify.findViewById(R.id.btn_make_sure).performClick();
-        StartApp.settle(1500);
-
-        verify = addressFromTheCampsBuyButton(camp);
-        assertEquals("王小明", ((TextView) verify.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路1号"));
-
-        verify.findViewById(R.id.rl_address).performClick();
-        Activity select = next();
-        laidOut(select, R.id.recycler_view, 0).findViewById(R.id.iv_edit).performClick();
-        Activity edit = next();
-        ((EditText) edit.findViewById(R.id.et_address)).setText("幸福路2号");
-        edit.findViewById(R.id.btn_make_sure).performClick();
-        StartApp.settle(1500);
-        assertTrue(edit.isFinishing());
-
-        verify = addressFromTheCampsBuyButton(camp);
-        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路2号"));
     }
 }

@@ -136,19 +136,30 @@ public class CourseJobsTest extends AppTest {
         BusProvider.getInstance().post(new LoginOrOutEvent());
         StartApp.settle(2000);
         laidOut(screen);
-        // its lesson rows, on the pager's second page, are made and tapped from its list's adapter
+        // its lesson rows, on the pager's second tab: a finger chooses the tab, scrolls the detail up and taps a row where the window shows it
         RecyclerView list = list(screen.getWindow().getDecorView(), ProdocutDetailListAdapter.class);
         assertEquals("第1课 手工小课堂", ((ProdocutDetailListAdapter) list.getAdapter()).getAllData().get(0).getStoryname());
+        window(screen);
+        touch(screen, tab(screen, 1));
+        StartApp.settle(500);
+        laidOut(screen);
+        window(screen);
+        StartApp.drag(screen.findViewById(R.id.scrollView), -400);
+        window(screen);
         // the second lesson is paid: a tap leaves it locked
-        tapRow(list, 1);
+        tapRow(screen, list, 1);
         assertEquals("购买后才能收听", ShadowToast.getTextOfLatestToast());
         assertNull(StartApp.nextStarted(app));
         // the first is free: it plays in the player
         Thread.sleep(600);
-        tapRow(list, 0);
+        tapRow(screen, list, 0);
         assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
-        // its description's free lesson floor, below the window's fold: a finger scrolls the detail up and taps the lesson's row where the window shows it
+        // its description's free lesson floor, below the window's fold: a finger goes back to the first tab, scrolls the detail up and taps the lesson's row
+        Thread.sleep(600);
+        touch(screen, tab(screen, 0));
+        StartApp.settle(500);
+        laidOut(screen);
         window(screen);
         StartApp.drag(screen.findViewById(R.id.scrollView), -400);
         window(screen);
@@ -160,11 +171,20 @@ public class CourseJobsTest extends AppTest {
         assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(row, position);
-        row.itemView.performClick();
+    /** A finger on the lesson list's row that shows this lesson, where the window shows it. */
+    private static void tapRow(Activity screen, RecyclerView list, int position) throws InterruptedException {
+        View row = shown(list, ((ProdocutDetailListAdapter) list.getAdapter()).getAllData().get(position).getStoryname());
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        touch(screen, row);
+        StartApp.settle(300);
+    }
+
+    /** The product detail's tab at this place in its strip. */
+    private static View tab(Activity screen, int position) {
+        ViewGroup tabs = screen.findViewById(R.id.tablayout);
+        return ((ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getChildAt(position);
     }
 
     @Test

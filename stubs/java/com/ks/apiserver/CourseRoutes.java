@@ -513,8 +513,7 @@ final class CourseRoutes {
             q.p.put("courseId", q.str("courseid"));
             String stageId = lesson(q).getString("stageId");
             List<JSONObject> lessons = new ArrayList<>();
-            for (Object m : course.getJSONArray("courseLists").stream().map(s -> (JSONObject) s)
-                    .filter(s -> s.getString("stageId").equals(stageId)).findFirst().get().getJSONArray("list")) {
+            for (Object m : ofStage("courseLists", stageId).get(0).getJSONArray("list")) {
                 for (Object vo : ((JSONObject) m).getJSONArray("courseVoList")) {
                     q.p.put("courseId", ((JSONObject) vo).getString("courseId"));
                     lessons.add(lesson(q));

@@ -501,7 +501,9 @@ public class ApiStore {
             c.put("headimgurl", user.getString("headimgurl"));
             c.put("comment", q.str("content", "comment"));
             c.put("duration", q.num(0, "duration"));
-            c.put("type", "voice".equals(q.str("commenttype")) ? 2 : 1);
+            c.put("type", "voice".equals(q.str("commenttype")) ? 2 : q.num(1, "type"));
+            c.put("commentUrl", q.str("commentUrl"));
+            c.put("videoCover", q.str("videoCover"));
             c.put("createtime", String.valueOf(System.currentTimeMillis()));
             c.put("praisecount", "0");
             c.put("replylist", new JSONArray());

@@ -160,6 +160,8 @@ final class CourseRoutes {
             q.p.put("page_size", q.str("pageSize"));
             return storyComments.handle(q);
         });
+        // a comment added to an accompanying course from the publish page: its story's ("storyid"; "type" 1 text, 2 voice, 3 images, 4 video, 5 to 7 text with one of them)
+        routes.put("/campservice/ksCommitCourseCommentRequest", routes.get("/comments/story/comment/add/v1.2.1"));
         // the product a story belongs to ("bookId" is the story's id)
         routes.put("/campservice/getProductInfoByStoryId", q ->
                 byId("products", "productid", byId("stories", "storyid", q.str("bookId")).getString("productid")));
@@ -407,8 +409,21 @@ final class CourseRoutes {
         routes.put("/campservice/queryDefaultMyAddressInfo", q -> addresses(q).stream()
                 .filter(a -> ((JSONObject) a).getBooleanValue("defaultAddress")).findFirst().orElse(null));
         routes.put("/campservice/updateMyAddressInfo", q -> {
-            fillAddress(q, (JSONObject) addresses(q).stream().filter(a -> ((JSONObject) a).getString("addrId").equals(q.str("addrId")))
-                    .findFirst().orElseThrow(() -> new ApiStore.Fail(404, "no such address: " + q.str("addrId"))));
+            fillAddress(q, address(q, q.str("addrId")));
+            return null;
+        });
+        // an address removed (the first one left becomes the default when the default went) or made the default ("mailingAddressId")
+        routes.put("/campservice/removeMyAdressInfo", q -> {
+            JSONArray list = addresses(q);
+            list.remove(address(q, q.str("mailingAddressId")));
+            if (!list.isEmpty() && list.stream().noneMatch(a -> ((JSONObject) a).getBooleanValue("defaultAddress"))) {
+                list.getJSONObject(0).put("defaultAddress", true);
+            }
+            return null;
+        });
+        routes.put("/campservice/setDefaultMyAddress", q -> {
+            JSONObject a = address(q, q.str("mailingAddressId"));
+            addresses(q).forEach(o -> ((JSONObject) o).put("defaultAddress", o == a));
             return null;
         });
         routes.put("/campservice/queryMyAdressList", q -> {
@@ -692,6 +707,11 @@ final class CourseRoutes {
 
     private JSONArray addresses(ApiStore.Req q) {
         return addresses.computeIfAbsent(user(q), k -> new JSONArray());
+    }
+
+    private JSONObject address(ApiStore.Req q, String addrId) {
+        return (JSONObject) addresses(q).stream().filter(a -> ((JSONObject) a).getString("addrId").equals(addrId))
+                .findFirst().orElseThrow(() -> new ApiStore.Fail(404, "no such address: " + addrId));
     }
 
     /** The address takes the request's fields; marked default (or the user's only one), it is the default and no other is. */

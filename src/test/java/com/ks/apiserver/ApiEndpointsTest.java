@@ -207,6 +207,10 @@ public class ApiEndpointsTest {
         server.store().shipOrder("1001", order.getString("orderno"), "顺丰速运", "SF2000000001");
         values.put("expressCompany", "SF2000000001");
         call(CourseApiService.class, "queryLogisticsInfo");
+        // a camp's shipping address made the default, then removed
+        values.put("mailingAddressId", values.get("addrId"));
+        call(CourseApiService.class, "setDefaultMyAddress");
+        call(CourseApiService.class, "removeMyAdressInfo");
         values.put("userid", "GC1");
         call(KsApiManager.getInstance().getProxy(KaishuApiService.class), KaishuApiService.class.getMethod("queryGiftMemberCardInfo", String.class));
         Set<String> missed = new TreeSet<>(server.store().routes.keySet());

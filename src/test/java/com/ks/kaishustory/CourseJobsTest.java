@@ -42,6 +42,7 @@ import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressVerifyActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
+import com.ks.kaishustory.coursepage.ui.adapter.ShippingAddressSelectAdapter;
 import com.ks.kaishustory.coursepage.widgets.BadgeView;
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
@@ -91,8 +92,8 @@ import static org.junit.Assert.assertTrue;
  * a discussion post added, replies, a clock-in author's course page, the discussion, the clock-in
  * history and a question's lesson from their messages, a homework handed in there, found and reviewed by the class's
  * teacher, featured among the works the camp's introduction lists, counted in the teacher's area, and shared by its author,
- * a camp's shipping address written, read back, edited and a second one added, a camp order's shipped teaching aids, the office's red point gone once seen, a lesson downloaded with its stage, and an
- * accompanying course, also from its video lesson in a tag's lesson album.
+ * a camp's shipping address written, read back, edited and a second one added and made the default, the first deleted, a camp order's shipped teaching aids, the office's red point gone once seen, a lesson downloaded with its stage, and an
+ * accompanying course, also from its video lesson in a tag's lesson album, and a comment written to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -304,6 +305,19 @@ public class CourseJobsTest extends AppTest {
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("跟着视频做") && shown.contains("看完海豚的一天，和孩子一起说说海豚早上做了什么"));
         assertEquals(104, ((AccomCourseDetailActivity) screen).getProductId());
+        // its comments' 写留言 (it has none yet), tapped by a finger, goes through their whole list to the publish page; a comment sent there is listed
+        window(screen);
+        touch(screen, shown(screen.getWindow().getDecorView(), "写留言"));
+        Activity comments = StartApp.open(StartApp.nextStarted(app));
+        next = StartApp.nextStarted(app);
+        assertEquals(PublishActivity.class.getName(), next.getComponent().getClassName());
+        Activity publish = StartApp.open(next);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("和孩子一起说了海豚的早上");
+        touch(publish, publish.findViewById(R.id.bar_right));
+        StartApp.settle(2000);
+        assertTrue(publish.isFinishing());
+        shown = laidOut(comments);
+        assertTrue(shown, shown.contains("和孩子一起说了海豚的早上"));
     }
 
     @Test
@@ -395,6 +409,38 @@ public class CourseJobsTest extends AppTest {
         verify = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路2号"));
+        // on the address choice a finger makes the second one the default and deletes the edited one: the buy button reads the second
+        Thread.sleep(600);
+        touch(verify, verify.findViewById(R.id.rl_address));
+        select = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        window(select);
+        Thread.sleep(600);
+        touch(select, addressRow(select, "幸福路3号").findViewById(R.id.tv_set_default));
+        StartApp.settle(1000);
+        window(select);
+        Thread.sleep(600);
+        touch(select, addressRow(select, "幸福路2号").findViewById(R.id.tv_delete));
+        StartApp.settle(1000);
+        String shown = laidOut(select);
+        assertTrue(shown, shown.contains("幸福路3号") && !shown.contains("幸福路2号"));
+        select.onBackPressed();
+        Thread.sleep(600);
+        touch(camp, buy);
+        verify = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路3号"));
+    }
+
+    /** The address choice's row whose address ends with this street. */
+    private static View addressRow(Activity select, String street) {
+        RecyclerView addresses = list(select.getWindow().getDecorView(), ShippingAddressSelectAdapter.class);
+        for (int i = 0; i < addresses.getChildCount(); i++) {
+            if (((TextView) addresses.getChildAt(i).findViewById(R.id.tv_address)).getText().toString().endsWith(street)) {
+                return addresses.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Writes an address on the screen laid out at window size, its area picked by a finger on each list's first row. */

@@ -8,6 +8,7 @@ import java.util.List;
 public class Comment implements Serializable, MultiItemEntity {
     public boolean bvoiceing;
     public String comment;
+    public String commentUrl;
     public int commentTotalSize;
     public String createtime;
     public int delstatus;
@@ -29,6 +30,7 @@ public class Comment implements Serializable, MultiItemEntity {
     public String storyname;
     public int type;
     public String userid;
+    public String videoCover;
     public String username;
 
     public int getItemType() {

@@ -27,6 +27,8 @@ public class CommentsCompatibleUtil {
             return item;
         }
         item.comment = comment.comment;
+        item.commentUrl = comment.commentUrl;
+        item.videoCover = comment.videoCover;
         item.commentId = comment.storycommentid;
         item.createTime = parseLong(comment.createtime);
         item.delStatus = comment.delstatus;
@@ -68,7 +70,7 @@ public class CommentsCompatibleUtil {
     }
 
     /**
-     * @param firstPage 第一页加上故事头部、当前消息与评论标题
+     * @param firstPage 第一页加上故事头部、当前消息与评论标题；false 为陪伴课详情的留言楼层
      */
     public static List<CommentsCompatible> changeToViewModule(CommentData data, boolean firstPage) {
         List<CommentsCompatible> result = new ArrayList<>();
@@ -88,6 +90,13 @@ public class CommentsCompatibleUtil {
             result.add(addViewModuleTitle(TYPE_COMMENT_TITLE, null, null));
         }
         List<Comment> comments = data.pageinfo != null ? data.pageinfo.list : data.list;
+        if (!firstPage) {
+            // an accompanying course's comment floor: its title with 写留言, and its empty row when it has none
+            result.add(addViewModuleTitle(108, null, null));
+            if (comments == null || comments.isEmpty()) {
+                result.add(addViewModuleTitle(107, null, null));
+            }
+        }
         result.addAll(changeToAddViewModule(comments));
         return result;
     }

@@ -8,13 +8,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyAddressInfo;
+import com.ks.kaishustory.coursepage.service.HomeWeikeService;
+import com.ks.kaishustory.coursepage.service.impl.HomeWeikeServiceImpl;
 import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressEditActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressSelectActivity;
 
 /**
- * 地址选择列表：点条目选中并返回，点编辑进入修改页
+ * 地址选择列表：点条目选中并返回，点编辑进入修改页，可设为默认或删除
  */
 public class ShippingAddressSelectAdapter extends BaseQuickAdapter<MyAddressInfo.MyAddress, BaseViewHolder> {
+
+    private final HomeWeikeService mService = new HomeWeikeServiceImpl();
 
     public ShippingAddressSelectAdapter() {
         super(R.layout.item_shipping_address_select);
@@ -40,7 +44,8 @@ public class ShippingAddressSelectAdapter extends BaseQuickAdapter<MyAddressInfo
         helper.setText(R.id.tv_address, sb.toString());
         helper.setGone(R.id.tv_default, item.defaultAddress);
         helper.setGone(R.id.iv_selected, item.selected);
-        helper.addOnClickListener(R.id.rl_address, R.id.iv_edit);
+        helper.setGone(R.id.tv_set_default, !item.defaultAddress);
+        helper.addOnClickListener(R.id.rl_address, R.id.iv_edit, R.id.tv_set_default, R.id.tv_delete);
     }
 
     public OnItemChildClickListener mOnItemChildClickListener = new OnItemChildClickListener() {
@@ -53,6 +58,24 @@ public class ShippingAddressSelectAdapter extends BaseQuickAdapter<MyAddressInfo
             ShippingAddressSelectActivity activity = (ShippingAddressSelectActivity) mContext;
             if (view.getId() == R.id.iv_edit) {
                 ShippingAddressEditActivity.show(activity, myAddress, activity.getProductId(), activity.getCampId());
+            } else if (view.getId() == R.id.tv_delete) {
+                // the activity learns whether the address it came with goes
+                activity.isDeleteSelectedId(myAddress.addrId.equals(activity.getSelectedId()));
+                mService.removeMyAddressInfo(myAddress.addrId).subscribe(bean -> {
+                    if (bean != null && bean.isOK()) {
+                        getData().remove(myAddress);
+                        notifyDataSetChanged();
+                    }
+                }, Throwable::printStackTrace);
+            } else if (view.getId() == R.id.tv_set_default) {
+                mService.setDefaultMyAddress(myAddress.addrId).subscribe(bean -> {
+                    if (bean != null && bean.isOK()) {
+                        for (MyAddressInfo.MyAddress ma : getData()) {
+                            ma.defaultAddress = ma == myAddress;
+                        }
+                        notifyDataSetChanged();
+                    }
+                }, Throwable::printStackTrace);
             } else if (view.getId() == R.id.rl_address) {
                 for (MyAddressInfo.MyAddress ma : getData()) {
                     ma.selected = ma == myAddress;

@@ -1168,6 +1168,18 @@ public class ApiStore {
             return o;
         };
         routes.put("/userservice/order/cancel", cancel);
+        // an unpaid order paid again from my orders: its pay parameters for the channel chosen, and it stays unpaid
+        routes.put("/userservice/product/rebuy", q -> {
+            JSONObject o = orderOf(q);
+            if (!"unpaid".equals(o.getString("status")) || o.getIntValue("paystatus") == 2) {
+                throw new Fail(4, "only an unpaid order can be paid again");
+            }
+            int paystatus = q.num(0, "paytype") == 4 ? 5 : 1;
+            o.put("paytype", q.num(0, "paytype"));
+            o.put("paystatus", paystatus);
+            o.getJSONObject("clientparam").put("paystatus", paystatus);
+            return o;
+        });
     }
 
     // ---- member centre and gift cards, the new user's gift pack, growth centre, categories, Eden, camp comments

@@ -382,7 +382,9 @@ final class RadioRoutes {
             });
             return named("list", years);
         });
-        routes.put("/marketing/invite", q -> {
+        // an invite to hear a story free (the newer player's, and the older player's by /storyservice/story/invite): each
+        // takes one of the story's free listens, of which the user has inviteFriends; inviteLastCount tells those left
+        ApiStore.Route invite = q -> {
             JSONObject story = findIn(db.getJSONArray("stories"), "storyid", q.str("storyid", "storyId"));
             if (story == null) {
                 throw new ApiStore.Fail(404, "no such story");
@@ -393,8 +395,17 @@ final class RadioRoutes {
             r.put("storyname", story.getString("storyname"));
             r.put("iconurl", story.getString("iconurl"));
             r.put("voicetype", story.getIntValue("voicetype"));
+            JSONObject product = findIn(db.getJSONArray("products"), "productid", story.getString("productid"));
+            r.put("productname", product == null ? null : product.getString("productname"));
             r.put("kb", market.getDoubleValue("inviteKb"));
             return r;
+        };
+        routes.put("/marketing/invite", invite);
+        routes.put("/storyservice/story/invite", invite);
+        routes.put("/storyservice/story/inviteLastCount", q -> {
+            JSONArray invites = (JSONArray) store.state(q).getOrDefault("invites", new JSONArray());
+            long used = invites.stream().filter(id -> id.equals(q.str("storyId", "storyid"))).count();
+            return named("inviteLastCount", Math.max(0, market.getIntValue("inviteFriends") - used));
         });
     }
 

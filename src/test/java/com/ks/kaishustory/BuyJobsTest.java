@@ -2,8 +2,10 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -195,6 +197,25 @@ public class BuyJobsTest extends AppTest {
         assertEquals(before + 2, listed.getData().size());
         String shown = StartApp.text(orders);
         assertTrue(shown, shown.contains("小小科学家会员课") && shown.contains("¥198.0") && shown.contains("¥39.0\n  已优惠10元"));
+        // the course's order paid again from its row by Alipay, whose stand-in answers unpaid; the play bar, raised
+        // above the screen's content, covers the lower part of the sheet's confirm: the finger taps the part above it
+        touch(rows, rows.getChildAt(1).findViewById(R.id.my_order_item_pay_tv));
+        StartApp.settle(500);
+        View sheet = orders.getWindow().getDecorView();
+        touch(orders, sheet.findViewById(R.id.alipay));
+        StartApp.settle(600);
+        Thread.sleep(600);
+        int[] confirm = new int[2];
+        sheet.findViewById(R.id.view_confirm).getLocationInWindow(confirm);
+        int[] bar = new int[2];
+        orders.findViewById(R.id.bottom_play_bar).getLocationInWindow(bar);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * action, action, 360, (confirm[1] + bar[1]) / 2, 0));
+        }
+        assertTrue(StartApp.text(next()).contains("支付失败"));
+        assertEquals(1, ((JSONObject) answer("/userservice/order/list", "1001").getJSONArray("list").get(1)).getIntValue("paystatus"));
+        Thread.sleep(600);
 
         touch(rows, rows.getChildAt(1).findViewById(R.id.my_order_item_orderstu_tv));
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

@@ -21,7 +21,9 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.apiserver.ApiStore;
 import com.androidkun.xtablayout.XTabLayout;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.ks.kaishustory.bean.AblumBean;
@@ -448,7 +450,8 @@ public class PlayJobsTest extends AppTest {
         Activity history = next();
         StartApp.settle(1000);
         List<String> listened = storiesListed(history.getWindow().getDecorView());
-        assertTrue(listened.toString(), history instanceof MyListenHistoryActivityBak && listened.size() == 2);
+        // (newest first: a story that another test of this class played here before may follow them)
+        assertTrue(listened.toString(), history instanceof MyListenHistoryActivityBak && listened.size() >= 2 && listened.get(0) == null && listened.get(1) == null);
 
         Thread.sleep(600);
         player.findViewById(R.id.playing_comment_view).performClick();
@@ -463,6 +466,42 @@ public class PlayJobsTest extends AppTest {
         RecyclerView list = laidOut(comments.findViewById(R.id.recycler_view));
         list.getChildAt(1).performClick();
         assertEquals("回复留言:", input.getHint().toString());
+    }
+
+    @Test
+    public void aBoughtStoryInvitesFriendsFromTheOlderPlayerAndTheNewerOneTellsTheInvitesLeft() throws Exception {
+        // the user bought product 101: nothing here pays, only the test's own call does
+        JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(
+                new ApiStore.Req(JSONObject.parseObject("{userid:'1001',productid:101}"), null, null));
+        server.store().markPaid("1001", order.getString("orderno"));
+        // its first lesson, one a buyer may treat friends to, opened in the older player as a story link opens it (by
+        // the story the server gives)
+        StoryBean story = ((JSONObject) server.store().route("/storyservice/story/findbyid").handle(
+                new ApiStore.Req(JSONObject.parseObject("{storyid:25}"), null, null))).toJavaObject(StoryBean.class);
+        story.setIconurl(server.url() + "files/cover.png");
+        story.setCoverurl(story.getIconurl());
+        PlayingControlHelper.setPlayingList(new ArrayList<>(Arrays.asList(story)));
+        PlayingControlHelper.setPlayFrom(0);
+        PlayingControlHelper.play(app);
+        CommonUtils.startActivity(StoryPlayingActivity.class, host);
+        Activity older = next();
+        StartApp.settle(2000);
+        touch(older, older.findViewById(R.id.view_friends));
+        StartApp.settle(1500);
+        String invite = StartApp.text(older);
+        assertTrue(invite, invite.contains("请朋友免费听") && invite.contains("好友购买《小小科学家会员课》 你可得5K币"));
+        // the newer player, from the main screen's centre button: the story liked there, it tells the free listens left
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        StartApp.settle(2000);
+        main.findViewById(R.id.rlayout_main_player).performClick();
+        Activity player = next();
+        StartApp.settle(2000);
+        touch(player, player.getWindow().getDecorView().findViewById(R.id.tv_cancel));
+        Thread.sleep(600);
+        // (the like button lies below the window in the player's layout here, as UserJobsTest finds: it is clicked)
+        player.findViewById(R.id.likebutton_view_favor).performClick();
+        StartApp.settle(1500);
+        assertEquals("喜欢就请好友听，还有4次免费机会哦~", ((TextView) player.findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test

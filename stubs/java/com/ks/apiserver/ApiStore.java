@@ -422,15 +422,21 @@ public class ApiStore {
             r.put("uniosaccountkbString", String.valueOf(me(q).getIntValue("balance")));
             return r;
         });
+        // a shop session: its access token is kept for the user (or guest) until /youzan/logout ends it
         Route youzan = q -> {
             JSONObject r = new JSONObject(true);
             r.put("access_token", tokenPair(user(q)).getString("token"));
+            state(q).put("youzanToken", r.getString("access_token"));
             r.put("cookie_key", "open_cookie_" + (user(q).isEmpty() ? "guest" : user(q)));
             r.put("cookie_value", UUID.randomUUID().toString());
             return r;
         };
         routes.put("/youzan/token/nologin", youzan);
         routes.put("/youzan/token/login", youzan);
+        routes.put("/youzan/logout", q -> {
+            tokens.remove(state(q).remove("youzanToken"));
+            return null;
+        });
         routes.put("/special", q -> {
             JSONObject special = copy(find("specials", "specialid", q.str("specialid")));
             List<JSONObject> albums = special.getJSONArray("ablumids").stream()
@@ -591,7 +597,7 @@ public class ApiStore {
                 user.put("regDateTime", now());
                 db.getJSONArray("users").add(user);
             }
-            JSONObject r = copy(user);
+            JSONObject r = account(user);
             r.putAll(tokenPair(user.getString("userid")));
             r.put("isfirst", first ? 1 : 0);
             return r;
@@ -607,7 +613,7 @@ public class ApiStore {
             }
             return null;
         });
-        routes.put("/userapi/user/getAccountInfo", this::me);
+        routes.put("/userapi/user/getAccountInfo", this::account);
         routes.put("/userservice/user/update", q -> {
             JSONObject user = me(q);
             for (String key : Arrays.asList("nickname", "sex", "birthday", "headimgurl")) {
@@ -641,6 +647,8 @@ public class ApiStore {
             r.put("allowChangeSurplusDays", Math.max(0, 30 - days));
             return r;
         });
+        // the bind offer a log-in's next start asks: made to a user with no mobile number bound
+        routes.put("/userapi/user/bind/dialog", q -> named("phoneBinded", me(q).getString("mobile") != null ? 1 : 0));
         // a code checked first (binding in two steps) lets the next binding of that number through
         Route check = q -> {
             String mobile = mobile(q.str("mobile", "bindAccount"));
@@ -1381,6 +1389,32 @@ public class ApiStore {
             throw new Fail(4001, "not logged in");
         }
         return user;
+    }
+
+    /** A user as the account readers take it: its membership as userVip (vipStatus 1 in force, 2 ended; none for one never a member). */
+    JSONObject account(JSONObject user) {
+        JSONObject r = copy(user);
+        JSONObject vip = user.getJSONObject("vip");
+        if (vip != null && vip.getString("endtime") != null) {
+            long end;
+            try {
+                end = new SimpleDateFormat("yyyy-MM-dd").parse(vip.getString("endtime")).getTime();
+            } catch (java.text.ParseException e) {
+                throw new Fail(500, "bad end time");
+            }
+            JSONObject userVip = new JSONObject(true);
+            userVip.put("vipStatus", vip.getIntValue("isvip") == 1 && end >= startOfToday() ? 1 : 2);
+            userVip.put("cardType", vip.getIntValue("viptype"));
+            userVip.put("expireTime", end);
+            userVip.put("remainTime", (end - startOfToday()) / 86400000L);
+            userVip.put("serviceTime", System.currentTimeMillis());
+            r.put("userVip", userVip);
+        }
+        return r;
+    }
+
+    JSONObject account(Req q) {
+        return account(me(q));
     }
 
     JSONObject state(Req q) {

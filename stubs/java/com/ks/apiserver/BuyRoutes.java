@@ -5,8 +5,8 @@
  * /order/vip/buy, stays unpaid), the user's member friend cards (to give, given, expired), the user's
  * story and course coupons by state (unused, used, expired), the counts of the card-coupon screen
  * (friend cards to give, unused coupons, unused shop coupons from MallRoutes), a friend card's share
- * (a new share id each time) and the CMB pay remark.
- * Seed: "vipOpen", "friendCards", "coupons" and "products" of stubs/data/apiserver.json.
+ * (a new share id each time), the member gift (offered to a member, drawn as friend cards) and the CMB pay remark.
+ * Seed: "vipOpen", "friendCards", "memberGift", "coupons" and "products" of stubs/data/apiserver.json.
  */
 package com.ks.apiserver;
 
@@ -77,6 +77,17 @@ final class BuyRoutes {
         routes.put("/userservice/order/payremark", q -> pick(open, "cmbRemark"));
         // member friend cards: given once a friend drew one, expired after their date
         routes.put("/userapi/user/gift/myCardList", q -> named("list", friendCards(q, q.num(TO_GIVE, "cardStatus"))));
+        // the member gift ("memberGift"): offered to a member in force; drawn once the user holds its friend cards, cardNum of them still to give
+        routes.put("/vip/gift/info", q -> {
+            JSONObject gift = db.getJSONObject("memberGift");
+            JSONObject vip = store.account(q).getJSONObject("userVip");
+            JSONObject r = new JSONObject(true);
+            r.put("cardNum", friendCards(q, TO_GIVE).size());
+            r.put("drawFlag", list(db.getJSONArray("friendCards")).stream().anyMatch(c -> c.getString("userid").equals(store.user(q))
+                    && c.getIntValue("giftId") == gift.getIntValue("giftId")) ? 1 : 0);
+            r.put("giftInfo", vip != null && vip.getIntValue("vipStatus") == 1 ? gift : null);
+            return r;
+        });
         routes.put("/userapi/user/gift/getShareInfo", q -> {
             JSONObject card = friendCards(q, TO_GIVE).stream().filter(c -> c.getString("cardNo").equals(q.str("cardNo")))
                     .findFirst().orElseThrow(() -> new ApiStore.Fail(404, "no card of yours to give"));

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,11 +50,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -334,6 +338,20 @@ public class ShoppingScreensTest extends AppTest {
         WebView page = (WebView) ((ViewGroup) shop.findViewById(R.id.youzan_container)).getChildAt(0);
         assertTrue(shop instanceof YouzanActivity);
         assertEquals("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_ALIAS", Shadows.shadowOf(page).getLastLoadedUrl());
+        // the page's load starting (Robolectric loads none) asks the app for a shop session
+        Shadows.shadowOf(page).getWebViewClient().onPageStarted(page, Shadows.shadowOf(page).getLastLoadedUrl(), null);
+        StartApp.settle(1500);
+        assertNotNull(CookieManager.getInstance().getCookie(".youzan.com"));
+        // left by its back once it lets the user go (5 s), and destroyed as Android does: the signed-in user's shop session ends
+        StartApp.settle(5000);
+        laidOut(shop);
+        touch(shop, shop.findViewById(R.id.iv_back));
+        StartApp.settle(500);
+        assertTrue(shop.isFinishing());
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(shop);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(shop);
+        StartApp.settle(1500);
+        assertNull(CookieManager.getInstance().getCookie(".youzan.com"));
     }
 
     /** The server's orders of user 1001 with this status. */

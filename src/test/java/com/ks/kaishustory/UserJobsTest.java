@@ -6,6 +6,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.JobIntentService;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -149,6 +151,14 @@ public class UserJobsTest extends AppTest {
         }
     }
 
+    /** The screen laid out and drawn in its window (360x640 dp), as a finger finds it: the pager on its tab. */
+    private static void framed(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        root.draw(new Picture().beginRecording(720, 1280));
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -202,9 +212,16 @@ public class UserJobsTest extends AppTest {
 
     @Test
     public void phoneLoginSignsInWithTheSentCodeOnly() throws Exception {
-        MainTabActivity main = mineTab();
+        server.store().makeMember("1002", "2099-01-01", false);
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = screen.get();
+        main.selectTab(4);
+        StartApp.settle(2000);
+        framed(main);
+        touch(main, main.findViewById(R.id.tv_dialog_continue));
         tap(main, R.id.tv_name);
         Activity login = next();
+        screen.pause();
         assertEquals("手机号登录", text(login, R.id.tv_logintitle));
         type(login, R.id.et_login_mobile, "1380000");
         tap(login, R.id.tv_validate_code);
@@ -226,7 +243,17 @@ public class UserJobsTest extends AppTest {
         assertTrue(LoginController.isLogined());
         assertEquals("1002", LoginController.getMasterUserId());
         assertTrue(login.isFinishing());
+        screen.resume();
+        StartApp.settle(2000);
         assertTrue(StartApp.text(main), StartApp.text(main).contains("小红爸爸"));
+        // a member's gift not drawn yet: its kinds on the mine tab, its page by the gift's id
+        View gift = main.findViewById(R.id.layout_home_mine_vip_gift_not_vip);
+        assertTrue(gift.isShown());
+        assertEquals("会员好友卡", text(main, R.id.tv_tag1));
+        assertEquals("训练营礼包", text(main, R.id.tv_tag2));
+        framed(main);
+        touch(main, gift);
+        assertTrue(StartApp.nextStarted(app).getStringExtra("web_url").endsWith("giftId=1"));
     }
 
     @Test

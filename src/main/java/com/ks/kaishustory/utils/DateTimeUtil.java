@@ -47,10 +47,10 @@ public class DateTimeUtil {
     }
 
     /**
-     * 两个时间戳相差的自然天数(end在start之后为正)
+     * 两个时间戳相差的自然天数(start在end之后为正)
      */
     public static int calculationDayDiff(long start, long end) {
-        return (int) ((startOfDay(end) - startOfDay(start)) / DAY);
+        return (int) ((startOfDay(start) - startOfDay(end)) / DAY);
     }
 
     private static long startOfDay(long time) {

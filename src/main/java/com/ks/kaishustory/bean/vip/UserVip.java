@@ -10,6 +10,6 @@ public class UserVip implements Serializable {
     public boolean hasBuyMonthly;
     public int isMonthly;
     public int remainTime;
-    public int serviceTime;
+    public long serviceTime;
     public int vipStatus;
 }

@@ -332,7 +332,7 @@ public class ApiStore {
             return poems.get(java.time.LocalDate.now().getDayOfYear() % poems.size());
         });
         routes.put("/storyservice/story/list/newest", q -> page(sorted(all("stories"), "createtime"), q));
-        routes.put("/top/story/hot", q -> page(sorted(all("stories"), "playcount").stream().map(s -> wrapped("story", s)).collect(Collectors.toList()), q));
+        routes.put("/top/story/hot", q -> page(hotRank(), q));
         routes.put("/ablumservice/detail", q -> album(find("albums", "ablumid", q.str("ablumid"))));
         // the one-touch page's six slots: albums (type 1) and free album stories (type 2), picked at random
         routes.put("/ablumservice/randomness", q -> {
@@ -415,8 +415,10 @@ public class ApiStore {
             }
             return wrap(list);
         });
-        routes.put("/top/story/product/vip", q -> page(where("products", p -> "vip".equals(p.getString("kind")))
-                .stream().map(p -> wrapped("product", p)).collect(Collectors.toList()), q));
+        routes.put("/top/story/product/vip", q -> page(vipRank(), q));
+        // the story home's rank floor: the first page of each rank
+        routes.put("/top/story/vip/list", q -> new JSONObject(true).fluentPut("hotlist", page(hotRank(), q).get("list"))
+                .fluentPut("viplist", page(vipRank(), q).get("list")));
         routes.put("/recharge/plan/list", q -> {
             JSONObject r = wrap(all("chargePlans"));
             r.put("uniosaccountkbString", String.valueOf(me(q).getIntValue("balance")));
@@ -1809,6 +1811,16 @@ public class ApiStore {
             r.put(key, from.get(key));
         }
         return r;
+    }
+
+    /** The ranks: stories by plays, and the member products; each row names its story or product as its contenttype. */
+    private List<JSONObject> hotRank() {
+        return sorted(all("stories"), "playcount").stream().map(s -> named("story", s).fluentPut("contenttype", "story")).collect(Collectors.toList());
+    }
+
+    private List<JSONObject> vipRank() {
+        return where("products", p -> "vip".equals(p.getString("kind"))).stream()
+                .map(p -> named("product", p).fluentPut("contenttype", "product")).collect(Collectors.toList());
     }
 
     private static JSONObject wrapped(String name, JSONObject value) {

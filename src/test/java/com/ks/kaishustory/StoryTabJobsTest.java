@@ -128,7 +128,7 @@ public class StoryTabJobsTest extends AppTest {
     }
 
     /** The row of the list that shows this text. */
-    private static View rowWith(RecyclerView list, String text) {
+    private static View rowWith(ViewGroup list, String text) {
         for (TextView view : views(list, TextView.class)) {
             if (text.contentEquals(view.getText())) {
                 View row = view;
@@ -238,7 +238,7 @@ public class StoryTabJobsTest extends AppTest {
         for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE)) {
             opened.add(name(tap(list, title.findViewById(R.id.view_more))));
         }
-        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity"), opened);
+        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity"), opened);
 
         showGroup(main, "睡前");
         list = storyList(main);
@@ -251,6 +251,29 @@ public class StoryTabJobsTest extends AppTest {
         Intent bedtimeList = tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more));
         String bedtime = rows(open(bedtimeList).findViewById(R.id.recycler_view));
         assertTrue(bedtime, bedtime.contains("晚安小猫") && bedtime.contains("晚安小河") && !bedtime.contains("专辑"));
+    }
+
+    @Test
+    public void theRankFloorShowsBothRanksAndOpensTheirRowsAndCards() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity main = main();
+        RecyclerView list = storyList(main);
+        RecyclerView cards = views(rowsOf(list, item -> item.itemType == 20012).get(0), RecyclerView.class).get(0);
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("热播榜|1|拍手歌|2|晚安小河|3|晚安大象|") && shown.contains("精品榜|1|小小科学家会员课|"));
+        // a finger on a hot story plays it; on a card's title, the ranks open on that card's tab
+        touch(list, rowWith(rowWith(cards, "热播榜").findViewById(R.id.home_ranklist_view), "拍手歌"));
+        StartApp.settle(600);
+        assertEquals("拍手歌", PlayingControlHelper.getPlayingStory().getStoryname());
+        Intent hot = tap(list, rowWith(cards, "热播榜").findViewById(R.id.rl_title));
+        assertEquals("RankListActivity", name(hot));
+        assertEquals(0, hot.getIntExtra("tab_index", -1));
+        // the second card, brought in as a swipe brings it: a product opens its detail
+        cards.scrollToPosition(1);
+        rows(list);
+        View vip = rowWith(cards, "精品榜");
+        assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(vip.findViewById(R.id.home_ranklist_view), "小小科学家会员课"))));
+        assertEquals(1, tap(list, vip.findViewById(R.id.rl_title)).getIntExtra("tab_index", -1));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class RankListData implements Serializable {
     public static class ListBean implements Serializable {
-        public int contenttype;
+        public String contenttype;
         public CommonProductsBean product;
         public StoryBean story;
     }

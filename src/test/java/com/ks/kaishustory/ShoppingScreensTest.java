@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Picture;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +86,8 @@ public class ShoppingScreensTest extends AppTest {
         Activity toys = goodsOf(home, "玩具", "益智玩具");
         addToCart(detailOf(toys, "拼图"), "100片");
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.view_car).performClick();
+        laidOut(detail);
+        touch(detail, detail.findViewById(R.id.view_car));
         Intent next = StartApp.nextStarted(app);
         assertEquals(ShoppingCarActivity.class.getName(), next.getComponent().getClassName());
         Activity cart = StartApp.open(next);
@@ -183,7 +185,7 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.settle(2000);
         View cancel = find(orders, "取消订单");
         assertTrue(text(orders), cancel != null && text(orders).contains("¥158"));
-        cancel.performClick();
+        press(orders, cancel);
         StartApp.settle(500);
         orders.findViewById(R.id.tv_reason1).performClick();
         orders.findViewById(R.id.tv_known).performClick();
@@ -202,7 +204,7 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.waitFor(() -> shipped.findViewById(R.id.tv_look_express).isShown());
         Activity express = tap(shipped, shipped.findViewById(R.id.tv_look_express));
         assertTrue(text(express), text(express).contains("配送企业: 顺丰速运") && text(express).contains("运单号: SF1000000001"));
-        find(orders, "确认收货").performClick();
+        press(orders, find(orders, "确认收货"));
         StartApp.settle(500);
         find(orders, "确定").performClick();
         StartApp.settle(1500);
@@ -408,7 +410,9 @@ public class ShoppingScreensTest extends AppTest {
     /** The detail's sku dialog: this spec chosen, then confirmed. */
     private static void addToCart(Activity detail, String spec) throws Exception {
         Thread.sleep(600);
-        find(detail, "加入购物车").performClick();
+        View add = find(detail, "加入购物车");
+        laidOut(detail);
+        touch(detail, add);
         StartApp.settle(500);
         find(detail, spec).performClick();
         detail.findViewById(R.id.bt_confirm).performClick();
@@ -420,7 +424,9 @@ public class ShoppingScreensTest extends AppTest {
         ShoppingProductDetailActivity.startActivity(app, product);
         Activity detail = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
-        find(detail, "立即购买").performClick();
+        View buy = find(detail, "立即购买");
+        laidOut(detail);
+        touch(detail, buy);
         StartApp.settle(500);
         find(detail, spec).performClick();
         for (int i = 1; i < count; i++) {
@@ -436,6 +442,14 @@ public class ShoppingScreensTest extends AppTest {
 
     /** A finger's tap on this view, where the screen lays it out; the screen it opens, once the server has answered. */
     private Activity tap(Activity screen, View view) throws Exception {
+        press(screen, view);
+        Activity next = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        return next;
+    }
+
+    /** A finger's tap on this view, its list's row or its page scrolled up to it first. */
+    private static void press(Activity screen, View view) throws InterruptedException {
         Thread.sleep(600);
         View row = view;
         while (row != null && !(row.getParent() instanceof RecyclerView)) {
@@ -449,11 +463,11 @@ public class ShoppingScreensTest extends AppTest {
             touch(rows, view instanceof TextView ? find(rows, ((TextView) view).getText().toString()) : view);
         } else {
             laidOut(screen);
+            // the finger scrolls the page until the view shows
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            laidOut(screen);
             touch(screen, view);
         }
-        Activity next = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
-        return next;
     }
 
     /**

@@ -534,8 +534,9 @@ public class CourseJobsTest extends AppTest {
         touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
         Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
         StartApp.settle(2000);
-        // (the lesson screen's flat layout gives its 下载 area no place a finger reaches yet: the camp layouts' part)
-        lesson.findViewById(R.id.layout_download).performClick();
+        window(lesson);
+        Thread.sleep(600);
+        touch(lesson, lesson.findViewById(R.id.layout_download));
         // the lesson downloads, and its camp stands among the downloaded albums with the stage's two lessons
         StartApp.waitFor(() -> DownloaderManager.getInstance().getAllAblums().stream().anyMatch(a -> "亲子阅读训练营".equals(a.getAblumname())));
         AblumBean downloaded = DownloaderManager.getInstance().getAllAblums().stream().filter(a -> "亲子阅读训练营".equals(a.getAblumname())).findFirst().get();

@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.graphics.Picture;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -454,7 +453,7 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(500);
         while (ShadowDialog.getLatestDialog().isShowing()) {
             ViewGroup areas = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
-            tapInItsWindow(((ViewGroup) areas.getChildAt(0)).getChildAt(0));
+            StartApp.tapInItsWindow(((ViewGroup) areas.getChildAt(0)).getChildAt(0));
             StartApp.settle(500);
         }
         Thread.sleep(600);
@@ -662,7 +661,7 @@ public class CourseJobsTest extends AppTest {
         laidOut(bought);
         touch(bought, bought.findViewById(R.id.title_more_iv));
         StartApp.settle(300);
-        tapInItsWindow(shown(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "我的订单"));
+        StartApp.tapInItsWindow(shown(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "我的订单"));
         Activity orders = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         View row = row(orders, "亲子阅读训练营");
@@ -674,15 +673,6 @@ public class CourseJobsTest extends AppTest {
         String shown = laidOut(logistics);
         assertTrue(shown, shown.contains("SF2000000001") && shown.contains("顺丰速运") && shown.contains("北京市北京市朝阳区幸福路2号")
                 && shown.contains("小红爸爸") && shown.contains("138****0002") && shown.contains("顺丰速运已揽收，运单号SF2000000001"));
-    }
-
-    /** A finger's tap on a view of a window of its own (a popup menu). */
-    private static void tapInItsWindow(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2, 0));
     }
 
     @Test

@@ -116,9 +116,10 @@ public class ShoppingScreensTest extends AppTest {
         ((EditText) address.findViewById(R.id.et_address)).setText("幸福路1号");
         // the city selector: a province, its city, a district
         address.findViewById(R.id.tv_area).performClick();
+        StartApp.settle(500);
         for (int level = 0; level < 3; level++) {
-            ListView list = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            StartApp.tapInItsWindow(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getChildAt(0));
+            StartApp.settle(500);
         }
         address.findViewById(R.id.btn_make_sure).performClick();
         StartApp.settle(1500);

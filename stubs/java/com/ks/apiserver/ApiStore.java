@@ -1766,7 +1766,7 @@ public class ApiStore {
         throw new Fail(404, "no such comment");
     }
 
-    /** A layout with each of its content items filled from the story, album, product or special it names. */
+    /** A layout with each of its content items filled from the story, album, product, special or camp it names. */
     private JSONObject layout(JSONObject layout) {
         JSONObject r = copy(layout);
         JSONArray content = new JSONArray();
@@ -1783,6 +1783,13 @@ public class ApiStore {
                     i.putIfAbsent("title", target.getString(where[k + 3]));
                     i.putIfAbsent("coverurl", target.getString("coverurl"));
                 }
+            }
+            // a camp, from the camps' seed
+            if ("camp".equals(type)) {
+                JSONObject camp = camps.camp(item.getString("contentid"));
+                i.put("camp", camp);
+                i.putIfAbsent("title", camp.getString("title"));
+                i.putIfAbsent("coverurl", camp.getString("coverurl"));
             }
             content.add(i);
         }

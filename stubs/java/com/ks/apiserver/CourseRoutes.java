@@ -731,28 +731,42 @@ final class CourseRoutes {
     private JSONObject tagCamps(ApiStore.Req q, int tagid) {
         List<JSONObject> camps = new ArrayList<>();
         for (Object o : course.getJSONArray("camps")) {
-            JSONObject info = ((JSONObject) o).getJSONObject("campProductInfo");
             if (((JSONObject) o).getJSONArray("tagids").contains(tagid)) {
-                JSONObject product = new JSONObject(true);
-                product.put("productid", info.getIntValue("productId"));
-                product.put("productname", info.getString("title"));
-                product.put("contenttype", info.getIntValue("contentType"));
-                product.put("realityprice", info.get("realityPrice"));
-                product.put("salenumber", info.getIntValue("totalBuyCount"));
-                JSONObject camp = new JSONObject(true);
-                camp.put("id", info.getIntValue("campId"));
-                camp.put("title", info.getString("title"));
-                camp.put("subtitle", info.getString("salesCopy"));
-                camp.put("coverurl", info.getString("coverUrl"));
-                camp.put("labelNames", info.get("labelNames"));
-                camp.put("stage", info.getIntValue("totalStage"));
-                camp.put("enrolmentstatus", 1);
-                camp.put("classstarttime", LocalDate.parse(info.getString("classStartTime")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
-                camp.put("product", product);
-                camps.add(ApiStore.named("camp", camp));
+                camps.add(ApiStore.named("camp", campRow((JSONObject) o)));
             }
         }
         return ApiStore.page(camps, q);
+    }
+
+    /** The camp of this id as a camp row reads it (a story home's camp floor too), or null. */
+    JSONObject camp(String campId) {
+        for (Object o : course.getJSONArray("camps")) {
+            if (((JSONObject) o).getJSONObject("campProductInfo").getString("campId").equals(campId)) {
+                return campRow((JSONObject) o);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject campRow(JSONObject o) {
+        JSONObject info = o.getJSONObject("campProductInfo");
+        JSONObject product = new JSONObject(true);
+        product.put("productid", info.getIntValue("productId"));
+        product.put("productname", info.getString("title"));
+        product.put("contenttype", info.getIntValue("contentType"));
+        product.put("realityprice", info.get("realityPrice"));
+        product.put("salenumber", info.getIntValue("totalBuyCount"));
+        JSONObject camp = new JSONObject(true);
+        camp.put("id", info.getIntValue("campId"));
+        camp.put("title", info.getString("title"));
+        camp.put("subtitle", info.getString("salesCopy"));
+        camp.put("coverurl", info.getString("coverUrl"));
+        camp.put("labelNames", info.get("labelNames"));
+        camp.put("stage", info.getIntValue("totalStage"));
+        camp.put("enrolmentstatus", 1);
+        camp.put("classstarttime", LocalDate.parse(info.getString("classStartTime")).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        camp.put("product", product);
+        return camp;
     }
 
     private JSONObject post(ApiStore.Req q) {

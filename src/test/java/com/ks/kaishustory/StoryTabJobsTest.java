@@ -235,7 +235,7 @@ public class StoryTabJobsTest extends AppTest {
         Activity main = main();
         List<String> opened = new ArrayList<>();
         RecyclerView list = storyList(main);
-        for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE)) {
+        for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE && item.showmore == 1)) {
             opened.add(name(tap(list, title.findViewById(R.id.view_more))));
         }
         assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity"), opened);
@@ -274,6 +274,18 @@ public class StoryTabJobsTest extends AppTest {
         View vip = rowWith(cards, "精品榜");
         assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(vip.findViewById(R.id.home_ranklist_view), "小小科学家会员课"))));
         assertEquals(1, tap(list, vip.findViewById(R.id.rl_title)).getIntExtra("tab_index", -1));
+    }
+
+    @Test
+    public void theFloorsAfterTheRanksShowTheirRowsAndOpenThem() throws Exception {
+        Activity main = main();
+        RecyclerView list = storyList(main);
+        String shown = rows(list);
+        // the camp floor: a camp with its stage and buyers, opening the camp's detail
+        assertTrue(shown, shown.contains("训练营||第3期/1280人已参加|21天养成亲子阅读习惯||亲子阅读训练营|"));
+        Intent camp = tap(list, rowsOf(list, item -> item.itemType == 20008).get(0));
+        assertEquals("TrainingCampDetailActivity", name(camp));
+        assertEquals("201", camp.getStringExtra("camp_product_id"));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

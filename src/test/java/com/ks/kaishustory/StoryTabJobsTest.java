@@ -286,6 +286,17 @@ public class StoryTabJobsTest extends AppTest {
         Intent camp = tap(list, rowsOf(list, item -> item.itemType == 20008).get(0));
         assertEquals("TrainingCampDetailActivity", name(camp));
         assertEquals("201", camp.getStringExtra("camp_product_id"));
+        // the vertical camp floor: a camp with its tags, opening its detail
+        assertTrue(shown, shown.contains("绘本手工训练营|第1期/320人已参加|14天|"));
+        assertEquals("202", tap(list, rowsOf(list, item -> item.itemType == 20020).get(0)).getStringExtra("camp_product_id"));
+        // the special floor: a special with its count, opening the special
+        assertTrue(shown, shown.contains("专区||2个|认识世界|"));
+        Intent special = tap(list, rowsOf(list, item -> item.itemType == 20018).get(0));
+        assertEquals("SpecialActivity", name(special));
+        assertEquals(3, special.getIntExtra("special_id", 0));
+        // the advert floor: its picture opens the album it names
+        assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.itemType == 20001).get(0))));
+        assertEquals(16, KaishuApplication.innerAblum.getAblumid());
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

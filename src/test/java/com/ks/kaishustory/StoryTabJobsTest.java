@@ -235,7 +235,7 @@ public class StoryTabJobsTest extends AppTest {
         Activity main = main();
         List<String> opened = new ArrayList<>();
         RecyclerView list = storyList(main);
-        for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE)) {
+        for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE && item.showmore == 1)) {
             opened.add(name(tap(list, title.findViewById(R.id.view_more))));
         }
         assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity"), opened);
@@ -274,6 +274,29 @@ public class StoryTabJobsTest extends AppTest {
         View vip = rowWith(cards, "精品榜");
         assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(vip.findViewById(R.id.home_ranklist_view), "小小科学家会员课"))));
         assertEquals(1, tap(list, vip.findViewById(R.id.rl_title)).getIntExtra("tab_index", -1));
+    }
+
+    @Test
+    public void theFloorsAfterTheRanksShowTheirRowsAndOpenThem() throws Exception {
+        Activity main = main();
+        RecyclerView list = storyList(main);
+        String shown = rows(list);
+        // the camp floor: a camp with its stage and buyers, opening the camp's detail
+        assertTrue(shown, shown.contains("训练营||第3期/1280人已参加|21天养成亲子阅读习惯||亲子阅读训练营|"));
+        Intent camp = tap(list, rowsOf(list, item -> item.itemType == 20008).get(0));
+        assertEquals("TrainingCampDetailActivity", name(camp));
+        assertEquals("201", camp.getStringExtra("camp_product_id"));
+        // the vertical camp floor: a camp with its tags, opening its detail
+        assertTrue(shown, shown.contains("绘本手工训练营|第1期/320人已参加|14天|"));
+        assertEquals("202", tap(list, rowsOf(list, item -> item.itemType == 20020).get(0)).getStringExtra("camp_product_id"));
+        // the special floor: a special with its count, opening the special
+        assertTrue(shown, shown.contains("专区||2个|认识世界|"));
+        Intent special = tap(list, rowsOf(list, item -> item.itemType == 20018).get(0));
+        assertEquals("SpecialActivity", name(special));
+        assertEquals(3, special.getIntExtra("special_id", 0));
+        // the advert floor: its picture opens the album it names
+        assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.itemType == 20001).get(0))));
+        assertEquals(16, KaishuApplication.innerAblum.getAblumid());
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -164,6 +164,20 @@ public class PlayJobsTest extends AppTest {
         return list;
     }
 
+    /** The user declines the player's first question, the floating-window permission, by its 取消. */
+    private static void declineOverlay(Activity player) throws InterruptedException {
+        View window = player.getWindow().getDecorView();
+        waitFor(() -> window.findViewById(R.id.tv_cancel) != null);
+        touch(player, window.findViewById(R.id.tv_cancel));
+        StartApp.settle(1000);
+    }
+
+    /** A finger's tap on one of the player's controls, which runs its click at once. */
+    private static void tap(Activity player, int id) throws InterruptedException {
+        touch(player, player.findViewById(id));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The laid-out row of the listed comment with this text (the list's header comes first). */
     private static View commentRow(Activity screen, String text) {
         RecyclerView list = laidOut(screen.findViewById(R.id.recycler_view));
@@ -241,8 +255,7 @@ public class PlayJobsTest extends AppTest {
         Activity player = next();
         StartApp.settle(3000);
         View window = player.getWindow().getDecorView();
-        window.findViewById(R.id.tv_cancel).performClick();
-        StartApp.settle(1000);
+        declineOverlay(player);
         player.findViewById(R.id.play_control).performClick();
         assertEquals(2, MusicServiceUtil.getCurrentPlayState());
         player.findViewById(R.id.play_control).performClick();
@@ -254,7 +267,7 @@ public class PlayJobsTest extends AppTest {
         seek.onStopTrackingTouch(bar);
         StartApp.settle(500);
         assertTrue(MusicServiceUtil.getPlayProgress()[0] >= 30000);
-        player.findViewById(R.id.play_next).performClick();
+        tap(player, R.id.play_next);
         StartApp.settle(1500);
         assertEquals("兔子的胡萝卜", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
@@ -264,19 +277,20 @@ public class PlayJobsTest extends AppTest {
             assertFalse(part, shown.contains(part));
         }
         assertFalse(player.findViewById(R.id.tv_show_vip).isShown() || player.findViewById(R.id.iv_vip_close).isShown());
-        player.findViewById(R.id.view_share).performClick();
+        tap(player, R.id.view_share);
         shown = StartApp.text(player);
         assertTrue(shown, shown.contains("微信好友") || shown.contains("朋友圈"));
         assertFalse(shown, shown.contains("复制链接") || shown.contains("举报"));
         tapText(window, "取消");
-        player.findViewById(R.id.play_pre).performClick();
+        StartApp.settle(500);
+        tap(player, R.id.play_pre);
         StartApp.settle(1500);
         assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
-        player.findViewById(R.id.iv_play_mode_status).performClick();
+        tap(player, R.id.iv_play_mode_status);
         assertEquals("单曲循环", ShadowToast.getTextOfLatestToast());
         assertEquals(PlayingControlHelper.MODE_REPEAT_ONE, PlayingControlHelper.playMode);
 
-        player.findViewById(R.id.play_mid_to_list_iv).performClick();
+        tap(player, R.id.play_mid_to_list_iv);
         RecyclerView playList = window.findViewById(R.id.story_play_list_recycler);
         playList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         playList.layout(0, 0, 720, 600);
@@ -286,11 +300,11 @@ public class PlayJobsTest extends AppTest {
         assertEquals("会飞的松鼠", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
 
-        player.findViewById(R.id.sdv_set_close_time).performClick();
+        tap(player, R.id.sdv_set_close_time);
         window.findViewById(R.id.tv_updata_remind).performClick();
         StartApp.settle(1000);
         for (int closeMode : new int[]{R.id.tv_15, R.id.tv_no_open, R.id.relativeLayout_play_over_now}) {
-            player.findViewById(R.id.sdv_set_close_time).performClick();
+            tap(player, R.id.sdv_set_close_time);
             window.findViewById(closeMode).performClick();
             StartApp.settle(1500);
             if (closeMode == R.id.tv_15) {
@@ -299,7 +313,7 @@ public class PlayJobsTest extends AppTest {
             }
         }
         assertEquals(1, MusicServiceUtil.getCurrentCloseMode());
-        MusicServiceUtil.seekToInMs(58000);
+        MusicServiceUtil.seekToInMs(59000);
         StartApp.settle(4000);
         assertEquals("会飞的松鼠", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(1, MusicServiceUtil.getCurrentPlayState());
@@ -311,20 +325,21 @@ public class PlayJobsTest extends AppTest {
         tapFirstStory(R.id.seed_name);
         Activity player = next();
         StartApp.settle(2000);
+        declineOverlay(player);
         MusicServiceUtil.seekToInMs(30000);
         StartApp.settle(2000);
-        player.findViewById(R.id.play_next).performClick();
+        tap(player, R.id.play_next);
         waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
-        player.findViewById(R.id.play_pre).performClick();
+        tap(player, R.id.play_pre);
         waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 1);
         // the story has a read-along piece: the player shows its small cover, with the place offered beside it
         TextView offered = player.findViewById(R.id.tv_lastlisten_here_2);
         waitFor(() -> offered.getText().length() > 0);
         assertTrue(offered.getText().toString(), offered.getText().toString().startsWith("上次听到 00:2"));
-        player.findViewById(R.id.view_lastlisten_here_2).performClick();
+        tap(player, R.id.view_lastlisten_here_2);
         StartApp.settle(500);
         assertTrue(MusicServiceUtil.getPlayProgress()[0] >= 26000);
-        player.findViewById(R.id.play_next).performClick();
+        tap(player, R.id.play_next);
         waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
         leave(player);
         tapFirstStory(R.id.seed_name);
@@ -372,9 +387,9 @@ public class PlayJobsTest extends AppTest {
         tapFirstStory(R.id.seed_name);
         Activity player = next();
         StartApp.settle(3000);
-        player.getWindow().getDecorView().findViewById(R.id.tv_cancel).performClick();
+        declineOverlay(player);
         Thread.sleep(600);
-        player.findViewById(R.id.view_ducument_image).performClick();
+        tap(player, R.id.view_ducument_image);
         Activity document = next();
         StartApp.settle(2000);
         assertEquals("小熊过河 文稿", ((TextView) document.findViewById(R.id.document_web_title_tv)).getText().toString());
@@ -496,10 +511,9 @@ public class PlayJobsTest extends AppTest {
         main.findViewById(R.id.rlayout_main_player).performClick();
         Activity player = next();
         StartApp.settle(2000);
-        touch(player, player.getWindow().getDecorView().findViewById(R.id.tv_cancel));
+        declineOverlay(player);
         Thread.sleep(600);
-        // (the like button lies below the window in the player's layout here, as UserJobsTest finds: it is clicked)
-        player.findViewById(R.id.likebutton_view_favor).performClick();
+        tap(player, R.id.likebutton_view_favor);
         StartApp.settle(1500);
         assertEquals("喜欢就请好友听，还有4次免费机会哦~", ((TextView) player.findViewById(R.id.tv_desc)).getText().toString());
     }
@@ -509,7 +523,8 @@ public class PlayJobsTest extends AppTest {
         tapFirstStory(R.id.seed_name);
         Activity player = next();
         StartApp.settle(1000);
-        player.findViewById(R.id.playing_comment_view).performClick();
+        declineOverlay(player);
+        tap(player, R.id.playing_comment_view);
         Activity comments = next();
         StartApp.settle(1500);
         EditText input = comments.findViewById(R.id.editview);
@@ -561,7 +576,8 @@ public class PlayJobsTest extends AppTest {
         tapFirstStory(R.id.seed_name);
         Activity player = next();
         StartApp.settle(1000);
-        player.findViewById(R.id.playing_comment_view).performClick();
+        declineOverlay(player);
+        tap(player, R.id.playing_comment_view);
         Activity comments = next();
         StartApp.settle(1500);
         touch(comments, comments.findViewById(R.id.tvexchage));
@@ -605,9 +621,9 @@ public class PlayJobsTest extends AppTest {
         Activity player = next();
         StartApp.settle(2000);
         assertEquals("小星星", PlayingControlHelper.getPlayingStory().getStoryname());
-        player.getWindow().getDecorView().findViewById(R.id.tv_cancel).performClick();
+        declineOverlay(player);
         Thread.sleep(600);
-        player.findViewById(R.id.view_ducument_image).performClick();
+        tap(player, R.id.view_ducument_image);
         Activity lyrics = next();
         StartApp.settle(1500);
         String shown = Shadows.shadowOf(StartApp.webView(lyrics.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;

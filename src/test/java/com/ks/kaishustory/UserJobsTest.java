@@ -439,7 +439,9 @@ public class UserJobsTest extends AppTest {
     @Test
     public void aStoryFavouredInThePlayerIsListedUntilRemovedThere() throws Exception {
         signIn("1002");
-        tap(playFromAlbum(1), R.id.likebutton_view_favor);
+        Activity player = playFromAlbum(1);
+        touch(player, player.getWindow().getDecorView().findViewById(R.id.tv_cancel));
+        touch(player, player.findViewById(R.id.likebutton_view_favor));
         MainTabActivity main = mineTab();
         tap(main, R.id.view_myfavor);
         Activity favourites = next();

@@ -443,13 +443,14 @@ public class PlayJobsTest extends AppTest {
         CommonUtils.startActivity(StoryPlayingActivity.class, host);
         Activity player = next();
         StartApp.settle(2000);
-        player.findViewById(R.id.play_next).performClick();
+        tap(player, R.id.play_next);
         StartApp.settle(1500);
         assertEquals(2, MusicServiceUtil.getVoiceId());
-        player.findViewById(R.id.sdv_set_close_time).performClick();
+        tap(player, R.id.sdv_set_close_time);
         StartApp.settle(500);
         assertEquals("今日睡前诗：静夜思的夜晚", ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().toString());
-        player.getWindow().getDecorView().findViewById(R.id.relativeLayout_sleep).performClick();
+        touch(player, player.getWindow().getDecorView().findViewById(R.id.relativeLayout_sleep));
+        ShadowLooper.idleMainLooper();
         assertEquals(6, MusicServiceUtil.getCurrentCloseMode());
         MusicServiceUtil.seekToInMs(58000);
         waitFor(() -> MusicServiceUtil.getVoiceId() == 8 && MusicServiceUtil.isPlaying());
@@ -459,17 +460,21 @@ public class PlayJobsTest extends AppTest {
         assertEquals(8, MusicServiceUtil.getVoiceId());
         assertEquals(1, MusicServiceUtil.getCurrentPlayState());
         // the play list's "recently listened" row: the stories played (as this list gave them, without names)
-        player.findViewById(R.id.play_mid_to_list_iv).performClick();
+        tap(player, R.id.play_mid_to_list_iv);
         StartApp.settle(500);
-        player.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container).findViewById(R.id.view_latest_recored_history).performClick();
+        touch(player, player.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container).findViewById(R.id.view_latest_recored_history));
+        ShadowLooper.idleMainLooper();
         Activity history = next();
         StartApp.settle(1000);
         List<String> listened = storiesListed(history.getWindow().getDecorView());
         // (newest first: a story that another test of this class played here before may follow them)
         assertTrue(listened.toString(), history instanceof MyListenHistoryActivityBak && listened.size() >= 2 && listened.get(0) == null && listened.get(1) == null);
 
+        // back on the player, the user closes its play list and opens its comments
         Thread.sleep(600);
-        player.findViewById(R.id.playing_comment_view).performClick();
+        touch(player, player.getWindow().getDecorView().findViewById(R.id.playlist_close_iv));
+        StartApp.settle(500);
+        tap(player, R.id.playing_comment_view);
         Activity comments = next();
         StartApp.settle(1500);
         assertTrue(StartApp.text(comments), StartApp.text(comments).contains("留言0条"));

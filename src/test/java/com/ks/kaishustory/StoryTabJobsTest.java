@@ -278,6 +278,7 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void theFloorsAfterTheRanksShowTheirRowsAndOpenThem() throws Exception {
+        signIn("1001");
         Activity main = main();
         RecyclerView list = storyList(main);
         String shown = rows(list);
@@ -297,6 +298,9 @@ public class StoryTabJobsTest extends AppTest {
         // the advert floor: its picture opens the album it names
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.itemType == 20001).get(0))));
         assertEquals(16, KaishuApplication.innerAblum.getAblumid());
+        // the growth centre's floor: its page, for a signed-in user
+        Intent growth = tap(list, rowsOf(list, item -> item.itemType == 20024).get(0));
+        assertEquals("成长中心", growth.getStringExtra("title_name"));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

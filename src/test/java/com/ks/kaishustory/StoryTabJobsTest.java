@@ -301,6 +301,13 @@ public class StoryTabJobsTest extends AppTest {
         // the growth centre's floor: its page, for a signed-in user
         Intent growth = tap(list, rowsOf(list, item -> item.itemType == 20024).get(0));
         assertEquals("成长中心", growth.getStringExtra("title_name"));
+        // the two-album floor and the big-over-two floor: a finger on an album opens it, on the big story plays it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("热门专辑|") && shown.contains("睡美人|") && shown.contains("青蛙王子|"));
+        assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 12 && item.itemType == 10001).get(0))));
+        assertTrue(shown, shown.contains("童话精选|") && shown.contains("兔子的胡萝卜|") && shown.contains("白雪公主|") && shown.contains("拇指姑娘|"));
+        assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10000).get(0))));
+        assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10001).get(1))));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

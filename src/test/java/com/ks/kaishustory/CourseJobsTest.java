@@ -369,23 +369,11 @@ public class CourseJobsTest extends AppTest {
         touch(verify, verify.findViewById(R.id.btn_make_sure));
         StartApp.settle(1500);
         // the camp's buy button again: the address is read back, and its row opens the address choice
-        Thread.sleep(600);
-        touch(camp, buy);
-        verify = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
-        window(verify);
+        verify = tapToNext(camp, buy);
         assertEquals("王小明", ((TextView) verify.findViewById(R.id.tv_name)).getText().toString());
-        Thread.sleep(600);
-        touch(verify, verify.findViewById(R.id.rl_address));
-        Activity select = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
-        window(select);
+        Activity select = tapToNext(verify, verify.findViewById(R.id.rl_address));
         // the address's edit icon: its street changed and saved
-        Thread.sleep(600);
-        touch(select, select.findViewById(R.id.iv_edit));
-        Activity edit = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
-        window(edit);
+        Activity edit = tapToNext(select, select.findViewById(R.id.iv_edit));
         ((EditText) edit.findViewById(R.id.et_address)).setText("幸福路2号");
         Thread.sleep(600);
         touch(edit, edit.findViewById(R.id.btn_make_sure));
@@ -409,11 +397,7 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(1500);
         assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路2号"));
         // on the address choice a finger makes the second one the default and deletes the edited one: the buy button reads the second
-        Thread.sleep(600);
-        touch(verify, verify.findViewById(R.id.rl_address));
-        select = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
-        window(select);
+        select = tapToNext(verify, verify.findViewById(R.id.rl_address));
         Thread.sleep(600);
         touch(select, addressRow(select, "幸福路3号").findViewById(R.id.tv_set_default));
         StartApp.settle(1000);
@@ -985,6 +969,16 @@ public class CourseJobsTest extends AppTest {
             shown = laidOut(screen);
         }
         return shown;
+    }
+
+    /** A finger's tap (past the fast-tap guard) that opens the next screen, laid out at the window's size. */
+    private Activity tapToNext(Activity screen, View view) throws Exception {
+        Thread.sleep(600);
+        touch(screen, view);
+        Activity next = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        window(next);
+        return next;
     }
 
     /** The screen laid out as its window shows it (360x640 dp), for a finger's tap. */

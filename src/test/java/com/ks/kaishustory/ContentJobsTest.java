@@ -223,17 +223,22 @@ public class ContentJobsTest extends AppTest {
         StartApp.settle(2000);
         // the tag recommended for the child is chosen: its albums under the album tab
         ((XTabLayout) choose.findViewById(R.id.tablayout)).getTabAt(1).select();
-        StartApp.settle(1000);
-        RecyclerView tagged = null;
-        for (RecyclerView list : lists(choose.getWindow().getDecorView())) {
-            tagged = list.getAdapter() instanceof MyAblumSelectListAdapter ? list : tagged;
-        }
+        StartApp.waitFor(() -> tagged(choose) != null && ((MyAblumSelectListAdapter) tagged(choose).getAdapter()).getData().size() == 10);
+        RecyclerView tagged = tagged(choose);
         assertTrue(StartApp.text(choose), StartApp.text(choose).startsWith("\n  童话") && ((MyAblumSelectListAdapter) tagged.getAdapter()).getData().size() == 10);
         touch(tagged, tagged.getChildAt(0));
         Activity stories = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         String shown = StartApp.text(stories);
         assertTrue(shown, shown.contains("森林里的小动物") && shown.contains("小熊过河") && shown.contains("兔子的胡萝卜"));
+    }
+
+    private static RecyclerView tagged(Activity choose) {
+        RecyclerView tagged = null;
+        for (RecyclerView list : lists(choose.getWindow().getDecorView())) {
+            tagged = list.getAdapter() instanceof MyAblumSelectListAdapter ? list : tagged;
+        }
+        return tagged;
     }
 
     private static List<RecyclerView> lists(View view) {

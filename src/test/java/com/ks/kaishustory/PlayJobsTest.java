@@ -448,16 +448,18 @@ public class PlayJobsTest extends AppTest {
         assertEquals(2, MusicServiceUtil.getVoiceId());
         tap(player, R.id.sdv_set_close_time);
         StartApp.settle(500);
-        assertEquals("今日睡前诗：静夜思的夜晚", ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().toString());
+        // today's poem, as the server picks it by the day
+        JSONObject poem = (JSONObject) server.store().route("/userservice/sleep/setting").handle(new ApiStore.Req(new JSONObject(), null, null));
+        assertEquals("今日睡前诗：" + poem.getString("storyname"), ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().toString());
         touch(player, player.getWindow().getDecorView().findViewById(R.id.relativeLayout_sleep));
         ShadowLooper.idleMainLooper();
         assertEquals(6, MusicServiceUtil.getCurrentCloseMode());
         MusicServiceUtil.seekToInMs(58000);
-        waitFor(() -> MusicServiceUtil.getVoiceId() == 8 && MusicServiceUtil.isPlaying());
-        assertEquals(8, MusicServiceUtil.getVoiceId());
+        waitFor(() -> MusicServiceUtil.getVoiceId() == poem.getIntValue("storyid") && MusicServiceUtil.isPlaying());
+        assertEquals(poem.getIntValue("storyid"), MusicServiceUtil.getVoiceId());
         MusicServiceUtil.seekToInMs(58000);
         waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 1);
-        assertEquals(8, MusicServiceUtil.getVoiceId());
+        assertEquals(poem.getIntValue("storyid"), MusicServiceUtil.getVoiceId());
         assertEquals(1, MusicServiceUtil.getCurrentPlayState());
         // the play list's "recently listened" row: the stories played (as this list gave them, without names)
         tap(player, R.id.play_mid_to_list_iv);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.media.MediaRecorder;
 import android.net.NetworkInfo;
@@ -407,9 +408,47 @@ public class PlayJobsTest extends AppTest {
         assertEquals("99元", ((TextView) detail.findViewById(R.id.vip_detail_left_price_tv)).getText().toString());
         TabLayout tabs = detail.findViewById(R.id.tablayout);
         assertEquals("故事2", tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(1).select();
+        drawn(detail);
+        touch(detail, ((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         StartApp.settle(1500);
+        assertEquals(1, tabs.getSelectedTabPosition());
         assertEquals(Arrays.asList("第1课 小小科学家会员课", "第2课 小小科学家会员课"), storiesListed(detail.getWindow().getDecorView()));
+        drawn(detail);
+        View first = shown(detail.getWindow().getDecorView(), "第1课 小小科学家会员课");
+        assertTrue(shownWhole(first));
+        // a member product's lesson that the user hasn't bought
+        touch(detail, first);
+        StartApp.settle(300);
+        assertEquals("购买后才能收听", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether the view shows whole in its window. */
+    private static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() == view.getWidth();
+    }
+
+    /** Whether the batch-delete row holding this view shows as chosen. */
+    private static boolean chosen(View inRow) {
+        View row = inRow;
+        while (row.getId() != R.id.sml) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.iv_select_state).isSelected();
+    }
+
+    /** The first text shown with these words (a row's story name comes before its subtitle). */
+    private static View shown(View view, String name) {
+        if (view instanceof TextView && view.isShown() && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -698,9 +737,14 @@ public class PlayJobsTest extends AppTest {
         Activity mine = next();
         StartApp.settle(1500);
         assertTrue(StartApp.text(mine).contains("专辑 1"));
-        RecyclerView stories = laidOut(mine.findViewById(R.id.recycler_view));
+        drawn(mine);
+        assertFalse(StartApp.text(mine).contains("去首页"));
+        RecyclerView stories = mine.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("小熊过河", "兔子的胡萝卜", "会飞的松鼠"), storiesListed(stories));
-        touch(stories, stories.getChildAt(storiesListed(stories).indexOf("小熊过河")).findViewById(R.id.seed_name));
+        for (String name : storiesListed(stories)) {
+            assertTrue(name, shownWhole(shown(stories, name)));
+        }
+        touch(mine, shown(stories, "小熊过河"));
         assertTrue(next() instanceof StoryPlayerActivity);
         StartApp.settle(1500);
         assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
@@ -708,13 +752,26 @@ public class PlayJobsTest extends AppTest {
         assertEquals("", MusicServiceUtil.musicService.getPlayer().getCurrentPlayUrl());
 
         File file = new File(downloads.getItem("2@1").getPath());
-        mine.findViewById(R.id.tv_delete).performClick();
+        Thread.sleep(600);
+        drawn(mine);
+        touch(mine, mine.findViewById(R.id.tv_delete));
         Activity delete = next();
         StartApp.settle(1000);
-        RecyclerView deleteList = laidOut(delete.findViewById(R.id.recycler_view));
-        touch(deleteList, deleteList.getChildAt(storiesListed(deleteList).indexOf("兔子的胡萝卜")));
-        delete.findViewById(R.id.view_delete).performClick();
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        drawn(delete);
+        RecyclerView deleteList = delete.findViewById(R.id.recycler_view);
+        for (String name : storiesListed(deleteList)) {
+            assertTrue(name, shownWhole(shown(deleteList, name)));
+        }
+        touch(delete, shown(deleteList, "兔子的胡萝卜"));
+        StartApp.settle(500);
+        drawn(delete);
+        assertTrue(chosen(shown(deleteList, "兔子的胡萝卜")));
+        assertFalse(chosen(shown(deleteList, "小熊过河")));
+        assertTrue(delete.findViewById(R.id.view_delete).isSelected());
+        Thread.sleep(600);
+        touch(delete, delete.findViewById(R.id.view_delete));
+        StartApp.settle(300);
+        StartApp.tapInItsWindow(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         StartApp.settle(1000);
         assertEquals(null, downloads.getItem("2@1"));
         assertFalse(file.exists());

@@ -379,9 +379,10 @@ public class ApiStore {
         routes.put("/product/detail", q -> {
             JSONObject product = find("products", "productid", q.str("productid", "productId"));
             List<JSONObject> stories = storiesOf("productid", product.getString("productid"));
-            // the older product screen reads the product's own fields here, the newer one product, playing and adlist
+            // the older product screen reads the product's own fields here (and whether the user has it), the newer one product, playing and adlist
             JSONObject r = new JSONObject(true);
             r.putAll(product);
+            r.put("alreadybuy", bought(q).contains(product) ? 1 : 0);
             r.put("titlestorycount", String.valueOf(stories.size()));
             r.put("product", product);
             r.put("playing", first(stories));

@@ -399,6 +399,8 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void aPaidProductFromTheStoryTabsScrollRowShowsItsNamePriceAndStoriesOnTheOlderDetail() throws Exception {
+        // a user who buys nothing in the other tests
+        signIn("1002");
         CommonProductsBean product = new CommonProductsBean();
         product.setProductid(101);
         VipProductDetailActivity.startActivity(host, product, null, "home");
@@ -419,7 +421,23 @@ public class PlayJobsTest extends AppTest {
         // a member product's lesson that the user hasn't bought
         touch(detail, first);
         StartApp.settle(300);
-        assertEquals("购买后才能收听", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("购买后才能收听"));
+
+        // bought (nothing here pays, only the test's own call does): the detail opens on its lessons, the first plays
+        JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(
+                new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:101}"), null, null));
+        server.store().markPaid("1002", order.getString("orderno"));
+        leave(detail);
+        VipProductDetailActivity.startActivity(host, product, null, "home");
+        Activity bought = next();
+        StartApp.settle(2000);
+        drawn(bought);
+        assertEquals(1, ((TabLayout) bought.findViewById(R.id.tablayout)).getSelectedTabPosition());
+        assertFalse(bought.findViewById(R.id.vip_detail_bottom_layout).isShown());
+        Thread.sleep(600);
+        touch(bought, shown(bought.getWindow().getDecorView(), "第1课 小小科学家会员课"));
+        assertTrue(next() instanceof StoryPlayerActivity);
+        assertEquals("第1课 小小科学家会员课", PlayingControlHelper.getPlayingStory().getStoryname());
     }
 
     /** Whether the view shows whole in its window. */

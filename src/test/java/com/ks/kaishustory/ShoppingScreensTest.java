@@ -102,6 +102,15 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.settle(1500);
         assertEquals("2", count.getmProductNumber().getText().toString());
         assertTrue(text(cart), text(cart).contains("结算(3)") && text(cart).contains("合计：￥217.00"));
+        // at window size the goods, 合计 and 结算 show, and a finger on 结算 opens the order page
+        laidOut(cart);
+        View settle = cart.findViewById(R.id.tvTotalCount);
+        for (View shown : new View[]{count, cart.findViewById(R.id.tvTotalPrice), settle}) {
+            assertTrue(shown.getGlobalVisibleRect(new Rect()));
+        }
+        Thread.sleep(600);
+        touch(cart, settle);
+        assertEquals(ShoppingConfirmOrderActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
     }
 
     @Test

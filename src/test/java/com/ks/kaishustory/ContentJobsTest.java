@@ -2,6 +2,7 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,6 +131,27 @@ public class ContentJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = StartApp.text(center);
         assertTrue(shown, shown.contains("尚未开通会员") && shown.contains("会员故事免费听"));
+        // a finger on a right opens its detail on that right's card, with no 点击重试 over it
+        touch(center, named(center.getWindow().getDecorView(), "会员专享折扣"));
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        shown = StartApp.text(detail);
+        assertTrue(shown, shown.contains("权益详情") && shown.contains("付费内容打折") && !shown.contains("点击重试"));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    /** The right's name in the member centre's rights row. */
+    private static View named(View view, String name) {
+        if (view.getId() == R.id.tv_item_member_center_rights_name && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = named(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

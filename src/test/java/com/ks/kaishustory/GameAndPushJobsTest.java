@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -63,21 +65,26 @@ public class GameAndPushJobsTest extends AppTest {
         return screen;
     }
 
-    private static View laidOut(Activity screen, int listId, int row) {
-        RecyclerView list = screen.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        return list.findViewHolderForAdapterPosition(row).itemView;
+    /** The screen laid out in its window (360x640 dp, 720x1280 px), as a finger finds it. */
+    private static void laidOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aGameFromTheCentresListHasTheUsersDataAndPlaysAStoryThroughTheAppsService() throws Exception {
         KsRouterHelper.gameCenter("");
         Activity centre = next();
-        // row 0 is the centre's header, row 1 the one-game row, row 2 the row of two
-        laidOut(centre, R.id.recycler_view, 2).findViewById(R.id.rl_item_1).performClick();
+        // row 0 is the centre's header, row 1 the one-game row: its whole game on the screen, opened by a finger
+        laidOut(centre);
+        View first = ((RecyclerView) centre.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_game_bg);
+        Rect shown = new Rect();
+        assertTrue(first.getGlobalVisibleRect(shown) && shown.height() == first.getHeight());
+        StartApp.touch(centre, first);
         CocosActivity game = (CocosActivity) next();
-        assertEquals(2, CocosActivity.appChooseGameType());
+        assertEquals(1, CocosActivity.appChooseGameType());
         assertEquals("1001", CocosActivity.getUserId_2());
         assertEquals(TokenUtil.getToken(), CocosActivity.getHttpRequestToken());
         assertEquals(HttpConfigHelper.getAppId(), CocosActivity.getAppId());

@@ -3,7 +3,6 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLiPinKaActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
-import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,7 +177,19 @@ public class BuyJobsTest extends AppTest {
         detail.findViewById(R.id.ll_detail_left_price).performClick();
         StartApp.settle(1500);
         assertTrue(StartApp.text(detail).contains("确认付款 39元"));
-        assertTrue(StartApp.text(payByAlipay(detail)).contains("支付失败"));
+        // the failed result in its window: its title on top, no gift offers, the name and price rows hidden; a finger on 返回重试 closes it
+        Activity failed = payByAlipay(detail);
+        View root = failed.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertTrue(StartApp.text(failed), StartApp.text(failed).startsWith("\n  支付详情") && StartApp.text(failed).contains("支付失败"));
+        for (int hidden : new int[]{R.id.payresult_gift_sharefriend_btn, R.id.pay_result_to_lookgift_tv, R.id.tv_name, R.id.tv_money}) {
+            assertFalse(failed.findViewById(hidden).isShown());
+        }
+        Thread.sleep(600);
+        touch(failed, failed.findViewById(R.id.payresult_failed_back_btn));
+        StartApp.settle(500);
+        assertTrue(failed.isFinishing());
 
         MemberGiftCardBuyActivity.startMemberGiftCardActivity(app);
         Activity gift = next();
@@ -261,18 +271,6 @@ public class BuyJobsTest extends AppTest {
         assertEquals(before + 1, answer("/userservice/order/list", "1002").getJSONArray("list").size());
         assertEquals("104", order.getString("productid"));
         assertEquals(1, order.getIntValue("paystatus"));
-    }
-
-    @Test
-    public void theNewUsersGiftPackIsListedUnderItsTabOfTheBoughtScreen() throws Exception {
-        signIn("1001");
-        server.store().route("/userservice/give/obtain").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1001',productId:[101,105,106]}"), null, null));
-        // as the pack's "立即查看" opens it
-        KsRouterHelper.myBuyed("gift_pack");
-        Activity bought = next();
-        assertEquals(2, ((ViewPager) bought.findViewById(R.id.viewpager)).getCurrentItem());
-        String shown = StartApp.text(bought);
-        assertTrue(shown, shown.contains("故事 1\n  课程 2\n  礼包3") && shown.matches("(?s).*自然观察课\n  自然观察课\n  礼包[-0-9]+到期.*"));
     }
 
     @Test

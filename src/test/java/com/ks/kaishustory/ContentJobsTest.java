@@ -135,15 +135,24 @@ public class ContentJobsTest extends AppTest {
     @Test
     public void boughtGiftCardStaysUnpaidAndIsNoCardToGive() throws Exception {
         signIn("1001");
-        MemberGiftCardBuyActivity.startMemberGiftCardActivity(app);
-        Activity buy = StartApp.open(StartApp.nextStarted(app));
+        MainTabActivity main = (MainTabActivity) StartApp.open(new Intent(app, MainTabActivity.class));
+        main.selectTab(4);
+        StartApp.settle(2000);
+        main.findViewById(R.id.home_mine_vip_view).performClick();
+        Activity open = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        // the open-member page's 赠送好友, in its window, by a finger: the gift card purchase, ended unpaid by fingers
+        Activity buy = fingerToNext(open, open.findViewById(R.id.rl_gift));
+        assertEquals(MemberGiftCardBuyActivity.class, buy.getClass());
+        Thread.sleep(600);
+        touch(buy, buy.findViewById(R.id.btn_member_gift_card_buy));
         StartApp.settle(1500);
-        buy.findViewById(R.id.btn_member_gift_card_buy).performClick();
         View pay = buy.getWindow().getDecorView();
-        pay.findViewById(R.id.alipay).performClick();
-        Thread.sleep(1100);
-        pay.findViewById(R.id.view_confirm).performClick();
-        StartApp.settle(1500);
+        window(buy);
+        touch(buy, pay.findViewById(R.id.alipay));
+        StartApp.settle(500);
+        Activity failed = fingerToNext(buy, pay.findViewById(R.id.view_confirm));
+        assertTrue(StartApp.text(failed), StartApp.text(failed).contains("支付失败") && !failed.findViewById(R.id.payresult_view_gift).isShown());
         JSONObject orders = (JSONObject) server.store().route("/userservice/order/list")
                 .handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"1001\"}"), null, null));
         assertEquals(1, orders.getJSONArray("list").getJSONObject(0).getIntValue("paystatus"));
@@ -161,6 +170,24 @@ public class ContentJobsTest extends AppTest {
         Activity card = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(StartApp.text(card), StartApp.text(card).contains("礼品卡详情\n  小小科学家会员课"));
+    }
+
+    /** The screen laid out in its window (360x640 dp), as a finger finds it. */
+    private static void window(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** A finger's tap (past the fast-tap guard) on the screen in its window, and the screen it opens. */
+    private Activity fingerToNext(Activity screen, View view) throws Exception {
+        Thread.sleep(600);
+        window(screen);
+        touch(screen, view);
+        Activity next = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        window(next);
+        return next;
     }
 
     /** The member gift page (a web page) asks the app for the user's gift card purchases through its bridge. */

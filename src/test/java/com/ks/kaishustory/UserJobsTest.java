@@ -10,6 +10,7 @@ import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.JobIntentService;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -275,6 +276,40 @@ public class UserJobsTest extends AppTest {
         assertEquals(0, user.getSex());
         assertTrue(user.getBirthday(), user.getBirthday().matches("20\\d\\d-1"));
         assertEquals(user.getBirthday(), LoginController.getMasterUser().getBirthday());
+    }
+
+    @Test
+    public void aNewNumbersFirstLogInTakesTheGiftPackOnTheStoryTabIntoTheBoughtScreensPackTab() throws Exception {
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = screen.get();
+        main.selectTab(4);
+        StartApp.settle(2000);
+        framed(main);
+        touch(main, main.findViewById(R.id.tv_dialog_continue));
+        tap(main, R.id.tv_name);
+        Activity login = next();
+        screen.pause();
+        logIn(login, "13800000021");
+        screen.resume();
+        StartApp.settle(2000);
+        // the story tab, by a finger: the pack's dialog in the window, three products and 立即领取 (inside the height the dialog is given) tapped
+        framed(main);
+        touch(main, main.findViewById(R.id.fixed_bottom_navigation_title1));
+        StartApp.settle(1500);
+        framed(main);
+        View dialog = main.getWindow().getDecorView();
+        RecyclerView products = dialog.findViewById(R.id.rv_item_new_user_gift_list);
+        for (int i = 0; i < 3; i++) {
+            touch(main, products.getChildAt(i));
+        }
+        assertEquals("立即领取 (3/3)", text(main, R.id.tv_item_new_user_confirm_obtain));
+        touch(main, dialog.findViewById(R.id.tv_item_new_user_confirm_obtain));
+        framed(main);
+        touch(main, dialog.findViewById(R.id.tv_obtain_success_view_now));
+        Activity bought = next();
+        assertEquals(2, ((ViewPager) bought.findViewById(R.id.viewpager)).getCurrentItem());
+        String shown = StartApp.text(bought);
+        assertTrue(shown, shown.contains("礼包3") && shown.matches("(?s).*小小科学家会员课\n  小小科学家会员课\n  礼包[-0-9]+到期.*手工小课堂\n  手工小课堂\n  礼包[-0-9]+到期.*"));
     }
 
     @Test

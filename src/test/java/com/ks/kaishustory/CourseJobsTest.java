@@ -51,11 +51,9 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
-import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
-import com.ks.userinfocenter.event.LoginOrOutEvent;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import org.cocos2dx.javascript.CocosActivity;
 
@@ -133,10 +131,6 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("手工小课堂") && !shown.contains("tv net retry"));
-        // here the server answers before the lesson page is first laid out; a log-in there reloads the detail into it
-        BusProvider.getInstance().post(new LoginOrOutEvent());
-        StartApp.settle(2000);
-        laidOut(screen);
         // its lesson rows, on the pager's second tab: a finger chooses the tab, scrolls the detail up and taps a row where the window shows it
         RecyclerView list = list(screen.getWindow().getDecorView(), ProdocutDetailListAdapter.class);
         assertEquals("第1课 手工小课堂", ((ProdocutDetailListAdapter) list.getAdapter()).getAllData().get(0).getStoryname());

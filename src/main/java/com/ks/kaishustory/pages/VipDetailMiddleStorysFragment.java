@@ -99,9 +99,11 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         // The instance is retained, so fields such as the adapters, currentPage and
         // bfirstscrollToPosition survive a recreated view.
         setRetainInstance(true);
-        // Expects an arguments bundle with the product under "vipdetaildata". A missing
-        // searchToStoryid defaults to -1, meaning no search target.
-        mProductData = getArguments().getParcelable("vipdetaildata");
+        // Expects an arguments bundle with the product under "vipdetaildata", unless the detail's
+        // answer (setExcatllyProduct) came first. A missing searchToStoryid defaults to -1, meaning no search target.
+        if (mProductData == null) {
+            mProductData = getArguments().getParcelable("vipdetaildata");
+        }
         if (mProductData == null) {
             // The newer detail pages pass the product as "detail_data".
             mProductData = getArguments().getParcelable("detail_data");
@@ -183,6 +185,9 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         tv_empty = (TextView) view.findViewById(R.id.tv_empty);
         FrescoUtils.bindFrescoFromResource(simple_icon_drawwview, R.drawable.ic_my_listened);
         refreshLayout.setEnabled(false);
+        // a product known before the list existed: its answer had no list to fill
+        updateList();
+        onRefresh();
 
         // Applies to grouped mode only. When scrolling stops, the floating group header is
         // refreshed for the first visible row; while dragging it is hidden.

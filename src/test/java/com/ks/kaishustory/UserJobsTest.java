@@ -370,13 +370,26 @@ public class UserJobsTest extends AppTest {
     public void theMineTabsWebEntriesLoadTheirPages() throws Exception {
         signIn("1002");
         MainTabActivity main = mineTab();
+        // the main screen's privacy question, agreed to by a finger
+        StartApp.touch(main, main.getWindow().getDecorView().findViewById(R.id.tv_dialog_continue));
+        StartApp.settle(500);
         RecyclerView grid = main.findViewById(R.id.rv_first);
-        for (String entry : new String[]{"超级体验官", "我的拼团", "帮助中心"}) {
+        for (String entry : new String[]{"超级体验官", "我的拼团", "帮助中心", "成长中心"}) {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 if (entry.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv)).getText())) {
                     Thread.sleep(550);
                     StartApp.touch(grid, grid.getChildAt(i).findViewById(R.id.tv));
                 }
+            }
+            if ("成长中心".equals(entry)) {
+                // the growth centre's 去看看, below the grid: a finger scrolls the page up and taps it where the window shows it
+                framed(main);
+                StartApp.drag(main.findViewById(R.id.mine_scrollview), -400);
+                framed(main);
+                TextView look = main.findViewById(R.id.tv_test);
+                assertEquals("去看看", look.getText().toString());
+                Thread.sleep(550);
+                StartApp.touch(main, look);
             }
             Intent opened = StartApp.nextStarted(app);
             assertNotNull(entry, opened);

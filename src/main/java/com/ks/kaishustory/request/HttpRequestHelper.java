@@ -614,7 +614,10 @@ public class HttpRequestHelper {
      * 成长中心地址
      */
     public static String getGroupUpCenterUrl(String code) {
-
+        String local = HttpConfigHelper.getLocalServerUrl();
+        if (local != null) {
+            return local + "h5/growthCenter?code=" + code;
+        }
         switch (buildTarget) {
             case ENVIRONMENT_TEST:
                 return TEST_SHOPPINGSHAREPRODUCTURL + "frequent/growthCenter/mtest/main?code=" + code;

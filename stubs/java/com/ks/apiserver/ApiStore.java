@@ -824,8 +824,11 @@ public class ApiStore {
             r.put("count", where("coupons", c -> c.getString("userid").equals(user(q)) && c.getIntValue("status") == 0).size());
             return r;
         });
-        routes.put("/coupon/consume/valid", q -> where("coupons", c -> c.getString("userid").equals(user(q)) && c.getIntValue("status") == 0
-                && (c.getString("productid") == null || c.getString("productid").equals(q.str("productid")))));
+        routes.put("/coupon/consume/valid", q -> {
+            JSONObject product = product(q.str("productid"));
+            double price = product == null ? 0 : product.getDoubleValue("realityprice");
+            return where("coupons", c -> usable(c, q, q.str("productid"), price));
+        });
         routes.put("/coupon/reddot/state", q -> {
             JSONObject r = new JSONObject();
             r.put("state", state(q).getBooleanValue("couponsSeen") ? 0 : 1);
@@ -1608,10 +1611,7 @@ public class ApiStore {
 
     private JSONObject order(Req q, String kind) {
         String productid = q.str("productid", "productId");
-        JSONObject product = productid == null ? null : find("products", "productid", productid, false);
-        if (product == null && productid != null) {
-            product = camps.product(productid);
-        }
+        JSONObject product = product(productid);
         if (!"recharge".equals(kind) && product == null) {
             throw new Fail(404, "no such product");
         }
@@ -1624,7 +1624,7 @@ public class ApiStore {
         o.put("productname", product != null ? product.getString("productname") : kind);
         double total = product != null ? product.getDoubleValue("realityprice") * Math.max(1, q.num(1, "buyedcount"))
                 : Double.parseDouble(q.str("paymoney", "price", "totalprice", "amount"));
-        JSONObject coupon = product == null ? null : usableCoupon(q, productid);
+        JSONObject coupon = product == null ? null : usableCoupon(q, productid, total);
         double actual = coupon == null ? total : Math.max(0, total - coupon.getDoubleValue("couponprice"));
         if (coupon != null) {
             coupon.put("status", 1);
@@ -1658,11 +1658,22 @@ public class ApiStore {
         return o;
     }
 
-    /** The user's unused coupon that the request names, when it is for this product or for any. */
-    private JSONObject usableCoupon(Req q, String productid) {
+    /** The product (or camp) of this id, or null. */
+    private JSONObject product(String productid) {
+        JSONObject product = productid == null ? null : find("products", "productid", productid, false);
+        return product == null && productid != null ? camps.product(productid) : product;
+    }
+
+    /** The user's unused coupon that the request names, when it may be used for this product at this price. */
+    private JSONObject usableCoupon(Req q, String productid, double price) {
         JSONObject c = findIn(db.getJSONArray("coupons"), "usercouponid", q.str("usercouponid"));
-        return c == null || !user(q).equals(c.getString("userid")) || c.getIntValue("status") != 0
-                || (c.getString("productid") != null && !c.getString("productid").equals(productid)) ? null : c;
+        return c != null && usable(c, q, productid, price) ? c : null;
+    }
+
+    /** Whether the coupon is the user's, unused, for this product or for any, and the price meets its minimum (minprice). */
+    private boolean usable(JSONObject c, Req q, String productid, double price) {
+        return c.getString("userid").equals(user(q)) && c.getIntValue("status") == 0
+                && (c.getString("productid") == null || c.getString("productid").equals(productid)) && price >= c.getDoubleValue("minprice");
     }
 
     private static String money(double value) {

@@ -172,13 +172,12 @@ public class BuyJobsTest extends AppTest {
     public void ordersPricedByCouponAndCountAreListedAndOneIsCancelled() throws Exception {
         signIn("1001");
         int before = answer("/userservice/order/list", "1001").getJSONArray("list").size();
-        CommonProductsBean course = new CommonProductsBean();
-        course.setProductid(104);
-        VipProductDetailActivity_N.startActivity(app, course, 0);
-        Activity detail = next();
-        detail.findViewById(R.id.ll_detail_left_price).performClick();
-        StartApp.settle(1500);
-        assertTrue(StartApp.text(detail).contains("确认付款 39元"));
+        // the 满50减10 coupon: not offered for the 29元 course, taken for a product of 50元 or more
+        Activity detail = priceSheet(105);
+        assertTrue(StartApp.text(detail), StartApp.text(detail).contains("确认付款 29元") && !StartApp.text(detail).contains("-10"));
+        detail.finish();
+        detail = priceSheet(103);
+        assertTrue(StartApp.text(detail), StartApp.text(detail).contains("-10") && StartApp.text(detail).contains("确认付款 139元"));
         assertTrue(StartApp.text(payByAlipay(detail)).contains("支付失败"));
 
         MemberGiftCardBuyActivity.startMemberGiftCardActivity(app);
@@ -196,7 +195,7 @@ public class BuyJobsTest extends AppTest {
         BaseQuickAdapter<?, ?> listed = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         assertEquals(before + 2, listed.getData().size());
         String shown = StartApp.text(orders);
-        assertTrue(shown, shown.contains("小小科学家会员课") && shown.contains("¥198.0") && shown.contains("¥39.0\n  已优惠10元"));
+        assertTrue(shown, shown.contains("小小科学家会员课") && shown.contains("¥198.0") && shown.contains("¥139.0\n  已优惠10元"));
         // the course's order paid again from its row by Alipay, whose stand-in answers unpaid; the play bar, raised
         // above the screen's content, covers the lower part of the sheet's confirm: the finger taps the part above it
         touch(rows, rows.getChildAt(1).findViewById(R.id.my_order_item_pay_tv));
@@ -345,12 +344,13 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
-    public void onlyTheUsersUnusedCouponForTheProductComesOffAndACancelGivesItBack() {
-        String otherProducts = place("1001", 2).getString("paymoney");
-        String othersCoupon = place("1002", 1).getString("paymoney");
-        JSONObject taken = place("1001", 1);
-        String usedAgain = place("1001", 1).getString("paymoney");
-        assertEquals(Arrays.asList("49", "49", "39", "49"), Arrays.asList(otherProducts, othersCoupon, taken.getString("paymoney"), usedAgain));
+    public void onlyTheUsersUnusedCouponForTheProductAndItsPriceComesOffAndACancelGivesItBack() {
+        String otherProducts = place("1001", 103, 2).getString("paymoney");
+        String othersCoupon = place("1002", 103, 1).getString("paymoney");
+        String belowItsMinimum = place("1001", 104, 1).getString("paymoney");
+        JSONObject taken = place("1001", 103, 1);
+        String usedAgain = place("1001", 103, 1).getString("paymoney");
+        assertEquals(Arrays.asList("149", "149", "49", "139", "149"), Arrays.asList(otherProducts, othersCoupon, belowItsMinimum, taken.getString("paymoney"), usedAgain));
 
         ApiStore.Req cancel = new ApiStore.Req(JSONObject.parseObject("{userid:'1001',orderno:'" + taken.getString("orderno") + "'}"), null, null);
         server.store().route("/userservice/order/cancel").handle(cancel);
@@ -362,10 +362,22 @@ public class BuyJobsTest extends AppTest {
         }
     }
 
-    /** Course 104 (49) ordered by Alipay with the coupon given. */
-    private JSONObject place(String userid, int usercouponid) {
+    /** The product ordered by Alipay with the coupon given. */
+    private JSONObject place(String userid, int productid, int usercouponid) {
         return (JSONObject) server.store().route("/userservice/order/place").handle(new ApiStore.Req(JSONObject.parseObject(
-                "{userid:'" + userid + "',productid:104,paytype:2,usercouponid:" + usercouponid + "}"), null, null));
+                "{userid:'" + userid + "',productid:" + productid + ",paytype:2,usercouponid:" + usercouponid + "}"), null, null));
+    }
+
+    /** A product's detail, its pay sheet opened by a finger on its price. */
+    private Activity priceSheet(int productid) throws Exception {
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(productid);
+        VipProductDetailActivity_N.startActivity(app, product, 0);
+        Activity detail = next();
+        Thread.sleep(600);
+        touch(detail, detail.findViewById(R.id.ll_detail_left_price));
+        StartApp.settle(1500);
+        return detail;
     }
 
     private MainTabActivity mineTab(String userid) throws Exception {

@@ -124,11 +124,16 @@ public class CourseJobsTest extends AppTest {
         while (!(course.getParent() instanceof RecyclerView)) {
             course = (View) course.getParent();
         }
-        course.performClick();
+        window(main);
+        Thread.sleep(600);
+        touch(main, course);
         Intent detail = StartApp.nextStarted(app);
         assertEquals(VipProductDetailActivity_N.class.getName(), detail.getComponent().getClassName());
-        Activity screen = StartApp.open(detail);
+        // the detail's answer comes before its window is first laid out, so before the lesson tab's list is made
+        ActivityController<? extends Activity> opening = Robolectric.buildActivity(VipProductDetailActivity_N.class, detail).create().start().resume();
         StartApp.settle(2000);
+        Activity screen = opening.visible().get();
+        StartApp.settle(1000);
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("手工小课堂") && !shown.contains("tv net retry"));
         // its lesson rows, on the pager's second tab: a finger chooses the tab, scrolls the detail up and taps a row where the window shows it

@@ -73,6 +73,10 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
         // Pull-to-refresh is off, which matches the empty onRefresh.
         refreshLayout.setEnabled(false);
         mRlEmpty = (RelativeLayout) v.findViewById(R.id.rl_empty);
+        // a detail answered before the list existed
+        if (mDetailData != null) {
+            setDetailInfoData(mDetailData, mFirstStoryId);
+        }
     }
 
     @Override
@@ -110,11 +114,15 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
     }
 
     private CommonProductsBean mProduct;
+    private NewProductDetailBean mDetailData;
+    private String mFirstStoryId;
 
     public void setDetailInfoData(NewProductDetailBean newProductDetailBean, String firdtStoryId) {
         if (newProductDetailBean == null) {
             return;
         }
+        mDetailData = newProductDetailBean;
+        mFirstStoryId = firdtStoryId;
         // Clears rows from an earlier call so that calling again does not duplicate sections.
         if (mList.size() > 0 && adapter != null) {
             mList.clear();

@@ -84,15 +84,17 @@ public class StoryTabJobsTest extends AppTest {
     }
 
     private static String rows(RecyclerView list) throws InterruptedException {
-        return rows(list, 720, 12000);
+        return rows(list, 720, 30000);
     }
 
-    /** Lays the list out large enough for all its rows and gives the texts its rows show. */
+    /** Lays the list out large enough for all its rows, again after the pages and answers it asks for, and gives the texts its rows show. */
     private static String rows(RecyclerView list, int width, int height) throws InterruptedException {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                StartApp.settle(300);
+            }
             list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, width, height);
-            StartApp.settle(300);
         }
         StringBuilder text = new StringBuilder();
         for (TextView view : views(list, TextView.class)) {
@@ -308,6 +310,14 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("童话精选|") && shown.contains("兔子的胡萝卜|") && shown.contains("白雪公主|") && shown.contains("拇指姑娘|"));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10000).get(0))));
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10001).get(1))));
+        // the new-user layer: a finger on its picture opens the new user's gift pack, once the update offered on this
+        // later launch is put off (one dialog shows at a time)
+        touch(main, labelled(main, "以后再说"));
+        rows(list);
+        assertEquals(null, tap(list, rowsOf(list, item -> item.itemType == 20023).get(0)));
+        StartApp.waitFor(() -> main.findViewById(R.id.tv_new_user_title) != null);
+        String pack = StartApp.text(main);
+        assertTrue(pack, pack.contains("精选必听故事") && pack.contains("小小科学家会员课"));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -992,7 +992,7 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
         }
 
         for (StoryCustomShowItem item : slideades) {//定时倒计时处理
-            if (item.layout == 19 && item.itemType == 10010 || item.layout == 22 && item.itemType == 20012) {
+            if (item.layout == 8 && item.itemType == 10004 || item.layout == 19 && item.itemType == 10010 || item.layout == 22 && item.itemType == 20012 || item.itemType == 20023 || item.itemType == 20024) {
                 // Adapter positions include the header rows, so the header count is added to the
                 // data index. With one header, data index 3 becomes position 4. This must run
                 // after the batch is inserted, because indexOf returns -1 before then.

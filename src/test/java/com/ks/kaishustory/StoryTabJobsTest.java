@@ -318,6 +318,11 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.waitFor(() -> main.findViewById(R.id.tv_new_user_title) != null);
         String pack = StartApp.text(main);
         assertTrue(pack, pack.contains("精选必听故事") && pack.contains("小小科学家会员课"));
+        // the popular classics floor: its stories, album and special in a row, a finger on a story plays it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("热门经典||鲸鱼的歌|经典|小丑鱼回家|小红帽|暑假听什么|"));
+        RecyclerView classics = views(rowsOf(list, item -> item.itemType == 20007).get(0), RecyclerView.class).get(0);
+        assertEquals("StoryPlayerActivity", name(tap(list, rowWith(classics, "鲸鱼的歌"))));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

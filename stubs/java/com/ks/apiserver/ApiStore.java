@@ -274,6 +274,17 @@ public class ApiStore {
         });
         routes.put("/homeservice/layout/content", q -> {
             JSONObject layout = layout(find("layouts", "layoutid", q.str("layoutid")));
+            // the user's own floor: the recent purchases (layout 8)
+            if (layout.getIntValue("layout") == 8) {
+                String[] kinds = {"product_ablum", "product_story", "product_yearpackage"};
+                return page(bought(q).stream().filter(p -> p.getIntValue("contenttype") >= 1 && p.getIntValue("contenttype") <= 3).map(p -> {
+                    JSONObject item = named("product", p);
+                    item.put("contenttype", kinds[p.getIntValue("contenttype") - 1]);
+                    item.put("contentid", p.getIntValue("productid"));
+                    item.put("coverurl", p.getString("coverurl"));
+                    return item;
+                }).collect(Collectors.toList()), q);
+            }
             return page(list(layout.getJSONArray("content")), q);
         });
         Route more = q -> {

@@ -240,7 +240,7 @@ public class StoryTabJobsTest extends AppTest {
         for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE && item.showmore == 1)) {
             opened.add(name(tap(list, title.findViewById(R.id.view_more))));
         }
-        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity"), opened);
+        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity", "MyBuyedActivity"), opened);
 
         showGroup(main, "睡前");
         list = storyList(main);
@@ -280,7 +280,13 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void theFloorsAfterTheRanksShowTheirRowsAndOpenThem() throws Exception {
-        signIn("1001");
+        signIn("1002");
+        // the user bought three products: nothing here pays, only the test's own call does
+        for (int product : new int[]{101, 102, 103}) {
+            JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(
+                    new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:" + product + "}"), null, null));
+            server.store().markPaid("1002", order.getString("orderno"));
+        }
         Activity main = main();
         RecyclerView list = storyList(main);
         String shown = rows(list);
@@ -323,6 +329,11 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("热门经典||鲸鱼的歌|经典|小丑鱼回家|小红帽|暑假听什么|"));
         RecyclerView classics = views(rowsOf(list, item -> item.itemType == 20007).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(classics, "鲸鱼的歌"))));
+        // my recent purchases: the products the user bought and 查看全部, a finger on one opening its detail
+        shown = rows(list);
+        assertTrue(shown, shown.contains("我的最近购买|全部 >|||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
+        RecyclerView bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
+        assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(bought, "国学启蒙年卡"))));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

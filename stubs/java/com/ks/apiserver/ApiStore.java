@@ -274,7 +274,7 @@ public class ApiStore {
         });
         routes.put("/homeservice/layout/content", q -> {
             JSONObject layout = layout(find("layouts", "layoutid", q.str("layoutid")));
-            // the user's own floor: the recent purchases (layout 8)
+            // the user's own floors: the recent purchases (layout 8), the albums wanted and listened to (19)
             if (layout.getIntValue("layout") == 8) {
                 String[] kinds = {"product_ablum", "product_story", "product_yearpackage"};
                 return page(bought(q).stream().filter(p -> p.getIntValue("contenttype") >= 1 && p.getIntValue("contenttype") <= 3).map(p -> {
@@ -282,6 +282,24 @@ public class ApiStore {
                     item.put("contenttype", kinds[p.getIntValue("contenttype") - 1]);
                     item.put("contentid", p.getIntValue("productid"));
                     item.put("coverurl", p.getString("coverurl"));
+                    return item;
+                }).collect(Collectors.toList()), q);
+            }
+            if (layout.getIntValue("layout") == 19) {
+                List<String> ids = new ArrayList<>();
+                state(q).getJSONArray("wantToListen").forEach(id -> ids.add((String) id));
+                for (JSONObject played : list(state(q).getJSONArray("history"))) {
+                    JSONObject album = find("albums", "ablumid", played.getString("ablumid"), false);
+                    if (album != null) {
+                        ids.add(album.getString("ablumid"));
+                    }
+                }
+                return page(ids.stream().distinct().map(id -> {
+                    JSONObject album = wanted(id);
+                    JSONObject item = named("ablum", album);
+                    item.put("contenttype", "ablum");
+                    item.put("contentid", album.getIntValue("ablumid"));
+                    item.put("coverurl", album.getString("coverurl"));
                     return item;
                 }).collect(Collectors.toList()), q);
             }

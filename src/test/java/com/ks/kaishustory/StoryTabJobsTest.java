@@ -240,7 +240,7 @@ public class StoryTabJobsTest extends AppTest {
         for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE && item.showmore == 1)) {
             opened.add(name(tap(list, title.findViewById(R.id.view_more))));
         }
-        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity", "MyBuyedActivity"), opened);
+        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity", "MyBuyedActivity", "WantToListenActivity"), opened);
 
         showGroup(main, "睡前");
         list = storyList(main);
@@ -287,6 +287,9 @@ public class StoryTabJobsTest extends AppTest {
                     new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:" + product + "}"), null, null));
             server.store().markPaid("1002", order.getString("orderno"));
         }
+        // wanted an album and listened to another's story, as the album screen and the player tell the server
+        server.store().route("/userservice/wantToListen/addWantToListen").handle(new ApiStore.Req(JSONObject.parseObject("{ablumId:7}"), "1002", null));
+        server.store().route("/userservice/history/upload").handle(new ApiStore.Req(JSONObject.parseObject("{storyId:22,ablumId:8}"), "1002", null));
         Activity main = main();
         RecyclerView list = storyList(main);
         String shown = rows(list);
@@ -334,6 +337,11 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("我的最近购买|全部 >|||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
         RecyclerView bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
         assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(bought, "国学启蒙年卡"))));
+        // what the user wants to hear and is hearing: the wanted album, then the one listened to, a finger on one opening it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("我想听的|||海底世界|海底世界系列||数学王国|数学王国系列|"));
+        RecyclerView hoped = views(rowsOf(list, item -> item.layout == 19 && item.itemType == 10010).get(0), RecyclerView.class).get(0);
+        assertEquals("SystemAblumListActivity", name(tap(list, rowWith(hoped, "海底世界"))));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

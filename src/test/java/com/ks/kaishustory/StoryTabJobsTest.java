@@ -342,6 +342,12 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("我想听的|||海底世界|海底世界系列||数学王国|数学王国系列|"));
         RecyclerView hoped = views(rowsOf(list, item -> item.layout == 19 && item.itemType == 10010).get(0), RecyclerView.class).get(0);
         assertEquals("SystemAblumListActivity", name(tap(list, rowWith(hoped, "海底世界"))));
+        // guess you like: its albums, fetched after the floor, below its title; a finger on one opens it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("猜你喜欢||3个|童话|小红帽|3个|童话|三只小猪|3个|童话|丑小鸭|3个|童话|灰姑娘|"));
+        List<View> guessed = rowsOf(list, item -> item.layout == 9 && item.itemType == 10001);
+        assertEquals(4, guessed.size());
+        assertEquals("SystemAblumListActivity", name(tap(list, guessed.get(0))));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -18,6 +18,7 @@ import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.RankListData;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
+import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
@@ -348,6 +349,12 @@ public class StoryTabJobsTest extends AppTest {
         List<View> guessed = rowsOf(list, item -> item.layout == 9 && item.itemType == 10001);
         assertEquals(4, guessed.size());
         assertEquals("SystemAblumListActivity", name(tap(list, guessed.get(0))));
+        // the light stories' floor: its tags, a finger on one opening the tag's stories
+        shown = rows(list);
+        assertTrue(shown, shown.contains("轻故事精选||童话|科普|儿歌|"));
+        Intent tag = tap(list, rowsOf(list, item -> item.itemType == 20006).get(1));
+        assertEquals("TagStoryListActivity", name(tag));
+        assertEquals("科普", ((TagBean) tag.getSerializableExtra("Bean")).tagname);
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

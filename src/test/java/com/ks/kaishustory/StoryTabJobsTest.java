@@ -355,6 +355,11 @@ public class StoryTabJobsTest extends AppTest {
         Intent tag = tap(list, rowsOf(list, item -> item.itemType == 20006).get(1));
         assertEquals("TagStoryListActivity", name(tag));
         assertEquals("科普", ((TagBean) tag.getSerializableExtra("Bean")).tagname);
+        // the hot single stories' floor: each story with its album, a finger on one playing it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("热门单集更新||唱唱跳跳|拍手歌|ABC大冒险|Apple Tree|星空探险记|月亮船|"));
+        RecyclerView hot = views(rowsOf(list, item -> item.itemType == 20019).get(0), RecyclerView.class).get(0);
+        assertEquals("StoryPlayerActivity", name(tap(list, rowWith(hot, "Apple Tree"))));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -574,8 +574,8 @@ public class StoryLayout implements Serializable {
                 showitems.add(newUserlayerItem);
                 synchronized (StoryLayout.class) {
                     // The stored position is the list size right after this item was added, so it
-                    // is the item's index plus one. Every event posted for this item later carries
-                    // this value.
+                    // is the item's index plus one; HomeStoryFragment replaces it with the item's
+                    // place in the whole list once the page is added, which later events carry.
                     newUserlayerItem.positionInHomeAllItems = showitems.size();
                 }
                 getNewUserLayerData(newUserlayerItem);

@@ -18,6 +18,7 @@ import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.RankListData;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
+import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
@@ -84,15 +85,17 @@ public class StoryTabJobsTest extends AppTest {
     }
 
     private static String rows(RecyclerView list) throws InterruptedException {
-        return rows(list, 720, 12000);
+        return rows(list, 720, 30000);
     }
 
-    /** Lays the list out large enough for all its rows and gives the texts its rows show. */
+    /** Lays the list out large enough for all its rows, again after the pages and answers it asks for, and gives the texts its rows show. */
     private static String rows(RecyclerView list, int width, int height) throws InterruptedException {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                StartApp.settle(300);
+            }
             list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, width, height);
-            StartApp.settle(300);
         }
         StringBuilder text = new StringBuilder();
         for (TextView view : views(list, TextView.class)) {
@@ -238,7 +241,7 @@ public class StoryTabJobsTest extends AppTest {
         for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE && item.showmore == 1)) {
             opened.add(name(tap(list, title.findViewById(R.id.view_more))));
         }
-        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity"), opened);
+        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity", "MyBuyedActivity", "WantToListenActivity"), opened);
 
         showGroup(main, "睡前");
         list = storyList(main);
@@ -278,7 +281,16 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void theFloorsAfterTheRanksShowTheirRowsAndOpenThem() throws Exception {
-        signIn("1001");
+        signIn("1002");
+        // the user bought three products: nothing here pays, only the test's own call does
+        for (int product : new int[]{101, 102, 103}) {
+            JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(
+                    new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:" + product + "}"), null, null));
+            server.store().markPaid("1002", order.getString("orderno"));
+        }
+        // wanted an album and listened to another's story, as the album screen and the player tell the server
+        server.store().route("/userservice/wantToListen/addWantToListen").handle(new ApiStore.Req(JSONObject.parseObject("{ablumId:7}"), "1002", null));
+        server.store().route("/userservice/history/upload").handle(new ApiStore.Req(JSONObject.parseObject("{storyId:22,ablumId:8}"), "1002", null));
         Activity main = main();
         RecyclerView list = storyList(main);
         String shown = rows(list);
@@ -308,6 +320,46 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("童话精选|") && shown.contains("兔子的胡萝卜|") && shown.contains("白雪公主|") && shown.contains("拇指姑娘|"));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10000).get(0))));
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10001).get(1))));
+        // the new-user layer: a finger on its picture opens the new user's gift pack, once the update offered on this
+        // later launch is put off (one dialog shows at a time)
+        touch(main, labelled(main, "以后再说"));
+        rows(list);
+        assertEquals(null, tap(list, rowsOf(list, item -> item.itemType == 20023).get(0)));
+        StartApp.waitFor(() -> main.findViewById(R.id.tv_new_user_title) != null);
+        String pack = StartApp.text(main);
+        assertTrue(pack, pack.contains("精选必听故事") && pack.contains("小小科学家会员课"));
+        // the popular classics floor: its stories, album and special in a row, a finger on a story plays it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("热门经典||鲸鱼的歌|经典|小丑鱼回家|小红帽|暑假听什么|"));
+        RecyclerView classics = views(rowsOf(list, item -> item.itemType == 20007).get(0), RecyclerView.class).get(0);
+        assertEquals("StoryPlayerActivity", name(tap(list, rowWith(classics, "鲸鱼的歌"))));
+        // my recent purchases: the products the user bought and 查看全部, a finger on one opening its detail
+        shown = rows(list);
+        assertTrue(shown, shown.contains("我的最近购买|全部 >|||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
+        RecyclerView bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
+        assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(bought, "国学启蒙年卡"))));
+        // what the user wants to hear and is hearing: the wanted album, then the one listened to, a finger on one opening it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("我想听的|||海底世界|海底世界系列||数学王国|数学王国系列|"));
+        RecyclerView hoped = views(rowsOf(list, item -> item.layout == 19 && item.itemType == 10010).get(0), RecyclerView.class).get(0);
+        assertEquals("SystemAblumListActivity", name(tap(list, rowWith(hoped, "海底世界"))));
+        // guess you like: its albums, fetched after the floor, below its title; a finger on one opens it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("猜你喜欢||3个|童话|小红帽|3个|童话|三只小猪|3个|童话|丑小鸭|3个|童话|灰姑娘|"));
+        List<View> guessed = rowsOf(list, item -> item.layout == 9 && item.itemType == 10001);
+        assertEquals(4, guessed.size());
+        assertEquals("SystemAblumListActivity", name(tap(list, guessed.get(0))));
+        // the light stories' floor: its tags, a finger on one opening the tag's stories
+        shown = rows(list);
+        assertTrue(shown, shown.contains("轻故事精选||童话|科普|儿歌|"));
+        Intent tag = tap(list, rowsOf(list, item -> item.itemType == 20006).get(1));
+        assertEquals("TagStoryListActivity", name(tag));
+        assertEquals("科普", ((TagBean) tag.getSerializableExtra("Bean")).tagname);
+        // the hot single stories' floor: each story with its album, a finger on one playing it
+        shown = rows(list);
+        assertTrue(shown, shown.contains("热门单集更新||唱唱跳跳|拍手歌|ABC大冒险|Apple Tree|星空探险记|月亮船|"));
+        RecyclerView hot = views(rowsOf(list, item -> item.itemType == 20019).get(0), RecyclerView.class).get(0);
+        assertEquals("StoryPlayerActivity", name(tap(list, rowWith(hot, "Apple Tree"))));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

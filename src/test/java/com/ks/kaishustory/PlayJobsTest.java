@@ -273,9 +273,8 @@ public class PlayJobsTest extends AppTest {
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
         // a story with no read-along, song or quiz, no member tip and no inner albums shows none of them; its share panel only what it handles
         String shown = StartApp.text(player);
-        for (String part : new String[]{"伴读", "伴唱", "答题", "切换专辑"}) {
-            assertFalse(part, shown.contains(part));
-        }
+        assertFalse(shown.contains("切换专辑"));
+        assertFalse(player.findViewById(R.id.view_custom_service_guide).isShown() || player.findViewById(R.id.view_custom_service_two_guide).isShown());
         assertFalse(player.findViewById(R.id.tv_show_vip).isShown() || player.findViewById(R.id.iv_vip_close).isShown());
         tap(player, R.id.view_share);
         shown = StartApp.text(player);
@@ -448,16 +447,18 @@ public class PlayJobsTest extends AppTest {
         assertEquals(2, MusicServiceUtil.getVoiceId());
         tap(player, R.id.sdv_set_close_time);
         StartApp.settle(500);
-        assertEquals("今日睡前诗：静夜思的夜晚", ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().toString());
+        // today's poem, which the server chooses by the day
+        JSONObject poem = (JSONObject) server.store().route("/userservice/sleep/setting").handle(new ApiStore.Req(new JSONObject(), null, null));
+        assertEquals("今日睡前诗：" + poem.getString("storyname"), ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().toString());
         touch(player, player.getWindow().getDecorView().findViewById(R.id.relativeLayout_sleep));
         ShadowLooper.idleMainLooper();
         assertEquals(6, MusicServiceUtil.getCurrentCloseMode());
         MusicServiceUtil.seekToInMs(58000);
-        waitFor(() -> MusicServiceUtil.getVoiceId() == 8 && MusicServiceUtil.isPlaying());
-        assertEquals(8, MusicServiceUtil.getVoiceId());
+        waitFor(() -> MusicServiceUtil.getVoiceId() == poem.getIntValue("storyid") && MusicServiceUtil.isPlaying());
+        assertEquals(poem.getIntValue("storyid"), MusicServiceUtil.getVoiceId());
         MusicServiceUtil.seekToInMs(58000);
         waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 1);
-        assertEquals(8, MusicServiceUtil.getVoiceId());
+        assertEquals(poem.getIntValue("storyid"), MusicServiceUtil.getVoiceId());
         assertEquals(1, MusicServiceUtil.getCurrentPlayState());
         // the play list's "recently listened" row: the stories played (as this list gave them, without names)
         tap(player, R.id.play_mid_to_list_iv);

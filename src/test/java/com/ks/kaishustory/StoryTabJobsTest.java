@@ -58,6 +58,13 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.open(new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()));
         MainTabActivity main = (MainTabActivity) StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(3000);
+        // the newer version that the server offers: 以后再说, as a user would, so a finger reaches the screen under it
+        View later = main.findViewById(R.id.btn_cancel);
+        if (later != null && later.isShown()) {
+            touch(main, later);
+            StartApp.settle(500);
+            Thread.sleep(600);
+        }
         return main;
     }
 
@@ -213,7 +220,7 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals("MemberCenterActivity", name(started()));
 
         // one touch: a finger on the plane brings out six slots; a finger on each plays its story or opens its album
-        main.findViewById(R.id.icon_moyimo).performClick();
+        touch(main, main.findViewById(R.id.icon_moyimo));
         Activity touch = open(started());
         touch(touch, touch.findViewById(R.id.view_plane_iv));
         StartApp.waitFor(() -> touch.findViewById(R.id.view6).getScaleX() == 1f);
@@ -385,7 +392,7 @@ public class StoryTabJobsTest extends AppTest {
     @Test
     public void searchShowsHotWordsAndFindsByKeywordOrHint() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.icon_tosearch).performClick();
+        touch(main, main.findViewById(R.id.icon_tosearch));
         Activity search = open(started());
         EditText edit = search.findViewById(R.id.et_content);
         assertEquals("小熊", edit.getHint().toString());
@@ -481,7 +488,8 @@ public class StoryTabJobsTest extends AppTest {
     @Test
     public void anEmptyWantToListenListTakesChosenRecommendations() throws Exception {
         signIn("1001");
-        main().findViewById(R.id.icon_mybuyed).performClick();
+        Activity main = main();
+        touch(main, main.findViewById(R.id.icon_mybuyed));
         Activity want = open(started());
         // a first visit with nothing wanted offers nine: the products that stand as no album, then albums
         StartApp.waitFor(() -> offered(want) != null && offered(want).getAdapter().getItemCount() > 0);

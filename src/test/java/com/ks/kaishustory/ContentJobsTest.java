@@ -228,7 +228,7 @@ public class ContentJobsTest extends AppTest {
         for (RecyclerView list : lists(choose.getWindow().getDecorView())) {
             tagged = list.getAdapter() instanceof MyAblumSelectListAdapter ? list : tagged;
         }
-        assertTrue(StartApp.text(choose), StartApp.text(choose).startsWith("\n  童话") && ((MyAblumSelectListAdapter) tagged.getAdapter()).getData().size() == 10);
+        assertTrue(StartApp.text(choose), StartApp.text(choose).startsWith("\n  返回\n  童话") && ((MyAblumSelectListAdapter) tagged.getAdapter()).getData().size() == 10);
         touch(tagged, tagged.getChildAt(0));
         Activity stories = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);

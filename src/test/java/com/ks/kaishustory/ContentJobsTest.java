@@ -274,7 +274,7 @@ public class ContentJobsTest extends AppTest {
         ((XTabLayout) choose.findViewById(R.id.tablayout)).getTabAt(1).select();
         StartApp.waitFor(() -> tagged(choose) != null && ((MyAblumSelectListAdapter) tagged(choose).getAdapter()).getData().size() == 10);
         RecyclerView tagged = tagged(choose);
-        assertTrue(StartApp.text(choose), StartApp.text(choose).startsWith("\n  童话") && ((MyAblumSelectListAdapter) tagged.getAdapter()).getData().size() == 10);
+        assertTrue(StartApp.text(choose), StartApp.text(choose).startsWith("\n  返回\n  童话") && ((MyAblumSelectListAdapter) tagged.getAdapter()).getData().size() == 10);
         touch(tagged, tagged.getChildAt(0));
         Activity stories = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);

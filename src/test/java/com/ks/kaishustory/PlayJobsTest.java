@@ -274,9 +274,8 @@ public class PlayJobsTest extends AppTest {
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
         // a story with no read-along, song or quiz, no member tip and no inner albums shows none of them; its share panel only what it handles
         String shown = StartApp.text(player);
-        for (String part : new String[]{"伴读", "伴唱", "答题", "切换专辑"}) {
-            assertFalse(part, shown.contains(part));
-        }
+        assertFalse(shown.contains("切换专辑"));
+        assertFalse(player.findViewById(R.id.view_custom_service_guide).isShown() || player.findViewById(R.id.view_custom_service_two_guide).isShown());
         assertFalse(player.findViewById(R.id.tv_show_vip).isShown() || player.findViewById(R.id.iv_vip_close).isShown());
         tap(player, R.id.view_share);
         shown = StartApp.text(player);

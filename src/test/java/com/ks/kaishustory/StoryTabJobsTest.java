@@ -59,6 +59,13 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.open(new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()));
         MainTabActivity main = (MainTabActivity) StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(3000);
+        // the newer version that the server offers: 以后再说, as a user would, so a finger reaches the screen under it
+        View later = main.findViewById(R.id.btn_cancel);
+        if (later != null && later.isShown()) {
+            touch(main, later);
+            StartApp.settle(500);
+            Thread.sleep(600);
+        }
         return main;
     }
 
@@ -216,7 +223,7 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals("MemberCenterActivity", name(started()));
 
         // one touch: a finger on the plane brings out six slots; a finger on each plays its story or opens its album
-        main.findViewById(R.id.icon_moyimo).performClick();
+        touch(main, main.findViewById(R.id.icon_moyimo));
         Activity touch = open(started());
         touch(touch, touch.findViewById(R.id.view_plane_iv));
         StartApp.waitFor(() -> touch.findViewById(R.id.view6).getScaleX() == 1f);
@@ -320,9 +327,8 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("童话精选|") && shown.contains("兔子的胡萝卜|") && shown.contains("白雪公主|") && shown.contains("拇指姑娘|"));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10000).get(0))));
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10001).get(1))));
-        // the new-user layer: a finger on its picture opens the new user's gift pack, once the update offered on this
-        // later launch is put off (one dialog shows at a time)
-        touch(main, labelled(main, "以后再说"));
+        // the new-user layer: a finger on its picture opens the new user's gift pack (the update offered on this later
+        // launch was put off: one dialog shows at a time)
         rows(list);
         assertEquals(null, tap(list, rowsOf(list, item -> item.itemType == 20023).get(0)));
         StartApp.waitFor(() -> main.findViewById(R.id.tv_new_user_title) != null);
@@ -437,7 +443,7 @@ public class StoryTabJobsTest extends AppTest {
     @Test
     public void searchShowsHotWordsAndFindsByKeywordOrHint() throws Exception {
         Activity main = main();
-        main.findViewById(R.id.icon_tosearch).performClick();
+        touch(main, main.findViewById(R.id.icon_tosearch));
         Activity search = open(started());
         EditText edit = search.findViewById(R.id.et_content);
         assertEquals("小熊", edit.getHint().toString());
@@ -533,7 +539,8 @@ public class StoryTabJobsTest extends AppTest {
     @Test
     public void anEmptyWantToListenListTakesChosenRecommendations() throws Exception {
         signIn("1001");
-        main().findViewById(R.id.icon_mybuyed).performClick();
+        Activity main = main();
+        touch(main, main.findViewById(R.id.icon_mybuyed));
         Activity want = open(started());
         // a first visit with nothing wanted offers nine: the products that stand as no album, then albums
         StartApp.waitFor(() -> offered(want) != null && offered(want).getAdapter().getItemCount() > 0);

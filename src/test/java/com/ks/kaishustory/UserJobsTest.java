@@ -151,6 +151,21 @@ public class UserJobsTest extends AppTest {
         }
     }
 
+    /** A finger drawn leftwards across the row, as a user opens its swipe menu. */
+    private static void swipe(Activity screen, View row) throws InterruptedException {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int y = at[1] + row.getHeight() / 2;
+        View root = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 650, y, 0));
+        for (int x = 600; x >= 250; x -= 50) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 250, y, 0));
+        StartApp.settle(1000);
+    }
+
     /** The screen laid out and drawn in its window (360x640 dp), as a finger finds it: the pager on its tab. */
     private static void framed(Activity screen) {
         View root = screen.getWindow().getDecorView();
@@ -527,10 +542,24 @@ public class UserJobsTest extends AppTest {
         String listed = rows(history);
         assertTrue(listed, listed.indexOf("兔子的胡萝卜") >= 0 && listed.indexOf("兔子的胡萝卜") < listed.indexOf("小熊过河"));
 
-        tap(((RecyclerView) history.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_delete));
+        // a finger on the swiped row's 删除 removes it and plays nothing
+        View row = ((RecyclerView) history.findViewById(R.id.recycler_view)).getChildAt(0);
+        swipe(history, row);
+        touch(history, row.findViewById(R.id.tv_delete));
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         listed = rows(open(MyLatestPlayActivity.class));
         assertFalse(listed, listed.contains("兔子的胡萝卜"));
         assertTrue(listed, listed.contains("小熊过河"));
+
+        // the rest by 批量删除: all chosen, deleted after the question
+        touch(history, history.findViewById(R.id.iv_delete));
+        Activity batch = next();
+        touch(batch, batch.findViewById(R.id.view_select));
+        touch(batch, batch.findViewById(R.id.view_delete));
+        StartApp.tapInItsWindow(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_p));
+        StartApp.settle(1500);
+        listed = rows(open(MyLatestPlayActivity.class));
+        assertFalse(listed, listed.contains("小熊过河"));
     }
 
     @Test
@@ -619,10 +648,20 @@ public class UserJobsTest extends AppTest {
         assertEquals("午后听", text(album, R.id.bar_title));
         assertTrue(held("/userservice/ablum/custom/list", "1002").contains("午后听"));
 
-        mine = open(MyAblumListActivity.class);
-        tap(((RecyclerView) mine.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_delete));
+        // from the mine tab's 我的专辑, a finger on the swiped row's 删除 asks first and opens nothing
+        RecyclerView grid = main.findViewById(R.id.rv_first);
+        TextView albums = grid.getChildAt(0).findViewById(R.id.tv);
+        assertEquals("我的专辑", albums.getText().toString());
+        Thread.sleep(550);
+        StartApp.touch(grid, albums);
+        mine = next();
+        View row = ((RecyclerView) mine.findViewById(R.id.recycler_view)).getChildAt(0);
+        swipe(mine, row);
+        touch(mine, row.findViewById(R.id.tv_delete));
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         Dialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.findViewById(R.id.btn_p).performClick();
+        assertTrue(confirm.isShowing());
+        StartApp.tapInItsWindow(confirm.findViewById(R.id.btn_p));
         StartApp.settle(1500);
         assertFalse(rows(mine).contains("午后听"));
         assertFalse(held("/userservice/ablum/custom/list", "1002").contains("午后听"));

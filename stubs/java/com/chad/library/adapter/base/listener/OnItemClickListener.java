@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's listener.OnItemClickListener (com.chad.library): a touch listener
 // added to a RecyclerView whose adapter is a BaseQuickAdapter; a tap on a row calls onItemClick
 // (which hands it to onSimpleItemClick unless overridden), a tap on a
-// child view the row registered with addOnClickListener calls onItemChildClick, a long press onItemLongClick.
+// child view the row registered with addOnClickListener calls onItemChildClick, a long press onItemLongClick;
+// a tap on another view of the row that handles its own click is left to that view.
 package com.chad.library.adapter.base.listener;
 
 import android.graphics.Rect;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -72,9 +74,20 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
         }
         if (longPress) {
             onItemLongClick(adapter, child, position);
-        } else {
+        } else if (!clicksItself(child, e)) {
             onItemClick(adapter, child, position);
         }
+    }
+
+    /** Whether a view inside this one, under the tap, has its own click listener. */
+    private static boolean clicksItself(View view, MotionEvent e) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.isShown() && inside(child, e) && (child.hasOnClickListeners() || clicksItself(child, e))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean inside(View view, MotionEvent e) {

@@ -125,9 +125,17 @@ public class ContentJobsTest extends AppTest {
     @Test
     public void memberCenterOffersMembershipToAUserWhoHasNone() throws Exception {
         signIn("1001");
-        MemberCenterActivity.startActivity(app);
-        Activity center = StartApp.open(StartApp.nextStarted(app));
+        // from the story tab's 会员 by a finger, once the privacy question is agreed and the renewal offer closed
+        MainTabActivity main = (MainTabActivity) StartApp.open(new Intent(app, MainTabActivity.class));
         StartApp.settle(2000);
+        for (int id : new int[]{R.id.tv_dialog_continue, R.id.iv_close, R.id.cat_group4}) {
+            Thread.sleep(550);
+            touch(main, main.getWindow().getDecorView().findViewById(id));
+            StartApp.settle(1000);
+        }
+        Activity center = StartApp.open(StartApp.nextStarted(app));
+        // its rows come without a pull
+        StartApp.waitFor(() -> StartApp.text(center).contains("会员故事免费听"));
         String shown = StartApp.text(center);
         assertTrue(shown, shown.contains("尚未开通会员") && shown.contains("会员故事免费听"));
     }

@@ -139,6 +139,17 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.settle(1500);
         assertTrue(edit.isFinishing());
         assertTrue(server.store().route("/mall/express/address/list").handle(new ApiStore.Req(new JSONObject(), "1001", null)).toString().contains("幸福路2号"));
+
+        // the shop's 我的 tab, from the main screen by a finger (past the cart's tab), lists it under 我的收货地址
+        Activity home = shopCategories();
+        for (String tab : new String[]{"购物车", "我的"}) {
+            touch(home, find(home.findViewById(R.id.bottom_navigation_bar), tab));
+            StartApp.settle(1000);
+            laidOut(home);
+            Thread.sleep(600);
+        }
+        addresses = tap(home, find(home, "我的收货地址"));
+        assertTrue(text(addresses), text(addresses).contains("幸福路2号"));
     }
 
     @Test

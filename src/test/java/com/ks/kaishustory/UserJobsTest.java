@@ -532,6 +532,8 @@ public class UserJobsTest extends AppTest {
 
     @Test
     public void twoStoriesPlayedInThePlayerShowInHistoryNewestFirstAndOneIsRemoved() throws Exception {
+        // stories long enough that the album plays on to no other while the history is walked
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         signIn("1002");
         playFromAlbum(0);
         playFromAlbum(1);

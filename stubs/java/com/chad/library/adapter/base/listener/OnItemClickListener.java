@@ -80,7 +80,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
     }
 
     /** Whether a view inside this one, under the tap, has its own click listener. */
-    private static boolean clicksItself(View view, MotionEvent e) {
+    private boolean clicksItself(View view, MotionEvent e) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View child = ((ViewGroup) view).getChildAt(i);
             if (child.isShown() && inside(child, e) && (child.hasOnClickListeners() || clicksItself(child, e))) {
@@ -90,10 +90,11 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
         return false;
     }
 
-    private static boolean inside(View view, MotionEvent e) {
-        Rect rect = new Rect();
-        view.getGlobalVisibleRect(rect);
-        return rect.contains((int) e.getRawX(), (int) e.getRawY());
+    /** Whether the tap, where the list takes it, falls on the view as the list lays it out. */
+    private boolean inside(View view, MotionEvent e) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        recyclerView.offsetDescendantRectToMyCoords(view, rect);
+        return rect.contains((int) e.getX(), (int) e.getY());
     }
 
     @Override

@@ -89,10 +89,11 @@ public class StoryTabJobsTest extends AppTest {
 
     /** Lays the list out large enough for all its rows and gives the texts its rows show. */
     private static String rows(RecyclerView list, int width, int height) throws InterruptedException {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
+            // laid out again after the last wait: a row that changes meanwhile (a turning banner) lays the window out at its size
             list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, width, height);
-            StartApp.settle(300);
+            StartApp.settle(i < 2 ? 300 : 0);
         }
         StringBuilder text = new StringBuilder();
         for (TextView view : views(list, TextView.class)) {
@@ -308,6 +309,21 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("童话精选|") && shown.contains("兔子的胡萝卜|") && shown.contains("白雪公主|") && shown.contains("拇指姑娘|"));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10000).get(0))));
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10001).get(1))));
+    }
+
+    @Test
+    public void theKnowledgeShopQuoteAndBannerFloorsShowTheirRowsAndOpenThem() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        signIn("1001");
+        Activity main = main();
+        RecyclerView list = storyList(main);
+        // the small-knowledge floor with tags: its column's stories turn two at a time; a finger on one plays it
+        View knowledge = rowsOf(list, item -> item.layout == 17).get(0);
+        TextView story = views(knowledge.findViewById(R.id.xzsbanneroldview), TextView.class).get(0);
+        assertTrue(story.getText().toString(), Arrays.asList("数字1的朋友", "加法小火车", "三角形的家").contains(story.getText().toString()));
+        touch(list, story);
+        StartApp.settle(600);
+        assertEquals(story.getText().toString(), PlayingControlHelper.getPlayingStory().getStoryname());
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -319,11 +319,19 @@ public class StoryTabJobsTest extends AppTest {
         RecyclerView list = storyList(main);
         // the small-knowledge floor with tags: its column's stories turn two at a time; a finger on one plays it
         View knowledge = rowsOf(list, item -> item.layout == 17).get(0);
-        TextView story = views(knowledge.findViewById(R.id.xzsbanneroldview), TextView.class).get(0);
-        assertTrue(story.getText().toString(), Arrays.asList("数字1的朋友", "加法小火车", "三角形的家").contains(story.getText().toString()));
+        List<TextView> turning = views(knowledge.findViewById(R.id.xzsbanneroldview), TextView.class);
+        TextView story = "数字1的朋友".contentEquals(turning.get(0).getText()) ? turning.get(1) : turning.get(0);
+        assertTrue(story.getText().toString(), Arrays.asList("加法小火车", "三角形的家").contains(story.getText().toString()));
         touch(list, story);
         StartApp.settle(600);
         assertEquals(story.getText().toString(), PlayingControlHelper.getPlayingStory().getStoryname());
+        // the old users' one: its first story apart, the others turning three at a time; a finger on the first plays it
+        knowledge = rowsOf(list, item -> item.layout == 18).get(0);
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("数字1的朋友|") && shown.contains("拍手歌|"));
+        touch(list, knowledge.findViewById(R.id.fl_xzs_old_user));
+        StartApp.settle(600);
+        assertEquals("数字1的朋友", PlayingControlHelper.getPlayingStory().getStoryname());
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -332,6 +332,14 @@ public class StoryTabJobsTest extends AppTest {
         touch(list, knowledge.findViewById(R.id.fl_xzs_old_user));
         StartApp.settle(600);
         assertEquals("数字1的朋友", PlayingControlHelper.getPlayingStory().getStoryname());
+        // the shop floor: its goods with their member and sale prices; a finger on one opens its detail in the shop
+        assertTrue(shown, shown.contains("亲子好物|") && shown.contains("故事机|会员价179元|199元|") && shown.contains("拼图|会员价35元|39元|"));
+        RecyclerView goods = views(rowsOf(list, item -> item.layout == 20 && item.itemType == 10011).get(0), RecyclerView.class).get(0);
+        Intent good = tap(list, rowWith(goods, "绘本套装"));
+        assertEquals("ShoppingProductDetailActivity", name(good));
+        assertEquals(302, good.getLongExtra("pid", 0));
+        String detail = StartApp.text(open(good));
+        assertTrue(detail, detail.contains("绘本套装"));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -326,13 +326,14 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.settle(600);
         assertEquals(story.getText().toString(), PlayingControlHelper.getPlayingStory().getStoryname());
         // the old users' one: its first story apart, the others turning three at a time; a finger on the first plays it
-        knowledge = rowsOf(list, item -> item.layout == 18).get(0);
         String shown = rows(list);
+        knowledge = rowsOf(list, item -> item.layout == 18).get(0);
         assertTrue(shown, shown.contains("数字1的朋友|") && shown.contains("拍手歌|"));
         touch(list, knowledge.findViewById(R.id.fl_xzs_old_user));
         StartApp.settle(600);
         assertEquals("数字1的朋友", PlayingControlHelper.getPlayingStory().getStoryname());
         // the shop floor: its goods with their member and sale prices; a finger on one opens its detail in the shop
+        shown = rows(list);
         assertTrue(shown, shown.contains("亲子好物|") && shown.contains("故事机|会员价179元|199元|") && shown.contains("拼图|会员价35元|39元|"));
         RecyclerView goods = views(rowsOf(list, item -> item.layout == 20 && item.itemType == 10011).get(0), RecyclerView.class).get(0);
         Intent good = tap(list, rowWith(goods, "绘本套装"));
@@ -340,6 +341,11 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals(302, good.getLongExtra("pid", 0));
         String detail = StartApp.text(open(good));
         assertTrue(detail, detail.contains("绘本套装"));
+        // the quotes floor: its picture over its stories with their plays and its album with its count; a finger on a story opens the player
+        shown = rows(list);
+        assertTrue(shown, shown.contains("幸福语录|") && shown.contains("小星星|") && shown.contains("唱唱跳跳|3个|"));
+        RecyclerView quotes = views(rowsOf(list, item -> item.layout == 23 && item.itemType == 20013).get(0), RecyclerView.class).get(0);
+        assertEquals("StoryPlayerActivity", name(tap(list, rowWith(quotes, "小星星"))));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -84,7 +84,7 @@ public class StoryTabJobsTest extends AppTest {
     }
 
     private static String rows(RecyclerView list) throws InterruptedException {
-        return rows(list, 720, 12000);
+        return rows(list, 720, 20000);
     }
 
     /** Lays the list out large enough for all its rows and gives the texts its rows show. */
@@ -346,6 +346,12 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("幸福语录|") && shown.contains("小星星|") && shown.contains("唱唱跳跳|3个|"));
         RecyclerView quotes = views(rowsOf(list, item -> item.layout == 23 && item.itemType == 20013).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(quotes, "小星星"))));
+        // the two-a-row goods floor: a Youzan good and a shop good with their prices; a finger on the Youzan one opens its shop page
+        shown = rows(list);
+        assertTrue(shown, shown.contains("好物推荐|") && shown.contains("绘本书架|会员价99元|119元|") && shown.contains("儿童耳机|会员价119元|129元|"));
+        Intent shop = tap(list, rowsOf(list, item -> item.layout == 31 && item.itemType == 10012).get(0));
+        assertEquals("YouzanActivity", name(shop));
+        assertTrue(shop.getStringExtra("youzanUrl"), shop.getStringExtra("youzanUrl").contains("youzan.com"));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

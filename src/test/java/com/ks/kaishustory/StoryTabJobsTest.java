@@ -352,6 +352,11 @@ public class StoryTabJobsTest extends AppTest {
         Intent shop = tap(list, rowsOf(list, item -> item.layout == 31 && item.itemType == 10012).get(0));
         assertEquals("YouzanActivity", name(shop));
         assertTrue(shop.getStringExtra("youzanUrl"), shop.getStringExtra("youzanUrl").contains("youzan.com"));
+        // the banner floor: a finger on its picture opens the special it names
+        rows(list);
+        Intent special = tap(list, rowsOf(list, item -> item.layout == 33).get(0).findViewById(R.id.banner));
+        assertEquals("SpecialActivity", name(special));
+        assertEquals(2, special.getIntExtra("special_id", 0));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

@@ -104,11 +104,16 @@ public class StoryTabJobsTest extends AppTest {
         return text.toString();
     }
 
-    /** The story list of the group page on screen, laid out whole. */
+    /** The story list of the group page on screen, laid out whole once its pages of floors stop coming. */
     private static RecyclerView storyList(Activity main) throws InterruptedException {
         for (RecyclerView list : views(main.getWindow().getDecorView(), RecyclerView.class)) {
             if (list.getAdapter() instanceof HomeStoryRecyclerAdapter && list.getGlobalVisibleRect(new Rect())) {
-                rows(list);
+                List<StoryCustomShowItem> items = ((HomeStoryRecyclerAdapter) list.getAdapter()).getData();
+                for (int same = 0; same < 2; ) {
+                    int before = items.size();
+                    rows(list);
+                    same = items.size() == before ? same + 1 : 0;
+                }
                 return list;
             }
         }

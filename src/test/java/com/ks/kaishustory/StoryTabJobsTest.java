@@ -113,11 +113,16 @@ public class StoryTabJobsTest extends AppTest {
         return text.toString();
     }
 
-    /** The story list of the group page on screen, laid out whole. */
+    /** The story list of the group page on screen, laid out whole once its pages of floors stop coming. */
     private static RecyclerView storyList(Activity main) throws InterruptedException {
         for (RecyclerView list : views(main.getWindow().getDecorView(), RecyclerView.class)) {
             if (list.getAdapter() instanceof HomeStoryRecyclerAdapter && list.getGlobalVisibleRect(new Rect())) {
-                rows(list);
+                List<StoryCustomShowItem> items = ((HomeStoryRecyclerAdapter) list.getAdapter()).getData();
+                for (int same = 0; same < 2; ) {
+                    int before = items.size();
+                    rows(list);
+                    same = items.size() == before ? same + 1 : 0;
+                }
                 return list;
             }
         }
@@ -366,6 +371,54 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("热门单集更新||唱唱跳跳|拍手歌|ABC大冒险|Apple Tree|星空探险记|月亮船|"));
         RecyclerView hot = views(rowsOf(list, item -> item.itemType == 20019).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(hot, "Apple Tree"))));
+    }
+
+    @Test
+    public void theKnowledgeShopQuoteAndBannerFloorsShowTheirRowsAndOpenThem() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        signIn("1001");
+        Activity main = main();
+        RecyclerView list = storyList(main);
+        // the small-knowledge floor with tags: its column's stories turn two at a time; a finger on one plays it
+        View knowledge = rowsOf(list, item -> item.layout == 17).get(0);
+        List<TextView> turning = views(knowledge.findViewById(R.id.xzsbanneroldview), TextView.class);
+        TextView story = "数字1的朋友".contentEquals(turning.get(0).getText()) ? turning.get(1) : turning.get(0);
+        assertTrue(story.getText().toString(), Arrays.asList("加法小火车", "三角形的家").contains(story.getText().toString()));
+        touch(list, story);
+        StartApp.settle(600);
+        assertEquals(story.getText().toString(), PlayingControlHelper.getPlayingStory().getStoryname());
+        // the old users' one: its first story apart, the others turning three at a time; a finger on the first plays it
+        String shown = rows(list);
+        knowledge = rowsOf(list, item -> item.layout == 18).get(0);
+        assertTrue(shown, shown.contains("数字1的朋友|") && shown.contains("拍手歌|"));
+        touch(list, knowledge.findViewById(R.id.fl_xzs_old_user));
+        StartApp.settle(600);
+        assertEquals("数字1的朋友", PlayingControlHelper.getPlayingStory().getStoryname());
+        // the shop floor: its goods with their member and sale prices; a finger on one opens its detail in the shop
+        shown = rows(list);
+        assertTrue(shown, shown.contains("亲子好物|") && shown.contains("故事机|会员价179元|199元|") && shown.contains("拼图|会员价35元|39元|"));
+        RecyclerView goods = views(rowsOf(list, item -> item.layout == 20 && item.itemType == 10011).get(0), RecyclerView.class).get(0);
+        Intent good = tap(list, rowWith(goods, "绘本套装"));
+        assertEquals("ShoppingProductDetailActivity", name(good));
+        assertEquals(302, good.getLongExtra("pid", 0));
+        String detail = StartApp.text(open(good));
+        assertTrue(detail, detail.contains("绘本套装"));
+        // the quotes floor: its picture over its stories with their plays and its album with its count; a finger on a story opens the player
+        shown = rows(list);
+        assertTrue(shown, shown.contains("幸福语录|") && shown.contains("小星星|") && shown.contains("唱唱跳跳|3个|"));
+        RecyclerView quotes = views(rowsOf(list, item -> item.layout == 23 && item.itemType == 20013).get(0), RecyclerView.class).get(0);
+        assertEquals("StoryPlayerActivity", name(tap(list, rowWith(quotes, "小星星"))));
+        // the two-a-row goods floor: a Youzan good and a shop good with their prices; a finger on the Youzan one opens its shop page
+        shown = rows(list);
+        assertTrue(shown, shown.contains("好物推荐|") && shown.contains("绘本书架|会员价99元|119元|") && shown.contains("儿童耳机|会员价119元|129元|"));
+        Intent shop = tap(list, rowsOf(list, item -> item.layout == 31 && item.itemType == 10012).get(0));
+        assertEquals("YouzanActivity", name(shop));
+        assertTrue(shop.getStringExtra("youzanUrl"), shop.getStringExtra("youzanUrl").contains("youzan.com"));
+        // the banner floor: a finger on its picture opens the special it names
+        rows(list);
+        Intent special = tap(list, rowsOf(list, item -> item.layout == 33).get(0).findViewById(R.id.banner));
+        assertEquals("SpecialActivity", name(special));
+        assertEquals(2, special.getIntExtra("special_id", 0));
     }
 
     /** The list's "查看更多" that shows, below its first page of albums. */

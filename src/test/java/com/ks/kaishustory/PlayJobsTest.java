@@ -747,8 +747,20 @@ public class PlayJobsTest extends AppTest {
         album.findViewById(R.id.relativeLayout_download_all).performClick();
         Activity batch = next();
         StartApp.settle(1000);
-        batch.findViewById(R.id.batch_download_view_select).performClick();
-        batch.findViewById(R.id.batch_download_down_v).performClick();
+        // the batch download's rows whole in the window; the one not downloaded chosen by a finger, then 下载
+        drawn(batch);
+        RecyclerView batchList = batch.findViewById(R.id.recycler_view);
+        for (String name : storiesListed(batchList)) {
+            assertTrue(name, shownWhole(shown(batchList, name)));
+        }
+        Thread.sleep(600);
+        touch(batch, shown(batchList, "会飞的松鼠"));
+        StartApp.settle(500);
+        drawn(batch);
+        assertTrue(batchList.findContainingItemView(shown(batchList, "会飞的松鼠")).findViewById(R.id.iv_select_state).isSelected());
+        assertTrue(batch.findViewById(R.id.batch_download_down_v).isSelected());
+        Thread.sleep(600);
+        touch(batch, batch.findViewById(R.id.batch_download_down_v));
         waitFor(() -> downloads.isFinishRRR("3@1", null));
         assertTrue(downloads.isFinishRRR("3@1", null));
         leave(batch);

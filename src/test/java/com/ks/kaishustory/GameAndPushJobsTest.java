@@ -79,6 +79,11 @@ public class GameAndPushJobsTest extends AppTest {
         Activity centre = next();
         // row 0 is the centre's header, row 1 the one-game row: its whole game on the screen, opened by a finger
         laidOut(centre);
+        // the header's 星贝商城, by a finger on its word, opens the game's star store
+        ArrayList<View> store = new ArrayList<>();
+        centre.getWindow().getDecorView().findViewsWithText(store, "星贝商城", View.FIND_VIEWS_WITH_TEXT);
+        StartApp.touch(centre, store.get(0));
+        assertEquals(5, StartApp.nextStarted(app).getIntExtra("gameType", 0));
         View first = ((RecyclerView) centre.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_game_bg);
         Rect shown = new Rect();
         assertTrue(first.getGlobalVisibleRect(shown) && shown.height() == first.getHeight());

@@ -287,6 +287,12 @@ public class ShoppingScreensTest extends AppTest {
     public void aProductsCertificatesPicturesAndSelectorOpenFromItsDetail() throws Exception {
         KsRouterHelper.shoppingHomePage(1);
         Activity detail = detailOf(goodsOf(StartApp.open(StartApp.nextStarted(app)), "玩具", "故事机"), "故事机");
+        // at window size its name and price show under its pictures
+        laidOut(detail);
+        for (int id : new int[]{R.id.shopping_product_name, R.id.shopping_product_price}) {
+            Rect shown = new Rect();
+            assertTrue(detail.findViewById(id).getGlobalVisibleRect(shown) && shown.width() > 0);
+        }
         Activity certificates = tap(detail, find(detail, "质检报告"));
         assertTrue(text(certificates), text(certificates).contains("1/2|品控监测"));
         Activity pictures = tap(detail, detail.findViewById(R.id.sdv_image));

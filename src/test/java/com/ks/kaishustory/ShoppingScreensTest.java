@@ -2,6 +2,8 @@ package com.ks.kaishustory;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
 import android.graphics.Rect;
@@ -226,6 +228,10 @@ public class ShoppingScreensTest extends AppTest {
         Activity detail = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(text(detail), text(detail).contains("交易完成"));
+        // its order number copied by a finger on 复制
+        press(detail, find(detail, "复制"));
+        StartApp.settle(300);
+        assertEquals("2023000001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test

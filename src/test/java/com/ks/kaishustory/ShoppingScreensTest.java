@@ -2,6 +2,8 @@ package com.ks.kaishustory;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
 import android.graphics.Rect;
@@ -237,6 +239,10 @@ public class ShoppingScreensTest extends AppTest {
         Activity detail = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(text(detail), text(detail).contains("交易完成"));
+        // its order number copied by a finger on 复制
+        press(detail, find(detail, "复制"));
+        StartApp.settle(300);
+        assertEquals("2023000001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test
@@ -298,6 +304,12 @@ public class ShoppingScreensTest extends AppTest {
     public void aProductsCertificatesPicturesAndSelectorOpenFromItsDetail() throws Exception {
         KsRouterHelper.shoppingHomePage(1);
         Activity detail = detailOf(goodsOf(StartApp.open(StartApp.nextStarted(app)), "玩具", "故事机"), "故事机");
+        // at window size its name and price show under its pictures
+        laidOut(detail);
+        for (int id : new int[]{R.id.shopping_product_name, R.id.shopping_product_price}) {
+            Rect shown = new Rect();
+            assertTrue(detail.findViewById(id).getGlobalVisibleRect(shown) && shown.width() > 0);
+        }
         Activity certificates = tap(detail, find(detail, "质检报告"));
         assertTrue(text(certificates), text(certificates).contains("1/2|品控监测"));
         Activity pictures = tap(detail, detail.findViewById(R.id.sdv_image));

@@ -3,7 +3,9 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -254,6 +256,45 @@ public class StoryTabJobsTest extends AppTest {
         Intent bedtimeList = tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more));
         String bedtime = rows(open(bedtimeList).findViewById(R.id.recycler_view));
         assertTrue(bedtime, bedtime.contains("晚安小猫") && bedtime.contains("晚安小河") && !bedtime.contains("专辑"));
+    }
+
+    @Test
+    public void theStoryListScrolledToItsEndShowsItsLastRowWholeAboveTheTabBar() throws Exception {
+        Activity main = main();
+        for (TextView later : views(main.getWindow().getDecorView(), TextView.class)) {
+            if ("以后再说".contentEquals(later.getText()) && later.isShown()) {
+                touch(main, later);
+            }
+        }
+        RecyclerView list = storyList(main);
+        // at the window's size, the list scrolled to its end
+        for (int i = 0; i < 3; i++) {
+            View root = main.getWindow().getDecorView();
+            list.requestLayout();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            list.scrollBy(0, 100000);
+            StartApp.settle(300);
+        }
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(list.getAdapter().getItemCount() - 1, list.getChildAdapterPosition(last));
+        int[] bar = new int[2];
+        int[] row = new int[2];
+        main.findViewById(R.id.bottomview_tvs).getLocationInWindow(bar);
+        last.getLocationInWindow(row);
+        assertEquals(bar[1], row[1] + last.getHeight());
+        // a finger just above the tab bar lands on that row
+        View[] felt = new View[1];
+        list.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                felt[0] = rv.findChildViewUnder(e.getX(), e.getY());
+                return false;
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, bar[1] - 4, 0));
+        assertEquals(last, felt[0]);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -382,8 +383,21 @@ public class UserJobsTest extends AppTest {
             assertNotNull(entry, opened);
             Activity screen = StartApp.open(opened);
             StartApp.settle(1000);
-            String url = Shadows.shadowOf(StartApp.webView(screen.getWindow().getDecorView())).getLastLoadedUrl();
+            WebView web = StartApp.webView(screen.getWindow().getDecorView());
+            String url = Shadows.shadowOf(web).getLastLoadedUrl();
             assertTrue(url, url.startsWith(server.url() + "h5/"));
+            // at window size the page is given the window under its title bar (Robolectric's web view takes no frame: its measured
+            // height); the page's script gives its share, and a finger on 分享 opens the share panel
+            Object bridge = Shadows.shadowOf(web).getJavascriptInterface("jscontrol");
+            Method giveShare = bridge.getClass().getDeclaredMethod("giveAppShareParam", String.class);
+            giveShare.setAccessible(true);
+            giveShare.invoke(bridge, "{title:'" + entry + "',link:'" + url + "',type:1}");
+            StartApp.settle(300);
+            framed(screen);
+            assertTrue(entry + " " + web.getMeasuredHeight(), web.getMeasuredHeight() > 1000);
+            StartApp.touch(screen, screen.findViewById(R.id.view_share));
+            StartApp.settle(500);
+            assertTrue(screen.getWindow().getDecorView().findViewById(R.id.tv_cancel).isShown());
             HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
             assertEquals(200, page.getResponseCode());
             try (Scanner read = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {

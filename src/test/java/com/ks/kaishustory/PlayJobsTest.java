@@ -557,6 +557,12 @@ public class PlayJobsTest extends AppTest {
         touch(comments, comments.getWindow().getDecorView().findViewById(R.id.comment_delete_del_btn));
         StartApp.settle(1500);
         assertEquals(Arrays.asList("明天再听", "孩子很喜欢"), commentsListed(comments));
+        // at window size the list's end row reads whole: its text is given the list's width
+        layOut(comments);
+        RecyclerView list = comments.findViewById(R.id.recycler_view);
+        TextView end = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.loadmoretip);
+        assertEquals("没有更多了", end.getText().toString());
+        assertEquals(list.getWidth(), end.getWidth());
     }
 
     /** What Android does and Robolectric doesn't: a started recorder writes what the microphone hears to its output file. */

@@ -144,7 +144,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == FOOTER_TYPE) {
-            return new FixedHolder(new FrameLayout(parent.getContext()));
+            FrameLayout box = new FrameLayout(parent.getContext());
+            box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new FixedHolder(box);
         }
         if (viewType <= HEADER_TYPE_BASE && viewType > FOOTER_TYPE) {
             return new FixedHolder(detached(headers.get(HEADER_TYPE_BASE - viewType).onCreateView(parent)));

@@ -2,13 +2,17 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -138,6 +142,45 @@ public class BuyJobsTest extends AppTest {
         Activity coupons = next();
         String shown = StartApp.text(coupons);
         assertTrue(shown, shown.contains("未使用 2") && shown.contains("满50减10"));
+
+        // 已过期 chosen by a finger at window size: the expired coupon's amount, white, stands on its coupon's background
+        framed(coupons);
+        touch(coupons, shown(coupons.getWindow().getDecorView(), "已过期"));
+        StartApp.settle(1500);
+        framed(coupons);
+        View row = shown(coupons.getWindow().getDecorView(), "新人券");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TextView amount = row.findViewById(R.id.item_shopping_coupon_numtv);
+        View background = row.findViewById(R.id.item_shopping_coupon_bg_v);
+        assertEquals("5", amount.getText().toString());
+        Rect on = new Rect();
+        Rect under = new Rect();
+        amount.getGlobalVisibleRect(on);
+        background.getGlobalVisibleRect(under);
+        assertTrue(on + " " + under, background.isShown() && under.contains(on) && amount.getCurrentTextColor() == Color.WHITE);
+    }
+
+    /** The shown text view with this text. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen laid out in its window (360x640 dp). */
+    private static void framed(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 
     @Test

@@ -197,8 +197,14 @@ public class BuyJobsTest extends AppTest {
         StartApp.settle(1000);
         assertTrue(StartApp.text(payByAlipay(gift)).contains("支付失败"));
 
+        // the bought screen in its window: its title bar on top, then its tabs; a finger on 更多 opens its menu
         Activity bought = StartApp.open(new Intent(app, MyBuyedActivity.class));
-        bought.findViewById(R.id.title_more_iv).performClick();
+        root = bought.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertTrue(StartApp.text(bought), StartApp.text(bought).matches("(?s)\n(  返回\n)?  已购买的\n  更多\n  故事 0\n  课程 0\n.*"));
+        touch(bought, bought.findViewById(R.id.title_more_iv));
+        StartApp.settle(500);
         tapText(Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), "我的订单");
         Activity orders = next();
         RecyclerView rows = orders.findViewById(R.id.recycler_view);

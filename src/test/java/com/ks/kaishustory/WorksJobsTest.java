@@ -121,7 +121,18 @@ public class WorksJobsTest extends AppTest {
     public void aPieceIsRecordedMixedPlayedBackAndSavedAsAWork() throws Exception {
         Activity begin = readAlongFromThePlayer();
         assertTrue(StartApp.text(begin).contains("大熊对读版"));
-        begin.findViewById(R.id.bt_begin).performClick();
+        // in its window: the title bar on top, above the piece; a finger on 开始录音
+        View root = begin.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        int[] title = new int[2];
+        begin.findViewById(R.id.bar_title).getLocationInWindow(title);
+        int[] piece = new int[2];
+        begin.findViewById(R.id.tv_shititle).getLocationInWindow(piece);
+        assertTrue(title[1] < piece[1]);
+        Thread.sleep(600);
+        StartApp.touch(begin, begin.findViewById(R.id.bt_begin));
+        StartApp.settle(500);
         // the piece's accompaniment, voice and lyrics are downloaded, then the take records while the accompaniment plays
         StartApp.open(StartApp.nextStarted(app));
         StartApp.open(StartApp.nextStarted(app));

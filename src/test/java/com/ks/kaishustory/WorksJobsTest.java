@@ -135,8 +135,20 @@ public class WorksJobsTest extends AppTest {
         StartApp.settle(500);
         // the piece's accompaniment, voice and lyrics are downloaded, then the take records while the accompaniment plays
         StartApp.open(StartApp.nextStarted(app));
-        StartApp.open(StartApp.nextStarted(app));
+        Activity recording = StartApp.open(StartApp.nextStarted(app));
         Activity upload = StartApp.open(StartApp.nextStarted(app));
+        // the recording in its window: its title bar on top, the record button and the progress inside the window
+        // (the lyric points scroll in their own strip, not the screen)
+        View screen = recording.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        recording.findViewById(R.id.bar_title).getLocationInWindow(title);
+        assertEquals(0, title[1]);
+        for (int control : new int[]{R.id.iv_recording, R.id.bar, R.id.iv_close}) {
+            int[] at = new int[2];
+            recording.findViewById(control).getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + recording.findViewById(control).getWidth() <= 720 && at[1] + recording.findViewById(control).getHeight() <= 1280);
+        }
         StartApp.settle(1000);
         String mixed = RecordBeginActivity.getStaticBandu().getComposeFilePath();
         long size = new File(mixed).length();

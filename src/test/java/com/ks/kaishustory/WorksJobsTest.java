@@ -134,16 +134,18 @@ public class WorksJobsTest extends AppTest {
         StartApp.touch(begin, begin.findViewById(R.id.bt_begin));
         StartApp.settle(500);
         // the piece's accompaniment, voice and lyrics are downloaded, then the take records while the accompaniment plays
-        StartApp.open(StartApp.nextStarted(app));
+        Activity download = StartApp.open(StartApp.nextStarted(app));
         Activity recording = StartApp.open(StartApp.nextStarted(app));
         Activity upload = StartApp.open(StartApp.nextStarted(app));
-        // the recording in its window: its title bar on top, the record button and the progress inside the window
-        // (the lyric points scroll in their own strip, not the screen)
-        View screen = recording.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
-        recording.findViewById(R.id.bar_title).getLocationInWindow(title);
-        assertEquals(0, title[1]);
+        // the download and the recording in their window: the title bar on top; the record button and the progress
+        // inside the window (the lyric points scroll in their own strip, not the screen)
+        for (Activity step : new Activity[]{download, recording}) {
+            View screen = step.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 720, 1280);
+            step.findViewById(R.id.bar_title).getLocationInWindow(title);
+            assertEquals(0, title[1]);
+        }
         for (int control : new int[]{R.id.iv_recording, R.id.bar, R.id.iv_close}) {
             int[] at = new int[2];
             recording.findViewById(control).getLocationInWindow(at);

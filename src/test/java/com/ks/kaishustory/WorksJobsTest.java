@@ -246,6 +246,17 @@ public class WorksJobsTest extends AppTest {
         firstRow(square);
         assertTrue(StartApp.text(square), StartApp.text(square).contains("最新作品"));
         assertTrue(StartApp.text(square), StartApp.text(square).contains("小明妈妈"));
+        // the square in its window: its title on top, and a finger on its back button (above the play bar) closes it
+        View screen = square.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        int[] title = new int[2];
+        square.findViewById(R.id.bar_title).getLocationInWindow(title);
+        assertEquals(0, title[1]);
+        Thread.sleep(600);
+        StartApp.touch(square, square.findViewById(R.id.iv_back));
+        StartApp.settle(500);
+        assertTrue(square.isFinishing());
 
         firstRow(works).findViewById(R.id.tv_delete).performClick();
         StartApp.settle(1000);

@@ -236,7 +236,15 @@ public class WorksJobsTest extends AppTest {
         Activity detail = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(StartApp.text(detail), StartApp.text(detail).contains("快给小明妈妈点赞"));
-        detail.findViewById(R.id.works_info_zan_view).performClick();
+        // the detail in its window: its title bar on top, 赞 by a finger
+        View screen = detail.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        int[] title = new int[2];
+        detail.findViewById(R.id.works_info_bar_title).getLocationInWindow(title);
+        assertEquals(0, title[1]);
+        Thread.sleep(600);
+        StartApp.touch(detail, detail.findViewById(R.id.works_info_zan_view));
         StartApp.settle(1000);
         assertTrue(StartApp.text(detail), StartApp.text(detail).contains("1人点赞"));
 
@@ -247,10 +255,9 @@ public class WorksJobsTest extends AppTest {
         assertTrue(StartApp.text(square), StartApp.text(square).contains("最新作品"));
         assertTrue(StartApp.text(square), StartApp.text(square).contains("小明妈妈"));
         // the square in its window: its title on top, and a finger on its back button (above the play bar) closes it
-        View screen = square.getWindow().getDecorView();
+        screen = square.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
-        int[] title = new int[2];
         square.findViewById(R.id.bar_title).getLocationInWindow(title);
         assertEquals(0, title[1]);
         Thread.sleep(600);

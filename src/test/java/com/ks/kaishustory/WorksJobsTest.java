@@ -254,12 +254,19 @@ public class WorksJobsTest extends AppTest {
         firstRow(square);
         assertTrue(StartApp.text(square), StartApp.text(square).contains("最新作品"));
         assertTrue(StartApp.text(square), StartApp.text(square).contains("小明妈妈"));
-        // the square in its window: its title on top, and a finger on its back button (above the play bar) closes it
+        // the square in its window: its title on top, a finger on 我也要录 opens the record start, and one on its back
+        // button (above the play bar) closes it
+        RecyclerView rows = square.findViewById(R.id.recycler_view);
+        rows.requestLayout();
         screen = square.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
         square.findViewById(R.id.bar_title).getLocationInWindow(title);
         assertEquals(0, title[1]);
+        Thread.sleep(600);
+        StartApp.touch(rows, rows.findViewById(R.id.more_works_info_record_btn));
+        StartApp.settle(500);
+        assertEquals(RecordBeginActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         Thread.sleep(600);
         StartApp.touch(square, square.findViewById(R.id.iv_back));
         StartApp.settle(500);

@@ -687,6 +687,12 @@ public class UserJobsTest extends AppTest {
         }
         StartApp.touch(rows, download);
         Activity choose = next();
+        // the chooser in its window: its title bar on top, the log-in buttons under it
+        int[] title = new int[2];
+        choose.findViewById(R.id.bar_title).getLocationInWindow(title);
+        int[] phone = new int[2];
+        choose.findViewById(R.id.btn_moblie_login).getLocationInWindow(phone);
+        assertTrue(title[1] == 0 && phone[1] > title[1]);
         Thread.sleep(550);
         StartApp.touch(choose, choose.findViewById(R.id.btn_moblie_login));
         StartApp.settle(500);

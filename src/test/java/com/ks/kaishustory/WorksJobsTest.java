@@ -121,11 +121,36 @@ public class WorksJobsTest extends AppTest {
     public void aPieceIsRecordedMixedPlayedBackAndSavedAsAWork() throws Exception {
         Activity begin = readAlongFromThePlayer();
         assertTrue(StartApp.text(begin).contains("大熊对读版"));
-        begin.findViewById(R.id.bt_begin).performClick();
+        // in its window: the title bar on top, above the piece; a finger on 开始录音
+        View root = begin.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        int[] title = new int[2];
+        begin.findViewById(R.id.bar_title).getLocationInWindow(title);
+        int[] piece = new int[2];
+        begin.findViewById(R.id.tv_shititle).getLocationInWindow(piece);
+        assertTrue(title[1] < piece[1]);
+        Thread.sleep(600);
+        StartApp.touch(begin, begin.findViewById(R.id.bt_begin));
+        StartApp.settle(500);
         // the piece's accompaniment, voice and lyrics are downloaded, then the take records while the accompaniment plays
-        StartApp.open(StartApp.nextStarted(app));
-        StartApp.open(StartApp.nextStarted(app));
+        Activity download = StartApp.open(StartApp.nextStarted(app));
+        Activity recording = StartApp.open(StartApp.nextStarted(app));
         Activity upload = StartApp.open(StartApp.nextStarted(app));
+        // the download and the recording in their window: the title bar on top; the record button and the progress
+        // inside the window (the lyric points scroll in their own strip, not the screen)
+        for (Activity step : new Activity[]{download, recording}) {
+            View screen = step.getWindow().getDecorView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 720, 1280);
+            step.findViewById(R.id.bar_title).getLocationInWindow(title);
+            assertEquals(0, title[1]);
+        }
+        for (int control : new int[]{R.id.iv_recording, R.id.bar, R.id.iv_close}) {
+            int[] at = new int[2];
+            recording.findViewById(control).getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + recording.findViewById(control).getWidth() <= 720 && at[1] + recording.findViewById(control).getHeight() <= 1280);
+        }
         StartApp.settle(1000);
         String mixed = RecordBeginActivity.getStaticBandu().getComposeFilePath();
         long size = new File(mixed).length();
@@ -211,7 +236,15 @@ public class WorksJobsTest extends AppTest {
         Activity detail = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(StartApp.text(detail), StartApp.text(detail).contains("快给小明妈妈点赞"));
-        detail.findViewById(R.id.works_info_zan_view).performClick();
+        // the detail in its window: its title bar on top, 赞 by a finger
+        View screen = detail.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        int[] title = new int[2];
+        detail.findViewById(R.id.works_info_bar_title).getLocationInWindow(title);
+        assertEquals(0, title[1]);
+        Thread.sleep(600);
+        StartApp.touch(detail, detail.findViewById(R.id.works_info_zan_view));
         StartApp.settle(1000);
         assertTrue(StartApp.text(detail), StartApp.text(detail).contains("1人点赞"));
 
@@ -221,6 +254,23 @@ public class WorksJobsTest extends AppTest {
         firstRow(square);
         assertTrue(StartApp.text(square), StartApp.text(square).contains("最新作品"));
         assertTrue(StartApp.text(square), StartApp.text(square).contains("小明妈妈"));
+        // the square in its window: its title on top, a finger on 我也要录 opens the record start, and one on its back
+        // button (above the play bar) closes it
+        RecyclerView rows = square.findViewById(R.id.recycler_view);
+        rows.requestLayout();
+        screen = square.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        square.findViewById(R.id.bar_title).getLocationInWindow(title);
+        assertEquals(0, title[1]);
+        Thread.sleep(600);
+        StartApp.touch(rows, rows.findViewById(R.id.more_works_info_record_btn));
+        StartApp.settle(500);
+        assertEquals(RecordBeginActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        Thread.sleep(600);
+        StartApp.touch(square, square.findViewById(R.id.iv_back));
+        StartApp.settle(500);
+        assertTrue(square.isFinishing());
 
         firstRow(works).findViewById(R.id.tv_delete).performClick();
         StartApp.settle(1000);

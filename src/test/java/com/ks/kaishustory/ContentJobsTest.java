@@ -278,11 +278,11 @@ public class ContentJobsTest extends AppTest {
         touch(own, own.getWindow().getDecorView().findViewById(R.id.tv_go_home));
         Activity choose = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
-        // the tag recommended for the child is chosen: its albums under the album tab
+        // the tag recommended for the child is chosen: its albums under the album tab (a page of ten, the eleventh once the list loads more)
         ((XTabLayout) choose.findViewById(R.id.tablayout)).getTabAt(1).select();
-        StartApp.waitFor(() -> tagged(choose) != null && ((MyAblumSelectListAdapter) tagged(choose).getAdapter()).getData().size() == 10);
+        StartApp.waitFor(() -> tagged(choose) != null && ((MyAblumSelectListAdapter) tagged(choose).getAdapter()).getData().size() >= 10);
         RecyclerView tagged = tagged(choose);
-        assertTrue(StartApp.text(choose), StartApp.text(choose).startsWith("\n  返回\n  童话") && ((MyAblumSelectListAdapter) tagged.getAdapter()).getData().size() == 10);
+        assertTrue(StartApp.text(choose), StartApp.text(choose).startsWith("\n  返回\n  童话") && ((MyAblumSelectListAdapter) tagged.getAdapter()).getData().size() >= 10);
         touch(tagged, tagged.getChildAt(0));
         Activity stories = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Picture;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -692,6 +693,10 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = laidOut(lesson);
         assertTrue(shown, shown.contains("一起读图画") && shown.contains("提问"));
+        // at the window's size the lesson's title shows under its video
+        window(lesson);
+        Rect title = new Rect();
+        assertTrue(lesson.findViewById(R.id.tv_course_title).getGlobalVisibleRect(title) && title.height() > 0 && title.bottom < 1280);
     }
 
     @Test
@@ -703,7 +708,7 @@ public class CourseJobsTest extends AppTest {
         touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));
         Activity lesson = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
-        laidOut(lesson);
+        window(lesson);
         touch(lesson, shown(lesson.getWindow().getDecorView(), "作业"));
         StartApp.settle(1000);
         String shown = laidOut(lesson);

@@ -314,6 +314,13 @@ public class ShoppingScreensTest extends AppTest {
         assertTrue(text(certificates), text(certificates).contains("1/2|品控监测"));
         Activity pictures = tap(detail, detail.findViewById(R.id.sdv_image));
         assertEquals(1, ((ViewPager) pictures.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // its back button on top of the window, under a finger
+        laidOut(pictures);
+        Rect back = new Rect();
+        assertTrue(pictures.findViewById(R.id.iv_back).getGlobalVisibleRect(back) && back.bottom <= 1280);
+        press(pictures, pictures.findViewById(R.id.iv_back));
+        StartApp.settle(200);
+        assertTrue(pictures.isFinishing());
         Activity selector = tap(detail, detail.findViewById(R.id.shoppingSelectorView));
         assertTrue(text(selector), text(selector).contains("睡前好物|讲故事老师推荐|陪孩子入睡的好物|推荐好物|故事机||¥199|绘本套装||¥89|儿童耳机||¥129|"));
         Activity goods = tap(selector, find(selector, "绘本套装"));

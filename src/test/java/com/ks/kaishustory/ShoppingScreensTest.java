@@ -365,6 +365,10 @@ public class ShoppingScreensTest extends AppTest {
         }
         Activity scanner = tap(afterSale, row.findViewById(R.id.iv_express_scan));
         assertTrue(text(scanner), scanner instanceof ShoppingQrCodeScanActivity && text(scanner).contains("扫描快递单号"));
+        // the scanner's view fills the window under its title bar
+        laidOut(scanner);
+        View scanning = ((ViewGroup) scanner.findViewById(R.id.container)).getChildAt(0);
+        assertTrue(scanning.getHeight() > 1000);
     }
 
     @Test

@@ -296,7 +296,17 @@ public class BuyJobsTest extends AppTest {
         StartApp.settle(1500);
         Shadows.shadowOf(card).receiveResult(editing, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
         assertTrue(StartApp.text(card), StartApp.text(card).contains("99元\n  送给你的故事"));
-        card.findViewById(R.id.gift_card_sharefriend_btn).performClick();
+        // at the window's size 送给好友 stands at its foot, under a finger
+        View root = card.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View share = card.findViewById(R.id.gift_card_sharefriend_btn);
+        int[] at = new int[2];
+        share.getLocationInWindow(at);
+        assertEquals(1280, at[1] + share.getHeight());
+        Thread.sleep(550);
+        touch(card, share);
+        StartApp.settle(300);
         card.getWindow().getDecorView().findViewById(R.id.share_gift_weixin_layout).performClick();
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
     }

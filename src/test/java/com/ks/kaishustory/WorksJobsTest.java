@@ -508,7 +508,17 @@ public class WorksJobsTest extends AppTest {
             // the camera's intent above
         }
         assertEquals(AdvancedCameraCaptureActivity.class.getName(), recorder.getComponent().getClassName());
-        assertTrue(StartApp.text(StartApp.open(recorder)).contains("视频录制"));
+        Activity videoCamera = StartApp.open(recorder);
+        assertTrue(StartApp.text(videoCamera).contains("视频录制"));
+        // at the window's size its capture area fills the window under the title bar, whose 取消 a finger taps
+        View root = videoCamera.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertTrue(videoCamera.findViewById(R.id.captureView).getHeight() > 1000);
+        Thread.sleep(600);
+        StartApp.touch(videoCamera, videoCamera.findViewById(R.id.tv_cancel));
+        StartApp.settle(300);
+        assertTrue(videoCamera.isFinishing());
     }
 
     private static View withText(View view, String text) {

@@ -263,6 +263,16 @@ public class ContentJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = StartApp.text(records);
         assertTrue(shown, shown.contains("购买时间： 2024年01月01日\n  在线支付： 198元") && shown.contains("购买时间： 2023年12月01日\n  在线支付： 25元"));
+        // its title bar's 返回 at the top of the window, clear of the play bar, closes it
+        Thread.sleep(600);
+        window(records);
+        View back = records.findViewById(R.id.iv_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue("返回 at y " + at[1], at[1] < 200);
+        touch(records, back);
+        StartApp.settle(300);
+        assertTrue(records.isFinishing());
     }
 
     @Test

@@ -176,12 +176,12 @@ public class BuyJobsTest extends AppTest {
         detail.finish();
         detail = priceSheet(103);
         assertTrue(StartApp.text(detail), StartApp.text(detail).contains("-10") && StartApp.text(detail).contains("确认付款 139元"));
-        // the failed result in its window: its title on top, no gift offers, the name and price rows hidden; a finger on 返回重试 closes it
+        // the failed result in its window: 返回 and its title on top, no gift offers, the name and price rows hidden; a finger on 返回重试 closes it
         Activity failed = payByAlipay(detail);
         View root = failed.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        assertTrue(StartApp.text(failed), StartApp.text(failed).startsWith("\n  支付详情") && StartApp.text(failed).contains("支付失败"));
+        assertTrue(StartApp.text(failed), StartApp.text(failed).startsWith("\n  返回\n  支付详情") && StartApp.text(failed).contains("支付失败"));
         for (int hidden : new int[]{R.id.payresult_gift_sharefriend_btn, R.id.pay_result_to_lookgift_tv, R.id.tv_name, R.id.tv_money}) {
             assertFalse(failed.findViewById(hidden).isShown());
         }

@@ -162,8 +162,8 @@ public class ContentJobsTest extends AppTest {
         return null;
     }
 
-    @Test
-    public void boughtGiftCardStaysUnpaidAndIsNoCardToGive() throws Exception {
+    /** The open-member page of user 1001, from the mine tab's member entry (the pager leaves the tab's page outside the test's window). */
+    private Activity openMemberPage() throws Exception {
         signIn("1001");
         MainTabActivity main = (MainTabActivity) StartApp.open(new Intent(app, MainTabActivity.class));
         main.selectTab(4);
@@ -171,6 +171,12 @@ public class ContentJobsTest extends AppTest {
         main.findViewById(R.id.home_mine_vip_view).performClick();
         Activity open = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
+        return open;
+    }
+
+    @Test
+    public void boughtGiftCardStaysUnpaidAndIsNoCardToGive() throws Exception {
+        Activity open = openMemberPage();
         // the open-member page's 赠送好友, in its window, by a finger: the gift card purchase, ended unpaid by fingers
         Activity buy = fingerToNext(open, open.findViewById(R.id.rl_gift));
         assertEquals(MemberGiftCardBuyActivity.class, buy.getClass());
@@ -249,14 +255,7 @@ public class ContentJobsTest extends AppTest {
 
     @Test
     public void theOpenMemberPageListsTheUsersMemberPurchases() throws Exception {
-        signIn("1001");
-        MainTabActivity main = (MainTabActivity) StartApp.open(new Intent(app, MainTabActivity.class));
-        main.selectTab(4);
-        StartApp.settle(2000);
-        // the mine tab's member entry (the pager leaves the tab's page outside the test's window)
-        main.findViewById(R.id.home_mine_vip_view).performClick();
-        Activity open = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(2000);
+        Activity open = openMemberPage();
         RecyclerView links = open.findViewById(R.id.rc_agreement);
         touch(links, links.getChildAt(0));
         Activity records = StartApp.open(StartApp.nextStarted(app));

@@ -205,6 +205,19 @@ public class UserJobsTest extends AppTest {
         return main;
     }
 
+    /** The log-in screen, opened by a finger on the mine tab's name once the privacy question is agreed to; the main screen paused under it. */
+    private Activity logInScreenFromTheMineTab(ActivityController<MainTabActivity> screen) throws Exception {
+        MainTabActivity main = screen.get();
+        main.selectTab(4);
+        StartApp.settle(2000);
+        framed(main);
+        touch(main, main.findViewById(R.id.tv_dialog_continue));
+        tap(main, R.id.tv_name);
+        Activity login = next();
+        screen.pause();
+        return login;
+    }
+
     /** Signs in by phone code on the log-in screen. */
     private void logIn(Activity login, String mobile) throws Exception {
         type(login, R.id.et_login_mobile, mobile);
@@ -232,13 +245,7 @@ public class UserJobsTest extends AppTest {
         server.store().makeMember("1002", "2099-01-01", false);
         ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = screen.get();
-        main.selectTab(4);
-        StartApp.settle(2000);
-        framed(main);
-        touch(main, main.findViewById(R.id.tv_dialog_continue));
-        tap(main, R.id.tv_name);
-        Activity login = next();
-        screen.pause();
+        Activity login = logInScreenFromTheMineTab(screen);
         assertEquals("手机号登录", text(login, R.id.tv_logintitle));
         type(login, R.id.et_login_mobile, "1380000");
         tap(login, R.id.tv_validate_code);
@@ -298,13 +305,7 @@ public class UserJobsTest extends AppTest {
     public void aNewNumbersFirstLogInTakesTheGiftPackOnTheStoryTabIntoTheBoughtScreensPackTab() throws Exception {
         ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = screen.get();
-        main.selectTab(4);
-        StartApp.settle(2000);
-        framed(main);
-        touch(main, main.findViewById(R.id.tv_dialog_continue));
-        tap(main, R.id.tv_name);
-        Activity login = next();
-        screen.pause();
+        Activity login = logInScreenFromTheMineTab(screen);
         logIn(login, "13800000021");
         screen.resume();
         StartApp.settle(2000);

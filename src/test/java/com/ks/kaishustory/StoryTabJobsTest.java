@@ -372,6 +372,8 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 12 && item.itemType == 10001).get(0))));
         assertTrue(shown, shown.contains("童话精选|") && shown.contains("兔子的胡萝卜|") && shown.contains("白雪公主|") && shown.contains("拇指姑娘|"));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10000).get(0))));
+        // (the story played may lay the window out again at its size)
+        rows(list);
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10001).get(1))));
         // the new-user layer: a finger on its picture opens the new user's gift pack (the update offered on this later
         // launch was put off: one dialog shows at a time)

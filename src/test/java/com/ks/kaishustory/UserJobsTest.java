@@ -670,6 +670,15 @@ public class UserJobsTest extends AppTest {
         RecyclerArrayAdapter<?> listed = (RecyclerArrayAdapter<?>) ((RecyclerView) comments.findViewById(R.id.recycler_view)).getAdapter();
         StartApp.waitFor(() -> JSON.toJSONString(listed.getAllData()).contains("孩子很喜欢"));
         assertTrue(JSON.toJSONString(listed.getAllData()), JSON.toJSONString(listed.getAllData()).contains("孩子很喜欢"));
+        // the centre in its window: its title bar's 返回 at the top, clear of the play bar, closes it under a finger
+        View root = centre.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        int[] back = new int[2];
+        centre.findViewById(R.id.iv_back).getLocationInWindow(back);
+        assertTrue("返回 at y " + back[1], back[1] < 200);
+        touch(centre, centre.findViewById(R.id.iv_back));
+        assertTrue(centre.isFinishing());
 
         main.selectTab(0);
         main.selectTab(4);

@@ -265,8 +265,16 @@ public class BuyJobsTest extends AppTest {
         Thread.sleep(600);
         int[] confirm = new int[2];
         sheet.findViewById(R.id.view_confirm).getLocationInWindow(confirm);
+        // the play bar that the app adds over the content frame at runtime, not the layout's copy
+        ViewGroup content = orders.findViewById(android.R.id.content);
+        View playBar = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getId() == R.id.bottom_play_bar) {
+                playBar = content.getChildAt(i);
+            }
+        }
         int[] bar = new int[2];
-        orders.findViewById(R.id.bottom_play_bar).getLocationInWindow(bar);
+        playBar.getLocationInWindow(bar);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * action, action, 360, (confirm[1] + bar[1]) / 2, 0));

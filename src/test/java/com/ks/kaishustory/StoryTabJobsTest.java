@@ -3,6 +3,7 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -221,6 +222,16 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(hot, hot.contains("拍手歌|") && hot.contains("晚安小河|"));
         // a finger on a ranked story's comment count opens its comments
         assertEquals("StoryCommentListActivity", name(tap(hotList, hotList.getChildAt(0).findViewById(R.id.relativeLayout_comment_count))));
+        // at the window's size the tabs stand under the title bar, the list below them; a finger on 精品榜 chooses it
+        hotList.requestLayout();
+        View root = rank.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Rect shown = new Rect();
+        assertTrue(hotList.getGlobalVisibleRect(shown) && shown.height() > 800);
+        touch(rank, labelled(rank, "精品榜"));
+        StartApp.settle(500);
+        assertEquals(1, ((ViewPager) rank.findViewById(R.id.viewpager)).getCurrentItem());
 
         main.findViewById(R.id.cat_group3).performClick();
         String special = rows(open(started()).findViewById(R.id.recycler_view));

@@ -87,6 +87,13 @@ public class ShoppingScreensTest extends AppTest {
         Activity home = shopCategories();
         Activity books = goodsOf(home, "图书", "绘本");
         assertTrue(text(books), text(books).contains("绘本套装") && text(books).contains("故事卡片"));
+        // at window size its title bar stands on top, its tabs under it; a finger on 卡片 chooses that tab
+        laidOut(books);
+        Rect back = new Rect();
+        assertTrue(books.findViewById(R.id.iv_back).getGlobalVisibleRect(back) && back.bottom <= 200);
+        touch(books, find(books, "卡片"));
+        StartApp.settle(1000);
+        assertEquals(1, ((ViewPager) books.findViewById(R.id.viewPager)).getCurrentItem());
         Activity detail = detailOf(books, "绘本套装");
         addToCart(detail, "10册");
         Activity toys = goodsOf(home, "玩具", "益智玩具");

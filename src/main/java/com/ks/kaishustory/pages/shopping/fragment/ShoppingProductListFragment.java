@@ -50,8 +50,10 @@ public class ShoppingProductListFragment extends AbstractLinearRecycleViewFregme
         }
     }
 
+    /** Read from the arguments: the tabs ask for it before the page is created. */
     public String getPageTitle() {
-        return mCategory != null ? mCategory.getCategoryName() : "";
+        ShoppingCategorySonData.ShoppingCategorySonItem category = getArguments() == null ? null : (ShoppingCategorySonData.ShoppingCategorySonItem) getArguments().getSerializable("category");
+        return category != null ? category.getCategoryName() : "";
     }
 
     @Override

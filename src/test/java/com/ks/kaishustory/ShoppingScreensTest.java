@@ -238,6 +238,10 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.waitFor(() -> shipped.findViewById(R.id.tv_look_express).isShown());
         Activity express = tap(shipped, shipped.findViewById(R.id.tv_look_express));
         assertTrue(text(express), text(express).contains("配送企业: 顺丰速运") && text(express).contains("运单号: SF1000000001"));
+        // its 返回 on top of the window, under a finger
+        press(express, express.findViewById(R.id.iv_back));
+        StartApp.settle(200);
+        assertTrue(express.isFinishing());
         press(orders, find(orders, "确认收货"));
         StartApp.settle(500);
         find(orders, "确定").performClick();

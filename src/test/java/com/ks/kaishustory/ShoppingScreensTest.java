@@ -322,7 +322,10 @@ public class ShoppingScreensTest extends AppTest {
             assertTrue(detail.findViewById(id).getGlobalVisibleRect(shown) && shown.width() > 0);
         }
         Activity certificates = tap(detail, find(detail, "质检报告"));
-        assertTrue(text(certificates), text(certificates).contains("1/2|品控监测"));
+        assertTrue(text(certificates), text(certificates).contains("返回|品控监测|") && text(certificates).contains("1/2|"));
+        press(certificates, certificates.findViewById(R.id.iv_back));
+        StartApp.settle(200);
+        assertTrue(certificates.isFinishing());
         Activity pictures = tap(detail, detail.findViewById(R.id.sdv_image));
         assertEquals(1, ((ViewPager) pictures.findViewById(R.id.viewPager)).getAdapter().getCount());
         // its back button on top of the window, under a finger

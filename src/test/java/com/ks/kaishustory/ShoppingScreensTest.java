@@ -87,6 +87,13 @@ public class ShoppingScreensTest extends AppTest {
         Activity home = shopCategories();
         Activity books = goodsOf(home, "图书", "绘本");
         assertTrue(text(books), text(books).contains("绘本套装") && text(books).contains("故事卡片"));
+        // at window size its title bar stands on top, its tabs under it; a finger on 卡片 chooses that tab
+        laidOut(books);
+        Rect back = new Rect();
+        assertTrue(books.findViewById(R.id.iv_back).getGlobalVisibleRect(back) && back.bottom <= 200);
+        touch(books, find(books, "卡片"));
+        StartApp.settle(1000);
+        assertEquals(1, ((ViewPager) books.findViewById(R.id.viewPager)).getCurrentItem());
         Activity detail = detailOf(books, "绘本套装");
         addToCart(detail, "10册");
         Activity toys = goodsOf(home, "玩具", "益智玩具");
@@ -231,6 +238,10 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.waitFor(() -> shipped.findViewById(R.id.tv_look_express).isShown());
         Activity express = tap(shipped, shipped.findViewById(R.id.tv_look_express));
         assertTrue(text(express), text(express).contains("配送企业: 顺丰速运") && text(express).contains("运单号: SF1000000001"));
+        // its 返回 on top of the window, under a finger
+        press(express, express.findViewById(R.id.iv_back));
+        StartApp.settle(200);
+        assertTrue(express.isFinishing());
         press(orders, find(orders, "确认收货"));
         StartApp.settle(500);
         find(orders, "确定").performClick();
@@ -311,7 +322,10 @@ public class ShoppingScreensTest extends AppTest {
             assertTrue(detail.findViewById(id).getGlobalVisibleRect(shown) && shown.width() > 0);
         }
         Activity certificates = tap(detail, find(detail, "质检报告"));
-        assertTrue(text(certificates), text(certificates).contains("1/2|品控监测"));
+        assertTrue(text(certificates), text(certificates).contains("返回|品控监测|") && text(certificates).contains("1/2|"));
+        press(certificates, certificates.findViewById(R.id.iv_back));
+        StartApp.settle(200);
+        assertTrue(certificates.isFinishing());
         Activity pictures = tap(detail, detail.findViewById(R.id.sdv_image));
         assertEquals(1, ((ViewPager) pictures.findViewById(R.id.viewPager)).getAdapter().getCount());
         // its back button on top of the window, under a finger

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.ks.kaishustory.StartApp.shown;
 import static com.ks.kaishustory.StartApp.tapText;
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
@@ -158,20 +159,6 @@ public class BuyJobsTest extends AppTest {
         amount.getGlobalVisibleRect(on);
         background.getGlobalVisibleRect(under);
         assertTrue(on + " " + under, background.isShown() && under.contains(on) && amount.getCurrentTextColor() == Color.WHITE);
-    }
-
-    /** The shown text view with this text. */
-    private static TextView shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The screen laid out in its window (360x640 dp). */

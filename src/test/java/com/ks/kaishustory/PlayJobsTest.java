@@ -81,6 +81,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ks.kaishustory.StartApp.listOf;
+import static com.ks.kaishustory.StartApp.shown;
 import static com.ks.kaishustory.StartApp.tapText;
 import static com.ks.kaishustory.StartApp.touch;
 import static com.ks.kaishustory.StartApp.waitFor;
@@ -452,20 +454,6 @@ public class PlayJobsTest extends AppTest {
             row = (View) row.getParent();
         }
         return row.findViewById(R.id.iv_select_state).isSelected();
-    }
-
-    /** The first text shown with these words (a row's story name comes before its subtitle). */
-    private static View shown(View view, String name) {
-        if (view instanceof TextView && view.isShown() && name.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -891,20 +879,6 @@ public class PlayJobsTest extends AppTest {
                 return all.get(i);
             }
             all.addAll(all.get(i).getChildFragmentManager().getFragments());
-        }
-        return null;
-    }
-
-    /** The list in the view whose adapter is of the given type. */
-    private static RecyclerView listOf(View view, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = listOf(((ViewGroup) view).getChildAt(i), adapter);
-            if (found != null) {
-                return found;
-            }
         }
         return null;
     }

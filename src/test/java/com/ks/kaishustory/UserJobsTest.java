@@ -67,6 +67,7 @@ import java.util.Scanner;
 import java.util.zip.ZipFile;
 import java.util.Collections;
 
+import static com.ks.kaishustory.StartApp.listOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -511,20 +512,6 @@ public class UserJobsTest extends AppTest {
         StartApp.settle(500);
         assertFalse(name, StartApp.text(screen).trim().isEmpty());
         screen.finish();
-    }
-
-    /** The list in this view whose adapter is of the given class. */
-    private static RecyclerView listOf(View view, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = listOf(((ViewGroup) view).getChildAt(i), adapter);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean hasText(View view) {

@@ -339,7 +339,9 @@ public class CourseJobsTest extends AppTest {
         touch(camps, shown(camps.getWindow().getDecorView(), "绘本手工训练营"));
         Activity camp = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
-        // the camp as the 360x640 dp screen lays it out: its price button, 129元参加, at the bottom
+        // the camp as the 360x640 dp screen lays it out: its name below the top bar, its price button, 129元参加, at the bottom
+        window(camp);
+        assertTrue(top(camp.findViewById(R.id.xly_detail_productname_tv)) >= camp.findViewById(R.id.layout_top_bar).getBottom());
         View buy = camp.findViewById(R.id.ll_detail_left_price);
         assertTrue(StartApp.text(camp), buy.isShown() && StartApp.text(camp).contains("129元参加"));
         // its share sheet, opened and closed by a finger
@@ -455,6 +457,21 @@ public class CourseJobsTest extends AppTest {
         assertTrue(shown, shown.contains("第3期训练营") && shown.contains("第一周 走进绘本")
                 && shown.contains("绘本里的小熊") && shown.contains("一起读图画"));
         assertTrue(shown, shown.contains("小明妈妈 完成作业 获得2颗星星"));
+        // in the window: the header above the tabs, the lessons below them, and the title bar's 正在播放 whole at its right
+        window(camp);
+        int tabsTop = top(camp.findViewById(R.id.xTablelayout));
+        for (int id : new int[]{R.id.tv_course_title, R.id.tv_periods, R.id.tv_start_class_time, R.id.tv_add_count, R.id.textswitcher, R.id.ll_view_achievement}) {
+            assertTrue(top(camp.findViewById(id)) + camp.findViewById(id).getHeight() <= tabsTop);
+        }
+        View lesson = StartApp.shown(camp.getWindow().getDecorView(), "一起读图画");
+        assertTrue(top(lesson) >= tabsTop + 88 && top(lesson) + lesson.getHeight() <= 1280);
+        TextView playing = (TextView) StartApp.shown(camp.findViewById(R.id.layout_top_bar), "正在播放");
+        View bar = camp.findViewById(R.id.layout_top_bar);
+        assertTrue(top(playing) >= top(bar) && top(playing) + playing.getHeight() <= top(bar) + bar.getHeight() && playing.getLeft() > 360);
+        assertTrue(playing.getPaint().measureText("正在播放") <= playing.getWidth());
+        touch(camp, StartApp.shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
+        assertEquals(CampPracticeVideoActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        Thread.sleep(600);
         StartApp.touch(camp, camp.findViewById(R.id.textswitcher));
         Activity achievements = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
@@ -983,6 +1000,13 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(1500);
         window(next);
         return next;
+    }
+
+    /** Where the view's top stands in its window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** The screen laid out as its window shows it (360x640 dp), for a finger's tap. */

@@ -664,10 +664,15 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(wanted, wanted.contains("森林里的小动物") && wanted.contains("小小科学家会员课"));
         // a wanted album shows its story count
         assertTrue(wanted, wanted.contains("3个故事全") && wanted.contains("2个故事全"));
+        // a finger on the wanted product opens its detail; its row, not the list's header, is redrawn, and the list stays
+        assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(list, "小小科学家会员课"))));
+        StartApp.settle(1000);
+        assertEquals(wanted, rows(list));
         // a finger on the wanted row opens the album's own screen, which shows it wanted
         Activity album = open(tap(list, rowWith(list, "森林里的小动物")));
         StartApp.waitFor(() -> "已想听".contentEquals(((TextView) album.findViewById(R.id.tv_like)).getText()));
         assertEquals("已想听", ((TextView) album.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals(wanted, rows(list));
     }
 
     @Test

@@ -461,7 +461,7 @@ public class WantToListenActivity extends BaseCommonAudioColumnRecycleViewActivi
             if(list.size() > position) {
                 AblumBean bean = list.get(position);
                 bean.updateCount = 0;
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
             }
         }
     }

@@ -1474,6 +1474,11 @@ public class ApiStore {
                     "subscribeProducts", "bought", "cart", "history", "ownAlbums", "addresses", "orders", "readMessages", "packTaken")) {
                 s.put(name, new JSONArray());
             }
+            // the products a seed user bought before (paid before this server ran)
+            JSONObject seeded = find("users", "userid", k, false);
+            if (seeded != null && seeded.containsKey("bought")) {
+                s.getJSONArray("bought").addAll(seeded.getJSONArray("bought"));
+            }
             return s;
         });
     }
@@ -1710,7 +1715,7 @@ public class ApiStore {
         return new java.math.BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
     }
 
-    /** The products a user has: those of paid orders (none, as nothing here pays), those exchanged by code and those taken from the new user's gift pack, until its last day. */
+    /** The products a user has: those of paid orders (none, as nothing here pays), those the seed says a user bought before, those exchanged by code and those taken from the new user's gift pack, until its last day. */
     private List<JSONObject> bought(Req q) {
         List<String> ids = list(state(q).getJSONArray("orders")).stream().filter(o -> o.getIntValue("paystatus") == 2)
                 .map(o -> o.getString("productid")).collect(Collectors.toList());

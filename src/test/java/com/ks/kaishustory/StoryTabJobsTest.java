@@ -259,7 +259,8 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void everyMoreOnTheStoryTabOpensItsList() throws Exception {
-        signIn("1001");
+        // (the floors' seed user, whose recent purchases' floor shows with its title)
+        signIn("1003");
         Activity main = main();
         List<String> opened = new ArrayList<>();
         RecyclerView list = storyList(main);
@@ -345,16 +346,11 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void theFloorsAfterTheRanksShowTheirRowsAndOpenThem() throws Exception {
-        signIn("1002");
-        // the user bought three products: nothing here pays, only the test's own call does
-        for (int product : new int[]{101, 102, 103}) {
-            JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(
-                    new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:" + product + "}"), null, null));
-            server.store().markPaid("1002", order.getString("orderno"));
-        }
+        // the floors' seed user, who bought three products before
+        signIn("1003");
         // wanted an album and listened to another's story, as the album screen and the player tell the server
-        server.store().route("/userservice/wantToListen/addWantToListen").handle(new ApiStore.Req(JSONObject.parseObject("{ablumId:7}"), "1002", null));
-        server.store().route("/userservice/history/upload").handle(new ApiStore.Req(JSONObject.parseObject("{storyId:22,ablumId:8}"), "1002", null));
+        server.store().route("/userservice/wantToListen/addWantToListen").handle(new ApiStore.Req(JSONObject.parseObject("{ablumId:7}"), "1003", null));
+        server.store().route("/userservice/history/upload").handle(new ApiStore.Req(JSONObject.parseObject("{storyId:22,ablumId:8}"), "1003", null));
         Activity main = main();
         RecyclerView list = storyList(main);
         String shown = rows(list);
@@ -679,6 +675,9 @@ public class StoryTabJobsTest extends AppTest {
     public void interestTagsChosenBelowTheMoreAlbumsAreKept() throws Exception {
         signIn("1002");
         RecyclerView list = storyList(main());
+        // (a user with no purchases sees no recent purchases' floor, nor its title)
+        String shown = rows(list);
+        assertFalse(shown, shown.contains("我的最近购买"));
         Intent started = tap(list, labelled((Activity) list.getContext(), "选择兴趣标签"));
         assertEquals("TagSelectActivity", name(started));
         Activity tags = open(started);

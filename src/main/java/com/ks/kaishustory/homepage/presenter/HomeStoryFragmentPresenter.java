@@ -175,6 +175,10 @@ public class HomeStoryFragmentPresenter extends BasePresenter<HomeStoryFragmentV
                 adapter.notifyItemChanged(position);
             } else {
                 adapter.remove(index);
+                // the floor's title row goes with it
+                if (index > 0 && data.get(index - 1).itemType == StoryCustomShowItem.TYPE_TITLE && data.get(index - 1).layout == layout) {
+                    adapter.remove(index - 1);
+                }
             }
         });
     }

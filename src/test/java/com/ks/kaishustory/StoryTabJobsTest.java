@@ -259,15 +259,14 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void everyMoreOnTheStoryTabOpensItsList() throws Exception {
-        // (the floors' seed user, whose recent purchases' floor shows with its title)
-        signIn("1003");
+        signIn("1001");
         Activity main = main();
         List<String> opened = new ArrayList<>();
         RecyclerView list = storyList(main);
         for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE && item.showmore == 1)) {
             opened.add(name(tap(list, title.findViewById(R.id.view_more))));
         }
-        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity", "MyBuyedActivity", "WantToListenActivity"), opened);
+        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity", "WantToListenActivity"), opened);
 
         showGroup(main, "睡前");
         list = storyList(main);
@@ -394,11 +393,12 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("热门经典||鲸鱼的歌|经典|小丑鱼回家|小红帽|暑假听什么|"));
         RecyclerView classics = views(rowsOf(list, item -> item.itemType == 20007).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(classics, "鲸鱼的歌"))));
-        // my recent purchases: the products the user bought and 查看全部, a finger on one opening its detail
+        // my recent purchases: the products the user bought and 查看全部, a finger on one opening its detail, on its title's 全部 the bought list
         shown = rows(list);
         assertTrue(shown, shown.contains("我的最近购买|全部 >|||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
         RecyclerView bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
         assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(bought, "国学启蒙年卡"))));
+        assertEquals("MyBuyedActivity", name(tap(list, rowsOf(list, item -> item.layout == 8 && item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more))));
         // what the user wants to hear and is hearing: the wanted album, then the one listened to, a finger on one opening it
         shown = rows(list);
         assertTrue(shown, shown.contains("我想听的|||海底世界|海底世界系列||数学王国|数学王国系列|"));

@@ -266,7 +266,7 @@ public class StoryTabJobsTest extends AppTest {
         for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE && item.showmore == 1)) {
             opened.add(name(tap(list, title.findViewById(R.id.view_more))));
         }
-        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity", "MyBuyedActivity", "WantToListenActivity"), opened);
+        assertEquals(Arrays.asList("LayoutStoryListActivity", "LatestAblumListActivity", "AllVipProductActivity", "AllCategoriesActivity", "RankListActivity", "WantToListenActivity"), opened);
 
         showGroup(main, "睡前");
         list = storyList(main);
@@ -345,16 +345,11 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void theFloorsAfterTheRanksShowTheirRowsAndOpenThem() throws Exception {
-        signIn("1002");
-        // the user bought three products: nothing here pays, only the test's own call does
-        for (int product : new int[]{101, 102, 103}) {
-            JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(
-                    new ApiStore.Req(JSONObject.parseObject("{userid:'1002',productid:" + product + "}"), null, null));
-            server.store().markPaid("1002", order.getString("orderno"));
-        }
+        // the floors' seed user, who bought three products before
+        signIn("1003");
         // wanted an album and listened to another's story, as the album screen and the player tell the server
-        server.store().route("/userservice/wantToListen/addWantToListen").handle(new ApiStore.Req(JSONObject.parseObject("{ablumId:7}"), "1002", null));
-        server.store().route("/userservice/history/upload").handle(new ApiStore.Req(JSONObject.parseObject("{storyId:22,ablumId:8}"), "1002", null));
+        server.store().route("/userservice/wantToListen/addWantToListen").handle(new ApiStore.Req(JSONObject.parseObject("{ablumId:7}"), "1003", null));
+        server.store().route("/userservice/history/upload").handle(new ApiStore.Req(JSONObject.parseObject("{storyId:22,ablumId:8}"), "1003", null));
         Activity main = main();
         RecyclerView list = storyList(main);
         String shown = rows(list);
@@ -398,11 +393,12 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("热门经典||鲸鱼的歌|经典|小丑鱼回家|小红帽|暑假听什么|"));
         RecyclerView classics = views(rowsOf(list, item -> item.itemType == 20007).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(classics, "鲸鱼的歌"))));
-        // my recent purchases: the products the user bought and 查看全部, a finger on one opening its detail
+        // my recent purchases: the products the user bought and 查看全部, a finger on one opening its detail, on its title's 全部 the bought list
         shown = rows(list);
         assertTrue(shown, shown.contains("我的最近购买|全部 >|||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
         RecyclerView bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
         assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(bought, "国学启蒙年卡"))));
+        assertEquals("MyBuyedActivity", name(tap(list, rowsOf(list, item -> item.layout == 8 && item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more))));
         // what the user wants to hear and is hearing: the wanted album, then the one listened to, a finger on one opening it
         shown = rows(list);
         assertTrue(shown, shown.contains("我想听的|||海底世界|海底世界系列||数学王国|数学王国系列|"));
@@ -664,16 +660,24 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(wanted, wanted.contains("森林里的小动物") && wanted.contains("小小科学家会员课"));
         // a wanted album shows its story count
         assertTrue(wanted, wanted.contains("3个故事全") && wanted.contains("2个故事全"));
+        // a finger on the wanted product opens its detail; its row, not the list's header, is redrawn, and the list stays
+        assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(list, "小小科学家会员课"))));
+        StartApp.settle(1000);
+        assertEquals(wanted, rows(list));
         // a finger on the wanted row opens the album's own screen, which shows it wanted
         Activity album = open(tap(list, rowWith(list, "森林里的小动物")));
         StartApp.waitFor(() -> "已想听".contentEquals(((TextView) album.findViewById(R.id.tv_like)).getText()));
         assertEquals("已想听", ((TextView) album.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals(wanted, rows(list));
     }
 
     @Test
     public void interestTagsChosenBelowTheMoreAlbumsAreKept() throws Exception {
         signIn("1002");
         RecyclerView list = storyList(main());
+        // (a user with no purchases sees no recent purchases' floor, nor its title)
+        String shown = rows(list);
+        assertFalse(shown, shown.contains("我的最近购买"));
         Intent started = tap(list, labelled((Activity) list.getContext(), "选择兴趣标签"));
         assertEquals("TagSelectActivity", name(started));
         Activity tags = open(started);

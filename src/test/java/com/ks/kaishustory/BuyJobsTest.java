@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +20,7 @@ import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.kspayimpl.CMBPayEntryActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLiPinKaActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
 
@@ -110,6 +108,24 @@ public class BuyJobsTest extends AppTest {
         assertEquals(before + 1, answer("/userservice/order/list", "1002").getJSONArray("list").size());
         JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
         assertEquals("107", order.getString("productid"));
+        assertEquals(1, order.getIntValue("paystatus"));
+    }
+
+    @Test
+    public void aProductBoughtOnTheOlderDetailEndsUnpaid() throws Exception {
+        MainTabActivity main = mineTab("1002");
+        int before = answer("/userservice/order/list", "1002").getJSONArray("list").size();
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(103);
+        VipProductDetailActivity.startActivity(main, product, null, "home");
+        Activity detail = next();
+        Thread.sleep(600);
+        touch(detail, detail.findViewById(R.id.vip_detail_left_buystate_tv));
+        StartApp.settle(1500);
+        assertTrue(StartApp.text(payByAlipay(detail)).contains("支付失败"));
+        assertEquals(before + 1, answer("/userservice/order/list", "1002").getJSONArray("list").size());
+        JSONObject order = (JSONObject) answer("/userservice/order/list", "1002").getJSONArray("list").get(0);
+        assertEquals("103", order.getString("productid"));
         assertEquals(1, order.getIntValue("paystatus"));
     }
 
@@ -242,31 +258,11 @@ public class BuyJobsTest extends AppTest {
         assertEquals(before + 2, listed.getData().size());
         String shown = StartApp.text(orders);
         assertTrue(shown, shown.contains("小小科学家会员课") && shown.contains("¥198.0") && shown.contains("¥139.0\n  已优惠10元"));
-        // the course's order paid again from its row by Alipay, whose stand-in answers unpaid; the play bar, raised
-        // above the screen's content, covers the lower part of the sheet's confirm: the finger taps the part above it
+        // the course's order paid again from its row by Alipay, whose stand-in answers unpaid: a finger on the sheet's
+        // confirm, whole over the play bar
         touch(rows, rows.getChildAt(1).findViewById(R.id.my_order_item_pay_tv));
         StartApp.settle(500);
-        View sheet = orders.getWindow().getDecorView();
-        touch(orders, sheet.findViewById(R.id.alipay));
-        StartApp.settle(600);
-        Thread.sleep(600);
-        int[] confirm = new int[2];
-        sheet.findViewById(R.id.view_confirm).getLocationInWindow(confirm);
-        // the play bar that the app adds over the content frame at runtime, not the layout's copy
-        ViewGroup content = orders.findViewById(android.R.id.content);
-        View playBar = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i).getId() == R.id.bottom_play_bar) {
-                playBar = content.getChildAt(i);
-            }
-        }
-        int[] bar = new int[2];
-        playBar.getLocationInWindow(bar);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            sheet.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * action, action, 360, (confirm[1] + bar[1]) / 2, 0));
-        }
-        assertTrue(StartApp.text(next()).contains("支付失败"));
+        assertTrue(StartApp.text(payByAlipay(orders)).contains("支付失败"));
         assertEquals(1, ((JSONObject) answer("/userservice/order/list", "1001").getJSONArray("list").get(1)).getIntValue("paystatus"));
         Thread.sleep(600);
 
@@ -468,7 +464,10 @@ public class BuyJobsTest extends AppTest {
         touch(screen, screen.getWindow().getDecorView().findViewById(R.id.alipay));
         StartApp.settle(600);
         Thread.sleep(600);
-        touch(screen, screen.getWindow().getDecorView().findViewById(R.id.view_confirm));
+        View confirm = screen.getWindow().getDecorView().findViewById(R.id.view_confirm);
+        Rect whole = new Rect();
+        assertTrue(confirm.getGlobalVisibleRect(whole) && whole.height() == confirm.getHeight());
+        touch(screen, confirm);
         return next();
     }
 

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -105,6 +106,19 @@ public abstract class KSAbstractActivityBottomBar extends KSAbstractActivity {
             childParms.gravity = Gravity.BOTTOM;
             childParms.bottomMargin = bottomMargin;
             content.addView(playingBar, childParms);
+            // DialogPlus 的弹窗也加在 content 里，抬到放音条之上
+            content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    if (child.getId() == com.orhanobut.dialogplus.R.id.dialogplus_outmost_container) {
+                        ViewCompat.setElevation(child, ViewCompat.getElevation(playingBar) + 1);
+                    }
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
 
             // A positive margin lays the bar flat with no elevation. A zero margin raises it to 20
             // and hides both divider lines.

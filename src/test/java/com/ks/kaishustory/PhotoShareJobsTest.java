@@ -178,7 +178,13 @@ public class PhotoShareJobsTest extends AppTest {
         // back on the mine tab, it shows the user's new head portrait
         controller.pause().resume();
         StartApp.settle(2000);
-        int avatar = shown(((KsAvatarView) main.findViewById(R.id.ksavatar)).findViewById(R.id.myicon));
+        // in the window, at the size the code gives it
+        View shownPortrait = ((KsAvatarView) main.findViewById(R.id.ksavatar)).findViewById(R.id.myicon);
+        Bitmap shownInWindow = frames(main.getWindow().getDecorView());
+        assertEquals(120, shownPortrait.getWidth());
+        int[] at = new int[2];
+        shownPortrait.getLocationInWindow(at);
+        int avatar = shownInWindow.getPixel(at[0] + shownPortrait.getWidth() / 2, at[1] + shownPortrait.getHeight() / 2);
         // blue, give or take the JPEG the crop writes
         assertTrue(Integer.toHexString(avatar), Color.blue(avatar) > 240 && Color.red(avatar) < 16 && Color.green(avatar) < 16);
     }

@@ -94,6 +94,13 @@ public class StoryTabJobsTest extends AppTest {
         throw new AssertionError("no " + text + " on " + StartApp.text(screen));
     }
 
+    /** Lays the screen out at the window's size, 720x1280. */
+    private static void atWindowSize(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
     private static String rows(RecyclerView list) throws InterruptedException {
         return rows(list, 720, 30000);
     }
@@ -498,7 +505,7 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals("MoreStoryAblumListActivity", name(more));
         Activity albums = open(more);
         String shown = rows(albums.findViewById(R.id.recycler_view));
-        assertTrue(shown, shown.contains("海底世界|3个故事|"));
+        assertTrue(shown, shown.contains("海底世界|海底世界系列|3个故事|"));
         assertEquals(11, data(albums, 0).size());
         assertEquals("青蛙王子", ((AblumBean) data(albums, 0).get(10)).getAblumname());
 
@@ -593,7 +600,7 @@ public class StoryTabJobsTest extends AppTest {
         labelled(open(started()), "童话").performClick();
         RecyclerView tagged = open(started()).findViewById(R.id.recycler_view);
         String albums = rows(tagged);
-        assertTrue(albums, albums.contains("森林里的小动物|3个故事|") && albums.contains("海底世界|3个故事|") && !albums.contains("0个"));
+        assertTrue(albums, albums.contains("森林里的小动物|森林里的小动物系列|3个故事|") && albums.contains("海底世界|海底世界系列|3个故事|") && !albums.contains("0个"));
 
         Intent albumList = tap(tagged, rowWith(tagged, "海底世界"));
         assertEquals("SystemAblumListActivity", name(albumList));
@@ -602,6 +609,21 @@ public class StoryTabJobsTest extends AppTest {
         String stories = StartApp.text(album);
         assertTrue(stories, stories.contains("鲸鱼的歌"));
         assertFalse(stories, stories.contains("tv cancel") || stories.contains("bt buy"));
+        // at the window's size its three stories stand in the window, each with its download button whole
+        atWindowSize(album);
+        RecyclerView storyRows = album.findViewById(R.id.recycler_view);
+        List<View> downloads = new ArrayList<>();
+        for (String story : Arrays.asList("鲸鱼的歌", "小丑鱼回家", "珊瑚花园")) {
+            View download = rowWith(storyRows, story).findViewById(R.id.iv_state);
+            Rect shown = new Rect();
+            assertTrue(story, download.isShown() && download.getGlobalVisibleRect(shown) && shown.height() == download.getHeight() && shown.width() == download.getWidth());
+            downloads.add(download);
+        }
+        // a finger on the third one's asks a signed-out user to log in by phone
+        LoginController.setLogined(null, false);
+        Thread.sleep(600);
+        touch(album, downloads.get(2));
+        assertEquals("LoginByPhoneActivity", name(started()));
     }
 
     @Test

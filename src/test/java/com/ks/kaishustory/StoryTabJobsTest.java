@@ -101,6 +101,23 @@ public class StoryTabJobsTest extends AppTest {
         root.layout(0, 0, 720, 1280);
     }
 
+    /** The search's album row showing this name, laid out at the window's size with its cover at the left of its words. */
+    private static View albumRowWithItsCoverAtTheLeft(Activity search, String name) {
+        atWindowSize(search);
+        TextView title = labelled(search, name);
+        View row = title;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View cover = row.findViewById(R.id.iv_cover);
+        int[] coverAt = new int[2];
+        int[] titleAt = new int[2];
+        cover.getLocationInWindow(coverAt);
+        title.getLocationInWindow(titleAt);
+        assertTrue(name, coverAt[0] + cover.getWidth() <= titleAt[0] && titleAt[1] >= coverAt[1] && titleAt[1] < coverAt[1] + cover.getHeight());
+        return row;
+    }
+
     private static String rows(RecyclerView list) throws InterruptedException {
         return rows(list, 720, 30000);
     }
@@ -569,12 +586,18 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.settle(1500);
         String found = StartApp.text(search);
         assertTrue(found, found.contains("晚安小猫"));
+        // the album found, its cover at the left of its words, opened by a finger
+        View albumFound = albumRowWithItsCoverAtTheLeft(search, "晚安小月亮");
+        Thread.sleep(600);
+        touch(search, albumFound);
+        assertEquals("SystemAblumListActivity", name(started()));
 
         edit.setText("恐龙");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StartApp.settle(1500);
         found = StartApp.text(search);
         assertTrue(found, found.contains("没有找到“恐龙”的相关故事") && found.contains("推荐你听"));
+        albumRowWithItsCoverAtTheLeft(search, "森林里的小动物");
 
         edit.setText("");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -94,6 +94,30 @@ public class StoryTabJobsTest extends AppTest {
         throw new AssertionError("no " + text + " on " + StartApp.text(screen));
     }
 
+    /** Lays the screen out at the window's size, 720x1280. */
+    private static void atWindowSize(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** The search's album row showing this name, laid out at the window's size with its cover at the left of its words. */
+    private static View albumRowWithItsCoverAtTheLeft(Activity search, String name) {
+        atWindowSize(search);
+        TextView title = labelled(search, name);
+        View row = title;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View cover = row.findViewById(R.id.iv_cover);
+        int[] coverAt = new int[2];
+        int[] titleAt = new int[2];
+        cover.getLocationInWindow(coverAt);
+        title.getLocationInWindow(titleAt);
+        assertTrue(name, coverAt[0] + cover.getWidth() <= titleAt[0] && titleAt[1] >= coverAt[1] && titleAt[1] < coverAt[1] + cover.getHeight());
+        return row;
+    }
+
     private static String rows(RecyclerView list) throws InterruptedException {
         return rows(list, 720, 30000);
     }
@@ -494,7 +518,7 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals("MoreStoryAblumListActivity", name(more));
         Activity albums = open(more);
         String shown = rows(albums.findViewById(R.id.recycler_view));
-        assertTrue(shown, shown.contains("海底世界|3个故事|"));
+        assertTrue(shown, shown.contains("海底世界|海底世界系列|3个故事|"));
         assertEquals(11, data(albums, 0).size());
         assertEquals("青蛙王子", ((AblumBean) data(albums, 0).get(10)).getAblumname());
 
@@ -558,12 +582,18 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.settle(1500);
         String found = StartApp.text(search);
         assertTrue(found, found.contains("晚安小猫"));
+        // the album found, its cover at the left of its words, opened by a finger
+        View albumFound = albumRowWithItsCoverAtTheLeft(search, "晚安小月亮");
+        Thread.sleep(600);
+        touch(search, albumFound);
+        assertEquals("SystemAblumListActivity", name(started()));
 
         edit.setText("恐龙");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StartApp.settle(1500);
         found = StartApp.text(search);
         assertTrue(found, found.contains("没有找到“恐龙”的相关故事") && found.contains("推荐你听"));
+        albumRowWithItsCoverAtTheLeft(search, "森林里的小动物");
 
         edit.setText("");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -589,7 +619,7 @@ public class StoryTabJobsTest extends AppTest {
         labelled(open(started()), "童话").performClick();
         RecyclerView tagged = open(started()).findViewById(R.id.recycler_view);
         String albums = rows(tagged);
-        assertTrue(albums, albums.contains("森林里的小动物|3个故事|") && albums.contains("海底世界|3个故事|") && !albums.contains("0个"));
+        assertTrue(albums, albums.contains("森林里的小动物|森林里的小动物系列|3个故事|") && albums.contains("海底世界|海底世界系列|3个故事|") && !albums.contains("0个"));
 
         Intent albumList = tap(tagged, rowWith(tagged, "海底世界"));
         assertEquals("SystemAblumListActivity", name(albumList));
@@ -598,6 +628,21 @@ public class StoryTabJobsTest extends AppTest {
         String stories = StartApp.text(album);
         assertTrue(stories, stories.contains("鲸鱼的歌"));
         assertFalse(stories, stories.contains("tv cancel") || stories.contains("bt buy"));
+        // at the window's size its three stories stand in the window, each with its download button whole
+        atWindowSize(album);
+        RecyclerView storyRows = album.findViewById(R.id.recycler_view);
+        List<View> downloads = new ArrayList<>();
+        for (String story : Arrays.asList("鲸鱼的歌", "小丑鱼回家", "珊瑚花园")) {
+            View download = rowWith(storyRows, story).findViewById(R.id.iv_state);
+            Rect shown = new Rect();
+            assertTrue(story, download.isShown() && download.getGlobalVisibleRect(shown) && shown.height() == download.getHeight() && shown.width() == download.getWidth());
+            downloads.add(download);
+        }
+        // a finger on the third one's asks a signed-out user to log in by phone
+        LoginController.setLogined(null, false);
+        Thread.sleep(600);
+        touch(album, downloads.get(2));
+        assertEquals("LoginByPhoneActivity", name(started()));
     }
 
     @Test

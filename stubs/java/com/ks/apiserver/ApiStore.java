@@ -1123,15 +1123,7 @@ public class ApiStore {
 
         // messages by msgtype: 1 notices, 2 comments and likes, 3 activities; a page listed is read
         routes.put("/userservice/message/v2/list", q -> {
-            String type = q.str("msg_type");
-            JSONArray read = state(q).getJSONArray("readMessages");
-            JSONObject page = page(messages(q, type), q);
-            for (JSONObject m : list(page.getJSONArray("list"))) {
-                if (!read.contains(m.getString("msgid"))) {
-                    read.add(m.getString("msgid"));
-                }
-            }
-            JSONObject r = named("msginfo", page);
+            JSONObject r = named("msginfo", readPage(q, q.str("msg_type")));
             r.put("req_timestamp", String.valueOf(System.currentTimeMillis()));
             return r;
         });
@@ -1143,7 +1135,7 @@ public class ApiStore {
                 info.put("unread", list.stream().filter(m -> m.getIntValue("readStatus") == 0).count());
                 r.put(kind[0], info);
             }
-            r.put("activityMessage", page(messages(q, "3"), q));
+            r.put("activityMessage", readPage(q, "3"));
             return r;
         });
         routes.put("/userservice/message/getMessageCount", q -> named("allCounts", unreadMessages(q)));
@@ -1585,6 +1577,18 @@ public class ApiStore {
 
     private int unusedCoupons(Req q) {
         return where("coupons", c -> c.getString("userid").equals(user(q)) && c.getIntValue("status") == 0).size();
+    }
+
+    /** A page of the user's messages of this type, read once listed. */
+    private JSONObject readPage(Req q, String type) {
+        JSONArray read = state(q).getJSONArray("readMessages");
+        JSONObject page = page(messages(q, type), q);
+        for (JSONObject m : list(page.getJSONArray("list"))) {
+            if (!read.contains(m.getString("msgid"))) {
+                read.add(m.getString("msgid"));
+            }
+        }
+        return page;
     }
 
     private long unreadMessages(Req q) {

@@ -668,10 +668,11 @@ public class UserJobsTest extends AppTest {
         touch(centre, centre.findViewById(R.id.iv_back));
         assertTrue(centre.isFinishing());
 
+        // every message shown, the activities' too: the badge is gone
         main.selectTab(0);
         main.selectTab(4);
         StartApp.settle(1500);
-        assertEquals("2", text(main, R.id.tv_message_count));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_message_count).getVisibility());
     }
 
     @Test

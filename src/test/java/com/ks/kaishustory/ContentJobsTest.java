@@ -129,14 +129,26 @@ public class ContentJobsTest extends AppTest {
         // from the story tab's 会员 by a finger, once the privacy question is agreed and the renewal offer closed
         MainTabActivity main = (MainTabActivity) StartApp.open(new Intent(app, MainTabActivity.class));
         StartApp.settle(2000);
-        for (int id : new int[]{R.id.tv_dialog_continue, R.id.iv_close, R.id.cat_group4}) {
+        for (int id : new int[]{R.id.tv_dialog_continue, R.id.iv_close}) {
             Thread.sleep(550);
             touch(main, main.getWindow().getDecorView().findViewById(id));
             StartApp.settle(1000);
         }
-        Activity center = StartApp.open(StartApp.nextStarted(app));
-        // its rows come without a pull
-        StartApp.waitFor(() -> StartApp.text(center).contains("会员故事免费听"));
+        // its 15 rows come without a pull on each of five openings in a row, each but the last closed by the back key
+        Activity center = null;
+        for (int opening = 1; opening <= 5; opening++) {
+            if (center != null) {
+                center.onBackPressed();
+                assertTrue(center.isFinishing());
+            }
+            Thread.sleep(550);
+            touch(main, main.getWindow().getDecorView().findViewById(R.id.cat_group4));
+            Activity opened = StartApp.open(StartApp.nextStarted(app));
+            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) opened.findViewById(R.id.recycler_view)).getAdapter();
+            StartApp.waitFor(() -> rows.getData().size() == 15);
+            assertEquals("opening " + opening, 15, rows.getData().size());
+            center = opened;
+        }
         String shown = StartApp.text(center);
         assertTrue(shown, shown.contains("尚未开通会员") && shown.contains("会员故事免费听"));
         // a finger on a right opens its detail on that right's card, with no 点击重试 over it

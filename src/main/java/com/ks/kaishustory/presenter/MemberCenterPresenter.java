@@ -54,13 +54,11 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
         mService.getMemberCenterBaseInfo()
                 .compose(lifecycleProvider.<MemberCardBean>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(memberCardBean -> {
-                    // This runs before observeOn(mainThread), so onGetMemberCardBean is not
-                    // guaranteed the main thread.
                     mView.onGetMemberCardBean(memberCardBean);
                     return createTopShowItems(memberCardBean);
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(memberCenterShowItems -> {
                     getMemberFloor(activity, memberCenterShowItems);
                 }, throwable -> {

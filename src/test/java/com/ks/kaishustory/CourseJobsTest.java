@@ -374,6 +374,7 @@ public class CourseJobsTest extends AppTest {
         verify = tapToNext(camp, buy);
         assertEquals("王小明", ((TextView) verify.findViewById(R.id.tv_name)).getText().toString());
         Activity select = tapToNext(verify, verify.findViewById(R.id.rl_address));
+        StartApp.assertPlayingWordInTheBar(select);
         // the address's edit icon: its street changed and saved
         Activity edit = tapToNext(select, select.findViewById(R.id.iv_edit));
         ((EditText) edit.findViewById(R.id.et_address)).setText("幸福路2号");

@@ -45,6 +45,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * The start command (README): the API server replacement starts, Robolectric creates the app from
  * its manifest's Application, then the manifest's launcher activity is started; what the screen
@@ -345,5 +347,22 @@ public class StartApp {
                 collectText(group.getChildAt(i), text);
             }
         }
+    }
+
+    /** The screen laid out in its window (720x1280): its title bar's 正在播放 stands whole (one line, a full em a character) at the right of 返回's row. */
+    static void assertPlayingWordInTheBar(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        TextView word = (TextView) shown(root, "正在播放");
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        int[] back = new int[2];
+        View backView = screen.findViewById(R.id.iv_back);
+        backView.getLocationInWindow(back);
+        String where = screen.getClass().getSimpleName() + ": 正在播放 at " + at[0] + "," + at[1] + " " + word.getWidth() + "x" + word.getHeight() + ", 返回 at y " + back[1];
+        assertTrue(where, word.getLayout().getLineCount() == 1 && word.getLayout().getEllipsisCount(0) == 0
+                && word.getText().length() * word.getTextSize() <= word.getWidth());
+        assertTrue(where, at[0] > 360 && at[1] + word.getHeight() / 2 > back[1] && at[1] + word.getHeight() / 2 < back[1] + backView.getHeight());
     }
 }

@@ -537,6 +537,7 @@ public class UserJobsTest extends AppTest {
         MainTabActivity main = mineTab();
         tap(main, R.id.view_myfavor);
         Activity favourites = next();
+        StartApp.assertPlayingWordInTheBar(favourites);
         assertTrue(rows(favourites), rows(favourites).contains("兔子的胡萝卜"));
 
         tap(((RecyclerView) favourites.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_delete));
@@ -591,6 +592,7 @@ public class UserJobsTest extends AppTest {
         assertEquals("已听 2 个故事，继续加油", text(main, R.id.tv_content));
         tap(main, R.id.view_mylistened);
         Activity history = next();
+        StartApp.assertPlayingWordInTheBar(history);
         String listed = rows(history);
         assertTrue(listed, listed.indexOf("兔子的胡萝卜") >= 0 && listed.indexOf("兔子的胡萝卜") < listed.indexOf("小熊过河"));
 
@@ -665,6 +667,16 @@ public class UserJobsTest extends AppTest {
         int[] back = new int[2];
         centre.findViewById(R.id.iv_back).getLocationInWindow(back);
         assertTrue("返回 at y " + back[1], back[1] < 200);
+        // its 正在播放 whole in the bar, and its 活动消息 rows in the window above the play bar, where a finger opens one
+        StartApp.assertPlayingWordInTheBar(centre);
+        View activityRow = StartApp.shown(root, "暑期听故事打卡");
+        int[] row = new int[2];
+        activityRow.getLocationInWindow(row);
+        int[] playBar = new int[2];
+        centre.findViewById(R.id.bottom_play_bar).getLocationInWindow(playBar);
+        assertTrue("暑期听故事打卡 at y " + row[1] + ", the play bar at " + playBar[1], row[1] > back[1] && row[1] + activityRow.getHeight() <= playBar[1]);
+        touch(centre, activityRow);
+        assertNotNull(StartApp.nextStarted(app));
         touch(centre, centre.findViewById(R.id.iv_back));
         assertTrue(centre.isFinishing());
 
@@ -717,6 +729,7 @@ public class UserJobsTest extends AppTest {
         Thread.sleep(550);
         StartApp.touch(grid, albums);
         mine = next();
+        StartApp.assertPlayingWordInTheBar(mine);
         View row = ((RecyclerView) mine.findViewById(R.id.recycler_view)).getChildAt(0);
         swipe(mine, row);
         touch(mine, row.findViewById(R.id.tv_delete));

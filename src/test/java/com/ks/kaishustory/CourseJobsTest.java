@@ -374,7 +374,9 @@ public class CourseJobsTest extends AppTest {
         verify = tapToNext(camp, buy);
         assertEquals("王小明", ((TextView) verify.findViewById(R.id.tv_name)).getText().toString());
         Activity select = tapToNext(verify, verify.findViewById(R.id.rl_address));
+        // its title bar's 正在播放 whole, and no stray 去首页 (its empty view's button) among its rows
         StartApp.assertPlayingWordInTheBar(select);
+        assertNull(StartApp.shown(select.getWindow().getDecorView(), "去首页"));
         // the address's edit icon: its street changed and saved
         Activity edit = tapToNext(select, select.findViewById(R.id.iv_edit));
         ((EditText) edit.findViewById(R.id.et_address)).setText("幸福路2号");

@@ -559,7 +559,8 @@ public class UserJobsTest extends AppTest {
         tap(main, R.id.view_myfavor);
         Activity favourites = next();
         ((XTabLayout) favourites.findViewById(R.id.tablayout)).getTabAt(2).select();
-        StartApp.settle(1500);
+        StartApp.waitFor(() -> listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class) != null
+                && !((BaseQuickAdapter<?, ?>) listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class).getAdapter()).getData().isEmpty());
         RecyclerView albums = listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class);
         assertTrue(JSON.toJSONString(((BaseQuickAdapter<?, ?>) albums.getAdapter()).getData()).contains("亲子阅读课"));
         tap(albums.getChildAt(0).findViewById(R.id.tv_delete));

@@ -468,10 +468,7 @@ public class CourseJobsTest extends AppTest {
         }
         View lesson = StartApp.shown(camp.getWindow().getDecorView(), "一起读图画");
         assertTrue(top(lesson) >= tabsTop + 88 && top(lesson) + lesson.getHeight() <= 1280);
-        TextView playing = (TextView) StartApp.shown(camp.findViewById(R.id.layout_top_bar), "正在播放");
-        View bar = camp.findViewById(R.id.layout_top_bar);
-        assertTrue(top(playing) >= top(bar) && top(playing) + playing.getHeight() <= top(bar) + bar.getHeight() && playing.getLeft() > 360);
-        assertTrue(playing.getPaint().measureText("正在播放") <= playing.getWidth());
+        StartApp.assertPlayingWordInTheBar(camp);
         touch(camp, StartApp.shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
         assertEquals(CampPracticeVideoActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         Thread.sleep(600);

@@ -378,7 +378,7 @@ public class StoryTabJobsTest extends AppTest {
         RecyclerView list = storyList(main);
         String shown = rows(list);
         // the camp floor: a camp with its stage and buyers, opening the camp's detail
-        assertTrue(shown, shown.contains("训练营||第3期/1280人已参加|21天养成亲子阅读习惯||亲子阅读训练营|"));
+        assertTrue(shown, shown.contains("训练营|第3期/1280人已参加|21天养成亲子阅读习惯||亲子阅读训练营|"));
         Intent camp = tap(list, rowsOf(list, item -> item.itemType == 20008).get(0));
         assertEquals("TrainingCampDetailActivity", name(camp));
         assertEquals("201", camp.getStringExtra("camp_product_id"));
@@ -386,7 +386,7 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("绘本手工训练营|第1期/320人已参加|14天|"));
         assertEquals("202", tap(list, rowsOf(list, item -> item.itemType == 20020).get(0)).getStringExtra("camp_product_id"));
         // the special floor: a special with its count, opening the special
-        assertTrue(shown, shown.contains("专区||2个|认识世界|"));
+        assertTrue(shown, shown.contains("专区|2个|认识世界|"));
         Intent special = tap(list, rowsOf(list, item -> item.itemType == 20018).get(0));
         assertEquals("SpecialActivity", name(special));
         assertEquals(3, special.getIntExtra("special_id", 0));
@@ -414,35 +414,35 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(pack, pack.contains("精选必听故事") && pack.contains("小小科学家会员课"));
         // the popular classics floor: its stories, album and special in a row, a finger on a story plays it
         shown = rows(list);
-        assertTrue(shown, shown.contains("热门经典||鲸鱼的歌|经典|小丑鱼回家|小红帽|暑假听什么|"));
+        assertTrue(shown, shown.contains("热门经典|鲸鱼的歌|经典|小丑鱼回家|小红帽|暑假听什么|"));
         RecyclerView classics = views(rowsOf(list, item -> item.itemType == 20007).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(classics, "鲸鱼的歌"))));
         // my recent purchases: the products the user bought and 查看全部, a finger on one opening its detail, on its title's 全部 the bought list
         shown = rows(list);
-        assertTrue(shown, shown.contains("我的最近购买|全部 >|||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
+        assertTrue(shown, shown.contains("我的最近购买|全部 >||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
         RecyclerView bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
         assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(bought, "国学启蒙年卡"))));
         assertEquals("MyBuyedActivity", name(tap(list, rowsOf(list, item -> item.layout == 8 && item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more))));
         // what the user wants to hear and is hearing: the wanted album, then the one listened to, a finger on one opening it
         shown = rows(list);
-        assertTrue(shown, shown.contains("我想听的|||海底世界|海底世界系列||数学王国|数学王国系列|"));
+        assertTrue(shown, shown.contains("我想听的||海底世界|海底世界系列||数学王国|数学王国系列|"));
         RecyclerView hoped = views(rowsOf(list, item -> item.layout == 19 && item.itemType == 10010).get(0), RecyclerView.class).get(0);
         assertEquals("SystemAblumListActivity", name(tap(list, rowWith(hoped, "海底世界"))));
         // guess you like: its albums, fetched after the floor, below its title; a finger on one opens it
         shown = rows(list);
-        assertTrue(shown, shown.contains("猜你喜欢||3个|童话|小红帽|3个|童话|三只小猪|3个|童话|丑小鸭|3个|童话|灰姑娘|"));
+        assertTrue(shown, shown.contains("猜你喜欢|小红帽|童话|3个|三只小猪|童话|3个|丑小鸭|童话|3个|灰姑娘|童话|3个|"));
         List<View> guessed = rowsOf(list, item -> item.layout == 9 && item.itemType == 10001);
         assertEquals(4, guessed.size());
         assertEquals("SystemAblumListActivity", name(tap(list, guessed.get(0))));
         // the light stories' floor: its tags, a finger on one opening the tag's stories
         shown = rows(list);
-        assertTrue(shown, shown.contains("轻故事精选||童话|科普|儿歌|"));
+        assertTrue(shown, shown.contains("轻故事精选|童话|科普|儿歌|"));
         Intent tag = tap(list, rowsOf(list, item -> item.itemType == 20006).get(1));
         assertEquals("TagStoryListActivity", name(tag));
         assertEquals("科普", ((TagBean) tag.getSerializableExtra("Bean")).tagname);
         // the hot single stories' floor: each story with its album, a finger on one playing it
         shown = rows(list);
-        assertTrue(shown, shown.contains("热门单集更新||唱唱跳跳|拍手歌|ABC大冒险|Apple Tree|星空探险记|月亮船|"));
+        assertTrue(shown, shown.contains("热门单集更新|唱唱跳跳|拍手歌|ABC大冒险|Apple Tree|星空探险记|月亮船|"));
         RecyclerView hot = views(rowsOf(list, item -> item.itemType == 20019).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(hot, "Apple Tree"))));
     }
@@ -542,6 +542,18 @@ public class StoryTabJobsTest extends AppTest {
         Activity main = main();
         RecyclerView list = storyList(main);
         List<View> albums = rowsOf(list, item -> item.itemType == 10001);
+        // at the window's width 精选专辑 stands whole at the left of its title row, 更多 at the right of that row; an album card's cover stands above its name
+        View titleRow = rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE && "精选专辑".equals(item.title)).get(0);
+        TextView title = titleRow.findViewById(R.id.t1);
+        View more = titleRow.findViewById(R.id.view_more);
+        assertTrue("精选专辑".contentEquals(title.getText()) && title.getLayout().getEllipsisCount(0) == 0 && title.getPaint().measureText("精选专辑") <= title.getWidth());
+        assertTrue(title.getRight() <= more.getLeft() && more.getTop() < title.getBottom() && title.getTop() < more.getBottom() && more.getRight() > titleRow.getWidth() * 3 / 4);
+        View cover = albums.get(0).findViewById(R.id.main_img);
+        int[] coverAt = new int[2];
+        int[] nameAt = new int[2];
+        cover.getLocationInWindow(coverAt);
+        albums.get(0).findViewById(R.id.st_title).getLocationInWindow(nameAt);
+        assertTrue(cover.getHeight() > 0 && coverAt[1] + cover.getHeight() <= nameAt[1]);
         assertEquals("SystemAblumListActivity", name(tap(list, albums.get(0))));
         assertEquals("VipProductDetailActivity_N", name(tap(list, albums.get(2))));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.itemType == 10000).get(0))));

@@ -554,6 +554,12 @@ public class StoryTabJobsTest extends AppTest {
         cover.getLocationInWindow(coverAt);
         albums.get(0).findViewById(R.id.st_title).getLocationInWindow(nameAt);
         assertTrue(cover.getHeight() > 0 && coverAt[1] + cover.getHeight() <= nameAt[1]);
+        // a story row's cover stands at the left of its name, the name beside it
+        View story = rowsOf(list, item -> item.itemType == 10000).get(0);
+        View storyCover = story.findViewById(R.id.main_img);
+        storyCover.getLocationInWindow(coverAt);
+        story.findViewById(R.id.st_title).getLocationInWindow(nameAt);
+        assertTrue(storyCover.getHeight() > 0 && coverAt[0] + storyCover.getWidth() <= nameAt[0] && nameAt[1] < coverAt[1] + storyCover.getHeight());
         assertEquals("SystemAblumListActivity", name(tap(list, albums.get(0))));
         assertEquals("VipProductDetailActivity_N", name(tap(list, albums.get(2))));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.itemType == 10000).get(0))));

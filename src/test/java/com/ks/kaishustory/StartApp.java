@@ -351,9 +351,7 @@ public class StartApp {
 
     /** The screen laid out in its window (720x1280): its title bar's 正在播放 stands whole (one line, a full em a character) at the right of 返回's row. */
     static void assertPlayingWordInTheBar(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        View root = atWindowSize(screen);
         TextView word = (TextView) shown(root, "正在播放");
         int[] at = new int[2];
         word.getLocationInWindow(at);
@@ -364,5 +362,13 @@ public class StartApp {
         assertTrue(where, word.getLayout().getLineCount() == 1 && word.getLayout().getEllipsisCount(0) == 0
                 && word.getText().length() * word.getTextSize() <= word.getWidth());
         assertTrue(where, at[0] > 360 && at[1] + word.getHeight() / 2 > back[1] && at[1] + word.getHeight() / 2 < back[1] + backView.getHeight());
+    }
+
+    /** The screen laid out in its window (720x1280); its root. */
+    static View atWindowSize(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
     }
 }

@@ -95,15 +95,9 @@ public class StoryTabJobsTest extends AppTest {
     }
 
     /** Lays the screen out at the window's size, 720x1280. */
-    private static void atWindowSize(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
-
     /** The search's album row showing this name, laid out at the window's size with its cover at the left of its words. */
     private static View albumRowWithItsCoverAtTheLeft(Activity search, String name) {
-        atWindowSize(search);
+        StartApp.atWindowSize(search);
         TextView title = labelled(search, name);
         View row = title;
         while (!(row.getParent() instanceof RecyclerView)) {
@@ -647,7 +641,7 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(stories, stories.contains("鲸鱼的歌"));
         assertFalse(stories, stories.contains("tv cancel") || stories.contains("bt buy"));
         // at the window's size its three stories stand in the window, each with its download button whole
-        atWindowSize(album);
+        StartApp.atWindowSize(album);
         RecyclerView storyRows = album.findViewById(R.id.recycler_view);
         List<View> downloads = new ArrayList<>();
         for (String story : Arrays.asList("鲸鱼的歌", "小丑鱼回家", "珊瑚花园")) {

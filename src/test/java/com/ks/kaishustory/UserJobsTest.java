@@ -558,7 +558,13 @@ public class UserJobsTest extends AppTest {
         MainTabActivity main = mineTab();
         tap(main, R.id.view_myfavor);
         Activity favourites = next();
-        ((XTabLayout) favourites.findViewById(R.id.tablayout)).getTabAt(2).select();
+        // the tabs come with the counts; here a count can come before the pager's first layout and select 专辑
+        // before its list exists, which then never loads (a phone lays the screen out first), so a finger goes there from 故事
+        XTabLayout tabs = favourites.findViewById(R.id.tablayout);
+        StartApp.waitFor(() -> tabs.getTabAt(3) != null);
+        tabs.getTabAt(0).select();
+        StartApp.settle(500);
+        tabs.getTabAt(2).select();
         StartApp.waitFor(() -> listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class) != null
                 && !((BaseQuickAdapter<?, ?>) listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class).getAdapter()).getData().isEmpty());
         RecyclerView albums = listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class);

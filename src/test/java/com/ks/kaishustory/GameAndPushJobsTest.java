@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,7 +139,9 @@ public class GameAndPushJobsTest extends AppTest {
         Robolectric.buildService(GetuiIntentService.class, message).create().startCommand(0, 1);
         StartApp.settle(1000);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications();
+        // the message's own notification: the player's, from a story an earlier test played, may stand beside it
+        List<Notification> shown = Shadows.shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> "新故事上线了".equals(String.valueOf(Shadows.shadowOf(n).getContentText()))).collect(Collectors.toList());
         assertEquals(1, shown.size());
         assertEquals("星空探险记", Shadows.shadowOf(shown.get(0)).getContentTitle().toString());
 

@@ -1,6 +1,7 @@
 // Stand-in for SwipeMenuRecyclerView's SwipeMenuLayout (com.tubb.smrv): a row whose first child is the content and
 // whose second child is a menu hidden at its right edge; a swipe to the left reveals the menu, a swipe back or a
-// tap on the content hides it; a tap on a closed row clicks the row.
+// tap on the content hides it; a tap on a closed row clicks the row. A row that leaves its list (a list reuses it
+// for other data) comes back closed.
 package com.tubb.smrv;
 
 import android.content.Context;
@@ -120,6 +121,13 @@ public class SwipeMenuLayout extends FrameLayout {
     private void smoothTo(int x) {
         scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, 250);
         invalidate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scroller.forceFinished(true);
+        scrollTo(0, 0);
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -230,9 +230,14 @@ public class UserJobsTest extends AppTest {
 
     /** Opens album 1 and taps its story in the given row, which plays in the player. */
     private Activity playFromAlbum(int row) throws Exception {
+        return playFromAlbum(1, "森林里的小动物", row);
+    }
+
+    /** Opens the album and taps its story in the given row, which plays in the player. */
+    private Activity playFromAlbum(int albumid, String name, int row) throws Exception {
         AblumBean album = new AblumBean();
-        album.setAblumid(1);
-        album.setAblumname("森林里的小动物");
+        album.setAblumid(albumid);
+        album.setAblumname(name);
         SystemAblumListActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), album);
         Activity screen = next();
         tapRow(screen.findViewById(R.id.recycler_view), row, R.id.seed_name);
@@ -587,10 +592,15 @@ public class UserJobsTest extends AppTest {
         // stories long enough that the album plays on to no other while the history is walked
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         signIn("1002");
+        // first the stories of albums 2 and 4, more rows than the window holds
+        for (int row = 0; row < 3; row++) {
+            playFromAlbum(2, "星空探险记", row);
+            playFromAlbum(4, "晚安小月亮", row);
+        }
         playFromAlbum(0);
         playFromAlbum(1);
         MainTabActivity main = mineTab();
-        assertEquals("已听 2 个故事，继续加油", text(main, R.id.tv_content));
+        assertEquals("已听 8 个故事，继续加油", text(main, R.id.tv_content));
         tap(main, R.id.view_mylistened);
         Activity history = next();
         StartApp.assertPlayingWordInTheBar(history);
@@ -598,10 +608,33 @@ public class UserJobsTest extends AppTest {
         assertTrue(listed, listed.indexOf("兔子的胡萝卜") >= 0 && listed.indexOf("兔子的胡萝卜") < listed.indexOf("小熊过河"));
 
         // a finger on the swiped row's 删除 removes it and plays nothing
-        View row = ((RecyclerView) history.findViewById(R.id.recycler_view)).getChildAt(0);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        View row = list.getChildAt(0);
         swipe(history, row);
         touch(history, row.findViewById(R.id.tv_delete));
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        assertFalse(rows(history), rows(history).contains("兔子的胡萝卜"));
+        // the row in its place, and those a finger then draws up into the window, stand closed: cover and words at the left
+        int[] icon = new int[2];
+        int[] at = new int[2];
+        for (boolean drawnUp : new boolean[]{false, true}) {
+            if (drawnUp) {
+                StartApp.drag(list, -600);
+            }
+            StartApp.atWindowSize(history);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View name = list.getChildAt(i).findViewById(R.id.seed_name);
+                if (name != null && name.isShown()) {
+                    list.getChildAt(i).findViewById(R.id.seed_icon).getLocationInWindow(icon);
+                    name.getLocationInWindow(at);
+                    assertTrue(((TextView) name).getText() + " at x " + at[0], icon[0] >= 0 && at[0] > icon[0] && at[0] < 360);
+                    row = list.getChildAt(i);
+                }
+            }
+        }
+        // a finger on the lowest of them plays its story
+        touch(history, row.findViewById(R.id.seed_name));
+        assertTrue(StartApp.nextStarted(app).getComponent().getClassName().endsWith(".StoryPlayerActivity"));
         listed = rows(open(MyLatestPlayActivity.class));
         assertFalse(listed, listed.contains("兔子的胡萝卜"));
         assertTrue(listed, listed.contains("小熊过河"));

@@ -99,6 +99,7 @@ public class ContentJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = StartApp.text(column);
         assertTrue(shown, shown.contains("阿福小知识") && shown.contains("已更新4个") && shown.contains("数字1的朋友"));
+        StartApp.assertPlayingWordInTheBar(column);
     }
 
     @Test

@@ -598,6 +598,10 @@ public class CourseJobsTest extends AppTest {
             Activity screen = StartApp.open(next);
             StartApp.settle(1500);
             assertTrue(laidOut(screen), laidOut(screen).contains(row[2]));
+            if (row[1].endsWith("ListActivity")) {
+                StartApp.assertPlayingWordInTheBar(screen);
+                StartApp.assertListUnderTheBar(screen);
+            }
         }
         // the parents' station lists its pieces, and a piece opens
         Thread.sleep(600);

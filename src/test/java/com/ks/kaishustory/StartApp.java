@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -349,9 +350,10 @@ public class StartApp {
         }
     }
 
-    /** The screen laid out in its window (720x1280): its title bar's 正在播放 stands whole (one line, a full em a character) at the right of 返回's row. */
+    /** The screen laid out in its window (720x1280): its title bar's 正在播放 stands once, whole (one line, a full em a character) at the right of 返回's row. */
     static void assertPlayingWordInTheBar(Activity screen) {
         View root = atWindowSize(screen);
+        assertEquals(screen.getClass().getSimpleName() + ": 正在播放 shown", 1, count(root, "正在播放"));
         TextView word = (TextView) shown(root, "正在播放");
         int[] at = new int[2];
         word.getLocationInWindow(at);
@@ -362,6 +364,28 @@ public class StartApp {
         assertTrue(where, word.getLayout().getLineCount() == 1 && word.getLayout().getEllipsisCount(0) == 0
                 && word.getText().length() * word.getTextSize() <= word.getWidth());
         assertTrue(where, at[0] > 360 && at[1] + word.getHeight() / 2 > back[1] && at[1] + word.getHeight() / 2 < back[1] + backView.getHeight());
+    }
+
+    /** The screen laid out in its window (720x1280): its list stands right under the title bar, no row between them. */
+    static void assertListUnderTheBar(Activity screen) {
+        atWindowSize(screen);
+        View back = screen.findViewById(R.id.iv_back);
+        View list = screen.findViewById(R.id.recycler_view);
+        int[] backAt = new int[2];
+        int[] listAt = new int[2];
+        back.getLocationInWindow(backAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(screen.getClass().getSimpleName() + ": list at y " + listAt[1] + ", 返回 ends at y " + (backAt[1] + back.getHeight()),
+                listAt[1] <= backAt[1] + back.getHeight() + 2);
+    }
+
+    /** How many text views show these words. */
+    private static int count(View view, String text) {
+        int found = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** The screen laid out in its window (720x1280); its root. */

@@ -289,10 +289,16 @@ public class StoryTabJobsTest extends AppTest {
         showGroup(main, "睡前");
         list = storyList(main);
         opened.clear();
+        Intent column = null;
         for (View title : rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE || item.layout == 7)) {
-            opened.add(name(tap(list, title.findViewById(R.id.view_more))));
+            column = tap(list, title.findViewById(R.id.view_more));
+            opened.add(name(column));
         }
         assertEquals(Arrays.asList("LayoutStoryListActivity", "AllSpecialActivity", "BaseSmallKnowledgeMoreListActivity"), opened);
+        // the small-knowledge column: its title in the bar with 正在播放, its list right under them
+        Activity smallKnowledge = open(column);
+        StartApp.assertPlayingWordInTheBar(smallKnowledge);
+        StartApp.assertListUnderTheBar(smallKnowledge);
 
         Intent bedtimeList = tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more));
         String bedtime = rows(open(bedtimeList).findViewById(R.id.recycler_view));

@@ -184,9 +184,11 @@ public class PhotoShareJobsTest extends AppTest {
         assertEquals(120, shownPortrait.getWidth());
         int[] at = new int[2];
         shownPortrait.getLocationInWindow(at);
-        int avatar = shownInWindow.getPixel(at[0] + shownPortrait.getWidth() / 2, at[1] + shownPortrait.getHeight() / 2);
-        // blue, give or take the JPEG the crop writes
-        assertTrue(Integer.toHexString(avatar), Color.blue(avatar) > 240 && Color.red(avatar) < 16 && Color.green(avatar) < 16);
+        // blue, give or take the JPEG the crop writes, from its left edge to its right: its frame clips none of it
+        for (int x : new int[]{1, shownPortrait.getWidth() / 2, shownPortrait.getWidth() - 2}) {
+            int avatar = shownInWindow.getPixel(at[0] + x, at[1] + shownPortrait.getHeight() / 2);
+            assertTrue(x + ": " + Integer.toHexString(avatar), Color.blue(avatar) > 240 && Color.red(avatar) < 16 && Color.green(avatar) < 16);
+        }
     }
 
     @Test

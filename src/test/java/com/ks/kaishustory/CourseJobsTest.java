@@ -601,6 +601,15 @@ public class CourseJobsTest extends AppTest {
             if (row[1].endsWith("ListActivity")) {
                 StartApp.assertPlayingWordInTheBar(screen);
                 StartApp.assertListUnderTheBar(screen);
+            } else {
+                // the material's page: its title 资料站 at the right of 返回, in its row
+                StartApp.atWindowSize(screen);
+                View back = screen.findViewById(R.id.iv_back);
+                int[] backAt = new int[2];
+                int[] titleAt = new int[2];
+                back.getLocationInWindow(backAt);
+                shown(screen.getWindow().getDecorView(), "资料站").getLocationInWindow(titleAt);
+                assertTrue(titleAt[0] + "," + titleAt[1], titleAt[0] >= backAt[0] + back.getWidth() && titleAt[1] < backAt[1] + back.getHeight());
             }
         }
         // the parents' station lists its pieces, and a piece opens

@@ -257,8 +257,9 @@ public class ApiStore {
             String type = q.str("type") != null ? q.str("type") : "story";
             int group = q.num(0, "groupId");
             int after = q.num(0, "lastlayoutid");
+            // a user's own floors (the recent purchases, layout 8; the albums wanted and heard, 19) are a signed-in user's
             List<JSONObject> layouts = where("layouts", l -> type.equals(l.getString("type"))
-                    && (group <= 0 || group == l.getIntValue("groupId")));
+                    && (group <= 0 || group == l.getIntValue("groupId")) && (!user(q).isEmpty() || l.getIntValue("layout") != 8 && l.getIntValue("layout") != 19));
             if (after > 0) {
                 int at = indexOf(layouts, "layoutid", String.valueOf(after));
                 layouts = layouts.subList(at + 1, layouts.size());

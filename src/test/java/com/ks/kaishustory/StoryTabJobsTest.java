@@ -29,7 +29,9 @@ import com.ks.kaishustory.homepage.utils.BroadcastStationDataUtils;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.userinfocenter.event.LoginOrOutEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -730,10 +732,18 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void interestTagsChosenBelowTheMoreAlbumsAreKept() throws Exception {
-        signIn("1002");
+        // (a new user, signed out, sees neither the recent purchases' floor nor the wanted and heard albums' floor, nor their titles)
+        LoginController.setLogined(null, false);
         RecyclerView list = storyList(main());
-        // (a user with no purchases sees no recent purchases' floor, nor its title)
         String shown = rows(list);
+        assertTrue(shown, shown.contains("热门经典|") && shown.contains("猜你喜欢|"));
+        assertFalse(shown, shown.contains("我的最近购买") || shown.contains("我想听的"));
+        // (signed in with no purchases: no recent purchases' floor nor its title)
+        signIn("1002");
+        BusProvider.getInstance().post(new LoginOrOutEvent());
+        StartApp.settle(3000);
+        list = storyList((Activity) list.getContext());
+        shown = rows(list);
         assertFalse(shown, shown.contains("我的最近购买"));
         Intent started = tap(list, labelled((Activity) list.getContext(), "选择兴趣标签"));
         assertEquals("TagSelectActivity", name(started));

@@ -738,13 +738,16 @@ public class StoryTabJobsTest extends AppTest {
         String shown = rows(list);
         assertTrue(shown, shown.contains("热门经典|") && shown.contains("猜你喜欢|"));
         assertFalse(shown, shown.contains("我的最近购买") || shown.contains("我想听的"));
-        // (signed in with no purchases: no recent purchases' floor nor its title)
+        // (signed in with no purchases and nothing wanted or heard: no recent purchases' floor nor its title; 我想听的 and its
+        // 更多 stay, with no empty band under them)
         signIn("1002");
         BusProvider.getInstance().post(new LoginOrOutEvent());
         StartApp.settle(3000);
         list = storyList((Activity) list.getContext());
         shown = rows(list);
         assertFalse(shown, shown.contains("我的最近购买"));
+        assertTrue(shown, shown.contains("我想听的|更多 >|猜你喜欢|"));
+        assertEquals(0, views(rowsOf(list, item -> item.layout == 19 && item.itemType == 10010).get(0), RecyclerView.class).get(0).getHeight());
         Intent started = tap(list, labelled((Activity) list.getContext(), "选择兴趣标签"));
         assertEquals("TagSelectActivity", name(started));
         Activity tags = open(started);

@@ -282,6 +282,9 @@ public class UserJobsTest extends AppTest {
         assertEquals("会员好友卡", text(main, R.id.tv_tag1));
         assertEquals("训练营礼包", text(main, R.id.tv_tag2));
         framed(main);
+        // a finger draws the page up until the gift stands above the play bar
+        StartApp.drag(main.findViewById(R.id.mine_scrollview), -300);
+        framed(main);
         touch(main, gift);
         assertTrue(StartApp.nextStarted(app).getStringExtra("web_url").endsWith("giftId=1"));
     }

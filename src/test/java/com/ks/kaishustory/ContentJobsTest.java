@@ -193,6 +193,8 @@ public class ContentJobsTest extends AppTest {
         // the open-member page's 赠送好友, in its window, by a finger: the gift card purchase, ended unpaid by fingers
         Activity buy = fingerToNext(open, open.findViewById(R.id.rl_gift));
         assertEquals(MemberGiftCardBuyActivity.class, buy.getClass());
+        StartApp.assertTitleInTheBar(buy, "购买礼品卡");
+        StartApp.assertListUnderTheBar(buy);
         Thread.sleep(600);
         touch(buy, buy.findViewById(R.id.btn_member_gift_card_buy));
         StartApp.settle(1500);
@@ -219,6 +221,8 @@ public class ContentJobsTest extends AppTest {
         Activity card = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(StartApp.text(card), StartApp.text(card).contains("礼品卡详情\n  小小科学家会员课"));
+        StartApp.assertTitleInTheBar(card, "礼品卡详情");
+        StartApp.assertUnderTheBar(card, card.findViewById(R.id.iv_member_gift_card_cover));
     }
 
     /** The screen laid out in its window (360x640 dp), as a finger finds it. */

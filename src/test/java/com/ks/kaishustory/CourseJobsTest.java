@@ -603,13 +603,7 @@ public class CourseJobsTest extends AppTest {
                 StartApp.assertListUnderTheBar(screen);
             } else {
                 // the material's page: its title 资料站 at the right of 返回, in its row
-                StartApp.atWindowSize(screen);
-                View back = screen.findViewById(R.id.iv_back);
-                int[] backAt = new int[2];
-                int[] titleAt = new int[2];
-                back.getLocationInWindow(backAt);
-                shown(screen.getWindow().getDecorView(), "资料站").getLocationInWindow(titleAt);
-                assertTrue(titleAt[0] + "," + titleAt[1], titleAt[0] >= backAt[0] + back.getWidth() && titleAt[1] < backAt[1] + back.getHeight());
+                StartApp.assertTitleInTheBar(screen, "资料站");
             }
         }
         // the parents' station lists its pieces, and a piece opens

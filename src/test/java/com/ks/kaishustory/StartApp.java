@@ -368,15 +368,32 @@ public class StartApp {
 
     /** The screen laid out in its window (720x1280): its list stands right under the title bar, no row between them. */
     static void assertListUnderTheBar(Activity screen) {
+        assertUnderTheBar(screen, screen.findViewById(R.id.recycler_view));
+    }
+
+    /** The screen laid out in its window (720x1280): this content stands right under the title bar, no row between them. */
+    static void assertUnderTheBar(Activity screen, View content) {
         atWindowSize(screen);
         View back = screen.findViewById(R.id.iv_back);
-        View list = screen.findViewById(R.id.recycler_view);
         int[] backAt = new int[2];
-        int[] listAt = new int[2];
+        int[] contentAt = new int[2];
         back.getLocationInWindow(backAt);
-        list.getLocationInWindow(listAt);
-        assertTrue(screen.getClass().getSimpleName() + ": list at y " + listAt[1] + ", 返回 ends at y " + (backAt[1] + back.getHeight()),
-                listAt[1] <= backAt[1] + back.getHeight() + 2);
+        content.getLocationInWindow(contentAt);
+        assertTrue(screen.getClass().getSimpleName() + ": content at y " + contentAt[1] + ", 返回 ends at y " + (backAt[1] + back.getHeight()),
+                Math.abs(contentAt[1] - backAt[1] - back.getHeight()) <= 2);
+    }
+
+    /** The screen laid out in its window (720x1280): its title stands at the right of 返回, in its row. */
+    static void assertTitleInTheBar(Activity screen, String title) {
+        View root = atWindowSize(screen);
+        View back = screen.findViewById(R.id.iv_back);
+        View shown = shown(root, title);
+        int[] backAt = new int[2];
+        int[] titleAt = new int[2];
+        back.getLocationInWindow(backAt);
+        shown.getLocationInWindow(titleAt);
+        assertTrue(screen.getClass().getSimpleName() + ": " + title + " at " + titleAt[0] + "," + titleAt[1] + ", 返回 at y " + backAt[1],
+                titleAt[0] >= backAt[0] + back.getWidth() && titleAt[1] + shown.getHeight() / 2 > backAt[1] && titleAt[1] + shown.getHeight() / 2 < backAt[1] + back.getHeight());
     }
 
     /** How many text views show these words. */

@@ -125,6 +125,7 @@ public class PhotoShareJobsTest extends AppTest {
         Activity picture = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertEquals(COVER, shown(picture.findViewById(R.id.iv_photo)));
+        StartApp.assertUnderTheBar(picture, picture.findViewById(R.id.iv_photo));
 
         // a document's picture tapped, as DocumentWebviewActivity opens it
         ArrayList<String> pictures = new ArrayList<>(Arrays.asList(server.url() + "files/cover.png", bluePicture()));
@@ -201,6 +202,8 @@ public class PhotoShareJobsTest extends AppTest {
         StartApp.settle(500);
         assertTrue(StartApp.text(scanner), StartApp.text(scanner).contains("扫描兑换码"));
         assertTrue(((FragmentActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.fl_my_container) instanceof CaptureFragment);
+        StartApp.assertTitleInTheBar(scanner, "扫描兑换码");
+        StartApp.assertUnderTheBar(scanner, scanner.findViewById(R.id.fl_my_container));
     }
 
     @Test

@@ -685,6 +685,8 @@ public class StoryTabJobsTest extends AppTest {
         Intent started = tap(list, play);
         assertEquals("CoaxSleepTipActivity", name(started));
         Activity tip = open(started);
+        // the tip's page name (its statistics' title) isn't a word the tip shows
+        assertFalse(StartApp.text(tip), StartApp.text(tip).contains("哄睡dialog"));
         touch(tip, labelled(tip, "我知道了"));
         StartApp.settle(600);
         assertTrue(tip.isFinishing());

@@ -382,6 +382,7 @@ public class BuyJobsTest extends AppTest {
             touch(exchange, exchange.findViewById(R.id.exchange_duihuan_btn));
             StartApp.settle(1500);
             if (typed.endsWith("9")) {
+                StartApp.waitFor(() -> StartApp.text(exchange).contains("兑换码无效"));
                 assertTrue(StartApp.text(exchange), StartApp.text(exchange).contains("兑换码无效"));
                 assertTrue(answer("/userservice/product/list", "1002").getJSONArray("list").isEmpty());
             }

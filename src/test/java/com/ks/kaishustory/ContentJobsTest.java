@@ -100,6 +100,10 @@ public class ContentJobsTest extends AppTest {
         String shown = StartApp.text(column);
         assertTrue(shown, shown.contains("阿福小知识") && shown.contains("已更新4个") && shown.contains("数字1的朋友"));
         StartApp.assertPlayingWordInTheBar(column);
+        // its story rows list rows; its header one block: the name beside the picture, 排序 in the count's row
+        StartApp.assertListRow(column, "拍手歌");
+        StartApp.assertBeside(column.findViewById(R.id.seed_icon), column.findViewById(R.id.seed_name));
+        StartApp.assertBeside(column.findViewById(R.id.tv_sum_story_count), column.findViewById(R.id.iv_sort));
     }
 
     @Test

@@ -412,4 +412,28 @@ public class StartApp {
         root.layout(0, 0, 720, 1280);
         return root;
     }
+
+    /** Laid out in the window: the second view stands at the right of the first, beside it in its row. */
+    static void assertBeside(View left, View right) {
+        int[] l = new int[2];
+        int[] r = new int[2];
+        left.getLocationInWindow(l);
+        right.getLocationInWindow(r);
+        assertTrue(left + " at " + l[0] + "," + l[1] + ", " + right + " at " + r[0] + "," + r[1],
+                l[0] + left.getWidth() <= r[0] && r[1] < l[1] + left.getHeight() && l[1] < r[1] + right.getHeight());
+    }
+
+    /** The screen laid out in its window (720x1280): the list's row of this name stands whole in it, its picture at the left of the name, its download state at the right. */
+    static void assertListRow(Activity screen, String name) {
+        View shown = shown(atWindowSize(screen), name);
+        View row = shown;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertBeside(row.findViewById(R.id.seed_icon), shown);
+        assertBeside(shown, row.findViewById(R.id.iv_state));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue(name + " row at y " + at[1] + ", " + row.getHeight() + " high", at[1] + row.getHeight() <= 1280);
+    }
 }

@@ -301,6 +301,10 @@ public class StoryTabJobsTest extends AppTest {
         Activity smallKnowledge = open(column);
         StartApp.assertPlayingWordInTheBar(smallKnowledge);
         StartApp.assertListUnderTheBar(smallKnowledge);
+        // its story rows list rows; the header's 排序 in the count's row
+        StartApp.settle(1000);
+        StartApp.assertListRow(smallKnowledge, "拍手歌");
+        StartApp.assertBeside(smallKnowledge.findViewById(R.id.tv_sum_story_count), smallKnowledge.findViewById(R.id.iv_sort));
 
         Intent bedtimeList = tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more));
         String bedtime = rows(open(bedtimeList).findViewById(R.id.recycler_view));

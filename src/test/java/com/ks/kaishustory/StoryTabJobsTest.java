@@ -305,6 +305,11 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.settle(1000);
         StartApp.assertListRow(smallKnowledge, "拍手歌");
         StartApp.assertBeside(smallKnowledge.findViewById(R.id.tv_sum_story_count), smallKnowledge.findViewById(R.id.iv_sort));
+        // a finger on 排序 turns the days' order, the latest first
+        touch(smallKnowledge, smallKnowledge.findViewById(R.id.relativeLayout_sort_all));
+        StartApp.settle(1500);
+        String turned = rows(smallKnowledge.findViewById(R.id.recycler_view));
+        assertTrue(turned, turned.contains("1月3日") && turned.indexOf("1月3日") < turned.indexOf("1月1日"));
 
         Intent bedtimeList = tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more));
         String bedtime = rows(open(bedtimeList).findViewById(R.id.recycler_view));

@@ -832,6 +832,9 @@ public class PlayJobsTest extends AppTest {
         }
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the tip comes with the broadcast, before the app's clock runs on: on a loaded machine a run of the clock
+        // first lets the download callbacks finish the whole batch, which the tip then can't pause
+        ShadowLooper.idleMainLooper();
         Activity tip = next();
         assertTrue(StartApp.text(tip), StartApp.text(tip).contains("您已切换到非WiFi网络"));
         touch(tip, tip.findViewById(R.id.btn_cancel));

@@ -736,7 +736,7 @@ public class ApiStore {
             return tags;
         });
         routes.put("/userservice/callEarly/sub", q -> {
-            state(q).put("callEarly", q.num(0, "open") == 1);
+            state(q).put("callEarly", Boolean.parseBoolean(q.str("open")));
             return null;
         });
         routes.put("/userservice/callEarly/subStatus", q -> state(q).getBooleanValue("callEarly"));

@@ -94,7 +94,7 @@ final class RadioRoutes {
             List<JSONObject> week = new ArrayList<>();
             for (int i = 1; i <= 7; i++, day.add(Calendar.DATE, 1)) {
                 JSONObject d = new JSONObject(true);
-                d.put("week", i);
+                d.put("week", day.get(Calendar.DAY_OF_WEEK));
                 d.put("dateStr", date(day.getTime()));
                 d.put("currentDay", today.equals(d.getString("dateStr")));
                 d.put("complete", done.contains(d.getString("dateStr")));

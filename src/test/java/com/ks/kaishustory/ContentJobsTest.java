@@ -16,6 +16,7 @@ import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
+import com.ks.kaishustory.homepage.ui.activity.MorningCallTipActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.MyAblumSelectListAdapter;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
@@ -82,6 +83,51 @@ public class ContentJobsTest extends AppTest {
         StartApp.touch(station, tabs.getChildAt(1));
         StartApp.settle(2000);
         assertEquals(Arrays.asList("鲸鱼的歌", "小丑鱼回家", "珊瑚花园"), names(bottom.findViewById(R.id.recycler_view)));
+    }
+
+    @Test
+    public void theMorningCallsFirstVisitOffersItsReminderWhichASignedInUserTurnsOnThenItsListPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        signIn("1001");
+        BroadcastingStationActivity.startActivity(app, 2);
+        Activity station = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        // a finger on the tab 叫早, in the window: the week's days and the morning's programmes, then its tip
+        StartApp.atWindowSize(station);
+        Thread.sleep(600);
+        touch(station, ((ViewGroup) ((ViewGroup) ((XTabLayout) station.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(0)).getChildAt(0));
+        Intent tip = StartApp.nextStarted(app);
+        assertEquals("MorningCallTipActivity", tip.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        StartApp.settle(2000);
+        String shown = StartApp.text(station);
+        for (String day : new String[]{"一", "二", "三", "四", "五", "六", "日", "听故事5分钟可完成今日任务 》", "阿福小知识 (", "数字1的朋友"}) {
+            assertTrue(day + " in " + shown, shown.contains(day));
+        }
+        Activity tipScreen = StartApp.open(tip);
+        StartApp.settle(1500);
+        TextView remind = tipScreen.findViewById(R.id.tv_updata_remind);
+        assertEquals("启用提醒", remind.getText().toString());
+        StartApp.atWindowSize(tipScreen);
+        Thread.sleep(600);
+        touch(tipScreen, remind);
+        StartApp.settle(2000);
+        assertTrue(tipScreen.isFinishing());
+        assertTrue((Boolean) server.store().route("/userservice/callEarly/subStatus")
+                .handle(new ApiStore.Req(JSONObject.parseObject("{\"userId\":\"1001\"}"), null, null)));
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        assertTrue(Arrays.asList("数字1的朋友", "加法小火车", "三角形的家", "春晓的早晨", "小熊过河", "兔子的胡萝卜")
+                .contains(PlayingControlHelper.getPlayingStory().getStoryname()));
+    }
+
+    @Test
+    public void theMorningCallsReminderAsksASignedOutUserToLogInByPhone() throws Exception {
+        LoginController.setLogined(null, false);
+        Activity tip = StartApp.open(new Intent(app, MorningCallTipActivity.class));
+        StartApp.settle(1000);
+        Thread.sleep(600);
+        touch(tip, StartApp.atWindowSize(tip).findViewById(R.id.tv_updata_remind));
+        assertEquals("LoginByPhoneActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertTrue(!tip.isFinishing());
     }
 
     private static List<String> names(RecyclerView list) {

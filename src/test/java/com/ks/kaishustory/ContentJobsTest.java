@@ -103,6 +103,7 @@ public class ContentJobsTest extends AppTest {
         for (String day : new String[]{"一", "二", "三", "四", "五", "六", "日", "听故事5分钟可完成今日任务 》", "阿福小知识 (", "数字1的朋友"}) {
             assertTrue(day + " in " + shown, shown.contains(day));
         }
+        StartApp.assertListRow(station, "数字1的朋友");
         Activity tipScreen = StartApp.open(tip);
         StartApp.settle(1500);
         TextView remind = tipScreen.findViewById(R.id.tv_updata_remind);

@@ -25,6 +25,7 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MemberCenterActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
 import org.junit.Test;
@@ -118,6 +119,25 @@ public class ContentJobsTest extends AppTest {
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
         assertTrue(Arrays.asList("数字1的朋友", "加法小火车", "三角形的家", "春晓的早晨", "小熊过河", "兔子的胡萝卜")
                 .contains(PlayingControlHelper.getPlayingStory().getStoryname()));
+    }
+
+    @Test
+    public void aMorningFinishedEarnsAHatWhichTheMorningCallOffersAndTheHatPageLists() throws Exception {
+        signIn("1001");
+        server.store().route("/fm/wakeUp/finishDayTask").handle(new ApiStore.Req(JSONObject.parseObject("{\"userId\":\"1001\"}"), null, null));
+        SPUtils.put("first_enter_moringcall", false);
+        SPUtils.put("first_enter_coaxsleep", false);
+        BroadcastingStationActivity.startActivity(app, 1);
+        Activity station = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        TextView take = station.getWindow().getDecorView().findViewById(R.id.tv_updata_remind);
+        assertEquals("收下小黄帽", take.getText().toString());
+        StartApp.atWindowSize(station);
+        Thread.sleep(600);
+        touch(station, take);
+        Activity hats = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(StartApp.text(hats), StartApp.text(hats).contains("小黄帽"));
     }
 
     @Test

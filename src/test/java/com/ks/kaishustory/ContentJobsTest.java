@@ -138,6 +138,38 @@ public class ContentJobsTest extends AppTest {
         Activity hats = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         assertTrue(StartApp.text(hats), StartApp.text(hats).contains("小黄帽"));
+
+        // at window size: the user's avatar, under it 提醒我 (or 已提醒) once, the tip, then the hats; a finger on each
+        View root = StartApp.atWindowSize(hats);
+        TextView remind = hats.findViewById(R.id.tv_status);
+        String word = remind.getText().toString();
+        assertTrue(word, Arrays.asList("提醒我", "已提醒").contains(word) && StartApp.text(hats).split(word, -1).length == 2);
+        assertTrue(remind.isShown() && remind.getParent() == hats.findViewById(R.id.ll_remindme));
+        View[] column = {hats.findViewById(R.id.ksavatar), remind, hats.findViewById(R.id.tv_tip), hats.findViewById(R.id.recycler_view)};
+        for (int i = 1; i < column.length; i++) {
+            int[] above = new int[2];
+            int[] below = new int[2];
+            column[i - 1].getLocationInWindow(above);
+            column[i].getLocationInWindow(below);
+            assertTrue(i + ": " + above[1] + "+" + column[i - 1].getHeight() + " > " + below[1], above[1] + column[i - 1].getHeight() <= below[1] && below[1] < 1280);
+        }
+        Thread.sleep(600);
+        touch(hats, remind);
+        StartApp.settle(1500);
+        assertEquals("提醒我".equals(word) ? "已提醒" : "提醒我", remind.getText().toString());
+        StartApp.atWindowSize(hats);
+        View hat = StartApp.shown(root, "小黄帽");
+        Thread.sleep(600);
+        touch(hats, ((View) hat.getParent()).findViewById(R.id.rl_avatar));
+        StartApp.settle(1000);
+        assertTrue(StartApp.atWindowSize(hats).findViewById(R.id.iv_choose).isShown());
+        // 返回 sends the hat chosen, worn from then on
+        Thread.sleep(600);
+        touch(hats, hats.findViewById(R.id.iv_back));
+        StartApp.settle(2000);
+        assertTrue(hats.isFinishing());
+        assertTrue(JSONObject.toJSONString(server.store().route("/userservice/gifthat/info")
+                .handle(new ApiStore.Req(new JSONObject(), "1001", null))).contains("\"adorn\":true"));
     }
 
     @Test

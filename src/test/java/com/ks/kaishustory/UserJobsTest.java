@@ -406,6 +406,13 @@ public class UserJobsTest extends AppTest {
         assertEquals("请登录", text(main, R.id.tv_name));
         assertFalse(main.findViewById(R.id.home_uid_layout).isShown());
         assertFalse(StartApp.text(main).contains("用户ID"));
+        // signed out, 叫早礼物 asks for a log-in by phone
+        RecyclerView grid = main.findViewById(R.id.rv_first);
+        View gifts = StartApp.shown(grid, "叫早礼物");
+        framed(main);
+        Thread.sleep(550);
+        StartApp.touch(grid, gifts);
+        assertEquals("LoginByPhoneActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 
     @Test

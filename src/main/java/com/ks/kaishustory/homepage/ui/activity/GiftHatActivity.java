@@ -2,6 +2,7 @@ package com.ks.kaishustory.homepage.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks.kaishustory.app.R;
@@ -33,6 +34,16 @@ public class GiftHatActivity extends KSAbstractActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 返回 in the title bar sends the chosen gift as the back key does
+        if (v.getId() == R.id.iv_back) {
+            onBackPressed();
+            return;
+        }
+        super.onClick(v);
     }
 
     @Override

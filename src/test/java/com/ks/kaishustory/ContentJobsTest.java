@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -114,8 +115,10 @@ public class ContentJobsTest extends AppTest {
         touch(tipScreen, remind);
         StartApp.settle(2000);
         assertTrue(tipScreen.isFinishing());
-        assertTrue((Boolean) server.store().route("/userservice/callEarly/subStatus")
-                .handle(new ApiStore.Req(JSONObject.parseObject("{\"userId\":\"1001\"}"), null, null)));
+        BooleanSupplier subscribed = () -> (Boolean) server.store().route("/userservice/callEarly/subStatus")
+                .handle(new ApiStore.Req(JSONObject.parseObject("{\"userId\":\"1001\"}"), null, null));
+        StartApp.waitFor(() -> subscribed.getAsBoolean() && MusicServiceUtil.getCurrentPlayState() == 3);
+        assertTrue(subscribed.getAsBoolean());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
         assertTrue(Arrays.asList("数字1的朋友", "加法小火车", "三角形的家", "春晓的早晨", "小熊过河", "兔子的胡萝卜")
                 .contains(PlayingControlHelper.getPlayingStory().getStoryname()));
@@ -155,7 +158,7 @@ public class ContentJobsTest extends AppTest {
         }
         Thread.sleep(600);
         touch(hats, remind);
-        StartApp.settle(1500);
+        StartApp.waitFor(() -> !word.equals(remind.getText().toString()));
         assertEquals("提醒我".equals(word) ? "已提醒" : "提醒我", remind.getText().toString());
         StartApp.atWindowSize(hats);
         View hat = StartApp.shown(root, "小黄帽");
@@ -168,8 +171,10 @@ public class ContentJobsTest extends AppTest {
         touch(hats, hats.findViewById(R.id.iv_back));
         StartApp.settle(2000);
         assertTrue(hats.isFinishing());
-        assertTrue(JSONObject.toJSONString(server.store().route("/userservice/gifthat/info")
-                .handle(new ApiStore.Req(new JSONObject(), "1001", null))).contains("\"adorn\":true"));
+        BooleanSupplier worn = () -> JSONObject.toJSONString(server.store().route("/userservice/gifthat/info")
+                .handle(new ApiStore.Req(new JSONObject(), "1001", null))).contains("\"adorn\":true");
+        StartApp.waitFor(worn);
+        assertTrue(worn.getAsBoolean());
     }
 
     @Test

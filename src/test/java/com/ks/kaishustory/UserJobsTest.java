@@ -411,6 +411,10 @@ public class UserJobsTest extends AppTest {
         View gifts = StartApp.shown(grid, "叫早礼物");
         framed(main);
         Thread.sleep(550);
+        // what the app started before the finger (a main tab, seen on a slow machine) is not the finger's
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            continue;
+        }
         StartApp.touch(grid, gifts);
         assertEquals("LoginByPhoneActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }

@@ -38,12 +38,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
@@ -102,7 +101,10 @@ public class ContentJobsTest extends AppTest {
         assertEquals("MorningCallTipActivity", tip.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         StartApp.settle(2000);
         String shown = StartApp.text(station);
-        for (String day : new String[]{"一", "二", "三", "四", "五", "六", "日", "听故事5分钟可完成今日任务 》", "阿福小知识 (", "数字1的朋友"}) {
+        // the header follows the clock: in the seed's morning (06:00-09:00) the day's task, else the morning's hours
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        String header = hour >= 6 && hour < 9 ? "听故事5分钟可完成今日任务 》" : "每天(06:00-09:00)早起听故事吧 》";
+        for (String day : new String[]{"一", "二", "三", "四", "五", "六", "日", header, "阿福小知识 (", "数字1的朋友"}) {
             assertTrue(day + " in " + shown, shown.contains(day));
         }
         StartApp.assertListRow(station, "数字1的朋友");

@@ -91,7 +91,7 @@ import static org.junit.Assert.assertTrue;
  * history and a question's lesson from their messages, a homework handed in there, found and reviewed by the class's
  * teacher, featured among the works the camp's introduction lists, counted in the teacher's area, and shared by its author,
  * a camp's shipping address written, read back, edited and a second one added and made the default, the first deleted, a camp order's shipped teaching aids, the office's red point gone once seen, a lesson downloaded with its stage, and an
- * accompanying course, also from its video lesson in a tag's lesson album, and a comment written to it.
+ * accompanying course, also from its video lesson in a tag's lesson album, a comment written to it and its videos downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -317,6 +317,26 @@ public class CourseJobsTest extends AppTest {
         assertTrue(publish.isFinishing());
         shown = laidOut(comments);
         assertTrue(shown, shown.contains("和孩子一起说了海豚的早上"));
+        // its course content's download, tapped by a finger on Wi-Fi, downloads its two videos; my downloads list them, and one opens its course with the downloaded file
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        window(screen);
+        touch(screen, screen.findViewById(R.id.iv_download));
+        StartApp.waitFor(() -> DownloaderManager.getInstance().isFinish("3701@100".hashCode()) && DownloaderManager.getInstance().isFinish("3702@100".hashCode()));
+        assertTrue(DownloaderManager.getInstance().isFinish("3701@100".hashCode()) && DownloaderManager.getInstance().isFinish("3702@100".hashCode()));
+        KsRouterHelper.myDowload(0, 0);
+        Activity downloads = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        window(downloads);
+        shown = StartApp.text(downloads);
+        assertTrue(shown, shown.contains("海豚起床了") && shown.contains("海豚找早饭"));
+        Thread.sleep(600);
+        touch(downloads, shown(downloads.getWindow().getDecorView(), "海豚找早饭"));
+        next = StartApp.nextStarted(app);
+        assertEquals(AccomCourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(37, next.getIntExtra("mStoryId", 0));
+        assertEquals(3702, next.getIntExtra("sectionId", 0));
+        assertEquals(DownloaderManager.getInstance().getStoryBeanById("3702@100".hashCode()).getPath(), next.getStringExtra("localpath"));
     }
 
     @Test

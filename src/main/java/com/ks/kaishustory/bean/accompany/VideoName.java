@@ -3,6 +3,7 @@ package com.ks.kaishustory.bean.accompany;
 import java.io.Serializable;
 
 public class VideoName implements Serializable {
+    public int sectionId;
     public String title;
     public String videoUrl;
     public boolean selected;

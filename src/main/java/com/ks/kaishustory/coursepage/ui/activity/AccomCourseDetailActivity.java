@@ -7,10 +7,12 @@ import android.text.TextUtils;
 import android.widget.VideoView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.CommentData;
 import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.accompany.MultiCourseResult;
 import com.ks.kaishustory.bean.accompany.MutiCourseDescItem;
 import com.ks.kaishustory.bean.accompany.VideoName;
@@ -18,7 +20,19 @@ import com.ks.kaishustory.coursepage.presenter.AccomCourseDetailPresenter;
 import com.ks.kaishustory.coursepage.presenter.view.AccomCourseDetailView;
 import com.ks.kaishustory.coursepage.ui.adapter.AccomCourseDetailMutiAdapter;
 import com.ks.kaishustory.coursepage.ui.adapter.VideoNameAdapter;
+import com.ks.kaishustory.event.DownloadCourseEvent;
+import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.CommonBaseUtils;
+import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.utils.KaishuDownUtils;
+import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
+import com.ks.kaistory.providercenter.base.KsRouterHelper;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +47,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity implements Acc
     private int mSectionId;
     private String mLocalPath;
     private int mProductId;
+    private StoryBean mStoryInfo;
     private VideoView mVideoView;
     private AccomCourseDetailMutiAdapter mAdapter;
     private AccomCourseDetailPresenter mPresenter;
@@ -74,6 +89,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity implements Acc
         if (!TextUtils.isEmpty(mLocalPath)) {
             playVideo(Uri.parse(mLocalPath));
         }
+        BusProvider.getInstance().register(this);
         mPresenter = new AccomCourseDetailPresenter(this, this);
         showLoadingDialog();
         mPresenter.getCourseDetail(mStoryId);
@@ -106,6 +122,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity implements Acc
         if (getCourseDetail == null) {
             return;
         }
+        mStoryInfo = getCourseDetail.storyInfo;
         mAdapter.setStoryInfo(getCourseDetail.storyInfo);
         mAdapter.setNewData(getCourseDetail.list);
         if (getCourseDetail.list == null || !TextUtils.isEmpty(mLocalPath)) {
@@ -145,6 +162,49 @@ public class AccomCourseDetailActivity extends KSAbstractActivity implements Acc
         }
     }
 
+    /**
+     * 课程内容的下载按钮：登录后把这些视频加入下载，流量下先确认
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownloadCourse(DownloadCourseEvent event) {
+        if (!LoginController.isLogined()) {
+            KsRouterHelper.loginByPhone(2);
+            return;
+        }
+        if (event.videoList == null) {
+            return;
+        }
+        if (CommonBaseUtils.is3GConnected()) {
+            CommonUtils.show3GDownloadTipDialog(this, v -> downloadVideos(event.videoList));
+        } else {
+            downloadVideos(event.videoList);
+        }
+    }
+
+    /**
+     * 每个视频是本课程(banduid)的一节(storyid)，我的下载里点它回到本课程详情
+     */
+    private void downloadVideos(List<VideoName> videoList) {
+        boolean added = false;
+        for (VideoName videoName : videoList) {
+            StoryBean story = new StoryBean();
+            story.setStoryid(videoName.sectionId);
+            story.setBanduid(mStoryId);
+            story.setVoicetype(StoryBean.VOICE_TYPE_VIDEO_FRAGMENT);
+            story.setStoryname(videoName.title);
+            story.setVoiceurl(videoName.videoUrl);
+            if (mStoryInfo != null) {
+                story.setSubhead(mStoryInfo.getStoryname());
+                story.setCoverurl(mStoryInfo.getCoverurl());
+                story.setIconurl(mStoryInfo.getIconurl());
+            }
+            added |= KaishuDownUtils.goDownloading(story, null);
+        }
+        if (added) {
+            ToastUtil.showMessage("已加入下载");
+        }
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -156,6 +216,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity implements Acc
     @Override
     protected void onDestroy() {
         mVideoView.stopPlayback();
+        BusProvider.getInstance().unregister(this);
         super.onDestroy();
     }
 }

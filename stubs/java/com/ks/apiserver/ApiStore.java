@@ -1818,7 +1818,7 @@ public class ApiStore {
     }
 
     /** A layout with each of its content items filled from the story, album, product, special or camp it names. */
-    private JSONObject layout(JSONObject layout) {
+    JSONObject layout(JSONObject layout) {
         JSONObject r = copy(layout);
         JSONArray content = new JSONArray();
         for (JSONObject item : list(layout.getJSONArray("content"))) {

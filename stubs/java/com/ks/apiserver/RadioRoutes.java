@@ -212,6 +212,12 @@ final class RadioRoutes {
             List<JSONObject> floors = new ArrayList<>();
             for (JSONObject f : list(center.getJSONArray("floors"))) {
                 JSONObject floor = pick(f, "layoutid", "layout", "title", "showmore", "nextPointEcUrl");
+                // a floor of products or camps names them as a story home layout does
+                if (f.containsKey("content")) {
+                    floor.put("content", store.layout(f).get("content"));
+                    floors.add(floor);
+                    continue;
+                }
                 floor.put("content", stories(f.getJSONArray("stories")).stream().map(s -> {
                     JSONObject c = named("story", s);
                     c.put("contenttype", "story");

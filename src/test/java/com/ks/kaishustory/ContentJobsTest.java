@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.androidkun.xtablayout.XTabLayout;
 import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
@@ -245,7 +246,7 @@ public class ContentJobsTest extends AppTest {
             touch(main, main.getWindow().getDecorView().findViewById(id));
             StartApp.settle(1000);
         }
-        // its 15 rows come without a pull on each of five openings in a row, each but the last closed by the back key
+        // its 21 rows come without a pull on each of five openings in a row, each but the last closed by the back key
         Activity center = null;
         for (int opening = 1; opening <= 5; opening++) {
             if (center != null) {
@@ -256,8 +257,8 @@ public class ContentJobsTest extends AppTest {
             touch(main, main.getWindow().getDecorView().findViewById(R.id.cat_group4));
             Activity opened = StartApp.open(StartApp.nextStarted(app));
             BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) opened.findViewById(R.id.recycler_view)).getAdapter();
-            StartApp.waitFor(() -> rows.getData().size() == 15);
-            assertEquals("opening " + opening, 15, rows.getData().size());
+            StartApp.waitFor(() -> rows.getData().size() == 21);
+            assertEquals("opening " + opening, 21, rows.getData().size());
             center = opened;
         }
         String shown = StartApp.text(center);
@@ -269,6 +270,40 @@ public class ContentJobsTest extends AppTest {
         shown = StartApp.text(detail);
         assertTrue(shown, shown.contains("权益详情") && shown.contains("付费内容打折") && !shown.contains("点击重试"));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.viewpager)).getCurrentItem());
+        // the floor of three courses a row (layout 207): each name centred under its cover, a finger on one opening its detail
+        RecyclerView list = center.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartApp.settle(500);
+        View course = StartApp.shown(StartApp.atWindowSize(center), "国学启蒙年卡");
+        View cover = row(course).findViewById(R.id.main_img);
+        int[] name = new int[2];
+        int[] under = new int[2];
+        course.getLocationInWindow(name);
+        cover.getLocationInWindow(under);
+        assertTrue(name[1] + " below " + under[1], name[1] >= under[1] + cover.getHeight() && cover.getHeight() > 0);
+        assertEquals(under[0] + cover.getWidth() / 2, name[0] + course.getWidth() / 2, 2);
+        Thread.sleep(550);
+        touch(center, course);
+        Intent opened = StartApp.nextStarted(app);
+        assertEquals(".homepage.ui.activity.VipProductDetailActivity_N", opened.getComponent().getShortClassName());
+        assertEquals(102, ((CommonProductsBean) opened.getParcelableExtra("detail_data")).getProductid());
+        // the camp floor (layout 208): its button reads 参加, and a finger on the camp opens its detail
+        View camp = StartApp.shown(StartApp.atWindowSize(center), "亲子阅读训练营");
+        assertEquals(row(camp).findViewById(R.id.bt_joinin), StartApp.shown(row(camp), "参加"));
+        // past the list's own guard, which drops a second tap within a second
+        Thread.sleep(1100);
+        touch(center, camp);
+        opened = StartApp.nextStarted(app);
+        assertEquals(".coursepage.ui.activity.TrainingCampDetailActivity", opened.getComponent().getShortClassName());
+        assertEquals("201", opened.getStringExtra("camp_product_id"));
+    }
+
+    /** The list's row that holds this view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The right's name in the member centre's rights row. */

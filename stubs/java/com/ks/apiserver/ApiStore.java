@@ -1472,6 +1472,12 @@ public class ApiStore {
             if (seeded != null && seeded.containsKey("bought")) {
                 s.getJSONArray("bought").addAll(seeded.getJSONArray("bought"));
             }
+            // and the goods in their cart, each its sku as the cart adds it
+            if (seeded != null && seeded.containsKey("cart")) {
+                for (JSONObject item : list(seeded.getJSONArray("cart"))) {
+                    s.getJSONArray("cart").add(copy(find("skus", "skuId", item.getString("skuId"))).fluentPutAll(item));
+                }
+            }
             return s;
         });
     }

@@ -645,7 +645,8 @@ final class MallRoutes {
     }
 
     private List<JSONObject> skusOf(JSONObject p) {
-        return list(db.getJSONArray("skus")).stream().filter(s -> p.getString("productId").equals(s.getString("productId"))).collect(Collectors.toList());
+        // an off-shelf sku (status 0) is no longer offered
+        return list(db.getJSONArray("skus")).stream().filter(s -> p.getString("productId").equals(s.getString("productId")) && s.getIntValue("status") != 0).collect(Collectors.toList());
     }
 
     /** The product that the id sent names: the product detail page sends its product's id, also under "skuId". */

@@ -120,6 +120,57 @@ public class ShoppingScreensTest extends AppTest {
         Thread.sleep(600);
         touch(cart, settle);
         assertEquals(ShoppingConfirmOrderActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+
+        // a finger on a good's 删除 asks whether to remove it, opening nothing: on the seed's off-shelf
+        // good, under 失效商品, 取消 keeps it; on 拼图, 确定 removes it
+        for (String good : new String[]{"已下架", "100片"}) {
+            View row = inList(cart.getWindow().getDecorView(), good, false);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            laidOut(cart);
+            Thread.sleep(600);
+            touch(cart, row.findViewById(R.id.tv_delete));
+            answer(cart, "确认删除该宝贝吗?", good.equals("100片") ? "确定" : "取消");
+            assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        }
+        StartApp.waitFor(() -> !text(cart).contains("100片"));
+        assertTrue(text(cart), text(cart).contains("已下架") && text(cart).contains("合计：￥178.00") && text(cart).contains("结算(2)"));
+        // on the shop's 购物车 tab, 清空失效商品 asks whether to clear them: 取消 keeps them, 确定 clears the
+        // whole block
+        laidOut(home);
+        Thread.sleep(600);
+        touch(home, find(home.findViewById(R.id.bottom_navigation_bar), "购物车"));
+        StartApp.waitFor(() -> text(home).contains("已下架"));
+        for (String answer : new String[]{"取消", "确定"}) {
+            press(home, find(home, "清空失效商品"));
+            answer(home, "确认清空失效宝贝吗?", answer);
+        }
+        StartApp.waitFor(() -> !text(home).contains("已下架"));
+        assertTrue(text(home), !text(home).contains("失效商品") && text(home).contains("10册"));
+        String kept = server.store().route("/mall/trand/card/detail").handle(new ApiStore.Req(new JSONObject(), "1001", null)).toString();
+        assertTrue(kept, kept.contains("\"skuId\":202") && !kept.contains("\"skuId\":203") && !kept.contains("\"skuId\":207"));
+    }
+
+    /**
+     * The cart's dialog laid out in the window: its question over 取消 and 确定, beside each other, each
+     * with room for its words; the finger's answer closes it.
+     */
+    private static void answer(Activity screen, String question, String answer) throws Exception {
+        StartApp.settle(500);
+        laidOut(screen);
+        TextView confirm = screen.getWindow().getDecorView().findViewById(R.id.tvConfirm);
+        TextView cancel = ((View) confirm.getParent()).findViewById(R.id.tvCancel);
+        TextView title = ((View) confirm.getParent().getParent()).findViewById(R.id.tvTitle);
+        assertEquals(question + "取消确定", title.getText().toString() + cancel.getText() + confirm.getText());
+        StartApp.assertBeside(cancel, confirm);
+        for (TextView words : new TextView[]{title, cancel, confirm}) {
+            Rect shown = new Rect();
+            assertTrue(words.getText().toString(), words.getGlobalVisibleRect(shown) && shown.width() >= words.getTextSize() * words.length());
+        }
+        Thread.sleep(600);
+        touch(screen, answer.equals("确定") ? confirm : cancel);
+        StartApp.waitFor(() -> screen.getWindow().getDecorView().findViewById(R.id.tvConfirm) == null);
     }
 
     @Test

@@ -598,10 +598,11 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
     public void refreshClearInvalidProduct() {
         if(shoppingCarAdapter!=null&&shoppingCarAdapter.isHasInvalidProduct()){
             List<ShoppingCarBeanMultiItem> shoppingProductList = shoppingCarAdapter.getShoppingProductList();
-            // This assumes the invalid-products block is the last element of the product list. It
-            // runs only while isHasInvalidProduct is true, and the flag is cleared right away so a
-            // second call cannot remove a valid item.
-            shoppingProductList.remove(shoppingProductList.size()-1);
+            // The invalid-products block ends the product list: its title row, then one row per
+            // invalid product. It is removed up to and including the title. It runs only while
+            // isHasInvalidProduct is true, and the flag is cleared right away so a second call
+            // cannot remove a valid item.
+            while (shoppingProductList.remove(shoppingProductList.size()-1).getItemType() != ShoppingCarBeanMultiItem.TYPE_CLEAR_INVALID);
             shoppingCarAdapter.setHasInvalidProduct(false);
             shoppingCarAdapter.setListData();
         }

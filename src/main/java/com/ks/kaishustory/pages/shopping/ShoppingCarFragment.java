@@ -627,10 +627,10 @@ public class ShoppingCarFragment extends AbstractLinearRecycleViewFregmengTwinkl
         //清除失效商品
         if(shoppingCarAdapter != null && shoppingCarAdapter.isHasInvalidProduct()){
             List<ShoppingCarBeanMultiItem> shoppingCarBeanMultiItems =  shoppingCarAdapter.getShoppingProductList();
-            // This assumes the invalid-products block is the last element of the product list
-            // while isHasInvalidProduct() is true. It removes that element and clears the flag
+            // The invalid-products block ends the product list: its title row, then one row per
+            // invalid product. It is removed up to and including the title, and the flag cleared
             // before the list is rebuilt.
-            shoppingCarBeanMultiItems.remove(shoppingCarBeanMultiItems.size() - 1);
+            while (shoppingCarBeanMultiItems.remove(shoppingCarBeanMultiItems.size() - 1).getItemType() != ShoppingCarBeanMultiItem.TYPE_CLEAR_INVALID);
             shoppingCarAdapter.setHasInvalidProduct(false);
             shoppingCarAdapter.setListData();
         }

@@ -157,7 +157,7 @@ public class ShoppingScreensTest extends AppTest {
      * with room for its words; the finger's answer closes it.
      */
     private static void answer(Activity screen, String question, String answer) throws Exception {
-        StartApp.settle(500);
+        StartApp.waitFor(() -> screen.getWindow().getDecorView().findViewById(R.id.tvConfirm) != null);
         laidOut(screen);
         TextView confirm = screen.getWindow().getDecorView().findViewById(R.id.tvConfirm);
         TextView cancel = ((View) confirm.getParent()).findViewById(R.id.tvCancel);

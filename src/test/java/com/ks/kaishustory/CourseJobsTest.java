@@ -368,6 +368,9 @@ public class CourseJobsTest extends AppTest {
         Activity verify = StartApp.open(next);
         StartApp.settle(1500);
         writeAddress(verify, "幸福路1号");
+        // what the camp comes with reads from its first word, clear of the window's left edge
+        TextView aids = verify.findViewById(R.id.tv_commodity_info);
+        assertTrue(aids.getText().toString(), aids.getText().toString().startsWith("本课程包含") && aids.getLeft() + aids.getTotalPaddingLeft() > 0);
         touch(verify, verify.findViewById(R.id.btn_make_sure));
         StartApp.settle(1500);
         // the camp's buy button again: the address is read back, and its row opens the address choice
@@ -431,9 +434,9 @@ public class CourseJobsTest extends AppTest {
         return null;
     }
 
-    /** Writes an address on the screen laid out at window size, its area picked by a finger on each list's first row. */
+    /** Writes an address on the labelled form laid out at window size, its area picked by a finger on its entry and on each list's first row. */
     private static void writeAddress(Activity screen, String street) throws InterruptedException {
-        window(screen);
+        StartApp.assertLabelledAddressForm(screen);
         ((EditText) screen.findViewById(R.id.et_name)).setText("王小明");
         ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000001");
         ((EditText) screen.findViewById(R.id.et_address)).setText(street);

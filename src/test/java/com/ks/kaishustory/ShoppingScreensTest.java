@@ -136,14 +136,18 @@ public class ShoppingScreensTest extends AppTest {
         ((EditText) address.findViewById(R.id.et_name)).setText("小明妈妈");
         ((EditText) address.findViewById(R.id.et_phone_number)).setText("13800000001");
         ((EditText) address.findViewById(R.id.et_address)).setText("幸福路1号");
-        // the city selector: a province, its city, a district
-        address.findViewById(R.id.tv_area).performClick();
+        // the labelled form at window size: the city selector by a finger on the area's entry, then a province, its city, a district
+        StartApp.assertLabelledAddressForm(address);
+        Thread.sleep(600);
+        touch(address, address.findViewById(R.id.tv_area));
         StartApp.settle(500);
         for (int level = 0; level < 3; level++) {
             StartApp.tapInItsWindow(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getChildAt(0));
             StartApp.settle(500);
         }
-        address.findViewById(R.id.btn_make_sure).performClick();
+        laidOut(address);
+        Thread.sleep(600);
+        touch(address, address.findViewById(R.id.btn_make_sure));
         StartApp.settle(1500);
         assertTrue(address.isFinishing());
         assertTrue(text(confirm), text(confirm).contains("小明妈妈") && text(confirm).contains("北京市北京市东城区幸福路1号"));

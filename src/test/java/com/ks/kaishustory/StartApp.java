@@ -396,6 +396,25 @@ public class StartApp {
                 titleAt[0] >= backAt[0] + back.getWidth() && titleAt[1] + shown.getHeight() / 2 > backAt[1] && titleAt[1] + shown.getHeight() / 2 < backAt[1] + back.getHeight());
     }
 
+    /** The screen laid out in its window (720x1280): the address form names each field, its area an entry with words to tap, and the confirm stands below the fields, in the window. */
+    static void assertLabelledAddressForm(Activity screen) {
+        View root = atWindowSize(screen);
+        for (String label : new String[]{"收货人", "手机号码", "所在地区", "详细地址"}) {
+            assertTrue(screen.getClass().getSimpleName() + ": " + label + " shown", shown(root, label) != null);
+        }
+        TextView area = screen.findViewById(R.id.tv_area);
+        assertTrue(screen.getClass().getSimpleName() + ": the area's entry " + area.getHeight() + " px high",
+                area.isShown() && area.getText().length() + area.getHint().length() > 0 && area.getHeight() >= 88);
+        View street = screen.findViewById(R.id.et_address);
+        View confirm = screen.findViewById(R.id.btn_make_sure);
+        int[] streetAt = new int[2];
+        int[] confirmAt = new int[2];
+        street.getLocationInWindow(streetAt);
+        confirm.getLocationInWindow(confirmAt);
+        assertTrue(screen.getClass().getSimpleName() + ": 确定 at y " + confirmAt[1] + ", 详细地址 at y " + streetAt[1],
+                confirmAt[1] >= streetAt[1] + street.getHeight() && confirmAt[1] + confirm.getHeight() <= 1280);
+    }
+
     /** How many text views show these words. */
     private static int count(View view, String text) {
         int found = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;

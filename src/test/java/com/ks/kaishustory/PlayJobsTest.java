@@ -609,6 +609,12 @@ public class PlayJobsTest extends AppTest {
         TextView end = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.loadmoretip);
         assertEquals("没有更多了", end.getText().toString());
         assertEquals(list.getWidth(), end.getWidth());
+        // its back button says 返回, and a finger on it closes the list
+        assertTrue(shown(comments.getWindow().getDecorView(), "返回") != null);
+        Thread.sleep(600);
+        touch(comments, comments.findViewById(R.id.iv_back));
+        ShadowLooper.idleMainLooper();
+        assertTrue(comments.isFinishing());
     }
 
     /** What Android does and Robolectric doesn't: a started recorder writes what the microphone hears to its output file. */

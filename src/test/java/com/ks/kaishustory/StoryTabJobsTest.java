@@ -590,10 +590,20 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals("SpecialActivity", name(special));
         assertEquals("BroadcastingStationActivity", name(tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_FM).get(0))));
         // the special lists its albums, and a finger on one opens it
-        RecyclerView inSpecial = open(special).findViewById(R.id.recycler_view);
+        Activity specialScreen = open(special);
+        RecyclerView inSpecial = specialScreen.findViewById(R.id.recycler_view);
         String shown = rows(inSpecial);
         assertTrue(shown, shown.contains("星空探险记|"));
         assertEquals("SystemAblumListActivity", name(tap(inSpecial, rowWith(inSpecial, "星空探险记"))));
+        // its 写留言, by a finger, opens the special's comments, whose 返回 a finger takes back
+        View write = StartApp.shown(StartApp.atWindowSize(specialScreen), "写留言");
+        Thread.sleep(600);
+        touch(specialScreen, write);
+        Activity comments = open(started());
+        assertTrue(StartApp.text(comments), StartApp.shown(StartApp.atWindowSize(comments), "返回") != null);
+        touch(comments, comments.findViewById(R.id.iv_back));
+        StartApp.settle(300);
+        assertTrue(comments.isFinishing());
     }
 
     @Test

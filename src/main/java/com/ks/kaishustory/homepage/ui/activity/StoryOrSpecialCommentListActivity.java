@@ -211,6 +211,8 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
     public void onClick(View v) {
         if (v.getId() == R.id.comment_send_tv) {
             sendComment();
+        } else {
+            super.onClick(v);
         }
     }
 

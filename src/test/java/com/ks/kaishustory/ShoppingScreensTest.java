@@ -126,7 +126,9 @@ public class ShoppingScreensTest extends AppTest {
     public void anAddressIsAddedFromTheOrderWithTheCitySelectorAndAnEmptyOneRefused() throws Exception {
         Activity confirm = buyNow(303, "100片", 1);
         View add = find(confirm, "添加收货地址");
-        add.performClick();
+        laidOut(confirm);
+        Thread.sleep(600);
+        touch(confirm, add);
         Intent next = StartApp.nextStarted(app);
         assertEquals(ShoppingAddressSaveActivity.class.getName(), next.getComponent().getClassName());
         Activity address = StartApp.open(next);

@@ -90,6 +90,11 @@ public class ContentJobsTest extends AppTest {
     public void theMorningCallsFirstVisitOffersItsReminderWhichASignedInUserTurnsOnThenItsListPlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         signIn("1001");
+        // 小熊过河, also in the morning list, is the current story, loaded and never started
+        StoryBean loaded = new StoryBean();
+        loaded.setStoryid(1);
+        loaded.setStoryname("小熊过河");
+        PlayingControlHelper.setPlayingList(new ArrayList<>(Arrays.asList(loaded)), 0, null, null);
         BroadcastingStationActivity.startActivity(app, 2);
         Activity station = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
@@ -122,8 +127,11 @@ public class ContentJobsTest extends AppTest {
         StartApp.waitFor(() -> subscribed.getAsBoolean() && MusicServiceUtil.getCurrentPlayState() == 3);
         assertTrue(subscribed.getAsBoolean());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
-        assertTrue(Arrays.asList("数字1的朋友", "加法小火车", "三角形的家", "春晓的早晨", "小熊过河", "兔子的胡萝卜")
-                .contains(PlayingControlHelper.getPlayingStory().getStoryname()));
+        // the morning list from its first story, not the loaded 小熊过河 alone
+        List<String> playing = new ArrayList<>();
+        PlayingControlHelper.getPlayingList().forEach(story -> playing.add(story.getStoryname()));
+        assertEquals(Arrays.asList("数字1的朋友", "加法小火车", "三角形的家", "春晓的早晨", "小熊过河", "兔子的胡萝卜"), playing);
+        assertEquals("数字1的朋友", PlayingControlHelper.getPlayingStory().getStoryname());
     }
 
     @Test

@@ -199,11 +199,11 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
     }
 
     /**
-     * 列表播放：正在播放本列表时切换播放/暂停，否则从 index 开始播放
+     * 列表播放：已开始播放本列表时切换播放/暂停，否则从 index 开始播放
      */
     protected void dealWithPlayControl(List<StoryBean> list, int index) {
         if (list == null || index < 0 || index >= list.size()) return;
-        if (isInCurrentList(list)) {
+        if (isInCurrentList(list) && MusicServiceUtil.getCurrentPlayState() != 0) {
             toggle();
         } else {
             playFrom(list, list.get(index));

@@ -475,7 +475,6 @@ public class CourseJobsTest extends AppTest {
     public void aCampBoughtShowsItsStagesAndLessons() throws Exception {
         // user 1002 bought it (the other tests' 1001 didn't)
         signIn("1002");
-        server.store().addCampBuyer("201", "1002");
         TrainingCampDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "201", "home");
         Activity camp = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
@@ -510,7 +509,6 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aBuyerStudiesALessonAndClocksIn() throws Exception {
         signIn("1002");
-        server.store().addCampBuyer("201", "1002");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = courseTab();
         touch(main, shown(main.getWindow().getDecorView(), "训练营"));
@@ -546,7 +544,6 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aBuyersLessonIsDownloadedWithItsCamp() throws Exception {
         signIn("1002");
-        server.store().addCampBuyer("201", "1002");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity main = courseTab();
@@ -569,7 +566,6 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aLessonsPracticeSkipsTheVideoToItsGame() throws Exception {
         signIn("1002");
-        server.store().addCampBuyer("201", "1002");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = courseTab();
         touch(main, shown(main.getWindow().getDecorView(), "训练营"));
@@ -597,7 +593,6 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aBuyersOfficeAndParentsTabsListAndOpenTheirRows() throws Exception {
         signIn("1002");
-        server.store().addCampBuyer("201", "1002");
         Activity main = courseTab();
         touch(main, shown(main.getWindow().getDecorView(), "训练营"));
         Activity camp = StartApp.open(StartApp.nextStarted(app));
@@ -730,7 +725,6 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aRepliedQuestionOpensItsLessonForTheBuyer() throws Exception {
         signIn("1002");
-        server.store().addCampBuyer("201", "1002");
         Activity messages = dynamicMessages();
         laidOut(messages);
         touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));
@@ -749,7 +743,6 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aHomeworkIsHandedInFromItsLessonAndReviewed() throws Exception {
         signIn("1002");
-        server.store().addCampBuyer("201", "1002");
         Activity messages = dynamicMessages();
         laidOut(messages);
         touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));

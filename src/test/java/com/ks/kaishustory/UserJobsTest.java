@@ -714,14 +714,6 @@ public class UserJobsTest extends AppTest {
         RecyclerArrayAdapter<?> listed = (RecyclerArrayAdapter<?>) ((RecyclerView) comments.findViewById(R.id.recycler_view)).getAdapter();
         StartApp.waitFor(() -> JSON.toJSONString(listed.getAllData()).contains("孩子很喜欢"));
         assertTrue(JSON.toJSONString(listed.getAllData()), JSON.toJSONString(listed.getAllData()).contains("孩子很喜欢"));
-        // the reply to the user's question in camp 1, whose buyer they are, opens its lesson
-        touch(dynamic, StartApp.shown(StartApp.atWindowSize(dynamic), "彩笔和白纸就够啦"));
-        Intent lessonPage = StartApp.nextStarted(app);
-        assertEquals("TrainingCampCourseActivity", lessonPage.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        Activity lesson = StartApp.open(lessonPage);
-        StartApp.waitFor(() -> StartApp.text(lesson).contains("彩笔和白纸就够啦"));
-        assertTrue(StartApp.text(lesson), StartApp.text(lesson).contains("一起读图画") && StartApp.text(lesson).contains("第二课要准备哪些材料")
-                && StartApp.text(lesson).contains("彩笔和白纸就够啦"));
         // the centre in its window: its title bar's 返回 at the top, clear of the play bar, closes it under a finger
         View root = centre.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

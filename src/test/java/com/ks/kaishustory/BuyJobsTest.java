@@ -2,6 +2,8 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.LipinShopBean;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +146,7 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardsAndCouponsFromTheMineTabListTheUsersOwn() throws Exception {
         tapText(mineTab("1001").findViewById(R.id.rv_first), "我的卡券");
         Activity cards = next();
@@ -175,6 +180,14 @@ public class BuyJobsTest extends AppTest {
         amount.getGlobalVisibleRect(on);
         background.getGlobalVisibleRect(under);
         assertTrue(on + " " + under, background.isShown() && under.contains(on) && amount.getCurrentTextColor() == Color.WHITE);
+        // the window's first drawing once the background has come shows it grey beside the amount, not faded out
+        StartApp.waitFor(() -> ((SimpleDraweeView) background).getHierarchy().hasImage());
+        Bitmap drawn = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        coupons.getWindow().getDecorView().draw(new Canvas(drawn));
+        int[] at = new int[2];
+        amount.getLocationInWindow(at);
+        int behind = drawn.getPixel(at[0] - 4, at[1] + amount.getHeight() / 2);
+        assertTrue(Integer.toHexString(behind), Color.red(behind) < 0xC0 && Color.green(behind) < 0xC0 && Color.blue(behind) < 0xC0);
     }
 
     /** The screen laid out in its window (360x640 dp). */

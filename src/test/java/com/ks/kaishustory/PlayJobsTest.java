@@ -35,6 +35,7 @@ import com.ks.kaishustory.bean.CommentsCompatible;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.coursepage.ui.adapter.AccomCourseDetailMutiAdapter;
 import com.ks.kaishustory.coursepage.ui.adapter.CommentsCompatibleAdapter;
+import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.DownloadAblumRecyclerAdapter;
@@ -396,6 +397,30 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(2000);
         assertEquals("小熊过河 文稿", ((TextView) document.findViewById(R.id.document_web_title_tv)).getText().toString());
         assertEquals("1/2", ((TextView) document.findViewById(R.id.tv_indicator_count)).getText().toString());
+        // at window size the author stands in the window; the page drawn up by a finger brings its comment count and 写留言, which opens the story's comments
+        drawn(document);
+        View root = document.getWindow().getDecorView();
+        assertTrue(shownWhole(shown(root, "讲故事的人")));
+        View write = document.findViewById(R.id.document_web_editcomment_tv);
+        for (int i = 0; i < 5 && !shownWhole(write); i++) {
+            drawUp(root, 500);
+            drawn(document);
+        }
+        assertTrue(shownWhole(shown(root, "留言1条")) && shownWhole(write));
+        Thread.sleep(600);
+        touch(document, write);
+        Intent comments = StartApp.nextStarted(app);
+        assertEquals(StoryOrSpecialCommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("小熊过河", ((StoryBean) comments.getParcelableExtra("story_data")).getStoryname());
+    }
+
+    /** A finger drawn slowly up the window's middle by dy px, so that the page follows it and doesn't fling on. */
+    private static void drawUp(View root, int dy) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 900, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 360, 900 - dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 360, 900 - dy, 0));
+        StartApp.settle(300);
     }
 
     @Test

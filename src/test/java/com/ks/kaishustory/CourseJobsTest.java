@@ -135,6 +135,11 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         Activity screen = opening.visible().get();
         StartApp.settle(1000);
+        // in its window before any finger, one 详情 strip stands: the page's own, below its header
+        window(screen);
+        List<View> strips = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), "详情", strips);
+        assertEquals(1, strips.size());
         String shown = laidOut(screen);
         assertTrue(shown, shown.contains("手工小课堂") && !shown.contains("tv net retry"));
         // its lesson rows, on the pager's second tab: a finger chooses the tab, scrolls the detail up and taps a row where the window shows it
@@ -147,6 +152,10 @@ public class CourseJobsTest extends AppTest {
         window(screen);
         StartApp.drag(screen.findViewById(R.id.scrollView), -400);
         window(screen);
+        // drawn up: the bar's title fades in over the page, whose strip still stands alone
+        strips.clear();
+        collect(screen.getWindow().getDecorView(), "详情", strips);
+        assertTrue(screen.findViewById(R.id.layout_title).getAlpha() > 0 && strips.size() == 1);
         // the second lesson is paid: a tap leaves it locked
         tapRow(screen, list, 1);
         assertEquals("购买后才能收听", ShadowToast.getTextOfLatestToast());

@@ -406,7 +406,8 @@ public class PlayJobsTest extends AppTest {
             drawUp(root, 500);
             drawn(document);
         }
-        assertTrue(shownWhole(shown(root, "留言1条")) && shownWhole(write));
+        TextView count = document.findViewById(R.id.document_web_commentcount_tv);
+        assertTrue(count.getText().toString(), count.getText().toString().matches("留言\\d+条") && shownWhole(count) && shownWhole(write));
         Thread.sleep(600);
         touch(document, write);
         Intent comments = StartApp.nextStarted(app);

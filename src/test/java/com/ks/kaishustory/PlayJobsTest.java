@@ -401,6 +401,11 @@ public class PlayJobsTest extends AppTest {
         drawn(document);
         View root = document.getWindow().getDecorView();
         assertTrue(shownWhole(shown(root, "讲故事的人")));
+        // a finger on its picture opens the picture browser, its 下载 in the window
+        touch(document, document.findViewById(R.id.document_web_convenientBanner));
+        Activity pictures = next();
+        StartApp.settle(500);
+        assertTrue(shownWhole(shown(pictures.getWindow().getDecorView(), "下载")));
         View write = document.findViewById(R.id.document_web_editcomment_tv);
         for (int i = 0; i < 5 && !shownWhole(write); i++) {
             drawUp(root, 500);
@@ -408,11 +413,16 @@ public class PlayJobsTest extends AppTest {
         }
         TextView count = document.findViewById(R.id.document_web_commentcount_tv);
         assertTrue(count.getText().toString(), count.getText().toString().matches("留言\\d+条") && shownWhole(count) && shownWhole(write));
+        // a plain story's document has no audio row; its share buttons read their words
+        assertFalse(document.findViewById(R.id.document_web_audio_control_iv).isShown() || document.findViewById(R.id.document_web_storyname_tv).isShown());
+        assertTrue(shownWhole(shown(root, "微信")) && shownWhole(shown(root, "朋友圈")));
         Thread.sleep(600);
         touch(document, write);
-        Intent comments = StartApp.nextStarted(app);
-        assertEquals(StoryOrSpecialCommentListActivity.class.getName(), comments.getComponent().getClassName());
-        assertEquals("小熊过河", ((StoryBean) comments.getParcelableExtra("story_data")).getStoryname());
+        Activity comments = next();
+        assertEquals(StoryOrSpecialCommentListActivity.class, comments.getClass());
+        assertEquals("小熊过河", ((StoryBean) comments.getIntent().getParcelableExtra("story_data")).getStoryname());
+        // its text-only input shows no voice switch
+        assertFalse(comments.findViewById(R.id.tvexchage).isShown());
     }
 
     /** A finger drawn slowly up the window's middle by dy px, so that the page follows it and doesn't fling on. */
@@ -669,13 +679,17 @@ public class PlayJobsTest extends AppTest {
         tap(player, R.id.playing_comment_view);
         Activity comments = next();
         StartApp.settle(1500);
+        layOut(comments);
+        View root = comments.getWindow().getDecorView();
+        // the switch reads 语音, then 键盘 over the hold button that reads 按住说话
+        assertTrue(shownWhole(shown(root, "语音")));
         touch(comments, comments.findViewById(R.id.tvexchage));
         StartApp.settle(300);
         View hold = comments.findViewById(R.id.comment_voice_iv);
         layOut(comments);
+        assertTrue(shownWhole(shown(root, "键盘")) && shownWhole(shown(root, "按住说话")));
         int[] at = new int[2];
         hold.getLocationInWindow(at);
-        View root = comments.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + hold.getWidth() / 2, at[1] + hold.getHeight() / 2, 0));
         Thread.sleep(1500);

@@ -118,7 +118,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
     private View voicebottom;
     private View voiceicon;
     private View vbottom;
-    private View tvexchage;
+    private TextView tvexchage;
 
     private KeyboardChangeListener mKeyboardChangeListener;
 
@@ -1237,6 +1237,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
             editview.clearFocus();
             voicebottom.setVisibility(View.GONE);
             tvexchage.setBackgroundResource(R.drawable.comment_tovoice);
+            tvexchage.setText("语音");
         }
     }
 
@@ -1276,6 +1277,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
         editview.setVisibility(View.GONE);
         voicebottom.setVisibility(View.VISIBLE);//语言
         tvexchage.setBackgroundResource(R.drawable.comment_tokey);
+        tvexchage.setText("键盘");
     }
 
     /**
@@ -1288,6 +1290,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
         editview.setVisibility(View.VISIBLE);
         voicebottom.setVisibility(View.GONE);
         tvexchage.setBackgroundResource(R.drawable.comment_tovoice);
+        tvexchage.setText("语音");
 
         if (isShowKeyboard) {
             editview.requestFocus();

@@ -153,6 +153,8 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
         recyclerView.setAdapter(mAdapter);
 
         mEtComment = (EditText) findViewById(R.id.editview);
+        // the shared layout's voice switch: this list takes text only
+        findViewById(R.id.tvexchage).setVisibility(View.GONE);
         if (mReplyItem != null) {
             replyTo(mReplyItem);
         }

@@ -327,9 +327,14 @@ final class MallRoutes {
             address(q, new JSONObject());
             return flag();
         });
+        // an unsent delivery of a cycle order moves to the chosen day
         routes.put("/mall/trade/order/time/edit", q -> {
-            JSONObject o = order(q);
-            o.put("sendTime", q.str("time"));
+            JSONObject cycle = cycleOrder(q, q.str("tradeNo"));
+            JSONObject o = cycle != null ? findIn(cycle.getJSONArray("cycleInfoList"), "tradeNo", q.str("tradeNo")) : order(q);
+            if (o.getIntValue("status") != UN_SEND) {
+                throw new ApiStore.Fail(4, "订单已发货");
+            }
+            o.put("deliveryDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(q.p.getLongValue("sendTime"))));
             return flag();
         });
         // one delivery of a cycle order: the order with the delivery's number, status and date
@@ -341,6 +346,11 @@ final class MallRoutes {
             JSONObject r = copy(shown(o));
             r.remove("cycleInfoList");
             r.putAll(pick(findIn(o.getJSONArray("cycleInfoList"), "tradeNo", q.str("subOrderNo")), "tradeNo", "status", "statusStr", "deliveryDate"));
+            // unsent, it may move up to 30 days after its day
+            long day = java.time.LocalDate.parse(r.getString("deliveryDate")).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            r.put("canUpdateDeliveryDate", r.getIntValue("status") == UN_SEND);
+            r.put("firstDeliveryDateTimeStamp", day);
+            r.put("latestDeliveryDate", day + 30 * 86400000L);
             return r;
         });
         routes.put("/mall/query/pay/info", q -> ok(named("resultList", mall.get("payTypes"))));

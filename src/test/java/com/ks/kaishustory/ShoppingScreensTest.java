@@ -131,7 +131,7 @@ public class ShoppingScreensTest extends AppTest {
             laidOut(cart);
             Thread.sleep(600);
             touch(cart, row.findViewById(R.id.tv_delete));
-            answer(cart, "确认删除该宝贝吗?", good.equals("100片") ? "确定" : "取消");
+            answer(cart, "确认删除该宝贝吗?|取消|确定|", good.equals("100片") ? "确定" : "取消");
             assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         }
         StartApp.waitFor(() -> !text(cart).contains("100片"));
@@ -144,7 +144,7 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.waitFor(() -> text(home).contains("已下架"));
         for (String answer : new String[]{"取消", "确定"}) {
             press(home, find(home, "清空失效商品"));
-            answer(home, "确认清空失效宝贝吗?", answer);
+            answer(home, "确认清空失效宝贝吗?|取消|确定|", answer);
         }
         StartApp.waitFor(() -> !text(home).contains("已下架"));
         assertTrue(text(home), !text(home).contains("失效商品") && text(home).contains("10册"));
@@ -153,29 +153,38 @@ public class ShoppingScreensTest extends AppTest {
     }
 
     /**
-     * The cart's dialog laid out in the window: its question over 取消 and 确定, beside each other, each
+     * The shop's dialog laid out in the window: its words (a question, 取消 and 确定 beside each other), each
      * with room for its words; the finger's answer closes it.
      */
-    private static void answer(Activity screen, String question, String answer) throws Exception {
+    private static void answer(Activity screen, String words, String answer) throws Exception {
         StartApp.waitFor(() -> screen.getWindow().getDecorView().findViewById(R.id.tvConfirm) != null);
         laidOut(screen);
         TextView confirm = screen.getWindow().getDecorView().findViewById(R.id.tvConfirm);
-        TextView cancel = ((View) confirm.getParent()).findViewById(R.id.tvCancel);
-        TextView title = ((View) confirm.getParent().getParent()).findViewById(R.id.tvTitle);
-        assertEquals(question + "取消确定", title.getText().toString() + cancel.getText() + confirm.getText());
-        StartApp.assertBeside(cancel, confirm);
-        for (TextView words : new TextView[]{title, cancel, confirm}) {
-            Rect shown = new Rect();
-            assertTrue(words.getText().toString(), words.getGlobalVisibleRect(shown) && shown.width() >= words.getTextSize() * words.length());
+        View dialog = confirm;
+        while (dialog.getId() != R.id.dialogplus_content_container) {
+            dialog = (View) dialog.getParent();
+        }
+        assertTrue(text(dialog), text(dialog).startsWith(words));
+        View cancel = dialog.findViewById(R.id.tvCancel) != null ? dialog.findViewById(R.id.tvCancel) : dialog.findViewById(R.id.ivCancel);
+        if (cancel != null) {
+            StartApp.assertBeside(cancel, confirm);
+        }
+        for (int id : new int[]{R.id.tvTitle, R.id.tvCancel, R.id.ivCancel, R.id.tvConfirm}) {
+            TextView shown = dialog.findViewById(id);
+            Rect at = new Rect();
+            assertTrue(words, shown == null || shown.getGlobalVisibleRect(at) && at.width() >= shown.getTextSize() * shown.length());
         }
         Thread.sleep(600);
-        touch(screen, answer.equals("确定") ? confirm : cancel);
+        touch(screen, find(dialog, answer));
         StartApp.waitFor(() -> screen.getWindow().getDecorView().findViewById(R.id.tvConfirm) == null);
     }
 
     @Test
     public void anAddressIsAddedFromTheOrderWithTheCitySelectorAndAnEmptyOneRefused() throws Exception {
         Activity confirm = buyNow(303, "100片", 1);
+        // submitted with none, the order is refused in a dialog that a finger on its 确定 closes
+        press(confirm, confirm.findViewById(R.id.tvCommitOrder));
+        answer(confirm, "收货地址不能为空|确定|", "确定");
         View add = find(confirm, "添加收货地址");
         laidOut(confirm);
         Thread.sleep(600);
@@ -411,6 +420,18 @@ public class ShoppingScreensTest extends AppTest {
         assertTrue(text(cycle), text(cycle).contains("2/3期|2026-12-01|一盒|待收货"));
         Activity delivery = tap(cycle, find(cycle, "2/3期"));
         assertTrue(text(delivery), delivery instanceof ShoppingSubOrderDetailActivity && text(delivery).contains("待收货|") && text(delivery).contains("|2023000004|"));
+        // the unsent delivery's 修改配送时间: 取消 keeps its day, a day later on the wheel and 确定 move it
+        Activity unsent = tap(cycle, find(cycle, "3/3期"));
+        for (String answer : new String[]{"取消", "确定"}) {
+            press(unsent, find(unsent, "修改配送时间"));
+            StartApp.waitFor(() -> unsent.getWindow().getDecorView().findViewById(R.id.main_wheel_curved) != null);
+            if (answer.equals("确定")) {
+                StartApp.drag(((ViewGroup) unsent.getWindow().getDecorView().findViewById(R.id.main_wheel_curved)).getChildAt(4), -60);
+            }
+            answer(unsent, "取消|修改配送时间|确定|", answer);
+        }
+        StartApp.waitFor(() -> text(unsent).contains("|2027-01-02|"));
+        assertTrue(text(unsent), text(unsent).contains("待发货|2027-01-02|"));
     }
 
     @Test
@@ -433,6 +454,18 @@ public class ShoppingScreensTest extends AppTest {
             if (rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType() == 200) {
                 row = rows.getChildAt(i);
             }
+        }
+        // its express company from the picker: 取消 leaves it unchosen, the wheel drawn to the second and 确定 choose it
+        for (String answer : new String[]{"取消", "确定"}) {
+            laidOut(afterSale);
+            Thread.sleep(600);
+            touch(rows, row.findViewById(R.id.tvSelectExpressCompany));
+            StartApp.settle(1000);
+            if (answer.equals("确定")) {
+                StartApp.drag(afterSale.getWindow().getDecorView().findViewById(R.id.main_wheel_curved), -60);
+            }
+            answer(afterSale, "取消|确定|", answer);
+            assertEquals(answer.equals("确定") ? "中通快递" : "", ((TextView) row.findViewById(R.id.tvSelectExpressCompany)).getText().toString());
         }
         Activity scanner = tap(afterSale, row.findViewById(R.id.iv_express_scan));
         assertTrue(text(scanner), scanner instanceof ShoppingQrCodeScanActivity && text(scanner).contains("扫描快递单号"));

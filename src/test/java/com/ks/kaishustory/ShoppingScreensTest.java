@@ -46,6 +46,8 @@ import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.view.shopping.ShoppingCarAddReduceView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
@@ -460,7 +463,9 @@ public class ShoppingScreensTest extends AppTest {
             laidOut(afterSale);
             Thread.sleep(600);
             touch(rows, row.findViewById(R.id.tvSelectExpressCompany));
-            StartApp.settle(1000);
+            StartApp.waitFor(() -> afterSale.getWindow().getDecorView().findViewById(R.id.main_wheel_curved) != null);
+            View wheel = afterSale.getWindow().getDecorView().findViewById(R.id.main_wheel_curved);
+            StartApp.waitFor(() -> !ReflectionHelpers.<List<?>>getField(wheel, "data").isEmpty());
             if (answer.equals("确定")) {
                 StartApp.drag(afterSale.getWindow().getDecorView().findViewById(R.id.main_wheel_curved), -60);
             }

@@ -2,6 +2,7 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,6 +70,14 @@ public class ContentJobsTest extends AppTest {
         BroadcastingStationActivity.startActivity(app, 3);
         Activity station = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
+        // at window size its play button reads 播放 over it
+        StartApp.atWindowSize(station);
+        View play = station.findViewById(R.id.iv_play);
+        Rect button = new Rect();
+        Rect word = new Rect();
+        play.getGlobalVisibleRect(button);
+        StartApp.shown((View) play.getParent(), "播放").getGlobalVisibleRect(word);
+        assertTrue(button + " " + word, play.isShown() && !word.isEmpty() && button.contains(word) && button.bottom <= 1280);
         RecyclerView tabs = station.findViewById(R.id.bottom_tab_recyclerview);
         View bottom = station.findViewById(R.id.fl_bottom_list);
         StartApp.touch(station, tabs.getChildAt(0));

@@ -42,8 +42,10 @@ import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressVerifyActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
+import com.ks.kaishustory.coursepage.ui.adapter.HomeQinziRecyclerAdapter;
 import com.ks.kaishustory.coursepage.ui.adapter.ShippingAddressSelectAdapter;
 import com.ks.kaishustory.coursepage.widgets.BadgeView;
+import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.adapter.ProductDescMutiListAdapter;
@@ -216,6 +218,31 @@ public class CourseJobsTest extends AppTest {
                 assertTrue(shown, shown.contains(course));
             }
         }
+        // the small-knowledge floor, drawn up clear of the bottom bar: 订阅 over its button, where a finger opens its column, subscribed;
+        // the row then offers 查看更多, whose finger opens the column
+        RecyclerView floors = list(main.getWindow().getDecorView(), HomeQinziRecyclerAdapter.class);
+        window(main);
+        StartApp.drag(floors, -400);
+        window(main);
+        View subscribe = floors.findViewById(R.id.iv_free_booking);
+        Rect button = new Rect();
+        Rect word = new Rect();
+        subscribe.getGlobalVisibleRect(button);
+        shown(floors, "订阅").getGlobalVisibleRect(word);
+        assertTrue(button + " " + word, subscribe.isShown() && StartApp.shown(floors, "查看更多") == null && !word.isEmpty() && button.contains(word) && button.bottom < top(main.findViewById(R.id.tl_2)));
+        Thread.sleep(600);
+        touch(main, subscribe);
+        Intent column = StartApp.nextStarted(app);
+        assertEquals(BaseSmallKnowledgeMoreListActivity.class.getName(), column.getComponent().getClassName());
+        StartApp.waitFor(() -> StartApp.shown(floors, "查看更多") != null);
+        window(main);
+        View moreLink = StartApp.shown(floors, "查看更多");
+        assertTrue(moreLink.getId() == R.id.xzs_layout_more && !((View) moreLink.getParent()).findViewById(R.id.iv_free_booking).isShown());
+        Thread.sleep(600);
+        touch(main, moreLink);
+        column = StartApp.nextStarted(app);
+        assertEquals(BaseSmallKnowledgeMoreListActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals(7, column.getIntExtra("zzz1", 0));
         // the member centre's course floor has its own "more"
         KsRouterHelper.layoutQinziMore(8, "会员课程", 101, true);
         Activity floor = StartApp.open(StartApp.nextStarted(app));

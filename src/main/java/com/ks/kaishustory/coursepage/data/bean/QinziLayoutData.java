@@ -56,6 +56,7 @@ public class QinziLayoutData extends PublicUseBean<QinziLayoutData> implements S
             for (int i = before; i < showItems.size(); i++) {
                 showItems.get(i).lasterupdatedate = layout.lasterupdatedate;
                 showItems.get(i).nextpoint = layout.nextpoint;
+                showItems.get(i).showmore = layout.showmore;
             }
             showItems.add(new QinziCustomShowItem(QinziCustomShowItem.TYPE_SPACE, layout.layout));
         }

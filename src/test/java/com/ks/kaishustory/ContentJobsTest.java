@@ -271,6 +271,7 @@ public class ContentJobsTest extends AppTest {
         }
         String shown = StartApp.text(center);
         assertTrue(shown, shown.contains("尚未开通会员") && shown.contains("会员故事免费听"));
+        StartApp.assertWordOn(center.findViewById(R.id.iv_member_center_share), "分享");
         // a finger on a right opens its detail on that right's card, with no 点击重试 over it
         touch(center, named(center.getWindow().getDecorView(), "会员专享折扣"));
         Activity detail = StartApp.open(StartApp.nextStarted(app));
@@ -426,6 +427,8 @@ public class ContentJobsTest extends AppTest {
     @Test
     public void theOpenMemberPageListsTheUsersMemberPurchases() throws Exception {
         Activity open = openMemberPage();
+        // the year card's auto-renewal statement reads 声明
+        StartApp.assertWordOn(open.findViewById(R.id.iv_statement), "声明");
         RecyclerView links = open.findViewById(R.id.rc_agreement);
         touch(links, links.getChildAt(0));
         Activity records = StartApp.open(StartApp.nextStarted(app));

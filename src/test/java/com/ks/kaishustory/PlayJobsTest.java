@@ -534,6 +534,7 @@ public class PlayJobsTest extends AppTest {
         // the play list's "recently listened" row: the stories played (as this list gave them, without names)
         tap(player, R.id.play_mid_to_list_iv);
         StartApp.settle(500);
+        StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.tvadd), "添加");
         touch(player, player.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container).findViewById(R.id.view_latest_recored_history));
         ShadowLooper.idleMainLooper();
         Activity history = next();
@@ -795,6 +796,8 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(1500);
         assertTrue(StartApp.text(mine).contains("专辑 1"));
         drawn(mine);
+        StartApp.assertWordOn(mine.findViewById(R.id.iv_play), "播放全部");
+        StartApp.assertWordOn(mine.findViewById(R.id.iv_delete), "批量删除");
         assertFalse(StartApp.text(mine).contains("去首页"));
         RecyclerView stories = mine.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("小熊过河", "兔子的胡萝卜", "会飞的松鼠"), storiesListed(stories));
@@ -889,6 +892,11 @@ public class PlayJobsTest extends AppTest {
         touch(again, left);
         Activity downloading = next();
         StartApp.settle(1000);
+        // its bar's icons under their words: start or pause all, as the tasks stand, and the batch delete
+        String all = ((TextView) downloading.findViewById(R.id.tv_play)).getText().toString();
+        assertTrue(all, all.equals("全部开始") || all.equals("全部暂停"));
+        StartApp.assertWordOn(downloading.findViewById(R.id.iv_play), all);
+        StartApp.assertWordOn(downloading.findViewById(R.id.iv_delete), "批量删除");
         assertEquals(unfinished, storiesListed(downloading.getWindow().getDecorView()));
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

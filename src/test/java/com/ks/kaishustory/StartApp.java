@@ -415,6 +415,35 @@ public class StartApp {
                 confirmAt[1] >= streetAt[1] + street.getHeight() && confirmAt[1] + confirm.getHeight() <= 1280);
     }
 
+    /** Laid out in its window (720x1280): these words stand whole (one line) on the control, its placeholder's word. */
+    static void assertWordOn(View control, String word) {
+        View root = control.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        TextView shown = wordIn(root, word, new Rect(at[0], at[1], at[0] + control.getWidth(), at[1] + control.getHeight()));
+        assertTrue(word + " on " + control + " at " + at[0] + "," + at[1], control.isShown() && shown != null
+                && shown.getLayout().getLineCount() == 1 && shown.getLayout().getEllipsisCount(0) == 0);
+    }
+
+    private static TextView wordIn(View view, String word, Rect control) {
+        if (view instanceof TextView && view.isShown() && word.contentEquals(((TextView) view).getText())) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (control.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2)) {
+                return (TextView) view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = wordIn(((ViewGroup) view).getChildAt(i), word, control);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** How many text views show these words. */
     private static int count(View view, String text) {
         int found = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;

@@ -466,6 +466,7 @@ public class StoryTabJobsTest extends AppTest {
         RecyclerView list = storyList(main);
         // the small-knowledge floor with tags: its column's stories turn two at a time; a finger on one plays it
         View knowledge = rowsOf(list, item -> item.layout == 17).get(0);
+        StartApp.assertWordOn(knowledge.findViewById(R.id.simple_XZS_lockplay), "播放/暂停");
         List<TextView> turning = views(knowledge.findViewById(R.id.xzsbanneroldview), TextView.class);
         TextView story = "数字1的朋友".contentEquals(turning.get(0).getText()) ? turning.get(1) : turning.get(0);
         assertTrue(story.getText().toString(), Arrays.asList("加法小火车", "三角形的家").contains(story.getText().toString()));
@@ -475,6 +476,7 @@ public class StoryTabJobsTest extends AppTest {
         // the old users' one: its first story apart, the others turning three at a time; a finger on the first plays it
         String shown = rows(list);
         knowledge = rowsOf(list, item -> item.layout == 18).get(0);
+        StartApp.assertWordOn(knowledge.findViewById(R.id.simple_XZS_lockplay), "播放/暂停");
         assertTrue(shown, shown.contains("数字1的朋友|") && shown.contains("拍手歌|"));
         touch(list, knowledge.findViewById(R.id.fl_xzs_old_user));
         StartApp.settle(600);
@@ -640,6 +642,16 @@ public class StoryTabJobsTest extends AppTest {
         found = StartApp.text(search);
         assertTrue(found, found.contains("小熊过河") && !found.contains("晚安小猫"));
         assertEquals(Arrays.asList("小熊", "恐龙", "晚安"), KSStoryDatabaseHelper.getInstance().querySearchData().subList(0, 3));
+        // opened again, the search lists them under its history's title, whose 删除 a finger takes: the history is cleared
+        Thread.sleep(600);
+        touch(main, main.findViewById(R.id.icon_tosearch));
+        Activity again = open(started());
+        View clear = again.findViewById(R.id.search_del_icon);
+        StartApp.assertWordOn(clear, "删除");
+        Thread.sleep(600);
+        touch(again, clear);
+        StartApp.settle(500);
+        assertTrue(KSStoryDatabaseHelper.getInstance().querySearchData().isEmpty());
     }
 
     @Test
@@ -703,6 +715,7 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.waitFor(() -> BroadcastStationDataUtils.currentFmStory != null);
         RecyclerView list = storyList(main);
         View play = rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_FM).get(0).findViewById(R.id.view_play_icon);
+        StartApp.assertWordOn(play, "播放/暂停");
         Intent started = tap(list, play);
         assertEquals("CoaxSleepTipActivity", name(started));
         Activity tip = open(started);

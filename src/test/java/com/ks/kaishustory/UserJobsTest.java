@@ -344,6 +344,11 @@ public class UserJobsTest extends AppTest {
         MainTabActivity main = mineTab();
         tap(main, R.id.tv_name);
         Activity edit = next();
+        // the name's clear button reads 清除, and a finger on it clears the name
+        View clear = edit.findViewById(R.id.iv_clear_text);
+        StartApp.assertWordOn(clear, "清除");
+        touch(edit, clear);
+        assertEquals("", text(edit, R.id.tv_name));
         type(edit, R.id.tv_name, "小红");
         tap(edit, R.id.genderview);
         StartApp.drag(edit.getWindow().getDecorView().findViewById(R.id.main_wheel_curved), -60);
@@ -755,9 +760,12 @@ public class UserJobsTest extends AppTest {
         Intent create = StartApp.nextStarted(app);
         Activity edit = StartApp.open(create);
         type(edit, R.id.et_album_name, "");
+        // with no name there is nothing to clear: 清除 takes no room
+        assertEquals(0, StartApp.shown(StartApp.atWindowSize(edit), "清除").getWidth());
         tap(edit, R.id.bar_right);
         assertEquals("专辑名称不允许为空", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.et_album_name, "睡前听");
+        StartApp.assertWordOn(edit.findViewById(R.id.img_content_clear), "清除");
         tap(edit, R.id.bar_right);
         Shadows.shadowOf(list).receiveResult(create, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
         StartApp.settle(2000);

@@ -545,6 +545,7 @@ public class PlayJobsTest extends AppTest {
         tap(player, R.id.play_mid_to_list_iv);
         StartApp.settle(500);
         StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.tvadd), "添加");
+        StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.iv_delete_fromlist), "移除");
         touch(player, player.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container).findViewById(R.id.view_latest_recored_history));
         ShadowLooper.idleMainLooper();
         Activity history = next();

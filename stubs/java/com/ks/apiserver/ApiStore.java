@@ -407,12 +407,11 @@ public class ApiStore {
             return r;
         });
         routes.put("/product/detail", q -> {
-            JSONObject product = find("products", "productid", q.str("productid", "productId"));
+            JSONObject product = asSeenBy(q, find("products", "productid", q.str("productid", "productId")));
             List<JSONObject> stories = storiesOf("productid", product.getString("productid"));
-            // the older product screen reads the product's own fields here (and whether the user has it), the newer one product, playing and adlist
+            // the older product screen reads the product's own fields here, the newer one product, playing and adlist
             JSONObject r = new JSONObject(true);
             r.putAll(product);
-            r.put("alreadybuy", bought(q).contains(product) ? 1 : 0);
             r.put("titlestorycount", String.valueOf(stories.size()));
             r.put("product", product);
             r.put("playing", first(stories));
@@ -430,7 +429,7 @@ public class ApiStore {
             info.put("list", page.remove("list"));
             page.put("info", info);
             JSONObject r = named("productlistvalue", page);
-            r.put("headerinfo", find("products", "productid", q.str("productid")));
+            r.put("headerinfo", asSeenBy(q, find("products", "productid", q.str("productid"))));
             return r;
         });
         routes.put("/special/listByPage", q -> page(all("specials").stream().map(s -> named("special", s)).collect(Collectors.toList()), q));
@@ -1724,6 +1723,11 @@ public class ApiStore {
 
     private static String money(double value) {
         return new java.math.BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
+    }
+
+    /** The product with whether this user bought it (alreadybuy), wherever a screen reads it. */
+    private JSONObject asSeenBy(Req q, JSONObject product) {
+        return copy(product).fluentPut("alreadybuy", bought(q).contains(product) ? 1 : 0);
     }
 
     /** The products a user has: those of paid orders (none, as nothing here pays), those the seed says a user bought before, those exchanged by code and those taken from the new user's gift pack, until its last day. */

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -438,6 +439,10 @@ public class PlayJobsTest extends AppTest {
         TabLayout tabs = detail.findViewById(R.id.tablayout);
         assertEquals("故事2", tabs.getTabAt(1).getText().toString());
         drawn(detail);
+        // its 简介 page, in the window, given the product's intro
+        WebView intro = StartApp.webView(detail.findViewById(R.id.webviewddd));
+        assertTrue(intro.isShown());
+        assertEquals("科学小实验，共2课", Shadows.shadowOf(intro).getLastLoadDataWithBaseURL().data);
         touch(detail, ((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
         StartApp.settle(1500);
         assertEquals(1, tabs.getSelectedTabPosition());

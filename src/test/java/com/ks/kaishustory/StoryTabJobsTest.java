@@ -2,6 +2,7 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -380,6 +382,8 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void theFloorsAfterTheRanksShowTheirRowsAndOpenThem() throws Exception {
+        // the stories played here have their sound (a player with none retries on, redrawing the lesson list under a finger)
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // the floors' seed user, who bought three products before
         signIn("1003");
         // wanted an album and listened to another's story, as the album screen and the player tell the server
@@ -432,7 +436,14 @@ public class StoryTabJobsTest extends AppTest {
         shown = rows(list);
         assertTrue(shown, shown.contains("我的最近购买|全部 >||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
         RecyclerView bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
-        assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(bought, "国学启蒙年卡"))));
+        Intent boughtDetail = tap(list, rowWith(bought, "国学启蒙年卡"));
+        assertEquals("VipProductDetailActivity_N", name(boughtDetail));
+        // its buyer's detail: no buy bar, and a finger on a paid lesson plays it
+        Activity detail = lessonTapped(boughtDetail, "第2课 国学启蒙年卡");
+        assertFalse(detail.findViewById(R.id.ll_detail_bottom).isShown());
+        assertEquals("StoryPlayerActivity", name(started()));
+        assertEquals("第2课 国学启蒙年卡", PlayingControlHelper.getPlayingStory().getStoryname());
+        rows(list);
         assertEquals("MyBuyedActivity", name(tap(list, rowsOf(list, item -> item.layout == 8 && item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more))));
         // what the user wants to hear and is hearing: the wanted album, then the one listened to, a finger on one opening it
         shown = rows(list);
@@ -456,6 +467,29 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(shown, shown.contains("热门单集更新|唱唱跳跳|拍手歌|ABC大冒险|Apple Tree|星空探险记|月亮船|"));
         RecyclerView hot = views(rowsOf(list, item -> item.itemType == 20019).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(hot, "Apple Tree"))));
+        // the same detail for a user who didn't buy it: its buy bar, and its paid lesson refused
+        signIn("1001");
+        detail = lessonTapped(boughtDetail, "第2课 国学启蒙年卡");
+        assertTrue(detail.findViewById(R.id.ll_detail_bottom).isShown());
+        assertEquals("购买后才能收听", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started());
+    }
+
+    /** The product's detail opened from this intent in its window: a finger chooses its lesson tab, whose page is drawn once there, and taps the lesson. */
+    private static Activity lessonTapped(Intent started, String lesson) throws Exception {
+        Activity detail = open(started);
+        ViewGroup tabs = detail.findViewById(R.id.tablayout);
+        StartApp.atWindowSize(detail);
+        touch(detail, ((ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getChildAt(1));
+        StartApp.settle(1000);
+        Picture frame = new Picture();
+        StartApp.atWindowSize(detail).draw(frame.beginRecording(720, 1280));
+        frame.endRecording();
+        View row = StartApp.shown(detail.getWindow().getDecorView(), lesson);
+        Thread.sleep(600);
+        touch(detail, row);
+        StartApp.settle(300);
+        return detail;
     }
 
     @Test

@@ -170,6 +170,10 @@ public class ApiEndpointsTest {
             values.put("saleAfterNo", values.get("refundNo"));
             call(ApiServiceShopping.class, name);
         }
+        // the cycle order's unsent delivery moved to another day
+        values.put("tradeNo", "2023000005");
+        values.put("sendTime", 1798761600000L);
+        call(ApiServiceShopping.class, "shoppingTradeOrderTimeEdit");
         // the broadcasting seed: a column's card of a day and its subscription; a gift card bought (an order placed
         // with datafrom 3, unpaid): its receivers, detail and message
         callHelper(helper("getStoryXiaoCardInfo", 3), 7, "2024-01-03", null);

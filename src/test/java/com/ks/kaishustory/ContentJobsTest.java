@@ -2,7 +2,6 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,13 +70,7 @@ public class ContentJobsTest extends AppTest {
         Activity station = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         // at window size its play button reads 播放 over it
-        StartApp.atWindowSize(station);
-        View play = station.findViewById(R.id.iv_play);
-        Rect button = new Rect();
-        Rect word = new Rect();
-        play.getGlobalVisibleRect(button);
-        StartApp.shown((View) play.getParent(), "播放").getGlobalVisibleRect(word);
-        assertTrue(button + " " + word, play.isShown() && !word.isEmpty() && button.contains(word) && button.bottom <= 1280);
+        StartApp.assertWordOn(station.findViewById(R.id.iv_play), "播放");
         RecyclerView tabs = station.findViewById(R.id.bottom_tab_recyclerview);
         View bottom = station.findViewById(R.id.fl_bottom_list);
         StartApp.touch(station, tabs.getChildAt(0));

@@ -225,11 +225,8 @@ public class CourseJobsTest extends AppTest {
         StartApp.drag(floors, -400);
         window(main);
         View subscribe = floors.findViewById(R.id.iv_free_booking);
-        Rect button = new Rect();
-        Rect word = new Rect();
-        subscribe.getGlobalVisibleRect(button);
-        shown(floors, "订阅").getGlobalVisibleRect(word);
-        assertTrue(button + " " + word, subscribe.isShown() && StartApp.shown(floors, "查看更多") == null && !word.isEmpty() && button.contains(word) && button.bottom < top(main.findViewById(R.id.tl_2)));
+        StartApp.assertWordOn(subscribe, "订阅");
+        assertTrue(StartApp.shown(floors, "查看更多") == null && top(subscribe) + subscribe.getHeight() < top(main.findViewById(R.id.tl_2)));
         Thread.sleep(600);
         touch(main, subscribe);
         Intent column = StartApp.nextStarted(app);

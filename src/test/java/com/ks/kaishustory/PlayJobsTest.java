@@ -402,11 +402,18 @@ public class PlayJobsTest extends AppTest {
         drawn(document);
         View root = document.getWindow().getDecorView();
         assertTrue(shownWhole(shown(root, "讲故事的人")));
-        // a finger on its picture opens the picture browser, its 下载 in the window
+        // a finger on its picture opens the picture browser, its 下载 in the window, which saves the picture to the gallery's folder and says so once
         touch(document, document.findViewById(R.id.document_web_convenientBanner));
         Activity pictures = next();
         StartApp.settle(500);
         assertTrue(shownWhole(shown(pictures.getWindow().getDecorView(), "下载")));
+        int toasts = ShadowToast.shownToastCount();
+        touch(pictures, pictures.findViewById(R.id.doc_photo_download_iv));
+        waitFor(() -> ShadowToast.showedToast("已保存到相册"));
+        StartApp.settle(300);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kaishu").listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
         View write = document.findViewById(R.id.document_web_editcomment_tv);
         for (int i = 0; i < 5 && !shownWhole(write); i++) {
             drawUp(root, 500);

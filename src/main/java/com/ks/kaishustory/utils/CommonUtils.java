@@ -301,9 +301,15 @@ public class CommonUtils extends CommonBaseUtils {
     }
 
     /**
-     * 图片存到相册所在目录，并通知媒体库
+     * 图片存到相册所在目录，并通知媒体库，告诉用户是否已保存
      */
     public static boolean saveImageToGallery(Context context, Bitmap bitmap, String fileName) {
+        boolean saved = writeImageToGallery(context, bitmap, fileName);
+        ToastUtil.showMessage(saved ? "已保存到相册" : "保存异常");
+        return saved;
+    }
+
+    private static boolean writeImageToGallery(Context context, Bitmap bitmap, String fileName) {
         if (bitmap == null) {
             return false;
         }

@@ -378,6 +378,14 @@ public class ShoppingScreensTest extends AppTest {
         found = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         assertTrue(text(found), text(found).contains("哎呀，暂时还没找到商品哦～"));
+        // back on the search, its box's 清除 empties it by a finger
+        found.finish();
+        View clear = search.findViewById(R.id.img_shopping_search_close);
+        StartApp.assertWordOn(clear, "清除");
+        press(search, clear);
+        StartApp.settle(300);
+        assertEquals("", box.getText().toString());
+        assertFalse(clear.isShown());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -55,6 +56,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -320,7 +322,7 @@ public class WorksJobsTest extends AppTest {
         return (JSONObject) server.store().route(path).handle(new ApiStore.Req(JSONObject.parseObject("{\"userid\":\"1001\"}"), null, null));
     }
 
-    /** The phone's gallery (the media store, a device's part): these files, newest first, all in one album. */
+    /** The phone's gallery (the media store, a device's part): these files, newest first, all in one album; a saved picture gets a new row. */
     public static class Gallery extends ContentProvider {
         static final List<File> FILES = new ArrayList<>();
 
@@ -357,7 +359,7 @@ public class WorksJobsTest extends AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return ContentUris.withAppendedId(uri, FILES.size() + 1);
         }
 
         @Override
@@ -457,6 +459,11 @@ public class WorksJobsTest extends AppTest {
         Activity preview = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(1500);
         assertTrue(StartApp.text(preview), StartApp.text(preview).contains("2/2"));
+        // its 保存 under a finger saves the picture as a new row of the phone's gallery and says so
+        View save = preview.findViewById(R.id.iv_photo_save);
+        StartApp.assertWordOn(save, "保存");
+        StartApp.touch(preview, save);
+        StartApp.waitFor(() -> ShadowToast.showedToast("图片已保存到相册"));
     }
 
     private Activity discussion;

@@ -281,6 +281,14 @@ public class PlayJobsTest extends AppTest {
         assertFalse(shown.contains("切换专辑"));
         assertFalse(player.findViewById(R.id.view_custom_service_guide).isShown() || player.findViewById(R.id.view_custom_service_two_guide).isShown());
         assertFalse(player.findViewById(R.id.tv_show_vip).isShown() || player.findViewById(R.id.iv_vip_close).isShown());
+        // the member tip, as the presenter shows it to a member whose card ends soon (no seed product carries a member label), closed by a finger on its 关闭
+        ((StoryPlayerActivity) player).showVipCloseBtn();
+        ((StoryPlayerActivity) player).showVipRemainDayTip("3天后会员到期，续费享畅听", "续费");
+        View closeTip = player.findViewById(R.id.iv_vip_close);
+        StartApp.assertWordOn(closeTip, "关闭");
+        touch(player, closeTip);
+        StartApp.settle(300);
+        assertFalse(player.findViewById(R.id.constraint_vip_tip).isShown());
         tap(player, R.id.view_share);
         shown = StartApp.text(player);
         assertTrue(shown, shown.contains("微信好友") || shown.contains("朋友圈"));

@@ -386,6 +386,11 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.settle(300);
         assertEquals("", box.getText().toString());
         assertFalse(clear.isShown());
+        // and 取消 leaves the search
+        StartApp.assertWordOn(search.findViewById(R.id.txt_shopping_search_cancel), "取消");
+        press(search, search.findViewById(R.id.txt_shopping_search_cancel));
+        StartApp.settle(300);
+        assertTrue(search.isFinishing());
     }
 
     @Test

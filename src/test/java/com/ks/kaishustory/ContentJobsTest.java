@@ -1,7 +1,13 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Picture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +24,8 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
 import com.ks.kaishustory.homepage.ui.activity.MorningCallTipActivity;
+import com.ks.kaishustory.homepage.ui.fragment.ListenToHeartFragmentBase;
+import com.ks.kaishustory.homepage.ui.fragment.MorningCallFragment;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.MyAblumSelectListAdapter;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
@@ -36,6 +44,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +54,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import java.lang.reflect.Method;
+
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
@@ -56,11 +68,42 @@ public class ContentJobsTest extends AppTest {
 
     @Test
     public void broadcastingStationShowsItsProgrammes() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // a user with no finished morning (whose hat the morning call would offer over the station first)
+        signIn("1002");
         BroadcastingStationActivity.startActivity(app, 2);
         Activity station = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         String shown = StartApp.text(station);
         assertTrue(shown, shown.contains("小熊过河"));
+        // 随心听 at window size: its buttons read 喜欢, 播放/暂停 and 下一首, each under a finger
+        View heart = page(station, ListenToHeartFragmentBase.class);
+        StartApp.assertWordOn(heart.findViewById(R.id.iv_like), "喜欢");
+        StartApp.assertWordOn(heart.findViewById(R.id.iv_play), "播放/暂停");
+        StartApp.assertWordOn(heart.findViewById(R.id.iv_next), "下一首");
+        touch(station, heart.findViewById(R.id.iv_play));
+        StartApp.settle(2000);
+        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        Thread.sleep(1100);
+        touch(station, StartApp.atWindowSize(station).findViewById(R.id.iv_like));
+        StartApp.settle(1500);
+        assertEquals("已添加到我喜欢的", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1100);
+        touch(station, StartApp.atWindowSize(station).findViewById(R.id.iv_next));
+        StartApp.settle(2000);
+        assertEquals("兔子的胡萝卜", PlayingControlHelper.getPlayingStory().getStoryname());
+    }
+
+    /** The view of the station's page of this class, the screen drawn at window size (a page chosen has slid in). */
+    private static View page(Activity station, Class<?> page) {
+        StartApp.atWindowSize(station).draw(new Picture().beginRecording(720, 1280));
+        for (Fragment fragment : ((FragmentActivity) station).getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -78,6 +121,14 @@ public class ContentJobsTest extends AppTest {
         RecyclerView stories = bottom.findViewById(R.id.recycler_view);
         assertTrue(StartApp.text(station).contains("共5个故事"));
         assertEquals(Arrays.asList("晚安小猫", "晚安大象", "晚安小河", "静夜思的夜晚", "月亮船"), names(stories));
+        // at window size one row a story: its cover, its name and time beside it, 下载 at its right, under a finger
+        StartApp.assertListRow(station, "晚安大象");
+        View row = stories.getChildAt(2);
+        assertTrue(row.getHeight() + " px", row.getHeight() < 220);
+        StartApp.assertWordOn(row.findViewById(R.id.iv_state), "下载");
+        Thread.sleep(600);
+        touch(station, row.findViewById(R.id.iv_state));
+        assertEquals("LoginByPhoneActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
         StartApp.touch(stories, stories.getChildAt(1));
         StartApp.settle(2000);
         assertEquals("晚安小猫", PlayingControlHelper.getPlayingStory().getStoryname());
@@ -135,6 +186,35 @@ public class ContentJobsTest extends AppTest {
         PlayingControlHelper.getPlayingList().forEach(story -> playing.add(story.getStoryname()));
         assertEquals(Arrays.asList("数字1的朋友", "加法小火车", "三角形的家", "春晓的早晨", "小熊过河", "兔子的胡萝卜"), playing);
         assertEquals("数字1的朋友", PlayingControlHelper.getPlayingStory().getStoryname());
+        // at window size its play button (the big one in the morning, else the small one) reads 播放/暂停, its gift
+        // button 礼物 and a story's download button 下载, each under a finger
+        View morning = page(station, MorningCallFragment.class);
+        View play = morning.findViewById(R.id.iv_play).isShown() ? morning.findViewById(R.id.iv_play) : morning.findViewById(R.id.iv_play_small);
+        StartApp.assertWordOn(play, "播放/暂停");
+        StartApp.assertWordOn(morning.findViewById(R.id.iv_to_gift), "礼物");
+        RecyclerView stories = morning.findViewById(R.id.story_recyclerview);
+        View row = StartApp.shown(stories, "数字1的朋友");
+        while (row.findViewById(R.id.iv_state) == null) {
+            row = (View) row.getParent();
+        }
+        View download = row.findViewById(R.id.iv_state);
+        StartApp.assertWordOn(download, "下载");
+        Thread.sleep(600);
+        touch(station, play);
+        StartApp.settle(1000);
+        assertTrue(!MusicServiceUtil.isPlaying());
+        Thread.sleep(600);
+        touch(station, StartApp.atWindowSize(station).findViewById(R.id.iv_to_gift));
+        assertEquals("GiftHatActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        // on Wi-Fi a finger on 下载 queues the story's download
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Thread.sleep(600);
+        StartApp.atWindowSize(station);
+        touch(station, download);
+        String story = ((StoryBean) download.getTag()).getIdTypeKey();
+        StartApp.waitFor(() -> AliyunKsDownManager.getInstance().getItem(story) != null);
+        assertTrue(AliyunKsDownManager.getInstance().getItem(story) != null);
     }
 
     @Test

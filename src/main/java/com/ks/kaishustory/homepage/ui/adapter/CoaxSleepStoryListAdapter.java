@@ -149,6 +149,8 @@ public class CoaxSleepStoryListAdapter extends RecyclerArrayAdaperDownload_V1<St
         }
 
         //当该内容视可以获取的，就不用显示需要购买的按钮
+        // The download word stands under the button only while the button may show.
+        helper.setGone(R.id.tv_state_word, !MemberStoryPlayUtils.isNeedToBuy(bean));
         if (!MemberStoryPlayUtils.isNeedToBuy(bean)) {
             ylcDownloadState(helper, bean.getIdTypeKey());
         } else {

@@ -146,6 +146,8 @@ public class MorningCallStoryListAdapter extends RecyclerArrayAdaperDownload_V2<
         commentCountView.setText(CommonUtils.playcountExchange(story.getCommentcount()));
 
         timeView.setText(CommonBaseUtils.getDuration(story.getDuration()));
+        // The download word stands under the button only while the button may show.
+        helper.setGone(R.id.tv_state_word, !MemberStoryPlayUtils.isNeedToBuy(story));
         if (!MemberStoryPlayUtils.isNeedToBuy(story)) {
             ylcDownloadState(helper, story.getIdTypeKey());
         } else {

@@ -201,13 +201,13 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
                 int dy = y - oldy;
                 if (dy > 0 && y > mCircleTop && isUp) {
                     //向上滑动,大于顶点
-                    zoomViewIn(mIvPlay, mRecorderDistanceY, mIvPlayIn, true);
+                    zoomViewIn((View) mIvPlay.getParent(), mRecorderDistanceY, mIvPlayIn, true);
                     zoomViewIn(mTvRecorderTime, mIvPlayOut, mCircleBottom, false);
                     isUp = false;
                 } else if (dy < 0 && y < mCircleTop && !isUp) {
                     //剩下小窗口,向下滑动
                     isUp = true;
-                    zoomViewOut(mIvPlay, true);
+                    zoomViewOut((View) mIvPlay.getParent(), true);
                     zoomViewOut(mTvRecorderTime, false);
                 }
             }
@@ -585,6 +585,8 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
             mIvPlaySmall.setVisibility(View.GONE);
             mTvRecorderTime.setVisibility(View.VISIBLE);
         }
+        ((View) mIvPlay.getParent()).setVisibility(mIvPlay.getVisibility());
+        ((View) mIvPlaySmall.getParent()).setVisibility(mIvPlaySmall.getVisibility());
         MorningCallStoryLisenterUtils.isMorningTime(canZoom);
     }
 

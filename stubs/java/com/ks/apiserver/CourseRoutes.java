@@ -672,6 +672,7 @@ final class CourseRoutes {
                         d.put("courseUrl", url + "files/course" + vo.getString("courseId") + ".wav");
                         d.put("courseProcess", progress(q, vo));
                         d.put("allowPunch", 1);
+                        d.put("allowDownload", 1);
                         d.put("punchStatus", punched.contains(user(q) + "@" + vo.getString("courseId")) ? 2 : 1);
                         d.put("homeworkEntrance", vo.getString("homeworkEntrance"));
                         // its homework, handed in (1) once this user has posted one to it; a teacher (userType 1) reviews it

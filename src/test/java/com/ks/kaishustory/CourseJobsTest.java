@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Picture;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +50,7 @@ import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivit
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.adapter.ProductDescMutiListAdapter;
+import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
@@ -353,6 +355,7 @@ public class CourseJobsTest extends AppTest {
         // its course content's download, tapped by a finger on Wi-Fi, downloads its two videos; my downloads list them, and one opens its course with the downloaded file
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StartApp.assertWordOn(screen.findViewById(R.id.iv_download), "下载");
         window(screen);
         touch(screen, screen.findViewById(R.id.iv_download));
         StartApp.waitFor(() -> DownloaderManager.getInstance().isFinish("3701@100".hashCode()) && DownloaderManager.getInstance().isFinish("3702@100".hashCode()));
@@ -558,10 +561,12 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(26000);
         ImageView clockIn = lesson.get().findViewById(R.id.iv_clock_in);
         assertEquals(R.drawable.trainingcamp_enable_clockin, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
+        StartApp.assertWordOn(clockIn, "打卡");
         touch(lesson.get(), clockIn);
         ImageView tapped = clockIn;
         StartApp.waitFor(() -> Shadows.shadowOf(tapped.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
         assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
+        StartApp.assertWordOn(clockIn, "打卡");
         // leaving it keeps its progress: the lesson list shows it learnt, and opened again it stands clocked in
         lesson.pause().stop().destroy();
         StartApp.settle(1000);
@@ -626,6 +631,7 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aBuyersOfficeAndParentsTabsListAndOpenTheirRows() throws Exception {
         signIn("1002");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = courseTab();
         touch(main, shown(main.getWindow().getDecorView(), "训练营"));
         Activity camp = StartApp.open(StartApp.nextStarted(app));
@@ -670,6 +676,18 @@ public class CourseJobsTest extends AppTest {
         Activity document = StartApp.open(piece);
         StartApp.settle(1500);
         assertTrue(laidOut(document), laidOut(document).contains("如何陪孩子读绘本"));
+        // its audio's 播放/暂停 plays the piece and pauses it
+        View audio = document.findViewById(R.id.iv_audio_control);
+        StartApp.assertWordOn(audio, "播放/暂停");
+        Thread.sleep(600);
+        touch(document, audio);
+        StartApp.waitFor(CourseJobsTest::voicePlaying);
+        assertTrue(voicePlaying());
+        StartApp.settle(1000);
+        Thread.sleep(600);
+        touch(document, audio);
+        StartApp.settle(100);
+        assertFalse(voicePlaying());
         Thread.sleep(600);
         touch(document, document.findViewById(R.id.iv_back));
         StartApp.settle(300);
@@ -689,6 +707,12 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         laidOut(again);
         assertFalse(redPoint(again.getWindow().getDecorView()));
+    }
+
+    /** Whether the short voice player (a document's audio) plays. */
+    private static boolean voicePlaying() {
+        MediaPlayer player = ReflectionHelpers.getStaticField(ShortVoicePlayManager.class, "sPlayer");
+        return player != null && player.isPlaying();
     }
 
     private static boolean redPoint(View view) {
@@ -758,6 +782,7 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aRepliedQuestionOpensItsLessonForTheBuyer() throws Exception {
         signIn("1002");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         Activity messages = dynamicMessages();
         laidOut(messages);
         touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));
@@ -771,6 +796,38 @@ public class CourseJobsTest extends AppTest {
         window(lesson);
         Rect title = new Rect();
         assertTrue(lesson.findViewById(R.id.tv_course_title).getGlobalVisibleRect(title) && title.height() > 0 && title.bottom < 1280);
+        // its 打卡 asks for the video watched first
+        ImageView clockIn = lesson.findViewById(R.id.iv_clock_in);
+        StartApp.assertWordOn(clockIn, "打卡");
+        Thread.sleep(600);
+        touch(lesson, clockIn);
+        StartApp.settle(100);
+        assertEquals("需要学习完视频才可以打卡哟", ShadowToast.getTextOfLatestToast());
+        // its 下载, on Wi-Fi, downloads the lesson with its camp's stage
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        View download = lesson.findViewById(R.id.iv_download);
+        StartApp.assertWordOn(download, "下载");
+        Thread.sleep(600);
+        touch(lesson, download);
+        StartApp.waitFor(() -> DownloaderManager.getInstance().getAllAblums().stream().anyMatch(a -> "亲子阅读训练营".equals(a.getAblumname())));
+        // played past 90% in full screen, the full screen's 打卡 clocks in, and the page's reads on over the clocked-in picture
+        Thread.sleep(600);
+        touch(lesson, lesson.findViewById(R.id.fullscreen));
+        StartApp.settle(100);
+        ViewGroup content = lesson.findViewById(android.R.id.content);
+        View full = content.getChildAt(content.getChildCount() - 1);
+        StartApp.waitFor(() -> ((android.widget.SeekBar) full.findViewById(R.id.progress)).getProgress() >= 90);
+        ImageView landClockIn = full.findViewById(R.id.iv_land_clockin);
+        StartApp.assertWordOn(landClockIn, "打卡");
+        Thread.sleep(600);
+        touch(lesson, landClockIn);
+        StartApp.waitFor(() -> Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
+        assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(landClockIn.getDrawable()).getCreatedFromResId());
+        Thread.sleep(600);
+        touch(lesson, full.findViewById(R.id.fullscreen));
+        StartApp.settle(100);
+        StartApp.assertWordOn(clockIn, "打卡");
     }
 
     @Test

@@ -165,7 +165,9 @@ public class GSYVideoOptionBuilder {
             player.setSeekOnStart(mSeekOnStart);
         }
         player.setVideoAllCallBack(mVideoAllCallBack);
-        player.setGSYVideoProgressListener(mGSYVideoProgressListener);
+        if (mGSYVideoProgressListener != null) {
+            player.setGSYVideoProgressListener(mGSYVideoProgressListener);
+        }
         player.setEnableLanscapeCastScreen(mEnableLandscapeCastScreen);
         player.setEnablePortraitCastScreen(mEnablePortraitCastScreen);
         if (mKsFullscreenViewCallBack != null) {

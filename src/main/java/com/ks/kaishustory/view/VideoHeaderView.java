@@ -44,6 +44,14 @@ public class VideoHeaderView extends FrameLayout {
         };
         mCoverImageView.setOnClickListener(startPlay);
         mPlayTextView.setOnClickListener(startPlay);
+        // the player's own start (its button, or the page's auto-play) takes the cover away too
+        if (mVideoPlayer.getStartButton() != null) {
+            mVideoPlayer.getStartButton().setOnClickListener(v -> {
+                mCoverImageView.setVisibility(GONE);
+                mPlayTextView.setVisibility(GONE);
+                mVideoPlayer.onClick(v);
+            });
+        }
     }
 
     @Override

@@ -43,6 +43,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
             full.mSmallPlayer = this;
             mFullPlayer = full;
             cloneParams(this, full);
+            full.setFullScreenViewCallBackValue();
             if (isCurrentMediaListener()) {
                 getGSYVideoManager().setLastListener(this);
                 getGSYVideoManager().setListener(full);
@@ -150,9 +151,9 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
 
     public void setKsFullScreenViewCallBack(KsFullscreenViewCallBack callBack) {
         mFullScreenViewCallBack = callBack;
-        setFullScreenViewCallBackValue();
     }
 
+    /** Hands the full-screen player's views to the callback, once that player is made. */
     public void setFullScreenViewCallBackValue() {
     }
 }

@@ -76,11 +76,21 @@ public class ContentJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = StartApp.text(station);
         assertTrue(shown, shown.contains("小熊过河"));
-        // 随心听 at window size: its buttons read 喜欢, 播放/暂停 and 下一首, each under a finger
+        // 返回 stands once, at the window's top beside the title 电台
+        View back = station.findViewById(R.id.ib_back);
+        StartApp.assertWordOn(back, "返回");
+        assertEquals(shown, 1, shown.split("返回", -1).length - 1);
+        StartApp.assertBeside(back, StartApp.shown(station.getWindow().getDecorView(), "电台"));
+        int[] backAt = new int[2];
+        back.getLocationInWindow(backAt);
+        assertEquals(0, backAt[1]);
+        // 随心听 at window size: its buttons read 喜欢, 播放/暂停 and 下一首 in one row, each under a finger
         View heart = page(station, ListenToHeartFragmentBase.class);
         StartApp.assertWordOn(heart.findViewById(R.id.iv_like), "喜欢");
         StartApp.assertWordOn(heart.findViewById(R.id.iv_play), "播放/暂停");
         StartApp.assertWordOn(heart.findViewById(R.id.iv_next), "下一首");
+        StartApp.assertBeside(heart.findViewById(R.id.iv_like), heart.findViewById(R.id.iv_play));
+        StartApp.assertBeside(heart.findViewById(R.id.iv_play), heart.findViewById(R.id.iv_next));
         touch(station, heart.findViewById(R.id.iv_play));
         StartApp.settle(2000);
         assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
@@ -93,6 +103,21 @@ public class ContentJobsTest extends AppTest {
         touch(station, StartApp.atWindowSize(station).findViewById(R.id.iv_next));
         StartApp.settle(2000);
         assertEquals("兔子的胡萝卜", PlayingControlHelper.getPlayingStory().getStoryname());
+        // a 随心听 row reads 下载 on its button; on Wi-Fi a finger on it queues the story's download
+        View download = ((RecyclerView) heart.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.iv_state);
+        StartApp.assertWordOn(download, "下载");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Thread.sleep(600);
+        touch(station, download);
+        String story = ((StoryBean) download.getTag()).getIdTypeKey();
+        StartApp.waitFor(() -> AliyunKsDownManager.getInstance().getItem(story) != null);
+        assertTrue(AliyunKsDownManager.getInstance().getItem(story) != null);
+        // a finger on 返回 leaves the station
+        Thread.sleep(600);
+        touch(station, StartApp.atWindowSize(station).findViewById(R.id.ib_back));
+        StartApp.waitFor(station::isFinishing);
+        assertTrue(station.isFinishing());
     }
 
     /** The view of the station's page of this class, the screen drawn at window size (a page chosen has slid in). */

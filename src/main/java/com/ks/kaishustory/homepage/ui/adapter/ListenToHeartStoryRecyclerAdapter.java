@@ -99,7 +99,8 @@ public class ListenToHeartStoryRecyclerAdapter extends RecyclerArrayAdaperDownlo
             seed_icon.setImageURI(Uri.parse(item.getIconurl()));
         }
         // Stories that must be bought hide the download icon. INVISIBLE keeps its space, so the
-        // row layout does not shift.
+        // row layout does not shift. The download word under the icon goes with it.
+        helper.setGone(IdResources.tv_state_word, !MemberStoryPlayUtils.isNeedToBuy(item));
         if (MemberStoryPlayUtils.isNeedToBuy(item)){
             helper.getView(IdResources.iv_state).setVisibility(View.INVISIBLE);
         }else{

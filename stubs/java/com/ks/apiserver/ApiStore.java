@@ -473,13 +473,21 @@ public class ApiStore {
             JSONObject special = copy(find("specials", "specialid", q.str("specialid")));
             List<JSONObject> albums = special.getJSONArray("ablumids").stream()
                     .map(id -> album(find("albums", "ablumid", String.valueOf(id)))).collect(Collectors.toList());
-            JSONObject group = named("contentlist", albums.stream().map(a -> {
+            List<JSONObject> content = albums.stream().map(a -> {
                 JSONObject item = named("ablum", a);
                 item.put("contenttype", "ablum");
                 return item;
-            }).collect(Collectors.toList()));
-            special.put("list", Arrays.asList(group));
-            special.put("storycount", albums.stream().mapToInt(a -> a.getIntValue("storycount")).sum());
+            }).collect(Collectors.toList());
+            // and the stories it lists by themselves (storyids)
+            JSONArray storyIds = special.getJSONArray("storyids");
+            List<JSONObject> stories = storyIds == null ? new ArrayList<>() : where("stories", st -> storyIds.contains(st.getIntValue("storyid")));
+            stories.forEach(st -> {
+                JSONObject item = named("story", withProduct(st));
+                item.put("contenttype", "story");
+                content.add(item);
+            });
+            special.put("list", Arrays.asList(named("contentlist", content)));
+            special.put("storycount", albums.stream().mapToInt(a -> a.getIntValue("storycount")).sum() + stories.size());
             return special;
         });
         routes.put("/storysearch/hotwords", q -> wrap(all("hotwords")));

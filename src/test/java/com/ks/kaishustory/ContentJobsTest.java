@@ -36,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -221,6 +222,30 @@ public class ContentJobsTest extends AppTest {
         StartApp.assertListRow(column, "拍手歌");
         StartApp.assertBeside(column.findViewById(R.id.seed_icon), column.findViewById(R.id.seed_name));
         StartApp.assertBeside(column.findViewById(R.id.tv_sum_story_count), column.findViewById(R.id.iv_sort));
+        // at the window's size a story's 下载, which asks a signed-out user to log in, and its day's card's 领取, taken only once the day is listened to
+        RecyclerView days = column.findViewById(R.id.recycler_view);
+        StartApp.atWindowSize(column);
+        View row = days.findContainingItemView(StartApp.shown(days, "数字1的朋友"));
+        StartApp.assertWordOn(row.findViewById(R.id.iv_state), "下载");
+        LoginController.setLogined(null, false);
+        Thread.sleep(600);
+        touch(days, row.findViewById(R.id.iv_state));
+        assertEquals("LoginChooseActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        View card = days.findContainingItemView(StartApp.shown(days, "1月2日")).findViewById(R.id.iv_header);
+        StartApp.assertWordOn(card, "领取");
+        Thread.sleep(600);
+        touch(days, card);
+        StartApp.settle(300);
+        assertEquals("收听后才能领取哦", ShadowToast.getTextOfLatestToast());
+        // a paid story not bought hides its download button, and 下载 with it, for its price
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(101);
+        ((StoryBean) row.getTag()).setFeetype("01");
+        ((StoryBean) row.getTag()).setProduct(product);
+        days.getAdapter().notifyDataSetChanged();
+        StartApp.atWindowSize(column);
+        row = days.findContainingItemView(StartApp.shown(days, "数字1的朋友"));
+        assertTrue(row.findViewById(R.id.bt_buy).isShown() && !row.findViewById(R.id.iv_state).isShown() && StartApp.shown(row, "下载") == null);
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,11 +38,15 @@ import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.userinfocenter.event.LoginOrOutEvent;
 
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -220,6 +228,32 @@ public class StoryTabJobsTest extends AppTest {
         return data;
     }
 
+    /** The row of the list that shows this text, brought into the window laid out at its size. */
+    private static View rowInTheWindow(Activity screen, RecyclerView list, String text) throws InterruptedException {
+        rows(list);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(list.getChildAdapterPosition(rowWith(list, text)), 0);
+        StartApp.atWindowSize(screen);
+        StartApp.atWindowSize(screen);
+        return rowWith(list, text);
+    }
+
+    /** A finger on the download button of the story row showing this name, which reads 下载 at the window's size; the screen it starts. */
+    private Intent tapDownload(Activity screen, RecyclerView list, String story) throws InterruptedException {
+        View download = rowInTheWindow(screen, list, story).findViewById(R.id.iv_state);
+        StartApp.assertWordOn(download, "下载");
+        return tap(list, download);
+    }
+
+    /** Its story's download, queued by a finger on its 下载 in its window (a signed-in user's). */
+    private void downloadQueuedByAFinger(Activity screen, RecyclerView list, String story) throws InterruptedException {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String key = ((StoryBean) rowInTheWindow(screen, list, story).getTag()).getIdTypeKey();
+        assertEquals(null, tapDownload(screen, list, story));
+        StartApp.waitFor(() -> AliyunKsDownManager.getInstance().getItem(key) != null);
+        assertTrue(story, AliyunKsDownManager.getInstance().getItem(key) != null);
+    }
+
     @Test
     public void navigationButtonsOpenTheirScreensWithTheServersData() throws Exception {
         Activity main = main();
@@ -244,6 +278,9 @@ public class StoryTabJobsTest extends AppTest {
         assertTrue(hot, hot.contains("拍手歌|") && hot.contains("晚安小河|"));
         // a finger on a ranked story's comment count opens its comments
         assertEquals("StoryCommentListActivity", name(tap(hotList, hotList.getChildAt(0).findViewById(R.id.relativeLayout_comment_count))));
+        // its download button reads 下载 at the window's size; a finger on it asks a signed-out user to log in by phone
+        LoginController.setLogined(null, false);
+        assertEquals("LoginByPhoneActivity", name(tapDownload(rank, hotList, "拍手歌")));
         // at the window's size the tabs stand under the title bar, the list below them; a finger on 精品榜 chooses it
         hotList.requestLayout();
         View root = rank.getWindow().getDecorView();
@@ -256,8 +293,15 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals(1, ((ViewPager) rank.findViewById(R.id.viewpager)).getCurrentItem());
 
         main.findViewById(R.id.cat_group3).performClick();
-        String special = rows(open(started()).findViewById(R.id.recycler_view));
-        assertTrue(special, special.contains("共6个故事") && special.contains("森林里的小动物") && special.contains("星空探险记"));
+        Activity specialScreen = open(started());
+        RecyclerView inSpecial = specialScreen.findViewById(R.id.recycler_view);
+        String special = rows(inSpecial);
+        assertTrue(special, special.contains("共7个故事") && special.contains("森林里的小动物") && special.contains("星空探险记") && special.contains("拍手歌"));
+        // its story's 下载 asks a signed-out user to log in; its comment's 评论 opens the special's comments
+        assertEquals("LoginByPhoneActivity", name(tapDownload(specialScreen, inSpecial, "拍手歌")));
+        View toComments = rowInTheWindow(specialScreen, inSpecial, "孩子很喜欢").findViewById(R.id.iv_item_goto_comment);
+        StartApp.assertWordOn(toComments, "评论");
+        assertEquals("StoryOrSpecialCommentListActivity", name(tap(inSpecial, toComments)));
 
         main.findViewById(R.id.cat_group4).performClick();
         assertEquals("MemberCenterActivity", name(started()));
@@ -312,10 +356,21 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.settle(1500);
         String turned = rows(smallKnowledge.findViewById(R.id.recycler_view));
         assertTrue(turned, turned.contains("1月3日") && turned.indexOf("1月3日") < turned.indexOf("1月1日"));
+        // a story's 下载 queues its download; a day's card reads 领取, which a finger takes only once the day is listened to
+        RecyclerView days = smallKnowledge.findViewById(R.id.recycler_view);
+        downloadQueuedByAFinger(smallKnowledge, days, "三角形的家");
+        View card = rowInTheWindow(smallKnowledge, days, "1月3日").findViewById(R.id.iv_header);
+        StartApp.assertWordOn(card, "领取");
+        Thread.sleep(600);
+        touch(days, card);
+        StartApp.settle(300);
+        assertEquals("收听后才能领取哦", ShadowToast.getTextOfLatestToast());
 
         Intent bedtimeList = tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more));
-        String bedtime = rows(open(bedtimeList).findViewById(R.id.recycler_view));
+        Activity bedtimeScreen = open(bedtimeList);
+        String bedtime = rows(bedtimeScreen.findViewById(R.id.recycler_view));
         assertTrue(bedtime, bedtime.contains("晚安小猫") && bedtime.contains("晚安小河") && !bedtime.contains("专辑"));
+        downloadQueuedByAFinger(bedtimeScreen, bedtimeScreen.findViewById(R.id.recycler_view), "晚安小河");
     }
 
     @Test
@@ -462,6 +517,9 @@ public class StoryTabJobsTest extends AppTest {
         Intent tag = tap(list, rowsOf(list, item -> item.itemType == 20006).get(1));
         assertEquals("TagStoryListActivity", name(tag));
         assertEquals("科普", ((TagBean) tag.getSerializableExtra("Bean")).tagname);
+        // its stories' 下载: a finger on one queues its download
+        Activity tagged = open(tag);
+        downloadQueuedByAFinger(tagged, tagged.findViewById(R.id.recycler_view), "月亮船");
         // the hot single stories' floor: each story with its album, a finger on one playing it
         shown = rows(list);
         assertTrue(shown, shown.contains("热门单集更新|唱唱跳跳|拍手歌|ABC大冒险|Apple Tree|星空探险记|月亮船|"));

@@ -439,5 +439,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
             iv_state.setVisibility(View.VISIBLE);
             ylcDownloadState(helper, item.getIdTypeKey());
         }
+        // 下载 stands while the download button or its progress does
+        helper.getView(R.IdResources.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
     }
 }

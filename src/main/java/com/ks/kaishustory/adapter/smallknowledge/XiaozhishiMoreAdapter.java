@@ -304,6 +304,8 @@ public class XiaozhishiMoreAdapter extends RecyclerArrayAdaperDownload_V2<Xiaozh
                 ToastUtil.showMessage("没有这种类型");
             }
         }
+        // 下载 stands while the download button or its progress does (hidden for an article or an unbought story)
+        baseViewHolder.getView(R.id.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

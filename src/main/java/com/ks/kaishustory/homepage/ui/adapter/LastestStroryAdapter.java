@@ -236,6 +236,8 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
             iv_state.setClickable(true);
             buyBtn.setVisibility(View.GONE);
         }
+        // 下载 stands while the download button or its progress does
+        helper.getView(R.IdResources.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

@@ -242,6 +242,8 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                     iv_state.setClickable(true);
                     buyBtn.setVisibility(View.GONE);
                 }
+                // 下载 stands while the download button or its progress does
+                holder.getView(IdResources.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
 
                 iv_state.setOnClickListener((v) -> {
                     StoryBean tag = (StoryBean) v.getTag();
@@ -301,6 +303,7 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                 iv_state.setImageResource(R.drawable.icon_arrow_right);
                 iv_state.setClickable(false);
                 progressBar.setVisibility(View.GONE);
+                holder.getView(IdResources.tv_state_word).setVisibility(View.INVISIBLE);
 
 
                 seed_icon.setImageURI(Uri.parse(bean.getIconurl()));

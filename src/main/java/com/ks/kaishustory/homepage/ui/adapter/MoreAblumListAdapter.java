@@ -102,6 +102,7 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
         // The state icon is only an arrow here and takes no clicks, so taps reach the row.
         iv_state.setImageResource(R.drawable.icon_arrow_right);
         iv_state.setClickable(false);
+        helper.getView(IdResources.tv_state_word).setVisibility(View.INVISIBLE);
         helper.addOnClickListener(IdResources.bt_buy);
 
         if (TextUtils.isEmpty(ablumBean.getSubhead())) {

@@ -155,6 +155,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             tv_show_count.setText(CommonUtils.playcountExchange(mPlayingArticle.readcount));
 
             hideDownloadViews(helper);
+            helper.getView(R.IdResources.tv_state_word).setVisibility(View.INVISIBLE);
             return;
         } else if ("story".equals(((XZSOne) item.t).contenttype)) {
             if (((XZSOne) item.t).story != null) {
@@ -220,6 +221,8 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                     tv_ablum_flag.setVisibility(View.GONE);
                     iv_state.setClickable(true);
                 }
+                // 下载 stands while the download button or its progress does
+                helper.getView(R.IdResources.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
                 // The story and date are read back from the button's tags set above. Downloading
                 // needs login, and the date-keyed event is logged only when a date is present.
                 iv_state.setOnClickListener(v -> {

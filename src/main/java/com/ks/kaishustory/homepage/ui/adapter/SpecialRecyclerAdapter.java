@@ -1138,6 +1138,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
             iv_state.setVisibility(View.VISIBLE);
             iv_state.setClickable(false);
             helper.getView(R.id.progress).setVisibility(View.GONE);
+            helper.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
             tv_ranking_num.setVisibility(View.GONE);
             rl_ranking_container.setVisibility(View.GONE);
             // issort 0 shows the arrow. Any other value shows the ranking badge.
@@ -1274,6 +1275,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                         break;
                 }
             }
+            // 下载 stands while the download button or its progress does
+            helper.getView(R.id.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || helper.getView(R.id.progress).getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
             if (storyBean.getCoverurl() != null) {
                 FrescoUtils.setImageWebpUrl(mContext, seed_icon, storyBean.getCoverurl(), CommonUtils.dp2px(60), CommonUtils.dp2px(60));
             }

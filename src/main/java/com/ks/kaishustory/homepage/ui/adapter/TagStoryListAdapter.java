@@ -285,6 +285,8 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                 iv_state.setClickable(true);
                 buyBtn.setVisibility(View.GONE);
             }
+            // 下载 stands while the download button or its progress does
+            holder.getView(R.id.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
 
             iv_state.setOnClickListener(view -> {
                 StoryBean story1 = (StoryBean) view.getTag();
@@ -362,6 +364,7 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
             iv_state.setImageResource(R.drawable.icon_arrow_right);
             iv_state.setClickable(true);
             progressBar.setVisibility(View.GONE);
+            holder.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
 
             // 专辑数据
             seed_icon.setImageURI(Uri.parse(ablum.getIconurl()));

@@ -409,6 +409,11 @@ public class ApiStore {
         routes.put("/product/detail", q -> {
             JSONObject product = productAsSeenBy(q, find("products", "productid", q.str("productid", "productId")));
             List<JSONObject> stories = storiesOf("productid", product.getString("productid"));
+            // a bundle's albums (its childproducts), each as the user sees it, and their stories counted together
+            if (product.containsKey("childproducts")) {
+                List<JSONObject> children = product.getJSONArray("childproducts").stream().map(id -> productAsSeenBy(q, find("products", "productid", (String) id))).collect(Collectors.toList());
+                product.put("childproductinfo", new JSONObject(true).fluentPut("list", children).fluentPut("totalstorycount", children.stream().mapToInt(c -> c.getIntValue("storycount")).sum()));
+            }
             // the older product screen reads the product's own fields here, the newer one product, playing and adlist
             JSONObject r = new JSONObject(true);
             r.putAll(product);

@@ -476,6 +476,18 @@ public class PlayJobsTest extends AppTest {
         drawn(bought);
         assertEquals(1, ((TabLayout) bought.findViewById(R.id.tablayout)).getSelectedTabPosition());
         assertFalse(bought.findViewById(R.id.vip_detail_bottom_layout).isShown());
+        // its lesson's 下载 under a finger queues the download
+        View download = shown(bought.getWindow().getDecorView(), "第1课 小小科学家会员课");
+        while (download.findViewById(R.id.iv_state) == null) {
+            download = (View) download.getParent();
+        }
+        download = download.findViewById(R.id.iv_state);
+        StartApp.assertWordOn(download, "下载");
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String lesson = ((StoryBean) download.getTag()).getIdTypeKey();
+        Thread.sleep(600);
+        touch(bought, download);
+        waitFor(() -> AliyunKsDownManager.getInstance().isFinishRRR(lesson, null));
         Thread.sleep(600);
         touch(bought, shown(bought.getWindow().getDecorView(), "第1课 小小科学家会员课"));
         assertTrue(next() instanceof StoryPlayerActivity);
@@ -551,6 +563,7 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(500);
         StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.tvadd), "添加");
         StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.iv_delete_fromlist), "移除");
+        StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.iv_state), "下载");
         touch(player, player.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container).findViewById(R.id.view_latest_recored_history));
         ShadowLooper.idleMainLooper();
         Activity history = next();
@@ -558,6 +571,7 @@ public class PlayJobsTest extends AppTest {
         List<String> listened = storiesListed(history.getWindow().getDecorView());
         // (newest first: a story that another test of this class played here before may follow them)
         assertTrue(listened.toString(), history instanceof MyListenHistoryActivityBak && listened.size() >= 2 && listened.get(0) == null && listened.get(1) == null);
+        StartApp.assertWordOn(history.findViewById(R.id.iv_state), "下载");
 
         // back on the player, the user closes its play list and opens its comments
         Thread.sleep(600);
@@ -821,6 +835,7 @@ public class PlayJobsTest extends AppTest {
         assertFalse(StartApp.text(mine).contains("去首页"));
         RecyclerView stories = mine.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("小熊过河", "兔子的胡萝卜", "会飞的松鼠"), storiesListed(stories));
+        StartApp.assertWordOn(stories.getChildAt(0).findViewById(R.id.iv_state), "下载");
         for (String name : storiesListed(stories)) {
             assertTrue(name, shownWhole(shown(stories, name)));
         }

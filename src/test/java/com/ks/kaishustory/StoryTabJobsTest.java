@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.RankListData;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
@@ -443,6 +444,22 @@ public class StoryTabJobsTest extends AppTest {
         assertFalse(detail.findViewById(R.id.ll_detail_bottom).isShown());
         assertEquals("StoryPlayerActivity", name(started()));
         assertEquals("第2课 国学启蒙年卡", PlayingControlHelper.getPlayingStory().getStoryname());
+        // its lessons' 下载; the pack among the purchases: its albums, each with its 播放, a finger on which opens the album's detail
+        View lesson = StartApp.shown(detail.getWindow().getDecorView(), "第2课 国学启蒙年卡");
+        while (lesson.findViewById(R.id.iv_state) == null) {
+            lesson = (View) lesson.getParent();
+        }
+        StartApp.assertWordOn(lesson.findViewById(R.id.iv_state), "下载");
+        rows(list);
+        bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
+        Activity packDetail = open(tap(list, rowWith(bought, "英语启蒙包")));
+        View play = StartApp.atWindowSize(packDetail).findViewById(R.id.iv_play_button);
+        StartApp.assertWordOn(play, "播放");
+        touch(packDetail, play);
+        StartApp.settle(500);
+        Intent album = started();
+        assertEquals("VipProductDetailActivity_N", name(album));
+        assertEquals(101, ((CommonProductsBean) album.getParcelableExtra("detail_data")).getProductid());
         rows(list);
         assertEquals("MyBuyedActivity", name(tap(list, rowsOf(list, item -> item.layout == 8 && item.itemType == StoryCustomShowItem.TYPE_TITLE).get(0).findViewById(R.id.view_more))));
         // what the user wants to hear and is hearing: the wanted album, then the one listened to, a finger on one opening it

@@ -1,13 +1,17 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.JobIntentService;
 import android.support.v4.view.ViewPager;
@@ -57,6 +61,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -634,6 +639,7 @@ public class UserJobsTest extends AppTest {
 
         // a finger on the swiped row's 删除 removes it and plays nothing
         RecyclerView list = history.findViewById(R.id.recycler_view);
+        StartApp.assertWordOn(list.getChildAt(0).findViewById(R.id.iv_state), "下载");
         View row = list.getChildAt(0);
         swipe(history, row);
         touch(history, row.findViewById(R.id.tv_delete));
@@ -774,6 +780,17 @@ public class UserJobsTest extends AppTest {
         tapRow(mine.findViewById(R.id.recycler_view), 0, R.id.smContentView);
         Activity album = next();
         assertTrue(rows(album), rows(album).contains("小熊过河"));
+        // its story's 下载 under a finger, on mobile data, first asks whether to spend it (取消 by a finger)
+        View download = ((RecyclerView) album.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_state);
+        StartApp.assertWordOn(download, "下载");
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        StartApp.touch(album, download);
+        StartApp.settle(300);
+        AlertDialog spend = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(spend.isShowing() && "当前为非wifi网络，继续下载将消耗流量".contentEquals(Shadows.shadowOf(spend).getMessage()));
+        StartApp.tapInItsWindow(spend.getButton(AlertDialog.BUTTON_NEGATIVE));
+        StartApp.settle(300);
+        assertFalse(spend.isShowing());
         tap(album, R.id.bar_title);
         Intent rename = StartApp.nextStarted(app);
         edit = StartApp.open(rename);

@@ -191,6 +191,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         } else {
             baseViewHolder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
         }
+        baseViewHolder.getView(R.id.tv_state_word).setVisibility(bNeedbuy ? View.INVISIBLE : View.VISIBLE);
 
     }
 

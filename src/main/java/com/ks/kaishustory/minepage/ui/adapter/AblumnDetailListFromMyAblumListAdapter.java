@@ -156,6 +156,7 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
                 relativeLayout_show_count.setVisibility(View.GONE);
             }
 
+            helper.getView(R.id.tv_state_word).setVisibility(MemberStoryPlayUtils.isNeedToBuy(item) ? View.INVISIBLE : View.VISIBLE);
             // For stories that still need buying, the download icon is hidden with INVISIBLE, so
             // its space is kept. Otherwise the current download state is drawn.
             if (MemberStoryPlayUtils.isNeedToBuy(item)) {

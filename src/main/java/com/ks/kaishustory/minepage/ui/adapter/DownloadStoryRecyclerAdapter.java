@@ -201,6 +201,7 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
             smContentView.setTag(mStoryDetailBean);
 
             swipeMenuLayout.setSwipeEnable(true);
+            holder.getView(R.id.tv_state_word).setVisibility(MemberStoryPlayUtils.isNeedToBuy(mStoryDetailBean) ? View.INVISIBLE : View.VISIBLE);
             // Content that still needs buying is grayed out and its download button hidden.
             // Otherwise ylcDownloadState decides the download icon.
             if (!MemberStoryPlayUtils.isNeedToBuy(mStoryDetailBean)) {

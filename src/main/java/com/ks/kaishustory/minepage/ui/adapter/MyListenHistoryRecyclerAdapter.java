@@ -237,6 +237,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         } else {
             tv_ablum_flag.setVisibility(View.GONE);
         }
+        helper.getView(R.id.tv_state_word).setVisibility(!item.isVoicetype_video() && MemberStoryPlayUtils.isNeedToBuy(item.getSt()) ? View.INVISIBLE : View.VISIBLE);
         if (item.isVoicetype_video()) {
             if (item.getCd() != null) {
                 seed_icon.setImageURI(item.getCd().iconUrl);

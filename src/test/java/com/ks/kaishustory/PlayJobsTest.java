@@ -579,6 +579,12 @@ public class PlayJobsTest extends AppTest {
         StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.tvadd), "添加");
         StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.iv_delete_fromlist), "移除");
         StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.iv_state), "下载");
+        // one row a story: its cover, its name, then 下载 and 移除 at its right
+        View row = ((RecyclerView) player.getWindow().getDecorView().findViewById(R.id.play_list_recycler_view)).getChildAt(0);
+        StartApp.assertBeside(row.findViewById(R.id.seed_icon), row.findViewById(R.id.seed_name));
+        StartApp.assertBeside(row.findViewById(R.id.seed_name), row.findViewById(R.id.iv_state));
+        StartApp.assertBeside(row.findViewById(R.id.iv_state), row.findViewById(R.id.iv_delete_fromlist));
+        assertTrue(row.getHeight() + " px", row.getHeight() < 160);
         touch(player, player.getWindow().getDecorView().findViewById(R.id.dialogplus_outmost_container).findViewById(R.id.view_latest_recored_history));
         ShadowLooper.idleMainLooper();
         Activity history = next();

@@ -425,9 +425,6 @@ public class StoryTabJobsTest extends AppTest {
         touch(list, rowWith(rowWith(cards, "热播榜").findViewById(R.id.home_ranklist_view), "拍手歌"));
         StartApp.settle(600);
         assertEquals("拍手歌", PlayingControlHelper.getPlayingStory().getStoryname());
-        // the main screen's player shows it playing, and the window is laid out again: the list is looked at whole again
-        rows(list);
-        cards = views(rowsOf(list, item -> item.itemType == 20012).get(0), RecyclerView.class).get(0);
         Intent hot = tap(list, rowWith(cards, "热播榜").findViewById(R.id.rl_title));
         assertEquals("RankListActivity", name(hot));
         assertEquals(0, hot.getIntExtra("tab_index", -1));

@@ -36,6 +36,7 @@ import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -240,6 +241,8 @@ public class ContentJobsTest extends AppTest {
         String story = ((StoryBean) download.getTag()).getIdTypeKey();
         StartApp.waitFor(() -> AliyunKsDownManager.getInstance().getItem(story) != null);
         assertTrue(AliyunKsDownManager.getInstance().getItem(story) != null);
+        // the downloader binds its service: bound here, not in the next test's app
+        StartApp.waitFor(() -> FileDownloader.getImpl().isServiceConnected());
     }
 
     @Test

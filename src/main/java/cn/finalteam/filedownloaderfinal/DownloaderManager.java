@@ -1,6 +1,7 @@
 // Stands in for FileDownloaderFinal's DownloaderManager: keeps the downloaded and queued stories and albums in the
 // database of FileDownloaderDBController, downloads the queue one story at a time through liulishuo FileDownloader,
-// and reports each story's progress to the FileDownloaderCallback registered for its download hash id.
+// and reports each story's progress to the FileDownloaderCallback registered for its download hash id; a finished story
+// is also posted on the bus (DownlaodOneStoryEvent) to the download screens that stay open.
 package cn.finalteam.filedownloaderfinal;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import cn.finalteam.filedownloaderfinal.image.AudioDownloadImage;
 
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.event.DownlaodOneStoryEvent;
+import com.ks.kaishustory.utils.BusProvider;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -547,6 +550,10 @@ public class DownloaderManager {
                 listener.completed(task);
             }
             finished(story);
+            DownlaodOneStoryEvent over = new DownlaodOneStoryEvent();
+            over.downloadId = story.getIdTypeKey();
+            over.url = story.getVoiceurl();
+            BusProvider.getInstance().post(over);
         }
 
         @Override

@@ -958,6 +958,23 @@ public class PlayJobsTest extends AppTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> downloads.isFinishRRR("6@1", null));
         assertTrue(downloads.isFinishRRR("6@1", null));
+        // both screens stayed open while the batch finished: its rows left 正在下载, and 我的下载 counts them
+        drawn(downloading);
+        assertEquals(new ArrayList<String>(), storiesListed(downloading.getWindow().getDecorView()));
+        assertTrue(StartApp.text(downloading), StartApp.text(downloading).contains("还没有正在下载的内容哦~"));
+        Thread.sleep(600);
+        touch(again, again.findViewById(R.id.tab_story));
+        waitFor(() -> {
+            drawn(again);
+            return shownWhole(shown(again.getWindow().getDecorView(), "故事 5"));
+        });
+        assertTrue(StartApp.text(again), shownWhole(shown(again.getWindow().getDecorView(), "故事 5")));
+        assertFalse(StartApp.text(again), StartApp.text(again).contains("个内容未下载"));
+        List<String> listed = storiesListed(fragment(again, MyDownloadStoryInfoFragment.class).getView());
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("小熊过河", "会飞的松鼠", "月亮船", "流星的愿望", "银河邮递员")));
+        for (String name : listed) {
+            assertTrue(name, shownWhole(shown(again.getWindow().getDecorView(), name)));
+        }
     }
 
     /** A frame of the screen drawn, as it shows it: a pager's page change, scrolled there, is over. */

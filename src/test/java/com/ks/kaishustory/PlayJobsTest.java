@@ -559,9 +559,9 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(1500);
         assertEquals(2, MusicServiceUtil.getVoiceId());
         tap(player, R.id.sdv_set_close_time);
-        StartApp.settle(500);
         // today's poem, as the server picks it by the day
         JSONObject poem = (JSONObject) server.store().route("/userservice/sleep/setting").handle(new ApiStore.Req(new JSONObject(), null, null));
+        waitFor(() -> ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().length() > 0);
         assertEquals("今日睡前诗：" + poem.getString("storyname"), ((TextView) player.getWindow().getDecorView().findViewById(R.id.tv_shi_name)).getText().toString());
         touch(player, player.getWindow().getDecorView().findViewById(R.id.relativeLayout_sleep));
         ShadowLooper.idleMainLooper();

@@ -375,6 +375,20 @@ public class ContentJobsTest extends AppTest {
         StartApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是的");
         StartApp.settle(1500);
         assertEquals("订阅", state.getText().toString());
+        // at window size, once a finger has played the day's story, the day's 领取 shows its card
+        RecyclerView days = column.findViewById(R.id.recycler_view);
+        StartApp.atWindowSize(column);
+        Thread.sleep(600);
+        touch(days, days.findContainingItemView(StartApp.shown(days, "加法小火车")));
+        assertEquals("StoryPlayerActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        StartApp.atWindowSize(column);
+        Thread.sleep(600);
+        touch(days, days.findContainingItemView(StartApp.shown(days, "1月2日")).findViewById(R.id.iv_header));
+        StartApp.waitFor(() -> StartApp.shown(StartApp.atWindowSize(column), "收集的第2张小知识卡") != null);
+        View count = StartApp.shown(StartApp.atWindowSize(column), "收集的第2张小知识卡");
+        int[] at = new int[2];
+        count.getLocationInWindow(at);
+        assertTrue(at[1] + "+" + count.getHeight(), at[1] >= 0 && at[1] + count.getHeight() <= 1280);
     }
 
     @Test

@@ -232,6 +232,19 @@ public class ContentJobsTest extends AppTest {
         Thread.sleep(600);
         touch(station, StartApp.atWindowSize(station).findViewById(R.id.iv_to_gift));
         assertEquals("GiftHatActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        // a finger on the 阿福小知识 row opens its column with its days
+        Thread.sleep(600);
+        StartApp.atWindowSize(station);
+        View knowledge = null;
+        for (int i = 0; i < stories.getChildCount(); i++) {
+            TextView title = stories.getChildAt(i).findViewById(R.id.tv_title);
+            knowledge = title != null && title.getText().toString().startsWith("阿福小知识 (") ? stories.getChildAt(i) : knowledge;
+        }
+        touch(stories, knowledge);
+        Activity column = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String days = StartApp.text(column);
+        assertTrue(days, days.contains("阿福小知识") && days.contains("1月3日") && days.contains("三角形的家") && days.contains("1月1日"));
         // on Wi-Fi a finger on 下载 queues the story's download
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

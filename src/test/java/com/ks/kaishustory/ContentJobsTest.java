@@ -232,6 +232,19 @@ public class ContentJobsTest extends AppTest {
         Thread.sleep(600);
         touch(station, StartApp.atWindowSize(station).findViewById(R.id.iv_to_gift));
         assertEquals("GiftHatActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        // a finger on the 阿福小知识 row opens its column with its days
+        Thread.sleep(600);
+        StartApp.atWindowSize(station);
+        View knowledge = null;
+        for (int i = 0; i < stories.getChildCount(); i++) {
+            TextView title = stories.getChildAt(i).findViewById(R.id.tv_title);
+            knowledge = title != null && title.getText().toString().startsWith("阿福小知识 (") ? stories.getChildAt(i) : knowledge;
+        }
+        touch(stories, knowledge);
+        Activity column = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        String days = StartApp.text(column);
+        assertTrue(days, days.contains("阿福小知识") && days.contains("1月3日") && days.contains("三角形的家") && days.contains("1月1日"));
         // on Wi-Fi a finger on 下载 queues the story's download
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -375,6 +388,20 @@ public class ContentJobsTest extends AppTest {
         StartApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是的");
         StartApp.settle(1500);
         assertEquals("订阅", state.getText().toString());
+        // at window size, once a finger has played the day's story, the day's 领取 shows its card
+        RecyclerView days = column.findViewById(R.id.recycler_view);
+        StartApp.atWindowSize(column);
+        Thread.sleep(600);
+        touch(days, days.findContainingItemView(StartApp.shown(days, "加法小火车")));
+        assertEquals("StoryPlayerActivity", StartApp.nextStarted(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        StartApp.atWindowSize(column);
+        Thread.sleep(600);
+        touch(days, days.findContainingItemView(StartApp.shown(days, "1月2日")).findViewById(R.id.iv_header));
+        StartApp.waitFor(() -> StartApp.shown(StartApp.atWindowSize(column), "收集的第2张小知识卡") != null);
+        View count = StartApp.shown(StartApp.atWindowSize(column), "收集的第2张小知识卡");
+        int[] at = new int[2];
+        count.getLocationInWindow(at);
+        assertTrue(at[1] + "+" + count.getHeight(), at[1] >= 0 && at[1] + count.getHeight() <= 1280);
     }
 
     @Test

@@ -675,6 +675,8 @@ final class CourseRoutes {
                         d.put("allowDownload", 1);
                         d.put("punchStatus", punched.contains(user(q) + "@" + vo.getString("courseId")) ? 2 : 1);
                         d.put("homeworkEntrance", vo.getString("homeworkEntrance"));
+                        // the questions its video stops at ("timePoint" in seconds; "questionType" 2 asks for a recording)
+                        d.put("questionList", vo.get("questionList"));
                         // its homework, handed in (1) once this user has posted one to it; a teacher (userType 1) reviews it
                         d.put("userType", teaches(q, camp) ? 1 : 0);
                         d.put("isTask", vo.getIntValue("hasTask"));

@@ -35,8 +35,10 @@ import com.ks.kaishustory.ui.activity.MemberCenterActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.video.MultiSampleVideo;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -433,6 +435,43 @@ public class ContentJobsTest extends AppTest {
         // the camp floor (layout 208): its button reads 参加, and a finger on the camp opens its detail
         View camp = StartApp.shown(StartApp.atWindowSize(center), "亲子阅读训练营");
         assertEquals(row(camp).findViewById(R.id.bt_joinin), StartApp.shown(row(camp), "参加"));
+        // its video's controls read their words: 播放 on its cover starts it, its start then reads 暂停 and pauses it,
+        // 全屏 lays it over the screen, whose 退出全屏 and 返回 leave it, and 投屏 offers the devices (取消 closes them)
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MultiSampleVideo video = row(camp).findViewById(R.id.video_item_player);
+        StartApp.assertWordOn(video.getStartButton(), "播放");
+        StartApp.assertWordOn(video.getIvCastScreen(), "投屏");
+        StartApp.assertWordOn(video.getPlayIcon(), "播放");
+        touch(center, video.getPlayIcon());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        StartApp.assertWordOn(video.getStartButton(), "暂停");
+        Thread.sleep(550);
+        touch(center, video.getStartButton());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE);
+        StartApp.assertWordOn(video.getStartButton(), "播放");
+        StartApp.assertWordOn(video.getFullscreenButton(), "全屏");
+        touch(center, video.getFullscreenButton());
+        StartApp.waitFor(() -> video.getCurrentPlayer() != video);
+        View leave = video.getCurrentPlayer().getFullscreenButton();
+        StartApp.assertWordOn(leave, "退出全屏");
+        touch(center, leave);
+        StartApp.waitFor(() -> video.getCurrentPlayer() == video);
+        assertTrue(!leave.isAttachedToWindow());
+        // its 返回 leaves it too
+        Thread.sleep(550);
+        touch(center, video.getFullscreenButton());
+        StartApp.waitFor(() -> video.getCurrentPlayer() != video);
+        View back = video.getCurrentPlayer().getBackButton();
+        StartApp.assertWordOn(back, "返回");
+        touch(center, back);
+        StartApp.waitFor(() -> video.getCurrentPlayer() == video);
+        assertTrue(!back.isAttachedToWindow());
+        touch(center, video.getIvCastScreen());
+        StartApp.settle(500);
+        View cancel = center.findViewById(R.id.tvCancelCastScreen);
+        assertTrue(cancel != null && cancel.isShown());
+        touch(center, cancel);
+        StartApp.waitFor(() -> !cancel.isShown());
         // past the list's own guard, which drops a second tap within a second
         Thread.sleep(1100);
         touch(center, camp);

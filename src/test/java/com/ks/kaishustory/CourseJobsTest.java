@@ -1,5 +1,6 @@
 package com.ks.kaishustory;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -58,12 +59,15 @@ import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.video.SampleControlVideo;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import org.cocos2dx.javascript.CocosActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +78,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -557,9 +562,47 @@ public class CourseJobsTest extends AppTest {
         ActivityController<CampPracticeVideoActivity> lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, next).setup();
         StartApp.settle(2000);
         assertTrue(laidOut(lesson.get()), laidOut(lesson.get()).contains("绘本里的小熊"));
-        // it plays on from where the user left it (half), until the clock-in lights at 90%
-        StartApp.settle(26000);
+        // its player's controls read their words: 返回, 投屏, 全屏, and its start 暂停 while it plays, which pauses it;
+        // paused, it reads 播放, as does the cover over the video, which plays it on
+        SampleControlVideo video = lesson.get().findViewById(R.id.detail_player);
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        StartApp.assertWordOn(video.getBackButton(), "返回");
+        StartApp.assertWordOn(video.getIvCastScreen(), "投屏");
+        StartApp.assertWordOn(video.getFullscreenButton(), "全屏");
+        StartApp.assertWordOn(video.getStartButton(), "暂停");
+        touch(lesson.get(), video.getStartButton());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE);
+        StartApp.assertWordOn(video.getStartButton(), "播放");
+        StartApp.assertWordOn(video.getPlayIcon(), "播放");
+        Thread.sleep(600);
+        touch(lesson.get(), video.getPlayIcon());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertFalse(video.getPlayIcon().isShown());
+        StartApp.assertWordOn(video.getStartButton(), "暂停");
+        // it plays on from where the user left it (half), stopping at its question for a recording: 录音 by a finger
+        // records until the recording's picture is tapped, and the video goes on once its praise has shown
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // (the page looks at the video's second once a second of the wall's clock: the video's runs slower here, so none is missed)
+        while (lesson.get().findViewById(R.id.iv_record_voice) == null && video.getCurrentPositionWhenPlaying() < 40000) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        StartApp.settle(1000);
+        View record = lesson.get().findViewById(R.id.iv_record_voice);
+        assertNotNull("its question at 36 s", record);
+        StartApp.assertWordOn(record, "录音");
+        touch(lesson.get(), record);
+        View recording = lesson.get().findViewById(R.id.record_voice_gif);
+        StartApp.waitFor(recording::isShown);
+        assertFalse(record.isShown());
+        Thread.sleep(600);
+        touch(lesson.get(), recording);
+        StartApp.waitFor(() -> StartApp.text(lesson.get()).contains("秒后继续"));
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        // until the clock-in lights at 90%
         ImageView clockIn = lesson.get().findViewById(R.id.iv_clock_in);
+        ImageView lighting = clockIn;
+        StartApp.waitFor(() -> lighting.getDrawable() != null && Shadows.shadowOf(lighting.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_enable_clockin);
         assertEquals(R.drawable.trainingcamp_enable_clockin, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
         StartApp.assertWordOn(clockIn, "打卡");
         touch(lesson.get(), clockIn);
@@ -567,7 +610,10 @@ public class CourseJobsTest extends AppTest {
         StartApp.waitFor(() -> Shadows.shadowOf(tapped.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
         assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
         StartApp.assertWordOn(clockIn, "打卡");
-        // leaving it keeps its progress: the lesson list shows it learnt, and opened again it stands clocked in
+        // leaving it by its 返回 keeps its progress: the lesson list shows it learnt, and opened again it stands clocked in
+        Thread.sleep(600);
+        touch(lesson.get(), video.getBackButton());
+        StartApp.waitFor(lesson.get()::isFinishing);
         lesson.pause().stop().destroy();
         StartApp.settle(1000);
         assertTrue(laidOut(camp), laidOut(camp).contains("已学: 100%"));
@@ -811,12 +857,14 @@ public class CourseJobsTest extends AppTest {
         Thread.sleep(600);
         touch(lesson, download);
         StartApp.waitFor(() -> DownloaderManager.getInstance().getAllAblums().stream().anyMatch(a -> "亲子阅读训练营".equals(a.getAblumname())));
-        // played past 90% in full screen, the full screen's 打卡 clocks in, and the page's reads on over the clocked-in picture
+        // played past 90% in full screen (its 全屏, then 退出全屏), the full screen's 打卡 clocks in, and the page's reads on over the clocked-in picture
         Thread.sleep(600);
+        StartApp.assertWordOn(lesson.findViewById(R.id.fullscreen), "全屏");
         touch(lesson, lesson.findViewById(R.id.fullscreen));
         StartApp.settle(100);
         ViewGroup content = lesson.findViewById(android.R.id.content);
         View full = content.getChildAt(content.getChildCount() - 1);
+        StartApp.assertWordOn(full.findViewById(R.id.fullscreen), "退出全屏");
         StartApp.waitFor(() -> ((android.widget.SeekBar) full.findViewById(R.id.progress)).getProgress() >= 90);
         ImageView landClockIn = full.findViewById(R.id.iv_land_clockin);
         StartApp.assertWordOn(landClockIn, "打卡");
@@ -827,6 +875,7 @@ public class CourseJobsTest extends AppTest {
         Thread.sleep(600);
         touch(lesson, full.findViewById(R.id.fullscreen));
         StartApp.settle(100);
+        assertFalse(full.isAttachedToWindow());
         StartApp.assertWordOn(clockIn, "打卡");
     }
 
@@ -904,9 +953,15 @@ public class CourseJobsTest extends AppTest {
         Intent page = StartApp.nextStarted(app);
         assertEquals(TrainingCampCourseActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(302, page.getLongExtra("CAMP_COURSE_ID", 0));
-        // the teacher features it: the camp's introduction, opened by the course settings' 查看课程, shows it among the featured works
-        touch(homework, row(homework, "孩子画了小熊和大树").findViewById(R.id.iv_boutique));
+        // the teacher features it by its 精选, which then reads 取消精选: the camp's introduction, opened by the course settings' 查看课程, shows it among the featured works
+        Thread.sleep(600);
+        laidOut(homework);
+        View feature = row(homework, "孩子画了小熊和大树").findViewById(R.id.iv_boutique);
+        StartApp.assertWordOn(feature, "精选");
+        touch(homework, feature);
         StartApp.waitFor(() -> "精选成功".equals(ShadowToast.getTextOfLatestToast()));
+        StartApp.settle(500);
+        StartApp.assertWordOn(row(homework, "孩子画了小熊和大树").findViewById(R.id.iv_boutique), "取消精选");
         Thread.sleep(600);
         laidOut(camp);
         touch(camp, camp.findViewById(R.id.iv_right1));

@@ -41,6 +41,10 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
             GSYBaseVideoPlayer full = getClass().getConstructor(Context.class, Boolean.class).newInstance(activity, true);
             content.addView(full, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             full.mSmallPlayer = this;
+            // the full player's back leaves full screen
+            if (full.mBackButton != null) {
+                full.mBackButton.setOnClickListener(v -> full.clearFullscreenLayout());
+            }
             mFullPlayer = full;
             cloneParams(this, full);
             full.setFullScreenViewCallBackValue();

@@ -18,6 +18,8 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 public abstract class GSYVideoControlView extends GSYVideoView implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     protected View mStartButton;
+    // the layout's word on the start button, where it has one
+    protected TextView mStartWord;
     protected View mThumbImageView;
     protected ViewGroup mThumbImageViewLayout;
     protected ImageView mIvPlayerIcon;
@@ -65,6 +67,11 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
         mProgressBar = (SeekBar) findViewByName("progress");
         mTopContainer = (ViewGroup) findViewByName("layout_top");
         mBottomContainer = (ViewGroup) findViewByName("layout_bottom");
+        mStartWord = (TextView) findViewByName("start_word");
+        TextView fullscreenWord = (TextView) findViewByName("fullscreen_word");
+        if (fullscreenWord != null && mIfCurrentIsFullscreen) {
+            fullscreenWord.setText("退出全屏");
+        }
         if (mStartButton != null) {
             mStartButton.setOnClickListener(this);
         }
@@ -105,9 +112,17 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
         if (state == CURRENT_STATE_AUTO_COMPLETE) {
             setTextAndProgress(100, getDuration(), getDuration());
         }
+        updateStartImage();
         if (mThumbImageViewLayout != null) {
             mThumbImageViewLayout.setVisibility(state == CURRENT_STATE_PLAYING || state == CURRENT_STATE_PAUSE
                     || state == CURRENT_STATE_PREPAREING ? INVISIBLE : VISIBLE);
+        }
+    }
+
+    /** The start button tells what a tap does: pause while playing, else play. */
+    protected void updateStartImage() {
+        if (mStartWord != null) {
+            mStartWord.setText(mCurrentState == CURRENT_STATE_PLAYING ? "暂停" : "播放");
         }
     }
 

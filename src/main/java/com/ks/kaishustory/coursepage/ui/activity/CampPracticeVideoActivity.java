@@ -1026,7 +1026,8 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         mLayoutAnswer.removeAllViews();
         mLayoutAnswer.setBackgroundColor(getResources().getColor(R.color.color_80_percent_black));
         mFullContainer.setVisibility(View.VISIBLE);
-        mIvPlayVideo.setVisibility(View.INVISIBLE);
+        // gone, not invisible: the cover's word, laid out over it, goes with it
+        mIvPlayVideo.setVisibility(View.GONE);
     }
 
     private void dismissAnswerLayout() {

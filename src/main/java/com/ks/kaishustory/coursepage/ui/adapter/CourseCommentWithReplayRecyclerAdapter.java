@@ -256,6 +256,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             ivBoutique.setTag(itemData);
             boolean isBoutique = itemData.isBoutique == CampCommentItemData.IS_BOUTIQUE;
             ivBoutique.setImageResource(isBoutique ? R.drawable.boutique_light : R.drawable.boutique_duck);
+            helper.setText(R.id.tv_boutique_word, isBoutique ? "取消精选" : "精选");
             // The target value is fixed at bind time as the opposite of the current state. The
             // icon is switched before the request, and a successful response rebinds every row.
             final int targetBoutique = isBoutique ? 0 : 1;//点击事件是要反向操作

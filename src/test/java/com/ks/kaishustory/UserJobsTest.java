@@ -43,9 +43,13 @@ import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.CollectionAblumRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.CollectionStoryRecyclerAdapter;
+import com.ks.kaishustory.minepage.ui.adapter.CollectionWeikeRecyclerAdapter;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.StarterUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
@@ -73,6 +77,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 import java.util.Collections;
+
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 
 import static com.ks.kaishustory.StartApp.listOf;
 import static org.junit.Assert.assertEquals;
@@ -565,15 +571,66 @@ public class UserJobsTest extends AppTest {
         Activity player = playFromAlbum(1);
         touch(player, player.getWindow().getDecorView().findViewById(R.id.tv_cancel));
         touch(player, player.findViewById(R.id.likebutton_view_favor));
+        // and a lesson (a weike), played in the player, favoured there too
+        player.finish();
+        StoryBean lesson = new StoryBean();
+        lesson.setStoryid(28);
+        lesson.setStoryname("第1课 亲子阅读课");
+        PlayingControlHelper.setPlayingList(Collections.singletonList(lesson), 0, null, null);
+        StarterUtils.startStoryPlayer(null, null, false, null);
+        player = next();
+        touch(player, player.findViewById(R.id.likebutton_view_favor));
         MainTabActivity main = mineTab();
         tap(main, R.id.view_myfavor);
         Activity favourites = next();
         StartApp.assertPlayingWordInTheBar(favourites);
         assertTrue(rows(favourites), rows(favourites).contains("兔子的胡萝卜"));
+        // each row's 下载 reads its word where a finger queues the story's download (on Wi-Fi), on the
+        // 微课 tab (chosen by a finger) too
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        XTabLayout tabs = favourites.findViewById(R.id.tablayout);
+        Class<?>[] lists = {CollectionStoryRecyclerAdapter.class, CollectionWeikeRecyclerAdapter.class};
+        String[] names = {"兔子的胡萝卜", "第1课 亲子阅读课"};
+        for (int i = 0; i < lists.length; i++) {
+            Class<?> adapter = lists[i];
+            if (adapter == CollectionWeikeRecyclerAdapter.class) {
+                framed(favourites);
+                touch(favourites, StartApp.shown(tabs, "微课 1"));
+            }
+            // the list filled, and (the frames drawn as the pager turns) in the window
+            StartApp.waitFor(() -> {
+                RecyclerView list = listOf(favourites.getWindow().getDecorView(), adapter);
+                int[] at = new int[2];
+                framed(favourites);
+                if (list != null) {
+                    list.getLocationInWindow(at);
+                }
+                return list != null && list.getChildCount() > 0 && at[0] == 0;
+            });
+            View download = row(listOf(favourites.getWindow().getDecorView(), adapter), names[i]).findViewById(R.id.iv_state);
+            StartApp.assertWordOn(download, "下载");
+            String story = ((StoryBean) download.getTag()).getIdTypeKey();
+            assertNull(AliyunKsDownManager.getInstance().getItem(story));
+            touch(favourites, download);
+            StartApp.waitFor(() -> AliyunKsDownManager.getInstance().getItem(story) != null);
+            assertNotNull(AliyunKsDownManager.getInstance().getItem(story));
+        }
+        // the downloader binds its service: bound here, not in the next test's app
+        StartApp.waitFor(() -> FileDownloader.getImpl().isServiceConnected());
 
-        tap(((RecyclerView) favourites.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_delete));
+        tap(row(listOf(favourites.getWindow().getDecorView(), CollectionStoryRecyclerAdapter.class), "兔子的胡萝卜").findViewById(R.id.tv_delete));
         assertFalse(rows(favourites).contains("兔子的胡萝卜"));
         assertFalse(held("/userservice/story/list", "1002").contains("兔子的胡萝卜"));
+    }
+
+    /** The list's row of this story. */
+    private static View row(RecyclerView list, String story) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (story.equals(((StoryBean) list.getChildAt(i).getTag()).getStoryname())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -148,6 +148,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         });
         // Stories that must be bought first get a grey title and a hidden download button instead
         // of the download state.
+        holder.getView(IdResources.tv_state_word).setVisibility(MemberStoryPlayUtils.isNeedToBuy(item) ? View.INVISIBLE : View.VISIBLE);
         if (MemberStoryPlayUtils.isNeedToBuy(item)) {
             seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
             holder.getView(IdResources.iv_state).setVisibility(View.INVISIBLE);

@@ -226,6 +226,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         // Stories that still need buying are greyed and their download icon is hidden. INVISIBLE
         // keeps its space, so rows stay aligned.
         boolean isNeedToBuy = MemberStoryPlayUtils.isNeedToBuy(item);
+        helper.getView(R.IdResources.tv_state_word).setVisibility(isNeedToBuy ? View.INVISIBLE : View.VISIBLE);
         if (!isNeedToBuy) {
             seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
             ylcDownloadState(helper,item.getIdTypeKey());

@@ -100,7 +100,7 @@ final class MallRoutes {
         });
         routes.put("/mall/product/detail", q -> {
             JSONObject p = product(q.str("id", "productId"));
-            JSONObject base = pick(p, "productId", "productName", "productSubName", "certificationText", "certificationList");
+            JSONObject base = pick(p, "productId", "productName", "productSubName", "certificationText", "certificationList", "productVideoUrl", "videoImageUrl");
             List<JSONObject> skus = skusOf(p);
             base.put("productImageList", skus.stream().map(s -> s.getString("skuImageUrl")).collect(Collectors.toList()));
             JSONArray values = new JSONArray();

@@ -43,6 +43,8 @@ import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MemberCenterActivity;
 import com.ks.kaishustory.ui.activity.YouzanActivity;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.video.CustomManager;
+import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.view.shopping.ShoppingCarAddReduceView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
@@ -56,6 +58,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -109,10 +112,22 @@ public class ShoppingScreensTest extends AppTest {
         Activity cart = StartApp.open(next);
         StartApp.settle(1500);
         assertTrue(text(cart), text(cart).contains("绘本套装") && text(cart).contains("拼图") && text(cart).contains("结算(2)"));
+        // the quantity's − and + read their words over their pictures (+ shown from the start) and a finger
+        // on them changes it: +, + and −
         ShoppingCarAddReduceView count = cart.findViewById(R.id.shoppingAddReduceView);
-        count.getTvIncrease().performClick();
-        StartApp.settle(1500);
-        assertEquals("2", count.getmProductNumber().getText().toString());
+        StartApp.assertWordOn(count.getTvDecrease(), "−");
+        StartApp.assertWordOn(count.getTvIncrease(), "+");
+        assertNotNull(count.getTvIncrease().getDrawable());
+        View[] steps = {count.getTvIncrease(), count.getTvIncrease(), count.getTvDecrease()};
+        String[] numbers = {"2", "3", "2"};
+        for (int i = 0; i < steps.length; i++) {
+            String number = numbers[i];
+            Thread.sleep(600);
+            laidOut(cart);
+            touch(cart, steps[i]);
+            StartApp.waitFor(() -> number.equals(count.getmProductNumber().getText().toString()));
+        }
+        StartApp.settle(500);
         assertTrue(text(cart), text(cart).contains("结算(3)") && text(cart).contains("合计：￥217.00"));
         // at window size the goods, 合计 and 结算 show, and a finger on 结算 opens the order page
         laidOut(cart);
@@ -395,6 +410,8 @@ public class ShoppingScreensTest extends AppTest {
 
     @Test
     public void aProductsCertificatesPicturesAndSelectorOpenFromItsDetail() throws Exception {
+        // a good's video, a minute long
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         KsRouterHelper.shoppingHomePage(1);
         Activity detail = detailOf(goodsOf(StartApp.open(StartApp.nextStarted(app)), "玩具", "故事机"), "故事机");
         // at window size its name and price show under its pictures
@@ -403,6 +420,15 @@ public class ShoppingScreensTest extends AppTest {
             Rect shown = new Rect();
             assertTrue(detail.findViewById(id).getGlobalVisibleRect(shown) && shown.width() > 0);
         }
+        // its bar's 分享 reads its word, and a finger on it opens its share sheet, closed by its 取消
+        StartApp.assertWordOn(detail.findViewById(R.id.view_share_pro_detail), "分享");
+        press(detail, detail.findViewById(R.id.view_share_pro_detail));
+        StartApp.settle(1000);
+        View cancel = detail.getWindow().getDecorView().findViewById(R.id.share_gift_cancel_btn);
+        assertTrue(text(detail), cancel.isShown() && text(detail).contains("朋友圈"));
+        press(detail, cancel);
+        StartApp.settle(1000);
+        assertFalse(cancel.isShown());
         Activity certificates = tap(detail, find(detail, "质检报告"));
         assertTrue(text(certificates), text(certificates).contains("返回|品控监测|") && text(certificates).contains("1/2|"));
         press(certificates, certificates.findViewById(R.id.iv_back));
@@ -419,8 +445,21 @@ public class ShoppingScreensTest extends AppTest {
         assertTrue(pictures.isFinishing());
         Activity selector = tap(detail, detail.findViewById(R.id.shoppingSelectorView));
         assertTrue(text(selector), text(selector).contains("睡前好物|讲故事老师推荐|陪孩子入睡的好物|推荐好物|故事机||¥199|绘本套装||¥89|儿童耳机||¥129|"));
-        Activity goods = tap(selector, find(selector, "绘本套装"));
-        assertTrue(text(goods), goods instanceof ShoppingProductDetailActivity && text(goods).contains("绘本套装"));
+        Activity goods = tap(selector, find(selector, "儿童耳机"));
+        assertTrue(text(goods), goods instanceof ShoppingProductDetailActivity && text(goods).contains("儿童耳机"));
+        // its video stands first in its pictures: played by a finger, its sound button reads 声音, and a
+        // finger on it mutes the video, the button then reading 静音
+        View mute = goods.findViewById(R.id.muteView);
+        VideoHeaderView video = (VideoHeaderView) ((ViewGroup) mute.getParent()).getChildAt(2);
+        press(goods, video.getVideoPlayer().getStartButton());
+        StartApp.waitFor(() -> mute.isShown());
+        laidOut(goods);
+        StartApp.assertWordOn(mute, "声音");
+        assertFalse(CustomManager.isMute(video.getKey()));
+        press(goods, mute);
+        StartApp.settle(300);
+        StartApp.assertWordOn(mute, "静音");
+        assertTrue(CustomManager.isMute(video.getKey()));
         laidOut(selector);
         touch(selector, selector.findViewById(R.id.titleBack));
         StartApp.settle(200);

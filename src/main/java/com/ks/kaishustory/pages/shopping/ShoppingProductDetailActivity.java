@@ -674,6 +674,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
         }
         if(mIvShare!=null){
             mIvShare.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_share_word).setVisibility(View.VISIBLE);
         }
         if(mTitle!=null){
             mTitle.setText(sumData.getProductBase().getProductName());
@@ -710,6 +711,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
         showInvalidUI();
         if(mIvShare!=null){
             mIvShare.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_share_word).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -69,6 +69,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
     private boolean isMute = false;
 
     private SimpleDraweeView muteView;
+    private TextView muteWord;
 
     private static final int VIDEO_TAG_POSITION = 1104;
     public static final int HEADER_VIDEO_POSITION = 1105;
@@ -129,6 +130,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
                     videoLayout.addView(initVideoView(title, videoUrl, image), layoutParams);
 
                     muteView = videoLayout.findViewById(R.id_2.muteView);
+                    muteWord = videoLayout.findViewById(R.id_2.muteWord);
                     // The mute button stays hidden until the player reports onPrepared, and is
                     // hidden again when playback completes.
                     muteView.setVisibility(GONE);
@@ -186,6 +188,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
                         CustomManager.toggleMute(videoWrapper.getVideoView().getKey(), isMute);
                         if (muteView != null) {
                             muteView.setVisibility(VISIBLE);
+                            muteWord.setVisibility(VISIBLE);
                         }
                     }
 
@@ -212,6 +215,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
                         LogUtil.e("播放完了");
                         if (muteView != null) {
                             muteView.setVisibility(GONE);
+                            muteWord.setVisibility(GONE);
                         }
                         // The key must be non-empty before it is used to look up the fullscreen
                         // window.
@@ -248,6 +252,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
             } else {
                 FrescoUtils.bindFrescoFromResource(muteView, R.drawable.shopping_icon_mute_3x);
             }
+            muteWord.setText(mute ? "声音" : "静音");
 
             // isMute is kept so that onPrepared can restore the same state on a later prepare.
             isMute = !mute;

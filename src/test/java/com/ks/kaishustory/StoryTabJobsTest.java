@@ -307,11 +307,15 @@ public class StoryTabJobsTest extends AppTest {
         main.findViewById(R.id.cat_group4).performClick();
         assertEquals("MemberCenterActivity", name(started()));
 
-        // one touch: a finger on the plane brings out six slots; a finger on each plays its story or opens its album
+        // one touch: a finger on the plane (reading 摸一摸, as it still does once it has flown up) brings out six slots;
+        // a finger on each plays its story or opens its album
         touch(main, main.findViewById(R.id.icon_moyimo));
         Activity touch = open(started());
-        touch(touch, touch.findViewById(R.id.view_plane_iv));
+        View plane = touch.findViewById(R.id.view_plane_iv);
+        StartApp.assertWordOn(plane, "摸一摸");
+        touch(touch, plane);
         StartApp.waitFor(() -> touch.findViewById(R.id.view6).getScaleX() == 1f);
+        StartApp.assertWordOn(plane, "摸一摸");
         for (int id : new int[]{R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4, R.id.icon5, R.id.icon6}) {
             View slot = touch.findViewById(id);
             touch(touch, slot);

@@ -362,6 +362,14 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity {
         ImageLoader.getInstance().displayImage(imageUri, view_plane_zhezhao, options);
 
         view_plane = (ImageView) findViewById(R.id.view_plane_iv);
+        // the plane's word flies with it, at its own size
+        View planeWord = findViewById(R.id.view_plane_word);
+        view_plane.getViewTreeObserver().addOnPreDrawListener(() -> {
+            planeWord.setTranslationY(view_plane.getTranslationY());
+            planeWord.setRotation(view_plane.getRotation());
+            planeWord.setAlpha(view_plane.getAlpha());
+            return true;
+        });
 
         //textview下面的框
         simpleDraweeView1 = (SimpleDraweeView) findViewById(R.id.icon1);

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -70,6 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -159,6 +161,16 @@ public class WorksJobsTest extends AppTest {
         assertTrue(size > 0);
         assertTrue(RecordPlayServiceUtil.isPlaying());
         assertEquals(mixed, RecordPlayServiceUtil.getPlayUrl());
+        // its 播放/暂停 under a finger pauses the take (the play picture back) and plays it on
+        ImageView playOrPause = upload.findViewById(R.id.iv_playorpauseNormal);
+        StartApp.assertWordOn(playOrPause, "播放/暂停");
+        StartApp.touch(upload, playOrPause);
+        StartApp.waitFor(RecordPlayServiceUtil::isPaused);
+        assertTrue(RecordPlayServiceUtil.isPaused());
+        assertEquals(R.drawable.icon_upload_play_2x, Shadows.shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
+        StartApp.touch(upload, playOrPause);
+        StartApp.waitFor(RecordPlayServiceUtil::isPlaying);
+        assertEquals(R.drawable.icon_upload_pause_2x, Shadows.shadowOf(playOrPause.getDrawable()).getCreatedFromResId());
 
         ((CheckBox) upload.findViewById(R.id.check_public)).setChecked(true);
         upload.findViewById(R.id.iv_save).performClick();
@@ -265,6 +277,20 @@ public class WorksJobsTest extends AppTest {
         screen.layout(0, 0, 720, 1280);
         square.findViewById(R.id.bar_title).getLocationInWindow(title);
         assertEquals(0, title[1]);
+        // the work's 播放/暂停 in 最新作品 under a finger plays it (the pause picture), and again pauses it
+        List<View> plays = new ArrayList<>();
+        withId(rows, R.id.works_more_record_play_iv, plays);
+        ImageView play = (ImageView) plays.get(plays.size() - 1);
+        StartApp.assertWordOn(play, "播放/暂停");
+        StartApp.touch(rows, play);
+        StartApp.waitFor(() -> RecordPlayServiceUtil.isPlaying() && Shadows.shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.icon_upload_pause_2x);
+        assertTrue(RecordPlayServiceUtil.getPlayUrl().endsWith("files/work.wav"));
+        // (past a double tap's time)
+        StartApp.settle(500);
+        StartApp.touch(rows, play);
+        StartApp.waitFor(RecordPlayServiceUtil::isPaused);
+        assertTrue(RecordPlayServiceUtil.isPaused());
+        assertEquals(R.drawable.icon_upload_play_2x, Shadows.shadowOf(play.getDrawable()).getCreatedFromResId());
         Thread.sleep(600);
         StartApp.touch(rows, rows.findViewById(R.id.more_works_info_record_btn));
         StartApp.settle(500);
@@ -502,19 +528,26 @@ public class WorksJobsTest extends AppTest {
         Gallery.FILES.clear();
         Gallery.FILES.add(video);
         Activity publish = discussionPublishPage();
-        sheet(publish, "视频", "从相册选择");
-        Activity picker = StartApp.open(StartApp.nextStarted(app));
-        StartApp.settle(1500);
-        RecyclerView grid = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0);
-        StartApp.touch(grid, grid.getChildAt(0).findViewById(R.id.iv_photo));
-        StartApp.settle(300);
-        Thread.sleep(600);
-        StartApp.touch(picker, picker.findViewById(R.id.tv_complete));
-        StartApp.settle(1000);
-        // the chosen video, tapped, opens in the video preview
+        videoFromTheGallery(publish);
+        // its 删除 under a finger takes it off the page
+        View delete = publish.findViewById(R.id.ivDelete);
+        StartApp.assertWordOn(delete, "删除");
+        StartApp.touch(publish, delete);
+        StartApp.waitFor(() -> !delete.isShown());
+        // chosen again and tapped, it opens in the video preview, whose 删除 under a finger takes it off too
+        videoFromTheGallery(publish);
         Thread.sleep(600);
         StartApp.touch(publish, publish.findViewById(R.id.iv_video_preview));
-        assertEquals(VideoPreviewActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        Intent previewing = StartApp.nextStarted(app);
+        assertEquals(VideoPreviewActivity.class.getName(), previewing.getComponent().getClassName());
+        Activity preview = StartApp.open(previewing);
+        View deleteInPreview = preview.findViewById(R.id.ivDelete);
+        StartApp.assertWordOn(deleteInPreview, "删除");
+        StartApp.touch(preview, deleteInPreview);
+        StartApp.waitFor(preview::isFinishing);
+        assertFalse(delete.isShown());
+        // chosen a third time, it is posted
+        videoFromTheGallery(publish);
         Thread.sleep(600);
         StartApp.touch(publish, publish.findViewById(R.id.bar_right));
         StartApp.waitFor(publish::isFinishing);
@@ -528,6 +561,19 @@ public class WorksJobsTest extends AppTest {
         try (InputStream in = new URL(post.commentUrl).openStream()) {
             assertEquals(20000, in.readAllBytes().length);
         }
+    }
+
+    /** The gallery's video chosen into the publish page by a finger. */
+    private void videoFromTheGallery(Activity publish) throws Exception {
+        sheet(publish, "视频", "从相册选择");
+        Activity picker = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0);
+        StartApp.touch(grid, grid.getChildAt(0).findViewById(R.id.iv_photo));
+        StartApp.settle(300);
+        Thread.sleep(600);
+        StartApp.touch(picker, picker.findViewById(R.id.tv_complete));
+        StartApp.settle(1000);
     }
 
     @Test

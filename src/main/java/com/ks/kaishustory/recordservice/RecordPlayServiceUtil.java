@@ -23,8 +23,9 @@ public class RecordPlayServiceUtil {
         sPlayer.reStart();
     }
 
+    /** Playing, or asked to play and still preparing. */
     public static boolean isPlaying() {
-        return sPlayer.getState() == 3;
+        return sPlayer.getState() == 3 || sPlayer.isPreparing();
     }
 
     public static boolean isPaused() {

@@ -155,6 +155,10 @@ class RecordPlayer {
         return mState;
     }
 
+    boolean isPreparing() {
+        return mMain != null && mToPrepare > 0;
+    }
+
     String getUrl() {
         return mUrl;
     }

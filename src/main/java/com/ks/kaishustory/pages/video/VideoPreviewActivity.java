@@ -54,6 +54,7 @@ public class VideoPreviewActivity extends KSAbstractActivity {
         findViewById(IdResources.ivBack).setOnClickListener(v -> finish());
         View ivDelete = findViewById(IdResources.ivDelete);
         ivDelete.setVisibility(mEnableDelete ? View.VISIBLE : View.GONE);
+        findViewById(IdResources.tv_delete_word).setVisibility(ivDelete.getVisibility());
         ivDelete.setOnClickListener(v -> {
             VideoPreviewDeleteEvent event = new VideoPreviewDeleteEvent();
             event.mediaFile = mVideo;

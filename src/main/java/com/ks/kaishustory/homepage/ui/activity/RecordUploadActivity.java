@@ -463,9 +463,9 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
             if (!bPlaying) {
                 bPlaying = true;
                 ivPlayOrPause.setImageResource(R.drawable.icon_upload_pause_2x);
-                // A paused track is resumed where it stopped. Otherwise playback starts again from
-                // the compose file.
-                if (RecordPlayServiceUtil.isPaused()) {
+                // This take, paused, is resumed where it stopped (another paused track, such as a work
+                // paused in the works square, is not). Otherwise playback starts again from the compose file.
+                if (RecordPlayServiceUtil.isPaused() && RecordBeginActivity.getStaticBandu().getComposeFilePath().equals(RecordPlayServiceUtil.getPlayUrl())) {
                     RecordPlayServiceUtil.reStart();
                 } else {
                     RecordPlayServiceUtil.play(getContext(), RecordBeginActivity.getStaticBandu().getComposeFilePath(), RecordBeginActivity.getStaticBandu().getBanduid(), RecordUploadActivity.this);

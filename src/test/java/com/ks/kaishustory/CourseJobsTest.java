@@ -52,6 +52,7 @@ import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.adapter.ProductDescMutiListAdapter;
 import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -80,6 +81,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.ks.kaishustory.StartApp.touch;
+import static com.ks.kaishustory.StartApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -123,6 +125,7 @@ public class CourseJobsTest extends AppTest {
 
     @Test
     public void aCourseFromTheCourseTabOpensItsDetail() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = courseTab();
         View course = shown(main.getWindow().getDecorView(), "手工小课堂");
         assertNotNull(StartApp.text(main), course);
@@ -179,6 +182,19 @@ public class CourseJobsTest extends AppTest {
         window(screen);
         RecyclerView free = list(screen.getWindow().getDecorView(), ProductDescMutiListAdapter.class).findViewById(R.id.rv_free_story_lsit);
         assertEquals("第1课 手工小课堂", ((TextView) free.getChildAt(0).findViewById(R.id.tv_story_name)).getText().toString());
+        // its 播放/暂停 under a finger pauses the lesson playing, and plays it again
+        View play = free.getChildAt(0).findViewById(R.id.ll_play_story);
+        StartApp.assertWordOn(play, "播放/暂停");
+        waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 3);
+        Thread.sleep(600);
+        touch(screen, play);
+        waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 2);
+        assertEquals(2, MusicServiceUtil.getCurrentPlayState());
+        Thread.sleep(600);
+        touch(screen, play);
+        waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 3);
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
         Thread.sleep(600);
         touch(screen, free.getChildAt(0));
         assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());

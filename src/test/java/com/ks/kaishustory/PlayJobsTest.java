@@ -252,6 +252,50 @@ public class PlayJobsTest extends AppTest {
         assertEquals("小熊过河", ((TextView) player.findViewById(R.id.playing_story_name)).getText().toString());
         assertEquals("01:00", ((TextView) player.findViewById(R.id.tv_endtime)).getText().toString());
         assertNotEquals("00:00", ((TextView) player.findViewById(R.id.tv_currenttime)).getText().toString());
+        // its notification, both sizes inflated at the window's width: each button reads its word and a finger on it does its job
+        waitFor(() -> notification(false) != null);
+        for (boolean big : new boolean[]{false, true}) {
+            View shown = notification(big);
+            StartApp.assertWordOn(shown.findViewById(R.id.play_control), "播放/暂停");
+            StartApp.assertWordOn(shown.findViewById(R.id.play_next), "下一首");
+            StartApp.assertWordOn(shown.findViewById(R.id.iv_close), "关闭");
+        }
+        StartApp.assertWordOn(notification(true).findViewById(R.id.play_pre), "上一首");
+        touch(host, notification(false).findViewById(R.id.play_control));
+        waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 2);
+        assertEquals(2, MusicServiceUtil.getCurrentPlayState());
+        touch(host, notification(false).findViewById(R.id.play_control));
+        waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 3);
+        assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        touch(host, notification(false).findViewById(R.id.play_next));
+        waitFor(() -> "兔子的胡萝卜".equals(PlayingControlHelper.getPlayingStory().getStoryname()));
+        assertEquals("兔子的胡萝卜", PlayingControlHelper.getPlayingStory().getStoryname());
+        StartApp.settle(1000);
+        touch(host, notification(true).findViewById(R.id.play_pre));
+        waitFor(() -> "小熊过河".equals(PlayingControlHelper.getPlayingStory().getStoryname()));
+        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
+        StartApp.settle(1000);
+        touch(host, notification(true).findViewById(R.id.iv_close));
+        StartApp.settle(1500);
+        assertEquals(null, posted());
+        assertEquals(2, MusicServiceUtil.getCurrentPlayState());
+    }
+
+    private android.app.Notification posted() {
+        return Shadows.shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(412);
+    }
+
+    /** The player's notification as the phone's shade shows it: its small or big view inflated in a window; null before it is posted. */
+    private View notification(boolean big) {
+        android.app.Notification shown = posted();
+        if (shown == null) {
+            return null;
+        }
+        android.widget.FrameLayout shade = new android.widget.FrameLayout(app);
+        shade.addView((big ? shown.bigContentView : shown.contentView).apply(app, shade));
+        host.setContentView(shade);
+        StartApp.atWindowSize(host);
+        return shade;
     }
 
     @Test
@@ -681,6 +725,21 @@ public class PlayJobsTest extends AppTest {
         touch(comments, comments.getWindow().getDecorView().findViewById(R.id.comment_delete_del_btn));
         StartApp.settle(1500);
         assertEquals(Arrays.asList("明天再听", "孩子很喜欢"), commentsListed(comments));
+        // sent with no network, the comment stays in the list as failed; its 重发, under a finger once the network is back, sends it
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        input.setText("路上再听");
+        comments.findViewById(R.id.comment_send_tv).performClick();
+        StartApp.settle(500);
+        assertTrue(listedComment(comments, "路上再听").isSendFaild);
+        View resend = commentRow(comments, "路上再听").findViewById(R.id.item_comment_send_status);
+        StartApp.assertWordOn(resend, "重发");
+        Shadows.shadowOf(network).setActiveNetworkInfo(wifi);
+        touch(comments.findViewById(R.id.recycler_view), resend);
+        waitFor(() -> commentsListed(comments).contains("路上再听") && !listedComment(comments, "路上再听").isSendFaild);
+        assertEquals(Arrays.asList("路上再听", "明天再听", "孩子很喜欢"), commentsListed(comments));
+        assertFalse(listedComment(comments, "路上再听").isSendFaild);
         // at window size the list's end row reads whole: its text is given the list's width
         layOut(comments);
         RecyclerView list = comments.findViewById(R.id.recycler_view);
@@ -740,6 +799,7 @@ public class PlayJobsTest extends AppTest {
         Comment voice = comments(comments).get(0);
         assertEquals(2, voice.type);
         assertTrue(voice.comment, voice.comment.startsWith(server.url() + "oss/kstory/comments-audio/1001_"));
+        StartApp.assertWordOn(commentRow(comments, voice.comment).findViewById(R.id.rl_sound), "播放语音");
         touch(comments, commentRow(comments, voice.comment).findViewById(R.id.rl_sound));
         StartApp.settle(500);
         assertEquals(voice.comment, ShortVoicePlayManager.mPlayingVoicePath);

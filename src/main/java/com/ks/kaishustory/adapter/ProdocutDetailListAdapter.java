@@ -174,6 +174,7 @@ public class ProdocutDetailListAdapter extends RecyclerArrayAdaperDownload<Story
         } else {
             viewholder.mOrderIv.setImageResource(R.drawable.ic_sort_dao);
         }
+        ((TextView) viewholder.itemView.findViewById(R.id.vipdetail_sort_tv)).setText(isNormalSort ? "正序" : "倒序");
         //显示播放时间
         if (scrollToStoryId > 0) {
             // The bar is shown first and hidden again below if the story is not in the current

@@ -536,6 +536,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
         } else {
             headerViewHolder.mOrderIv.setImageResource(R.drawable.ic_sort_dao);
         }
+        ((TextView) headerViewHolder.itemView.findViewById(R.id.vipdetail_sort_tv)).setText(isNormalSort ? "正序" : "倒序");
 
 
         // scrollToStoryId starts at -1, so only a positive id counts as a last-listened story. The

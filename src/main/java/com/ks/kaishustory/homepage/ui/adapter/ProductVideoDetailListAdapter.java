@@ -146,6 +146,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
         } else {
             holder.mOrderIv.setImageResource(R.drawable.ic_sort_dao);
         }
+        ((TextView) holder.itemView.findViewById(R.id.vipdetail_sort_tv)).setText(isNormalSort ? "正序" : "倒序");
 
 
         String lastStoryName = "";

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -60,6 +61,7 @@ import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import org.cocos2dx.javascript.CocosActivity;
 
@@ -163,6 +165,18 @@ public class CourseJobsTest extends AppTest {
         strips.clear();
         collect(screen.getWindow().getDecorView(), "详情", strips);
         assertTrue(screen.findViewById(R.id.layout_title).getAlpha() > 0 && strips.size() == 1);
+        // its order's 正序 on the header the list draws over its rows: a finger on it turns the list to 倒序, and back
+        for (String[] order : new String[][]{{"正序", "第2课 手工小课堂"}, {"倒序", "第1课 手工小课堂"}}) {
+            Rect sort = headerWord(list, R.id.vipdetail_sort_layout, R.id.vipdetail_sort_tv, order[0]);
+            Thread.sleep(600);
+            long now = SystemClock.uptimeMillis();
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sort.centerX(), sort.centerY(), 0));
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sort.centerX(), sort.centerY(), 0));
+            StartApp.settle(300);
+            window(screen);
+            assertEquals(order[1], ((ProdocutDetailListAdapter) list.getAdapter()).getAllData().get(0).getStoryname());
+        }
+        headerWord(list, R.id.vipdetail_sort_layout, R.id.vipdetail_sort_tv, "正序");
         // the second lesson is paid: a tap leaves it locked
         tapRow(screen, list, 1);
         assertEquals("购买后才能收听", ShadowToast.getTextOfLatestToast());
@@ -199,6 +213,45 @@ public class CourseJobsTest extends AppTest {
         touch(screen, free.getChildAt(0));
         assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         assertEquals("第1课 手工小课堂", PlayingControlHelper.getPlayingStory().getStoryname());
+    }
+
+    /**
+     * Drawn at window size, the list's header (drawn over the list by its decoration, not laid out in it) shows the word
+     * whole on its control, in the window: the control's rect in the window.
+     */
+    private static Rect headerWord(RecyclerView list, int controlId, int wordId, String word) {
+        StickyRecyclerHeadersDecoration decor = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof StickyRecyclerHeadersDecoration) {
+                decor = (StickyRecyclerHeadersDecoration) list.getItemDecorationAt(i);
+            }
+        }
+        View root = list.getRootView();
+        Picture frame = new Picture();
+        root.draw(frame.beginRecording(720, 1280));
+        frame.endRecording();
+        int top = 0;
+        while (top < list.getHeight() && decor.findHeaderPositionUnder(list.getWidth() / 2, top) == -1) {
+            top++;
+        }
+        View header = decor.getHeaderView(list, 0);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        Rect control = inHeader(header.findViewById(controlId), at[0], at[1] + top);
+        TextView shown = header.findViewById(wordId);
+        Rect text = inHeader(shown, at[0], at[1] + top);
+        assertTrue(word + " at " + text + " on " + control, word.equals(shown.getText().toString()) && shown.getLayout().getLineCount() == 1
+                && shown.getLayout().getEllipsisCount(0) == 0 && control.contains(text.centerX(), text.centerY()) && new Rect(0, 0, 720, 1280).contains(control));
+        return control;
+    }
+
+    private static Rect inHeader(View view, int x, int y) {
+        Rect rect = new Rect(x, y, x + view.getWidth(), y + view.getHeight());
+        for (View in = view; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+            assertEquals(View.VISIBLE, in.getVisibility());
+            rect.offset(in.getLeft(), in.getTop());
+        }
+        return rect;
     }
 
     /** A finger on the lesson list's row that shows this lesson, where the window shows it. */

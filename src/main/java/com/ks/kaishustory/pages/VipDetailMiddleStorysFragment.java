@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -413,12 +414,34 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                         headersDecor.invalidateHeaders();
                     }
                 });
+                final int[] tapAt = new int[2];
+                getRecyclerView().addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                    @Override
+                    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                        tapAt[0] = (int) e.getX();
+                        tapAt[1] = (int) e.getY();
+                        return false;
+                    }
+                });
                 StickyRecyclerHeadersTouchListener touchListener =
                         new StickyRecyclerHeadersTouchListener(getRecyclerView(), headersDecor);
                 touchListener.setOnHeaderClickListener(
                         new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
                             @Override
                             public void onHeaderClick(View header, int position, long headerId) {
+                                // the header is drawn over the list, not laid out in it: the tap goes to its button under the finger
+                                int left = tapAt[0];
+                                int top = tapAt[1];
+                                while (left > 0 && headersDecor.findHeaderPositionUnder(left - 1, tapAt[1]) == position) {
+                                    left--;
+                                }
+                                while (top > 0 && headersDecor.findHeaderPositionUnder(tapAt[0], top - 1) == position) {
+                                    top--;
+                                }
+                                View tapped = clickableAt(header, tapAt[0] - left, tapAt[1] - top);
+                                if (tapped != null) {
+                                    tapped.performClick();
+                                }
                             }
                         });
                 getRecyclerView().addOnItemTouchListener(touchListener);
@@ -955,6 +978,19 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
     /**
      * Plays the free story chosen on the description tab, as its row in this list when it has one.
      */
+    private static View clickableAt(View view, int x, int y) {
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
+                View found = clickableAt(child, x - child.getLeft(), y - child.getTop());
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.hasOnClickListeners() ? view : null;
+    }
+
     public void leftDetailFreeStoryToLisen(StoryBean storyBean) {
         if (storyBean == null || adapter == null) {
             return;

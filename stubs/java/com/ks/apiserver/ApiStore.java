@@ -331,6 +331,8 @@ public class ApiStore {
             story.put("bandu", find("bandus", "storyid", story.getString("storyid"), false));
             JSONObject article = find("articles", "storyid", story.getString("storyid"), false);
             story.put("article", article == null ? null : pick(article, "articleid", "articlename", "iconurl", "readcount"));
+            // the product a lesson belongs to, as its detail gives it to the user
+            story.put("product", story.get("productid") == null ? null : productAsSeenBy(q, find("products", "productid", story.getString("productid"))));
             return story;
         });
         // a document (a children's song's lyrics too): its text, author, pages (imglist) and story, beside errcode as its reader parses it
@@ -347,8 +349,13 @@ public class ApiStore {
         routes.put("/promote/article", q -> first(where("banners", b -> "document".equals(b.getString("type")))));
         routes.put("/storyservice/play/token", q -> {
             JSONObject story = find("stories", "storyid", q.str("storyid"));
-            // a paid story's audio only for the buyer of its product
-            if ("01".equals(story.getString("feetype")) && bought(q).stream().noneMatch(p -> p.getString("productid").equals(story.getString("productid")))) {
+            // a paid story's audio only for the buyer of its product, a member in force if the product is member-free (vipLabelType 1 or 4), or as its audition
+            JSONObject product = story.get("productid") == null ? null : find("products", "productid", story.getString("productid"));
+            JSONObject user = find("users", "userid", user(q), false);
+            JSONObject vip = user == null ? null : account(user).getJSONObject("userVip");
+            boolean memberFree = product != null && (product.getIntValue("vipLabelType") == 1 || product.getIntValue("vipLabelType") == 4)
+                    && vip != null && vip.getIntValue("vipStatus") == 1;
+            if ("01".equals(story.getString("feetype")) && story.getIntValue("auditiduration") <= 0 && !memberFree && bought(q).stream().noneMatch(p -> p.getString("productid").equals(story.getString("productid")))) {
                 throw new Fail(403, "购买后才能收听");
             }
             JSONObject token = new JSONObject();
@@ -1461,6 +1468,8 @@ public class ApiStore {
             userVip.put("cardType", vip.getIntValue("viptype"));
             userVip.put("expireTime", end);
             userVip.put("remainTime", (end - startOfToday()) / 86400000L);
+            // one card a user here: the card in use ends when the membership does
+            userVip.put("currentCardRemainTime", userVip.get("remainTime"));
             userVip.put("serviceTime", System.currentTimeMillis());
             r.put("userVip", userVip);
         }

@@ -51,6 +51,7 @@ import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.ks.kaistory.providercenter.router.KsRouter;
 
@@ -281,14 +282,6 @@ public class PlayJobsTest extends AppTest {
         assertFalse(shown.contains("切换专辑"));
         assertFalse(player.findViewById(R.id.view_custom_service_guide).isShown() || player.findViewById(R.id.view_custom_service_two_guide).isShown());
         assertFalse(player.findViewById(R.id.tv_show_vip).isShown() || player.findViewById(R.id.iv_vip_close).isShown());
-        // the member tip, as the presenter shows it to a member whose card ends soon (no seed product carries a member label), closed by a finger on its 关闭
-        ((StoryPlayerActivity) player).showVipCloseBtn();
-        ((StoryPlayerActivity) player).showVipRemainDayTip("3天后会员到期，续费享畅听", "续费");
-        View closeTip = player.findViewById(R.id.iv_vip_close);
-        StartApp.assertWordOn(closeTip, "关闭");
-        touch(player, closeTip);
-        StartApp.settle(300);
-        assertFalse(player.findViewById(R.id.constraint_vip_tip).isShown());
         tap(player, R.id.view_share);
         shown = StartApp.text(player);
         assertTrue(shown, shown.contains("微信好友") || shown.contains("朋友圈"));
@@ -475,10 +468,42 @@ public class PlayJobsTest extends AppTest {
         drawn(detail);
         View first = shown(detail.getWindow().getDecorView(), "第1课 小小科学家会员课");
         assertTrue(shownWhole(first));
-        // a member product's lesson that the user hasn't bought
+        // a member product's lesson that the user hasn't bought, its audition: it plays, and the player offers the non-member
+        // the membership the product is free with, in the presenter's words (the server's button words for it); a finger on
+        // them opens the member pack sheet, which stays unpaid
         touch(detail, first);
+        Activity audition = next();
+        StartApp.settle(2000);
+        declineOverlay(audition);
+        assertEquals("第1课 小小科学家会员课", PlayingControlHelper.getPlayingStory().getStoryname());
+        TextView offer = audition.findViewById(R.id.tv_open_vip);
+        waitFor(() -> "开通会员免费听".equals(offer.getText().toString()));
+        assertTrue(offer.getText().toString(), offer.isShown() && "开通会员免费听".equals(offer.getText().toString()));
+        Thread.sleep(600);
+        touch(audition, audition.findViewById(R.id.open_vip_tip_view_bottom_bar));
+        StartApp.settle(1500);
+        String sheet = StartApp.text(audition);
+        assertTrue(sheet, sheet.contains("年卡会员") && sheet.contains("月卡会员"));
+        leave(audition);
+        // a member whose card ends in three days (the test's own call: nothing here pays), as the main screen fetches the
+        // membership: the lesson that the membership makes free (not bought, no audition) plays from the detail, and the
+        // player tells of the card's end in the presenter's words, closed by a finger on its 关闭
+        server.store().makeMember("1002", java.time.LocalDate.now().plusDays(3).toString(), false);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(MemberUtils::isMemberAvailable);
+        Thread.sleep(600);
+        touch(detail, shown(detail.getWindow().getDecorView(), "第2课 小小科学家会员课"));
+        Activity memberLesson = next();
+        StartApp.settle(2000);
+        assertEquals("第2课 小小科学家会员课", PlayingControlHelper.getPlayingStory().getStoryname());
+        waitFor(() -> memberLesson.findViewById(R.id.constraint_vip_tip).isShown());
+        assertEquals("3天后会员到期，续费享畅听", ((TextView) memberLesson.findViewById(R.id.tv_vip_tip)).getText().toString());
+        View closeTip = memberLesson.findViewById(R.id.iv_vip_close);
+        StartApp.assertWordOn(closeTip, "关闭");
+        touch(memberLesson, closeTip);
         StartApp.settle(300);
-        assertTrue(ShadowToast.showedToast("购买后才能收听"));
+        assertFalse(memberLesson.findViewById(R.id.constraint_vip_tip).isShown());
+        leave(memberLesson);
 
         // bought (nothing here pays, only the test's own call does): the detail opens on its lessons, the first plays
         JSONObject order = (JSONObject) server.store().route("/userservice/order/place").handle(
@@ -542,13 +567,12 @@ public class PlayJobsTest extends AppTest {
     public void theOlderPlayerGoesOnPlaysTheBedtimePoemAfterTheStoryAndItsCommentListTakesACommentAndAReply() throws Exception {
         List<StoryBean> stories = new ArrayList<>();
         for (int id : new int[]{1, 2}) {
-            StoryBean story = new StoryBean();
-            story.setStoryid(id);
-            story.setVoicetype(1);
+            // as the splash does for a story link: the story the server gives
+            StoryBean story = ((JSONObject) server.store().route("/storyservice/story/findbyid").handle(
+                    new ApiStore.Req(new JSONObject().fluentPut("storyid", id), null, null))).toJavaObject(StoryBean.class);
             story.setIconurl(server.url() + "files/cover.png");
             stories.add(story);
         }
-        // as the splash does for a story link
         PlayingControlHelper.setPlayingList(stories);
         PlayingControlHelper.setPlayFrom(0);
         PlayingControlHelper.play(app);
@@ -573,7 +597,7 @@ public class PlayJobsTest extends AppTest {
         waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 1);
         assertEquals(poem.getIntValue("storyid"), MusicServiceUtil.getVoiceId());
         assertEquals(1, MusicServiceUtil.getCurrentPlayState());
-        // the play list's "recently listened" row: the stories played (as this list gave them, without names)
+        // the play list's "recently listened" row: the stories played
         tap(player, R.id.play_mid_to_list_iv);
         StartApp.settle(500);
         StartApp.assertWordOn(player.getWindow().getDecorView().findViewById(R.id.tvadd), "添加");
@@ -591,10 +615,23 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(1000);
         List<String> listened = storiesListed(history.getWindow().getDecorView());
         // (newest first: a story that another test of this class played here before may follow them)
-        assertTrue(listened.toString(), history instanceof MyListenHistoryActivityBak && listened.size() >= 2 && listened.get(0) == null && listened.get(1) == null);
+        assertTrue(listened.toString(), history instanceof MyListenHistoryActivityBak && listened.subList(0, 2).equals(Arrays.asList("兔子的胡萝卜", "小熊过河")));
         StartApp.assertWordOn(history.findViewById(R.id.iv_state), "下载");
+        // each row reads its story's name; a finger on one plays it
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        assertEquals("兔子的胡萝卜", ((TextView) rows.getChildAt(0).findViewById(R.id.seed_name)).getText().toString());
+        assertEquals("小熊过河", ((TextView) rows.getChildAt(1).findViewById(R.id.seed_name)).getText().toString());
+        Thread.sleep(600);
+        touch(rows, rows.getChildAt(0).findViewById(R.id.seed_name));
+        Activity played = next();
+        StartApp.settle(1500);
+        assertTrue(played instanceof StoryPlayingActivity);
+        assertEquals("兔子的胡萝卜", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(2, MusicServiceUtil.getVoiceId());
 
-        // back on the player, the user closes its play list and opens its comments
+        // back on the player, the user closes its play list and opens its comments (兔子的胡萝卜's)
+        leave(played);
+        leave(history);
         Thread.sleep(600);
         touch(player, player.getWindow().getDecorView().findViewById(R.id.playlist_close_iv));
         StartApp.settle(500);

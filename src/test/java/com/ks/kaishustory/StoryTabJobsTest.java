@@ -688,10 +688,13 @@ public class StoryTabJobsTest extends AppTest {
         RecyclerView member = views(rowsOf(list, item -> item.layout == 3 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
         String memberRow = rows(member, 4000, 1000);
         assertTrue(memberRow, memberRow.contains("古诗里的故事|") && memberRow.contains("ABC大冒险|") && memberRow.contains("第1课 小小科学家会员课|"));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             member.getChildAt(i).performClick();
             assertEquals("VipProductDetailActivity_N", name(started()));
         }
+        // the member lesson's audition plays for one who hasn't bought it
+        member.getChildAt(2).performClick();
+        assertEquals("StoryPlayerActivity", name(started()));
 
         showGroup(main, "睡前");
         list = storyList(main);

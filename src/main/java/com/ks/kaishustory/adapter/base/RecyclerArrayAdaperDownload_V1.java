@@ -151,6 +151,7 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
     protected void convert(K helper, T item, int position) {
         progressBar=(DonutProgress) helper.getView(R.id.progress);
         iv_state=(ImageView) helper.getView(R.id.iv_state);
+        convert(helper, item);
     }
 
     private void updateHoldeWait(String id){

@@ -5,7 +5,7 @@ import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
 
 /**
- * 付费内容("01")只有在所属商品已购买或可收听(会员免费)时才能播放
+ * 付费内容("01")只有在所属商品已购买或可收听(会员免费)时才能播放；有试听(auditiduration)的故事不买也能播放
  */
 public class MemberStoryPlayUtils {
 
@@ -15,18 +15,18 @@ public class MemberStoryPlayUtils {
         if (!FEE_TYPE_PAY.equals(feetype)) {
             return false;
         }
-        return product == null || !(product.isAvailableViewProduct() || product.isAlreadybuyed());
+        return product == null || !(product.isAvailableViewProduct() || product.isAlreadybuyed() || product.isMemberFree() && MemberUtils.isMemberAvailable());
     }
 
     public static boolean isNeedToBuy(StoryBean story) {
-        return story != null && isNeedToBuy(story.getFeetype(), story.getProduct());
+        return story != null && story.getAuditiduration() <= 0 && isNeedToBuy(story.getFeetype(), story.getProduct());
     }
 
     /**
      * 用所在商品的购买状态判断，商品为空时用故事自带的商品
      */
     public static boolean isNeedToBuy(StoryBean story, CommonProductsBean product) {
-        return story != null && isNeedToBuy(story.getFeetype(), product != null ? product : story.getProduct());
+        return story != null && story.getAuditiduration() <= 0 && isNeedToBuy(story.getFeetype(), product != null ? product : story.getProduct());
     }
 
     public static boolean isNeedToBuy(AblumBean ablum) {
@@ -37,6 +37,6 @@ public class MemberStoryPlayUtils {
      * 商品本身：未购买且不可收听时需要购买
      */
     public static boolean isNeedToBuy(CommonProductsBean product) {
-        return product != null && !(product.isAvailableViewProduct() || product.isAlreadybuyed());
+        return product != null && !(product.isAvailableViewProduct() || product.isAlreadybuyed() || product.isMemberFree() && MemberUtils.isMemberAvailable());
     }
 }

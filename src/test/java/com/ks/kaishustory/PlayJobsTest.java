@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
 import android.graphics.Rect;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.media.MediaRecorder;
 import android.net.NetworkInfo;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -244,11 +246,13 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void aStoryTappedInItsAlbumPlaysInThePlayerWithItsNameAndProgress() throws Exception {
-        tapFirstStory(R.id.seed_name);
+        Activity album = tapFirstStory(R.id.seed_name);
         Activity player = next();
         StartApp.settle(3000);
         assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        // the album screen marks that its story plays: its title's sound bars move
+        assertTrue(((ImageView) album.findViewById(R.id.title_audio_state_iv)).getDrawable() instanceof AnimationDrawable);
         assertEquals("小熊过河", ((TextView) player.findViewById(R.id.playing_story_name)).getText().toString());
         assertEquals("01:00", ((TextView) player.findViewById(R.id.tv_endtime)).getText().toString());
         assertNotEquals("00:00", ((TextView) player.findViewById(R.id.tv_currenttime)).getText().toString());

@@ -32,6 +32,7 @@ import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
 import com.ks.kaishustory.homepage.utils.BroadcastStationDataUtils;
+import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -145,6 +146,12 @@ public class StoryTabJobsTest extends AppTest {
             }
         }
         return text.toString();
+    }
+
+    /** Once the story tapped plays (its sound comes from the server's answer), the list that the screen has since laid out again at the window's size (its listened marks redrawn) laid out whole again; its texts. */
+    private static String played(RecyclerView list) throws InterruptedException {
+        StartApp.waitFor(() -> MusicServiceUtil.isPlaying() && MusicServiceUtil.getVoiceId() == PlayingControlHelper.getPlayingStory().getStoryid());
+        return rows(list);
     }
 
     /** The story list of the group page on screen, laid out whole once its pages of floors stop coming. */
@@ -425,6 +432,8 @@ public class StoryTabJobsTest extends AppTest {
         touch(list, rowWith(rowWith(cards, "热播榜").findViewById(R.id.home_ranklist_view), "拍手歌"));
         StartApp.settle(600);
         assertEquals("拍手歌", PlayingControlHelper.getPlayingStory().getStoryname());
+        played(list);
+        cards = views(rowsOf(list, item -> item.itemType == 20012).get(0), RecyclerView.class).get(0);
         Intent hot = tap(list, rowWith(cards, "热播榜").findViewById(R.id.rl_title));
         assertEquals("RankListActivity", name(hot));
         assertEquals(0, hot.getIntExtra("tab_index", -1));
@@ -473,8 +482,7 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 12 && item.itemType == 10001).get(0))));
         assertTrue(shown, shown.contains("童话精选|") && shown.contains("兔子的胡萝卜|") && shown.contains("白雪公主|") && shown.contains("拇指姑娘|"));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10000).get(0))));
-        // (the story played may lay the window out again at its size)
-        rows(list);
+        played(list);
         assertEquals("SystemAblumListActivity", name(tap(list, rowsOf(list, item -> item.layout == 5 && item.itemType == 10001).get(1))));
         // the new-user layer: a finger on its picture opens the new user's gift pack (the update offered on this later
         // launch was put off: one dialog shows at a time)
@@ -489,7 +497,7 @@ public class StoryTabJobsTest extends AppTest {
         RecyclerView classics = views(rowsOf(list, item -> item.itemType == 20007).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(classics, "鲸鱼的歌"))));
         // my recent purchases: the products the user bought and 查看全部, a finger on one opening its detail, on its title's 全部 the bought list
-        shown = rows(list);
+        shown = played(list);
         assertTrue(shown, shown.contains("我的最近购买|全部 >||英语启蒙包|英语启蒙包||国学启蒙年卡|国学启蒙年卡||小小科学家会员课|小小科学家会员课|"));
         RecyclerView bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
         Intent boughtDetail = tap(list, rowWith(bought, "国学启蒙年卡"));
@@ -505,7 +513,7 @@ public class StoryTabJobsTest extends AppTest {
             lesson = (View) lesson.getParent();
         }
         StartApp.assertWordOn(lesson.findViewById(R.id.iv_state), "下载");
-        rows(list);
+        played(list);
         bought = views(rowsOf(list, item -> item.layout == 8 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
         Activity packDetail = open(tap(list, rowWith(bought, "英语启蒙包")));
         View play = StartApp.atWindowSize(packDetail).findViewById(R.id.iv_play_button);
@@ -569,7 +577,8 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void theKnowledgeShopQuoteAndBannerFloorsShowTheirRowsAndOpenThem() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // stories long enough that the one tapped plays on to no other while the floors are walked
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         signIn("1001");
         Activity main = main();
         RecyclerView list = storyList(main);
@@ -583,13 +592,19 @@ public class StoryTabJobsTest extends AppTest {
         StartApp.settle(600);
         assertEquals(story.getText().toString(), PlayingControlHelper.getPlayingStory().getStoryname());
         // the old users' one: its first story apart, the others turning three at a time; a finger on the first plays it
-        String shown = rows(list);
+        String shown = played(list);
         knowledge = rowsOf(list, item -> item.layout == 18).get(0);
         StartApp.assertWordOn(knowledge.findViewById(R.id.simple_XZS_lockplay), "播放/暂停");
         assertTrue(shown, shown.contains("数字1的朋友|") && shown.contains("拍手歌|"));
         touch(list, knowledge.findViewById(R.id.fl_xzs_old_user));
         StartApp.settle(600);
         assertEquals("数字1的朋友", PlayingControlHelper.getPlayingStory().getStoryname());
+        // the main screen's round player shows it playing, its pause mark hidden; a finger on the story again pauses it, and the mark shows
+        played(list);
+        assertFalse(main.findViewById(R.id.img_main_pause_show).isShown());
+        touch(list, rowsOf(list, item -> item.layout == 18).get(0).findViewById(R.id.fl_xzs_old_user));
+        StartApp.waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 2);
+        assertTrue(main.findViewById(R.id.img_main_pause_show).isShown());
         // the shop floor: its goods with their member and sale prices; a finger on one opens its detail in the shop
         shown = rows(list);
         assertTrue(shown, shown.contains("亲子好物|") && shown.contains("故事机|会员价179元|199元|") && shown.contains("拼图|会员价35元|39元|"));
@@ -605,7 +620,7 @@ public class StoryTabJobsTest extends AppTest {
         RecyclerView quotes = views(rowsOf(list, item -> item.layout == 23 && item.itemType == 20013).get(0), RecyclerView.class).get(0);
         assertEquals("StoryPlayerActivity", name(tap(list, rowWith(quotes, "小星星"))));
         // the two-a-row goods floor: a Youzan good and a shop good with their prices; a finger on the Youzan one opens its shop page
-        shown = rows(list);
+        shown = played(list);
         assertTrue(shown, shown.contains("好物推荐|") && shown.contains("绘本书架|会员价99元|119元|") && shown.contains("儿童耳机|会员价119元|129元|"));
         Intent shop = tap(list, rowsOf(list, item -> item.layout == 31 && item.itemType == 10012).get(0));
         assertEquals("YouzanActivity", name(shop));
@@ -685,6 +700,7 @@ public class StoryTabJobsTest extends AppTest {
         assertEquals("SystemAblumListActivity", name(tap(list, albums.get(0))));
         assertEquals("VipProductDetailActivity_N", name(tap(list, albums.get(2))));
         assertEquals("StoryPlayerActivity", name(tap(list, rowsOf(list, item -> item.itemType == 10000).get(0))));
+        played(list);
         RecyclerView member = views(rowsOf(list, item -> item.layout == 3 && item.itemType == 10004).get(0), RecyclerView.class).get(0);
         String memberRow = rows(member, 4000, 1000);
         assertTrue(memberRow, memberRow.contains("古诗里的故事|") && memberRow.contains("ABC大冒险|") && memberRow.contains("第1课 小小科学家会员课|"));
@@ -697,6 +713,7 @@ public class StoryTabJobsTest extends AppTest {
         list = storyList(main);
         views(rowsOf(list, item -> item.itemType == 10005).get(0), RecyclerView.class).get(0).getChildAt(1).performClick();
         assertEquals("StoryPlayerActivity", name(started()));
+        played(list);
         Intent special = tap(list, rowsOf(list, item -> item.itemType == 10000).get(1));
         assertEquals("SpecialActivity", name(special));
         assertEquals("BroadcastingStationActivity", name(tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_FM).get(0))));

@@ -8,6 +8,8 @@ import android.app.job.JobScheduler;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -58,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -605,6 +608,7 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storyPlayedFromThePlayBarShowsInHistory() throws Exception {
         StoryBean story = new StoryBean();
         story.setStoryid(3);
@@ -612,22 +616,38 @@ public class UserJobsTest extends AppTest {
         PlayingControlHelper.setPlayingList(Collections.singletonList(story), 0, null, null);
         Activity history = open(MyLatestPlayActivity.class);
         assertFalse(rows(history).contains("会飞的松鼠"));
-        // the play bar's buttons read their words where a finger plays, pauses and opens the play list
+        // the play bar's buttons read their words where a finger plays, pauses and opens the play list; its picture tells playing from paused
         SimpleDraweeView control = history.findViewById(R.id.playcontrol_view);
         View playList = history.findViewById(R.id.playlist_view);
         StartApp.assertWordOn(control, "播放/暂停");
         StartApp.assertWordOn(playList, "播放列表");
+        int paused = pictureOn(history, control);
         touch(history, control);
         assertTrue(MusicServiceUtil.isPlaying());
         StartApp.assertWordOn(control, "播放/暂停");
+        assertNotEquals(paused, pictureOn(history, control));
         touch(history, control);
         assertEquals(2, MusicServiceUtil.getCurrentPlayState());
+        assertEquals(paused, pictureOn(history, control));
         touch(history, playList);
         RecyclerView stories = history.getWindow().getDecorView().findViewById(R.id.story_play_list_recycler);
         assertTrue(stories != null && stories.isShown());
         assertEquals("会飞的松鼠", ((TextView) stories.getChildAt(0)).getText().toString());
         String listed = rows(open(MyLatestPlayActivity.class));
         assertTrue(listed, listed.contains("会飞的松鼠"));
+    }
+
+    /** The colour of the control's picture in the window's drawing, once its picture has come and faded in (it fades from its first drawing). */
+    private static int pictureOn(Activity screen, SimpleDraweeView control) throws Exception {
+        StartApp.waitFor(() -> control.getHierarchy().hasImage());
+        Bitmap drawn = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 2; frame++) {
+            screen.getWindow().getDecorView().draw(new Canvas(drawn));
+            StartApp.settle(500);
+        }
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + control.getWidth() / 2, at[1] + (control.getHeight() + control.getPaddingTop() - control.getPaddingBottom()) / 2);
     }
 
     @Test

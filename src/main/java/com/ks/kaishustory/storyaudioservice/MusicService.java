@@ -13,9 +13,11 @@ import android.os.Looper;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
+import com.ks.kaishustory.event.EXOPlayStateEvent;
 import com.ks.kaishustory.playingcache.PlayCacheAndAnalysisBehaviorSPUtils;
 import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.MorningCallStoryLisenterUtils;
 import com.ksjgs.app.libmedia.audio.Callback;
 
@@ -84,6 +86,8 @@ public class MusicService extends Service {
             for (Callback callback : MusicServiceUtil.playingCallbacks) {
                 callback.onPlaybackStatusChanged(url, voiceId, state);
             }
+            // the screens' play bars and playing icons follow this event
+            BusProvider.getInstance().post(new EXOPlayStateEvent(voiceId, state));
             if (state == 3 || state == 2) {
                 MediaNotificationManager.setPauseOrStartDelay(MusicService.this, state != 3);
             }

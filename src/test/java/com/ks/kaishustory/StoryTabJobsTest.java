@@ -264,6 +264,8 @@ public class StoryTabJobsTest extends AppTest {
 
     @Test
     public void navigationButtonsOpenTheirScreensWithTheServersData() throws Exception {
+        // the stories 摸一摸 plays open (a story that can't be opened ends at once and the list plays on, endlessly if none can)
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = main();
         labelled(main, "推荐");
         labelled(main, "睡前");

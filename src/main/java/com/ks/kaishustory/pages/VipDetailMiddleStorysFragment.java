@@ -975,9 +975,6 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         }
     }
 
-    /**
-     * Plays the free story chosen on the description tab, as its row in this list when it has one.
-     */
     private static View clickableAt(View view, int x, int y) {
         for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
             View child = ((ViewGroup) view).getChildAt(i);
@@ -991,6 +988,9 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         return view.hasOnClickListeners() ? view : null;
     }
 
+    /**
+     * Plays the free story chosen on the description tab, as its row in this list when it has one.
+     */
     public void leftDetailFreeStoryToLisen(StoryBean storyBean) {
         if (storyBean == null || adapter == null) {
             return;

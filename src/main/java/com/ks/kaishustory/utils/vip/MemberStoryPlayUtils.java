@@ -12,14 +12,11 @@ public class MemberStoryPlayUtils {
     private static final String FEE_TYPE_PAY = "01";
 
     private static boolean isNeedToBuy(String feetype, CommonProductsBean product) {
-        if (!FEE_TYPE_PAY.equals(feetype)) {
-            return false;
-        }
-        return product == null || !(product.isAvailableViewProduct() || product.isAlreadybuyed() || product.isMemberFree() && MemberUtils.isMemberAvailable());
+        return FEE_TYPE_PAY.equals(feetype) && (product == null || isNeedToBuy(product));
     }
 
     public static boolean isNeedToBuy(StoryBean story) {
-        return story != null && story.getAuditiduration() <= 0 && isNeedToBuy(story.getFeetype(), story.getProduct());
+        return isNeedToBuy(story, null);
     }
 
     /**

@@ -679,10 +679,14 @@ public class CourseJobsTest extends AppTest {
         StartApp.waitFor(() -> Shadows.shadowOf(tapped.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
         assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
         StartApp.assertWordOn(clockIn, "打卡");
-        // leaving it by its 返回 keeps its progress: the lesson list shows it learnt, and opened again it stands clocked in
+        // played to its end, it offers 重播 over the video, below the player's top bar: 返回 leaves it,
+        // keeping its progress: the lesson list shows it learnt, and opened again it stands clocked in
+        StartApp.waitFor(() -> lesson.get().findViewById(R.id.layout_replay).isShown());
+        assertTrue(shown(lesson.get().findViewById(R.id.layout_play_end), "重播").isShown());
         Thread.sleep(600);
         touch(lesson.get(), video.getBackButton());
         StartApp.waitFor(lesson.get()::isFinishing);
+        assertTrue(lesson.get().isFinishing());
         lesson.pause().stop().destroy();
         StartApp.settle(1000);
         assertTrue(laidOut(camp), laidOut(camp).contains("已学: 100%"));

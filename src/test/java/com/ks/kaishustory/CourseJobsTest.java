@@ -61,6 +61,7 @@ import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.video.MultiSampleVideo;
 import com.ks.kaishustory.video.SampleControlVideo;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -340,6 +341,29 @@ public class CourseJobsTest extends AppTest {
                 assertTrue(shown, shown.contains(button[i]));
             }
         }
+        // its camp floor, drawn up into the window: the camp's video, 202 dp high, plays from its cover's 播放 by a finger,
+        // and its 投屏 opens the devices' sheet
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RecyclerView floors = list(main.getWindow().getDecorView(), HomeQinziRecyclerAdapter.class);
+        window(main);
+        for (int i = 0; i < 6 && (floors.findViewById(R.id.video_item_player) == null
+                || top(floors.findViewById(R.id.video_item_player)) + 404 > top(main.findViewById(R.id.tl_2))); i++) {
+            StartApp.drag(floors, -300);
+            window(main);
+        }
+        MultiSampleVideo video = floors.findViewById(R.id.video_item_player);
+        assertEquals(404, video.getHeight());
+        StartApp.assertWordOn(video.getPlayIcon(), "播放");
+        Thread.sleep(600);
+        touch(main, video.getPlayIcon());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+        StartApp.assertWordOn(video.getIvCastScreen(), "投屏");
+        Thread.sleep(600);
+        touch(main, video.getIvCastScreen());
+        StartApp.settle(500);
+        View cancel = main.findViewById(R.id.tvCancelCastScreen);
+        assertTrue(cancel != null && cancel.isShown());
     }
 
     @Test

@@ -61,6 +61,7 @@ import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.video.MultiSampleVideo;
 import com.ks.kaishustory.video.SampleControlVideo;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -340,6 +341,29 @@ public class CourseJobsTest extends AppTest {
                 assertTrue(shown, shown.contains(button[i]));
             }
         }
+        // its camp floor, drawn up into the window: the camp's video, 202 dp high, plays from its cover's 播放 by a finger,
+        // and its 投屏 opens the devices' sheet
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RecyclerView floors = list(main.getWindow().getDecorView(), HomeQinziRecyclerAdapter.class);
+        window(main);
+        for (int i = 0; i < 6 && (floors.findViewById(R.id.video_item_player) == null
+                || top(floors.findViewById(R.id.video_item_player)) + 404 > top(main.findViewById(R.id.tl_2))); i++) {
+            StartApp.drag(floors, -300);
+            window(main);
+        }
+        MultiSampleVideo video = floors.findViewById(R.id.video_item_player);
+        assertEquals(404, video.getHeight());
+        StartApp.assertWordOn(video.getPlayIcon(), "播放");
+        Thread.sleep(600);
+        touch(main, video.getPlayIcon());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+        StartApp.assertWordOn(video.getIvCastScreen(), "投屏");
+        Thread.sleep(600);
+        touch(main, video.getIvCastScreen());
+        StartApp.settle(500);
+        View cancel = main.findViewById(R.id.tvCancelCastScreen);
+        assertTrue(cancel != null && cancel.isShown());
     }
 
     @Test
@@ -679,10 +703,14 @@ public class CourseJobsTest extends AppTest {
         StartApp.waitFor(() -> Shadows.shadowOf(tapped.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
         assertEquals(R.drawable.trainingcamp_clockin_complete, Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId());
         StartApp.assertWordOn(clockIn, "打卡");
-        // leaving it by its 返回 keeps its progress: the lesson list shows it learnt, and opened again it stands clocked in
+        // played to its end, it offers 重播 over the video, below the player's top bar: 返回 leaves it,
+        // keeping its progress: the lesson list shows it learnt, and opened again it stands clocked in
+        StartApp.waitFor(() -> lesson.get().findViewById(R.id.layout_replay).isShown());
+        assertTrue(shown(lesson.get().findViewById(R.id.layout_play_end), "重播").isShown());
         Thread.sleep(600);
         touch(lesson.get(), video.getBackButton());
         StartApp.waitFor(lesson.get()::isFinishing);
+        assertTrue(lesson.get().isFinishing());
         lesson.pause().stop().destroy();
         StartApp.settle(1000);
         assertTrue(laidOut(camp), laidOut(camp).contains("已学: 100%"));

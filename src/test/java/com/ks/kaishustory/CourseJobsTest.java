@@ -61,6 +61,7 @@ import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.video.MultiSampleVideo;
 import com.ks.kaishustory.video.SampleControlVideo;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -911,6 +912,16 @@ public class CourseJobsTest extends AppTest {
         window(lesson);
         Rect title = new Rect();
         assertTrue(lesson.findViewById(R.id.tv_course_title).getGlobalVisibleRect(title) && title.height() > 0 && title.bottom < 1280);
+        // its bar's 投屏 opens the cast sheet, closed by its 取消
+        View cast = lesson.findViewById(R.id.ivNavCastScreen);
+        StartApp.assertWordOn(cast, "投屏");
+        Thread.sleep(600);
+        touch(lesson, cast);
+        StartApp.settle(500);
+        View cancel = lesson.findViewById(R.id.tvCancelCastScreen);
+        assertTrue(cancel != null && cancel.isShown());
+        touch(lesson, cancel);
+        StartApp.waitFor(() -> !cancel.isShown());
         // its 打卡 asks for the video watched first
         ImageView clockIn = lesson.findViewById(R.id.iv_clock_in);
         StartApp.assertWordOn(clockIn, "打卡");
@@ -918,6 +929,22 @@ public class CourseJobsTest extends AppTest {
         touch(lesson, clockIn);
         StartApp.settle(100);
         assertEquals("需要学习完视频才可以打卡哟", ShadowToast.getTextOfLatestToast());
+        // its video's 暂停, then 播放; the player's own 投屏 shows at its top until full screen
+        MultiSampleVideo video = (MultiSampleVideo) lesson.findViewById(R.id.video_rootview).getParent();
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        StartApp.assertWordOn(video.getStartButton(), "暂停");
+        Thread.sleep(600);
+        touch(lesson, video.getStartButton());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE);
+        StartApp.assertWordOn(video.getStartButton(), "播放");
+        Thread.sleep(600);
+        touch(lesson, video.getStartButton());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        StartApp.assertWordOn(video.getIvCastScreen(), "投屏");
+        int[] playerCast = new int[2];
+        video.getIvCastScreen().getLocationInWindow(playerCast);
+        playerCast[0] += video.getIvCastScreen().getWidth() / 2;
+        playerCast[1] += video.getIvCastScreen().getHeight() / 2;
         // its 下载, on Wi-Fi, downloads the lesson with its camp's stage
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -946,6 +973,20 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(100);
         assertFalse(full.isAttachedToWindow());
         StartApp.assertWordOn(clockIn, "打卡");
+        // played to its end, a finger where the player's 投屏 lay (hidden out of full screen) opens nothing, and the bar's 返回 leaves the page
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE);
+        window(lesson);
+        assertFalse(video.getIvCastScreen().isShown());
+        Thread.sleep(600);
+        long now = SystemClock.uptimeMillis();
+        lesson.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, playerCast[0], playerCast[1], 0));
+        lesson.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, playerCast[0], playerCast[1], 0));
+        StartApp.settle(500);
+        assertEquals(1, content.getChildCount());
+        Thread.sleep(600);
+        touch(lesson, lesson.findViewById(R.id.iv_back));
+        StartApp.settle(100);
+        assertTrue(lesson.isFinishing());
     }
 
     @Test

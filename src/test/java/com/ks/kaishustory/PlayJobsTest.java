@@ -396,10 +396,22 @@ public class PlayJobsTest extends AppTest {
         waitFor(() -> StoryPlayerActivity.lastListenStory.getStoryid() == 2);
         leave(player);
         tapFirstStory(R.id.seed_name);
-        TextView shownView = next().findViewById(R.id.tv_lastlisten_here_2);
+        Activity reopened = next();
+        TextView shownView = reopened.findViewById(R.id.tv_lastlisten_here_2);
         waitFor(() -> shownView.getText().length() > 0);
         // the player resumes on its own when the story is already playing as it opens, else offers the place
         assertTrue(shownView.getText().toString(), shownView.getText().toString().matches("(已自动续播|上次听到) 00:2\\d"));
+        // resumed, it plays on from its own place, and the story after it from its start (no further than the clock has run)
+        waitFor(() -> MusicServiceUtil.getVoiceId() == 1 && MusicServiceUtil.isPlaying());
+        String[] place = shownView.getText().toString().substring(shownView.getText().length() - 5).split(":");
+        long offeredAt = (Long.parseLong(place[0]) * 60 + Long.parseLong(place[1])) * 1000;
+        assertTrue(MusicServiceUtil.getPlayProgress()[0] + " ms", !shownView.getText().toString().startsWith("已自动续播") || MusicServiceUtil.getPlayProgress()[0] >= offeredAt);
+        long tapped = SystemClock.uptimeMillis();
+        tap(reopened, R.id.play_next);
+        waitFor(() -> MusicServiceUtil.getVoiceId() == 2 && MusicServiceUtil.isPlaying());
+        StartApp.settle(1000);
+        long at = MusicServiceUtil.getPlayProgress()[0];
+        assertTrue(at + " ms in " + (SystemClock.uptimeMillis() - tapped), at <= SystemClock.uptimeMillis() - tapped);
     }
 
     @Test
@@ -493,8 +505,9 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void aPaidProductFromTheStoryTabsScrollRowShowsItsNamePriceAndStoriesOnTheOlderDetail() throws Exception {
-        // a user who buys nothing in the other tests
+        // a user who buys nothing in the other tests, with lessons that play on past the walk from their saved places
         signIn("1002");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         CommonProductsBean product = new CommonProductsBean();
         product.setProductid(101);
         VipProductDetailActivity.startActivity(host, product, null, "home");
@@ -599,16 +612,43 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void theMainScreensCentreButtonOpensThePlayerOfTheStoryPlaying() throws Exception {
+        // stories that play on past the walk
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         tapFirstStory(R.id.seed_name);
-        next();
+        Activity first = next();
         StartApp.settle(2000);
+        declineOverlay(first);
+        // listened to 00:33 and paused by a finger, in the app's first run since its start (whose first resume goes to the saved place)
+        MusicServiceUtil.seekToInMs(33000);
+        StartApp.settle(2000);
+        tap(first, R.id.play_control);
+        waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 2);
+        leave(first);
+        MusicServiceUtil.bFirstSeekto = true;
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         StartApp.settle(2000);
-        main.findViewById(R.id.rlayout_main_player).performClick();
+        // the privacy question agreed to and the home's pop-up closed by a finger
+        touch(main, shown(main.getWindow().getDecorView(), "同意并继续"));
+        StartApp.settle(500);
+        Thread.sleep(600);
+        touch(main, shown(main.getWindow().getDecorView(), "关闭"));
+        StartApp.settle(500);
+        Thread.sleep(600);
+        touch(main, main.findViewById(R.id.rlayout_main_player));
         Activity player = next();
         StartApp.settle(1000);
         assertTrue(player instanceof StoryPlayerActivity);
         assertEquals("小熊过河", ((TextView) player.findViewById(R.id.playing_story_name)).getText().toString());
+        // it plays on from its own place, and the story after it from its start (no further than the app's clock has run since)
+        long at = MusicServiceUtil.getPlayProgress()[0];
+        assertTrue(at + " ms", MusicServiceUtil.isPlaying() && at >= 29000);
+        Thread.sleep(600);
+        long tapped = SystemClock.uptimeMillis();
+        tap(player, R.id.play_next);
+        waitFor(() -> MusicServiceUtil.getVoiceId() == 2 && MusicServiceUtil.isPlaying());
+        StartApp.settle(1000);
+        at = MusicServiceUtil.getPlayProgress()[0];
+        assertTrue(at + " ms in " + (SystemClock.uptimeMillis() - tapped), at <= SystemClock.uptimeMillis() - tapped);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -59,6 +60,7 @@ import java.util.function.Predicate;
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -611,6 +613,7 @@ public class StoryTabJobsTest extends AppTest {
         touch(list, rowsOf(list, item -> item.layout == 18).get(0).findViewById(R.id.fl_xzs_old_user));
         StartApp.waitFor(() -> MusicServiceUtil.getCurrentPlayState() == 2);
         assertTrue(main.findViewById(R.id.img_main_pause_show).isShown());
+        assertNotNull(((ImageView) main.findViewById(R.id.img_main_pause_show)).getDrawable());
         // the shop floor: its goods with their member and sale prices; a finger on one opens its detail in the shop
         shown = rows(list);
         assertTrue(shown, shown.contains("亲子好物|") && shown.contains("故事机|会员价179元|199元|") && shown.contains("拼图|会员价35元|39元|"));

@@ -147,10 +147,12 @@ public class MusicServiceUtil {
     }
 
     /**
-     * 准备好之后再跳到这个位置
+     * 已准备好（暂停或播放中）的故事立即跳到这个位置，还在准备的故事准备好之后再跳
      */
     public static void seekToInMsAsync(long ms) {
-        if (musicService != null) {
+        if (getCurrentPlayState() == 2 || isPlaying()) {
+            seekToInMs(ms);
+        } else if (musicService != null) {
             musicService.getPlayer().seekToAsync(ms);
         }
     }

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,13 +27,16 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
 import com.ks.kaishustory.homepage.ui.activity.MorningCallTipActivity;
+import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.fragment.ListenToHeartFragmentBase;
 import com.ks.kaishustory.homepage.ui.fragment.MorningCallFragment;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.MyAblumSelectListAdapter;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
+import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MemberCenterActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -71,10 +77,32 @@ public class ContentJobsTest extends AppTest {
 
     @Test
     public void broadcastingStationShowsItsProgrammes() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         // a user with no finished morning (whose hat the morning call would offer over the station first)
         signIn("1002");
-        BroadcastingStationActivity.startActivity(app, 2);
+        // a later start from the splash, which binds the player's service afresh; the main screen's privacy question agreed by a
+        // finger, its play bar holds the new user's list, 小熊过河 loaded and never started (the play list that this class's earlier
+        // walks leave in the player's statics and its cache's open database, in the same JVM, a new install hasn't)
+        PlayingControlHelper.setPlayingList(null, false);
+        PlayingProgressCacheHelper.getInstance().clearPlayListStorys();
+        SPUtils.put("LOGIN_NUMBER", "1");
+        StartApp.open(new Intent(Intent.ACTION_MAIN).setClassName(app, FirstActivity.class.getName()));
+        MainTabActivity main = (MainTabActivity) StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(3000);
+        Thread.sleep(600);
+        touch(main, main.getWindow().getDecorView().findViewById(R.id.tv_dialog_continue));
+        StartApp.settle(1000);
+        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(0, MusicServiceUtil.getCurrentPlayState());
+        // the station opens on 随心听 from the 睡前 group's 电台 floor (我的随心听), drawn up into the window, by a finger
+        Thread.sleep(600);
+        // (drawn once at window size, as a phone draws it, the group titles take a finger where they show)
+        StartApp.atWindowSize(main).draw(new Picture().beginRecording(720, 1280));
+        touch(main, StartApp.shown(StartApp.atWindowSize(main), "睡前"));
+        StartApp.settle(3000);
+        View floor = stationFloor(main, 2);
+        Thread.sleep(600);
+        touch(main, floor);
         Activity station = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         String shown = StartApp.text(station);
@@ -94,10 +122,16 @@ public class ContentJobsTest extends AppTest {
         StartApp.assertWordOn(heart.findViewById(R.id.iv_next), "下一首");
         StartApp.assertBeside(heart.findViewById(R.id.iv_like), heart.findViewById(R.id.iv_play));
         StartApp.assertBeside(heart.findViewById(R.id.iv_play), heart.findViewById(R.id.iv_next));
+        // the first finger on 播放/暂停 plays the list from its head, the loaded and never started 小熊过河
         touch(station, heart.findViewById(R.id.iv_play));
         StartApp.settle(2000);
         assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(3, MusicServiceUtil.getCurrentPlayState());
+        // a second finger on it pauses the story
+        Thread.sleep(1100);
+        touch(station, StartApp.atWindowSize(station).findViewById(R.id.iv_play));
+        StartApp.settle(1500);
+        assertEquals(2, MusicServiceUtil.getCurrentPlayState());
         Thread.sleep(1100);
         touch(station, StartApp.atWindowSize(station).findViewById(R.id.iv_like));
         StartApp.settle(1500);
@@ -121,6 +155,33 @@ public class ContentJobsTest extends AppTest {
         touch(station, StartApp.atWindowSize(station).findViewById(R.id.ib_back));
         StartApp.waitFor(station::isFinishing);
         assertTrue(station.isFinishing());
+    }
+
+    /** The story tab's floor that opens the station on this page, the list drawn up by a finger (40 px a step, held still before it lifts, so
+     *  that the list doesn't fling on) until the floor stands whole in the window above the bottom bar. */
+    private static View stationFloor(Activity main, int page) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Rect bar = new Rect();
+            StartApp.atWindowSize(main).findViewById(R.id.tl_2).getGlobalVisibleRect(bar);
+            for (RecyclerView list : lists(main.getWindow().getDecorView())) {
+                if (list.getAdapter() instanceof HomeStoryRecyclerAdapter && list.getGlobalVisibleRect(new Rect())) {
+                    for (int row = 0; row < list.getChildCount(); row++) {
+                        View floor = list.getChildAt(row);
+                        Rect at = new Rect();
+                        if (Integer.valueOf(page).equals(floor.getTag()) && floor.getGlobalVisibleRect(at) && at.height() == floor.getHeight() && at.bottom <= bar.top) {
+                            return floor;
+                        }
+                    }
+                    long t = SystemClock.uptimeMillis();
+                    for (int step = 0; step <= 12; step++) {
+                        int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                        list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 100, action, 360, 700 - Math.min(step, 10) * 40, 0));
+                    }
+                    StartApp.settle(300);
+                }
+            }
+        }
+        throw new AssertionError("no station floor in the window");
     }
 
     /** The view of the station's page of this class, the screen drawn at window size (a page chosen has slid in). */

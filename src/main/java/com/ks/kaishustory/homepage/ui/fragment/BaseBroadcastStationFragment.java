@@ -211,11 +211,11 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
     }
 
     /**
-     * 心动故事：队首故事正在播放时切换播放/暂停，否则从 index 开始播放
+     * 心动故事：队首故事已开始播放时切换播放/暂停，否则从 index 开始播放
      */
     protected void dealWithPlayControlLisentoheart(List<StoryBean> list, int index) {
         if (list == null || index < 0 || index >= list.size()) return;
-        if (isSameStory(list.get(index), PlayingControlHelper.getPlayingStory())) {
+        if (isSameStory(list.get(index), PlayingControlHelper.getPlayingStory()) && MusicServiceUtil.getCurrentPlayState() != 0) {
             toggle();
         } else {
             playFrom(list, list.get(index));

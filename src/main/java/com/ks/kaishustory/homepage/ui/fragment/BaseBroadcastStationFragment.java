@@ -223,11 +223,11 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
     }
 
     /**
-     * 从 index 播放，已在播放本列表时不暂停
+     * 从 index 播放，本列表已开始播放时不暂停
      */
     public void dealWithPlayControlNoPause(List<StoryBean> list, int index) {
         if (list == null || index < 0 || index >= list.size()) return;
-        if (isInCurrentList(list)) {
+        if (isInCurrentList(list) && MusicServiceUtil.getCurrentPlayState() != 0) {
             if (!MusicServiceUtil.isPlaying()) {
                 MusicServiceUtil.reStart();
             }
@@ -238,11 +238,11 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
     }
 
     /**
-     * 点击单个故事：是正在播放的故事时切换播放/暂停（noPause 时只继续播放），否则从它开始播放列表
+     * 点击单个故事：是已开始播放的故事时切换播放/暂停（noPause 时只继续播放），否则从它开始播放列表
      */
     protected void playOneStory(List<StoryBean> list, StoryBean story, boolean noPause) {
         if (story == null) return;
-        if (isSameStory(story, PlayingControlHelper.getPlayingStory())) {
+        if (isSameStory(story, PlayingControlHelper.getPlayingStory()) && MusicServiceUtil.getCurrentPlayState() != 0) {
             if (noPause && MusicServiceUtil.isPlaying()) {
                 startPlayAnimation();
             } else {

@@ -24,10 +24,13 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.bean.StoryLayoutItem;
 import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
 import com.ks.kaishustory.homepage.ui.activity.MorningCallTipActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
+import com.ks.kaishustory.homepage.ui.adapter.HomeVipListAdapterBig;
 import com.ks.kaishustory.homepage.ui.fragment.ListenToHeartFragmentBase;
 import com.ks.kaishustory.homepage.ui.fragment.MorningCallFragment;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
@@ -61,6 +64,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import java.lang.reflect.Method;
 
@@ -101,6 +105,8 @@ public class ContentJobsTest extends AppTest {
         touch(main, StartApp.shown(StartApp.atWindowSize(main), "睡前"));
         StartApp.settle(3000);
         View floor = stationFloor(main, 2);
+        // the floor one row: its picture, its texts and its 播放/暂停 beside them
+        StartApp.assertBeside(floor.findViewById(R.id.main_img), floor.findViewById(R.id.view_play_icon));
         Thread.sleep(600);
         touch(main, floor);
         Activity station = StartApp.open(StartApp.nextStarted(app));
@@ -155,11 +161,31 @@ public class ContentJobsTest extends AppTest {
         touch(station, StartApp.atWindowSize(station).findViewById(R.id.ib_back));
         StartApp.waitFor(station::isFinishing);
         assertTrue(station.isFinishing());
+        // back on 睡前, its 晚安故事 floor drawn down into the window by a finger: its three stories' covers (140 dp high), a finger on
+        // the first playing it in the player
+        RecyclerView stories = StartApp.listOf(floor(main, row -> StartApp.listOf(row, HomeVipListAdapterBig.class) != null, 300, 40), HomeVipListAdapterBig.class);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < stories.getChildCount(); i++) {
+            View cover = stories.getChildAt(i).findViewById(R.id.home_vip_main_img);
+            assertTrue(cover.getGlobalVisibleRect(new Rect()) && cover.getHeight() == 280);
+            names.add(((StoryLayoutItem) stories.getChildAt(i).getTag()).story.getStoryname());
+        }
+        assertEquals(Arrays.asList("晚安小猫", "晚安大象", "晚安小河"), names);
+        Thread.sleep(600);
+        touch(main, stories.getChildAt(0));
+        StartApp.waitFor(() -> "晚安小猫".equals(PlayingControlHelper.getPlayingStory().getStoryname()));
+        assertEquals("晚安小猫", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(StoryPlayerActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
     }
 
-    /** The story tab's floor that opens the station on this page, the list drawn up by a finger (40 px a step, held still before it lifts, so
-     *  that the list doesn't fling on) until the floor stands whole in the window above the bottom bar. */
+    /** The story tab's floor that opens the station on this page, the list drawn up by a finger. */
     private static View stationFloor(Activity main, int page) throws InterruptedException {
+        return floor(main, floor -> Integer.valueOf(page).equals(floor.getTag()), 700, -40);
+    }
+
+    /** The story tab's floor that the test looks for, the list drawn by a finger from this height (by px a step, up or down, held still
+     *  before it lifts, so that the list doesn't fling on) until the floor stands whole in the window above the bottom bar. */
+    private static View floor(Activity main, Predicate<View> wanted, int from, int by) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Rect bar = new Rect();
             StartApp.atWindowSize(main).findViewById(R.id.tl_2).getGlobalVisibleRect(bar);
@@ -168,14 +194,14 @@ public class ContentJobsTest extends AppTest {
                     for (int row = 0; row < list.getChildCount(); row++) {
                         View floor = list.getChildAt(row);
                         Rect at = new Rect();
-                        if (Integer.valueOf(page).equals(floor.getTag()) && floor.getGlobalVisibleRect(at) && at.height() == floor.getHeight() && at.bottom <= bar.top) {
+                        if (wanted.test(floor) && floor.getGlobalVisibleRect(at) && at.height() == floor.getHeight() && at.bottom <= bar.top) {
                             return floor;
                         }
                     }
                     long t = SystemClock.uptimeMillis();
                     for (int step = 0; step <= 12; step++) {
                         int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                        list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 100, action, 360, 700 - Math.min(step, 10) * 40, 0));
+                        list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 100, action, 360, from + Math.min(step, 10) * by, 0));
                     }
                     StartApp.settle(300);
                 }

@@ -207,7 +207,7 @@ public class ContentJobsTest extends AppTest {
                 }
             }
         }
-        throw new AssertionError("no station floor in the window");
+        throw new AssertionError("no such floor in the window");
     }
 
     /** The view of the station's page of this class, the screen drawn at window size (a page chosen has slid in). */

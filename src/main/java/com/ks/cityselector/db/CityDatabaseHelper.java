@@ -127,11 +127,14 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             if (db != null && db.isOpen()) {
                 Cursor cursor = db.rawQuery("select id as _id,addressList from tb_city_selector order by id desc ",
                         null);
+                try {
                 // On an empty table getString throws, the catch handles it, and null is returned.
                 cursor.moveToFirst();
                 int nColumn = cursor.getColumnIndex("addressList");
                 data = (String) cursor.getString(nColumn);
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,10 +159,13 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             if (db != null && db.isOpen()) {
                 Cursor cursor = db.rawQuery("select versionCode from tb_city_selector order by id desc ",
                         null);
+                try {
                 cursor.moveToFirst();
                 int nColumn = cursor.getColumnIndex("versionCode");
                 saveVersionCode = cursor.getInt(nColumn);
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

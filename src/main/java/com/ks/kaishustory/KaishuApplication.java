@@ -42,6 +42,13 @@ import java.util.List;
 public class KaishuApplication extends KsApplication implements ReactApplication {
 
     private static final long TEN_MINUTES = 10 * 60 * 1000L;
+    private static final Handler tenMinitesHandler = new Handler(Looper.getMainLooper());
+    private static final Runnable tenMinitesEnd = new Runnable() {
+        @Override
+        public void run() {
+            isTenMinitesGoing = false;
+        }
+    };
 
     private static KaishuApplication instance;
     private static WeakReference<Activity> mainTopActivity;
@@ -188,11 +195,7 @@ public class KaishuApplication extends KsApplication implements ReactApplication
 
     public static void startTenMinites() {
         isTenMinitesGoing = true;
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                isTenMinitesGoing = false;
-            }
-        }, TEN_MINUTES);
+        tenMinitesHandler.removeCallbacks(tenMinitesEnd);
+        tenMinitesHandler.postDelayed(tenMinitesEnd, TEN_MINUTES);
     }
 }

@@ -162,8 +162,17 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first entry of the result is read. A grant opens the camera and a denial shows
-        // a toast.
+        // An empty result means the request was interrupted and is ignored. A storage read grant
+        // opens the gallery. Otherwise a grant opens the camera and a denial shows a toast.
+        if (grantResults.length == 0) {
+            return;
+        }
+        if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                pickFromGallery();
+            }
+            return;
+        }
         if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePicture();
         }else {
@@ -193,7 +202,8 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Results other than RESULT_OK are ignored, including cancelled picks and crops.
+        // Results other than RESULT_OK are ignored, including cancelled picks and crops, except
+        // crop errors, which are printed.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_SELECT_PICTURE) {
                 if(data.getData() != null) {
@@ -212,10 +222,10 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivity{
                 // UCrop's output URI goes to the subclass hook.
                 Uri resultUri = UCrop.getOutput(data);
                 handleCropResult(resultUri);
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
-                cropError.printStackTrace();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP) {
+            final Throwable cropError = UCrop.getError(data);
+            cropError.printStackTrace();
         }
 
     }

@@ -154,7 +154,7 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
             @Override
             public void onError(Call call, Exception e, int id) {
                 endFreshingView();
-                if(page > 1){
+                if(page > 0){
                     adapterLoadError();
                 }
            }
@@ -191,7 +191,7 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
 
              }else{
                     //不在加载更多,不在刷新列表
-                    if(page > 1){
+                    if(page > 0){
                         adapterLoadError();
                     }
              }

@@ -77,7 +77,7 @@ public class CommonSimpleWebviewActivity extends KSAbstractActivity {
                     mProgressBar.setVisibility(View.GONE);//加载完网页进度条消失
                 }
                 else{
-                    if(View.INVISIBLE==mProgressBar.getVisibility()){
+                    if(View.VISIBLE!=mProgressBar.getVisibility()){
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
                     mProgressBar.setProgress(newProgress);

@@ -171,7 +171,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == mProgressBar.getVisibility()) {
+                    if (View.VISIBLE != mProgressBar.getVisibility()) {
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
                     mProgressBar.setProgress(newProgress);
@@ -218,7 +218,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
         mWebView.registerHandler("linkToCoupon", new WVJBWebView.WVJBHandler() {
             @Override
             public void request(Object data, WVJBWebView.WVJBResponseCallback callback) {
-                Log.e("webtag", "source===linkToCoupon+data=" + data.toString());
+                Log.e("webtag", "source===linkToCoupon+data=" + data);
                 operateLinkToCouponPage(data);
                 callback.callback("");
             }
@@ -455,7 +455,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                     e.printStackTrace();
                 }
                 Log.e("webtag", "onresum_source  url=" + tempSourceUrl);
-                mUrl = mOnlyLinkUrl + "?data=" + code;
+                mUrl = (mOnlyLinkUrl == null ? tempSourceUrl : mOnlyLinkUrl) + "?data=" + code;
                 Log.e("webtag", "onresum_replace  url=" + mUrl);
                 mWebView.callHandler(
                         "getAppShareParam"
@@ -464,7 +464,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
 
                             @Override
                             public void callback(Object data) {
-                                Log.e("webtag", "resume_sharedata=" + data.toString());
+                                Log.e("webtag", "resume_sharedata=" + data);
                                 operateShare(data);
                             }
 
@@ -646,8 +646,8 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                 shareFailed(share_media);
             }
         };
-        if (!TextUtils.isEmpty(shareIconUrl)) {
-            UMImage image = new UMImage(context, shareIconUrl);
+        if (!TextUtils.isEmpty(shareIconUrl) || shareType == 3) {
+            UMImage image = TextUtils.isEmpty(shareIconUrl) ? null : new UMImage(context, shareIconUrl);
             switch (shareType) {
                 case 1: {//web页面
                     if (!TextUtils.isEmpty(shareLink)) {

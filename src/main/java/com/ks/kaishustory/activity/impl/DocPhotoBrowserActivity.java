@@ -50,6 +50,7 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
     private TextView mSourcePicSizeTv;
     private Handler mHandler = new Handler();
     private String mPointJson;
+    private boolean mShowSource;
 
     @Override
     protected String getTitleName() {
@@ -172,6 +173,7 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
         // Hidden for the rest of this screen. Later page changes still fetch sizes, but the label
         // stays gone.
         mSourcePicSizeTv.setVisibility(View.GONE);
+        mShowSource = true;
         // Captured before setAdapter, which restarts the pager at the first page. It is restored
         // below so the original opens at the same index.
         final int tempIndex = mPager.getCurrentItem();
@@ -236,15 +238,17 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
         singleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-
+                HttpURLConnection urlcon = null;
                 try {
                     URL url = new URL(destUrl);
-                    HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
+                    urlcon = (HttpURLConnection) url.openConnection();
                     // getContentLength() is -1 when the server sends no length.
                     int length = urlcon.getContentLength();
                     // With compressed transfer the length is often unreported, so a second attempt
                     // asks for an uncompressed body.
                     if (length < 0) {
+                        urlcon.disconnect();
+                        urlcon = (HttpURLConnection) url.openConnection();
                         urlcon.setRequestProperty("Accept-Encoding", "identity");
                         urlcon.connect();
                         length = urlcon.getContentLength();
@@ -262,22 +266,28 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
                 } catch (Exception e) {
                     Log.e("ksdoc", e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (urlcon != null) {
+                        urlcon.disconnect();
+                    }
                 }
             }
         });
+        singleThreadExecutor.shutdown();
     }
 
     /**
-     * Always saves from mTestList, even after lookSourcePic has switched the pager to the
-     * originals in mBigList. An index past the end of the list or an empty list shows the error
+     * Saves from mTestList, or from mBigList once lookSourcePic has switched the pager to the
+     * originals. An index past the end of the list or an empty list shows the error
      * toast instead of loading.
      */
     private void saveBitmap(int currentItem) {
 
-        if (mTestList == null || mTestList.isEmpty() || currentItem >= mTestList.size()) {
+        ArrayList<String> saveList = mShowSource ? mBigList : mTestList;
+        if (saveList == null || saveList.isEmpty() || currentItem >= saveList.size()) {
             ToastUtil.showMessage("保存异常");
         } else {
-            ImageLoader.getInstance().loadImage(mTestList.get(currentItem), options, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(saveList.get(currentItem), options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Log.e("ksdoc", "doc_onlaod   loaidn wance  ......" + loadedImage);
@@ -318,15 +328,20 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtil.showMessage("保存异常");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.showMessage("保存异常");
+            return;
         }
         //其次把文件插入到系统图库
         try {
@@ -377,9 +392,10 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
                 printSize = String.valueOf(size) + "KB";
             } else {
                 // KB to MB; anything still at or above 1024 goes to the GB branch.
+                int sizeKb = size;
                 size = size / 1024;
                 if (size < 1024) {
-                    size = size * 100;
+                    size = sizeKb * 100 / 1024;
                     printSize = String.valueOf((size / 100)) + "."
                             + String.valueOf((size % 100)) + "MB";
                 } else {

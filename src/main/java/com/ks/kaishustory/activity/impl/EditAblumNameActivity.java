@@ -217,9 +217,9 @@ public class EditAblumNameActivity extends KSAbstractActivity {
                         // start a second request. Both callbacks enable it again.
                         tvNext.setEnabled(false);
                         String userid = KaishuApplication.getMasterUser().getUserid();
-                        // The duplicate check uses the trimmed text, while the result and the
-                        // create call below use the field text as typed.
-                        String ablumname = etAblumName.getText().toString().trim();
+                        // The duplicate check, the result and the create call below all use the
+                        // trimmed text.
+                        final String ablumname = etAblumName.getText().toString().trim();
                         HttpRequestHelper.validateAblumNameSame(userid, ablumname, new StringCallbackRequestCall() {
 
                             @Override
@@ -244,12 +244,12 @@ public class EditAblumNameActivity extends KSAbstractActivity {
                                         if (type.equals("edit")) {
                                             //修改专辑
                                             Intent intent = new Intent();
-                                            intent.putExtra("name", etAblumName.getText().toString());
+                                            intent.putExtra("name", ablumname);
                                             setResult(RESULT_OK, intent);
                                             finish();
                                         } else if (type.equals("create")) {
                                             //新建专辑
-                                            createAblumByName(etAblumName.getText().toString());
+                                            createAblumByName(ablumname);
                                         }
                                     }
                                 }

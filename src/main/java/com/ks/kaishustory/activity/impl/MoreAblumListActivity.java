@@ -131,6 +131,7 @@ public class MoreAblumListActivity extends BaseCommonAudioColumnRecycleViewActiv
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        adapterLoadError();
                         endFreshingView();
                     }
 
@@ -172,6 +173,7 @@ public class MoreAblumListActivity extends BaseCommonAudioColumnRecycleViewActiv
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        adapterLoadError();
                         endFreshingView();
                     }
 

@@ -282,6 +282,7 @@ public class MyAblumListActivity extends BaseCommonAudioColumnRecycleViewActivit
 			String ablumid = String.valueOf(data.getAblumid());
 			if (clickStoryId<0){
 				ToastUtil.toast("选择故事不正确，请返回重试");
+				return;
 			}
 			// An album holds at most 50 stories. The check uses the count the list already has,
 			// with no extra request.

@@ -326,6 +326,15 @@ public class MyBuyedActivity extends KSAbstractActivity {
         public Fragment getItem(int position) {
             return mFragments.get(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BuyedWeikeFragment) {
+                mWeikeFragment = (BuyedWeikeFragment) item;
+            }
+            return item;
+        }
     }
 
     @Override

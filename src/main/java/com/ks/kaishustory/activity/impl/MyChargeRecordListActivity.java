@@ -180,6 +180,7 @@ public class MyChargeRecordListActivity extends BaseCommonAudioColumnRecycleView
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     endFreshingView();
+                    adapterLoadComplete();
                 }
 
                 @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
@@ -44,6 +45,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
     private CollctionAblumFragment collectionAblum;
     private CollctionWeikeFragment collectionWeike;
     private MyPagerAdapter myPagerAdapter;
+    private final Handler mHandler = new Handler();
     /**
      * True from initContentView until the end of the first onResume. It picks between an immediate
      * refresh and a delayed one in onResume.
@@ -132,6 +134,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
     @Override
     protected void onPause() {
         AnalysisBehaviorPointRecoder.my_collect_back();
+        mHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
@@ -162,7 +165,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
         // only the visible list refreshes, because initContentView has already requested the
         // counts.
         if (!isInitPage) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initCollectionCount(true);
@@ -255,6 +258,19 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CollctionStoryFragment) {
+                collectionStory = (CollctionStoryFragment) item;
+            } else if (item instanceof CollctionAblumFragment) {
+                collectionAblum = (CollctionAblumFragment) item;
+            } else if (item instanceof CollctionWeikeFragment) {
+                collectionWeike = (CollctionWeikeFragment) item;
+            }
+            return item;
         }
 
     }

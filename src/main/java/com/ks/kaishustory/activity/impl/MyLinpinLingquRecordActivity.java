@@ -110,7 +110,7 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivity_New {
         boolean b = HttpRequestHelper.getMyLipinLingquRecord(page + 1, 999, mOrderNo, new StringCallbackRequestCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (page == 1) {
+                if (page == 0) {
                     adapterLoadError();
                 }
                 endFreshingView();
@@ -122,7 +122,7 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivity_New {
                 LingquRecordBeanData orderBean = LingquRecordBeanData.parse(response);
                 if (orderBean != null) {
                     if (orderBean.errcode == 0) {
-                        if (!TextUtils.isEmpty(orderBean.result.orderno)) {
+                        if (orderBean.result != null && !TextUtils.isEmpty(orderBean.result.orderno)) {
                             tv_order_no.setText("订单号：" + orderBean.result.orderno);
                             // Shows used over bought, e.g. 2 used of 5 bought reads "2/5".
                             tv_lingqu_count.setText(orderBean.result.usecount + "/" + orderBean.result.buyedcount);
@@ -130,7 +130,7 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivity_New {
                         if (orderBean.result != null) {
                             LingquRecordBeanData.BBB receivers = orderBean.result.receivers;
                             if (receivers == null || receivers.list == null || receivers.list.size() == 0) {
-                                if (page == 1) {
+                                if (page == 0) {
                                     adapterEmpty(R.drawable.empty_alreadybuy, "您还没有相关订单", true);
                                 }
                             } else {

@@ -71,7 +71,9 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
         boolean b = HttpRequestHelper.getMyOrderList(page + 1, page_size, new StringCallbackRequestCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (page == 1) {
+                if (page == 0) {
+                    adapterNetworkError(view -> onRefresh());
+                } else if (page == 1) {
                     adapterLoadError();
                 }
                 endFreshingView();

@@ -167,6 +167,10 @@ public class PromotionAmbassadorActivity extends KSAbstractActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mWebView != null) {
+			mWebView.stopLoading();
+			mWebView.destroy();
+		}
 		super.onDestroy();
 		AnalysisBehaviorPointRecoder.generalizeAmb_back();
 	}

@@ -213,7 +213,9 @@ public class RecordBeginActivity extends KSAbstractActivity {
 
                     // staticBandu is filled asynchronously by requestBanduDetail. Until then, or
                     // while the id is not positive, the tap does nothing else.
-                    if(staticBandu == null || staticBandu.getBanduid() <= 0){
+                    if(staticBandu == null || staticBandu.getBanduid() <= 0
+                            || banduBeanData == null || banduBeanData.result == null
+                            || staticBandu != banduBeanData.result.getBandu()){
                         ToastUtil.showMessage("数据正在加载...");
                         return;
                     }
@@ -458,8 +460,10 @@ public class RecordBeginActivity extends KSAbstractActivity {
                 tv_type2_duration.setVisibility(View.INVISIBLE);
             }
             // Keeps an earlier valid selection across refreshes; otherwise the first option is
-            // selected.
-            if (choiceType == 0 || choiceType == 1) {
+            // selected. An empty voice list clears the selection.
+            if (banduBean.getVoices().size() < 1) {
+                choice(-1);
+            } else if (choiceType == 0 || choiceType == 1) {
                 choice(choiceType);
             } else {
                 choice(0);

@@ -326,7 +326,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.ks.kais
                 VoiceFunction.clearRecordNoUseFile(RecordBeginActivity.getStaticBandu().getBanduid(), RecordBeginActivity.getStaticBandu().getCurrentVoice().getVoicetype());
                 VoiceFunction.StartRecordVoice(createNewChildVoicePcmUrl(RecordBeginActivity.getStaticBandu().getBanduid(), RecordBeginActivity.getStaticBandu().getCurrentVoice().getVoicetype()), RecordIngActivity.this);
                 //取消之前的bselect
-                if (lyricsParser.lyricsWordsTimePoints !=null) {
+                if (lyricsParser != null && lyricsParser.lyricsWordsTimePoints !=null) {
                     for (int i = 0; i < lyricsParser.lyricsWordsTimePoints.size(); i++) {
                         lyricsParser.lyricsWordsTimePoints.get(i).bselect = false;
                     }
@@ -732,6 +732,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.ks.kais
                         .build();
         gif_jump.setController(draweeController);
         dealWithDialog.show();
+        handlercount = 0;
         handler.sendEmptyMessageDelayed(MSGFLAG, 1000);
         xunfeiHecheng();
     }
@@ -875,6 +876,9 @@ public class RecordIngActivity extends KSAbstractActivity implements com.ks.kais
             songInfo.setDuration(readFileGetDuration(new File(RecordBeginActivity.getStaticBandu().getBgvoiceurlFilePath())));
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            ToastUtil.showMessage("伴奏文件异常");
+            return;
         }
         songInfo.setFileExt("");
         songInfo.setBgFilePath(RecordBeginActivity.getStaticBandu().getBgvoiceurlFilePath());
@@ -1176,6 +1180,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.ks.kais
         String[] components = mInputFile.getPath().split("\\.");
         String extension = components[components.length - 1];
         int fileLength = (int) mInputFile.length();
+        try {
         mDecoder.setDataSource(mInputFile.getPath());
 
         int channels = 1;
@@ -1197,7 +1202,9 @@ public class RecordIngActivity extends KSAbstractActivity implements com.ks.kais
         int mSampleRate = aformt.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         // + 0.5f for rounding
         int sampleCount = (int) (aformt.getLong(MediaFormat.KEY_DURATION) / 1e6f * mSampleRate + 0.5f);
-        mDecoder.release();
+        } finally {
+            mDecoder.release();
+        }
 
         long du = (long) (aformt.getLong(MediaFormat.KEY_DURATION) / 1000.f);
 

@@ -155,7 +155,7 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ks.k
             }
         }
         //取最长连续
-        for (int i = 0; i < childPoints.size() - 1; i++) {
+        for (int i = 0; i < childPoints.size(); i++) {
             if (childPoints.get(i).bselect) {
                 lianxu++;
             } else {
@@ -558,6 +558,12 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ks.k
             headimgurl = KaishuApplication.getMasterUser().getHeadimgurl();
             nickname = KaishuApplication.getMasterUser().getNickname();
         }
+        if (!TextUtils.isEmpty(editNickName)) {
+            nickname = editNickName;
+        }
+        if (!TextUtils.isEmpty(editHeadUrl)) {
+            headimgurl = editHeadUrl;
+        }
         HttpRequestHelper.banduRecord(banduId,
                 RecordBeginActivity.getStaticBandu().getCurrentVoice().getVoicetype(),
                 score, ranking, zuopinUrl, hechengTime / 1000, headimgurl, nickname, open,
@@ -600,25 +606,29 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ks.k
     }
 
     private String osaZuopinUrl = null;
+    private String editNickName = null;
+    private String editHeadUrl = null;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The edited name and head image are shown, and also written to the static master when one
-        // exists, so doSave picks them up.
+        // The edited name and head image are shown, kept for doSave, and also written to the
+        // static master when one exists.
         if (data != null && resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_EDIT_USER) {
                 AnalysisBehaviorPointRecoder.recording_read_save_edit_touxiang(RecordBeginActivity.getStaticBandu().getName());
                 String nickName = data.getStringExtra("key_nick");
                 String worksHeadUrl = data.getStringExtra("key_head_url");
                 if (!TextUtils.isEmpty(nickName)) {
+                    editNickName = nickName;
                     tv_nickname.setText(nickName);
                     if (RecordBeginActivity.getStaticMaster() != null) {
                         RecordBeginActivity.getStaticMaster().setNickname(nickName);
                     }
                 }
                 if (!TextUtils.isEmpty(worksHeadUrl)) {
+                    editHeadUrl = worksHeadUrl;
                     sv_usericon.setImageURI(worksHeadUrl);
                     if (RecordBeginActivity.getStaticMaster() != null) {
                         RecordBeginActivity.getStaticMaster().setHeadimgurl(worksHeadUrl);

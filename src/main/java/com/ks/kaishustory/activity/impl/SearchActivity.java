@@ -126,8 +126,8 @@ public class SearchActivity extends KSAbstractActivity implements UpdateNotify<S
             public void onClick(View v) {
                 String etString = "";
                 // An empty box searches the default keyword and writes it into the box.
-                // Whitespace-only text passes this check and is trimmed to an empty keyword.
-                if (TextUtils.isEmpty(editText.getText().toString())) {
+                // Whitespace-only text counts as empty here.
+                if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                     etString = defaultSearchString;
                     editText.setText(defaultSearchString);
                 } else {
@@ -167,7 +167,7 @@ public class SearchActivity extends KSAbstractActivity implements UpdateNotify<S
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String etString = "";
-                    if (TextUtils.isEmpty(editText.getText().toString())) {
+                    if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                         etString = defaultSearchString;
                         editText.setText(defaultSearchString);
                     } else {

@@ -215,9 +215,10 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
      * 弹出生日选择日期
      */
     private void popBirthday() {
-        // A new dialog is built on every tap. The chosen date lives in the activity's birthday
+        // A new dialog is built on every tap. The accepted date lives in the activity's birthday
         // field, not in the dialog.
         ViewHolder holder = new ViewHolder(R.layout.date_dialog_select);
+        final String[] picked = {birthday};
 
         final DialogPlus dialog = DialogPlus.newDialog(context)
                 .setContentHolder(holder)
@@ -247,8 +248,8 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
 
             @Override
             public void onWheelSelected(int index, String date) {
-                birthday = date;
-                AnalysisBehaviorPointRecoder.update_my_baby_choosebirthday(birthday);
+                picked[0] = date;
+                AnalysisBehaviorPointRecoder.update_my_baby_choosebirthday(date);
             }
         });
 
@@ -281,10 +282,11 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
             @Override
             public void onClick(View v) {
                 // A future date keeps the dialog open and clears the flag, so Save stays blocked.
-                if (DataUtils.dateLateNow(birthday)) {
+                if (DataUtils.dateLateNow(picked[0])) {
                     selectBirthdayFalg = false;
                     ToastUtil.toast("出生日期不可以晚于今天哦");
                 } else {
+                    birthday = picked[0];
                     selectBirthdayFalg = true;
                     tvBirthDay.setText(birthday);
                     dialog.dismiss();

@@ -274,7 +274,9 @@ public class StoryCommentListActivity extends RecycleViewActivity implements Vie
                 // event.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event
                         .getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (TextUtils.isEmpty(editview.getText().toString().trim())) {
+                    if (!mSendTv.isEnabled()) {
+                        handled = true;
+                    } else if (TextUtils.isEmpty(editview.getText().toString().trim())) {
                         ToastUtil.showMessage("评论不能为空");
                         handled = true;
                     } else if (!KaishuApplication.isLogined()) {
@@ -522,8 +524,8 @@ public class StoryCommentListActivity extends RecycleViewActivity implements Vie
                             }
                         }
 
-                        // A pending failed comment is put first unless the first server item has
-                        // ksay == 1. The early return keeps the same items from being added a
+                        // A pending failed comment is put first, or second after a first server
+                        // item with ksay == 1. The early return keeps the same items from being added a
                         // second time below.
                         if (mFaildComment != null) {
                             if (categoryItems == null || categoryItems.isEmpty()) {
@@ -534,6 +536,8 @@ public class StoryCommentListActivity extends RecycleViewActivity implements Vie
                                 boolean isKaishuShuo = comment.ksay == 1 ? true : false;
                                 if (!isKaishuShuo) {
                                     categoryItems.add(0, mFaildComment);
+                                } else {
+                                    categoryItems.add(1, mFaildComment);
                                 }
                             }
                             adapter.addAll(categoryItems);
@@ -823,7 +827,8 @@ public class StoryCommentListActivity extends RecycleViewActivity implements Vie
                     if (wakeLock.isHeld()) {
                         wakeLock.release();
                     }
-                    if (event.getY() < 0) { // 放弃录音
+                    if (!voiceRecorder.isRecording()) { // 录音已由倒计时结束处理
+                    } else if (event.getY() < 0) { // 放弃录音
                         voiceRecorder.discardRecording();
                     } else { // 正常录音
                         handleCommonSendVoice(false);
@@ -833,6 +838,14 @@ public class StoryCommentListActivity extends RecycleViewActivity implements Vie
                 // Any other action, such as ACTION_CANCEL, discards the recording without sending
                 // it.
                 default:
+                    voice_text.setText("按住说话");
+                    voiceicon.setPressed(false);
+                    mTimeLayout.setVisibility(View.GONE);
+                    destoryDownTimer();
+                    giveUpAudioFocus();
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     if (voiceRecorder != null) voiceRecorder.discardRecording();
                     break;
             }
@@ -875,6 +888,7 @@ public class StoryCommentListActivity extends RecycleViewActivity implements Vie
                 uploadFilePath = voiceRecorder.getUploadPath();
                 uploadObject = voiceRecorder.getVoiceName();
                 if (uploadFilePath != null) {
+                    final String voiceObject = uploadObject;
                     AliOssUploadHelper aliOssUpload = new AliOssUploadHelper(context);
                     // The object key and the comment URL are both built from uploadObject. On an
                     // upload failure only a log line is written, and no failed item is shown.
@@ -882,7 +896,7 @@ public class StoryCommentListActivity extends RecycleViewActivity implements Vie
                         @Override
                         public void onSuccess(OSSRequest ossRequest, OSSResult ossResult) {
                             voiceRecorder.discardRecording();//删除文件
-                            final String voiceUrl = "http://cdn.audio-host.example/kstory/comments-audio/" + uploadObject;
+                            final String voiceUrl = "http://cdn.audio-host.example/kstory/comments-audio/" + voiceObject;
                             LogUtil.e("上传完成" + voiceUrl);
                             doCommendVoice(voiceUrl, length, isTimerFinish);
                         }
@@ -1078,6 +1092,8 @@ public class StoryCommentListActivity extends RecycleViewActivity implements Vie
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
+        destoryDownTimer();
+        giveUpAudioFocus();
         try {
             if (voiceRecorder.isRecording()) {
                 voiceRecorder.discardRecording();

@@ -507,6 +507,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
             public void liked(LikeButton likeButton) {
                 if(!isCanFaver()){
                     likeButton.setLiked(false);
+                    return;
                 }
                 StoryBean currentPlayingStory = PlayingControlHelper.getPlayingStory();
                 AnalysisBehaviorPointRecoder.player_collect(
@@ -518,6 +519,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
             public void unLiked(LikeButton likeButton) {
                 if(!isCanFaver()){
                     likeButton.setLiked(true);
+                    return;
                 }
                 StoryBean currentPlayingStory = PlayingControlHelper.getPlayingStory();
                 AnalysisBehaviorPointRecoder.player_collect(
@@ -823,7 +825,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                                 setUpChangBaGif(true, displayType, reallyStory.getBandu());
                                 if (!TextUtils.isEmpty(reallyStory.getBandu().getBtngifurl())) {
                                     displayType = 4;
-                                } else {
+                                } else if (displayType != 2) {
                                     displayType = 3;
                                 }
                             } else {
@@ -1193,7 +1195,9 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                     if (storyBean != null) {
                         AnalysisBehaviorPointRecoder.player_previous(
                                 storyBean.getStoryname());
-                        blur(blur_bg, Uri.parse(currentPlayingStory.getIconurl()));
+                        if (!TextUtils.isEmpty(storyBean.getIconurl())) {
+                            blur(blur_bg, Uri.parse(storyBean.getIconurl()));
+                        }
                         PlayingControlHelper.play(context);
                     }
                     break;
@@ -1209,7 +1213,9 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                     if (storyBean2 != null) {
                         AnalysisBehaviorPointRecoder.player_next(
                                 storyBean2.getStoryname());
-                        blur(blur_bg, Uri.parse(currentPlayingStory.getIconurl()));
+                        if (!TextUtils.isEmpty(storyBean2.getIconurl())) {
+                            blur(blur_bg, Uri.parse(storyBean2.getIconurl()));
+                        }
                         PlayingControlHelper.play(context);
                     }
                     break;

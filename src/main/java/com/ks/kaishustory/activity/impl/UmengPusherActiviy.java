@@ -3,6 +3,7 @@ package com.ks.kaishustory.activity.impl;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -73,7 +74,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         MasterUser userData = KaishuApplication.getMasterUser();
         SpannableString msp;
         if (userData != null){
-            mNickName = userData.getNickname();
+            mNickName = userData.getNickname() == null ? "" : userData.getNickname();
             mUserId = userData.getUserid();
 
             int nameLen = 0;
@@ -96,7 +97,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         TextView descTv = (TextView) findViewById(R.id.qrcode_push_content_tv);
         descTv.setText(msp);
 
-        String qrCodeUrl = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + mNickName + "&userId=" + mUserId + "&accounttype=2";
+        String qrCodeUrl = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId=" + mUserId + "&accounttype=2";
         createQRImage(qrCodeUrl);
 
         LinearLayout weinxinLayout = (LinearLayout) findViewById(R.id.qrcode_push_weixin_layout);
@@ -180,7 +181,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         String title = "我是"+mNickName+"，邀请你加入凯叔大家庭。";
         String txt = "体验凯叔讲故事，没有故事不成童年！";
         // Same query as the QR link, plus referid set to the user's own id.
-        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + mNickName + "&userId="+ mUserId +"&accounttype=2&referid="+mUserId;
+        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId="+ mUserId +"&accounttype=2&referid="+mUserId;
         UMImage thumb = new UMImage(context, R.drawable.launch_icon);
         doshareInner(sss, url, title, txt, thumb);
     }

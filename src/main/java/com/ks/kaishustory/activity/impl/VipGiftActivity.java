@@ -110,13 +110,22 @@ public class VipGiftActivity extends KSAbstractActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable editable) {
                 String buyText = editable.toString();
-                // An empty field leaves mBuyCount at its previous value. Typed edits do not change
+                // An empty field leaves mBuyCount at its previous value. Typed edits also update
                 // the enabled state of the plus or minus buttons.
                 if(!TextUtils.isEmpty(buyText)){
                     // This also runs when the buttons call setText, so it re-parses the value the
                     // buttons just wrote.
                     mBuyCount = Integer.parseInt(buyText);
+                    if(mBuyCount < 1){
+                        mBuyCount = 1;
+                        mBuyCountEdittext.setText("1");
+                        return;
+                    }
                     mBuyCountEdittext.setSelection(buyText.length());//将光标移至字符串末尾
+                    mLessBtn.setClickable(mBuyCount > 1);
+                    mLessBtn.setTextColor(Color.parseColor(mBuyCount > 1 ? "#333333" : "#999999"));
+                    mPlusBtn.setClickable(mBuyCount < 999);
+                    mPlusBtn.setTextColor(Color.parseColor(mBuyCount < 999 ? "#333333" : "#999999"));
                 }
 
             }

@@ -96,9 +96,10 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
     /**
      * Static because the static startActivity overloads set it before the Intent is sent, and
      * initContentView reads it afterwards. Every instance shares the value of the latest launch.
-     * onDestroy resets it to null, so an older instance destroyed later wipes a newer one's value.
+     * onDestroy resets it to null once no instance is left alive.
      */
     private static String mSourceCode = null;
+    private static int sLiveCount = 0;
 
     private CommonProductsBean mProductData;
     SimpleDraweeView topIv;
@@ -915,12 +916,17 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
         } else {
             AnalysisBehaviorPointRecoder.vip_story_back(mSourceCode);
         }
-        mSourceCode = null;
+        sLiveCount--;
+        if (sLiveCount <= 0) {
+            sLiveCount = 0;
+            mSourceCode = null;
+        }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sLiveCount++;
         // Puts the application-context WindowManager into the static WebView callback before any
         // WebView in the fragments is created.
         setConfigCallback((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
@@ -1039,10 +1045,8 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
                 mVipadaterbig = (WrapProductAdapter) bannerrecyclerView.getAdapter();
             }
             if ((wrapProduct.list) != null && wrapProduct.list.size() > 0) {
-                // The all-bought state is only ever switched on here, never reset.
-                if (mProductData != null && mProductData.getAlreadybuy() == 1) {
-                    mVipadaterbig.setAllBuyed(true);
-                }
+                // The all-bought state follows the product's bought flag on every refresh.
+                mVipadaterbig.setAllBuyed(mProductData != null && mProductData.getAlreadybuy() == 1);
                 mVipadaterbig.setListData(wrapProduct.list);
             }
         } else {

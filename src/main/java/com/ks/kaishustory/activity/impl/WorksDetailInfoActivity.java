@@ -272,7 +272,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                             isLiked = false;
                             mZanIcon.setText(R.string.iconfont_dislike);
                             mZanIcon.setTextColor(Color.parseColor("#ff7f00"));
-                            int tempIndex = 0;
+                            int tempIndex = -1;
                             for (int i = 0; i < lisData.size(); i++) {
                                 WorksUserInfo tempItem = lisData.get(i);
                                 if (targetUserId.equals(tempItem.userid)) {
@@ -280,9 +280,8 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                                     break;
                                 }
                             }
-                            // The size check keeps remove() from throwing when the list is already
-                            // empty.
-                            if (lisData.size() > tempIndex) {
+                            // Nothing is removed when the current user is not in the loaded list.
+                            if (tempIndex >= 0 && lisData.size() > tempIndex) {
                                 lisData.remove(tempIndex);
                             }
 
@@ -321,6 +320,9 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                         //发通知到所有的列表中
                         BusProvider.getInstance().post(new NotifyChangeWithParamEvent(mWorksItem.recordid + "," + mLikesTotal));
                         mLikedAdapter.notifyDataSetChanged();
+                        mZanLayout.setClickable(true);
+                    } else {
+                        ToastUtil.showMessage("点赞失败");
                         mZanLayout.setClickable(true);
                     }
                     return callbackBean;
@@ -738,10 +740,10 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
         }
 
 
-        // The callback is removed and the service unbound only while something is playing. If
-        // playback is paused or stopped, both stay as they are.
-        if (RecordPlayServiceUtil.isPlaying()) {
-            RecordPlayServiceUtil.removePlayingCallBack(this);
+        // The callback is always removed. The service is unbound while something is playing or
+        // paused.
+        RecordPlayServiceUtil.removePlayingCallBack(this);
+        if (RecordPlayServiceUtil.isPlaying() || RecordPlayServiceUtil.isPaused()) {
             RecordPlayServiceUtil.unbindRecordPlayService(this);
         }
 

@@ -187,7 +187,7 @@ public class DownloadAblumListActivity extends RecycleViewActivity_New<StoryBean
             }
             String title = ablumBean.getAblumname();
             String txt;
-            if (TextUtils.isEmpty(ablumBean.getSubhead())) {
+            if (TextUtils.isEmpty(ablumBean.getSummary())) {
                 txt = "童话小屋-没有故事不成童年";
             } else {
                 txt = ablumBean.getSummary();

@@ -69,11 +69,10 @@ public class LatestAblumListActivity extends RecycleViewActivity_New implements 
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        AnalysisBehaviorPointRecoder.album_show(getTitleName());
-
         // Read before super.initView, so that getAdapter and getTitleName already see the nav item
         // if the base class calls them during setup.
         mNav = (HomeNavItem) getIntent().getSerializableExtra("xxx");
+        AnalysisBehaviorPointRecoder.album_show(getTitleName());
 
         super.initView(savedInstanceState);
         view_share = findViewById(R.id.view_share);
@@ -208,6 +207,7 @@ public class LatestAblumListActivity extends RecycleViewActivity_New implements 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         endFreshingView();
+                        adapterLoadComplete();
                     }
 
                     @Override
@@ -283,7 +283,13 @@ public class LatestAblumListActivity extends RecycleViewActivity_New implements 
             String str = HttpRequestHelper.getH5ShareRequestUrl() + "?type=AAA&id=BBB&albumName=CCC";
             str = str.replace("AAA", "nav");
             str = str.replace("BBB", "" + mNav.navid);
-            str = str.replace("CCC", mNav.name);
+            String encodeName = mNav.name;
+            try {
+                encodeName = URLEncoder.encode(mNav.name, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            str = str.replace("CCC", encodeName);
 
             UMImage image = new UMImage(context, R.drawable.launch_icon);
             String name = mNav.name;

@@ -68,7 +68,6 @@ public class LayoutStoryListActivity extends RecycleViewActivity_New {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        AnalysisBehaviorPointRecoder.layout_show(layoutTileJsonText);
         // The caller must supply layoutid as an Integer extra, as startActivity does.
         layoutid = (Integer) getIntent().getSerializableExtra("layoutid");
         layoutString = (String) getIntent().getSerializableExtra("layoutString");
@@ -84,6 +83,7 @@ public class LayoutStoryListActivity extends RecycleViewActivity_New {
         JSONObject titleJson= new JSONObject();
         titleJson.put("title",layoutString);
         layoutTileJsonText=titleJson.toString();
+        AnalysisBehaviorPointRecoder.layout_show(layoutTileJsonText);
         // layoutid and layoutString are set first so that getAdapter and getTitleName, which read
         // them, see the final values once super.initView runs.
         super.initView(savedInstanceState);
@@ -200,7 +200,7 @@ public class LayoutStoryListActivity extends RecycleViewActivity_New {
                     public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
                         endFreshingView();
                         StoryAblumRecommendDataV230 recommendDate = StoryAblumRecommendDataV230.parse(response);
-                        if (recommendDate == null || recommendDate.errcode != 0) {
+                        if (recommendDate == null || recommendDate.errcode != 0 || recommendDate.result == null) {
                             endFreshingView();
                             return recommendDate;
                         }

@@ -69,6 +69,8 @@ public class ProductGroupAblumListActivity extends ProductGroupRecycleViewActivi
     private AblumBean ablumBean;
     private ProdocutDetailListAdapter adapter;
     StickyRecyclerHeadersDecoration headersDecor;
+    private RecyclerView.AdapterDataObserver headersObserver;
+    private StickyRecyclerHeadersTouchListener headersTouchListener;
     private SectionedExpandableLayoutHelper mSectionedExpandableLayoutHelper;
     private int sumStoryCount;//总数
     private TextView tv_sum_story_count;
@@ -271,12 +273,18 @@ public class ProductGroupAblumListActivity extends ProductGroupRecycleViewActivi
             getRecyclerView().addItemDecoration(headersDecor);
             headersDecor.invalidateHeaders();
             // Add touch listeners 添加吸悬停事件监听
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    headersDecor.invalidateHeaders();
-                }
-            });
+            if (headersObserver == null) {
+                headersObserver = new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        headersDecor.invalidateHeaders();
+                    }
+                };
+                adapter.registerAdapterDataObserver(headersObserver);
+            }
+            if (headersTouchListener != null) {
+                getRecyclerView().removeOnItemTouchListener(headersTouchListener);
+            }
             StickyRecyclerHeadersTouchListener touchListener =
                     new StickyRecyclerHeadersTouchListener(
                             getRecyclerView(),
@@ -288,6 +296,7 @@ public class ProductGroupAblumListActivity extends ProductGroupRecycleViewActivi
                         }
                     });
             getRecyclerView().addOnItemTouchListener(touchListener);
+            headersTouchListener = touchListener;
 
             int aboutStoryId = VipPlayPostionUtils.getProductPlayStoryId(mProductData.getProductid());
             // A search target of -1 means none, so the scroll falls back to the last played story
@@ -632,7 +641,7 @@ public class ProductGroupAblumListActivity extends ProductGroupRecycleViewActivi
             if (TextUtils.isEmpty(ablumBean.getSubhead())) {
                 txt = "凯叔讲故事-没有故事不成童年";
             } else {
-                txt = ablumBean.getSummary();
+                txt = ablumBean.getSubhead();
             }
             ShareUtils.popShareSheetAblum(this, getTitleName(), "album", isWeiKeType,
                     str, title, txt, image);

@@ -205,6 +205,8 @@ public class SystemAblumListActivity extends RecycleViewActivity_New implements 
 				adapter.setLastStoryId(laststoryId);
 			}
 			requestAblumList();
+		} else {
+			endFreshingView();
 		}
 	}
 
@@ -313,7 +315,7 @@ public class SystemAblumListActivity extends RecycleViewActivity_New implements 
 			}
 			String shareTitle = ablumBean.getAblumname();
 			String shareContent = "";
-			if(TextUtils.isEmpty(ablumBean.getSubhead())){
+			if(TextUtils.isEmpty(ablumBean.getSummary())){
 				shareContent = "凯叔讲故事-没有故事不成童年";
 			}else{
 				shareContent = ablumBean.getSummary();

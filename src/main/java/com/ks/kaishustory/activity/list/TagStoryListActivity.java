@@ -64,8 +64,8 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
     public static final String QINZI = "qinzi";
     /**
      * TAGSUM and TAGONE are static, so every open instance shares whichever pair the latest
-     * initView chose; the section headers built in tagRecommandStoryAndAblumList read them at
-     * response time.
+     * initView chose; the section headers built in tagRecommandStoryAndAblumList use this
+     * instance's own copy.
      */
     public static String TAGSUM = "专辑";
     public static String TAGONE = "故事";
@@ -90,6 +90,9 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
 
     boolean bqinzi = false;
 
+    private String tagSum = "专辑";
+    private String tagOne = "故事";
+
     @Override
     protected void initView(Bundle savedInstanceState) {
         AnalysisBehaviorPointRecoder.tag_show();
@@ -107,9 +110,11 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
                 TAGSUM = "专辑";
                 TAGONE = "故事";
             }
+            tagSum = TAGSUM;
+            tagOne = TAGONE;
         } else if (tagBean == null) {
             // Deep-link path: a tag is built only when the "id" query parameter is non-empty.
-            // bqinzi stays false here and the static labels keep their last values.
+            // bqinzi stays false here and this screen's labels keep their defaults.
             Uri uridata = this.getIntent().getData();
             if (uridata != null) {
                 String sid = uridata.getQueryParameter("id");
@@ -286,7 +291,7 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
                 endFreshingView();
                 StoryAblumRecommendDataV230 recommendDate = StoryAblumRecommendDataV230.parse(response);
 
-                if (recommendDate != null && recommendDate.errcode == 0) {
+                if (recommendDate != null && recommendDate.errcode == 0 && recommendDate.result != null) {
 
                     StoryBeanData storyBeanData = recommendDate.result.storylist;
 
@@ -369,7 +374,7 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
                             // The album header goes in once, before the first album, and that
                             // album's icon becomes the share image.
                             if (i == 0) {
-                                sections.add(new MyListTypeSection(true, TAGSUM));
+                                sections.add(new MyListTypeSection(true, tagSum));
 
 
                                 AblumBean ablumBeanZero = ablumBeanData.list.get(0);
@@ -394,7 +399,7 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
                                 isStoryEmpty = true;
                                 // Header text is the label, the divider and the total; with
                                 // total_count 12 it reads "故事;12".
-                                sections.add(new MyListTypeSection(true, TAGONE + TAGDIVDER + sumStoryCount));
+                                sections.add(new MyListTypeSection(true, tagOne + TAGDIVDER + sumStoryCount));
 
                                 if (getTagQinziListAdapter() != null) {
                                     getTagQinziListAdapter().setStoryListStatus(true);
@@ -406,7 +411,7 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
 
                         for (int i = 0; i < storyBeanData.list.size(); i++) {
                             if (i == 0) {
-                                sections.add(new MyListTypeSection(true, TAGONE + TAGDIVDER + sumStoryCount));
+                                sections.add(new MyListTypeSection(true, tagOne + TAGDIVDER + sumStoryCount));
 
                                 // Story icons become the share image only when no album supplied
                                 // one.
@@ -425,10 +430,10 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
                         // sumStoryCount (0 on a first load), and the adapter is put in its
                         // empty-story state.
                         if (getTagQinziListAdapter() != null) {
-                            sections.add(new MyListTypeSection(true, TAGONE + TAGDIVDER + sumStoryCount));
+                            sections.add(new MyListTypeSection(true, tagOne + TAGDIVDER + sumStoryCount));
                             getTagQinziListAdapter().setStoryListStatus(true);
                         } else {
-                            sections.add(new MyListTypeSection(true, TAGONE + TAGDIVDER + sumStoryCount));
+                            sections.add(new MyListTypeSection(true, tagOne + TAGDIVDER + sumStoryCount));
                             getTagStoryListAdapter().setStoryListStatus(true);
                         }
                     }

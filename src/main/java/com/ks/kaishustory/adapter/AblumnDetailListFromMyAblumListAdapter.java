@@ -203,9 +203,9 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
                         return;
                     }
 
-                    // Position of the tapped story in getData(); indexOf gives -1 if it is no
-                    // longer there.
-                    int currentPlayIndex = getData().indexOf(ob);
+                    // Position of the tapped story in playList; indexOf gives -1 if it is not
+                    // there.
+                    int currentPlayIndex = playList.indexOf(ob);
                     // The system/user album flags are only set when an album exists; with no album
                     // they keep their previous values.
                     if(ablumBean != null){

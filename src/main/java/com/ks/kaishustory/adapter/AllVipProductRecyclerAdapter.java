@@ -145,9 +145,13 @@ public class AllVipProductRecyclerAdapter extends BaseQuickAdapter<CommonProduct
             }
         } else {
 
-            // The duration comes as a string and must be numeric; Long.parseLong throws
-            // NumberFormatException otherwise.
-            tv_show_time.setText(CommonUtils.getDuration(Long.parseLong(commonProductsBean.getDuration())));
+            // The duration comes as a string; a missing or non-numeric value leaves the time
+            // blank.
+            try {
+                tv_show_time.setText(CommonUtils.getDuration(Long.parseLong(commonProductsBean.getDuration())));
+            } catch (NumberFormatException e) {
+                tv_show_time.setText("");
+            }
             comHolder.getView(R.id.view_show_time_icon).setBackgroundResource(R.drawable.icon_show_time);
             updateTv.setVisibility(View.GONE);
         }

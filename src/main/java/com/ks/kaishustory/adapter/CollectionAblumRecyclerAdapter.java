@@ -153,6 +153,8 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
 
             if (!TextUtils.isEmpty(blog.getCoverurl())) {
                 seed_icon.setImageURI(Uri.parse(blog.getCoverurl()));
+            } else {
+                seed_icon.setImageURI((Uri) null);
             }
         }
 

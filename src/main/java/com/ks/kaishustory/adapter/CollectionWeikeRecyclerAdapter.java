@@ -102,6 +102,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                                 if (commonUseBean != null && commonUseBean.errcode == 0) {
                                     ToastUtil.showMessage("删除成功");
                                     BusProvider.getInstance().post(new NotifyChangeEvent());
+                                    FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                                 }
                                 return commonUseBean;
                             }
@@ -168,6 +169,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                             if (commonUseBean != null && commonUseBean.errcode == 0) {
                                 ToastUtil.showMessage("删除成功");
                                 BusProvider.getInstance().post(new NotifyChangeEvent());
+                                FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                             }
                             return commonUseBean;
                         }

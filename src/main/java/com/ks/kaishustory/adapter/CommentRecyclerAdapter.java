@@ -270,8 +270,8 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 						}
 					}
 					// A tap during playback always stops it. Playback restarts only when the
-					// tapped voice differs from playingComment, which is assigned only in the
-					// completion callback.
+					// tapped voice differs from playingComment, which is assigned when playback
+					// starts.
 					if (!TextUtils.equals(commentData.comment, playingComment)) { //正在播放的内容和当前点击的语音路径不相同，开始播放新内容
 						playVoiceComment(commentData, voiceAnimaIv);
 					}
@@ -310,6 +310,7 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 			if(commentData == null || voiceAnimaIv == null){
 				return;
 			}
+			playingComment = commentData.comment;
 			ShortVoicePlayManager.playVoice(commentData.comment, new IMediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(IMediaPlayer mp) {
@@ -454,7 +455,7 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 				deleteTv.setTextColor(Color.parseColor("#999999"));
 				deleteTv.setText(String.format("来自·%s",object.storyname));
 			}else{
-				mZanLayout.setVisibility(View.VISIBLE);
+				mZanLayout.setVisibility(isFaild ? View.GONE : View.VISIBLE);
 				commentIconIv.setVisibility(View.VISIBLE);
 				deleteTv.setClickable(true);
 				deleteTv.setTextColor(Color.parseColor("#82ce6a"));
@@ -718,11 +719,12 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 		if(mStoryData == null){
 			mStoryData = PlayingControlHelper.getPlayingStory();
 		}
-		// Blocks repeat taps while a praise is in flight. It is turned back on in the request
-		// callbacks.
+		// Blocks repeat taps while a praise is in flight. It is turned back on once no praise
+		// request is pending.
 		zanLayout.setClickable(false);
 		if(commentData.praisestatus == 1){
 			ToastUtil.showMessage("你已赞过");
+			zanLayout.setClickable(true);
 		}else{
 
 			if(mStoryData != null ){
@@ -735,7 +737,8 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 				}
 			}
 
-			// The icon turns orange before the request; the error callback turns it grey again.
+			// The icon turns orange before the request; the error callback or a lost network
+			// turns it grey again.
 			zanIconTv.setTextColor(Color.parseColor("#ff5000"));
 			Animation animation  = AnimationUtils.loadAnimation(getContext(), R.anim.priase_scale_trans);
 			animation.setAnimationListener(new Animation.AnimationListener() {
@@ -749,6 +752,8 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 				public void onAnimationEnd(Animation animation) {
 					// The praise request is sent only once the scale animation has finished.
 					if(!CommonBaseUtils.isNetworkAvailable()){
+						zanLayout.setClickable(true);
+						zanIconTv.setTextColor(Color.parseColor("#999999"));
 						return;
 					}
 					checkService();

@@ -63,7 +63,7 @@ public class HomeVipListAdapter  extends RecyclerView.Adapter<HomeVipListAdapter
             if("story".equals(item.contenttype)){
                 sb = item.story;
                 productsBean = sb.getProduct();
-            }else if("ablum".equals(item.contenttype)){
+            }else if("ablum".equals(item.contenttype) && item.ablum != null){
                 productsBean = item.ablum.getProduct();
             }
 

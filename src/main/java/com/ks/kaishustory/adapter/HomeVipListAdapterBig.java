@@ -55,7 +55,7 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
             if("story".equals(item.contenttype)){
                 sb = item.story;
                 productsBean = sb.getProduct();
-            }else if("ablum".equals(item.contenttype)){
+            }else if("ablum".equals(item.contenttype) && item.ablum != null){
                 productsBean = item.ablum.getProduct();
             }
 
@@ -105,6 +105,8 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
 
                 if(!TextUtils.isEmpty(vipItem.coverurl) ){
                     holder.main_img.setImageURI(Uri.parse(vipItem.coverurl));
+                }else{
+                    holder.main_img.setImageURI((Uri) null);
                 }
             }
 

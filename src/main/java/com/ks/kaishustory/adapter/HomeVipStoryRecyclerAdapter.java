@@ -2,6 +2,7 @@ package com.ks.kaishustory.adapter;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -63,7 +64,11 @@ public class HomeVipStoryRecyclerAdapter extends BaseQuickAdapter<CommonProducts
             main_img.setImageURI(Uri.parse(st.getHomeiconurl()));
         }
         st_title.setText(st.getProductname());
+        if(subTitleTv.getTag(R.id.realityprice_tv) == null){
+            subTitleTv.setTag(R.id.realityprice_tv, subTitleTv.getTextColors());
+        }
         if(st.getAlreadybuy()==1){
+            subTitleTv.setTextColor((ColorStateList) subTitleTv.getTag(R.id.realityprice_tv));
             subTitleTv.setText("已购买");
         }else{
             subTitleTv.setTextColor(Color.parseColor("#ff5f4b"));

@@ -149,6 +149,9 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
                        buyBtn.setTag(productsBean);
                    }
 
+               }else{
+                   buyBtn.setVisibility(View.GONE);
+                   buyBtn.setTag(null);
                }
            }else {
                tv_ablum_flag.setVisibility(View.GONE);

@@ -124,10 +124,11 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
                 if(iv_toright != null)
                     iv_toright.setVisibility(View.GONE);
 
-                // The cover is set only for a non-empty URL; otherwise the image view is left as
-                // it is.
+                // The cover is set only for a non-empty URL; otherwise the image view is cleared.
                 if (!TextUtils.isEmpty(st.listenItem.getCoverurl())) {
                     main_img.setImageURI(st.listenItem.getCoverurl());
+                } else {
+                    main_img.setImageURI((String) null);
                 }
 
                 // onSimpleItemClick acts only when this tag is a CommonProductsBean.
@@ -143,6 +144,7 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
                 // the count row.
                 vipPriceTv.setVisibility(View.VISIBLE);
                 vipPriceTv.setText(st.listenItem.getStringRealityprice());
+                vipPriceTv.setTag(st.listenItem);
                 huaPriceTv.setVisibility(View.GONE);
                 baseViewHolder.getView(R.id.rl_count_withjump).setVisibility(View.GONE);
                 break;

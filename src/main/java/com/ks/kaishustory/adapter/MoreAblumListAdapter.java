@@ -71,8 +71,8 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
 
         String feetype = ablumBean.getFeetype();
         // For feetype "01" the VIP tag image is shown. The product's bought state then picks the
-        // arrow or the buy button. If getProduct() is null, neither view's visibility is set in
-        // this bind.
+        // arrow or the buy button. If getProduct() is null, the arrow is shown and the buy button
+        // is hidden.
         if("01".equals(feetype)){
             tv_ablum_flag.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(PrefStore.getInstance().getListVipTagUrl())) {
@@ -91,6 +91,10 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
                     // onItemChildClick reads this tag for the bt_buy branch.
                     buyBtn.setTag(productsBean);
                 }
+            } else {
+                iv_state.setVisibility(View.VISIBLE);
+                buyBtn.setVisibility(View.GONE);
+                buyBtn.setTag(null);
             }
         }else {
             tv_ablum_flag.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean,BaseVi
 
         String feetype = ablumBean.getFeetype();
         // Same buy-button rule as the album list: the button shows only for an unbought feetype
-        // "01" product. If getProduct() is null, the button's visibility is not set in this bind.
+        // "01" product. If getProduct() is null, the button is hidden.
         if("01".equals(feetype)){
             CommonProductsBean productsBean = ablumBean.getProduct();
             if (productsBean != null) {
@@ -104,6 +104,8 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean,BaseVi
                     buyBtn.setText(productsBean.getStringRealityprice());
                     buyBtn.setTag(productsBean);
                 }
+            } else {
+                buyBtn.setVisibility(View.GONE);
             }
         }else {
             buyBtn.setVisibility(View.GONE);

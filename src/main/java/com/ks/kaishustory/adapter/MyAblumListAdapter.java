@@ -174,8 +174,8 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
             @Override
             public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
                 PublicUseBean httpResponseBean = PublicUseBean.parse(response);
-                // Success requires both a parsed response and errcode 0. Anything else ends
-                // silently.
+                // Success requires both a parsed response and errcode 0. Anything else shows a
+                // toast.
                 if (httpResponseBean != null && httpResponseBean.errcode == 0) {
                     ToastUtil.toast("删除成功");
                     if (updateNotify != null) {
@@ -183,6 +183,8 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
                         // right after the local removal passes the removed bean instead.
                         updateNotify.onItemClick(null);
                     }
+                } else {
+                    ToastUtil.toast("删除失败，请稍后重试");
                 }
                 return httpResponseBean;
             }

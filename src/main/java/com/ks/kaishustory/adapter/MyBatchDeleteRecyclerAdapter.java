@@ -167,6 +167,8 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         }
         if (!TextUtils.isEmpty(storyBean.getIconurl())) {
             seed_icon.setImageURI(Uri.parse(storyBean.getIconurl()));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
 
         storyName.setText(storyBean.getStoryname());

@@ -109,6 +109,8 @@ public class MyCouponAdapter extends BaseQuickAdapter<MyCouponItem, BaseViewHold
             Date endDate = new Date(endTime);
             String value = "有效期 " + sdf.format(startDate) + "~" + sdf.format(endDate);
             couponTimeTv.setText(value);
+        } else {
+            couponTimeTv.setText("");
         }
     }
 

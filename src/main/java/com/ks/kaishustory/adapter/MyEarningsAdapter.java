@@ -29,9 +29,10 @@ public class MyEarningsAdapter extends BaseQuickAdapter<MyShouyiBean.ShouyiData,
         mKBTv = (TextView) helper.getView(R.id.item_shouyi_kb_tv);
         if(item != null) {
             String phoneNum = item.mobile;
+            mPhoneTv.setText("");
             if (!TextUtils.isEmpty(phoneNum)) {
                 // Only 11-character numbers are masked: "12345678901" shows as "123****8901".
-                // Empty numbers and other lengths set no phone text.
+                // Empty numbers and other lengths show an empty phone text.
                 if (phoneNum.length() == 11) {
                     String one = phoneNum.substring(0, 3);
                     String last = phoneNum.substring(7);

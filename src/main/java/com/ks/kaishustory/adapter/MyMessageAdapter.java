@@ -63,12 +63,16 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
         tv_title.setText(person.title);
         tv_content.setText(person.content);
 
-        // An empty URL leaves the view's current image as it is.
+        // An empty URL clears the view's current image.
         if (!TextUtils.isEmpty(person.imgurl)){
             icon_image.setImageURI(Uri.parse(person.imgurl));
+        } else {
+            icon_image.setImageURI((Uri) null);
         }
         if (!TextUtils.isEmpty(person.iconurl)){
             seed_icon.setImageURI(Uri.parse(person.iconurl));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
 
         // The listeners read the bean back from the clicked view's tag rather than capturing

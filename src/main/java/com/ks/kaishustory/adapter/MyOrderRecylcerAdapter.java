@@ -67,7 +67,7 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
             ObjectAnimator.ofFloat(v, "scaleY", 1F, 1.05F, 1F).setDuration(300).start();
             ObjectAnimator.ofFloat(v, "scaleX", 1F, 1.05F, 1F).setDuration(300).start();
             MyOrderBeanData.OrderBean orderData = (MyOrderBeanData.OrderBean)v.getTag();
-            if(orderData != null){
+            if(orderData != null && orderData.getProducts() != null && !orderData.getProducts().isEmpty()){
                 CommonProductsBean productsBean = orderData.getProducts().get(0);
                 if(productsBean != null){
                     productsBean.setAlreadybuy(1);
@@ -104,7 +104,7 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
             } else if (view.getId() == R.id.my_order_item_orderno_tv) {
                 ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 TextView tvv = (TextView) view;
-                cmb.setText(tvv.getText().toString());
+                cmb.setText(tvv.getText().toString().replace("订单号:", ""));
                 ToastUtil.showMessage("订单号已复制到剪切板");
             }
         }
@@ -232,6 +232,8 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
                             orderStuteTv.setTag(null);
                             break;
                         default:
+                            orderPayTv.setVisibility(View.GONE);
+                            orderStuteTv.setText("");
                             orderStuteTv.setBackgroundDrawable(null);
                             orderPayTv.setTag(null);
                             orderStuteTv.setTag(null);
@@ -268,7 +270,7 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
                 List<CommonProductsBean> payList = item.getProducts();
                 if(payList == null || payList.isEmpty()){
                     //没有商品了
-                    break;
+                    continue;
                 }
                 CommonProductsBean productsBean = payList.get(0);
                 int productId = productsBean.getProductid();

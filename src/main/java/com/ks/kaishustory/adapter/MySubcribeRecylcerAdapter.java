@@ -122,6 +122,7 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
                 super.onError(call, e, id);
                 ToastUtil.showMessage("开启更新提醒失败");
                 e.printStackTrace();
+                notifyDataSetChanged();
             }
 
             @Override
@@ -134,6 +135,7 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
                     notifyItemUpdate(contentid, true);
                 }else{
                     ToastUtil.showMessage("开启更新提醒失败");
+                    notifyDataSetChanged();
                 }
                 return publicUseBean;
             }
@@ -150,6 +152,7 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
                 super.onError(call, e, id);
                 ToastUtil.showMessage("关闭更新提醒失败");
                 e.printStackTrace();
+                notifyDataSetChanged();
             }
 
             @Override
@@ -162,6 +165,7 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
                     notifyItemUpdate(contentid, false);
                 }else{
                     ToastUtil.showMessage("关闭更新提醒失败");
+                    notifyDataSetChanged();
                 }
                 return publicUseBean;
             }

@@ -163,7 +163,7 @@ public class ProdocutDetailListAdapter extends RecyclerArrayAdaperDownload<Story
         }
         viewholder.mShowNumTv.setText(storycount);
         //一键播放
-        viewholder.mRlPlayALl.setVisibility(mProductData.isAvailableViewProduct() ? View.VISIBLE : View.GONE);
+        viewholder.mRlPlayALl.setVisibility(mProductData != null && mProductData.isAvailableViewProduct() ? View.VISIBLE : View.GONE);
         // Pack style hides play-all even when the product is viewable.
         if (mNeedShowPackPerStyle) {
             viewholder.mRlPlayALl.setVisibility(View.GONE);
@@ -779,7 +779,7 @@ public class ProdocutDetailListAdapter extends RecyclerArrayAdaperDownload<Story
             // "最新更新" wins over the last-listened marker when both point at the same story, and it
             // only applies to unfinished products (isfinish 0).
             if (PlayingControlHelper.lasterstoryid > 0 && PlayingControlHelper.lasterstoryid == story.getStoryid()
-                    && mProductData.getIsfinish() == 0) {
+                    && mProductData != null && mProductData.getIsfinish() == 0) {
                 //最新更新（仅适用于连载课程且有最近播放的故事）
                 tvSubtitleDot.setVisibility(View.VISIBLE);
                 statusTip = "最新更新";

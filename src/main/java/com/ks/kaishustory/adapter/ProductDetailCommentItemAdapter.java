@@ -64,7 +64,7 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
         // The playing flag is recomputed from the manager's current path on each bind. This makes
         // recycled rows drop a stale animation and lets only the row being played animate.
         String playVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
-        comment.bvoiceing = comment.comment.equals(playVoicePath);
+        comment.bvoiceing = comment.comment != null && comment.comment.equals(playVoicePath);
         if(comment.bvoiceing){
             holder.mVoiceIcon.setImageResource(R.drawable.comment_voice_play_icons);
             AnimationDrawable anim = (AnimationDrawable) holder.mVoiceIcon.getDrawable();
@@ -134,7 +134,7 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
         holder.mTvCommentFrom.setText(String.format("来自·%s", comment.storyname));
 
         // If nothing is playing, start this clip. If something is playing, stop it, then start
-        // this clip unless its path equals the last clip that finished.
+        // this clip unless it is the clip that was playing.
         holder.mRlSound.setOnClickListener(v -> {
             if(!CommonBaseUtils.isNetworkAvailable()){
                 return;
@@ -152,6 +152,7 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
             } else {
                 comment.bvoiceing = false;
 
+                String currentPath = ShortVoicePlayManager.mPlayingVoicePath;
                 ShortVoicePlayManager.stopPlayVoice();
                 if (holder.mVoiceIcon.getDrawable() instanceof AnimationDrawable) {
                     AnimationDrawable anim = (AnimationDrawable) holder.mVoiceIcon.getDrawable();
@@ -161,8 +162,13 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
                     }
                 }
 
-                if (!TextUtils.equals(comment.comment,playingComment)) {
+                if (!TextUtils.equals(comment.comment,currentPath)) {
+                    comment.bvoiceing = true;
+                    holder.mVoiceIcon.setImageResource(R.drawable.comment_voice_play_icons);
+                    AnimationDrawable anim = (AnimationDrawable) holder.mVoiceIcon.getDrawable();
+                    anim.start();
                     playVoiceComment(comment, holder.mVoiceIcon);
+                    notifyDataSetChanged();
                 }
             }
         });

@@ -143,9 +143,11 @@ public class SearchAfterStoryRecyclerAdapter extends RecyclerArrayAdaperDownload
             // The album flag is always hidden in search results.
             tv_ablum_flag.setVisibility(View.GONE);
 
-            // The image is only set when an icon URL is present.
+            // The image is set when an icon URL is present and cleared otherwise.
             if (!TextUtils.isEmpty(storyBean.getIconurl())) {
                 seed_icon.setImageURI(Uri.parse(storyBean.getIconurl()));
+            } else {
+                seed_icon.setImageURI((Uri) null);
             }
             // Only the first occurrence of the key is colored. For "Big Bear" and key "Bear", i is
             // 4 and j is 8. The exclusive flags keep text inserted at either edge uncolored.

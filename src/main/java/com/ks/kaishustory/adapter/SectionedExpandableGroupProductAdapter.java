@@ -80,6 +80,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
     private ILastTimeClick mILastClickLisener;//最后听到回调
     private StoryBean tempClickStory;
     private Section mTopFirstSection;
+    private Target mSuspensionBgTarget;//保持对背景加载回调的强引用
 
     private int scrollToStoryId = -1;
     private int searchToStoryId = -1;
@@ -197,6 +198,8 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
             }
             if (!TextUtils.isEmpty(storyBean.getIconurl())) {
                 holder.seed_icon.setImageURI(Uri.parse(storyBean.getIconurl()));
+            } else {
+                holder.seed_icon.setImageURI((Uri) null);
             }
 
 
@@ -315,7 +318,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
             // here" when both match. The latest-update tip applies only while the product is
             // unfinished (getIsfinish() == 0).
             String layoutShowTipName = "";
-            if (PlayingControlHelper.lasterstoryid > 0 && PlayingControlHelper.lasterstoryid == storyBean.getStoryid() && mProductData.getIsfinish() == 0) {
+            if (PlayingControlHelper.lasterstoryid > 0 && PlayingControlHelper.lasterstoryid == storyBean.getStoryid() && mProductData != null && mProductData.getIsfinish() == 0) {
                 //在排序规则下 是最新的故事
                 layoutShowTipName = "最新更新";
 
@@ -529,7 +532,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
 
         headerViewHolder.mShowNumTv.setText(showStr);
 
-        headerViewHolder.mRlPlayALl.setVisibility(mProductData.isAvailableViewProduct() ? View.VISIBLE : View.GONE);
+        headerViewHolder.mRlPlayALl.setVisibility(mProductData != null && mProductData.isAvailableViewProduct() ? View.VISIBLE : View.GONE);
 
         if (isNormalSort) {
             headerViewHolder.mOrderIv.setImageResource(R.drawable.ic_sort_zheng);
@@ -662,6 +665,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
 
             if (!TextUtils.isEmpty(bgurl)) {
 
+                mSuspensionBgTarget = target;
                 Picasso.with(mContext)
                         .load(Uri.parse(bgurl))
                         .into(target);
@@ -1043,7 +1047,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
                         JSONObject storyJson = new JSONObject();
                         storyJson.put("ablum_id", mAlbumId);
                         storyJson.put("ablum_name", mAlbumName);
-                        storyJson.put("is_free", mProductData.isAlreadybuyed() ? "Y" : "N");
+                        storyJson.put("is_free", mProductData != null && mProductData.isAlreadybuyed() ? "Y" : "N");
                         AnalysisBehaviorPointRecoder.album_model_click(storyJson.toString());
                     } else {
                         if (isWeikeType) {

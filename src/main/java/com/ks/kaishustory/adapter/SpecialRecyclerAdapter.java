@@ -163,6 +163,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 // A banner without a content type gets no image and no click listener.
                 if (showItem != null && showItem.adver != null && showItem.adver.contenttype != null) {
                     if (showItem.adver.imgurl != null && options != null) {
+                        sdv_adver.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(showItem.adver.imgurl, sdv_adver, options);
                     } else {
                         sdv_adver.setVisibility(View.GONE);
@@ -285,6 +286,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                     if (ablumBean.getStorycount() > 0) {
                         // For example, a story count of 12 shows "共12个".
                         tv_show_time.setText("共" + ablumBean.getStorycount() + "个");
+                    } else {
+                        tv_show_time.setText("");
                     }
 
                     // Play counts are shown only for stories.
@@ -412,6 +415,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                     view_show_time_icon.setBackgroundResource(R.drawable.icon_show_time);
                     if (storyBean.getDuration() > 0) {
                         tv_show_time.setText(CommonUtils.getDuration(storyBean.getDuration()));
+                    } else {
+                        tv_show_time.setText("");
                     }
                     // The play count block is hidden unless the count is positive.
                     if (storyBean.getPlaycount() > 0) {

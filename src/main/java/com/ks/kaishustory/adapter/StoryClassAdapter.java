@@ -367,6 +367,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
             // On the matching row the subhead text is replaced by the marker.
             if (lastStoryId != -1) {
                 if (lastStoryId == item.getStoryid()) {//最后一条的提示
+                    seed_name_sub.setVisibility(View.VISIBLE);
                     seed_name_sub.setText("上次听到这里");
                     seed_name_sub.setTextColor(getContext().getResources().getColor(R.color.colorYellow));
                     tv_subtitle_dot.setVisibility(View.VISIBLE);
@@ -419,9 +420,11 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
         iv_state.setTag(item);
         progressBar.setTag(item);
 
-        if(!TextUtils.isEmpty(item.getIconurl())){
+        if(!TextUtils.isEmpty(item.getCoverurl())){
             // Requests a 60 dp square decode size.
             FrescoUtils.setImageWebpUrl(mContext, seed_icon, item.getCoverurl(), CommonUtils.dp2px(60), CommonUtils.dp2px(60));
+        }else{
+            seed_icon.setImageURI((Uri) null);
         }
 
         storyName.setText(item.getStoryname());

@@ -194,9 +194,8 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
      * @param productid
      */
     public void notifyItemChangeBuyed(int productid){
-        // Marks the first paid ("01") album or story whose product id matches as bought, then
-        // redraws only that row. The loop stops at the first match, so later rows with the same
-        // product are left unchanged.
+        // Marks every paid ("01") album or story whose product id matches as bought and redraws
+        // those rows.
         StoryAblumRecommendSection itemSection = null;
         for(int i = 0 ;i < getData().size();i++ ){
             itemSection = getData().get(i);
@@ -213,7 +212,6 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                         // Adapter positions include header views. With one header view, data index
                         // 3 is adapter position 4.
                         notifyItemChanged(getHeaderLayoutCount() + i);
-                        break;
                     }
                 }else if(recommend.storyvalue != null){
                     //单收
@@ -224,7 +222,6 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                         recommend.storyvalue.setAlreadybuy(1);
                         productsBean.setAlreadybuy(1);
                         notifyItemChanged(getHeaderLayoutCount()+i);
-                        break;
                     }
                 }
 
@@ -414,7 +411,9 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                 progressBar.setVisibility(View.GONE);
 
 
-                seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+                if(!TextUtils.isEmpty(ablumBean.getIconurl())){
+                    seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+                }
                 storyName.setText(ablumBean.getAblumname());
                 // For example, 12 stories gives "12个故事".
                 tv_show_time.setText(ablumBean.getStorycount() + "个故事");

@@ -208,9 +208,7 @@ public class TagStoryListAdapterSearch extends RecyclerArrayAdaperDownload_V2<My
 								// Adapter positions count header views, so the data index is
 								// offset by getHeaderLayoutCount().
 								notifyItemChanged(this.getHeaderLayoutCount() + i);
-								// Stops at the first matching row, so a second row with the same
-								// product id keeps its old state.
-								break;
+								// Keeps scanning, so every row with the same product id is updated.
 							}
 						}
 					}
@@ -223,7 +221,6 @@ public class TagStoryListAdapterSearch extends RecyclerArrayAdaperDownload_V2<My
 								recommend.storyvalue.setAlreadybuy(1);
 								productsBean.setAlreadybuy(1);
 								notifyItemChanged(this.getHeaderLayoutCount() + i);
-								break;
 							}
 						}
 					}
@@ -421,7 +418,8 @@ public class TagStoryListAdapterSearch extends RecyclerArrayAdaperDownload_V2<My
 				iv_state.setClickable(false);
 				progressBar.setVisibility(View.GONE);
 
-				seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+				if (!TextUtils.isEmpty(ablumBean.getIconurl()))
+					seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
 				storyName.setText(ablumBean.getAblumname());
 				tv_show_time.setText(ablumBean.getStorycount() + "个" + TagStoryListActivity.TAGONE);
 				((View) baseViewHolder.getView(R.id.view_show_time_icon)).setBackgroundResource(R.drawable.icon_show_time2);
@@ -527,20 +525,20 @@ public class TagStoryListAdapterSearch extends RecyclerArrayAdaperDownload_V2<My
 			ArrayList<StoryBean> list = new ArrayList<>();
 			MyListTypeSection myListTypeSection;
 			StoryAblumRecommend sar;
-			// The play queue keeps only non-VIP stories, dropping albums and VIP stories, bought
-			// or not. For example, rows [free A, VIP B, album, free C] give [A, C], and tapping C
-			// plays index 1.
+			// The play queue keeps non-VIP and bought VIP stories, dropping albums and unbought VIP
+			// stories. For example, rows [free A, unbought VIP B, album, free C] give [A, C], and
+			// tapping C plays index 1.
 			for (int k = 0; k < getData().size(); k++) {//要排斥掉 vip
 				myListTypeSection = getData().get(k);
 				sar = myListTypeSection.t;
 				if (sar != null && sar.storyvalue != null) {
-					if(!"01".equals(sar.storyvalue.getFeetype())) {
+					if(!"01".equals(sar.storyvalue.getFeetype())
+							|| (sar.storyvalue.getProduct() != null && sar.storyvalue.getProduct().getAlreadybuy() == 1)) {
 						list.add(sar.storyvalue);
 					}
 				}
 			}
-			// Stays -1 when the tapped story is not in the filtered queue, for example a bought
-			// VIP story.
+			// Stays -1 when the tapped story is not in the filtered queue.
 			int playIndex = -1;
 			for(int k = 0;k<list.size();k++) {
 				if(list.get(k).getStoryid() == storyBean.getStoryid()) {

@@ -29,9 +29,11 @@ public class WorksInfoLikedAdapter extends BaseQuickAdapter<WorksUserInfo,BaseVi
     protected void convert(BaseViewHolder baseViewHolder, WorksUserInfo infoData) {
         seed_icon = baseViewHolder.getView(R.id.item_works_info_liked_head_iv);
 
-        // An empty URL leaves whatever image the reused view already had.
+        // An empty URL clears whatever image the reused view already had.
         if(!TextUtils.isEmpty(infoData.headimgurl)){
             seed_icon.setImageURI(Uri.parse(infoData.headimgurl));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
     }
 }

@@ -84,7 +84,7 @@ public class WrapProductAdapter extends RecyclerView.Adapter<WrapProductAdapter.
         boolean isAllBuyed = true;
         for (int i = 0; i < mListData.size(); i++) {
             CommonProductsBean productsBean = mListData.get(i);
-            if (productsBean.isNotbuyed()) {
+            if (productsBean != null && productsBean.isNotbuyed()) {
                 isAllBuyed = false;
                 break;
             }
@@ -155,12 +155,18 @@ public class WrapProductAdapter extends RecyclerView.Adapter<WrapProductAdapter.
 
         if (!TextUtils.isEmpty(vipItem.getHomeiconurl())) {
             holder.main_img.setImageURI(Uri.parse(vipItem.getHomeiconurl()));
+        } else {
+            holder.main_img.setImageURI((Uri) null);
         }
 
-        // Only the last row gets 5dp of horizontal padding, set through CommonUtils.dp2px.
+        // Only the last row gets 5dp of horizontal padding, set through CommonUtils.dp2px; the
+        // others keep item_wrapproduct's 8dp.
         if (position == getListData().size() - 1) {
             int padding = CommonUtils.dp2px(5);
             holder.itemView.setPadding(padding, 0, padding, 0);
+        } else {
+            int padding = CommonUtils.dp2px(8);
+            holder.itemView.setPadding(padding, padding, padding, padding);
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class RecyclerArrayAdaperDownload_V3<T extends MultiItemEntity,K
     protected HashMap<String, BaseViewHolder> mViewHolderArray;
 
     public RecyclerArrayAdaperDownload_V3(List data) {
-        super(null);
+        super(data);
         if (mViewHolderArray == null) {
             mViewHolderArray = new HashMap<String, BaseViewHolder>();
         }

@@ -115,7 +115,9 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean,B
                     public void netOk() {
                         // The index must be read before the removal below, or indexOf returns -1.
                         // For example, with one header, data index 2 is adapter position 3.
-                        notifyItemRemoved(getData().indexOf(ablumBean)+getHeaderLayoutCount());
+                        int index = getData().indexOf(ablumBean);
+                        if (index<0)return;
+                        notifyItemRemoved(index+getHeaderLayoutCount());
                         getData().remove(ablumBean);
                     }
                 });
@@ -130,6 +132,8 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean,B
             btDelete.setTag(blog);
             if(!TextUtils.isEmpty(blog.getCoverurl())){
                 seed_icon.setImageURI(Uri.parse(blog.getCoverurl()));
+            }else{
+                seed_icon.setImageURI((Uri) null);
             }
         }
     }
@@ -147,6 +151,9 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean,B
         public void onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
             super.onItemLongClick(adapter,view,position);
             StoryBean tag = (StoryBean) view.getTag();
+            // Adapter position to data index: with one header, position 3 is data index 2.
+            final int pressedPos = position-getHeaderLayoutCount();
+            final AblumBean pressed = pressedPos>=0&&pressedPos<getData().size() ? getData().get(pressedPos) : null;
             final MaterialDialog mMaterialDialog = new MaterialDialog(getContext());
             mMaterialDialog.setTitle("我喜欢的");
             mMaterialDialog.setMessage("取消收藏该项？");
@@ -154,8 +161,8 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean,B
                 @Override
                 public void onClick(View view) {
                     mMaterialDialog.dismiss();
-                    // Adapter position to data index: with one header, position 3 is data index 2.
-                    int realPos = position-getHeaderLayoutCount();
+                    // The pressed album is looked up again in the current data.
+                    int realPos = getData().indexOf(pressed);
                     // The list can change while the dialog is open, so the index is checked
                     // against the data as it is when the user confirms.
                     if (realPos<0||realPos>=getData().size())return;
@@ -174,10 +181,11 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean,B
 
                         @Override
                         public void netOk() {
-                            getData().remove(model);
-                            // Notifies with the adapter position, header included, which matches
-                            // the row that was clicked.
-                            notifyItemRemoved(position);
+                            int index = getData().indexOf(model);
+                            if (index<0)return;
+                            getData().remove(index);
+                            // Notifies with the album's current adapter position, header included.
+                            notifyItemRemoved(index+getHeaderLayoutCount());
                         }
                     });
                 }

@@ -153,6 +153,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                         PublicUseBean commonUseBean = PublicUseBean.parse(response);
                         if (commonUseBean != null && commonUseBean.errcode == 0) {
                             ToastUtil.showMessage("删除成功");
+                            FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                             BusProvider.getInstance().post(new NotifyChangeEvent());
                         }
                         return commonUseBean;
@@ -357,6 +358,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                         PublicUseBean commonUseBean = PublicUseBean.parse(response);
                         if (commonUseBean != null && commonUseBean.errcode == 0) {
                             ToastUtil.showMessage("删除成功");
+                            FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                             BusProvider.getInstance().post(new NotifyChangeEvent());
                         }
                         return commonUseBean;
@@ -365,8 +367,10 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                     @Override
                     public void netOk() {
                         //移除
-                        getData().remove(position - getHeaderLayoutCount());
-                        notifyItemRemoved(position);
+                        int index = getData().indexOf(model);
+                        if (index < 0) return;
+                        getData().remove(index);
+                        notifyItemRemoved(index + getHeaderLayoutCount());
                     }
                 });
             }

@@ -247,6 +247,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                                 if (commonUseBean.errcode == 0) {
                                     ToastUtil.showMessage("删除成功");
                                     BusProvider.getInstance().post(new NotifyChangeEvent());
+                                    FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                                 }
                             }
                             return commonUseBean;
@@ -317,6 +318,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                                 if (commonUseBean.errcode == 0) {
                                     ToastUtil.showMessage("删除成功");
                                     BusProvider.getInstance().post(new NotifyChangeEvent());
+                                    FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                                 }
                             }
                             return commonUseBean;
@@ -324,8 +326,11 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
                         @Override
                         public void netOk() {
-                            getData().remove(position - getHeaderLayoutCount());
-                            notifyItemRemoved(position);
+                            int index = getData().indexOf(model);
+                            if (index >= 0) {
+                                getData().remove(index);
+                                notifyItemRemoved(index + getHeaderLayoutCount());
+                            }
                         }
                     });
                 }

@@ -227,6 +227,8 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
 
                         if (!TextUtils.isEmpty(item.getIconurl())){
                             vholder.seed_icon.setImageURI(Uri.parse(item.getIconurl()));
+                        }else{
+                            vholder.seed_icon.setImageURI((Uri) null);
                         }
                         vholder.storyNameTv.setText(item.getStoryname());
                         // The marker is hidden first and re-shown further down only for the
@@ -674,7 +676,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
                                 JSONObject albumJsonObject = new JSONObject();
                                 albumJsonObject.put("ablum_id", mAlbumId);
                                 albumJsonObject.put("ablum_name", mAlbumName);
-                                albumJsonObject.put("is_free", mProductData.getAlreadybuy() == 1?"Y":"N");
+                                albumJsonObject.put("is_free", mProductData != null && mProductData.getAlreadybuy() == 1?"Y":"N");
                                 AnalysisBehaviorPointRecoder.album_model_click(albumJsonObject.toString());
                             }else if(isWeikeType){
                                 AnalysisBehaviorPointRecoder.mama_detail_model_click(jsonObject.toString(), mSourceCode);
@@ -813,7 +815,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
                                 } else {
                                     int listenLength = item.getAuditiduration();
                                     if (listenLength > 0) {
-                                        if(contentType == 4){
+                                        if(contentType == 4 || contentType == 7){
                                             AnalysisBehaviorPointRecoder.mama_detail_download(item.getStoryname(), mSourceCode);
                                         }else{
                                             AnalysisBehaviorPointRecoder.vip_story_download(item.getStoryname(), mSourceCode);

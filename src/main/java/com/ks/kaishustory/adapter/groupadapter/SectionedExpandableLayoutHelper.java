@@ -147,6 +147,8 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
     }
 
     StickyRecyclerHeadersDecoration headersDecor;
+    private RecyclerView.AdapterDataObserver headersObserver;
+    private StickyRecyclerHeadersTouchListener headersTouchListener;
 
     /**
      * The old header decoration is removed before a new one is added, so headers are not drawn
@@ -157,15 +159,22 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
         if (headersDecor != null) {
             mRecyclerView.removeItemDecoration(headersDecor);
         }
+        if (headersObserver != null) {
+            mSectionedExpandableGroupProductAdapter.unregisterAdapterDataObserver(headersObserver);
+        }
+        if (headersTouchListener != null) {
+            mRecyclerView.removeOnItemTouchListener(headersTouchListener);
+        }
         headersDecor = new StickyRecyclerHeadersDecoration(mSectionedExpandableGroupProductAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
         headersDecor.invalidateHeaders();
-        mSectionedExpandableGroupProductAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        headersObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 headersDecor.invalidateHeaders();
             }
-        });
+        };
+        mSectionedExpandableGroupProductAdapter.registerAdapterDataObserver(headersObserver);
 
         StickyRecyclerHeadersTouchListener touchListener =
                 new StickyRecyclerHeadersTouchListener(mRecyclerView, headersDecor);
@@ -176,6 +185,7 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
                     }
                 });
         mRecyclerView.addOnItemTouchListener(touchListener);
+        headersTouchListener = touchListener;
 
         mSectionDataMap.clear();
         mFanxuSectionDataMap.clear();

@@ -236,6 +236,8 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
 				
 				if(!TextUtils.isEmpty(sectionItem.getIconurl())){
 					holder.seed_icon.setImageURI(Uri.parse(sectionItem.getIconurl()));
+				}else{
+					holder.seed_icon.setImageURI((Uri) null);
 				}
 				
 				
@@ -329,8 +331,10 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
 					holder.tvshoulu.setVisibility(View.GONE);
 					holder.tvshoulu.setTextColor(holder.tv_show_time.getTextColors());
 				}
-				holder.tvshoulu.setVisibility(View.VISIBLE);
-				holder.tvshoulu.setTextColor(Color.parseColor("#ffac2d"));
+				if (!TextUtils.isEmpty(tipStr)) {
+					holder.tvshoulu.setVisibility(View.VISIBLE);
+					holder.tvshoulu.setTextColor(Color.parseColor("#ffac2d"));
+				}
 				holder.tvshoulu.setText(tipStr);
 				
 				holder.progressBar.setMax(100);
@@ -819,7 +823,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
 								} else {
 									int audioListenLength = itemStory.getAuditiduration();
 									if (audioListenLength > 0) {
-										if (contentType == 4) {
+										if (contentType == 4 || contentType == 7) {
 											AnalysisBehaviorPointRecoder.mama_detail_download(jsonObject.toString(),mSourceCode);
 										} else {
 											AnalysisBehaviorPointRecoder.vip_story_download(jsonObject.toString(),mSourceCode);

@@ -403,7 +403,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 vipPriceTv.setVisibility(View.INVISIBLE);
                 huaPriceTv.setVisibility(View.INVISIBLE);
                 if(baseViewHolder.getItemViewType() == 103){
-                    if("ablum".equals(st.listenItem.contenttype)){
+                    if("product_mmwk_ablum".equals(st.listenItem.contenttype)){
                         if(iv_toright != null){
                             iv_toright.setVisibility(View.VISIBLE);
                         }

@@ -95,8 +95,7 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
 
     /**
      * A single flag for the whole adapter. It is overwritten each time a type-107 row binds, and
-     * every knowledge click handler reads it instead of the tapped item's own lock. It starts as
-     * true, so clicks count as locked until a 107 row has been bound.
+     * the knowledge click handlers read the tapped item's own lock instead. It starts as true.
      */
     private boolean bXiaozhishiLock = true;
 
@@ -172,8 +171,8 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
             }
             break;
             case 107: {
-                // This row's lock value becomes the adapter-wide lock state that the click
-                // handlers read.
+                // This row's lock value becomes the adapter-wide lock state; the click handlers
+                // read the tapped item's own lock.
                 bXiaozhishiLock = st.lock;
                 SimpleDraweeView playcontrol_XZS = baseViewHolder.getView(R.id.simple_XZS_lockplay);
                 View card_zhishika = baseViewHolder.getView(R.id.img_zhishika);
@@ -389,6 +388,7 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
             for (int m = 0; m < zhishiViews.size(); m++) {
                 if (m < items.size()) {
                     zhishiViews.get(m).setVisibility(View.VISIBLE);
+                    timeViews.get(m).setVisibility(View.VISIBLE);
                     StoryLayoutItem item = items.get(m);
                     if ("story".equals(item.contenttype) && item.story != null) {
                         zhishiViews.get(m).setText(item.story.getStoryname());
@@ -412,7 +412,7 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
 
                         // Article slots are not added to canPlayBeans, so a slot's index can
                         // differ from its story's index in the playable list.
-                        zhishiViews.get(m).setText(item.article.articlename + "  " + item.contentid);
+                        zhishiViews.get(m).setText(item.article.articlename);
                         timeViews.get(m).setText("");
                         zhishiViews.get(m).setSelected(false);
                         zhishiViews.get(m).setTag(st);
@@ -790,7 +790,7 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
                     } else {
                         AnalysisBehaviorPointRecoder.v350ylc_zhishi_play_click(showItem.contentId, CommonUtils.longToTimeNotHour(showItem.lasterupdatedate), true);
                     }
-                    if (bXiaozhishiLock) {
+                    if (showItem.lock) {
                         if (!KaishuApplication.isLogined()) {
                             LoginChooseActivity.startActivity(getContext());
                         } else {
@@ -816,7 +816,7 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
                     if (showItem != null && zhishicardShow(showItem.lasterupdatedate)) {
 
                         AnalysisBehaviorPointRecoder.v350ylc_home_zhishi_card_click(showItem.contentId, true, CommonUtils.longToTimeNotHour(showItem.lasterupdatedate));
-                        if (bXiaozhishiLock) {
+                        if (showItem.lock) {
                             //jump 活动页
                             tempUnlock(showItem.contentId, showItem.title, showItem.lockurl);
                             AnalysisBehaviorPointRecoder.v350ylc_zhishi_lock_click(showItem.contentId, CommonUtils.longToTimeNotHour(showItem.lasterupdatedate));
@@ -837,7 +837,7 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
             } else if (view.getId() == R.id.tv_zhishi1 || view.getId() == R.id.tv_zhishi2 || view.getId() == R.id.tv_zhishi3 || view.getId() == R.id.tv_zhishi4) {
                 StoryCustomShowItem showItem = (StoryCustomShowItem) view.getTag();
                 if (showItem != null) {
-                    if (bXiaozhishiLock) {
+                    if (showItem.lock) {
                         if (!KaishuApplication.isLogined()) {
                             LoginChooseActivity.startActivity(getContext());
                         } else {

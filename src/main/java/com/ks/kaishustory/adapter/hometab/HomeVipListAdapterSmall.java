@@ -70,7 +70,7 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
             CommonProductsBean productsBean = null;
             if ("story".equals(item.contenttype)) {
                 productsBean = item.story.getProduct();
-            } else if ("ablum".equals(item.contenttype)) {
+            } else if ("ablum".equals(item.contenttype) && item.ablum != null) {
                 productsBean = item.ablum.getProduct();
             }
 
@@ -183,6 +183,8 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
             }
             if (!TextUtils.isEmpty(vipItem.coverurl)) {
                 holder.main_img.setImageURI(Uri.parse(vipItem.coverurl));
+            } else {
+                holder.main_img.setImageURI((Uri) null);
             }
         }
     }
@@ -210,6 +212,9 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
                     holder.huaPriceTv.setVisibility(View.INVISIBLE);
                 }
             }
+        } else {
+            holder.home_vip_price_tv.setText("");
+            holder.huaPriceTv.setText("");
         }
     }
 

@@ -283,6 +283,7 @@ public class XiaozhishiMoreAdapter extends RecyclerArrayAdaperDownload_V2<Xiaozh
                         public void onClick(View v) {
                             if (!KaishuApplication.isLogined()) {
                                 LoginChooseActivity.startActivity(getContext());
+                                return;
                             }
 
                             StoryBean item = (StoryBean) v.getTag();

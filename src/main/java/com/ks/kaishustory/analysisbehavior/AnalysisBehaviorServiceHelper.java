@@ -191,11 +191,13 @@ public class AnalysisBehaviorServiceHelper {
                 .map(aLong -> {
                     // The list is read again here, so it can differ from the one checked in the
                     // filter above.
-                    List<AnalysisEventItem> eventInfoList = analysisyService.getAllAnalysisEvent() ;
+                    AnalysisBehaviorService service = analysisyService;
+                    List<AnalysisEventItem> eventInfoList = service == null ? null : service.getAllAnalysisEvent() ;
+                    if(eventInfoList == null) return Observable.just("empty to upload");
                     LogUtil.e("baoing+++++"+ eventInfoList.size());
                     String result = JSON.toJSONString(eventInfoList);
                     if(TextUtils.isEmpty(result)) return null;
-                    if(performAccessLog(analysisyService, result, false)){
+                    if(performAccessLog(service, result, false)){
                         return Observable.just("to upload event...");
                     } else {
                         return Observable.just("empty to upload");

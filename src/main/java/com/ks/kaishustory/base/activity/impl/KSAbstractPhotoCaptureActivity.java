@@ -136,10 +136,10 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            takePicture();
-        } else {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             ToastUtil.showMessage("拍照授权被拒绝");
+        } else if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
+            pickFromGallery();
         }
     }
 
@@ -167,7 +167,7 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK, including a cancel, ends the flow with no message.
+        // Any result other than RESULT_OK or a crop error, including a cancel, ends the flow with no message.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_SELECT_PICTURE) {
                 if (data.getData() != null) {
@@ -183,10 +183,13 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(UCrop.getOutput(data));
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
+            }
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            final Throwable cropError = UCrop.getError(data);
+            if (cropError != null) {
                 cropError.printStackTrace();
             }
+            ToastUtil.showMessage("图片裁剪失败");
         }
     }
 

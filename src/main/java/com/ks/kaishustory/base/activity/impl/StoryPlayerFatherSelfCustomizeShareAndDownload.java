@@ -38,6 +38,7 @@ public abstract class StoryPlayerFatherSelfCustomizeShareAndDownload extends KSA
         // The progress is written to the progress view even though it stays hidden here, next to
         // the error icon.
         int progress = AliyunKsDownManager.getInstance().getProgressRRR(story.getIdTypeKey(),story.getPath());
+        mIvDownload.setVisibility(View.VISIBLE);
         FrescoUtils.bindFrescoFromResource(mIvDownload,R.drawable.ic_playing_eception3);//下载异常
         mProgressViewDownload.setVisibility(View.INVISIBLE);
         mProgressViewDownload.setProgress(progress);
@@ -145,7 +146,7 @@ public abstract class StoryPlayerFatherSelfCustomizeShareAndDownload extends KSA
 
     @Override
     protected void onDestroy() {
-        DownloaderManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
         super.onDestroy();
     }
 }

@@ -133,6 +133,7 @@ public abstract class StoryPlayingFatherSelfCustomizeShareAndDownload extends Ab
                         int progress = DownloaderManager.getInstance().getProgress(model.getDownloadhashid());
                         // In the failure state the error icon is shown, the ring is hidden but
                         // keeps the last progress, and a retry toast appears.
+                        view_download.setVisibility(View.VISIBLE);
                         FrescoUtils.bindFrescoFromResource(view_download,R.drawable.ic_palying_eception3);
 
                         progressView.setVisibility(View.INVISIBLE);

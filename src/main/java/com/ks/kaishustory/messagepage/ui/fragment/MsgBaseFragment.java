@@ -21,6 +21,7 @@ public abstract class MsgBaseFragment extends AbstractLinearRecycleViewFregmengT
     @Override
     protected void initView(View view) {
         super.initView(view);
+        ksAdapter.setOnLoadMoreListener(this, getRecyclerView());
         mService = new MyMessageServiceImpl();
         showFreshingView();
         onRefresh();

@@ -195,6 +195,7 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
             startActivityForResult(intent, REQUEST_TAKE_PICTURE);
         } catch (ActivityNotFoundException anfe) {
             anfe.printStackTrace();
+            ToastUtil.showMessage("没有找到相机应用");
         }
     }
 
@@ -229,11 +230,10 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
                 handleCropResult(selectedUri);
 
             }
-
-            else if (resultCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
-                cropError.printStackTrace();
-            }
+        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP) {
+            final Throwable cropError = UCrop.getError(data);
+            cropError.printStackTrace();
+            ToastUtil.showMessage("图片裁剪失败");
         }
     }
 
@@ -279,9 +279,18 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
                         // With no network or no login, this returns after the upload and never
                         // calls the profile update.
                         if (!CommonBaseUtils.isNetworkAvailable()){
+                            handler.post(() -> {
+                                updataIconFail();
+                                icon_progress.setVisibility(View.GONE);
+                                ToastUtil.showMessage("头像更新失败");
+                            });
                             return;
                         }
                         if(!UserInfoCenterBridge.isLogined()){
+                            handler.post(() -> {
+                                updataIconFail();
+                                icon_progress.setVisibility(View.GONE);
+                            });
                             //强制跳转登录页
                             BusProvider.getInstance().post(new SuspendLoginActivityEvent());
                             return;

@@ -312,9 +312,9 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
                 }
                 LogUtil.e("onTabSelected firstVisibleItemType " + firstVisibleItemType);
 
-                if (position == INDEX_ALBUM) {//专辑
+                if (tab == tabAlbum) {//专辑
                     scrollToFirstAlbum();
-                } else if (position == INDEX_STORY) {//故事
+                } else if (tab == tabStory) {//故事
                     scrollToFirstStory();
                 }
             }
@@ -571,6 +571,7 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
                     break;
                 case 1:
                     mTablayoutAllCategories.removeAllTabs();
+                    tabAlbum = null;
                     tabStory = mTablayoutAllCategories.newTab().setText("故事" + " " + artcalCount);
                     mTablayoutAllCategories.addTab(tabStory, false);
                     mTablayoutAllCategories.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class AllCategoriesAdapter extends BaseQuickAdapter<AllCategoriesAdapter.
     }
 
     public void setDefaultData(List<AgeItem> list) {
-        mPosition = 0;
+        mPosition = -1;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).selected) {

@@ -87,7 +87,7 @@ public class QinziCustomShowItem implements MultiItemEntity, Serializable {
             QinziCustomShowItem item = new QinziCustomShowItem(itemType, layout);
             item.fill(title, layoutid, contentId, shownumber, layoutIndex);
             item.listenItem = contents.get(i);
-            item.bRightMargin = itemType == TYPE_CAMP_ONELINE_TWOITEM && i % 2 == 1;
+            item.bRightMargin = spanSizeOf(itemType) == 3 && i % 2 == 1;
             showItems.add(item);
         }
     }

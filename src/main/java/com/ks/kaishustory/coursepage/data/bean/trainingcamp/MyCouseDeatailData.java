@@ -179,10 +179,10 @@ public class MyCouseDeatailData implements Serializable{
     }
 
     /**
-     * This class does not implement Serializable, unlike its sibling beans. isEnd, isContinue and
+     * This class implements Serializable, like its sibling beans. isEnd, isContinue and
      * startStatus are int flags that default to 0 when never set.
      */
-    public static class CampStageCourseInfoBean {
+    public static class CampStageCourseInfoBean implements Serializable {
 
         private int classProcess;
         private long courseId;
@@ -388,7 +388,7 @@ public class MyCouseDeatailData implements Serializable{
         }
     }
 
-    public static class CampStageUserBean {
+    public static class CampStageUserBean implements Serializable {
 
         private int graduationStatus;
         private int userType;
@@ -446,7 +446,7 @@ public class MyCouseDeatailData implements Serializable{
      * This holds the stage's opening and graduation status, plus the enrolment notice and group
      * links.
      */
-    public static class StageCremonyInfoBean{
+    public static class StageCremonyInfoBean implements Serializable {
         private int campId;
         private int stageId;
 

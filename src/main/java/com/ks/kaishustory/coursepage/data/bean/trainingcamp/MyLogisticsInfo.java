@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Fields are public with no accessors, so callers read and write them directly. The nested types
- * do not implement Serializable.
+ * also implement Serializable.
  */
 public class MyLogisticsInfo implements Serializable {
 
@@ -23,7 +23,7 @@ public class MyLogisticsInfo implements Serializable {
     public LogisticsAddress logisticsAddress;
     public List<DataBean> data;
 
-    public static class LogisticsAddress{
+    public static class LogisticsAddress implements Serializable {
         public String addrId;//收货人地址id（快递）
         public String receiver;//收货人
         public String recvMobile;//收件人手机号
@@ -33,7 +33,7 @@ public class MyLogisticsInfo implements Serializable {
         public String county;//县
     }
 
-    public static class DataBean{
+    public static class DataBean implements Serializable {
         public String context;  //路由详情
         public String time; //时间，原始格式
         public String ftime;//格式化后时间

@@ -85,7 +85,9 @@ public class CommentClickEventHolder extends CommentReplyHolder {
 			// While the shared player reports playback, the tap acts as a stop; otherwise it
 			// starts this item.
 			if (ShortVoicePlayManager.isPlaying) {
-				mLastPlayingItem.bvoiceing = false;
+				if (mLastPlayingItem != null) {
+					mLastPlayingItem.bvoiceing = false;
+				}
 				stopVoicePlay(voiceAnimaIv);
 			} else {
 				BusProvider.getInstance().post(new ClickItemMediaEvent());
@@ -156,8 +158,8 @@ public class CommentClickEventHolder extends CommentReplyHolder {
 		if (item == null) {
 			return;
 		}
-		// The view stays non-clickable until the request's error callback turns it back on; no
-		// other path re-enables it.
+		// The view stays non-clickable until a failed request or a failed response turns it back
+		// on; no other path re-enables it.
 		mLayoutZan.setClickable(false);
 		// PRAISE_DO equals 1, the value stored after a successful praise, so repeat taps only show
 		// a toast.
@@ -191,7 +193,9 @@ public class CommentClickEventHolder extends CommentReplyHolder {
 											item.praiseCount++;
 											notifyItemChanged(position);
 										} else {
+											mLayoutZan.setClickable(true);
 											ToastUtil.showMessage("点赞失败");
+											mZanIconTv.setTextColor(Color.parseColor("#999999"));
 										}
 									},
 									throwable -> {

@@ -1,5 +1,6 @@
 package com.ks.kaishustory.coursepage.data.bean.trainingcamp.comment;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -57,6 +58,7 @@ public abstract class CommentDataHolder extends CommentViewHolder {
     protected final int USER_ROLE_TEACHER = 1;   //老师
     protected final int USER_ROLE_ASSISTANT = 2;   //助教
     int mUserType;//登录用户身份类型
+    private ColorStateList mDefaultCommentColors;
     public CommentDataHolder(ViewHolderBuilder vob) {
         super(vob);
     }
@@ -264,9 +266,15 @@ public abstract class CommentDataHolder extends CommentViewHolder {
         }
         // Cleared first so a recycled row never shows the previous comment's text.
         tvComment.setText("");
+        if (mDefaultCommentColors == null) {
+            mDefaultCommentColors = tvComment.getTextColors();
+        }
+        tvComment.setTextColor(mDefaultCommentColors);
+        tvComment.setVisibility(View.VISIBLE);
         // contentType 2 is a check-in. It shows the check-in icon and the completed count.
         if (mItemData.contentType == 2) {
             layoutClockinText.setVisibility(View.VISIBLE);
+            itemClockInIcon.setVisibility(View.VISIBLE);
             itemClockInIcon.setImageURI(Uri.parse("res://com.ks.kaishustory/" + R.drawable.trainingcamp_checkin));
             String signTime = KaishuApplication.getContext().getString(R.string.trainingcamp_complete_clockin_count,String.valueOf(mItemData.signTime));
             tvClockinText.setText(signTime);
@@ -315,9 +323,14 @@ public abstract class CommentDataHolder extends CommentViewHolder {
                 break;
             case 3:
                 String pics = mItemData.commentUrl;
-                // An empty picture URL ends binding here, so the text, sound and video views keep
-                // their earlier visibility.
-                if (TextUtils.isEmpty(pics)) return;
+                // An empty picture URL hides the text, sound and picture views and ends binding
+                // here.
+                if (TextUtils.isEmpty(pics)) {
+                    layoutCommonText.setVisibility(View.GONE);
+                    rlSound.setVisibility(View.GONE);
+                    gridPicView.setVisibility(View.GONE);
+                    return;
+                }
                 gridPicView.setVisibility(View.VISIBLE);
                 setGridData(gridPicView, ivSimpleImage,pics, mItemData.previewImgUrl,mItemData.imgType,mItemData.imgWidth,mItemData.imgHeight,mItemData.contentId,mItemData.campId);
                 layoutCommonText.setVisibility(View.GONE);
@@ -354,7 +367,11 @@ public abstract class CommentDataHolder extends CommentViewHolder {
 
                 String pics2 = mItemData.commentUrl;
                 // Same early return as the picture-only case. The text set above stays.
-                if (TextUtils.isEmpty(pics2)) return;
+                if (TextUtils.isEmpty(pics2)) {
+                    rlSound.setVisibility(View.GONE);
+                    gridPicView.setVisibility(View.GONE);
+                    return;
+                }
                 gridPicView.setVisibility(View.VISIBLE);
                 setGridData(gridPicView, ivSimpleImage,pics2, mItemData.previewImgUrl,mItemData.imgType,mItemData.imgWidth,mItemData.imgHeight,mItemData.contentId,mItemData.campId);
                 videoLayout.setVisibility(View.GONE);
@@ -452,9 +469,9 @@ public abstract class CommentDataHolder extends CommentViewHolder {
                 rvGrid.setLayoutManager(layoutManager);
                 rvGrid.addItemDecoration(new SpaceItemDecoration(DpUtils.dp2px(5)));
             }
-            // The adapter is created once, with the ids of the first bind. Later binds only
-            // replace its lists.
-            if (rvGrid.getAdapter() == null) {//适配器注入
+            // The adapter is created on every bind, with the ids of the current comment, and
+            // then given its lists.
+            {//适配器注入
                 rvGrid.setAdapter(new CampCommentPicAdapter(mContext,mListType,mShowType,productId,String.valueOf(contentId),String.valueOf(campId)));
             }
             if (!data.isEmpty()) {
@@ -487,10 +504,10 @@ public abstract class CommentDataHolder extends CommentViewHolder {
             // 单张图片时根据 imgType 设置显示的宽高
             if(imgType == 1){//宽固定101
                 // For imgType 1 the width is fixed at 101dp and the height source is min(height,
-                // 202) passed through px2dp. Above 360 it is dp2px(180) instead. For example, 300
-                // uses px2dp(202) and 400 uses dp2px(180).
+                // 202) passed through dp2px. Above 360 it is dp2px(180) instead. For example, 300
+                // uses dp2px(202) and 400 uses dp2px(180).
                 int height2 = height < 202 ? height : 202;
-                int w = (int) DpUtils.px2dp(height2);
+                int w = DpUtils.dp2px(height2);
                 if (height > 360){//超过360时限制为180dp
                     w = DpUtils.dp2px(180);
                 }

@@ -282,7 +282,7 @@ public class HomeWeikeNetRepository {
     public Observable<AddCommentBean> toAddCommentClockin(String courseId, String courseStageId) {
         MasterUser masterUser = UserInfoCenterBridge.getMasterUser();
         if (masterUser == null){
-            return Observable.just(null);
+            return Observable.empty();
         }
         JSONObject jsonObject = new JSONObject();
         // contentType and commentType are sent as the strings "2" and "0", not numbers. The
@@ -501,7 +501,8 @@ public class HomeWeikeNetRepository {
      */
     public Observable<CommentAddBean> ksCommitCourseCommentRequest(int storyId, int type, String commitMsg, List<MediaFile> pics) {
         String userId = UserInfoCenterBridge.getMasterUserId();
-        String headerUrl = UserInfoCenterBridge.getMasterUser().getHeadimgurl();
+        MasterUser masterUser = UserInfoCenterBridge.getMasterUser();
+        String headerUrl = masterUser != null ? masterUser.getHeadimgurl() : null;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userid",userId);
         // storyid and grouptype are sent as strings, while type is sent as a number.

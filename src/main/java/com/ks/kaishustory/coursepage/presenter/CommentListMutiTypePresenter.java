@@ -65,7 +65,7 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
         if(!isNetworkAvailableNoTip())return;
 
         // apply() reads this field rather than the argument to choose between first-page and
-        // append conversion, so it holds the most recent pageNo requested.
+        // append conversion, so it is set to each request's pageNo just before that response is converted.
         this.mPageNo=pageNo;
         // A null or empty order type is sent as "1".
         String mOrdertype = TextUtils.isEmpty(orderType) ? "1" : orderType;
@@ -73,7 +73,12 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
         mKaishuService.queryStoryCommentList(storyid,storyType,pageNo,mPageSize,mOrdertype)
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
-                .map(bean -> apply(bean)).observeOn(AndroidSchedulers.mainThread())
+                .map(bean -> {
+                    synchronized (this) {
+                        mPageNo = pageNo;
+                        return apply(bean);
+                    }
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     mView.endRefreshView();
                     mView.refreshCommentData(bean);
@@ -231,19 +236,21 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
         // The response is converted to a CommentsCompatible before it reaches the view. Success
         // posts CommentChangedEvent, and both failure paths pass null to doCommentStatus.
         mKaishuService.doCommendText(commenttype,storyid,content,parentId).compose(lifecycleProvider.bindToLifecycle())
-                .flatMap(new Function<CommentAddBean, ObservableSource<CommentsCompatible>>() {
+                .flatMap(new Function<CommentAddBean, ObservableSource<List<CommentsCompatible>>>() {
 
                     @Override
-                    public ObservableSource<CommentsCompatible> apply(@NonNull CommentAddBean baseCommentAddBean) throws Exception {
+                    public ObservableSource<List<CommentsCompatible>> apply(@NonNull CommentAddBean baseCommentAddBean) throws Exception {
+                        List<CommentsCompatible> result = new ArrayList<>();
                         if(baseCommentAddBean!=null){
-                            return Observable.just(CommentsCompatibleUtil.transformViewModule(baseCommentAddBean.getStorycomment()));
+                            result.add(CommentsCompatibleUtil.transformViewModule(baseCommentAddBean.getStorycomment()));
                         }
-                        return Observable.just(null);
+                        return Observable.just(result);
                     }
                 })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(bean -> {
+            .subscribe(result -> {
+                CommentsCompatible bean = result.isEmpty() ? null : result.get(0);
                 if(bean!=null){
                     BusProvider.getInstance().post(new CommentChangedEvent());
                     ToastUtil.showMessage(KaishuApplication.getContext().getString(R.string.str_send_msg_success));

@@ -82,7 +82,10 @@ public class ShippingAddressPresenter implements ShippingAddressContract.Present
                     } else if (result != null && !TextUtils.isEmpty(result.message())) {
                         ToastUtil.showMessage(result.message());
                     }
-                }, throwable -> view.hideDialog());
+                }, throwable -> {
+                    view.hideDialog();
+                    ToastUtil.showMessage("保存失败");
+                });
     }
 
     @SuppressLint("CheckResult")

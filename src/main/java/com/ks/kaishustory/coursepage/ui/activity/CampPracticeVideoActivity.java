@@ -406,16 +406,16 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         }
         uploadVideoDuration();
 
+        //播放完成或已打卡时按100上报
+        if(mIsVideoPlayComplete && mPlayVideoProgress < 100 || isClockInSuccess){
+            mPlayVideoProgress = 100;
+        }
         // Skips the upload when this progress was already sent successfully. mLastUploadProgress
         // changes only in the success callback, so a failed request is retried on the next pause
         // or stop.
         if(mLastUploadProgress >= mPlayVideoProgress){
             LogUtil.d(TAG, "updateProgress== already upload current progress ." + mLastUploadProgress+" playProgress "+ mPlayVideoProgress);
             return ;
-        }
-        //播放完成或已打卡时按100上报
-        if(mIsVideoPlayComplete && mPlayVideoProgress < 100 || isClockInSuccess){
-            mPlayVideoProgress = 100;
         }
 
         // Only progress strictly greater than the server's courseProcess is uploaded. Lower or
@@ -555,7 +555,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
             // 100.
             isClockInSuccess = true;
             mIvClockIn.setImageResource(R.drawable.trainingcamp_clockin_complete);
-            if (mCourseDetail != null && mPlayVideoProgress < mCourseDetail.courseProcess){
+            if (mCourseDetail != null){
                 mCourseDetail.punchStatus = 2;
             }
             BusProvider.getInstance().post(new CourseUpdateEvent(100, true));
@@ -616,6 +616,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
     }
 
     private Disposable mTimerSchduler;
+    private long mLastCheckSecond = -1;
 
     private void startTaskToListenVideoProgressChanged() {
         if (mCourseDetail == null || mCourseDetail.questionList == null || mCourseDetail.questionList.size() == 0) {
@@ -648,7 +649,9 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
                                 // test is plain equality.
                                 long currentTimePosition = currentPosition / 1000;
                                 LogUtil.d(TAG, "时间差: " + Math.abs(currentTimePosition - bean.getTimePoint()));
-                                if (Math.abs(currentTimePosition - bean.getTimePoint()) == 0) {
+                                // A second that fell between two consecutive samples also matches.
+                                boolean skippedSecond = mLastCheckSecond == currentTimePosition - 2 && bean.getTimePoint() == currentTimePosition - 1;
+                                if (Math.abs(currentTimePosition - bean.getTimePoint()) == 0 || skippedSecond) {
                                     // Each time point fires only once. The flag stays true until
                                     // onClickSeekbar re-arms every point.
                                     if (!mRecordPoint.get(bean.getTimePoint())) {
@@ -691,6 +694,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
                                 }
                             }
                         }
+                        mLastCheckSecond = currentPosition / 1000;
                         LogUtil.d(TAG, "视频播放进度: " + currentPosition + " duration: " + getGSYVideoPlayer().getDuration() + " progress= " + ((1.0f * currentPosition) / getGSYVideoPlayer().getDuration()));
                     }
                 });
@@ -772,6 +776,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         recordVoice.setVisibility(View.INVISIBLE);
         recordVoiceGif.setVisibility(View.VISIBLE);
         FrescoUtils.bindGifFromAssetAddTag(R.id.ks_record_voice_gif, recordVoiceGif, "camp_practice_record_voice_gif");
+        mMaxVoice = 0;
         prepareRecordVoice();
         // Recording stops automatically after 15 s. Tapping the animated icon stops it earlier and
         // grades at once.
@@ -797,11 +802,12 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         if (mRecorder != null) {
             try{
                 mRecorder.stop();
-                mRecorder.release();
             }catch (IllegalStateException e){
                 e.printStackTrace();
             }catch (RuntimeException e){
                 e.printStackTrace();
+            }finally {
+                mRecorder.release();
             }
             mRecorder = null;
         }
@@ -1559,6 +1565,14 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.d(TAG, "onDestroy: ");
+        if (mRecordVoiceTimer != null) {
+            mRecordVoiceTimer.cancel();
+        }
+        if (mRecordSkipTimer != null) {
+            mRecordSkipTimer.cancel();
+        }
+        releaseMediaRecorder();
+        mHandler.removeCallbacks(mUpdateMicStatusTimer);
         if(ShortVoicePlayManager.isPlaying){
             ShortVoicePlayManager.stopPlayVoice();
         }

@@ -950,7 +950,7 @@ public class CommentListMutiTypeActivity extends RecycleViewWithAudioUseMultiAda
         } else {//没有留言
             mAllData.add(mFaildComment);
         }
-        mCommentAdapter.addData(mAllData);
+        mCommentAdapter.setNewData(mAllData);
         mCommentAdapter.notifyDataSetChanged();
     }
 

@@ -118,9 +118,11 @@ public class HomeWorkSummaryActivity extends BaseCommonAudioColumnActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        // The summary is queried again on every resume, so the task counts refresh when the user
-        // comes back from a course page.
-        getHomeWorkSummary();
+        // The summary is queried again on every resume once the views are bound, so the task
+        // counts refresh when the user comes back from a course page.
+        if (mLayoutContainer != null) {
+            getHomeWorkSummary();
+        }
     }
 
     /**

@@ -28,6 +28,7 @@ import com.ks.kaishustory.listner.OnItemVideoPreparedListener;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.video.CustomManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -287,9 +288,14 @@ public class LayoutQinziMoreActivity extends RecycleViewActivityTwinklingRefresh
         // The server's page number drives paging; onLoadMore asks for page + 1.
         page = qinziLayoutPageNextData.page_no;
         List<QinziCustomShowItem> homeRecomeBeanList = qinziLayoutPageNextData.changeToShowItem(layoutType);
-        // If nothing converts, the list is left as is, but page and bCanloadMore are already
-        // updated.
+        // If nothing converts, page 1 clears the list and later pages complete the load-more
+        // footer; page and bCanloadMore are already updated.
         if (homeRecomeBeanList == null || homeRecomeBeanList.isEmpty()) {
+            if (page == 1) {
+                adapterFresh(new ArrayList<QinziCustomShowItem>());
+            } else {
+                adapterLoadComplete();
+            }
             return;
         }
         // Page 1 replaces the data and gets an empty QinziCustomShowItem at index 0. Later pages

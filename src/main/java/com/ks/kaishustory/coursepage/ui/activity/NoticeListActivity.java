@@ -161,6 +161,7 @@ public class NoticeListActivity extends RecycleViewWithAudioUseMultiAdapterActiv
             // The adapter's list is emptied before page 1 is fetched. Resetting mPageNo makes
             // refreshListData replace the items rather than append them.
             mNoticeAdapter.getData().clear();
+            mNoticeAdapter.notifyDataSetChanged();
             mPresenter.queryNoticeListData(this, mStageId, mPageNo);
         }
     }

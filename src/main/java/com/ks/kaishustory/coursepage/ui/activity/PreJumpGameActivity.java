@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class PreJumpGameActivity extends AppCompatActivity {
     private static String KEY_GAME_KEY = "key_game_key";
+    private static final String KEY_IS_JUMP_TO_GAME = "key_is_jump_to_game";
     private String mGameKey;
     private boolean isJumpToGame;
 
@@ -70,6 +71,13 @@ public class PreJumpGameActivity extends AppCompatActivity {
 
         // Read during onCreate, before the first onResume passes it to GameDataHelper.
         mGameKey = getIntent().getStringExtra(KEY_GAME_KEY);
+        isJumpToGame = savedInstanceState != null && savedInstanceState.getBoolean(KEY_IS_JUMP_TO_GAME);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_IS_JUMP_TO_GAME, isJumpToGame);
     }
 
 

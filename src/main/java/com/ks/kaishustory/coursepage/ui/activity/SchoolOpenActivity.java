@@ -307,16 +307,16 @@ public class SchoolOpenActivity extends KSAbstractActivityBottomBar implements B
     private String getCommonPointJson(int type,boolean isPlay){
         JsonObject commonJson = new JsonObject();
         commonJson.addProperty("content_id", campId);
-        // These keys are written with a leading space. Whatever reads the tracking JSON receives
+        // These keys are written without surrounding spaces. Whatever reads the tracking JSON receives
         // the key names exactly as they are written here.
-        commonJson.addProperty(" content_type", "fmxly");
-        commonJson.addProperty(" product_id", "");
+        commonJson.addProperty("content_type", "fmxly");
+        commonJson.addProperty("product_id", "");
         // POINT_SHOW writes "start", and POINT_AUDIO writes "play" or "pause". Any other type adds
         // no type key.
         if(type==POINT_SHOW)
-            commonJson.addProperty(" type", "start");
+            commonJson.addProperty("type", "start");
         else if(type==POINT_AUDIO)
-            commonJson.addProperty(" type", isPlay?"play":"pause");
+            commonJson.addProperty("type", isPlay?"play":"pause");
 
         return commonJson.toString();
     }

@@ -108,7 +108,8 @@ public class ShippingAddressVerifyActivity extends BaseCommonAudioColumnActivity
             if (requestCode == ShippingAddressSelectActivity.REQUEST_CODE_SHIPPING_ADDRESS_SELECT) {
                 Serializable serializableExtra = data.getSerializableExtra(ShippingAddressSelectActivity.EXTRA_DATA_SHIPPING_ADDRESS_SELECT);
                 if (serializableExtra != null) {
-                    mInterface.setAddressInfo((MyAddressInfo.MyAddress) serializableExtra);
+                    myAddress = (MyAddressInfo.MyAddress) serializableExtra;
+                    mInterface.setAddressInfo(myAddress);
                 } else {
                     myAddress = null;
                     showShippingAddressEditFragment();
@@ -227,8 +228,8 @@ public class ShippingAddressVerifyActivity extends BaseCommonAudioColumnActivity
         IntentFilter intentFilter = new IntentFilter(BROADCAST_SAVE_ADDRESS);
         registerReceiver(mReceiver, intentFilter);
 
-        Parcelable parcelable = getIntent().getExtras().getParcelable(BUNDLE_KEY_PRODUCT);
-        mSourceCode = getIntent().getExtras().getString("source_code");
+        Parcelable parcelable = getIntent().getParcelableExtra(BUNDLE_KEY_PRODUCT);
+        mSourceCode = getIntent().getStringExtra("source_code");
         if (parcelable != null) {
             if (parcelable instanceof CommonProductsBean) {
                 mProductBean = (CommonProductsBean) parcelable;

@@ -191,7 +191,7 @@ public class ShippingLogisticsInfoActivity extends BaseCommonAudioColumnRecycleV
                 StringBuilder phoneNum = new StringBuilder();
                 // The first 3 characters are kept, then "****", then everything from index 7. An
                 // 11-digit number "13812345678" shows as "138****5678".
-                if (!TextUtils.isEmpty(logisticsAddress.recvMobile)){
+                if (!TextUtils.isEmpty(logisticsAddress.recvMobile) && logisticsAddress.recvMobile.length() >= 7){
                     phoneNum.append(logisticsAddress.recvMobile.substring(0,3));
                     phoneNum.append("****");
                     phoneNum.append(logisticsAddress.recvMobile.substring(7));

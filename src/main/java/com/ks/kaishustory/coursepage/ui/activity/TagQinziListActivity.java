@@ -279,11 +279,9 @@ public class TagQinziListActivity extends RecycleViewActivityTwinklingRefresh im
             bCanloadMore = storyData.more && storyData.list != null && storyData.list.size() > 0;
             page = storyData.page_no;
             sumStoryCount = storyData.total_count;
-            // isStoryEmpty is set here only when the story list is empty, more albums exist, and
+            // isStoryEmpty is true here only when the story list is empty, more albums exist, and
             // the adapter already exists.
-            if(storyData.list.isEmpty() && isAlbumHasMore && adapter != null) {
-                isStoryEmpty = true;
-            }
+            isStoryEmpty = storyData.list.isEmpty() && isAlbumHasMore && adapter != null;
             for (int i = 0; i < storyData.list.size(); i++) {
                 if (i == 0 ) {
                     dataList.add(new StoryAblumCampMultiForQinzi(TAGONE_WEIKE, "共"+sumStoryCount+"个"+TAGONE_WEIKE));

@@ -84,6 +84,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
     private boolean isFirstEnter = true;
     private String mTargetPage = "";
     private int mMarginBottomValue = -1;
+    private Integer mContainerBottomMargin;
     private String mSourceCode;
 
 
@@ -218,8 +219,8 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
         // behaviour depends on it.
         mCurrentFragment = TrainingCampDescFragment.class.getSimpleName();
         // Each fragment is added at most once. A reload that routes to the same page commits
-        // nothing. A reload that routes to the other page adds the second fragment to the same
-        // container, and the first one stays there.
+        // nothing. A reload that routes to the course page removes the intro fragment. A reload
+        // that routes to the intro page adds it to the same container, and the course one stays.
         if (mContentDescFragment == null) {
             mContentDescFragment = new TrainingCampDescFragment();
             bundle.putBoolean("camp_to_freelook", isToFreeLook);
@@ -246,6 +247,10 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
         if (mTrainingCourseFragment == null) {
             mTrainingCourseFragment = new TrainingCampCourseFragment();
             mTrainingCourseFragment.setArguments(bundle);
+            if (mContentDescFragment != null) {
+                fragmentTransaction.remove(mContentDescFragment);
+                mContentDescFragment = null;
+            }
             fragmentTransaction.add(IdResources.container, mTrainingCourseFragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
@@ -257,6 +262,11 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
     public void hideGlobalPlayBar() {
         // marginBottom() returns this field, so it is set before the indicator is rebuilt.
         mMarginBottomValue = -1;
+        ViewGroup.LayoutParams layoutParams = mContainer.getLayoutParams();
+        if (mContainerBottomMargin != null && layoutParams instanceof RelativeLayout.LayoutParams) {
+            ((RelativeLayout.LayoutParams) layoutParams).bottomMargin = mContainerBottomMargin;
+            mContainer.setLayoutParams(layoutParams);
+        }
         createBottomPlayBarIndicator();
     }
 
@@ -268,6 +278,9 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
         // The 50dp bottom margin is applied to the container only when its parent uses
         // RelativeLayout params. The bar itself then gets a 0 margin.
         if (layoutParams != null && layoutParams instanceof RelativeLayout.LayoutParams) {
+            if (mContainerBottomMargin == null) {
+                mContainerBottomMargin = ((RelativeLayout.LayoutParams) layoutParams).bottomMargin;
+            }
             ((RelativeLayout.LayoutParams) layoutParams).bottomMargin = CommonUtils.dp2px(50);
         }
         mMarginBottomValue = CommonUtils.dp2px(0);

@@ -139,7 +139,11 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
 
                 // The video list is read when the button is clicked, not when the row is bound,
                 // and it is posted on the bus for whoever handles downloads.
-                sdv_download.setOnClickListener(v -> BusProvider.getInstance().post(new DownloadCourseEvent(mutiCourseDescItem.contentInfo.videoList)));
+                sdv_download.setOnClickListener(v -> {
+                    if (mutiCourseDescItem != null && mutiCourseDescItem.contentInfo != null) {
+                        BusProvider.getInstance().post(new DownloadCourseEvent(mutiCourseDescItem.contentInfo.videoList));
+                    }
+                });
                 if (recyclerView1.getLayoutManager() == null) {
 
                     LinearLayoutManager manager1 = new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);

@@ -67,13 +67,12 @@ public class CampCommentPicAdapter extends RecyclerView.Adapter<CampCommentPicAd
     public void onBindViewHolder(final MyMsgViewHolder holder, final int position) {
         if (mListData != null && !mListData.isEmpty()) {
             String imgUrl = mListData.get(position);
-            // A row with an empty URL returns early, so a recycled view keeps the image it showed
+            // A row with an empty URL gets a null URI, so a recycled view drops the image it showed
             // before.
-            if (TextUtils.isEmpty(imgUrl))
-                return;
+            Uri imgUri = TextUtils.isEmpty(imgUrl) ? null : Uri.parse(imgUrl);
             // The soft reference can be cleared, and then the image is not set.
             if (holder.picViewReference != null && holder.picViewReference.get() != null) {
-                holder.picViewReference.get().setImageURI(Uri.parse(imgUrl));
+                holder.picViewReference.get().setImageURI(imgUri);
             }
         }
     }

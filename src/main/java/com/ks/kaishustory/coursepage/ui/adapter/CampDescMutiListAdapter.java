@@ -194,8 +194,10 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                     int startIndex = sales.indexOf(numberString);
 
                     SpannableStringBuilder span = new SpannableStringBuilder(sales);
-                    span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff4a26)), startIndex, startIndex + numberString.length(),
-                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (startIndex >= 0) {
+                        span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff4a26)), startIndex, startIndex + numberString.length(),
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     tvRemain.setText(span);
                 } else {
                     tvRemain.setVisibility(View.GONE);
@@ -478,7 +480,7 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                             // A recycled bitmap cannot be drawn, so only a live bitmap is set.
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 if (pbIv != null) {
-                                    pbIv.setImageBitmap(bitmap);
+                                    pbIv.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
                                 }
                             }
                         }

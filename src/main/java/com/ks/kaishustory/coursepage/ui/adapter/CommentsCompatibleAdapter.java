@@ -598,6 +598,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
 
             item1.setBvoiceing(false);
 
+            String playingPath = ShortVoicePlayManager.mPlayingVoicePath;
             ShortVoicePlayManager.stopPlayVoice();
             if (voiceAnimTmp.getDrawable() instanceof AnimationDrawable) {
                 AnimationDrawable animDrawable = (AnimationDrawable) voiceAnimTmp.getDrawable();
@@ -606,9 +607,8 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                     voiceAnimTmp.setImageResource(R.drawable.comment_play_voice_icon_03);
                 }
             }
-            // mPlayingComment is only set when a clip finishes. A new clip starts unless this
-            // comment's text matches the one that last played to the end.
-            if (!TextUtils.equals(item1.getComment(), mPlayingComment)) {
+            // A new clip starts unless this comment's clip is the one that was playing.
+            if (!TextUtils.equals(item1.getCommentUrl(), playingPath)) {
                 playVoiceComment(item1, voiceAnimTmp);
             }
 
@@ -763,9 +763,13 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                     // The request is sent only when the animation ends. Network and login are
                     // checked again here, because either can change while the animation runs.
                     if(!CommonBaseUtils.isNetworkAvailableNoTip()){
+                        mLayoutZan.setClickable(true);
+                        mTvIcon.setTextColor(Color.parseColor("#999999"));
                         return;
                     }
                     if(!UserInfoCenterBridge.isLogined()){
+                        mLayoutZan.setClickable(true);
+                        mTvIcon.setTextColor(Color.parseColor("#999999"));
                         return;
                     }
                     checkService();
@@ -856,7 +860,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
             view.setLayoutParams(p);
             replayContainer.addView(view);
             if(isDisableItemAction){
-                return;
+                continue;
             }
             view.setOnClickListener(v -> {
                 if (LoginController.isLogined()) {

@@ -269,6 +269,11 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
             case 3:  // 图片评论: 显示 1，或者 多张图片
                 String imgUrl = data.commentUrl;
                 if (TextUtils.isEmpty(imgUrl)) {
+                    textLayout.setVisibility(View.GONE);
+                    rl_sound.setVisibility(View.GONE);
+                    videoLayout.setVisibility(View.GONE);
+                    singlePicIv.setVisibility(View.GONE);
+                    gridPicView.setVisibility(View.GONE);
                     return;
                 }
 
@@ -300,6 +305,10 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
 
                 imgUrl = data.commentUrl;
                 if (TextUtils.isEmpty(imgUrl)) {
+                    videoLayout.setVisibility(View.GONE);
+                    rl_sound.setVisibility(View.GONE);
+                    singlePicIv.setVisibility(View.GONE);
+                    gridPicView.setVisibility(View.GONE);
                     return;
                 }
 
@@ -356,9 +365,14 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
 
     private void setCommentTextData(TextView tvComment, TextView textMoreTv, CampCommentItemData model) {
         tvComment.setText(model.comment);
+        tvComment.setTag(model);
         tvComment.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                tvComment.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (tvComment.getTag() != model) {
+                    return;
+                }
                 // 首次布局时计算是否需要折叠
                 if (model.hasEllipsis == null) {
 
@@ -366,7 +380,7 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
                     // the TextView has a Layout. The result is cached on the model, so later binds
                     // skip measuring.
                     tvComment.post(() -> {
-                        if (tvComment.getLayout() != null) {
+                        if (tvComment.getTag() == model && tvComment.getLayout() != null) {
 
                             Layout layout = tvComment.getLayout();
                             // 获取文本行数
@@ -427,9 +441,9 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
             case 1: {
                 // 长图
                 float screenHeight = 202.0F;
-                // Tall image, fixed 101dp wide. A height of 150 gives px2dp(150), 300 gives
-                // px2dp(202), and anything over 360, for example 400, gives dp2px(180).
-                int viewHeight = (int) DpUtils.px2dp(height < 202 ? height : screenHeight);
+                // Tall image, fixed 101dp wide. A height of 150 gives dp2px(150), 300 gives
+                // dp2px(202), and anything over 360, for example 400, gives dp2px(180).
+                int viewHeight = DpUtils.dp2px(height < 202 ? height : screenHeight);
                 // 大于 2 倍
                 viewHeight = height > 360 ? DpUtils.dp2px(180.0F) : viewHeight;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DpUtils.dp2px(101.0F), viewHeight);

@@ -3,6 +3,7 @@ package com.ks.kaishustory.coursepage.ui.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -77,6 +78,7 @@ import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.ijk.IMediaPlayer;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,6 +132,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
     private int mUserType;//课程老师类型 用于判断老师精选评论权限
 
     private GSYVideoOptionBuilder mGsyBuilder;
+    private Disposable mNextPlayDisposable;
 
     public CourseCommentWithReplayRecyclerAdapter(int listType, int showType) {
         super(null);
@@ -379,6 +382,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         //回复列表
         if (itemData.replyList != null && itemData.replyList.size() >= 0 && mData != null) {
             setReplyLayout(replayContent, mData, itemData, helper.itemView);
+        } else {
+            replayContent.removeAllViews();
         }
         //删除评论
         final String userId = LoginController.getMasterUserId();
@@ -392,10 +397,16 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             deleteBtn.setVisibility(View.GONE);
         }
         commentContent.setText("");
+        commentContent.setVisibility(View.VISIBLE);
+        if (commentContent.getTag(R.id.ks_comment_view) == null) {
+            commentContent.setTag(R.id.ks_comment_view, commentContent.getTextColors());
+        }
+        commentContent.setTextColor((ColorStateList) commentContent.getTag(R.id.ks_comment_view));
         // Check-in comments (contentType 2) show the sign count line. In "my homework" the same
         // line shows contentName without the icon.
         if (itemData.contentType == 2) {
             clockinTextLayout.setVisibility(View.VISIBLE);
+            clockinIcon.setVisibility(View.VISIBLE);
             clockinIcon.setImageURI(Uri.parse("res://com.ks.kaishustory/" + R.drawable.trainingcamp_checkin));
             clockinText.setText(KaishuApplication.getContext().getString(R.string.trainingcamp_complete_clockin_count,
                     String.valueOf(itemData.signTime)));
@@ -447,8 +458,13 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 break;
             case 3://图片
                 String urlString = itemData.commentUrl;
-                // An empty image URL stops binding here, before the remaining views are hidden.
-                if (TextUtils.isEmpty(urlString)) return;
+                // An empty image URL hides the other views and stops binding here.
+                if (TextUtils.isEmpty(urlString)) {
+                    textLayout.setVisibility(View.GONE);
+                    audiolayout.setVisibility(View.GONE);
+                    rvPic.setVisibility(View.GONE);
+                    return;
+                }
                 rvPic.setVisibility(View.VISIBLE);
                 setGridData(rvPic, singleImage, urlString, itemData.previewImgUrl, itemData.imgType, itemData.imgWidth, itemData.imgHeight, itemData.contentId, itemData.campId);
 
@@ -484,7 +500,11 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 setCommentTextData(commentContent, moreText, itemData);
 
                 String cImgUrlstring = itemData.commentUrl;
-                if (TextUtils.isEmpty(cImgUrlstring)) return;
+                if (TextUtils.isEmpty(cImgUrlstring)) {
+                    audiolayout.setVisibility(View.GONE);
+                    rvPic.setVisibility(View.GONE);
+                    return;
+                }
                 rvPic.setVisibility(View.VISIBLE);
                 setGridData(rvPic, singleImage, cImgUrlstring, itemData.previewImgUrl, itemData.imgType, itemData.imgWidth, itemData.imgHeight, itemData.contentId, itemData.campId);
 
@@ -556,9 +576,12 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             // While anything is playing, the click acts as stop. Only a click made while the
             // player is idle starts playback.
             if (ShortVoicePlayManager.isPlaying) {
-                mLastPlayingItem.bvoiceing = false;
+                if (mLastPlayingItem != null) {
+                    mLastPlayingItem.bvoiceing = false;
+                }
                 stopVoicePlay(imageView);
             } else {
+                cancelNextPlay();
                 BusProvider.getInstance().post(new ClickItemMediaEvent());
                 mLastPlayingItem = attachData;
                 attachData.bvoiceing = true;
@@ -652,9 +675,11 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 notifyDataSetChanged();
             } else {
                 ToastUtil.showMessage("精选失败");
+                notifyDataSetChanged();
             }
         }, throwable -> {
             ToastUtil.showMessage("精选失败 网络异常");
+            notifyDataSetChanged();
         });
     }
 
@@ -684,6 +709,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             item.bvoiceing = false;
             stopVoicePlay(voiceAnimaIv);
         } else {
+            cancelNextPlay();
             BusProvider.getInstance().post(new ClickItemMediaEvent());
             item.bvoiceing = true;
             mLastReplyPlayingItem = item;
@@ -719,6 +745,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
      * then shows the idle voice icon.
      */
     private void stopVoicePlay(ImageView voiceAnimIv) {
+        cancelNextPlay();
         isStopPlayByClick = true;
         ShortVoicePlayManager.stopPlayVoice();
         if (voiceAnimIv.getDrawable() instanceof AnimationDrawable) {
@@ -727,6 +754,13 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 animationDrawable.stop();
                 voiceAnimIv.setImageResource(R.drawable.comment_play_voice_icon_03);
             }
+        }
+    }
+
+    private void cancelNextPlay() {
+        if (mNextPlayDisposable != null) {
+            mNextPlayDisposable.dispose();
+            mNextPlayDisposable = null;
         }
     }
 
@@ -749,7 +783,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         if (!isCanRequestWithJump()) return;
         if (itemData == null) return;
         // The praise button is disabled before anything else. It is re-enabled only by the error
-        // path, so an already-liked comment or a successful like leaves it disabled.
+        // path or an unsent request, so an already-liked comment or a successful like leaves it
+        // disabled.
         layoutZan.setClickable(false);
         if (itemData.praiseStatus == IS_GIVE_LIKE) {
             ToastUtil.showMessage("你已赞过");
@@ -775,7 +810,11 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 public void onAnimationEnd(Animation animation) {
                     // The praise request is sent only after the scale animation ends. Login and
                     // network are checked again at that point.
-                    if (!HttpRequestHelper.isCanRequestWithJump()) return;
+                    if (!HttpRequestHelper.isCanRequestWithJump()) {
+                        layoutZan.setClickable(true);
+                        praiseIcon.setTextColor(Color.parseColor("#999999"));
+                        return;
+                    }
                     new HomeWeikeServiceImpl().toCampItemPraise(itemData.commentId, 1).subscribe(purchaseTopicIndexBean -> {
                         // Any non-null response counts as success. It bumps praiseCount by one and
                         // rebinds the row, which redraws the icon from praiseStatus.
@@ -1256,16 +1295,16 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             }
 
             // For a portrait image (imgType 1), the width is 101 dp and the height comes from
-            // imgHeight. Below 202, the height is px2dp(imgHeight). From 202 on, it is px2dp(202).
-            // Above 360, it is dp2px(180). For example, 150 → px2dp(150), 300 → px2dp(202) and 400
+            // imgHeight. Below 202, the height is dp2px(imgHeight). From 202 on, it is dp2px(202).
+            // Above 360, it is dp2px(180). For example, 150 → dp2px(150), 300 → dp2px(202) and 400
             // → dp2px(180).
             if (imgType == 1) {//1看竖图 2看横图
                 int getActualWidth = 0;
                 if (imgHeight < 202) {
-                    getActualWidth = (int) DpUtils.px2dp(imgHeight);
+                    getActualWidth = DpUtils.dp2px(imgHeight);
                 } else {
                     int controlwidth = 202;
-                    getActualWidth = (int) DpUtils.px2dp(controlwidth);
+                    getActualWidth = DpUtils.dp2px(controlwidth);
                 }
                 if (imgHeight > 360) {
                     getActualWidth = DpUtils.dp2px(180);
@@ -1403,7 +1442,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 }
                 // Waits NEXT_PLAY_INTERVAL_TIME (300 ms) before the next segment. The same
                 // Complete instance is passed on, so it keeps consuming the one shared queue.
-                Observable.timer(NEXT_PLAY_INTERVAL_TIME, TimeUnit.MILLISECONDS)
+                mNextPlayDisposable = Observable.timer(NEXT_PLAY_INTERVAL_TIME, TimeUnit.MILLISECONDS)
                         .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                         .subscribe(aLong -> {
                             playVoice(urls.peek(), Complete.this);

@@ -182,6 +182,11 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
             } else {
                 stripViewHolder.iv_product_group_switch.setVisibility(View.VISIBLE);
                 stripViewHolder.tv_group_statistics.setTextColor(mContext.getResources().getColor(R.color.color_9b9b9b));
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stripViewHolder.tv_group_statistics.getLayoutParams();
+                if (layoutParams != null) {
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, stripViewHolder.statisticsRightRule);
+                    layoutParams.rightMargin = stripViewHolder.statisticsRightMargin;
+                }
             }
             
             // The arrow shows the current isExpanded state; the strip click listener flips that
@@ -241,6 +246,7 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
                     final int[] attr = new int[]{android.R.attr.selectableItemBackground};
                     final TypedArray typedArray = mContext.getTheme().obtainStyledAttributes(typValue.resourceId, attr);
                     Drawable drawable1 = typedArray.getDrawable(0);
+                    typedArray.recycle();
                     itemViewHolder.layout_root.setBackground(drawable1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -370,6 +376,8 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
         TextView tv_group_statistics;
         ImageView iv_product_group_switch;
         View layout_group_title_close_view;
+        int statisticsRightRule;
+        int statisticsRightMargin;
         
         public StripViewHolder(View itemView) {
             super(itemView);
@@ -378,6 +386,11 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
             tv_group_title = (TextView) itemView.findViewById(R.id.tv_group_title);
             tv_group_desc = (TextView) itemView.findViewById(R.id.tv_group_desc);
             tv_group_statistics = (TextView) itemView.findViewById(R.id.tv_group_statistics);
+            RelativeLayout.LayoutParams statisticsParams = (RelativeLayout.LayoutParams) tv_group_statistics.getLayoutParams();
+            if (statisticsParams != null) {
+                statisticsRightRule = statisticsParams.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT];
+                statisticsRightMargin = statisticsParams.rightMargin;
+            }
             iv_product_group_switch = (ImageView) itemView.findViewById(R.id.iv_product_group_switch);
             layout_group_title_close_view = itemView.findViewById(R.id.layout_group_title_close_view);
             

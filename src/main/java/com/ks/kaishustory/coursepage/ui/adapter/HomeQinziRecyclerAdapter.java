@@ -67,6 +67,7 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -218,6 +219,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                     // row.
                     List<StoryBean> stories = new ArrayList<>();
                     for (int i = 0; i < textViews.size(); i++) {
+                        textViews.get(i).setVisibility(View.VISIBLE);
                         if (i < items.size()) {
                             QinziLayoutItem layoutItem = items.get(i);
                             if ("story".equals(layoutItem.contenttype) && layoutItem.story != null) {
@@ -229,11 +231,11 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                                 textViews.get(i).setTag(R.id.ks_xiaozhishi_id, item.contentId);
                                 textViews.get(i).setTag(R.id.ks_xiaozhishi_list, stories);
                                 // Java binds && tighter than ||, so this reads (story is the
-                                // playing voice and no article is marked) or (the marked article
-                                // id equals this story's article id). mClickArticleId is 0 at
+                                // playing voice and no article is marked) or (a positive marked
+                                // article id equals this story's article id). mClickArticleId is 0 at
                                 // start, -1 after a story with a BBB voice url was tapped, and an
                                 // article id for 800 ms after an article tap.
-                                if (MusicServiceUtil.getVoiceId() == layoutItem.story.getStoryid() && mClickArticleId == -1 || mClickArticleId == layoutItem.story.getArticleid()) {
+                                if (MusicServiceUtil.getVoiceId() == layoutItem.story.getStoryid() && mClickArticleId == -1 || mClickArticleId > 0 && mClickArticleId == layoutItem.story.getArticleid()) {
                                     textViews.get(i).setSelected(true);
                                 } else {
                                     textViews.get(i).setSelected(false);
@@ -311,9 +313,10 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 SimpleDraweeView mainImg = helper.getView(R.id.main_img);
                 if(item.listenItem == null || item.listenItem.adver == null){
                     // Android resource URI: package name followed by the drawable id. With no ad
-                    // the default picture is shown and the method returns without tagging the item
-                    // view.
+                    // the default picture is shown and the method returns with the item view's tag
+                    // cleared.
                     mainImg.setImageURI(Uri.parse("android.resource://com.ks.kaishustory/" + R.drawable.default_can_scale_bg));
+                    helper.itemView.setTag(null);
                     return;
                 }
                 QinziLayoutAdver adver = item.listenItem.adver;
@@ -948,10 +951,10 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                         break;
                 }
             }
-            // With no labels a placeholder tag is added and the container made INVISIBLE, so it
+            // With no labels a single placeholder tag is set and the container made INVISIBLE, so it
             // still takes up space in the cell.
             if (ListUtils.isEmpty(camplabels)) {
-                label.addTag("标签");
+                label.setTags(new ArrayList<>(Collections.singletonList("标签")));
                 label.setVisibility(View.INVISIBLE);
             }
         }
@@ -1025,6 +1028,10 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 if (matcher.find()) {
                     //把regx之外的字符清空,只剩下数字
                     regx = matcher.replaceAll("").trim();
+                    if (regx.isEmpty() || !desc.contains(regx)) {
+                        promotion.setText(desc);
+                        return;
+                    }
                     // Example: desc "立减30元" gives regx "30", content "立减 30 元" and begin 3, so
                     // characters 3 and 4 are coloured red. All digits in desc are joined into regx
                     // before the search, so the colouring is aimed at text with a single run of

@@ -123,6 +123,8 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
                 }
             }
             //一下赋值为了给convertView赋值。
+            tvMemberPrice.setVisibility(View.GONE);
+            tvMemberTag.setVisibility(View.GONE);
             tvPrice.setVisibility(View.GONE);
             tvClassCount.setVisibility(View.GONE);
             tvArriveCount.setVisibility(View.GONE);

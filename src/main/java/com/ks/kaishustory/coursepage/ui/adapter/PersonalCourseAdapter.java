@@ -42,6 +42,8 @@ public class PersonalCourseAdapter extends BaseMultiItemQuickAdapter<CampCommonT
                 //封面图片
                 if (!TextUtils.isEmpty(personalCourse.getCoverUrl())) {
                     ivIconImg.setImageURI(Uri.parse(personalCourse.getCoverUrl()));
+                } else {
+                    ivIconImg.setImageURI(Uri.parse("android.resource://com.ks.kaishustory" + "/" + R.drawable.default_can_scale_bg));
                 }
                 tvTitle.setText(personalCourse.getProductName());
                 tvCourseState.setText(personalCourse.getCourseStr());

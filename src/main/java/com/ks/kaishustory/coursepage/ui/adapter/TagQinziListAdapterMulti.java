@@ -203,6 +203,7 @@ public class TagQinziListAdapterMulti extends RecyclerArrayAdaperDownload_V3<Sto
         }
         CommonProductsBean commonProductsBean = storyBean.getProduct();
         if (commonProductsBean == null) {
+            holder.itemView.setTag(null);
             return;
         }
         // The item view is tagged only when a product exists. onSimpleItemClick uses this tag to
@@ -283,6 +284,13 @@ public class TagQinziListAdapterMulti extends RecyclerArrayAdaperDownload_V3<Sto
                     weike_time_tv.setText(String.format("时长：%d分钟", storyBean.getDuration() / 60));
                 }
             }
+        } else {
+            rl_price_view.setVisibility(View.GONE);
+            realityprice_tv.setVisibility(View.GONE);
+            tv_member_tag.setVisibility(View.GONE);
+            tv_member_price.setVisibility(View.GONE);
+            weike_time_tv_bak.setVisibility(View.GONE);
+            weike_time_tv.setVisibility(View.GONE);
         }
 
     }
@@ -531,6 +539,8 @@ public class TagQinziListAdapterMulti extends RecyclerArrayAdaperDownload_V3<Sto
         // needs and recycled rows show nothing stale.
         rl_price_view.setVisibility(View.GONE);    //售价UI
         realityprice_tv.setVisibility(View.GONE);  //售价
+        tv_member_tag.setVisibility(View.GONE);
+        tv_member_price.setVisibility(View.GONE);
         tv_update_flag.setVisibility(View.GONE);   //更新时间
         tv_over_flag.setVisibility(View.GONE);
         tv_lastupdatedesc.setVisibility(View.GONE);     //课程更新情况
@@ -634,6 +644,7 @@ public class TagQinziListAdapterMulti extends RecyclerArrayAdaperDownload_V3<Sto
 
                     // 有免费试听时 设置试听点击
                     if (campValue.hasfreetrial == 1) {
+                        free_to_listen.setVisibility(View.VISIBLE);
                         helper.addOnClickListener(R.id.free_to_listen);
                         // The camp itself is the tag here, so onItemChildClick takes the camp
                         // audition path, not the product one.

@@ -29,10 +29,10 @@ class FillAddressObserver implements SingleObserver<Object> {
     }
 
     /**
-     * Errors are ignored here.
+     * On error the loading dialog is dismissed.
      */
     @Override
     public void onError(Throwable e) {
-
+        mShippingAddressEditFragment.dismissLoadingDialog();
     }
 }

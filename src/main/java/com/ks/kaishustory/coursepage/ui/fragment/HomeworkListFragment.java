@@ -163,13 +163,13 @@ public class HomeworkListFragment extends BaseTrainingCampListFragment implement
             }
             mTvFold.setOnClickListener(view -> {
                 mTvDesc.setText(notElipseString);
-                mTvDesc.setSelected(true);
+                mTvDesc.setSelected(false);
                 mTvUnFold.setVisibility(View.VISIBLE);
                 mTvFold.setVisibility(View.GONE);
             });
             mTvUnFold.setOnClickListener(view -> {
                 mTvDesc.setText(elipseString);
-                mTvDesc.setSelected(false);
+                mTvDesc.setSelected(true);
                 mTvUnFold.setVisibility(View.GONE);
                 mTvFold.setVisibility(View.VISIBLE);
             });
@@ -494,10 +494,24 @@ public class HomeworkListFragment extends BaseTrainingCampListFragment implement
     public void onPause() {
         super.onPause();
         if (mHandler != null) {
-            // Once cleared, the countdown stays stopped. mHandler is only created in initData, and
-            // ticks do not schedule themselves without it.
+            // Once cleared, the countdown stays stopped until onResume creates the handler again.
+            // Ticks do not schedule themselves without it.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
+        }
+    }
+
+    /**
+     * 恢复时继续倒计时
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mHandler == null && mTvCountDownTime != null) {
+            initHandler();
+            if ((mSubmitStatus == 0 || mSubmitStatus == 1) && mTaskDiffValue > 0) {
+                mHandler.sendEmptyMessageDelayed(TIME_HANDLER, 1000);
+            }
         }
     }
 }

@@ -80,7 +80,7 @@ public class ShippingAddressVerifyFragment extends AbstractFatherFragment implem
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_address) {
-            ShippingAddressSelectActivity.show(getActivity(), myAddress.addrId, mProductId, mCampId);
+            ShippingAddressSelectActivity.show(getActivity(), myAddress != null ? myAddress.addrId : null, mProductId, mCampId);
         }
     }
 

@@ -340,7 +340,7 @@ public class TrainingCampCourseFragment extends AbstractFatherFragment implement
                     XTabLayout.Tab tab = mXtableLayout.getTabAt(0);
                     addRedPointView(0, tab);
                 }
-                if (info.getGasStationRedDot() == HAS_POINT && mXtableLayout.getChildCount() > 2) {
+                if (info.getGasStationRedDot() == HAS_POINT && mFragmentNames.length > 2) {
                     //只有两个标签时没有加油站
                     XTabLayout.Tab tab = mXtableLayout.getTabAt(2);
                     addRedPointView(2, tab);
@@ -578,7 +578,7 @@ public class TrainingCampCourseFragment extends AbstractFatherFragment implement
                             starText);
                     // Locates the star count in the built text so that it can be coloured yellow
                     // as well as the nickname.
-                    int colorIndex = starText.indexOf(star);
+                    int colorIndex = starText.lastIndexOf(star);
                     spannableStr.setSpan(colorCarrot1, 0, nickName.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStr.setSpan(colorCarrot2, colorIndex, colorIndex + star.length(),

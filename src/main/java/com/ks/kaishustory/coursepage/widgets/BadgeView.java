@@ -19,6 +19,10 @@ public class BadgeView extends TextView {
 
     private int badgeMarginH;
     private int badgeMarginV;
+    private int containerLeft;
+    private int containerTop;
+    private int containerRight;
+    private int containerBottom;
 
     public BadgeView(Context context, View target) {
         super(context);
@@ -71,11 +75,15 @@ public class BadgeView extends TextView {
     public void setBadgeMargin(int horizontal, int vertical) {
         badgeMarginH = dip(horizontal);
         badgeMarginV = dip(vertical);
-        applyMargins(0, 0, 0, 0);
+        applyMargins(containerLeft, containerTop, containerRight, containerBottom);
     }
 
     public void setContainerMargin(int left, int top, int right, int bottom) {
-        applyMargins(dip(left), dip(top), dip(right), dip(bottom));
+        containerLeft = dip(left);
+        containerTop = dip(top);
+        containerRight = dip(right);
+        containerBottom = dip(bottom);
+        applyMargins(containerLeft, containerTop, containerRight, containerBottom);
     }
 
     private void applyMargins(int left, int top, int right, int bottom) {

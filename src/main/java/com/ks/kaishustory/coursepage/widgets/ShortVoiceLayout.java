@@ -33,6 +33,8 @@ public class ShortVoiceLayout extends FrameLayout {
     private String voiceUrl;
     private int duration;//音频时长 以秒为单位
 
+    private static ShortVoiceLayout sPlayingLayout;
+
 
     public ShortVoiceLayout(@NonNull Context context) {
         super(context);
@@ -66,10 +68,19 @@ public class ShortVoiceLayout extends FrameLayout {
                 return;
             }
             // ShortVoicePlayManager.isPlaying is static and shared by every instance, so a tap
-            // while any short voice plays stops playback instead of starting this one.
-            if (ShortVoicePlayManager.isPlaying) {
+            // while another row plays stops that row first and then starts this one.
+            boolean otherPlaying = ShortVoicePlayManager.isPlaying && sPlayingLayout != null && sPlayingLayout != this;
+            if (otherPlaying) {
+                ShortVoicePlayManager.stopPlayVoice();
+                sPlayingLayout.stopVoiceAnim();
+                sPlayingLayout = null;
+            }
+            if (ShortVoicePlayManager.isPlaying && !otherPlaying) {
                 BusProvider.getInstance().post(new PlayVoiceEvent(false));
                 isPlaying = false;
+                if (sPlayingLayout == this) {
+                    sPlayingLayout = null;
+                }
                 ShortVoicePlayManager.stopPlayVoice();
                 // Only an animation-list drawable is stopped; it is then swapped back to the
                 // static icon.
@@ -83,6 +94,7 @@ public class ShortVoiceLayout extends FrameLayout {
             } else {
                 BusProvider.getInstance().post(new PlayVoiceEvent(true));
                 isPlaying = true;
+                sPlayingLayout = ShortVoiceLayout.this;
                 // The cast below relies on this resource being an animation-list, so it must be
                 // set before getDrawable is read.
                 voiceanim.setImageResource(R.drawable.comment_voice_play_icons);
@@ -102,6 +114,9 @@ public class ShortVoiceLayout extends FrameLayout {
                         // in the shared manager.
                         ShortVoicePlayManager.mPlayingVoicePath = "";
                         isPlaying = false;
+                        if (sPlayingLayout == ShortVoiceLayout.this) {
+                            sPlayingLayout = null;
+                        }
                     }
                 });
             }
@@ -111,6 +126,14 @@ public class ShortVoiceLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+    }
+
+    private void stopVoiceAnim() {
+        isPlaying = false;
+        if (voiceanim.getDrawable() instanceof AnimationDrawable) {
+            ((AnimationDrawable) voiceanim.getDrawable()).stop();
+            voiceanim.setImageResource(R.drawable.comment_play_voice_icon_03);
+        }
     }
 
     public void setData(String url, int duration) {
@@ -152,6 +175,9 @@ public class ShortVoiceLayout extends FrameLayout {
         // voice is playing.
         if (ShortVoicePlayManager.isPlaying) {//页面销毁时，停止播放语音
             ShortVoicePlayManager.stopPlayVoice();
+        }
+        if (sPlayingLayout == this) {
+            sPlayingLayout = null;
         }
     }
 

@@ -37,9 +37,11 @@ public class TeacherDescHolderView extends Holder<TeacherInfo> {
     @Override
     public void updateUI(TeacherInfo teacherInfo) {
         if (teacherInfo != null) {
-            // An empty image URL leaves whatever image the view already shows.
+            // An empty image URL falls back to the bundled default drawable.
             if (!TextUtils.isEmpty(teacherInfo.getImg())) {
                 mIvIcon.setImageURI(Uri.parse(teacherInfo.getImg()));
+            } else {
+                mIvIcon.setImageURI(Uri.parse("res://com.ks.kaishustory/" + R.drawable.default_can_scale_bg));
             }
             mTvTeacher.setText(teacherInfo.getName());
             mTvDesc.setText(teacherInfo.getDesc());

@@ -253,6 +253,7 @@ public class VoiceInputView extends FrameLayout implements Handler.Callback, Aud
                         e.printStackTrace();
                         v.setPressed(false);
                         mView.mTimeLayout.setVisibility(View.GONE);
+                        mView.giveUpAudioFocus();
                         if (mView.wakeLock.isHeld()) {
                             mView.wakeLock.release();
                         }
@@ -290,6 +291,16 @@ public class VoiceInputView extends FrameLayout implements Handler.Callback, Aud
                     } else {
                         mView.handleCommonSendVoice(false);
                     }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    mView.voice_text.setText("按住说话");
+                    mView.voiceicon.setPressed(false);
+                    mView.destoryDownTimer();
+                    mView.giveUpAudioFocus();
+                    if (mView.wakeLock.isHeld()) {
+                        mView.wakeLock.release();
+                    }
+                    mView.voiceRecorder.discardRecording();
                     return true;
                 default:
                     return true;
@@ -396,6 +407,8 @@ public class VoiceInputView extends FrameLayout implements Handler.Callback, Aud
             // On any failure the recording is always discarded and the timer stopped.
             if (mTimerSeconds < 1) {
                 ToastUtil.showMessage("说话时间太短，请重录");
+            } else {
+                ToastUtil.showMessage("录制失败");
             }
             destoryDownTimer();
             voiceRecorder.discardRecording();

@@ -112,9 +112,11 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
 					cursor.moveToFirst();
 					String firstKey = cursor.getString(cursor.getColumnIndex("searchkey"));
 					if (!TextUtils.isEmpty(firstKey)) {
-						cursor.close();
 						writedb.delete(TB_SEARCH_HISTORY, "searchkey=?", new String[]{firstKey});
 					}
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 				writedb.execSQL("insert into " + TB_SEARCH_HISTORY + "(searchkey) values(?)", new Object[]{tempName});
 			}
@@ -297,9 +299,9 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
 				} else if (PlayingControlHelper.getBelongProductId()>0) {
 					productId = PlayingControlHelper.getBelongProductId();
 				}
-				// Positional insert: the 22 values must follow the column order of the CREATE
-				// TABLE statement. The timestamp is current epoch milliseconds passed as a string.
-				writedb.execSQL("INSERT INTO " + TB_STROYLISTEN_NEW + " VALUES (?,?, ?, ?, ?,?, ?, ?,?, ?, ?, ?, ?,?,?,?,?,?,?,?,?,? )",//
+				// The 22 values must follow the column list named in the insert. The timestamp is
+				// current epoch milliseconds passed as a string.
+				writedb.execSQL("INSERT INTO " + TB_STROYLISTEN_NEW + " (storyid,storyname,playcount,iconurl,coverurl,buyurl,voiceurl,audiosize,timetext,createtime,duration,voicetype,summary,ablumId,ablumname,listenedtimestamp,feetype,subhead,banduid,articleid,alreadybuy,productid) VALUES (?,?, ?, ?, ?,?, ?, ?,?, ?, ?, ?, ?,?,?,?,?,?,?,?,?,? )",//
 						new Object[]{story.getStoryid(),//
 								story.getStoryname(),//
 								story.getPlaycount(),//

@@ -599,7 +599,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     detail.startTime = cursor.getString(cursor.getColumnIndex("startTime"));
                     detail.storyArticle = cursor.getString(cursor.getColumnIndex("storyArticle"));
                     detail.duration = cursor.getInt(cursor.getColumnIndex("duration"));
-                    detail.listenedtimestamp = cursor.getInt(cursor.getColumnIndex("listenedtimestamp"));
+                    detail.listenedtimestamp = cursor.getLong(cursor.getColumnIndex("listenedtimestamp"));
                     detail.courseProcess = cursor.getInt(cursor.getColumnIndex("courseProcess"));
                     detail.voiceType = cursor.getInt(cursor.getColumnIndex("voiceType"));
                     // The column is named compId while the field is campId. saveListnedCourse
@@ -660,7 +660,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
             // The product is rebuilt from the three columns that saveListnedStory writes. They
             // hold 0 when the story was saved without a product.
             storyBean.setProduct(new CommonProductsBean(productid, contentType, vipLabelType));
-            LatestPlayItem item = new LatestPlayItem(storyBean, storyBean.getListenedtimestamp());
+            LatestPlayItem item = new LatestPlayItem(storyBean, cursor.getLong(cursor.getColumnIndex("listenedtimestamp")));
             list.add(item);
         }
         cursor.close();
@@ -1333,9 +1333,11 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     cursor.moveToFirst();
                     String	oldestSearchkey=cursor.getString(cursor.getColumnIndex("searchkey"));
                     if(!TextUtils.isEmpty(oldestSearchkey)){
-                        cursor.close();
                         db.delete(TB_ROBOT_SEARCH_HISTORY, "searchkey=?", new String[] {oldestSearchkey});
                     }
+                }
+                if(cursor!=null){
+                    cursor.close();
                 }
                 db.execSQL("insert into "+TB_ROBOT_SEARCH_HISTORY+"(searchkey) values(?)", new Object[] {searchkey});
             }

@@ -13,6 +13,7 @@ import com.ksjgs.app.libmedia.entity.MediaFile;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class GameRecordVoiceHelper {
     private AliOssUploadHelper aliOssUploadHelper;
 
     private int mTimerSeconds;  //计时时长
+
+    private Disposable mTimerDisposable;
 
     private String uploadFilePath;
     private String uploadObject;
@@ -123,10 +126,13 @@ public class GameRecordVoiceHelper {
     private void startTimeDown(int duration) {
         // Starts at -1 so that after each tick it equals the tick value; when the timer finishes
         // it holds duration+1.
+        if (mTimerDisposable != null) {
+            mTimerDisposable.dispose();
+        }
         mTimerSeconds = -1;
         // Emits 0 through duration+1, the first at once and then one per second; e.g. duration 10
         // gives ticks 0..11 over 11 s.
-        Observable.intervalRange(0, duration + 2, 0, 1, TimeUnit.SECONDS)
+        mTimerDisposable = Observable.intervalRange(0, duration + 2, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {

@@ -229,6 +229,7 @@ public class EdenRewardInfoPrompt extends RelativeLayout {
         }
         totalDuration += ANIMATION_ALPHA_DURATION;
         mAlphaAnimation.setDuration(totalDuration);
+        this.setVisibility(View.VISIBLE);
         this.startAnimation(mAlphaAnimation);
         // startAnimation only schedules the fade for the next draw, so this listener, set
         // afterwards, still receives onAnimationStart.

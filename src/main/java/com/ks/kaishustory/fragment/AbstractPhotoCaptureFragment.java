@@ -152,7 +152,7 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), permission);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, id);
+                requestPermissions(new String[]{permission}, id);
             } else {
                 takePicture();
             }
@@ -164,9 +164,14 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // For any request code, a first grant result of 0 (PERMISSION_GRANTED) opens the camera.
-        // An empty result, as from a cancelled request, counts as a refusal.
+        // A first grant result of 0 (PERMISSION_GRANTED) opens the gallery for the storage read
+        // request and the camera otherwise. An empty result, as from a cancelled request, counts
+        // as a refusal.
         if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
+                pickFromGallery();
+                return;
+            }
             takePicture();
         } else {
             ToastUtil.showMessage("拍照授权被拒绝");
@@ -194,7 +199,7 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK is ignored.
+        // Any result other than RESULT_OK or a crop error is ignored.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_SELECT_PICTURE) {
                 final Uri selectedUri = data.getData();
@@ -215,10 +220,10 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
                 // The URI of the cropped file is passed on to subclasses.
                 final Uri resultUri = UCrop.getOutput(data);
                 handleCropResult(resultUri);
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
-                cropError.printStackTrace();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            final Throwable cropError = UCrop.getError(data);
+            cropError.printStackTrace();
         }
     }
 

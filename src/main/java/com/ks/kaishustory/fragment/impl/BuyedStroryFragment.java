@@ -50,6 +50,10 @@ public class BuyedStroryFragment extends AbstractGridRecycleViewFregment_New{
             @Override
             public void onError(Call call, Exception e, int id) {
                     endFreshingView();
+                    if (!isRefresh) {
+                        page--;
+                        adapterLoadComplete();
+                    }
             }
 
             @Override

@@ -47,6 +47,10 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregment_New{
             @Override
             public void onError(Call call, Exception e, int id) {
                     endFreshingView();
+                    if (!isRefresh) {
+                        page--;
+                        adapterLoadComplete();
+                    }
             }
 
             @Override

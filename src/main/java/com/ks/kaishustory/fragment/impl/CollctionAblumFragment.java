@@ -120,9 +120,9 @@ public class CollctionAblumFragment extends AbstractRecycleViewFregment_New {
         boolean requested = HttpRequestHelper.favoriteablumList(page + 1, page_size, new StringCallbackRequestCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // After a failed refresh page is -1, so a following load-more would request page
-                // 0.
-                page = -1;
+                // After a failed refresh page is 0, so a following load-more requests page
+                // 1.
+                page = 0;
                 endFreshingView();
             }
 

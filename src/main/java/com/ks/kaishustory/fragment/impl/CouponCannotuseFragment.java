@@ -65,8 +65,7 @@ public class CouponCannotuseFragment extends AbstractRecycleViewFregment_New{
             adapterLoadComplete();
         }else {
 
-            // page moves forward before the request, so a failed request still leaves it moved
-            // forward.
+            // page moves forward before the request; a failed request moves it back.
             page++;
             getBuyedListData(false);
 
@@ -81,6 +80,10 @@ public class CouponCannotuseFragment extends AbstractRecycleViewFregment_New{
             public void onError(Call call, Exception e, int id) {
 
                 endFreshingView();
+                if(!isRefresh){
+                    page--;
+                    adapterLoadComplete();
+                }
             }
 
             @Override

@@ -64,7 +64,7 @@ public class CouponCanuseFragment extends AbstractRecycleViewFregment_New{
             adapterLoadComplete();
         }else {
 
-            // Moved forward before the request and kept even if the request fails.
+            // Moved forward before the request and stepped back if the request fails.
             page++;
             getBuyedListData(false);
 
@@ -79,6 +79,10 @@ public class CouponCanuseFragment extends AbstractRecycleViewFregment_New{
             public void onError(Call call, Exception e, int id) {
 
                 endFreshingView();
+                if(!isRefresh){
+                    page--;
+                    adapterLoadComplete();
+                }
             }
 
             @Override

@@ -49,8 +49,9 @@ public class DownAblumListFragment extends AbstractRecycleViewFregment_New<Ablum
     protected BaseQuickAdapter getAdapter() {
         if(null == adapter){
             adapter = new DownloadAblumRecyclerAdapter();
-            getRecyclerView().addOnItemTouchListener(adapter.innerItemListner);
         }
+        getRecyclerView().removeOnItemTouchListener(adapter.innerItemListner);
+        getRecyclerView().addOnItemTouchListener(adapter.innerItemListner);
         return adapter;
     }
 

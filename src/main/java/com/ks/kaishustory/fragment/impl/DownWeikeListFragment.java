@@ -48,8 +48,9 @@ public class DownWeikeListFragment extends AbstractRecycleViewFregment_New<Story
     protected BaseQuickAdapter getAdapter() {
         if(null == adapter){
             adapter = new DownloadStoryRecyclerAdapter(true);
-            getRecyclerView().addOnItemTouchListener(adapter.innerItemListner);
         }
+        getRecyclerView().removeOnItemTouchListener(adapter.innerItemListner);
+        getRecyclerView().addOnItemTouchListener(adapter.innerItemListner);
         return adapter;
     }
 

@@ -877,7 +877,8 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Vi
                                 @Override
                                 public void run() {
                                     // Reverts the preview to the last saved avatar.
-                                    myicon.setImageURI(Uri.parse(KaishuApplication.getMasterUser().getHeadimgurl()));
+                                    String oldIconUrl = KaishuApplication.getMasterUser().getHeadimgurl();
+                                    myicon.setImageURI(Uri.parse(TextUtils.isEmpty(oldIconUrl) ? "res://com.ks.kaishustory/" + R.drawable.login_default_header : oldIconUrl));
                                     icon_progress.setVisibility(View.GONE);
                                     ToastUtil.showMessage("头像更新失败");
                                 }
@@ -1110,13 +1111,15 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Vi
                 if (masterUser.getSex() == 1) {
                     view_gender.setVisibility(View.VISIBLE);
                     view_gender.setText(R.string.iconfont_gender_male);
+                    view_gender.setTextColor(Color.parseColor("#65c0fd"));
                 } else if (masterUser.getSex() == 0) {
                     view_gender.setVisibility(View.VISIBLE);
                     view_gender.setText(R.string.iconfont_gender_female);
+                    view_gender.setTextColor(Color.parseColor("#fe68ad"));
                 }
                 tv_birthday.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(masterUser.getBirthday())) {
-                    tv_birthday.setText("我的生日: " + masterUser.getBirthday());
+                    tv_birthday.setText("宝宝生日: " + masterUser.getBirthday());
                 } else {
                     tv_birthday.setText("");
                 }

@@ -318,8 +318,8 @@ public class HomeStoryFragment extends AbstractRecycleViewFregment_New<StoryCust
         if (!TextUtils.isEmpty(bannerResponse)) {
             AdBannerData adBannerData = AdBannerData.parse(bannerResponse);
             if (adBannerData != null && adBannerData.errcode == 0) {
-                if (adBannerData.result != null) {
-                    banners = adBannerData.result.list;
+                if (adBannerData.result != null && adBannerData.result.list != null) {
+                    banners = getRealList(adBannerData.result.list);
                     setupBannerView();
                 }
             }
@@ -624,6 +624,7 @@ public class HomeStoryFragment extends AbstractRecycleViewFregment_New<StoryCust
                         if (bannerData != null && !TextUtils.isEmpty(bannerData.imgurl)) {
                             mUfoIv.setImageURI(bannerData.imgurl);
                             mUfoIv.setTag(bannerData);
+                            mUfoIv.setVisibility(View.VISIBLE);
 
                         } else {
                             mUfoIv.setVisibility(View.GONE);
@@ -752,6 +753,7 @@ public class HomeStoryFragment extends AbstractRecycleViewFregment_New<StoryCust
                         // A response that does not parse or has a non-zero errcode is shown to the
                         // user as a raw message, and no items are added.
                         ToastUtil.showMessage(response);
+                        adapterLoadError();
                     } else if (recommendDate.result != null) {
                         List<StoryLayoutItem> recommends = recommendDate.result.list;
                         // More pages are offered only while the server sets "more" and this page
@@ -765,6 +767,8 @@ public class HomeStoryFragment extends AbstractRecycleViewFregment_New<StoryCust
                         // -1.
                         List<StoryCustomShowItem> list2222 = recommendDate.result.changeToShowItem(lastlayout, lastlayoutid, lastLayoutIndex, lastLayoutTitle);
                         adapterLoadMore(list2222);
+                    } else {
+                        adapterLoadError();
                     }
                     return recommendDate;
                 }

@@ -615,9 +615,11 @@ public class HomeWeikeFragment extends AbstractRecycleViewFregment_New<QinziCust
                         // continue from it.
                         List<QinziCustomShowItem> list2222 = recommendDate.result.changeToShowItem(lastlayout);
                         adapterLoadMore(list2222);
+                    } else {
+                        adapterLoadError();
                     }
                 } else {
-                    ToastUtil.showMessage(response);
+                    adapterLoadError();
                 }
                 return recommendDate;
             }
@@ -625,6 +627,7 @@ public class HomeWeikeFragment extends AbstractRecycleViewFregment_New<QinziCust
 
         if(!b) {// 网络请求出错
             endFreshingView();
+            adapterLoadError();
         }
     }
 

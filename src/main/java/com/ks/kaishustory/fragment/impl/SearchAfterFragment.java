@@ -119,7 +119,8 @@ public class SearchAfterFragment extends AbstractRecycleViewFregment_New {
             @Override
             public PublicUseBean onResponse(RequestCall requestCall, String response, int id) {
                 StoryAblumRecommendDataV230 recommendDate = StoryAblumRecommendDataV230.parse(response);
-                if (recommendDate != null && recommendDate.errcode == 0) {
+                if (recommendDate != null && recommendDate.errcode == 0
+                        && recommendDate.result != null && recommendDate.result.storylist != null) {
                     StoryBeanData storyBeanData = recommendDate.result.storylist;
 
                     // Paging continues only while the server reports more and the page was
@@ -140,6 +141,8 @@ public class SearchAfterFragment extends AbstractRecycleViewFregment_New {
                         }
                     }
                     adapterLoadMore(sections);
+                } else {
+                    page--;
                 }
                 return recommendDate;
             }

@@ -53,6 +53,8 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
     private int currentPage = 1;
     private ProdocutDetailListAdapter adapter;
     StickyRecyclerHeadersDecoration headersDecor;
+    private RecyclerView.AdapterDataObserver headersObserver;
+    private StickyRecyclerHeadersTouchListener headersTouchListener;
     private View mNoMoreView;
     private String mSourceCode;
     private int searchToStoryid = -1;//从播放器点击的哪一首歌曲
@@ -302,12 +304,15 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
             getRecyclerView().addItemDecoration(headersDecor);
             headersDecor.invalidateHeaders();
             // Reads the field, so it always invalidates whichever decoration is current.
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    headersDecor.invalidateHeaders();
-                }
-            });
+            if (headersObserver == null) {
+                headersObserver = new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        headersDecor.invalidateHeaders();
+                    }
+                };
+                adapter.registerAdapterDataObserver(headersObserver);
+            }
             StickyRecyclerHeadersTouchListener touchListener =
                     new StickyRecyclerHeadersTouchListener(getRecyclerView(), headersDecor);
             touchListener.setOnHeaderClickListener(
@@ -317,6 +322,10 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
                         }
                     });
+            if (headersTouchListener != null) {
+                getRecyclerView().removeOnItemTouchListener(headersTouchListener);
+            }
+            headersTouchListener = touchListener;
             getRecyclerView().addOnItemTouchListener(touchListener);
 
             //如果记录了播放位置，点击后滑到对应位置
@@ -718,10 +727,10 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                     }
                     Log.e("vdm","index="+index);
                     // Moves two rows past the match once a row follows it: a match at 5 in a list
-                    // of 10 scrolls to 7. When nothing matches, -1 becomes 1 and still scrolls,
-                    // unlike the normal-list path.
-                    if(index + 1 < storyBeenList.size()){
-                       index = index + 2;
+                    // of 10 scrolls to 7, capped at the last row. When nothing matches, -1 stays
+                    // and no scroll happens, like the normal-list path.
+                    if(index >= 0 && index + 1 < storyBeenList.size()){
+                       index = Math.min(index + 2, storyBeenList.size() - 1);
                     }
                     SystemClock.sleep(500);//展开需要时间
                     return index;

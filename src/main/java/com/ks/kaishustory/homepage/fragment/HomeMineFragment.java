@@ -862,8 +862,9 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Vi
                                 @Override
                                 public void run() {
                                     // On a rejected update, the avatar reverts to the URL stored
-                                    // on the master user.
-                                    myicon.setImageURI(Uri.parse(KaishuApplication.getMasterUser().getHeadimgurl()));
+                                    // on the master user, or to the default picture without one.
+                                    String oldIconUrl = KaishuApplication.getMasterUser().getHeadimgurl();
+                                    myicon.setImageURI(Uri.parse(TextUtils.isEmpty(oldIconUrl) ? "res://com.ks.kaishustory/2130837840" : oldIconUrl));
                                     icon_progress.setVisibility(View.GONE);
                                     ToastUtil.showMessage("头像更新失败");
                                 }
@@ -1117,14 +1118,16 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Vi
                 if (masterUser.getSex() == 1) {
                     view_gender.setVisibility(View.VISIBLE);
                     view_gender.setText(R.string.iconfont_gender_male);
+                    view_gender.setTextColor(Color.parseColor("#65c0fd"));
                 } else if (masterUser.getSex() == 0) {
                     view_gender.setVisibility(View.VISIBLE);
                     view_gender.setText(R.string.iconfont_gender_female);
+                    view_gender.setTextColor(Color.parseColor("#fe68ad"));
                 }
 
                 tv_birthday.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(masterUser.getBirthday())) {
-                    tv_birthday.setText("我的生日: " + masterUser.getBirthday());
+                    tv_birthday.setText("宝宝生日: " + masterUser.getBirthday());
                 } else {
                     tv_birthday.setText("");
                 }
@@ -1167,8 +1170,10 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Vi
         MasterUser masterUser = KaishuApplication.getMasterUser();
         if (masterUser != null && KaishuApplication.isHaveVipInfo()) {
             UserRightsData vipData = masterUser.getVipData();
-            mVipLearnView.setVisibility(View.VISIBLE);
-            mVipLearnTv.setText(vipData.homehints + "剩" + vipData.remaindays + "天");
+            if (vipData != null) {
+                mVipLearnView.setVisibility(View.VISIBLE);
+                mVipLearnTv.setText(vipData.homehints + "剩" + vipData.remaindays + "天");
+            }
         }
     }
 

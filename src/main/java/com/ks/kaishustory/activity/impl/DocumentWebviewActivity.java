@@ -148,12 +148,10 @@ public class DocumentWebviewActivity extends KSAbstractActivity implements OnIte
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // Once set to GONE it stays hidden: the check below only re-shows it when it is
-                // INVISIBLE.
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);//加载完网页进度条消失
                 } else {
-                    if (View.INVISIBLE == mProgressBar.getVisibility()) {
+                    if (View.VISIBLE != mProgressBar.getVisibility()) {
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
                     mProgressBar.setProgress(newProgress);//设置进度值

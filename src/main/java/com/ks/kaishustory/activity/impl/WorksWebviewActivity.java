@@ -224,12 +224,10 @@ public class WorksWebviewActivity extends AbstractActivityWithShare {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // Only an INVISIBLE bar is shown again. Once set to GONE at 100, it stays hidden
-                // for later loads, though its progress value keeps updating.
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);//网页加载完成进度条消失
                 } else {
-                    if (View.INVISIBLE == mProgressBar.getVisibility()) {//开始加载网页时显示进度条
+                    if (View.VISIBLE != mProgressBar.getVisibility()) {//开始加载网页时显示进度条
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
                     mProgressBar.setProgress(newProgress);//设置进度值

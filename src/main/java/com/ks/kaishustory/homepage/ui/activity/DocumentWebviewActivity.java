@@ -317,12 +317,11 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // At 100 the bar becomes GONE. Only INVISIBLE is turned back to VISIBLE, so a bar
-                // set to GONE stays hidden for later loads.
+                // At 100 the bar becomes GONE; a later load shows it again.
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == mProgressBar.getVisibility()) {
+                    if (View.VISIBLE != mProgressBar.getVisibility()) {
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
                     mProgressBar.setProgress(newProgress);

@@ -427,7 +427,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 					if (newProgress == 100) {
 						mProgressBar.setVisibility(View.GONE);
 					} else {
-						if (View.INVISIBLE == mProgressBar.getVisibility()) {
+						if (View.VISIBLE != mProgressBar.getVisibility()) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
 						mProgressBar.setProgress(newProgress);

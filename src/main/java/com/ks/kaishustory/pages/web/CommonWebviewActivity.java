@@ -784,8 +784,8 @@ public class CommonWebviewActivity extends KSAbstractActivity {
     }
 
     private void rightGlobalShare(SHARE_MEDIA sss, UMShareListener umShareListener) {
-        if (!TextUtils.isEmpty(shareIconUrl)) {
-            UMImage image = new UMImage(context, shareIconUrl);
+        if (!TextUtils.isEmpty(shareIconUrl) || shareType == 3) {
+            UMImage image = TextUtils.isEmpty(shareIconUrl) ? null : new UMImage(context, shareIconUrl);
             switch (shareType) {
                 case 1:
                     if (!TextUtils.isEmpty(shareLink)) {

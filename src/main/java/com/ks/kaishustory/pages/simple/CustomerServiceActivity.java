@@ -45,7 +45,7 @@ public class CustomerServiceActivity extends BaseCommonAudioColumnActivity {
         switch (v.getId()) {
             case R.id.view_1:
                 // 联系客服-点击客服电话号码
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 startActivity(intent);
                 break;
             case R.id.view_2:
@@ -72,7 +72,7 @@ public class CustomerServiceActivity extends BaseCommonAudioColumnActivity {
         myIntent.setType("plain/text");
         myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, reciver);
         myIntent.putExtra(android.content.Intent.EXTRA_CC, myCc);
-        myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mySbuject);
+        myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mySbuject[0]);
         myIntent.putExtra(android.content.Intent.EXTRA_TEXT, mybody);
         startActivity(Intent.createChooser(myIntent, "选择邮箱组件"));
         return 1;

@@ -67,7 +67,7 @@ public class CustomerServiceActivity extends BaseCommonAudioColumnActivity {
         // 抄送人
         intent.putExtra(Intent.EXTRA_CC, "cc");
         // 主题
-        intent.putExtra(Intent.EXTRA_SUBJECT, copyTo);
+        intent.putExtra(Intent.EXTRA_SUBJECT, copyTo[0]);
         // 正文
         intent.putExtra(Intent.EXTRA_TEXT, "请输入咨询内容");
         startActivity(Intent.createChooser(intent, "选择邮箱组件"));

@@ -49,6 +49,7 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
     private DisplayImageOptions options;
     private String mPointJson;
     private Handler mHandler = new Handler();
+    private boolean mShowSource;
 
     @Override
     protected String getTitleName() {
@@ -170,6 +171,7 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
      */
     private void lookSourcePic() {
         mSourcePicSizeTv.setVisibility(View.GONE);
+        mShowSource = true;
         int tempIndex = mPager.getCurrentItem();
         // Replacing the adapter resets the pager to page 0, so the current index is captured first
         // and restored afterwards.
@@ -237,13 +239,16 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
         singleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlcon = null;
                 try {
                     int length;
                     URL Url = new URL(destUrl);
-                    HttpURLConnection urlcon = (HttpURLConnection) Url.openConnection();
+                    urlcon = (HttpURLConnection) Url.openConnection();
                     length = urlcon.getContentLength();
                     // getContentLength returns -1 when the response carries no length header.
                     if (length < 0) {
+                        urlcon.disconnect();
+                        urlcon = (HttpURLConnection) Url.openConnection();
                         urlcon.setRequestProperty("Accept-Encoding", "identity");
                         urlcon.connect();
                         length = urlcon.getContentLength();
@@ -261,9 +266,14 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
                     // On any failure the label keeps its previous text.
                     Log.e("DocPhotoBrowser", e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (urlcon != null) {
+                        urlcon.disconnect();
+                    }
                 }
             }
         });
+        singleThreadExecutor.shutdown();
 
     }
 
@@ -275,16 +285,16 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
      */
     private void saveBitmap(int currentItem) {
 
-        // Guards against an index outside the preview list, e.g. after switching to a longer
-        // large-picture list.
-        if (mTestList == null || mTestList.isEmpty() || currentItem >= mTestList.size()) {
+        // Guards against an index outside the shown list, the large pictures once switched to.
+        ArrayList<String> saveList = mShowSource ? mBigList : mTestList;
+        if (saveList == null || saveList.isEmpty() || currentItem >= saveList.size()) {
             ToastUtil.showMessage("保存异常");
             return;
         }
 
-        // Always the preview URL at this index, even after switching to large pictures. Memory and
-        // disk caching let an already shown picture be saved without downloading it again.
-        ImageLoader.getInstance().loadImage(mTestList.get(currentItem), options, new SimpleImageLoadingListener() {
+        // The shown picture's URL at this index. Memory and disk caching let an already shown
+        // picture be saved without downloading it again.
+        ImageLoader.getInstance().loadImage(saveList.get(currentItem), options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 Log.e("DocPhotoBrowser","doc_onlaod   loaidn wance  ......"+loadedImage);

@@ -146,9 +146,10 @@ public class PhoneBindActivity extends BaseAccountAudioColumnActivity implements
                                 mSendTiPTv.setTextColor(Color.parseColor("#999999"));
                                 mCodeEdit.requestFocus();
                                 random = ONEMINITE;
-                                if (mTimer == null) {
-                                    mTimer = new Timer(true);
+                                if (mTimer != null) {
+                                    mTimer.cancel();
                                 }
+                                mTimer = new Timer(true);
                                 thisTimeOverFlag = false;
                                 mTimer.schedule(new MyTask(), 1000, 1000);
                                 getValidateCode = ((PublicStatusBean) httpResponseBean.result).smscode;

@@ -187,8 +187,7 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivityTwinklingRe
             if (page == 1)
                 adapterFresh(listttt);
         } else{
-            // The empty view checks the activity's own page field, not the page argument.
-            if(this.page == 1)
+            if(page == 1)
                 adapterEmpty(R.drawable.ic_shopping_cart,"还没有相关订单哦~",true);
         }
     }

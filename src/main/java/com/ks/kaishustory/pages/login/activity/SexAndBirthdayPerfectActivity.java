@@ -242,6 +242,7 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
     private void popBirthday() {
         // A new bottom dialog is built on every tap of the birthday field.
         ViewHolder holder = new ViewHolder(R.layout.date_dialog_select);
+        final String[] picked = {birthday};
         final DialogPlus dialog = DialogPlus.newDialog(context)
                 .setContentHolder(holder)
                 .setGravity(Gravity.BOTTOM)
@@ -269,9 +270,8 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
 
             @Override
             public void onWheelSelected(int position, String data) {
-                // Written on every settled selection, whether or not the dialog is later confirmed
-                // with OK.
-                birthday = data;
+                // Kept for OK; a cancelled dialog leaves the birthday as it was.
+                picked[0] = data;
             }
         });
         int textSize = getResources().getDimensionPixelSize(
@@ -311,12 +311,12 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
 
             @Override
             public void onClick(View v) {
-                // A future date keeps the dialog open and clears the flag. A birthday confirmed
-                // earlier then no longer passes the OK check.
-                if (DataUtils.dateLateNow(birthday)) {
+                // A future date keeps the dialog open and clears the flag.
+                if (DataUtils.dateLateNow(picked[0])) {
                     selectBirthdayFalg = false;
                     ToastUtil.toast("出生日期不可以晚于今天哦");
                 } else {
+                    birthday = picked[0];
                     selectBirthdayFalg = true;
                     tvBirthDay.setText(birthday);
                     dialog.dismiss();

@@ -3,6 +3,7 @@ package com.ks.kaishustory.pages.simple;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -66,7 +67,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         SpannableString msp;
         MasterUser userData = KaishuApplication.getMasterUser();
         if (userData != null) {
-            mNickName = userData.getNickname();
+            mNickName = userData.getNickname() == null ? "" : userData.getNickname();
             mUserId = userData.getUserid();
             // Length of the highlighted name, or 0 when the nickname is empty. The span starts at
             // index 2 to skip the two-character prefix "我是". For example, a 2-character nickname
@@ -88,7 +89,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
 
         // The QR link carries the name, the user id and accounttype=2 but no referid. The link
         // built in doshare also appends referid, so the two URLs differ.
-        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + mNickName + "&userId=" + KaishuApplication.getMasterUser().getUserid()+"&accounttype=2";
+        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId=" + KaishuApplication.getMasterUser().getUserid()+"&accounttype=2";
         Bitmap tempBitmap = CommonUtils.createQRImage(url, QR_WIDTH,  Color.WHITE);
         mQRIv.setImageBitmap(tempBitmap);
         LinearLayout layout = (LinearLayout) findViewById(R.id.qrcode_push_weixin_layout);
@@ -121,7 +122,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         if (!DeviceUtils.isWeixinAvilible()) {
             ToastUtil.showMessage("请安装微信客户端");
         } else {
-            String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + mNickName + "&userId=" + mUserId+"&accounttype=2";
+            String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId=" + mUserId+"&accounttype=2";
             url =url+"&referid="+mUserId;
             getShareShortUrl(type, url);
         }

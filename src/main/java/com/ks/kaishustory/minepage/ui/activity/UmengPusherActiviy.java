@@ -2,6 +2,7 @@ package com.ks.kaishustory.minepage.ui.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -59,7 +60,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
 
         SpannableString defaultSpannableString = null;
         if (curUser != null) {
-            mNickName = curUser.getNickname();
+            mNickName = curUser.getNickname() == null ? "" : curUser.getNickname();
             mUserId = curUser.getUserid();
             int nameLength = 0;
             if (!TextUtils.isEmpty(mNickName)) {
@@ -80,9 +81,9 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         TextView qrcodeTv = (TextView) findViewById(R.id.qrcode_push_content_tv);
         qrcodeTv.setText(defaultSpannableString);
 
-        // The QR code encodes the invitation URL. mNickName and mUserId are appended as they are,
-        // and both are null when no user is logged in.
-        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + mNickName+"&userId="+ mUserId+"&accounttype=2";
+        // The QR code encodes the invitation URL. mNickName (URL-encoded) and mUserId are both null
+        // when no user is logged in.
+        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName)+"&userId="+ mUserId+"&accounttype=2";
         Bitmap bitmap = CommonUtils.createQRImage(url,QR_WIDTH,-1);
         mQRIv.setImageBitmap(bitmap);
         LinearLayout weixin = (LinearLayout) findViewById(R.id.qrcode_push_weixin_layout);
@@ -127,7 +128,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
             return;
         }
         // Same URL as the QR code, plus referid set to the sharer's own user id.
-        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + mNickName+"&userId="+ mUserId+"&accounttype=2&referid=" + mUserId;
+        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName)+"&userId="+ mUserId+"&accounttype=2&referid=" + mUserId;
         UMImage imageMedia = new UMImage(context, R.drawable.launch_icon);
         CommonShareCleanUtils.shareDirectWithoutDialog(this,
                 mPageCode,url,

@@ -395,7 +395,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
                 VoiceFunction.StartRecordVoice(createNewChildVoicePcmUrl(mBanduId, voiceType), RecordIngActivity.this);
                 // Hit marks on every word point are cleared so the new take is scored from
                 // scratch.
-                if (lyricsParser.lyricsWordsTimePoints != null) {
+                if (lyricsParser != null && lyricsParser.lyricsWordsTimePoints != null) {
                     for (int ii = 0; ii < lyricsParser.lyricsWordsTimePoints.size(); ii++) {
                         lyricsParser.lyricsWordsTimePoints.get(ii).bselect = false;
                     }
@@ -723,8 +723,8 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
             songInfo = new SongInfo();
             songInfo.setDisplayName("一东one");
             try {
-                // An empty accompaniment path closes the screen. A failure reading the duration is
-                // only logged, and the duration keeps its default.
+                // An empty accompaniment path, or one whose duration can't be read, closes the
+                // screen.
                 if (TextUtils.isEmpty(RecordBeginActivity.getStaticBandu().getBgvoiceurlFilePath())) {
                     finish();
                     ToastUtil.showMessage("伴奏文件异常");
@@ -734,6 +734,9 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
                 songInfo.setDuration(readFileGetDuration(new File(RecordBeginActivity.getStaticBandu().getBgvoiceurlFilePath())));
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
+                ToastUtil.showMessage("伴奏文件异常");
+                return;
             }
             songInfo.setFileExt("");
             songInfo.setBgFilePath(RecordBeginActivity.getStaticBandu().getBgvoiceurlFilePath());
@@ -1091,6 +1094,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
         gif_jump.setController(draweeController);
         dealWithDialog.show();
         // The first progress tick comes one second after the dialog appears.
+        handlercount = 0;
         handler.sendEmptyMessageDelayed(MSGFLAG, 1000);
 
         //合成音频
@@ -1197,6 +1201,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
         mExtension = p[p.length - 1];
         mMaxBufferSize = (int) mInputFile.length();
 
+        try {
         extractor.setDataSource(mInputFile.getPath());
         mNumTracks = extractor.getTrackCount();
         for (i = 0; i < mNumTracks; ++i) {
@@ -1223,8 +1228,9 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
         mNumSamples = (int) (0.5f + (float) (format
                 .getLong(MediaFormat.KEY_DURATION) / 1E6f)
                 * mSampleRate);
-
-        extractor.release();
+        } finally {
+            extractor.release();
+        }
         // KEY_DURATION is in microseconds, so dividing by 1000 gives milliseconds. For example,
         // 183,500,000 µs becomes 183500 ms. The result is the accompaniment length used for the
         // progress bar maximum and the end-time label.

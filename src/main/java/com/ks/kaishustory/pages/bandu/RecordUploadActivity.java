@@ -142,6 +142,8 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ks.k
     private int mBanduId;
     private String secondHeadPortraitPath;//第二演出者头像路径
     private String secondNick;//第二演出者昵称
+    private String editNickName;
+    private String editHeadUrl;
 
 
     @Override
@@ -709,6 +711,12 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ks.k
                 mSecondNick=PrefStore.getInstance().getSecondNickName();
             }
         }
+        if (!TextUtils.isEmpty(editNickName)) {
+            mNickName = editNickName;
+        }
+        if (!TextUtils.isEmpty(editHeadUrl)) {
+            mHeaderImgurl = editHeadUrl;
+        }
 
         LogUtil.w("RecordUploadActivity ---- 上传前的 voiceType="+ voiceType);
         // Duration is sent in whole seconds, e.g. 95,400 ms becomes 95.
@@ -775,12 +783,14 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ks.k
                 String nickName = data.getStringExtra("key_nick");
                 String worksHeadUrl = data.getStringExtra("key_head_url");
                 if (!TextUtils.isEmpty(nickName)) {
+                    editNickName = nickName;
                     tv_nickname.setText(nickName);
                     if(RecordBeginActivity.getStaticMaster()!=null){
                         RecordBeginActivity.getStaticMaster().setNickname(nickName);
                     }
                 }
                 if (!TextUtils.isEmpty(worksHeadUrl)) {
+                    editHeadUrl = worksHeadUrl;
                     sv_usericon.setImageURI(worksHeadUrl);
                     if(RecordBeginActivity.getStaticMaster()!=null){
                         RecordBeginActivity.getStaticMaster().setHeadimgurl(worksHeadUrl);

@@ -81,6 +81,8 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
     private TextView tv_nickname_second;
     private String secondHeadPortraitPath;//第二个人的头像
     private String secondNick;//第二个人的昵称；
+    private String editNickName;
+    private String editHeadUrl;
     private ProgressBar waveview;
     private SimpleDraweeView sv_heart;
     private View view_arrow_right;//右边箭头；修改作品属性小朋友；
@@ -157,7 +159,7 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
         //计算连续点亮片段最多的情况
         int localCount = 0;
         int maxCount = 0;
-        for (int i = 0; i < temPointses.size() - 1; i++) {
+        for (int i = 0; i < temPointses.size(); i++) {
 
             if (temPointses.get(i).bselect) {
                 localCount++;
@@ -659,6 +661,12 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
             headimgurl2 = PrefStore.getInstance().getSecondHeadPortrait();
             nickname2 = PrefStore.getInstance().getSecondNickName();
         }
+        if (!TextUtils.isEmpty(editNickName)) {
+            nickname = editNickName;
+        }
+        if (!TextUtils.isEmpty(editHeadUrl)) {
+            headimgurl = editHeadUrl;
+        }
 
         // In a duet with no second performer set, a default avatar and the name 故事爸爸 are sent
         // instead of empty values.
@@ -726,6 +734,7 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
             String headurl = data.getStringExtra("key_head_url");
 
             if (!TextUtils.isEmpty(nick)) {
+                editNickName = nick;
                 tv_nickname.setText(nick);
                 if (RecordBeginActivity.getStaticMaster() != null) {
                     RecordBeginActivity.getStaticMaster().setNickname(nick);
@@ -733,6 +742,7 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
             }
 
             if (!TextUtils.isEmpty(headurl)) {
+                editHeadUrl = headurl;
                 sv_usericon.setImageURI(headurl);
                 if (RecordBeginActivity.getStaticMaster() != null) {
                     RecordBeginActivity.getStaticMaster().setHeadimgurl(headurl);

@@ -772,6 +772,18 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void theGamesLaunchPageRemadeWhileItsGameRunsClosesOnTheReturn() throws Exception {
+        signIn("1002");
+        PreJumpGameActivity.startActivity(app, "2:301");
+        ActivityController<PreJumpGameActivity> launch = Robolectric.buildActivity(PreJumpGameActivity.class, StartApp.nextStarted(app)).setup();
+        assertEquals(CocosActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+        // the system remakes the page from its saved state while the game runs: back from the game, it closes and starts no second game
+        launch.recreate();
+        assertTrue(launch.get().isFinishing());
+        assertNull(StartApp.nextStarted(app));
+    }
+
+    @Test
     public void aBuyersOfficeAndParentsTabsListAndOpenTheirRows() throws Exception {
         signIn("1002");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));

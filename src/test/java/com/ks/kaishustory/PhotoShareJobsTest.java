@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -139,6 +140,24 @@ public class PhotoShareJobsTest extends AppTest {
         pager.setCurrentItem(1);
         StartApp.settle(1500);
         assertEquals(Color.BLUE, shown(pager.getChildAt(1)));
+    }
+
+    @Test
+    public void aDocumentPicturesOriginalOnceShownIsTheOneSaved() throws Exception {
+        Intent intent = new Intent(host, DocPhotoBrowserActivity.class)
+                .putStringArrayListExtra("key_list", new ArrayList<>(Arrays.asList(server.url() + "files/cover.png")))
+                .putStringArrayListExtra("key_big_list", new ArrayList<>(Arrays.asList(bluePicture()))).putExtra("key_position", 0);
+        Activity document = StartApp.open(intent);
+        StartApp.settle(1500);
+        // a finger on 查看原图 shows the original, then one on 下载 saves it to the gallery's folder
+        StartApp.touch(document, document.findViewById(R.id.doc_photo_source_size_tv));
+        StartApp.settle(1500);
+        StartApp.touch(document, document.findViewById(R.id.doc_photo_download_iv));
+        StartApp.waitFor(() -> ShadowToast.showedToast("已保存到相册"));
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kaishu").listFiles();
+        assertEquals(1, saved.length);
+        int pixel = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(20, 20);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
     }
 
     @Test

@@ -399,10 +399,12 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
                 boolean handled = false;
                 // Reacts to the IME send action or a hardware Enter press. Blank input is consumed
                 // without sending. The send button is disabled until showEditState or the reply
-                // path enables it again.
+                // path enables it again, and while it is disabled a send does nothing.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (TextUtils.isEmpty(editview.getText().toString().trim())) {
+                    if (!mSendTv.isEnabled()) {
+                        handled = true;
+                    } else if (TextUtils.isEmpty(editview.getText().toString().trim())) {
                         handled = true;
                     } else {
                         if (!KaishuApplication.isLogined()) {
@@ -1209,7 +1211,9 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
                     if (wakeLock.isHeld())
                         wakeLock.release();
 
-                    if (event.getY() < 0) {
+                    if (!voiceRecorder.isRecording()) {
+                        // 录音已由倒计时结束处理
+                    } else if (event.getY() < 0) {
                         voiceRecorder.discardRecording();
                     } else {
                         // 语音录制完毕
@@ -1219,6 +1223,13 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
                 // Any other action, such as ACTION_CANCEL, throws the recording away without
                 // sending it.
                 default:
+                    voice_text.setText("按住说话");
+                    voiceicon.setPressed(false);
+                    mTimeLayout.setVisibility(View.GONE);
+                    destoryDownTimer();
+                    giveUpAudioFocus();
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null) {
                         voiceRecorder.discardRecording();
                     }
@@ -1465,6 +1476,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
                 uploadObject = voiceRecorder.getVoiceName();
 
                 if (uploadFilePath != null) {
+                    final String voiceObject = uploadObject;
                     AliOssUploadHelper aliOssUpload = new AliOssUploadHelper(context);
                     aliOssUpload.upload(uploadFilePath, "kstory/comments-audio/" + uploadObject, new OSSCompletedCallback() {
                         @Override
@@ -1473,9 +1485,9 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
 
                             // The public URL is built from the same uploadObject name used as the
                             // upload key above, so the two prefixes and the name must stay in
-                            // step. The field is read here when the callback runs, so it holds the
-                            // name of the most recent upload.
-                            String res = "https://cdn.storybox.example/kstory/comments-audio/" + uploadObject;
+                            // step. The name is taken when this upload starts, so a later
+                            // recording cannot change it.
+                            String res = "https://cdn.storybox.example/kstory/comments-audio/" + voiceObject;
                             LogUtil.e("上传完成" + res);
                             doCommendVoice(res, length, isTimerFinish);
                         }
@@ -1757,6 +1769,8 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (wakeLock.isHeld())
             wakeLock.release();
+        destoryDownTimer();
+        giveUpAudioFocus();
         try {
             if (voiceRecorder.isRecording()) {
                 voiceRecorder.discardRecording();

@@ -272,7 +272,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
     private void likeOperate() {
         if (null != mWorksItem) {
             // Blocks repeated taps while the request is in flight. onError and the success branch
-            // make it clickable again.
+            // make it clickable again, and so does a failed reply.
             mZanLayout.setClickable(false);
 
             HttpRequestHelper.worksLikeControl(mWorksItem.recordid, new StringCallbackRequestCall() {
@@ -311,9 +311,9 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                             mZanIcon.setTextColor(Color.parseColor("#ff7f00"));
                             //点赞到取消点赞
                             //找出自己的点赞信息
-                            int tempIndex = 0;
+                            int tempIndex = -1;
                             // Finds the current user's entry in the adapter's list; the loop stops
-                            // at the first match.
+                            // at the first match. Nothing is removed when the user is not in it.
                             for (int i = 0; i < likeList.size(); i++) {
                                 WorksUserInfo forInfoData = likeList.get(i);
                                 if (userId.equals(forInfoData.userid)) {
@@ -321,7 +321,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                                     break;
                                 }
                             }
-                            if (likeList.size() > tempIndex) {
+                            if (tempIndex >= 0 && likeList.size() > tempIndex) {
                                 likeList.remove(tempIndex);
                             }
                         } else {
@@ -363,6 +363,9 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                         mZanLayout.setClickable(true);
                         // This runs after every successful toggle, both like and unlike.
                         sendAppMsg();
+                    } else {
+                        ToastUtil.showMessage("点赞失败");
+                        mZanLayout.setClickable(true);
                     }
                     return worksLikeBean;
                 }
@@ -879,10 +882,10 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
         } else {
             AnalysisBehaviorPointRecoder.recording_read_detail_back();
         }
-        // The callback is removed and the service unbound only while playback is running; in any
-        // other state both are left as they are.
-        if (RecordPlayServiceUtil.isPlaying()) {
-            RecordPlayServiceUtil.removePlayingCallBack(this);
+        // The callback is always removed. The service is unbound while playback is running or
+        // paused.
+        RecordPlayServiceUtil.removePlayingCallBack(this);
+        if (RecordPlayServiceUtil.isPlaying() || RecordPlayServiceUtil.isPaused()) {
             RecordPlayServiceUtil.unbindRecordPlayService(this);
         }
         super.onDestroy();

@@ -478,6 +478,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
             public void liked(LikeButton likeButton) {
                 if (!isCanFaver()) {
                     likeButton.setLiked(false);
+                    return;
                 }
                 AnalysisBehaviorPointRecoder.player_collect(getPointJson(false, ""), bFavored);
                 addToMyFaver();
@@ -487,6 +488,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
             public void unLiked(LikeButton likeButton) {
                 if (!isCanFaver()) {
                     likeButton.setLiked(true);
+                    return;
                 }
                 AnalysisBehaviorPointRecoder.player_collect(getPointJson(false, ""), bFavored);
                 addToMyFaver();
@@ -738,11 +740,12 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                             reallyStory.getBandu().setBtniconurl(resstr);
                         }
                         // The record button sees the ad's value of ttt. ttt is then set from this
-                        // button's own gif field, and the document button reads that.
+                        // button's own gif field, unless a static one follows an ad gif, and the
+                        // document button reads that.
                         setUpChangBaGif(true, ttt, reallyStory.getBandu());
                         if (!TextUtils.isEmpty(reallyStory.getBandu().getBtngifurl())) {
                             ttt = 4;
-                        } else {
+                        } else if (ttt != 2) {
                             ttt = 3;
                         }
                     } else {
@@ -1167,7 +1170,9 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                     // unchanged.
                     StoryBean storyT2 = PlayingControlHelper.extractPre();
                     if (storyT2 != null) {
-                        blur(context, blur_bg, Uri.parse(storyT.getIconurl()));
+                        if (!TextUtils.isEmpty(storyT2.getIconurl())) {
+                            blur(context, blur_bg, Uri.parse(storyT2.getIconurl()));
+                        }
                         PlayingControlHelper.play(context);
                         AnalysisBehaviorPointRecoder.player_previous(getPointJson(false, ""));
                     }
@@ -1183,7 +1188,9 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                 case R.id.play_next:
                     StoryBean storyT1 = PlayingControlHelper.extractNext();
                     if (storyT1 != null) {
-                        blur(context, blur_bg, Uri.parse(storyT.getIconurl()));
+                        if (!TextUtils.isEmpty(storyT1.getIconurl())) {
+                            blur(context, blur_bg, Uri.parse(storyT1.getIconurl()));
+                        }
                         PlayingControlHelper.play(context);
                         AnalysisBehaviorPointRecoder.player_next(getPointJson(false, ""));
                     }

@@ -622,10 +622,9 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
 
                 if (wrapProduct.list != null && wrapProduct.list.size() > 0) {
 
-                    // When the parent product is bought, every child album is shown as bought.
-                    if (mProductData != null && mProductData.isAlreadybuyed()) {
-                        mVipadaterbig.setAllBuyed(true);
-                    }
+                    // When the parent product is bought, every child album is shown as bought; the
+                    // flag follows the product on every refresh.
+                    mVipadaterbig.setAllBuyed(mProductData != null && mProductData.isAlreadybuyed());
                     mVipadaterbig.setListData(wrapProduct.list, isFromBuyedOrder);
                 }
             } else {
@@ -885,6 +884,7 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
     }
 
     private static String mSourceCode;
+    private static int sLiveCount = 0;
 
     public static void startActivityNewTask(Context context, CommonProductsBean productsBean) {
         if (productsBean != null) {
@@ -1295,14 +1295,18 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
         isMisListTag = false;
         isPinglunTag = false;
 
-        // mSourceCode is static and is read for the back event before being nulled. Keep this
-        // order.
+        // mSourceCode is static and is read for the back event before being nulled once no
+        // instance is left alive. Keep this order.
         if (isFromWeiKe) {
             AnalysisBehaviorPointRecoder.mama_detail_back(mSourceCode);
         } else {
             AnalysisBehaviorPointRecoder.vip_story_back(mSourceCode);
         }
-        mSourceCode = null;
+        sLiveCount--;
+        if (sLiveCount <= 0) {
+            sLiveCount = 0;
+            mSourceCode = null;
+        }
     }
 
     private boolean isMisListTag;
@@ -1311,6 +1315,7 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sLiveCount++;
         // Installs the application's WindowManager rather than this activity's into the static
         // WebView callback; onDestroy clears it again.
         setConfigCallback((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE));

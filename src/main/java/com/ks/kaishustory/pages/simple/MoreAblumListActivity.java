@@ -120,6 +120,7 @@ public class MoreAblumListActivity extends BaseCommonAudioColumnRecycleViewActiv
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        adapterLoadError();
                         endFreshingView();
                     }
 
@@ -157,6 +158,7 @@ public class MoreAblumListActivity extends BaseCommonAudioColumnRecycleViewActiv
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        adapterLoadError();
                         endFreshingView();
                     }
 

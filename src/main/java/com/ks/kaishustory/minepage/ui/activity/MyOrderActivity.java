@@ -116,7 +116,9 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
                             }
                         },
                         throwable -> {
-                            if(page == 1)
+                            if (page == 0)
+                                adapterNetworkError(view -> onRefresh());
+                            else if(page == 1)
                                 adapterLoadError();
                             endFreshingView();
                         }

@@ -168,9 +168,9 @@ public class EditAblumNameActivity extends KSAbstractActivity {
 							//check数据是否有效,比如namesame
 							tvNext.setEnabled(false);
 							String userid = KaishuApplication.getMasterUserId();
-							// The duplicate check sends the trimmed text, while the returned
-							// "name" extra and the create request use the text as typed.
-							String ablumname = etAblumName.getText().toString().trim();
+							// The duplicate check, the returned "name" extra and the create
+							// request all use the trimmed text.
+							final String ablumname = etAblumName.getText().toString().trim();
 							HttpRequestHelper.validateAblumNameSame(userid, ablumname, new StringCallbackRequestCall() {
 								@Override
 								public void onError(Call call, Exception e, int id) {
@@ -194,11 +194,11 @@ public class EditAblumNameActivity extends KSAbstractActivity {
 											// result extra.
 											if (type.equals("edit")) {
 												Intent intent = new Intent();
-												intent.putExtra("name", etAblumName.getText().toString());
+												intent.putExtra("name", ablumname);
 												setResult(RESULT_OK, intent);
 												finish();
 											} else if (type.equals("create")) {
-												createAblumByName(etAblumName.getText().toString());
+												createAblumByName(ablumname);
 											}
 										}
 									}

@@ -233,16 +233,17 @@ public class EditAblumNameActivity extends KSAbstractActivity implements EditAbl
             if (publicStatusBean.nameexists) {
                 ToastUtil.toast("专辑名称已存在");
             } else {
-                // Edit mode returns the field text under "name". Create mode needs a second
-                // request and finishes in onAblumCreateSuccess.
+                // Edit mode returns the trimmed field text under "name", the text that the
+                // duplicate check tested. Create mode needs a second request and finishes in
+                // onAblumCreateSuccess.
                 if (type.equals("edit")) {
                     ToastUtil.showMessage("修改成功");
                     Intent intent = new Intent();
-                    intent.putExtra("name", etAblumName.getText().toString());
+                    intent.putExtra("name", etAblumName.getText().toString().trim());
                     setResult(RESULT_OK, intent);
                     finish();
                 } else if (type.equals("create")) {
-                    createAblumByName(etAblumName.getText().toString());
+                    createAblumByName(etAblumName.getText().toString().trim());
                 }
             }
         }

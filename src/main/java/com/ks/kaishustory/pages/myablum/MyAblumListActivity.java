@@ -319,6 +319,7 @@ public class MyAblumListActivity extends BaseCommonAudioColumnRecycleViewActivit
 			String ablumid = String.valueOf(ablumBean.getAblumid());
 			if (clickStoryId < 0) {
 				ToastUtil.toast("选择故事不正确，请返回重试");
+				return;
 			}
 			// Albums that already hold 50 or more stories refuse the add before any request is
 			// sent.

@@ -217,6 +217,7 @@ public class MyAblumListActivity extends BaseCommonAudioColumnRecycleViewActivit
             String ablumId = String.valueOf(cAblumBean.getAblumid());
             if(clickStoryId<0){
                 ToastUtil.toast("选择故事不正确，请返回重试");
+                return;
             }
             // An album holds at most 50 stories: a count of 50 is refused, while 49 still accepts
             // this one.

@@ -193,7 +193,7 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
             @Override
             public void onError(Call call, Exception e, int id) {
                 endFreshingView();
-                if (page > 1) {
+                if (page > 0) {
                     adapterLoadError();
                 }
             }
@@ -236,7 +236,7 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
                         }
                     }
                 }else{
-                    if (page > 1) {
+                    if (page > 0) {
                         adapterLoadError();
                     }
                 }

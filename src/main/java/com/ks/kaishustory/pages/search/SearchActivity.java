@@ -236,10 +236,9 @@ public class SearchActivity extends KSAbstractActivity implements UpdateNotify<S
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String txt;
-                    // An empty field falls back to defaultSearchString and writes it into the
-                    // field. Whitespace-only text trims to "", so it is not recorded. It then
-                    // either toasts in showAfter or is ignored by onRefresh.
-                    if (!TextUtils.isEmpty(editText.getText().toString())) {
+                    // An empty or whitespace-only field falls back to defaultSearchString and
+                    // writes it into the field.
+                    if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
                         txt = editText.getText().toString().trim();
                     } else {
                         txt = SearchActivity.this.defaultSearchString;
@@ -333,10 +332,9 @@ public class SearchActivity extends KSAbstractActivity implements UpdateNotify<S
      * 执行搜索方法
      */
     private void carryOutSearch() {
-        // Unlike the editor action, this records the keyword and history even when the trimmed
-        // text is empty.
+        // An empty or whitespace-only field falls back to defaultSearchString.
         String txt;
-        if (!TextUtils.isEmpty(editText.getText().toString())) {
+        if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
             txt = editText.getText().toString().trim();
         } else {
             txt = SearchActivity.this.defaultSearchString;

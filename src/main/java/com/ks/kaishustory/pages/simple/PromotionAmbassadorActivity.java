@@ -187,6 +187,10 @@ public class PromotionAmbassadorActivity extends KSAbstractActivity {
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
         super.onDestroy();
         // Pairs with the show event recorded in initView.
         AnalysisBehaviorPointRecoder.generalizeAmb_back();

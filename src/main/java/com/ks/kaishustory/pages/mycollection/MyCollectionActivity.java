@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -41,6 +42,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
 	 */
 	private boolean isInitPage;
 	private MyPagerAdapter myPagerAdapter;
+	private final Handler mHandler = new Handler();
 	/**
 	 * Tab labels in page order. The adapter reads page titles from here, so index 0 to 2 must
 	 * match the order of mFragments.
@@ -142,7 +144,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
 	protected void onPause() {
 
 		AnalysisBehaviorPointRecoder.my_collect_back();
-
+		mHandler.removeCallbacksAndMessages(null);
 		super.onPause();
 	}
 
@@ -173,7 +175,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
 		// On a return to the screen, counts and visible lists reload after 3 seconds. The first
 		// resume refreshes lists at once, because initContentView already asked for the counts.
 		if (!isInitPage) {
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					initCollectionCount(true);
@@ -274,6 +276,19 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return mFragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof CollctionStoryFragment) {
+				collectionStory = (CollctionStoryFragment) item;
+			} else if (item instanceof CollctionAblumFragment) {
+				collectionAblum = (CollctionAblumFragment) item;
+			} else if (item instanceof CollctionWeikeFragment) {
+				collectionWeike = (CollctionWeikeFragment) item;
+			}
+			return item;
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ks.kaishustory.R;
@@ -322,6 +323,15 @@ public class MyBuyedActivity extends KSAbstractActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BuyedWeikeFragment) {
+                mWeikeFragment = (BuyedWeikeFragment) item;
+            }
+            return item;
         }
     }
 

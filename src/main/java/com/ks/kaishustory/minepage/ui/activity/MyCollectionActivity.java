@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
@@ -58,6 +59,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
     private CollctionStoryFragment collectionStory;
     private CollctionSpecialFragment collectionSpecial;
     private CollctionAblumFragment collectionAblum;
+    private final Handler mHandler = new Handler();
     private CollctionWeikeFragment collectionWeike;
     private boolean isInitPage;
 
@@ -103,6 +105,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
     protected void onPause() {
         // The back event is logged before the base class pauses.
         AnalysisBehaviorPointRecoder.my_collect_back();
+        mHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
@@ -142,7 +145,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
         // The first resume builds the tabs at once. Later resumes wait 3000 ms, then only retitle
         // the tabs and refresh the visible lists.
         if (!isInitPage) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initCollectionCount(true);
@@ -256,7 +259,22 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
             mFragments.add(collectionAblum);
             mFragments.add(collectionWeike);
 
-            myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments, titles);
+            myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments, titles) {
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Object item = super.instantiateItem(container, position);
+                    if (item instanceof CollctionStoryFragment) {
+                        collectionStory = (CollctionStoryFragment) item;
+                    } else if (item instanceof CollctionSpecialFragment) {
+                        collectionSpecial = (CollctionSpecialFragment) item;
+                    } else if (item instanceof CollctionAblumFragment) {
+                        collectionAblum = (CollctionAblumFragment) item;
+                    } else if (item instanceof CollctionWeikeFragment) {
+                        collectionWeike = (CollctionWeikeFragment) item;
+                    }
+                    return item;
+                }
+            };
             vp.setNoScroll(true);
             vp.setAdapter(myPagerAdapter);
             tabLayout.setTabMode(XTabLayout.MODE_FIXED);

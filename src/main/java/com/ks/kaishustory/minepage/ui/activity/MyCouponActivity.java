@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.androidkun.xtablayout.XTabLayout;
@@ -101,7 +102,16 @@ public class MyCouponActivity extends BaseCommonAudioColumnActivity implements U
             mFragments.add(mExpiredFragment);
         }
         if (myPagerAdapter == null) {
-            myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments, titles);
+            myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments, titles) {
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    Object item = super.instantiateItem(container, position);
+                    if (position == 1) {
+                        mCannotUseFragment = (CouponListFragment) item;
+                    }
+                    return item;
+                }
+            };
         }
         vp.setAdapter(myPagerAdapter);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.kaishugreen));

@@ -102,6 +102,11 @@ public class VipGiftActivity extends KSAbstractActivity implements View.OnClickL
                             // the previous value. A typed "0" sets the count to 0, and giftPay
                             // raises it back to 1.
                             mBuyCount = Integer.parseInt(buyText);
+                            // Typed counts also set the plus and minus buttons' state.
+                            mLessBtn.setClickable(mBuyCount > 1);
+                            mLessBtn.setTextColor(Color.parseColor(mBuyCount > 1 ? "#333333" : "#999999"));
+                            mPlusBtn.setClickable(mBuyCount < 999);
+                            mPlusBtn.setTextColor(Color.parseColor(mBuyCount < 999 ? "#333333" : "#999999"));
                         } catch (NumberFormatException e) {
                             ToastUtil.showMessage("请输入正确的数字");
                         } catch (Exception e) {

@@ -887,6 +887,38 @@ public class PlayJobsTest extends AppTest {
         assertTrue(ShortVoicePlayManager.isPlaying);
     }
 
+    @Test
+    public void aVoiceCommentHeldPastItsMinuteIsSentByTheTimerAndTheLiftDoesNothingMore() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tapFirstStory(R.id.seed_name);
+        Activity player = next();
+        StartApp.settle(1000);
+        declineOverlay(player);
+        tap(player, R.id.playing_comment_view);
+        Activity comments = next();
+        StartApp.settle(1500);
+        layOut(comments);
+        touch(comments, comments.findViewById(R.id.tvexchage));
+        StartApp.settle(300);
+        View hold = comments.findViewById(R.id.comment_voice_iv);
+        layOut(comments);
+        View root = comments.getWindow().getDecorView();
+        long voices = comments(comments).stream().filter(c -> c.type == 2).count();
+        int[] at = new int[2];
+        hold.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + hold.getWidth() / 2, at[1] + hold.getHeight() / 2, 0));
+        Thread.sleep(1500);
+        // the finger stays past the minute: the timer stops the recording and sends it
+        StartApp.settle(61000);
+        waitFor(() -> comments(comments).stream().filter(c -> c.type == 2).count() > voices);
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + hold.getWidth() / 2, at[1] + hold.getHeight() / 2, 0));
+        StartApp.settle(500);
+        assertNotEquals("时间太短", ShadowToast.getTextOfLatestToast());
+        assertEquals(voices + 1, comments(comments).stream().filter(c -> c.type == 2).count());
+    }
+
     private static void layOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -48,10 +48,10 @@ public class LatestAblumListActivity extends RecycleViewActivityTwinklingRefresh
     private ImageView mAudioPlayIcon;
     @Override
     protected void initView(Bundle savedInstanceState) {
-        AnalysisBehaviorPointRecoder.album_show(getTitleName());
         // getAdapter and getTitleName both read mNav, so it is set before super.initView. The
         // "xxx" key must match the one used in startActivity.
         mNav = (HomeNavItem)getIntent().getSerializableExtra("xxx");
+        AnalysisBehaviorPointRecoder.album_show(getTitleName());
         super.initView(savedInstanceState);
         view_share = findViewById(R.id.view_share);
         if (view_share != null) {

@@ -41,10 +41,10 @@ public class LatestAblumListActivity extends RecycleViewActivityTwinklingRefresh
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        AnalysisBehaviorPointRecoder.album_show(getTitleName());
         // mNav is set before super.initView because getAdapter and getTitleName both read it. If
         // it is null, the adapter gets null and the title falls back to the default.
         mNav = (HomeNavItem) getIntent().getSerializableExtra("home_nav_item");
+        AnalysisBehaviorPointRecoder.album_show(getTitleName());
         super.initView(savedInstanceState);
         view_share = findViewById(R.id.view_share);
         if (null != view_share)

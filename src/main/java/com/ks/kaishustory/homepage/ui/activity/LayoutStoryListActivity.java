@@ -48,8 +48,6 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        AnalysisBehaviorPointRecoder.layout_show(layoutTileJsonText);
-
         layoutid = getIntent().getIntExtra("layoutid", -1);
         layoutString = getIntent().getStringExtra("layoutString");
         layouttypes = getIntent().getStringExtra("layouttype");
@@ -70,6 +68,7 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
         JSONObject obj = new JSONObject();
         obj.put("title",layoutString);
         layoutTileJsonText = obj.toString();
+        AnalysisBehaviorPointRecoder.layout_show(layoutTileJsonText);
 
         // The id, title and member-centre flag must already be read here, because getAdapter
         // captures them in the adapter when it first builds it.

@@ -194,7 +194,7 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
                         // content.
                         endFreshingView();
                         StoryAblumRecommendDataV230 recommendDate = StoryAblumRecommendDataV230.parse(response);
-                        if(recommendDate!=null && recommendDate.errcode==0) {// tip:请求成功
+                        if(recommendDate!=null && recommendDate.errcode==0 && recommendDate.result!=null) {// tip:请求成功
                             StoryBeanData storyBeanData = recommendDate.result.storylist;
                             if(storyBeanData!=null) {
                                 // Paging continues only if the server says there is more and this

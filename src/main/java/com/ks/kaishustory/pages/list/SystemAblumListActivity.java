@@ -212,6 +212,8 @@ public class SystemAblumListActivity extends RecycleViewActivityTwinklingRefresh
                 adapter.setLastStoryId(laststoryId);
             }
             requestAblumList();
+        } else {
+            endFreshingView();
         }
     }
 
@@ -351,7 +353,7 @@ public class SystemAblumListActivity extends RecycleViewActivityTwinklingRefresh
             String title = innerAblum.getAblumname();
 
             String txt;
-            if (TextUtils.isEmpty(innerAblum.getSubhead())) {
+            if (TextUtils.isEmpty(innerAblum.getSummary())) {
                 txt = "来自凯叔讲故事";
             } else {
                 txt = innerAblum.getSummary();

@@ -262,7 +262,7 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh {
                         @Override
                         protected void onPostExecute(StoryAblumRecommendDataV230 recommendDate) {
                             super.onPostExecute(recommendDate);
-                            if (recommendDate != null && recommendDate.errcode == 0) {
+                            if (recommendDate != null && recommendDate.errcode == 0 && recommendDate.result != null) {
                                 // Load-more uses only the story list; albums arrive only with a
                                 // refresh.
                                 StoryBeanData storyBeanData = recommendDate.result.storylist;

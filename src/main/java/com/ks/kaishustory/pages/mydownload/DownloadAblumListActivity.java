@@ -238,7 +238,7 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
             }
             String title = staticAblum.getAblumname();
             String txt;
-            if (TextUtils.isEmpty(staticAblum.getSubhead())) {
+            if (TextUtils.isEmpty(staticAblum.getSummary())) {
                 txt = "来自月亮书屋";
             } else {
                 txt = staticAblum.getSummary();

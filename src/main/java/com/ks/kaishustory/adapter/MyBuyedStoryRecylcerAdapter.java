@@ -55,6 +55,8 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
         if (data != null) {
             if (!TextUtils.isEmpty(data.getIconurl())) {
                 seed_icon.setImageURI(Uri.parse(data.getIconurl()));
+            } else {
+                seed_icon.setImageURI((Uri) null);
             }
 
             seed_name.setText(data.getProductname());

@@ -51,6 +51,8 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
         if (data != null) {
             if (!TextUtils.isEmpty(data.getIconurl())) {
                 seed_icon.setImageURI(Uri.parse(data.getIconurl()));
+            } else {
+                seed_icon.setImageURI((Uri) null);
             }
 
             seed_name.setText(data.getProductname());

@@ -60,6 +60,8 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
         if (!TextUtils.isEmpty(item.getIconurl())) {
             Uri uri = Uri.parse(item.getIconurl());
             mSeedIconSdv.setImageURI(uri);
+        } else {
+            mSeedIconSdv.setImageURI((Uri) null);
         }
         mSeedNameTv.setText(item.getProductname());
         helper.itemView.setTag(item);

@@ -243,7 +243,7 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
      * by album id.
      */
     @SuppressLint("CheckResult")
-    private void favoriteAblumCancel(final AblumBean item, final int position) {
+    private void favoriteAblumCancel(final AblumBean item) {
         if (item == null) {
             return;
         }
@@ -270,9 +270,9 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
                     .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                     .subscribe(bean -> {
                         if (bean == null) return;
-                        // Removal goes by the index captured when the delete started. The bounds
-                        // check keeps it from throwing if the list shrank in the meantime.
-                        if (position < getData().size()) {
+                        // The album is looked up again, as the list may have changed meanwhile.
+                        int position = getData().indexOf(item);
+                        if (position != -1) {
                             getData().remove(position);
                             notifyItemRemoved(position);
                             BusProvider.getInstance().post(new NotifyChangeEvent());
@@ -294,7 +294,8 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
                     .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                     .subscribe(bean -> {
                         if (bean == null) return;
-                        if (position < getData().size()) {
+                        int position = getData().indexOf(item);
+                        if (position != -1) {
                             getData().remove(position);
                             notifyItemRemoved(position);
                             BusProvider.getInstance().post(new NotifyChangeEvent());
@@ -326,18 +327,17 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
         }
 
         if (!needConfirm) {
-            favoriteAblumCancel(item, position);
+            favoriteAblumCancel(item);
             return;
         }
 
-        // The position was fixed before the dialog opened and is used unchanged on confirm.
         final MaterialDialog dialog = new MaterialDialog(getContext());
         dialog.setTitle(getContext().getString(R.string.str_list_item_delete_confirm_dialog_title));
         dialog.setMessage(getContext().getString(R.string.str_list_item_delete_confirm_dialog_content));
         dialog.setPositiveButton(getContext().getString(R.string.str_list_item_delete_confirm_dialog_button_yes), view -> {
             dialog.dismiss();
 
-            favoriteAblumCancel(item, position);
+            favoriteAblumCancel(item);
         });
         dialog.setNegativeButton(getContext().getString(R.string.str_list_item_delete_confirm_dialog_button_no), view -> dialog.dismiss());
         dialog.show();

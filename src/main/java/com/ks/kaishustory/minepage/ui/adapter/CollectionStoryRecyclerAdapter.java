@@ -172,7 +172,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
             // This is logged before the dialog, so a cancelled delete is still recorded.
             AnalysisBehaviorPointRecoder.my_collect_delete_story(item.getStoryname());
             if(!needShowDialog){
-                deleteItem(item, index);
+                deleteItem(item);
                 return;
             }
             MaterialDialog confirm = new MaterialDialog(getContext());
@@ -180,8 +180,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
             confirm.setMessage(getContext().getString(R.string.str_list_item_delete_confirm_dialog_content));
             confirm.setPositiveButton(getContext().getString(R.string.str_list_item_delete_confirm_dialog_button_yes), view1 -> {
                 confirm.dismiss();
-                // The index was taken when the dialog opened, not when the button is pressed.
-                deleteItem(item, index);
+                deleteItem(item);
             });
             confirm.setNegativeButton(getContext().getString(R.string.str_list_item_delete_confirm_dialog_button_no), view1 -> {
                 confirm.dismiss();
@@ -191,15 +190,16 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
     }
 
     @SuppressLint("CheckResult")
-    private void deleteItem(@NonNull StoryBean item, int index){
+    private void deleteItem(@NonNull StoryBean item){
         // Without a network the delete is dropped silently, with no message to the user.
         if(!CommonBaseUtils.isNetworkAvailable())return;
         checkKaiShuService();
         mKaiShuService.favoriteStoryCancel(item.getStoryid()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(stringBaseRespone -> {
             if (stringBaseRespone != null) {
                 // The row is removed only after the server answers with a non-null response, and
-                // only if the index still fits the list; request errors are ignored.
-                if(index < getData().size()){
+                // only if the story is still in the list; request errors are ignored.
+                int index = getData().indexOf(item);
+                if(index != -1){
                     getData().remove(index);
                     notifyItemRemoved(index);
                     // Also clears the local favourite cache and posts an event so other screens

@@ -254,7 +254,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         }
         AnalysisBehaviorPointRecoder.my_collect_delete_classes(item.getStoryname());
         if(!isShowDialog){
-            deleteItem(item, position);
+            deleteItem(item);
             return;
         }
         final MaterialDialog mMaterialDialog = new MaterialDialog(getContext());
@@ -263,7 +263,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         mMaterialDialog.setMessage(getContext().getString(R.string.str_list_item_delete_confirm_dialog_content));
         mMaterialDialog.setPositiveButton(getContext().getString(R.string.str_list_item_delete_confirm_dialog_button_yes), v -> {
             mMaterialDialog.dismiss();
-            deleteItem(item, position);
+            deleteItem(item);
         });
         mMaterialDialog.setNegativeButton(getContext().getString(R.string.str_list_item_delete_confirm_dialog_button_no), v -> mMaterialDialog.dismiss());
         mMaterialDialog.show();
@@ -271,7 +271,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
     }
 
     @SuppressLint("CheckResult")
-    private void deleteItem(final StoryBean item,final int position){
+    private void deleteItem(final StoryBean item){
         // With no network the delete is dropped silently and the row stays.
         if (!CommonBaseUtils.isNetworkAvailable()) {
             return;
@@ -283,9 +283,9 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
             if (result==null){
                 return;
             }
-            // Uses the position captured when deletion was requested. It is skipped only if that
-            // index is now past the end of the list.
-            if (position<getData().size()) {
+            // The story is looked up again, as the list may have changed meanwhile.
+            int position = getData().indexOf(item);
+            if (position != -1) {
                 getData().remove(position);
                 notifyItemRemoved(position);
                 ToastUtil.showMessage("删除成功");

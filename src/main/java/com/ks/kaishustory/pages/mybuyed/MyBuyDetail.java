@@ -79,6 +79,8 @@ public class MyBuyDetail extends ProductGroupRecycleViewActivity implements View
     private int sumStoryCount;
     private ImageView mAudioPlayIcon;
     StickyRecyclerHeadersDecoration headersDecor;//分隔条
+    private RecyclerView.AdapterDataObserver headersObserver;
+    private StickyRecyclerHeadersTouchListener headersTouchListener;
     private View view_share;//分享布局
     boolean bfirstscrollToPosition = true;//首次加载后只自动滚动一次
 
@@ -313,12 +315,18 @@ public class MyBuyDetail extends ProductGroupRecycleViewActivity implements View
             getRecyclerView().addItemDecoration(headersDecor);
             headersDecor.invalidateHeaders();
             // Headers are recomputed whenever the adapter reports a full data change.
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    headersDecor.invalidateHeaders();
-                }
-            });
+            if (headersObserver == null) {
+                headersObserver = new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        headersDecor.invalidateHeaders();
+                    }
+                };
+                adapter.registerAdapterDataObserver(headersObserver);
+            }
+            if (headersTouchListener != null) {
+                getRecyclerView().removeOnItemTouchListener(headersTouchListener);
+            }
             StickyRecyclerHeadersTouchListener touchListener =
                     new StickyRecyclerHeadersTouchListener(getRecyclerView(), headersDecor);
             touchListener.setOnHeaderClickListener(
@@ -329,6 +337,7 @@ public class MyBuyDetail extends ProductGroupRecycleViewActivity implements View
                         }
                     });
             getRecyclerView().addOnItemTouchListener(touchListener);
+            headersTouchListener = touchListener;
             int aboutStoryId = VipPlayPostionUtils.getProductPlayStoryId(mProductData.getProductid());
             // -1 clears any search target, so the remembered play position decides the first
             // scroll.

@@ -46,6 +46,10 @@ public class CouponCannotuseFragment extends AbstractLinearRecycleViewFregmengTw
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				endFreshingView();
+				if(!isRefresh){
+					page--;
+					adapterLoadError();
+				}
 			}
 
 			@Override

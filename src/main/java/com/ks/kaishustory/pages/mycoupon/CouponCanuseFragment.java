@@ -44,6 +44,10 @@ public class CouponCanuseFragment extends AbstractLinearRecycleViewFregmengTwink
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				endFreshingView();
+				if(!isRefresh){
+					page--;
+					adapterLoadError();
+				}
 			}
 
 			@Override

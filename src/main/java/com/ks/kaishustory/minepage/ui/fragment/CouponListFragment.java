@@ -75,6 +75,10 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
                     }
                 }, throwable -> {
                     endFreshingView();
+                    if (!isRefresh) {
+                        page--;
+                        adapterLoadError();
+                    }
                 });
 
     }

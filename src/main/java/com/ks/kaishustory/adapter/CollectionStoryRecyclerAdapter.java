@@ -98,6 +98,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                             // toast and NotifyChangeEvent follow.
                             if (null != commonUseBean && commonUseBean.errcode == 0) {
                                 ToastUtil.showMessage("删除成功");
+                                FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                                 BusProvider.getInstance().post(new NotifyChangeEvent());
                             }
                             return commonUseBean;
@@ -152,6 +153,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                         PublicUseBean commonUseBean = PublicUseBean.parse(response);
                         if (null != commonUseBean && commonUseBean.errcode == 0) {
                             ToastUtil.showMessage("删除成功");
+                            FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                             BusProvider.getInstance().post(new NotifyChangeEvent());
                         }
                         return commonUseBean;

@@ -626,6 +626,31 @@ public class UserJobsTest extends AppTest {
         assertFalse(held("/userservice/story/list", "1002").contains("兔子的胡萝卜"));
     }
 
+    @Test
+    public void twoFavouritesDeletedOneRightAfterTheOtherBothLeaveTheList() throws Exception {
+        signIn("1002");
+        for (String story : new String[]{"3", "2", "1"}) {
+            server.store().route("/userservice/favorite/story/add").handle(new ApiStore.Req(new JSONObject().fluentPut("storyid", story), "1002", null));
+        }
+        tap(mineTab(), R.id.view_myfavor);
+        Activity favourites = next();
+        StartApp.waitFor(() -> {
+            framed(favourites);
+            RecyclerView list = listOf(favourites.getWindow().getDecorView(), CollectionStoryRecyclerAdapter.class);
+            return list != null && list.getChildCount() > 2;
+        });
+        RecyclerView list = listOf(favourites.getWindow().getDecorView(), CollectionStoryRecyclerAdapter.class);
+        // the second 删除 tapped before the first one's answer has come
+        for (String story : new String[]{"小熊过河", "兔子的胡萝卜"}) {
+            Thread.sleep(550);
+            row(list, story).findViewById(R.id.tv_delete).performClick();
+        }
+        StartApp.settle(1500);
+        String shown = JSON.toJSONString(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData());
+        assertFalse(shown, shown.contains("兔子的胡萝卜"));
+        assertTrue(shown, shown.contains("会飞的松鼠"));
+    }
+
     /** The list's row of this story. */
     private static View row(RecyclerView list, String story) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -303,7 +303,13 @@ public class DownloadAblumListActivity extends RecycleViewActivity_New<StoryBean
             String str = HttpRequestHelper.getH5ShareRequestUrl() + "?type=AAA&id=BBB&albumName=CCC";
             str = str.replace("AAA", "album");
             str = str.replace("BBB", "" + ablumBean.getAblumid());
-            str = str.replace("CCC", ablumBean.getAblumname());
+            String encodeName = ablumBean.getAblumname();
+            try {
+                encodeName = URLEncoder.encode(ablumBean.getAblumname(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            str = str.replace("CCC", encodeName);
 
             UMImage image = new UMImage(context, ablumBean.getCoverurl());
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

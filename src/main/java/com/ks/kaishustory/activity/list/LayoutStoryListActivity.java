@@ -408,8 +408,13 @@ public class LayoutStoryListActivity extends RecycleViewActivity_New {
         if (layoutid > 0) {
             shareUrl = shareUrl.replace("AAA", "layout");
             shareUrl = shareUrl.replace("BBB", "" + layoutid);
-            shareUrl = shareUrl.replace("CCC", layoutString + "");
-            // The copied link uses the name without URL encoding.
+            String encodeName = layoutString;
+            try {
+                encodeName = URLEncoder.encode(layoutString, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            shareUrl = shareUrl.replace("CCC", encodeName);
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(shareUrl);
             ToastUtil.showMessage("复制成功");

@@ -848,8 +848,13 @@ public class ProductGroupAblumListActivity extends ProductGroupRecycleViewActivi
         if (null != ablumBean) {
             String str = (HttpRequestHelper.getH5ShareRequestUrl() + "?type=AAA&id=BBB&albumName=CCC").replace("AAA", "album");
             str = str.replace("BBB", "" + ablumBean.getAblumid());
-            //TODO 需要进行utf-8编码
-            str = str.replace("CCC", ablumBean.getAblumname());
+            String encodeName = ablumBean.getAblumname();
+            try {
+                encodeName = URLEncoder.encode(ablumBean.getAblumname(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            str = str.replace("CCC", encodeName);
 
             UMImage image = new UMImage(context, ablumBean.getCoverurl());
 

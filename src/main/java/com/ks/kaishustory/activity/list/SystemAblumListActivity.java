@@ -334,7 +334,13 @@ public class SystemAblumListActivity extends RecycleViewActivity_New implements 
 			String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=AAA&id=BBB&albumName=CCC";
 			url = url.replace("AAA", "album");
 			url = url.replace("BBB", "" + ablumBean.getAblumid());
-			url = url.replace("CCC", ablumBean.getAblumname());
+			String albumName = ablumBean.getAblumname();
+			try {
+				albumName = URLEncoder.encode(ablumBean.getAblumname(), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			url = url.replace("CCC", albumName);
 			UMImage image = new UMImage(context, ablumBean.getCoverurl());
 			ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			cmb.setText(url);

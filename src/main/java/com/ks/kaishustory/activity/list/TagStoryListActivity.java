@@ -516,7 +516,13 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
         if (tagBean != null) {
             str = str.replace("AAA", "tag");
             str = str.replace("BBB", "" + tagBean.getTagid());
-            str = str.replace("CCC", "" + tagBean.getTagname());
+            String encodeName = "" + tagBean.getTagname();
+            try {
+                encodeName = URLEncoder.encode("" + tagBean.getTagname(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            str = str.replace("CCC", encodeName);
             UMImage image = new UMImage(context, R.drawable.launch_icon);
 
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

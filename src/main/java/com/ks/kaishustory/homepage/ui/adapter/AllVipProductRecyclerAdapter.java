@@ -107,12 +107,15 @@ public class AllVipProductRecyclerAdapter extends BaseQuickAdapter<CommonProduct
         }else {
             String durationStr = data.getDuration();
             if (!TextUtils.isEmpty(durationStr)) {
-                // The duration string is parsed as whole seconds. Text that is not a number throws
-                // NumberFormatException during binding. An empty string leaves the previous text
-                // in place.
-                long seconds = Long.parseLong(durationStr);
-                String duration = CommonBaseUtils.getDuration(seconds);
-                view_show_time.setText(duration);
+                // The duration string is parsed as whole seconds. Text that is not a number shows
+                // no time. An empty string leaves the previous text in place.
+                try {
+                    long seconds = Long.parseLong(durationStr);
+                    String duration = CommonBaseUtils.getDuration(seconds);
+                    view_show_time.setText(duration);
+                } catch (NumberFormatException e) {
+                    view_show_time.setText("");
+                }
             }
             iv_story_duration.setImageDrawable(getContext().getResources().getDrawable(R.drawable.subject_icon_time));
             updateTv.setVisibility(View.GONE);

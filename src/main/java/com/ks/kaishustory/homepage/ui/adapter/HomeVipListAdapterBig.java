@@ -88,7 +88,7 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
             if("story".equals(showItem.contenttype)){
                 StoryBean commonStoryBean= showItem.story;
                 productsBean=commonStoryBean.getProduct();
-            }else if("ablum".equals(showItem.contenttype)){
+            }else if("ablum".equals(showItem.contenttype) && showItem.ablum != null){
                 AblumBean ablumBean = showItem.ablum;
                 productsBean=ablumBean.getProduct();
             }
@@ -161,9 +161,11 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
                 }
 
             }
-            // Only album items set a cover image here, and only when coverurl is non-empty.
+            // Only album items set a cover image here; an empty coverurl clears it.
             if(!TextUtils.isEmpty(data.coverurl)) {
                 helper.main_img.setImageURI(Uri.parse(data.coverurl));
+            }else{
+                helper.main_img.setImageURI((Uri) null);
             }
         }
 

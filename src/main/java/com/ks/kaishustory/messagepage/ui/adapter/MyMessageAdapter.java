@@ -81,9 +81,11 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
             icon_image.setVisibility(View.GONE);
         }
 
-        // With an empty head icon, the avatar is left as it was.
+        // With an empty head icon, the avatar is cleared.
         if(!TextUtils.isEmpty(item.senderheadicon)){
             seed_icon.setImageURI(Uri.parse(item.senderheadicon));
+        }else {
+            seed_icon.setImageURI((Uri) null);
         }
 
         helper.itemView.setTag(item);

@@ -243,6 +243,8 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
 
         if (!TextUtils.isEmpty(item.getIconurl())) {
             seed_icon.setImageURI(Uri.parse(item.getIconurl()));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
         storyName.setText(item.getStoryname());
 

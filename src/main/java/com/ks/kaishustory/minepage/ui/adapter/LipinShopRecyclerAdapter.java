@@ -140,9 +140,11 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
                 }
 
                 // listenItem is used without a null check, so every product row must carry one. An
-                // empty cover URL leaves the image view untouched.
+                // empty cover URL clears the image view.
                 if (!TextUtils.isEmpty(item.listenItem.getCoverurl())) {
                     main_img.setImageURI(item.listenItem.getCoverurl());
+                } else {
+                    main_img.setImageURI((String) null);
                 }
 
                 // onSimpleItemClick reads this bean back from the row view.

@@ -37,12 +37,13 @@ public class MyEarningsAdapter extends BaseQuickAdapter<MyShouyiBean.ShouyiData,
         }
         String phone = item.mobile;
         // Masking applies only to exactly 11 characters, keeping the first 3 and last 4. For
-        // example, "12345678901" shows as "123****8901". Any other length leaves the view's text
-        // as it was.
+        // example, "12345678901" shows as "123****8901". Any other length shows no phone.
         if(!TextUtils.isEmpty(phone)&&phone.length()==11){
             String phoneStart = phone.substring(0,3);
             String phoneEnd = phone.substring(7);
             mPhoneTv.setText(String.format("%s****%s",phoneStart,phoneEnd));
+        }else{
+            mPhoneTv.setText("");
         }
         // Wraps the product name in 《》 after "购买".
         mReasonTv.setText(String.format("购买《%s》",item.productname));

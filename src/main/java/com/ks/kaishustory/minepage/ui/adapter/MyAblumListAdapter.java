@@ -190,6 +190,7 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
                             }
                         }
                     }, throwable -> {
+                        ToastUtil.toast("删除失败，请稍后重试");
                     });
         }
     }

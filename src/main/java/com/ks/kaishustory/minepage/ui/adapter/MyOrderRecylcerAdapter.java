@@ -298,6 +298,8 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
                 orderstuText.setTag(data);
                 break;
             default:
+                payText.setVisibility(View.GONE);
+                orderstuText.setText("");
                 orderstuText.setBackgroundDrawable(null);
                 payText.setTag(null);
                 orderstuText.setTag(null);
@@ -350,7 +352,7 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
             MyOrderBeanData.OrderBean orderBean = mData.get(i);
             List<CommonProductsBean> products = orderBean.getProducts();
             if (products == null || products.isEmpty()) {
-                return;
+                continue;
             }
             CommonProductsBean commonProductsBean = products.get(0);//取第一个
             if (productId == commonProductsBean.getProductid()) {

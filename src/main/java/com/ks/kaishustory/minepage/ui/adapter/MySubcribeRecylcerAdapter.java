@@ -154,10 +154,13 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
                     if (response != null && response.isOK()) {
                         ToastUtil.showMessage("已开启更新提醒");
                         notifyItemUpdate(id, true);
+                    } else {
+                        notifyDataSetChanged();
                     }
                 }, e -> {
                     ToastUtil.showMessage("开启更新提醒失败");
                     e.printStackTrace();
+                    notifyDataSetChanged();
                 });
     }
 
@@ -174,10 +177,13 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
                     if (response != null && response.isOK()) {
                         ToastUtil.showMessage("已关闭更新提醒");
                         notifyItemUpdate(id, false);
+                    } else {
+                        notifyDataSetChanged();
                     }
                 }, e -> {
                     ToastUtil.showMessage("关闭更新提醒失败");
                     e.printStackTrace();
+                    notifyDataSetChanged();
                 });
     }
 

@@ -564,6 +564,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                     return;
                 }
                 if (bean.adver.imgurl != null && options != null ) {
+                    sdv_Adver.setVisibility(View.VISIBLE);
                     // 设置高度
                     setCorrectImageViewHeight(sdv_Adver, bean.adver.imgurl, DeviceUtils.getScreenWith()-DeviceUtils.dp2px(30));
                 } else {
@@ -1289,9 +1290,11 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 seed_name_sub.setText("");
             }
             view_show_time_icon.setBackgroundResource(R.drawable.icon_show_time);
-            // A zero duration leaves tv_show_time with its previous text.
+            // A zero duration shows no time.
             if (storyBean.getDuration() > 0) {
                 tv_show_time.setText(CommonBaseUtils.getDuration(storyBean.getDuration()));
+            } else {
+                tv_show_time.setText("");
             }
             rlCommentCount.setVisibility(View.VISIBLE);
             helper.addOnClickListener(R.id.relativeLayout_comment_count);

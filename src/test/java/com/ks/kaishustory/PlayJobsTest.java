@@ -835,6 +835,25 @@ public class PlayJobsTest extends AppTest {
         assertTrue(comments.isFinishing());
     }
 
+    @Test
+    public void aPraisedCommentsPraiseTappedAgainSaysItIsPraisedEachTime() throws Exception {
+        StoryBean story = new StoryBean();
+        story.setStoryid(28);
+        story.setStoryname("小熊的心情");
+        ReviewUtils.Jump2List(host, story);
+        Activity comments = next();
+        StartApp.settle(1500);
+        touch(comments.findViewById(R.id.recycler_view), commentRow(comments, "读完和孩子聊了小熊的心情").findViewById(R.id.item_commment_zan_layout));
+        StartApp.settle(1500);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowToast.reset();
+            touch(comments.findViewById(R.id.recycler_view), commentRow(comments, "读完和孩子聊了小熊的心情").findViewById(R.id.item_commment_zan_layout));
+            StartApp.settle(500);
+            assertEquals("你已赞过", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** What Android does and Robolectric doesn't: a started recorder writes what the microphone hears to its output file. */
     @Implements(MediaRecorder.class)
     public static class Recording extends ShadowMediaRecorder {

@@ -323,11 +323,12 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             mStoryData = PlayingControlHelper.getPlayingStory();
         }
 
-        // Clicks stay disabled while a praise is in flight. Both request callbacks turn them back
-        // on.
+        // Clicks stay disabled while a praise is in flight. Both request callbacks, or a lost
+        // network, turn them back on.
         praseView.setClickable(false);
         if (commendData.praisestatus == 1) {
             ToastUtil.showMessage("你已赞过");
+            praseView.setClickable(true);
         } else {
 
             if (mStoryData != null) {
@@ -359,6 +360,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     if (!CommonBaseUtils.isNetworkAvailable()) {
+                        praseView.setClickable(true);
+                        praseIcon.setTextColor(Color.parseColor("#999999"));
                         return;
                     }
                     checkService();
@@ -693,7 +696,7 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             deleteTv.setTextColor(Color.parseColor("#999999"));
             deleteTv.setText(String.format("来自·%s", item.storyname));
         } else {
-            mZanLayout.setVisibility(View.VISIBLE);
+            mZanLayout.setVisibility(item.isSendFaild ? View.GONE : View.VISIBLE);
             commentIconIv.setVisibility(View.VISIBLE);
         }
 
@@ -748,12 +751,13 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
     }
 
     /**
-     * The callback handed to ShortVoicePlayManager.playVoice resets this row's icon. It also
-     * stores the clip in playingComment and refreshes every row so the other icons match the
-     * player state.
+     * The clip is stored in playingComment when it starts. The callback handed to
+     * ShortVoicePlayManager.playVoice resets this row's icon and refreshes every row so the other
+     * icons match the player state.
      */
     private void playVoiceComment(Comment finalData, ImageView mView) {
         if (finalData != null && mView != null) {
+            playingComment = finalData.comment;
             ShortVoicePlayManager.playVoice(finalData.comment, player -> {
                 if (mView.getDrawable() instanceof AnimationDrawable) {
                     AnimationDrawable animationDrawable = (AnimationDrawable) mView.getDrawable();

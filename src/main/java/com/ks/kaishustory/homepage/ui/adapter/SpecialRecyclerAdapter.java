@@ -328,8 +328,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
     /**
      * Handles a tap on a voice comment. With no network it does nothing. If any voice is already
      * playing, it stops it and resets this row's icon to the static frame. It then starts this
-     * clip only if its path differs from playingComment, which is updated only when a clip plays
-     * to completion.
+     * clip only if its path differs from playingComment, which is updated when a clip starts.
      */
     private void playSound(View view) {
         if(!CommonBaseUtils.isNetworkAvailable()){
@@ -380,6 +379,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
      */
     private void playVoiceComment(Comment storyBean,ImageView voiceAnimaIv){
         if(storyBean !=null && voiceAnimaIv != null){
+            playingComment = storyBean.comment;
             ShortVoicePlayManager.playVoice(storyBean.comment, new IMediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(IMediaPlayer iMediaPlayer) {
@@ -904,6 +904,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
 
         if(zanData.praisestatus == 1){
             ToastUtil.showMessage("你已赞过");
+            zanLayout.setClickable(true);
         }else{
             zanIcon.setTextColor(Color.parseColor("#ff5000"));
 
@@ -918,6 +919,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     if(!CommonBaseUtils.isNetworkAvailableNoTip()){
+                        zanLayout.setClickable(true);
+                        zanIcon.setTextColor(Color.parseColor("#999999"));
                         return;
                     }
                     checkService();

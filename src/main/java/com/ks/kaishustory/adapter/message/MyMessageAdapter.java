@@ -95,6 +95,8 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
         }
         if (!TextUtils.isEmpty(person.senderheadicon)) {
             seed_icon.setImageURI(Uri.parse(person.senderheadicon));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
         baseViewHolder.itemView.setTag(person);
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

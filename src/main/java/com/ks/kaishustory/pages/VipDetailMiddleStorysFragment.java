@@ -396,7 +396,7 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
     /**
      * Re-binds the adapter and swaps the sticky-header decoration on each call. The old decoration
-     * is removed first so headers are not drawn twice.
+     * and its touch listeners are removed first so headers are not drawn or tapped twice.
      */
     private void operateNormalList(final NormalProductListBean listBean) {
         if (listBean != null) {
@@ -408,21 +408,29 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                 headersDecor = new StickyRecyclerHeadersDecoration(adapter);
                 getRecyclerView().addItemDecoration(headersDecor);
                 headersDecor.invalidateHeaders();
-                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                    @Override
-                    public void onChanged() {
-                        headersDecor.invalidateHeaders();
-                    }
-                });
+                if (headersObserver == null) {
+                    headersObserver = new RecyclerView.AdapterDataObserver() {
+                        @Override
+                        public void onChanged() {
+                            headersDecor.invalidateHeaders();
+                        }
+                    };
+                    adapter.registerAdapterDataObserver(headersObserver);
+                }
+                if (headersTouchListener != null) {
+                    getRecyclerView().removeOnItemTouchListener(tapListener);
+                    getRecyclerView().removeOnItemTouchListener(headersTouchListener);
+                }
                 final int[] tapAt = new int[2];
-                getRecyclerView().addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                tapListener = new RecyclerView.SimpleOnItemTouchListener() {
                     @Override
                     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                         tapAt[0] = (int) e.getX();
                         tapAt[1] = (int) e.getY();
                         return false;
                     }
-                });
+                };
+                getRecyclerView().addOnItemTouchListener(tapListener);
                 StickyRecyclerHeadersTouchListener touchListener =
                         new StickyRecyclerHeadersTouchListener(getRecyclerView(), headersDecor);
                 touchListener.setOnHeaderClickListener(
@@ -444,6 +452,7 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                                 }
                             }
                         });
+                headersTouchListener = touchListener;
                 getRecyclerView().addOnItemTouchListener(touchListener);
                 // Scroll-target priority. A positive lasterstoryid on the activity wins, and both
                 // adapter ids are cleared. Otherwise a search entry (searchToStoryid > 0) beats
@@ -681,6 +690,9 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
     }
 
     StickyRecyclerHeadersDecoration headersDecor;
+    private RecyclerView.AdapterDataObserver headersObserver;
+    private RecyclerView.OnItemTouchListener tapListener;
+    private StickyRecyclerHeadersTouchListener headersTouchListener;
 
     /**
      * 将原有的顺序进行倒排

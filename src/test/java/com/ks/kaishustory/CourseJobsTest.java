@@ -577,6 +577,52 @@ public class CourseJobsTest extends AppTest {
         assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路3号"));
     }
 
+    @Test
+    public void aCampsOrderShipsToTheAddressChosenOnTheAddressChoice() throws Exception {
+        // two addresses, the first not the default: the address check shows the default, the choice picks the other
+        JSONObject chosen = (JSONObject) server.store().route("/campservice/saveMyAddressInfo").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'1001',receiver:'王小明',recvMobile:'13800000001',province:'北京市',city:'北京市',county:'朝阳区',recvAddr:'幸福路8号'}"), null, null));
+        server.store().route("/campservice/saveMyAddressInfo").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'1001',receiver:'王小明',recvMobile:'13800000001',province:'北京市',city:'北京市',county:'朝阳区',recvAddr:'幸福路9号',defaultAddress:'true'}"), null, null));
+        Activity main = courseTab();
+        Thread.sleep(600);
+        touch(main, shown(main.getWindow().getDecorView(), "童话课"));
+        Activity camps = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        laidOut(camps);
+        touch(camps, shown(camps.getWindow().getDecorView(), "绘本手工训练营"));
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        window(camp);
+        Activity verify = tapToNext(camp, camp.findViewById(R.id.ll_detail_left_price));
+        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路9号"));
+        Thread.sleep(600);
+        touch(verify, verify.findViewById(R.id.rl_address));
+        Intent choosing = StartApp.nextStarted(app);
+        Activity select = StartApp.open(choosing);
+        StartApp.settle(1500);
+        window(select);
+        Thread.sleep(600);
+        touch(select, addressRow(select, "幸福路8号").findViewById(R.id.tv_address));
+        StartApp.settle(500);
+        assertTrue(select.isFinishing());
+        Shadows.shadowOf(verify).receiveResult(choosing, Shadows.shadowOf(select).getResultCode(), Shadows.shadowOf(select).getResultIntent());
+        StartApp.settle(500);
+        assertTrue(((TextView) verify.findViewById(R.id.tv_address)).getText().toString().endsWith("幸福路8号"));
+        // 确定, then the pay sheet's Alipay: the order names the address chosen
+        Thread.sleep(600);
+        touch(verify, verify.findViewById(R.id.btn_make_sure));
+        StartApp.settle(1500);
+        touch(verify, verify.getWindow().getDecorView().findViewById(R.id.alipay));
+        StartApp.settle(600);
+        Thread.sleep(600);
+        touch(verify, verify.getWindow().getDecorView().findViewById(R.id.view_confirm));
+        StartApp.settle(1500);
+        JSONObject order = ((JSONObject) server.store().route("/userservice/order/list").handle(new ApiStore.Req(new JSONObject(), "1001", null))).getJSONArray("list").getJSONObject(0);
+        assertEquals("202", order.getString("productid"));
+        assertEquals(chosen.getString("addrId"), order.getJSONObject("detail").getString("addrid"));
+    }
+
     /** The address choice's row whose address ends with this street. */
     private static View addressRow(Activity select, String street) {
         RecyclerView addresses = list(select.getWindow().getDecorView(), ShippingAddressSelectAdapter.class);

@@ -205,10 +205,12 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                 .compose(fragment.bindToLifecycle())
                 .filter(bean -> {
                     // Only a null list is rejected here, so an empty next page still reaches the
-                    // view. There is no cache fallback for further pages.
+                    // view. There is no cache fallback for further pages: a rejected or failed
+                    // page reaches the view as null.
                     boolean isEmptyData = bean == null ||((QinziLayoutPageNextData)bean).result==null|| ((QinziLayoutPageNextData) ((QinziLayoutPageNextData) bean).result).list == null;
                     if (isEmptyData) {
                         mView.endRefreshView();
+                        mView.refreshMmwkLayoutNextPage(null);
                     }
                     return !isEmptyData;
                 })
@@ -217,7 +219,10 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                             mView.endRefreshView();
 
                         },
-                        throwable -> mView.endRefreshView());
+                        throwable -> {
+                            mView.endRefreshView();
+                            mView.refreshMmwkLayoutNextPage(null);
+                        });
 
     }
 

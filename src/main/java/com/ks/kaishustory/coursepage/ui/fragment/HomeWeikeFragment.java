@@ -519,6 +519,7 @@ public class HomeWeikeFragment extends AbstractLinearRecycleViewFregmengTwinklin
     @Override
     public void refreshMmwkLayoutNextPage(QinziLayoutPageNextData qinziLayoutData) {
         if (qinziLayoutData == null) {
+            adapterLoadError();
             return;
         }
         List<QinziLayoutItem> list = qinziLayoutData.list;

@@ -143,6 +143,7 @@ public class HomeStoryFragmentPresenter extends BasePresenter<HomeStoryFragmentV
                 restoreDayRecommendFromeCache();
             } else {
                 mView.onEndFreshingView();
+                mView.initStoryRecommendSuccess(null, page, false);
             }
             return false;
         }
@@ -157,6 +158,7 @@ public class HomeStoryFragmentPresenter extends BasePresenter<HomeStoryFragmentV
                 restoreDayRecommendFromeCache();
             } else {
                 mView.onEndFreshingView();
+                mView.initStoryRecommendSuccess(null, page, false);
             }
         });
         return true;

@@ -984,6 +984,12 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
                 return;
             }
         } else {//加载更多
+            // A next page that failed comes as null: its number is stepped back and a tap retries it.
+            if (slideades == null) {
+                page--;
+                adapterLoadError();
+                return;
+            }
             adapterLoadMore(slideades);
 
             if (!bCanloadMore) {

@@ -367,7 +367,9 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
             holder.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
 
             // 专辑数据
-            seed_icon.setImageURI(Uri.parse(ablum.getIconurl()));
+            if (!TextUtils.isEmpty(ablum.getIconurl())) {
+                seed_icon.setImageURI(Uri.parse(ablum.getIconurl()));
+            }
             storyName.setText(ablum.getAblumname());
             // For example, 8 stories gives "8个故事".
             tv_show_time.setText(String.format("%d个%s", ablum.getStorycount(), TAGONE_STORY));

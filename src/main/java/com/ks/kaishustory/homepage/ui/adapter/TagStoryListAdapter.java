@@ -526,7 +526,7 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
     }
 
     /**
-     * Marks the first matching story or album as bought and redraws only that row.
+     * Marks every matching story or album as bought and redraws those rows.
      */
     public void notifyItemChangeBuyed(int productid) {
         for (int i = 0; i < getData().size(); i++) {
@@ -536,15 +536,13 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                 if (t.ablumvalue != null) {
                     String feeType = t.ablumvalue.getFeetype();
                     CommonProductsBean product = t.ablumvalue.getProduct();
-                    // Only fee type "01" items whose product id matches are marked bought, and the
-                    // loop stops at the first match.
+                    // Only fee type "01" items whose product id matches are marked bought.
                     if ("01".equals(feeType) && product != null && product.getProductid() == productid) {
                         t.ablumvalue.setAlreadybuy(1);
                         product.setAlreadybuy(1);
                         // Adapter positions count header layouts, so the data index is shifted.
                         // For example, one header and data index 3 gives position 4.
                         notifyItemChanged(i + getHeaderLayoutCount());
-                        break;
                     }
                 } else if (t.storyvalue != null) {
                     String feeType = t.storyvalue.getFeetype();
@@ -553,7 +551,6 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                         t.storyvalue.setAlreadybuy(1);
                         product.setAlreadybuy(1);
                         notifyItemChanged(i + getHeaderLayoutCount());
-                        break;
                     }
                 }
             }

@@ -29,9 +29,11 @@ public class WorksInfoLikedAdapter extends BaseQuickAdapter<WorksUserInfo, BaseV
     protected void convert(BaseViewHolder helper, final WorksUserInfo item, int position) {
         seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.item_works_info_liked_head_iv);
 
-        // Only a non-empty URL is loaded. With an empty URL the view is left as it was.
+        // Only a non-empty URL is loaded. An empty URL clears the image a reused view had.
         if (!TextUtils.isEmpty(item.headimgurl)) {
             seed_icon.setImageURI(Uri.parse(item.headimgurl));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
     }
 }

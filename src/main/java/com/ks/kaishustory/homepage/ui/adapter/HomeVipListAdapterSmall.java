@@ -71,7 +71,7 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
             CommonProductsBean product = null;
             if("story".equals(item.contenttype)){
                 product = item.story.getProduct();
-            }else if("ablum".equals(item.contenttype)){
+            }else if("ablum".equals(item.contenttype) && item.ablum != null){
                 product = item.ablum.getProduct();
             }
             if(product != null && product.getProductid() == productid){
@@ -201,15 +201,19 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
 
         if (!TextUtils.isEmpty(item.coverurl)) {
             holder.main_img.setImageURI(Uri.parse(item.coverurl));
+        } else {
+            holder.main_img.setImageURI((Uri) null);
         }
     }
 
     /**
-     * A null product leaves the price views as the caller set them. A viewable product hides both
-     * prices.
+     * A null product leaves the price views shown as the caller set them, with no text. A viewable
+     * product hides both prices.
      */
     private void updateProductPrice(MyHomeViewViewHolder holder, CommonProductsBean product) {
         if (product == null) {
+            holder.home_vip_price_tv.setText("");
+            holder.huaPriceTv.setText("");
             return;
         }
         if (product.isAvailableViewProduct()) {

@@ -835,6 +835,19 @@ public class StoryTabJobsTest extends AppTest {
     }
 
     @Test
+    public void aTagsAlbumWithNoCoverAddressIsListed() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.cat_group1).performClick();
+        labelled(open(started()), "童话").performClick();
+        RecyclerView tagged = open(started()).findViewById(R.id.recycler_view);
+        rows(tagged);
+        ((AblumBean) rowWith(tagged, "海底世界").getTag()).setIconurl(null);
+        tagged.getAdapter().notifyDataSetChanged();
+        String albums = rows(tagged);
+        assertTrue(albums, albums.contains("海底世界|海底世界系列|3个故事|"));
+    }
+
+    @Test
     public void aCategoryOnTheStoryTabListsItsAlbumsAndStories() throws Exception {
         RecyclerView list = storyList(main());
         Intent started = tap(list, rowsOf(list, item -> item.itemType == 2009).get(0));
@@ -843,6 +856,19 @@ public class StoryTabJobsTest extends AppTest {
         String shown = rows(category.findViewById(R.id.recycler_view));
         assertTrue(shown, shown.contains("森林里的小动物") && shown.contains("海底世界") && shown.contains("小熊过河") && shown.contains("鲸鱼的歌"));
         assertFalse(shown, shown.contains("晚安小猫"));
+    }
+
+    @Test
+    public void aCategorysAgeChoiceConfirmedWithNoneChosenKeepsEveryAge() throws Exception {
+        RecyclerView list = storyList(main());
+        Activity category = open(tap(list, rowsOf(list, item -> item.itemType == 2009).get(0)));
+        TextView age = category.findViewById(R.id.toolbar_right_all_catefories);
+        assertEquals("全部年龄", age.getText().toString());
+        touch(category, category.findViewById(R.id.llayout_toolbar_right_all_catefories));
+        StartApp.settle(300);
+        StartApp.tapInItsWindow(Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_all_categories_sure));
+        StartApp.settle(1500);
+        assertEquals("全部年龄", age.getText().toString());
     }
 
     @Test

@@ -382,9 +382,9 @@ public class HomeWorkShareTempleteActivity extends FirstBaseActivity{
                     simpleDraweeView.setLayoutParams(params);
                     break;
                 case 1://竖图
-                    // Same rule for portrait images on height: 150 gives px2dp(150), 300 gives
-                    // px2dp(202), and 400 gives dp2px(180). The width is fixed at dp2px(101).
-                    int heightDp = (int) DpUtils.px2dp((height < 202 ? height : 202));
+                    // Portrait images on height, in dp: 150 gives dp2px(150), 300 gives
+                    // dp2px(202), and 400 gives dp2px(180). The width is fixed at dp2px(101).
+                    int heightDp = DpUtils.dp2px((height < 202 ? height : 202));
                     //最大值为180-竖图就按照这个来
                     heightDp = height > 360 ? DpUtils.dp2px(180) : heightDp;//宽和高
                     RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DpUtils.dp2px(101),

@@ -48,6 +48,7 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
 import com.ks.kaishustory.coursepage.ui.adapter.HomeQinziRecyclerAdapter;
 import com.ks.kaishustory.coursepage.ui.adapter.ShippingAddressSelectAdapter;
 import com.ks.kaishustory.coursepage.widgets.BadgeView;
+import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
@@ -59,6 +60,7 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.GameDataHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.video.MultiSampleVideo;
@@ -70,6 +72,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import org.cocos2dx.javascript.CocosActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -480,6 +483,20 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         String shown = laidOut(camp);
         assertTrue(shown, shown.contains("亲子阅读训练营") && shown.contains("王老师") && shown.contains("课程安排"));
+    }
+
+    @Test
+    public void aCampPaidForOnItsIntroductionTurnsToItsLessonsAlone() throws Exception {
+        TrainingCampDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "201", "home");
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(laidOut(camp).contains("课程安排"));
+        // its order paid (the server takes 1001 as its buyer): the pay's event reloads it, its lessons in place of its introduction
+        server.store().addCampBuyer("201", "1001");
+        BusProvider.getInstance().post(new PayOkEvent(Collections.singletonList(201), "222"));
+        StartApp.settle(2000);
+        String shown = laidOut(camp);
+        assertTrue(shown, shown.contains("第一周 走进绘本") && !shown.contains("课程安排"));
     }
 
     @Test

@@ -786,6 +786,33 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aLessonClockedInPastItsKeptProgressTakesNoSecondClockIn() throws Exception {
+        signIn("1002");
+        // the lesson watched to 95% before: it plays on from there, and its 打卡 is lit at once
+        server.store().route("/campservice/updateCourseProgress").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1002',courseId:301,progress:95}"), null, null));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity main = courseTab();
+        touch(main, shown(main.getWindow().getDecorView(), "训练营"));
+        Activity camp = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        laidOut(camp);
+        touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
+        Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
+        StartApp.settle(2000);
+        laidOut(lesson);
+        SampleControlVideo video = lesson.findViewById(R.id.detail_player);
+        StartApp.waitFor(() -> video.getCurrentPositionWhenPlaying() >= 58000);
+        ImageView clockIn = lesson.findViewById(R.id.iv_clock_in);
+        touch(lesson, clockIn);
+        StartApp.waitFor(() -> Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
+        // clocked in, a second finger on it (or the video's end) clocks in no more
+        Thread.sleep(600);
+        touch(lesson, clockIn);
+        StartApp.settle(1000);
+        assertEquals("已经打过卡了，认真学习哟", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aBuyersLessonIsDownloadedWithItsCamp() throws Exception {
         signIn("1002");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -487,12 +487,14 @@ public class CourseJobsTest extends AppTest {
 
     @Test
     public void aCampPaidForOnItsIntroductionTurnsToItsLessonsAlone() throws Exception {
+        // (user 1003, whom the other tests leave as no camp's buyer)
+        signIn("1003");
         TrainingCampDetailActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "201", "home");
         Activity camp = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         assertTrue(laidOut(camp).contains("课程安排"));
-        // its order paid (the server takes 1001 as its buyer): the pay's event reloads it, its lessons in place of its introduction
-        server.store().addCampBuyer("201", "1001");
+        // its order paid (the server takes 1003 as its buyer): the pay's event reloads it, its lessons in place of its introduction
+        server.store().addCampBuyer("201", "1003");
         BusProvider.getInstance().post(new PayOkEvent(Collections.singletonList(201), "222"));
         StartApp.settle(2000);
         String shown = laidOut(camp);
@@ -788,15 +790,16 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void aLessonClockedInPastItsKeptProgressTakesNoSecondClockIn() throws Exception {
         signIn("1002");
-        // the lesson watched to 95% before: it plays on from there, and its 打卡 is lit at once
-        server.store().route("/campservice/updateCourseProgress").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1002',courseId:301,progress:95}"), null, null));
+        // the stage's second lesson (which the other tests clock in never) watched to 95% before: it plays on from there,
+        // its 打卡 lit at once
+        server.store().route("/campservice/updateCourseProgress").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1002',courseId:302,progress:95}"), null, null));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity main = courseTab();
         touch(main, shown(main.getWindow().getDecorView(), "训练营"));
         Activity camp = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         laidOut(camp);
-        touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
+        touch(camp, shown(camp.getWindow().getDecorView(), "一起读图画"));
         Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
         StartApp.settle(2000);
         laidOut(lesson);

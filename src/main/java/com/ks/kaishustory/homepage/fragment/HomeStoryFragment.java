@@ -492,14 +492,15 @@ public class HomeStoryFragment extends AbstractLinearRecycleViewFregmengTwinklin
     }
 
     /**
-     * This is filled on the background thread and read in onPostExecute of the same task. The
-     * cache and network loads both write it.
+     * Each load task declares its own list of this name, filled on its background thread and
+     * read in its own onPostExecute.
      */
     List<StoryCustomShowItem> TshowItems = null;
     private void restoreDayRecommendFromeCache(){
         String dayRecommendResponse = NetCacheUtils.dayRecommendCache(null);
         if(!TextUtils.isEmpty(dayRecommendResponse)){
             new AsyncTask<Void, Void, StoryLayoutData>(){
+                List<StoryCustomShowItem> TshowItems = null;
                 @Override
                 protected StoryLayoutData doInBackground(Void... voids) {
                     StoryLayoutData recommendDate = StoryLayoutData.parse(dayRecommendResponse);
@@ -822,6 +823,7 @@ public class HomeStoryFragment extends AbstractLinearRecycleViewFregmengTwinklin
                 public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
                     endFreshingView();
                     new AsyncTask<Void, Void, StoryLayoutData>(){
+                        List<StoryCustomShowItem> TshowItems = null;
                         @Override
                         protected StoryLayoutData doInBackground(Void... voids) {
                             StoryLayoutData recommendDate = StoryLayoutData.parse(response);
@@ -893,7 +895,7 @@ public class HomeStoryFragment extends AbstractLinearRecycleViewFregmengTwinklin
                         @Override
                         protected void onPostExecute(StoryLayoutPageNextData recommendDate) {
                             super.onPostExecute(recommendDate);
-                            if (recommendDate != null && recommendDate.errcode == 0){
+                            if (recommendDate != null && recommendDate.errcode == 0 && recommendDate.result != null){
                                 if(recommendDate.result != null){
                                     List<StoryLayoutItem> recommends = recommendDate.result.list;
                                     // Loading more stops once the server reports no more pages or
@@ -908,7 +910,7 @@ public class HomeStoryFragment extends AbstractLinearRecycleViewFregmengTwinklin
                                     adapterLoadMore(list2222);
                                 }
                             }else{
-                                ToastUtil.showMessage(response);
+                                adapterLoadError();
                             }
                         }
                     }.execute();

@@ -693,7 +693,7 @@ public class HomeWeikeFragment extends AbstractLinearRecycleViewFregmengTwinklin
                         protected void onPostExecute(QinziLayoutPageNextData recommendDate) {
                             super.onPostExecute(recommendDate);
                             if (recommendDate == null || recommendDate.errcode != 0) {
-                                ToastUtil.showMessage(response);
+                                adapterLoadError();
                             } else {
                                 if (recommendDate.result != null) {
                                     List<QinziLayoutItem> ecommends = recommendDate.result.list;

@@ -81,8 +81,8 @@ public class GiftHatPresenter extends BasePresenter<GiftHatView> {
     public void morningcallSubMessage(boolean isCheck) {
         if (!isNetWorkAvailableWithTip()) return;
         bindLifecycleSchedulers(mService.morningcallSubMessage(isCheck))
-                .subscribe(data -> mView.onMorningCallSubSuccess(data, isCheck), throwable -> {
-                });
+                .subscribe(data -> mView.onMorningCallSubSuccess(data, isCheck),
+                        throwable -> mView.onQueryCallEarlySubStatus(!isCheck));
     }
 
     /**

@@ -60,6 +60,7 @@ public class SystemAblumPresenter extends BasePresenter<SystemAblumView> {
                         ToastUtil.showMessage(result.message());
                     }
                 }, throwable -> {
+                    ToastUtil.showMessage("添加想听失败，请稍后重试");
                 });
     }
 
@@ -77,6 +78,7 @@ public class SystemAblumPresenter extends BasePresenter<SystemAblumView> {
                         ToastUtil.showMessage(result.message());
                     }
                 }, throwable -> {
+                    ToastUtil.showMessage("取消想听失败，请稍后重试");
                 });
     }
 }

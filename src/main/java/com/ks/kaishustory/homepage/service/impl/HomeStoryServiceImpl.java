@@ -87,7 +87,7 @@ public class HomeStoryServiceImpl implements HomeStoryService {
                     }
                     return data;
                 })
-                .flatMap(data -> Observable.just(data.list));
+                .flatMap(data -> Observable.just(data.list != null ? data.list : new ArrayList<HomeButtonItem>()));
     }
 
     @Override
@@ -137,8 +137,8 @@ public class HomeStoryServiceImpl implements HomeStoryService {
         String userId = UserInfoCenterBridge.getMasterUserId();
         String selectedBirth;
         MasterUser masterUser = UserInfoCenterBridge.getMasterUser();
-        // The birthday comes from the profile when logged in and from local storage otherwise.
-        if (UserInfoCenterBridge.isLogined()) {
+        // The birthday comes from the profile when logged in with a master user and from local storage otherwise.
+        if (UserInfoCenterBridge.isLogined() && null != masterUser) {
             selectedBirth = masterUser.getBirthday();
         } else {
             selectedBirth = (String) SPUtils.get("key_selected_birth", "");

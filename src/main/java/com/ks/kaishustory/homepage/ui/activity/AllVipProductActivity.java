@@ -183,8 +183,9 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
             setupBannerView();
         }
         VipListBean vipListBean = data.vip_list;
-        // Without vip_list, the method returns before the refresh indicator is ended.
+        // Without vip_list, the load is treated as failed before returning.
         if (vipListBean == null) {
+            onLoadDataFail(pageNo);
             return;
         }
        List<CommonProductsBean> rows = vipListBean.getList();

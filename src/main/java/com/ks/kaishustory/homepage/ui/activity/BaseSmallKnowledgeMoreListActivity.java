@@ -126,8 +126,8 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    // Position 0 is the header. The toolbar switches to its collapsed look when
-                    // item 1 reaches the top and back when the header shows again. bEXPANDED makes
+                    // Position 0 is the header. The toolbar switches to its collapsed look once
+                    // the header has left the top and back when it shows again. bEXPANDED makes
                     // each switch run only once per transition instead of on every scroll event.
                     int firstVisibleItem = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
                     if (firstVisibleItem == 0 && !bEXPANDED) {
@@ -137,7 +137,7 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
                         backIcon.setImageResource(R.drawable.title_back_white);
                         shareIcon.setImageResource(R.drawable.more_share_white);
                         freshPlayingIcon();
-                    } else if (firstVisibleItem == 1 && bEXPANDED) {//切换后的collapsed
+                    } else if (firstVisibleItem >= 1 && bEXPANDED) {//切换后的collapsed
                         bEXPANDED = false;
                         midTextview.setVisibility(View.VISIBLE);
                         mToolBar.setBackgroundColor(Color.WHITE);

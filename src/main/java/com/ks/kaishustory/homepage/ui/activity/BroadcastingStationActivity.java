@@ -186,10 +186,10 @@ public class BroadcastingStationActivity extends KSAbstractActivity implements C
             isFromTimeAndToCoax = true;
         }
 
+        mIndex = position;
         if (isMorningCallFirstEnter || isCoaxSleepFirstEnter) {
             initFragment();
         }
-        mIndex = position;
         if (mViewpager != null){
             mViewpager.setCurrentItem(position);
             isFromTimeAndToCoax = false;
@@ -266,6 +266,7 @@ public class BroadcastingStationActivity extends KSAbstractActivity implements C
                 if(coaxSleepFragment != null){
                     coaxSleepFragment.loadBottmListAnimator(0, DisplayUtil.screenhightPx);
                 }
+                return;
             }
         }
 

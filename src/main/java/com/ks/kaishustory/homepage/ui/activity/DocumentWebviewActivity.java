@@ -877,6 +877,7 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
         // Head images set the same flag as the ad banner, so "is_text_show" is "Y" when either is
         // present.
         isHaveBanner = true;
+        isHaveBigPic = true;
         view_loop.setVisibility(View.VISIBLE);
         mConvenientBanner.setPages(
                 new CBViewHolderCreator() {

@@ -134,6 +134,9 @@ public class WorksJobsTest extends AppTest {
         int[] piece = new int[2];
         begin.findViewById(R.id.tv_shititle).getLocationInWindow(piece);
         assertTrue(title[1] < piece[1]);
+        // the duet version's first-time guide lies over the screen until a finger on it closes it
+        StartApp.touch(begin, root.findViewById(R.id.simple_yindao));
+        StartApp.settle(500);
         Thread.sleep(600);
         StartApp.touch(begin, begin.findViewById(R.id.bt_begin));
         StartApp.settle(500);

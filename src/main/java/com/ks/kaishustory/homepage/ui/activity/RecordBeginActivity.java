@@ -161,7 +161,7 @@ public class RecordBeginActivity extends KSAbstractActivity {
         AnalysisBehaviorPointRecoder.recording_read_start_rec_show(j.toString());
 
         // The map must exist before the request returns, because freshview fills it. While it
-        // stays empty, permissionAfter only shows the loading message.
+        // stays empty, permissionAfter shows the loading message and requests the detail again.
         banduVoices = new HashMap<>();
         bicv_correspondence.setText("大熊对读版");
         bicv_complete.setText("大熊完整版");
@@ -227,6 +227,7 @@ public class RecordBeginActivity extends KSAbstractActivity {
     final void permissionAfter() {
         if (staticBandu == null || staticBandu.getBanduid() <= 0 || banduVoices == null || banduVoices.size() <= 0) {
             ToastUtil.showMessage("数据正在加载...");
+            requestBanduDetail();
             return;
         }
 
@@ -329,12 +330,13 @@ public class RecordBeginActivity extends KSAbstractActivity {
 
     /**
      * Stores the seen flag under a key that includes the app version code, so the flag starts out
-     * false again after each version change. This method sets the flag only and shows nothing.
+     * false again after each version change. The guide dialog is shown only while the flag is unset.
      */
     private void firstYindaoDialog() {
         String key = "parentingtogeteryindao" + DeviceUtils.getVersionCode();
         if (!(boolean) SPUtils.get(key, false)) {
             SPUtils.put(key, true);
+            parentingTogeterDailog();
         }
     }
 

@@ -72,6 +72,9 @@ public class RecordDownloadActivity extends KSAbstractActivity {
             Handler handler = new Handler();
             handler.postDelayed(
                     () -> {
+                        if (isFinishing()) {
+                            return;
+                        }
                         Intent intent = new Intent(RecordDownloadActivity.this.getContext(), RecordIngActivity.class);
                         CommonUtils.startActivity(getContext(), intent);
                         finish();
@@ -129,10 +132,10 @@ public class RecordDownloadActivity extends KSAbstractActivity {
                 bdownloaded1 = false;
             }
 
-            // Errors are ignored, so a failed file leaves the screen waiting with partial
-            // progress.
+            // A failed file closes the screen.
             @Override
             public void onError(Throwable throwable) {
+                finish();
             }
 
             @Override
@@ -156,6 +159,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                finish();
             }
 
             @Override
@@ -178,6 +182,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                finish();
             }
 
             @Override

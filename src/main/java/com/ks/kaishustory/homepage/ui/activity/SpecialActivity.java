@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
 @Route(path = "/ks_home_center/special")
 public class SpecialActivity extends KSAbstractActivityBottomBar implements SpecialView {
 
-    private int specialId;
+    private int specialId = -1;
 
     private AppBarLayout appBarLayout;
     private ImageView backIcon;
@@ -307,7 +307,7 @@ public class SpecialActivity extends KSAbstractActivityBottomBar implements Spec
 
     @Override
     public void showNetworkErrorPage() {
-        showNetworkErrorPage();
+        showNetworkErrorPage(view -> loadSpecialData());
     }
 
     @Override

@@ -82,6 +82,7 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity implem
         }
         Intent intent = new Intent(context, StoryCommentListActivity.class);
         intent.putExtra(KEY_STORY, (Parcelable) story);
+        intent.putExtra(KEY_WRITE, writeComment);
         startWith(context, intent);
     }
 

@@ -746,7 +746,11 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bg_divider_white));
-        mRecyclerViewRecommendMore.addItemDecoration(dividerItemDecoration);
+        if (mRecommendMoreAdapter == null) {
+            mRecyclerViewRecommendMore.addItemDecoration(dividerItemDecoration);
+        } else {
+            mRecyclerViewRecommendMore.removeOnItemTouchListener(mRecommendMoreAdapter.innerItemListener);
+        }
         mRecyclerViewRecommendMore.setLayoutManager(layoutManager);
         mRecommendMoreAdapter = new StoryPlayerRecommendMoreAdapter();
         mRecyclerViewRecommendMore.addOnItemTouchListener(mRecommendMoreAdapter.innerItemListener);
@@ -1517,7 +1521,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
                 setCustomServiceUrl(TextUtils.isEmpty(imageUrl) ? ("res://com.ks.kaishustory/" + R.drawable.story_player_ban_chang_guide) : imageUrl);
                 break;
             case 2:
-                setCustomServiceUrl(TextUtils.isEmpty(imageUrl) ? ("res://com.ks.kaishustory/" + R.drawable.story_player_ban_chang_guide) : imageUrl);
+                setCustomServiceUrl(TextUtils.isEmpty(imageUrl) ? ("res://com.ks.kaishustory/" + R.drawable.story_player_da_ti_guide) : imageUrl);
                 break;
             case 3:
                 showBanDuAndDaTiGuide(imageUrl);
@@ -2969,7 +2973,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
      */
     @Override
     public void updatePlayerSeekBarData(long mSeekToProgress, long durationInMilliSec) {
-        if (mSeekBar == null && !bSeekBarTouching && mSeekToProgress < this.mSeekToProgress && durationInMilliSec < 0) {
+        if (mSeekBar == null || bSeekBarTouching || mSeekToProgress < this.mSeekToProgress || durationInMilliSec < 0) {
             return;
         }
 

@@ -188,7 +188,7 @@ public class VipProductDetailActivity_N extends KSAbstractActivityBottomBar {
         mHomeProductService.getProductDetailList(entity.getProductid())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(productListBean -> {
-                    if (productListBean != null && productListBean.modulelistvalue != null) {
+                    if (productListBean != null) {
                         // A module-based response takes precedence over the flat product list.
                         if (isHaveModel(productListBean)) {
                             List<ModuleProductListBean> modulelistvalue = productListBean.modulelistvalue;

@@ -40,8 +40,9 @@ public class AllSpecialRecyclerAdapter extends BaseQuickAdapter<ZTspecialData.ZT
 
     @Override
     protected void convert(BaseViewHolder helper, ZTspecialData.ZTspecialWrap data, int position) {
-        // Rows without a special return before any view is touched, so a recycled row keeps what
-        // it showed before.
+        // Rows without a special return before any child view is touched, so a recycled row keeps
+        // what it showed before.
+        helper.itemView.setTag(data);
         if (data == null || data.special == null) return;
         seed_icon = helper.getView(R.id.seed_icon);
         storyName = helper.getView(R.id.seed_name);

@@ -69,6 +69,7 @@ public class CoaxSleepAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
         mTvAlbumPrice = helper.getView(R.id.tv_album_price);
         mRlUpdateTipDot = helper.getView(R.id.rl_sub_title_update_tips);
         mTvAlbumCount = helper.getView(R.id.tv_album_count);
+        mFlAlbumPrice.setTag(null);
         // Child click listeners are registered before the null check, so they are attached even
         // for null items.
         helper.addOnClickListener(R.id.tv_delete);

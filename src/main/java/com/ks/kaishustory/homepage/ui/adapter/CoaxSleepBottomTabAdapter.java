@@ -81,8 +81,10 @@ public class CoaxSleepBottomTabAdapter extends RecyclerArrayAdapter<CSBottomTabB
             return;
         }
         // Clicks on this view that come within 1000 ms of the previous one are ignored.
-        fastClickChecker = new FastClickChecker();
-        fastClickChecker.setTimeSpan(1000);
+        if (fastClickChecker == null) {
+            fastClickChecker = new FastClickChecker();
+            fastClickChecker.setTimeSpan(1000);
+        }
         fastClickChecker.setView(holder.itemView);
 
         tvName.setText(item.displayName);

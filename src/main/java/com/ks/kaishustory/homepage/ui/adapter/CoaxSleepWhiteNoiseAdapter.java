@@ -34,8 +34,8 @@ public class CoaxSleepWhiteNoiseAdapter extends BaseQuickAdapter<StoryBean, Base
     private final int halfAverageMargin;
     private final int averageMargin;
     /**
-     * One LayoutParams instance is shared by all rows. Its margins are rewritten on each bind just
-     * before it is set.
+     * Tile-sized LayoutParams. Each bind builds its own instance of the same size, so rows do not
+     * share margins.
      */
     private final RelativeLayout.LayoutParams mRlLayoutParmars;
     private final int mMarginTop;
@@ -58,6 +58,7 @@ public class CoaxSleepWhiteNoiseAdapter extends BaseQuickAdapter<StoryBean, Base
         // Column 0 gets a half margin left and a full one right, column 1 the reverse, and column
         // 2 half on both sides.
         int number = position % 3;
+        RelativeLayout.LayoutParams mRlLayoutParmars = new RelativeLayout.LayoutParams(this.mRlLayoutParmars);
         switch (number) {
             case 0:
                 mRlLayoutParmars.setMargins(halfAverageMargin, mMarginTop, averageMargin, 0);

@@ -130,10 +130,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
         // types never show the flag.
         String feetype = "00";
         //故事.音频
-        if ("story".equals(storyLayoutItem.contenttype)) {
-            if (storyLayoutItem.story == null) {
-                return;
-            }
+        if ("story".equals(storyLayoutItem.contenttype) && storyLayoutItem.story != null) {
             StoryBean storyDetail = storyLayoutItem.story;
             holder.itemView.setTag(storyDetail);
             //故事名称
@@ -153,10 +150,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
             String playcountStr = CommonUtils.playcountExchange(storyDetail.getPlaycount());
             holder.tvCount.setText(playcountStr);
             //如果是专辑时
-        } else if ("ablum".equals(storyLayoutItem.contenttype)) {
-            if (storyLayoutItem.ablum == null) {
-                return;
-            }
+        } else if ("ablum".equals(storyLayoutItem.contenttype) && storyLayoutItem.ablum != null) {
             AblumBean ablum = storyLayoutItem.ablum;
 
             holder.itemView.setTag(ablum);
@@ -172,10 +166,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
             } else {
                 holder.countView.setVisibility(View.GONE);
             }
-        } else if ("special".equals(storyLayoutItem.contenttype)) {//综合专题
-            if (storyLayoutItem.special == null) {
-                return;
-            }
+        } else if ("special".equals(storyLayoutItem.contenttype) && storyLayoutItem.special != null) {//综合专题
             ZTspecial zTspecial = storyLayoutItem.special;
             holder.itemView.setTag(zTspecial);
             name = zTspecial.name;
@@ -189,18 +180,12 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
                 holder.countView.setVisibility(View.GONE);
             }
 
-        } else if ("camp".equals(storyLayoutItem.contenttype)) {
-            if (storyLayoutItem.camp == null) {
-                return;
-            }
+        } else if ("camp".equals(storyLayoutItem.contenttype) && storyLayoutItem.camp != null) {
             Camp camp = storyLayoutItem.camp;
             holder.itemView.setTag(camp);
             name = camp.title;
             holder.countView.setVisibility(View.GONE);
-        } else if ("youzan_web".equals(storyLayoutItem.contenttype)) {
-            if (storyLayoutItem.ecProduct == null) {
-                return;
-            }
+        } else if ("youzan_web".equals(storyLayoutItem.contenttype) && storyLayoutItem.ecProduct != null) {
             EcProduct ecProduct = storyLayoutItem.ecProduct;
 
             name = ecProduct.title;
@@ -209,6 +194,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
 
             holder.itemView.setTag(ecProduct);
         } else {
+            holder.itemView.setTag(null);
             holder.countView.setVisibility(View.GONE);
         }
 

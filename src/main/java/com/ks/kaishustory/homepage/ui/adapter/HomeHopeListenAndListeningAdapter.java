@@ -146,12 +146,9 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
                     holder.subtitle.setText(vipItem.ablum.getSubhead());
                     handleAblumClickEvent(vipItem, holder, false, position);
                 } else if (vipItem.ablum.story == null && isLocalPlayed(vipItem.ablum)) {
-                    StoryBean story = changeStoryBean(vipItem.ablum);
-                    // Caching the rebuilt story means that on the next bind this album takes the
-                    // first branch: the server subhead is shown and the tap no longer resolves the
-                    // story. If changeStoryBean returned null, story stays null and a tap does
-                    // nothing.
-                    vipItem.ablum.story = story;
+                    // The story rebuilt from the saved position is not cached on the album, so
+                    // later binds take this branch again and the tap resolves the story. If
+                    // changeStoryBean returns null, a tap does nothing.
                     if(vipItem.ablum.getFeetype().equals("01")){
                         CommonProductsBean product = vipItem.ablum.getProduct();
                         if(product == null){
@@ -296,7 +293,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
                 AnalysisBehaviorPointRecoder.hopeListeningPointItemClick(storyCustomShowItem,vipItem, position,mLayoutGroupId,mGroupName);
                 // readLocalFlag is fixed when the row is bound. true means the album's story was
                 // rebuilt from the saved play position and must be fetched in full before playing.
-                StoryBean story = vipItem.ablum.story;
+                StoryBean story = readLocalFlag ? changeStoryBean(vipItem.ablum) : vipItem.ablum.story;
                 final AblumBean ablum = vipItem.ablum;
                 if (readLocalFlag) {
                     if (story == null) {

@@ -104,7 +104,12 @@ public class HomeHotStoryUpdateAdapter extends RecyclerView.Adapter<HomeHotStory
         }
         StoryBean storyBean = layoutItem.story;
         if (storyBean == null) {
-            // Without a story, the flag, size and click listener are not bound for this holder.
+            // Without a story, the flag, tags and click listener are cleared and the size is not bound.
+            holder.tvFlag.setVisibility(View.GONE);
+            holder.itemView.setTag(null);
+            holder.itemView.setTag(R.id.layout_group_exposure, null);
+            holder.itemView.setTag(R.id.layout_group, null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
 

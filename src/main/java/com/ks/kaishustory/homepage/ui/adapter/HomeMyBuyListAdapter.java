@@ -170,7 +170,7 @@ public class HomeMyBuyListAdapter extends RecyclerView.Adapter<HomeMyBuyListAdap
 
         //vip标签
         product = layoutItem.product;
-        // For items without a product the flag is left as the holder had it.
+        // For items without a product the flag is hidden.
         if(null != product){
             int vipLabelType  = product.getVipLabelType();
             // VIP label types 1 to 6 all show the same round VIP icon; any other value hides it.
@@ -181,6 +181,8 @@ public class HomeMyBuyListAdapter extends RecyclerView.Adapter<HomeMyBuyListAdap
             } else {
                 holder.tv_flag.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_flag.setVisibility(View.GONE);
         }
 
 
@@ -243,7 +245,7 @@ public class HomeMyBuyListAdapter extends RecyclerView.Adapter<HomeMyBuyListAdap
                     AnalysisBehaviorPointRecoder.home_story_abulm(object.toString());
 
 
-                    if (!TextUtils.isEmpty(strLastUpdate)) {
+                    if (product.getStorycount() > 0 && product.getIsfinish() == 0 && product.getContenttype() == 3) {
                         PlayingControlHelper.lasterstoryid = product.getLasterstoryid();
                     }
                     KaishuJumpUtils.jumpVipProductDetail(mContext, product, null, "home");

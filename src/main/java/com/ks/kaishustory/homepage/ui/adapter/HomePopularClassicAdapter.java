@@ -65,6 +65,7 @@ public class HomePopularClassicAdapter extends RecyclerView.Adapter<HomePopularC
     public void setListData(StoryCustomShowItem item) {
         this.mListData = item.storyLayoutItems;
         this.storyCustomShowItem = item;
+        showTag = false;
         if (mListData != null && mListData.size() > 0) {
             for (int i = 0; i < mListData.size(); i++) {
                 StoryLayoutItem storyLayoutItem = mListData.get(i);
@@ -101,6 +102,7 @@ public class HomePopularClassicAdapter extends RecyclerView.Adapter<HomePopularC
         if (!TextUtils.isEmpty(layoutItem.coverurl)) {
             holder.main_img.setImageURI(layoutItem.coverurl);
         } else {
+            holder.main_img.setImageURI((String) null);
             if ("story".equals(layoutItem.contenttype)) {
                 if (layoutItem.story != null && !TextUtils.isEmpty(layoutItem.story.getCoverurl())) {
                     holder.main_img.setImageURI(layoutItem.story.getCoverurl());
@@ -127,10 +129,33 @@ public class HomePopularClassicAdapter extends RecyclerView.Adapter<HomePopularC
             holder.tv_subtitle.setText(subtitle);
         }
 
+        // More than three items use the narrower width; up to three share the screen evenly.
+        if (mListData.size() > THREE_SIZE) {
+            RelativeLayout.LayoutParams itemFourParams = new RelativeLayout.LayoutParams(threeHalfWidth , RelativeLayout.LayoutParams.WRAP_CONTENT);
+            if (position == 0) {
+                itemFourParams.setMargins(mDp15, 0, 0, mDp15);
+            }
+            // Only the last card also gets a right margin, so the row ends with a 15dp inset.
+            else if (position == mListData.size() - 1) {
+                itemFourParams.setMargins(mDp13, 0, mDp15, mDp15);
+            } else {
+                itemFourParams.setMargins(mDp13, 0, 0, mDp15);
+            }
+            holder.itemView.setLayoutParams(itemFourParams);
+        } else {
+            RelativeLayout.LayoutParams itemThreeParams = new RelativeLayout.LayoutParams(threeWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            itemThreeParams.setMargins(mDp15, 0, 0, mDp15);
+            holder.itemView.setLayoutParams(itemThreeParams);
+        }
+
+        holder.itemView.setTag(null);
+        holder.st_title.setText("");
+        holder.itemView.setOnClickListener(null);
+
         String title = "";
         if ("story".equals(layoutItem.contenttype)) {
             StoryBean storyBean = layoutItem.story;
-            // A missing bean for the item's type returns before the title, size and click listener
+            // A missing bean for the item's type returns before the title and click listener
             // are bound.
             if (storyBean == null) {
                 return;
@@ -156,24 +181,6 @@ public class HomePopularClassicAdapter extends RecyclerView.Adapter<HomePopularC
 
         holder.st_title.setText(title);
 
-        // More than three items use the narrower width; up to three share the screen evenly.
-        if (mListData.size() > THREE_SIZE) {
-            RelativeLayout.LayoutParams itemFourParams = new RelativeLayout.LayoutParams(threeHalfWidth , RelativeLayout.LayoutParams.WRAP_CONTENT);
-            if (position == 0) {
-                itemFourParams.setMargins(mDp15, 0, 0, mDp15);
-            }
-            // Only the last card also gets a right margin, so the row ends with a 15dp inset.
-            if (position == mListData.size() - 1) {
-                itemFourParams.setMargins(mDp13, 0, mDp15, mDp15);
-            } else {
-                itemFourParams.setMargins(mDp13, 0, 0, mDp15);
-            }
-            holder.itemView.setLayoutParams(itemFourParams);
-        } else {
-            RelativeLayout.LayoutParams itemThreeParams = new RelativeLayout.LayoutParams(threeWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            itemThreeParams.setMargins(mDp15, 0, 0, mDp15);
-            holder.itemView.setLayoutParams(itemThreeParams);
-        }
         holder.itemView.setTag(R.id.layout_group, storyCustomShowItem);
         holder.itemView.setOnClickListener(v -> {
             if (null == homeStoryRecyclerAdapterReferenc || null == homeStoryRecyclerAdapterReferenc.get()) {

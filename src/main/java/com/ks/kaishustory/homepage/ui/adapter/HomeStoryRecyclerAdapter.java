@@ -1393,10 +1393,14 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             }
         }
         list.addAll(canPlayBeans);
+        if (list.isEmpty()) {
+            return canPlayBeans;
+        }
 
-        // The first playable story goes into the fixed header view; the banner gets the rest. This
-        // needs at least one playable story among the first four items. canPlayBeans stays
-        // complete because it is the play queue for both the header and the banner.
+        // The first playable story goes into the fixed header view; the banner gets the rest. With
+        // no playable story among the first four items, the header and banner are left as they are.
+        // canPlayBeans stays complete because it is the play queue for both the header and the
+        // banner.
         StoryBean remove = list.remove(0);
         flXzsOldUser.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -227,6 +227,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
                 iv_state.setClickable(false);
                 CommonProductsBean product = item.getProduct();
                 if (product != null) {
+                    buyBtn.setVisibility(View.VISIBLE);
                     buyBtn.setText(product.getStringRealityprice());
                     buyBtn.setTag(product);
                 }

@@ -228,6 +228,7 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                     if (notMember) {
                         iv_state.setVisibility(View.INVISIBLE);
                         iv_state.setClickable(false);
+                        buyBtn.setVisibility(View.VISIBLE);
                         CommonProductsBean productsBean = bean.getProduct();
                         if (null != productsBean) {
                             buyBtn.setText(productsBean.getStringRealityprice());
@@ -284,6 +285,7 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                     boolean notMember = MemberStoryPlayUtils.isNeedToBuy(bean);
                     if (notMember) {
                         iv_state.setVisibility(View.INVISIBLE);
+                        buyBtn.setVisibility(View.VISIBLE);
                         CommonProductsBean productsBean = bean.getProduct();
                         if (null != productsBean) {
                             buyBtn.setText(productsBean.getStringRealityprice());

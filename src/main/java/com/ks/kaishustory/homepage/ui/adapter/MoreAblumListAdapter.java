@@ -57,9 +57,11 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
         tv_ablum_name = (TextView) helper.getView(IdResources.seed_name);
 
         TextView tv_lastlisten = helper.getView(IdResources.tv_lastlisten);
-        // An empty icon URL leaves the previous image on a recycled row.
+        // An empty icon URL clears the previous image on a recycled row.
         if (ablumBean != null && !TextUtils.isEmpty(ablumBean.getIconurl())) {
             image_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+        } else {
+            image_icon.setImageURI(null);
         }
 
         tv_ablum_story_count = (TextView) helper.getView(IdResources.tv_show_time);
@@ -85,6 +87,7 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
             // start payment.
             if (needToBuy) {
                 iv_state.setVisibility(View.INVISIBLE);
+                buyBtn.setVisibility(View.VISIBLE);
                 CommonProductsBean product = ablumBean.getProduct();
                 if (product != null) {
                     buyBtn.setText(product.getStringRealityprice());

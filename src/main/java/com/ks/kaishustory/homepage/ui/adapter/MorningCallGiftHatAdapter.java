@@ -27,7 +27,7 @@ public class MorningCallGiftHatAdapter extends BaseQuickAdapter<GiftHatInfo, Bas
     private final int averageMargin = (int)((DisplayUtil.screenWidthPx - 4 * CommonUtils.dp2px(90)) * 1f / 5);
     private final int halfAverageMargin = averageMargin/2;
     /**
-     * One LayoutParams object is shared by all rows, and its margins are rewritten on every bind.
+     * Size template for the avatar area; every bind sets its margins on a fresh LayoutParams object.
      */
     private final RelativeLayout.LayoutParams mRlLayoutParmars = new RelativeLayout.LayoutParams(CommonUtils.dp2px(90),
             CommonUtils.dp2px(90));
@@ -39,6 +39,7 @@ public class MorningCallGiftHatAdapter extends BaseQuickAdapter<GiftHatInfo, Bas
     }
     @Override
     protected void convert(BaseViewHolder helper, GiftHatInfo item, int position) {
+        RelativeLayout.LayoutParams mRlLayoutParmars = new RelativeLayout.LayoutParams(this.mRlLayoutParmars);
 
         // position % 4 is the column. Edge columns take the full gap on their outer side and inner
         // sides take a half gap. Two neighbours together leave 36 + 36 = 72px, the same as the

@@ -128,10 +128,10 @@ public class MorningCallStoryListAdapter extends RecyclerArrayAdaperDownload_V2<
             seedIconView.setImageURI(Uri.parse(story.getIconurl()));
         }
         if (!TextUtils.isEmpty(subHead)) {
-            seedNameView.setVisibility(View.VISIBLE);
+            subHeadView.setVisibility(View.VISIBLE);
             subHeadView.setText(subHead);
         } else {
-            seedNameView.setVisibility(View.GONE);
+            subHeadView.setVisibility(View.GONE);
         }
         seedNameView.setText(story.getStoryname());
 

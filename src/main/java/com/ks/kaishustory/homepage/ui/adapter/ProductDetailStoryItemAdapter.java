@@ -79,6 +79,8 @@ public class ProductDetailStoryItemAdapter extends RecyclerView.Adapter<ProductD
 
         if (!TextUtils.isEmpty(storyBean.getIconurl())){
             holder.mIvStoryIcon.setImageURI(Uri.parse(storyBean.getIconurl()));
+        } else {
+            holder.mIvStoryIcon.setImageURI((Uri) null);
         }
         holder.mTvStoryName.setText(storyBean.getStoryname());
         String subhead = storyBean.getSubhead();

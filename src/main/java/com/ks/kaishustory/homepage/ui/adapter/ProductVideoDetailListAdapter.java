@@ -166,9 +166,10 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
         setStoryInfoPointJson(lastStoryName, lastStoryId);
 
         if (!TextUtils.isEmpty(lastStoryName)) {
+            holder.lastTimeLayout.setVisibility(View.VISIBLE);
             holder.lastTimeNameTv.setText(String.format("上次播放: %s", lastStoryName));
         } else {
-            // Once hidden here, this layout is not made visible again anywhere in this adapter.
+            // Hidden here, and shown again above once a last-played story is found.
             holder.lastTimeLayout.setVisibility(View.GONE);
         }
     }
@@ -467,7 +468,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
                 }
             });
 
-            if (!(PlayingControlHelper.lasterstoryid > 0 && PlayingControlHelper.lasterstoryid == storyBean.getStoryid() && mProductData.getIsfinish() == 0)
+            if (!(PlayingControlHelper.lasterstoryid > 0 && PlayingControlHelper.lasterstoryid == storyBean.getStoryid() && mProductData != null && mProductData.getIsfinish() == 0)
                     && !(scrollToStoryId > 0 && scrollToStoryId == storyBean.getStoryid())) {
                 tvshoulu.setVisibility(View.GONE);
                 tvshoulu.setTextColor(tv_show_time.getTextColors());
@@ -513,7 +514,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
                             // manual scrolling, therefore never auto-open again.
                             if (VipDetailMiddleStorysFragment.isToPlayAttempt()&&tryListenCount == 0) {//点击试听后进到详情页
                                 VipDetailMiddleStorysFragment.setToPlayAttempt(false);
-                                toJumpCourseDetail(storyBean.getStoryid(), storyBean.getStoryname());
+                                itemView.post(() -> toJumpCourseDetail(storyBean.getStoryid(), storyBean.getStoryname()));
                             }
                             tryListenCount++;
                         }else{//其他情况
@@ -529,7 +530,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
                     buy_bt.setVisibility(View.VISIBLE);
                     if (VipDetailMiddleStorysFragment.isToPlayAttempt()&&tryListenCount == 0) {//点击试听后进到详情页
                         VipDetailMiddleStorysFragment.setToPlayAttempt(false);
-                        toJumpCourseDetail(storyBean.getStoryid(), storyBean.getStoryname());
+                        itemView.post(() -> toJumpCourseDetail(storyBean.getStoryid(), storyBean.getStoryname()));
                     }
                     tryListenCount++;
                 } else{
@@ -562,7 +563,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
             int pos = mObjects.indexOf(storyBean);
             if (isShowMoreCourse && pos == mObjects.size()-1) {
                 layoutMoreTip.setVisibility(View.VISIBLE);
-                if(mProductData.getIsfinish() == 0 ) {
+                if(mProductData != null && mProductData.getIsfinish() == 0 ) {
                     tvItemCourseMoretip.setText(R.string.str_more_course_tips);
                 } else {
                     tvItemCourseMoretip.setText(R.string.str_no_more_course);

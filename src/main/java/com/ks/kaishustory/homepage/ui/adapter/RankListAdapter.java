@@ -112,8 +112,10 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
         // Any type other than 0 or 1 binds only the rank.
         if(mRankType == 0){
             StoryBean story = item.story;
-            if (story == null)
+            if (story == null) {
+                helper.itemView.setOnClickListener(null);
                 return;
+            }
             // Registers this holder under the story's key so download-state updates can find the
             // row.
             mViewHolderArray.put(story.getIdTypeKey(), helper);
@@ -199,6 +201,7 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
                 rl_product_tag.setVisibility(View.GONE);
             }
 
+            tv_ablum_flag.setVisibility(View.VISIBLE);
             tv_ablum_flag.setImageURI(CommonProductsBean.gettagUriByType(CommonProductsBean.getLeftTopTagType(product)));
             relativeLayout_show_time.setLayoutParams(showParams2);
             view_show_time_icon.setLayoutParams(params2);

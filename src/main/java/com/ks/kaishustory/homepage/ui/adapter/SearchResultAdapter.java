@@ -89,6 +89,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter<SearchResultS
                     setImage(helper, item.ablum.getCoverurl());
                     if (mCalculateColor != 0 && "2".equals(matchType)) {
                         helper.itemView.setBackgroundColor(mCalculateColor);
+                    } else {
+                        helper.itemView.setBackground(null);
                     }
                     helper.itemView.setTag(item.ablum);
                 }

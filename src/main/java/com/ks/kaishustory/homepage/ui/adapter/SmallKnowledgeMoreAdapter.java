@@ -132,8 +132,10 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
         // Rows without content stop here, before any text, tag or listener is set.
         if (item.t == null) return;
 
+        rl_show_count.setVisibility(View.VISIBLE);
         if ("article".equals(((XZSOne) item.t).contenttype)) {
             ll_comment_count.setVisibility(View.GONE);
+            tv_ablum_flag.setVisibility(View.GONE);
             PlayingArticle mPlayingArticle = ((XZSOne) item.t).article;
             helper.getConvertView().setTag(mPlayingArticle);
 
@@ -156,7 +158,6 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
 
             hideDownloadViews(helper);
             helper.getView(R.IdResources.tv_state_word).setVisibility(View.INVISIBLE);
-            return;
         } else if ("story".equals(((XZSOne) item.t).contenttype)) {
             if (((XZSOne) item.t).story != null) {
                 StoryBean storyBean = ((XZSOne) item.t).story;

@@ -273,6 +273,7 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                 } else {
                     iv_state.setVisibility(View.INVISIBLE);
                     iv_state.setClickable(false);
+                    buyBtn.setVisibility(View.VISIBLE);
 
                     CommonProductsBean product = story.getProduct();
                     if (product != null) {
@@ -343,11 +344,12 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                 // used for stories.
                 int leftTopTag = CommonProductsBean.getLeftTopTagType(ablum.getProduct());
                 tv_ablum_flag.setImageURI(CommonProductsBean.gettagUriByType(leftTopTag));
-                if (MemberStoryPlayUtils.isNeedToBuy(ablum)) {
+                if (!MemberStoryPlayUtils.isNeedToBuy(ablum)) {
                     iv_state.setVisibility(View.VISIBLE);
                     buyBtn.setVisibility(View.GONE);
                 } else {
                     iv_state.setVisibility(View.INVISIBLE);
+                    buyBtn.setVisibility(View.VISIBLE);
                     CommonProductsBean product = ablum.getProduct();
                     if (product != null) {
                         buyBtn.setText(product.getStringRealityprice());

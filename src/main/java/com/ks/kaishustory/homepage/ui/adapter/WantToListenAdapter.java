@@ -27,6 +27,7 @@ import com.ks.kaishustory.network.schedulers.CustomSchedulers;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.DialogFactory;
+import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.utils.vip.OuterMemberStoryPlayUtils;
 import com.ks.kaishustory.view.RedDotTextView;
@@ -226,7 +227,7 @@ public class WantToListenAdapter extends BaseQuickAdapter<AblumBean, BaseViewHol
 
                 // Product-backed items need a product and go through the membership check. Other
                 // items jump straight to playback.
-                if (blog.getFeetype().equals("01")) {
+                if ("01".equals(blog.getFeetype())) {
                     if (blog.getProduct() == null) {
                         return;
                     }
@@ -249,7 +250,7 @@ public class WantToListenAdapter extends BaseQuickAdapter<AblumBean, BaseViewHol
         new HomeCommonServiceImpl().getStroyInfo(String.valueOf(story.getStoryid()),String.valueOf(product.getProductid()),String.valueOf(ablumBean.getAblumid())).
                 compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).
                 subscribe(storyBean -> handlerClickStory(storyBean,ablumBean,product),throwable -> {
-
+                    ToastUtil.showMessage("网络异常");
                 });
     }
 

@@ -84,7 +84,7 @@ public class WrapTogetherProductAdapter extends RecyclerView.Adapter<WrapTogethe
         //如果数据源都已经支付了
         for (int i = 0; i < mListData.size(); i++) {
             CommonProductsBean bean = mListData.get(i);
-            if (bean.isNotbuyed()) {
+            if (bean != null && bean.isNotbuyed()) {
                 //找到一个没有被支付的
                 isAllBuyed = false;
                 break;
@@ -284,18 +284,26 @@ public class WrapTogetherProductAdapter extends RecyclerView.Adapter<WrapTogethe
                 ObjectAnimator bounceAnim = ObjectAnimator.ofPropertyValuesHolder(v, sy, sx);
                 bounceAnim.setDuration(300);
                 bounceAnim.addListener(new Animator.AnimatorListener() {
+                    private boolean jumped;
+
                     @Override
                     public void onAnimationStart(Animator animation) {
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        jumpOnlyOneAlbum(mContext, commonProductsBean);
+                        if (!jumped) {
+                            jumped = true;
+                            jumpOnlyOneAlbum(mContext, commonProductsBean);
+                        }
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        jumpOnlyOneAlbum(mContext, commonProductsBean);
+                        if (!jumped) {
+                            jumped = true;
+                            jumpOnlyOneAlbum(mContext, commonProductsBean);
+                        }
                     }
 
                     @Override

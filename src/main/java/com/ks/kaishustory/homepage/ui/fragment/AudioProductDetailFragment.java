@@ -1592,6 +1592,7 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
         mSourceCode = null;
         // Unregisters the callback added in initFragments.
         MusicServiceUtil.removePlayingCallBack(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

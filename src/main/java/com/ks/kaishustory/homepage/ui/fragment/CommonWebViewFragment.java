@@ -210,7 +210,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 	private boolean isGroupBooking;
 	private TextView mTvEmpty;
 	private int mH5PlayId = 0;
-	private static int payPruductId = -1;
+	private int payPruductId = -1;
 	private String orderParams;
 	private int immediate;
 
@@ -509,7 +509,8 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 		int endIndex = -1;
 		String productId = "";
 		if(( from = mUrl.indexOf("productId=")) > 0 ){
-			endIndex = mUrl.length();
+			endIndex = mUrl.indexOf("&", from);
+			if( endIndex < 0 ) endIndex = mUrl.length();
 			productId = mUrl.substring( from + "productId=".length(), endIndex );
 		}
 		String pageCode = TextUtils.isEmpty(mAPageCode) ? "webactivity" : mAPageCode;
@@ -1494,7 +1495,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
             if( TextUtils.isEmpty(phoneNum) ) return;
             String url = "tel:"+ phoneNum;
             requestPermission(allPermissions -> {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
             }, null, null, new String[]{ "android.permission.CALL_PHONE" });
         }
@@ -2375,7 +2376,9 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 						CommonProductsBean mCommonProductsBean = new CommonProductsBean();
 						mCommonProductsBean.setProductid(payPruductId);
 						mCommonProductsBean.setProductname(productName);
-						mCommonProductsBean.setContenttype(Integer.valueOf(finalProductType));
+						if (!TextUtils.isEmpty(finalProductType)) {
+							mCommonProductsBean.setContenttype(Integer.valueOf(finalProductType));
+						}
 						mCommonProductsBean.setRealityprice(Double.parseDouble(price));
 						mCommonProductsBean.setSourceCode(sourceCode);
 						KsPayManager.getKsPayManager().payForH5ProductBuy(context, mCommonProductsBean, payChannel,finalHaveCoupon);

@@ -293,6 +293,8 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Gif
             mAdapter.loadMoreEnd();
             mAdapter.removeAllFooterView();
             mViewEmpty.setVisibility(View.VISIBLE);
+        } else {
+            mAdapter.loadMoreComplete();
         }
 
         mPageNum++;
@@ -303,6 +305,9 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Gif
         // On failure the current list is kept. The empty layout appears only if nothing has loaded
         // yet.
         if (mAdapter != null) {
+            if (isLoadMore) {
+                mAdapter.loadMoreFail();
+            }
             List<GiftHatInfo> data = mAdapter.getData();
             if (data == null || data.isEmpty()) {
                 mRlEmpty.setVisibility(View.VISIBLE);
@@ -317,9 +322,8 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Gif
      */
     @Override
     public void onMorningCallSubSuccess(PublicUseBean object, boolean subStatus) {
-        // The local flag is flipped rather than copied from subStatus. The button follows
-        // subStatus.
-        mIsSub = !mIsSub;
+        // The local flag and the button both follow subStatus.
+        mIsSub = subStatus;
         if (subStatus) {
             AnalysisBehaviorPointRecoder.morning_gift_button_click("has_remined");
             ToastUtil.showMessage("已启用提醒功能");

@@ -550,20 +550,22 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
                     // catches.
                     int firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                    int headerCount = wholeAdapter.getHeaderLayoutCount();
                     List<StoryCustomShowItem> dataList = wholeAdapter.getData();
-                    if (dataList == null || dataList.size() <= firstVisibleItemPosition || firstVisibleItemPosition < 0) {
+                    if (dataList == null || dataList.size() + headerCount <= firstVisibleItemPosition || firstVisibleItemPosition < 0) {
                         // Returning here also skips the getVisibleViews call at the end of this
                         // method.
                         return;
-                    } else {
-                        StoryCustomShowItem item = dataList.get(firstVisibleItemPosition);
+                    } else if (firstVisibleItemPosition >= headerCount) {
+                        int dataIndex = firstVisibleItemPosition - headerCount;
+                        StoryCustomShowItem item = dataList.get(dataIndex);
                         String title = item != null ? item.title : "";
                         // mLastScrollPosition only grows, so scrolling back up never re-reports a
                         // row. It is not reset on refresh.
-                        if (mLastScrollPosition < firstVisibleItemPosition) {
+                        if (mLastScrollPosition < dataIndex) {
                             LogUtil.d("recyclerview to point params");
-                            AnalysisBehaviorPointRecoder.home_album_show(title, firstVisibleItemPosition, dataList.size(), mGroupId, mGroupName);
-                            mLastScrollPosition = firstVisibleItemPosition;
+                            AnalysisBehaviorPointRecoder.home_album_show(title, dataIndex, dataList.size(), mGroupId, mGroupName);
+                            mLastScrollPosition = dataIndex;
                         }
                     }
                 }

@@ -494,12 +494,17 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
                 }
             }
             mSelectTitleColor = color;
+            int parseColor;
+            try {
+                parseColor = Color.parseColor(mSelectTitleColor);
+            } catch (IllegalArgumentException e) {
+                mSelectTitleColor = "#ffffff";
+                parseColor = Color.WHITE;
+            }
             // Builds the unselected title colour by putting alpha cc (204 of 255, about 80%) in
-            // front of the selected RGB. For example "#ff6600" becomes "#ccff6600". This expects a
-            // six-digit #RRGGBB value. An eight-digit one would give ten digits, which
-            // Color.parseColor rejects with an IllegalArgumentException.
-            mNormalTitleColor = "#cc" + mSelectTitleColor.substring(1);
-            int parseColor = Color.parseColor(mSelectTitleColor);
+            // front of the selected RGB. For example "#ff6600" becomes "#ccff6600". The RGB is
+            // taken from the parsed colour, and a colour that does not parse falls back to white.
+            mNormalTitleColor = String.format("#cc%06x", parseColor & 0xFFFFFF);
             mIvToSearch.setColorFilter(parseColor);
             myDesiredIcon.setColorFilter(parseColor);
             view_login_name.setTextColor(parseColor);
@@ -616,6 +621,7 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
                             commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                                 private ScaleAnimation mAnimation;
+                                private ScaleAnimation mDownAnimation;
 
                                 @Override
                                 public void onSelected(int index, int totalCount) {
@@ -638,15 +644,15 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
                                 }
 
                                 private void scaleDownAnimation() {
-                                    if (mAnimation == null) {
-                                        mAnimation = new ScaleAnimation(1.04f, 1f, 1.04f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                                        mAnimation.setDuration(300);
-                                        mAnimation.setRepeatCount(0);
-                                        mAnimation.setFillAfter(true);
+                                    if (mDownAnimation == null) {
+                                        mDownAnimation = new ScaleAnimation(1.04f, 1f, 1.04f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                                        mDownAnimation.setDuration(300);
+                                        mDownAnimation.setRepeatCount(0);
+                                        mDownAnimation.setFillAfter(true);
                                     }
 
-                                    imageView.setAnimation(mAnimation);
-                                    imageView.startAnimation(mAnimation);
+                                    imageView.setAnimation(mDownAnimation);
+                                    imageView.startAnimation(mDownAnimation);
                                 }
 
                                 @Override
@@ -762,8 +768,9 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
             iv_player_guide.setVisibility(View.GONE);
         } else if (id == R.id.tv_net_retry) {
             KaishuService kaishuService = new KaishuServiceImpl();
-            // Only without a stored token: it gets a new session, stores its four values, and then
-            // loads the groups again. Errors are only printed and do not reload.
+            // Without a stored token it gets a new session, stores its four values, and then
+            // loads the groups again. Errors are only printed and do not reload. With a stored
+            // token the groups are loaded again directly.
             if(TextUtils.isEmpty(TokenUtil.getToken())) {
                 kaishuService.requestInitialize()
                         .compose(CustomResponseTransformer.handleResult())
@@ -777,6 +784,8 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
                             }
                             onLoadData();
                         }, Throwable::printStackTrace);
+            } else {
+                onLoadData();
             }
         } else if (id == R.id.tv_net_config) {
             CommonWebviewActivity.startActivity(getActivity(), "解决方案", "file:///android_asset/withoutInternet.html");

@@ -267,14 +267,17 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
 
     private void addHeader() {
         // The header is inflated once per instance. Because fields are retained, a second initView
-        // reuses it instead of adding a second header. mView is the header part toggled by the
+        // reuses it and attaches it to the new adapter. mView is the header part toggled by the
         // wake-up window.
         if (mHeaderView == null) {
             mHeaderView = View.inflate(getActivity(), R.layout.header_morningcall, null);
             mView = mHeaderView.findViewById(R.id.view);
-            mAdapter.removeAllHeaderView();
-            mAdapter.addHeaderView(mHeaderView);
         }
+        if (mHeaderView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mHeaderView.getParent()).removeView(mHeaderView);
+        }
+        mAdapter.removeAllHeaderView();
+        mAdapter.addHeaderView(mHeaderView);
     }
 
     private void initBetterRecyclerview(View view) {
@@ -641,7 +644,7 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
                 sb.append("本周已经早起 ")
                         .append("<b><font color=#ffb307>")
                         .append(result.completeCount)
-                        .append("</b><font/>")
+                        .append("</font></b>")
                         .append(" 天 》");
             } else {
                 sb.append("听故事5分钟可完成今日任务 》");

@@ -91,7 +91,8 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
     protected void initNormalAdapter() {
         if (adapter == null) {
             adapter = new ProductDescMutiListAdapter(getActivity(), mProductId);
-            // Availability and product type are read once, when the adapter is first created.
+            // Product type is read once, when the adapter is first created; availability is also
+            // refreshed when detail data arrives.
             adapter.setIsAvailableListenStory(isAvailableListenStory());
             adapter.setProductType(mProductType);
             getRecyclerView().setAdapter(adapter);
@@ -123,6 +124,7 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
         }
         mDetailData = newProductDetailBean;
         mFirstStoryId = firdtStoryId;
+        mProduct = newProductDetailBean.product;
         // Clears rows from an earlier call so that calling again does not duplicate sections.
         if (mList.size() > 0 && adapter != null) {
             mList.clear();
@@ -131,6 +133,7 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
         CommonProductsBean product;
         if (adapter != null && newProductDetailBean != null && newProductDetailBean.product != null) {
             adapter.setProduct(newProductDetailBean.product, firdtStoryId);
+            adapter.setIsAvailableListenStory(isAvailableListenStory());
         }
         product = newProductDetailBean.product;
         List<ProductsDetailBean> desclayerlist = newProductDetailBean.desclayerlist;

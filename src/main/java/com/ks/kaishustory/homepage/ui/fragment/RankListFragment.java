@@ -15,11 +15,15 @@ import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.fragment.impl.AbstractLinearRecycleViewFregmengTwinkling;
 import com.ks.kaishustory.bean.RankListData;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.event.EXOPlayStateEvent;
 import com.ks.kaishustory.homepage.presenter.RankListPresenter;
 import com.ks.kaishustory.homepage.presenter.view.RankListView;
 import com.ks.kaishustory.homepage.ui.adapter.RankListAdapter;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.BusProvider;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -85,6 +89,7 @@ public class RankListFragment extends AbstractLinearRecycleViewFregmengTwinkling
         }
         showLoadingDialog();
         onRefresh();
+        BusProvider.getInstance().register(this);
     }
 
     /**
@@ -120,6 +125,11 @@ public class RankListFragment extends AbstractLinearRecycleViewFregmengTwinkling
         }
     }
 
+    @Subscribe
+    public void onEventPlayState(EXOPlayStateEvent event) {
+        freshPlayingIcon();
+    }
+
     @Override
     public void onLoadMore() {
         super.onLoadMore();
@@ -148,6 +158,7 @@ public class RankListFragment extends AbstractLinearRecycleViewFregmengTwinkling
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BusProvider.getInstance().unregister(this);
         if (mAdapter != null) {
             // The adapter's listener is registered with the process-wide DownloaderManager.
             // Removing it here stops download callbacks from reaching a destroyed view.

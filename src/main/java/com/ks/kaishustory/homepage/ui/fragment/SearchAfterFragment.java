@@ -254,9 +254,14 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // Unregistering pairs with the registration in onCreate.
         BusProvider.getInstance().unregister(this);//反注册eventbus
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         // The adapter's download listener is removed so the downloader stops calling into this
         // view. null is passed when no adapter was created.
         DownloaderManager.getInstance().removeFileDownloadListener(adapter != null ? adapter.getFileDownloadListener() : null);
@@ -444,6 +449,7 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
     private void addAlbumAndStoryToShowItems(AblumBeanData ablumBeanData, StoryBeanData storyBeanData, List<SearchResultShowItem> showItems) {
 
         //专辑搜索结果
+        firstAlbumIndex = -1;
         if (ablumBeanData != null && ablumBeanData.list != null) {
             if (!ListUtils.isEmpty(ablumBeanData.list)) {
                 firstAlbumIndex = 0;
@@ -465,7 +471,7 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
 
         //故事搜索结果
         firstStoryIndex = -1;
-        if (!ListUtils.isEmpty(storyBeanData.list)) {
+        if (storyBeanData != null && !ListUtils.isEmpty(storyBeanData.list)) {
             if (firstAlbumIndex != -1) {
                 // The story count header appears only when album rows precede the stories. With no
                 // albums, the stories start at position 0.
@@ -598,6 +604,7 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
 
                 //精准匹配
                 case "2":
+                    bCanloadMore = false;
                     if (mAlbumBeanData != null) {
                         List<AblumBean> list = mAlbumBeanData.list;
                         // In a precise match, paging follows the album list's more flag, and later
@@ -652,6 +659,8 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
             bCanloadMore = ablumBeanData != null && ablumBeanData.more;
             if (ablumBeanData != null && !ListUtils.isEmpty(ablumBeanData.list)) {
                 addLoadMoreForPrecise(ablumBeanData.list.get(0).albumStoryList);
+            } else {
+                adapterLoadComplete();
             }
         } else {
             // Match types other than "1" and "2" cannot page, so loading is finished and paging

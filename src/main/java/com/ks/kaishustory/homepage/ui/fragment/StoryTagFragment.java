@@ -86,9 +86,7 @@ public class StoryTagFragment extends HomeChildBaseFragment implements StoryTagF
             mLayoutGroupConfig = (LayoutGroupBean.GroupConfig) args.getSerializable(KEY_LAYOUTGROUPCONFIG);
             mGroupName = args.getString(KEY_LAYOUT_GROUP_NAME);
         }
-        if (getActivity() != null && !getActivity().isFinishing()) {
-            super.onCreate(savedInstanceState);
-        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override

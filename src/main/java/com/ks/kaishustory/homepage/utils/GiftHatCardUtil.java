@@ -41,6 +41,8 @@ public class GiftHatCardUtil {
 
     public static DialogPlus mDialog;
 
+    private static Context mDialogContext;
+
     private static boolean mIsGiftPage;
     /**
      * Both fields hold the values of the most recently shown dialog, because the shared static
@@ -86,9 +88,10 @@ public class GiftHatCardUtil {
         final ViewHolder holder = new ViewHolder(R.layout.dialog_morningcall_share_layout);
 
         // A dialog that is still showing is reused rather than rebuilt, so its views are refilled
-        // and their click listeners replaced below; a new one is built only when none exists or
-        // the old one is hidden.
-        if (mDialog == null || !mDialog.isShowing()) {
+        // and their click listeners replaced below; a new one is built only when none exists, the
+        // old one is hidden, or the old one belongs to another activity.
+        if (mDialog == null || !mDialog.isShowing() || mDialogContext != context) {
+            mDialogContext = context;
             mDialog = DialogPlus.newDialog(context)
                     .setContentHolder(holder)
                     .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)  // or any custom width ie: 300
@@ -102,6 +105,7 @@ public class GiftHatCardUtil {
                             // Clearing the static reference lets the next call build a fresh
                             // dialog instead of touching one that is gone.
                             mDialog = null;
+                            mDialogContext = null;
                         }
                     })
                     .setOnCancelListener(null)

@@ -81,6 +81,7 @@ public class CompSafetyPrivacyDialog {
             }
         });
         WebView webView = (WebView) dialogdd.findViewById(R.id.webview);
+        dialogWebview = webView;
 
         WebSettings settings = webView.getSettings();
         if (settings != null) {

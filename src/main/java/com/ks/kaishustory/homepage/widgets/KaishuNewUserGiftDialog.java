@@ -53,6 +53,7 @@ import com.ks.kaishustory.utils.DeviceUtils;
 import com.ks.kaishustory.utils.ListUtils;
 import com.ks.kaishustory.utils.LogUtil;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaishustory.utils.vip.OuterMemberStoryPlayUtils;
 import com.ks.kaishustory.view.WrapContentLinearLayoutManager;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
@@ -259,13 +260,14 @@ public class KaishuNewUserGiftDialog {
                     dialog.dismiss();
                 }
                 if(!CommonBaseUtils.isNetworkAvailableNoTip()){
+                    context.dismissLoadingDialog();
                     return;
                 }
                 checkeHomeService();
                 // bindToLifecycle ties the request to the activity's lifecycle. On success the
                 // loading dialog closes first, and the success dialog opens 500 ms later on the
-                // decor view. A null result shows nothing. On error only the loading dialog is
-                // closed.
+                // decor view. A null result shows nothing. On error the loading dialog is closed,
+                // a message is shown and the picker opens again.
                 mHomeService.obtainNewUserGift(adapter.getSelectedProductList(),packType,limitTime).compose(context.bindToLifecycle()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).
                         subscribe(kaishuFirstGiftBean -> {
                             context.dismissLoadingDialog();
@@ -276,6 +278,8 @@ public class KaishuNewUserGiftDialog {
                             }, 500);
                         }, throwable -> {
                             context.dismissLoadingDialog();
+                            ToastUtil.showMessage("领取失败，请重试");
+                            dialog.show();
                         });
             });
         }
@@ -418,7 +422,8 @@ public class KaishuNewUserGiftDialog {
             }else{
                 holder.tag1.setVisibility(View.GONE);
             }
-            holder.cbStory.setChecked(productBean.isAlreadyReceived());
+            holder.cbStory.setOnCheckedChangeListener(null);
+            holder.cbStory.setChecked(productBean.isAlreadyReceived() || selectedStateArray.contains(String.valueOf(productBean.getProductid())));
             holder.cbStory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -698,9 +703,8 @@ public class KaishuNewUserGiftDialog {
                     }
                     kaishuService.getProductDetailList(giftProductBean.getProductid()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                             .compose(mContext.bindToLifecycle()).subscribe(prodocutListBean33 -> {
-                        // Nothing plays unless modulelistvalue is non-null. A non-null but empty
-                        // module list falls through to productlistvalue.
-                        if(prodocutListBean33!=null && prodocutListBean33.modulelistvalue!=null){
+                        // A null or empty module list falls through to productlistvalue.
+                        if(prodocutListBean33!=null){
                             if(isHaveModel(prodocutListBean33)){//按模块列表播放
                                 List<ModuleProductListBean> modulelistvalue = prodocutListBean33.modulelistvalue;
                                 if(!modulelistvalue.isEmpty()){
@@ -724,6 +728,7 @@ public class KaishuNewUserGiftDialog {
                         }
                         dialog.dismiss();
                     },throwable -> {
+                        ToastUtil.showMessage("加载失败，请重试");
                     });
                 }
             });

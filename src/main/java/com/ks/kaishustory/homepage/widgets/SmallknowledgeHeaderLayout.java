@@ -98,7 +98,7 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
         if(!TextUtils.isEmpty(xzsInfo.coverurl)) {
             mIvBg.setImageURI(xzsInfo.coverurl);
         }
-        if (!TextUtils.isEmpty(xzsInfo.name)&&!isStoryXZS){
+        if (!TextUtils.isEmpty(xzsInfo.name)&&!isStoryXZS&&null != mTvTitle){
             mTvTitle.setText(xzsInfo.name);
         }
         if (xzsInfo.usersubstatus) {
@@ -127,7 +127,8 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
         }else {
             mTvSubscribe.setText("已订阅");
             mTvSubscribe.setTextColor(Color.parseColor("#9b9b9b"));
-            mIvSubscribe.setImageResource(R.drawable.xzs_yidingyue);
+            if (null != mIvSubscribe)
+                mIvSubscribe.setImageResource(R.drawable.xzs_yidingyue);
         }
     }
 
@@ -138,7 +139,8 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
         }else {
             mTvSubscribe.setText("订阅");
             mTvSubscribe.setTextColor(Color.parseColor("#ff4100"));
-            mIvSubscribe.setImageResource(R.drawable.xzs_weidingyue);
+            if (null != mIvSubscribe)
+                mIvSubscribe.setImageResource(R.drawable.xzs_weidingyue);
         }
     }
 
@@ -219,8 +221,8 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
                                     setSeedNameSub(mGlobalSubCount);
                                 } else {
                                     if (!isStoryXZS){
-                                        if (null != mTvTitle)
-                                            mTvTitle.setText("");
+                                        if (null != mTvSub)
+                                            mTvSub.setText("");
                                     }
                                 }
                             }

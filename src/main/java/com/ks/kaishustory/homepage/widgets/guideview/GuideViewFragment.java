@@ -59,12 +59,15 @@ public class GuideViewFragment extends DialogFragment {
         int[] m = bundle.hintViewMargin;
         int x = location[0];
         int y = location[1];
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        bundle.hintView.measure(unspecified, unspecified);
         switch (bundle.hintViewDirection) {
             case GuideViewBundle.DIRECTION_LEFT:
             case GuideViewBundle.DIRECTION_RIGHT:
-                x += bundle.hintViewDirection == GuideViewBundle.DIRECTION_RIGHT ? bundle.targetView.getWidth() : 0;
+                x += bundle.hintViewDirection == GuideViewBundle.DIRECTION_RIGHT ? bundle.targetView.getWidth() : -bundle.hintView.getMeasuredWidth();
                 break;
             case GuideViewBundle.DIRECTION_TOP:
+                y -= bundle.hintView.getMeasuredHeight();
                 break;
             default:
                 y += bundle.targetView.getHeight();

@@ -71,6 +71,7 @@ public class MemberGiftWechatPayMethod extends AbstractKsPayMethod{
                         callBack.memberGiftWechatPayCallBack(data, paymentParam, paytype, iwxapi);
                     }
                 }, e -> {
+                    ToastUtil.showMessage("下单失败，请稍后重试");
                 });
     }
 

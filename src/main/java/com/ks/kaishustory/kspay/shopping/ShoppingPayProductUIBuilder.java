@@ -294,11 +294,13 @@ public class ShoppingPayProductUIBuilder extends BasePayUIBuilder {
                                     // Alipay is selected only when type 1 is absent.
                                     if (!checkWXPay) {
                                         aliPayCb.setSelected(true);
+                                        wechatPayCb.setSelected(false);
                                     }
                                     alipayLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
+                    }, (Throwable e) -> {
                     });
             return this;
         }
@@ -341,6 +343,7 @@ public class ShoppingPayProductUIBuilder extends BasePayUIBuilder {
                                            // On expiry the dialog closes, a cancel event is posted
                                            // and the order detail opens, whatever mToDetailFlag
                                            // is.
+                                           isPayLeadToDismiss = true;
                                            dialogdd.dismiss();
                                            BusProvider.getInstance().post(new ShoppingPayCancelEvent(mShoppingPayInfo.getTradeNo()));
                                            KsRouterHelper.shoppingOrderDetail(mShoppingPayInfo.getTradeNo());
@@ -352,7 +355,7 @@ public class ShoppingPayProductUIBuilder extends BasePayUIBuilder {
                                            long hour = minute / 60;
                                            minute = minute % 60;
                                            long second = residue % 60;
-                                           tvLimitTime.setText(String.format(mActivity.getResources().getString(R.string.shopping_pay_dialog_limit_time_text), minute, second));
+                                           tvLimitTime.setText(String.format(mActivity.getResources().getString(R.string.shopping_pay_dialog_limit_time_text), hour * 60 + minute, second));
                                        }
                                    }
                                },

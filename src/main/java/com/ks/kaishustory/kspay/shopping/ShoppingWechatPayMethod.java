@@ -69,7 +69,9 @@ public class ShoppingWechatPayMethod extends AbstractKsPayMethod {
                                // On error the callback is never called, so callers must not wait
                                // on it.
                                @Override
-                               public void accept(Throwable throwable) throws Exception {}
+                               public void accept(Throwable throwable) throws Exception {
+                                   ToastUtil.showMessage("支付失败，请稍后重试");
+                               }
                            }
                 );
     }

@@ -59,10 +59,10 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
         int mBuyCount;
         private String mGiftContent;
         /**
-         * Static, so one coupon list is shared by every Builder instance. build() drops it and the
+         * Held per Builder instance. build() drops it and the
          * coupon query assigns it again; it stays null until a non-empty list arrives.
          */
-        private static List<MyCouponItem> mCouponItems;
+        private List<MyCouponItem> mCouponItems;
         private PaymentService mPayMentService;
         CommonProductsBean mCommonProductsBean;
         DialogPlus dialogdd;
@@ -239,12 +239,12 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
                                     couponprice = couponprice.substring(0, couponprice.indexOf("."));
                                 }
                                 couponDescTv.setText(String.format("-%s", couponprice));
-                                tempCouponPrice = Double.parseDouble(couponprice);
+                                tempCouponPrice = Double.parseDouble(couponItem.getCouponprice());
                             }
                             // Example: realityprice 29.9, mBuyCount 2 and coupon "10.5" give 59.8
-                            // - 10 = 49.8. The K coin balance is then checked again against that
+                            // - 10.5 = 49.3. The K coin balance is then checked again against that
                             // amount.
-                            double tempPayPrice = mCommonProductsBean.getRealityprice() * mBuyCount - tempCouponPrice;
+                            double tempPayPrice = (mBuyCount > 0 ? mCommonProductsBean.getRealityprice() * mBuyCount : mCommonProductsBean.getRealityprice()) - tempCouponPrice;
                             confirmBtn.setText(String.format("确认付款 %s元", CommonUtils.getNewFormatDouble1204(tempPayPrice)));
                             queryCurrentKBbalance(dialogdd, textview_kb, tempPayPrice);
                         }
@@ -334,9 +334,9 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
             couponDescTv.setText("当前无优惠券可用");
             couponDescTv.setTextColor(Color.parseColor("#999999"));
 
-            // The shown price and the confirm text always use realityprice * mBuyCount. With a
-            // count of 0 they read 0, while payPriceDouble below falls back to one unit's price.
-            payPrice.setText(String.format("%s元", CommonUtils.getNewFormatDouble1204(mCommonProductsBean.getRealityprice() * mBuyCount)));
+            // The shown price and the confirm text use the same amount as payPriceDouble below:
+            // price times count, or one unit's price when the count is 0 or less.
+            payPrice.setText(String.format("%s元", CommonUtils.getNewFormatDouble1204(mBuyCount > 0 ? mCommonProductsBean.getRealityprice() * mBuyCount : mCommonProductsBean.getRealityprice())));
 
 
             // The amount used for the balance check and the coupon discount: price times count, or
@@ -348,7 +348,7 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
                 payPriceDouble = mCommonProductsBean.getRealityprice();
             }
 
-            confirmBtn.setText(String.format("确认付款 %s元", CommonUtils.getNewFormatDouble1204(mCommonProductsBean.getRealityprice() * mBuyCount)));
+            confirmBtn.setText(String.format("确认付款 %s元", CommonUtils.getNewFormatDouble1204(payPriceDouble)));
             queryCurrentKBbalance(dialogdd, textview_kb, payPriceDouble);
 
             queryProductCouponList(dialogdd, textview_kb, mCommonProductsBean.getProductid(), payPriceDouble);
@@ -512,8 +512,7 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
                             tempCouponId = couponItem.getUsercouponid();
                             // This parses the full price string, while the text above drops the
                             // fraction. A coupon of "10.5" shows as -10 but subtracts 10.5 from
-                            // the price. After a pick in the popup, only the whole part, 10, is
-                            // subtracted.
+                            // the price. A pick in the popup also subtracts the full value.
                             tempCouponPrice = Double.parseDouble(couponItem.getCouponprice());
 
                             Button button = (Button) dialogPlus.findViewById(R.id.view_confirm);

@@ -239,10 +239,8 @@ public final class PayMemberCardGiftUIBuilder extends BasePayUIBuilder {
             TextView payname = (TextView) dialogdd.findViewById(R.id.payname);
             TextView payprice = (TextView) dialogdd.findViewById(R.id.payprice);
             payname.setText(mVipGiftBean.getProductName() != null ? mVipGiftBean.getProductName() : "");
-            // The shown price is unit price times count with no fallback, so a count of 0 shows 0
-            // here while the balance check still uses the unit price.
-            payprice.setText(String.format("%s元", CommonUtils.getNewFormatDouble1204(mVipGiftBean.getRealityPrice() * mBuyCount)));
-
+            // The shown price is the same amount the balance check uses, which falls back to the
+            // unit price when the count is 0 or less.
             double requiredAmount = 0;
             //所需总价是 数量 * 单价
             if (mBuyCount > 0) {
@@ -250,7 +248,8 @@ public final class PayMemberCardGiftUIBuilder extends BasePayUIBuilder {
             } else {
                 requiredAmount = mVipGiftBean.getRealityPrice();
             }
-            confirmBtn.setText(String.format("确认付款 %s元", CommonUtils.getNewFormatDouble1204(mVipGiftBean.getRealityPrice() * mBuyCount)));
+            payprice.setText(String.format("%s元", CommonUtils.getNewFormatDouble1204(requiredAmount)));
+            confirmBtn.setText(String.format("确认付款 %s元", CommonUtils.getNewFormatDouble1204(requiredAmount)));
             // 查询K币余额
             queryCurrentKBbalance(dialogdd, textview_kb, requiredAmount);
             return this;

@@ -417,6 +417,9 @@ public final class PayMemberUIBuilder extends BasePayUIBuilder {
                             if (ChannelUtils.isHuweiChanel()) {//华为渠道
                                 dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
                                 dialogd.findViewById(R.IdResources.huawei_checkview).setVisibility(View.VISIBLE);
+                            } else if (ChannelUtils.isOppoChannel()) {//OPPO渠道
+                                dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
+                                dialogd.findViewById(R.IdResources.oppo_checkview).setVisibility(View.VISIBLE);
                             } else {
                                 dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
                                 dialogd.findViewById(R.IdResources.checkview2).setVisibility(View.VISIBLE);

@@ -179,7 +179,7 @@ public final class PayMemberUIByPerPackInfoBuilder extends BasePayUIBuilder {
 
                     // Ignores repeated taps, so a double tap on confirm cannot start two purchase
                     // checks.
-                    if (CommonUtils.isFastClick()) {
+                    if (!(v instanceof CheckBox) && CommonUtils.isFastClick()) {
                         return;
                     }
 
@@ -476,7 +476,7 @@ public final class PayMemberUIByPerPackInfoBuilder extends BasePayUIBuilder {
                     } else if (mHuaweiCheckView.isChecked() && rlHuaweiPay.getVisibility() == View.VISIBLE) {
                         mMemberPayMethodFactory.getHuaweiPayMethod().pay(mActivity, packageBean, "", new MemberHuaweiPayCallBackImpl());
                     } else if (mWxCheckView.isChecked() && rlWxPAY.getVisibility() == View.VISIBLE) {
-                        mMemberPayMethodFactory.getWechatPayMethod().pay(mVipPackagerBean, "", new MemberWechatPayCallBackImpl());
+                        mMemberPayMethodFactory.getWechatPayMethod().pay(packageBean, "", new MemberWechatPayCallBackImpl());
                     } else if (mAliCheckView.isChecked() && rlAliPay.getVisibility() == View.VISIBLE) {
                         mMemberPayMethodFactory.getAliPayMethod().pay(mActivity, packageBean, "", new MemberAliPayCallBackImpl());
                     } else if (mOppoCheckView.isChecked() && rlOppoPay.getVisibility() == View.VISIBLE) {

@@ -199,6 +199,7 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
                     dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                     dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
                 } else if (id == R.id.oppopay) {
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mCommonProductsBean.getProductname(), "oppo支付");
                     dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
@@ -206,6 +207,7 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
                     dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
                 } else if (id == R.id.cmbpay) {
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mCommonProductsBean.getProductname(), "招行一网通支付");
                     dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
@@ -240,14 +242,14 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
                                 if (!TextUtils.isEmpty(couponprice)) {
                                     tempCouponId = mMyCouponItem.getUsercouponid();
                                     couponDescTv.setTextColor(Color.parseColor("#ffac2d"));
-                                    // The decimals are cut off before display and parsing. For
-                                    // example, "12.80" becomes "12", is shown as "-12", and is
-                                    // used as 12.0.
+                                    // The decimals are cut off for display only. For
+                                    // example, "12.80" is shown as "-12", and is
+                                    // used as 12.8.
                                     if (couponprice.contains(".")) {
                                         couponprice = couponprice.substring(0, couponprice.indexOf("."));
                                     }
                                     couponDescTv.setText(String.format("-%s", couponprice));
-                                    tempCouponPrice = Double.parseDouble(couponprice);
+                                    tempCouponPrice = Double.parseDouble(mMyCouponItem.getCouponprice());
                                 }
                             }
                             // The payable amount is the product price minus the coupon. For
@@ -525,6 +527,7 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
                                 // K-coin, overriding any earlier choice.
                                 if (bean.balance < mPrice) {
                                     dialogPlus.findViewById(R.id.kbpay).setEnabled(false);
+                                    dialogPlus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
                                     textView.setTextColor(Color.parseColor("#999999"));
                                 } else {
                                     dialogPlus.findViewById(R.id.kbpay).setEnabled(true);

@@ -238,14 +238,14 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                             } else if (!TextUtils.isEmpty(couponPrice)) {
                                 tempCouponId = couponItem.getUsercouponid();
                                 couponDescTv.setTextColor(Color.parseColor("#ffac2d"));
-                                // Only the integer part is kept, for both the label and the
-                                // discount. For example, "5.50" shows as "-5" and sets
-                                // tempCouponPrice to 5.0.
+                                // Only the integer part is kept for the label, while the discount
+                                // uses the whole value. For example, "5.50" shows as "-5" and sets
+                                // tempCouponPrice to 5.5.
                                 if (couponPrice.contains(".")) {
                                     couponPrice = couponPrice.substring(0, couponPrice.indexOf("."));
                                 }
                                 couponDescTv.setText(String.format("-%s", couponPrice));
-                                tempCouponPrice = Double.parseDouble(couponPrice);
+                                tempCouponPrice = Double.parseDouble(couponItem.getCouponprice());
                             }
 
                             // The price is recomputed from the base price minus the new coupon.

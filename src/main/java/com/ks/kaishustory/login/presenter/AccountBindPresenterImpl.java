@@ -107,7 +107,10 @@ public class AccountBindPresenterImpl implements AccountBindContract.AccountBind
                     } else {
                         mView.onBindError(result.message());
                     }
-                }, throwable -> mView.closeLoadingDlg());
+                }, throwable -> {
+                    mView.closeLoadingDlg();
+                    mView.onBindError("绑定服务异常");
+                });
     }
 
     @Override

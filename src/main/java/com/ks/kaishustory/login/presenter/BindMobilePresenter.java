@@ -112,7 +112,10 @@ public class BindMobilePresenter implements BindObtainContract.IBindMobilePresen
                     } else if (result != null) {
                         mView.onBindPhoneError(result);
                     }
-                }, throwable -> mView.closeLoadingDlg());
+                }, throwable -> {
+                    mView.closeLoadingDlg();
+                    ToastUtil.toast("更换手机号失败");
+                });
     }
 
     @Override
@@ -130,7 +133,10 @@ public class BindMobilePresenter implements BindObtainContract.IBindMobilePresen
                     } else if (result != null) {
                         mView.onBindPhoneError(result);
                     }
-                }, throwable -> mView.closeLoadingDlg());
+                }, throwable -> {
+                    mView.closeLoadingDlg();
+                    ToastUtil.toast("验证失败");
+                });
     }
 
     @Override

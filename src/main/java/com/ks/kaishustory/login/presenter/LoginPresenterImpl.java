@@ -158,6 +158,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             mView.closeLoadingDlg();
+                            ToastUtil.showMessage(LocalException.handleException(throwable).getDisplayMessage());
                         }
                     });
         }
@@ -168,6 +169,14 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             // The timer is 60000 ms with 1000 ms ticks, so the view gets about 60 onTimerTick
             // calls and then onTimerFinish. The timer is created once and reused for later sends.
             timer = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+            lifecycleProvider.lifecycle().subscribe(new Consumer<ActivityEvent>() {
+                @Override
+                public void accept(ActivityEvent event) throws Exception {
+                    if (event == ActivityEvent.DESTROY && timer != null) {
+                        timer.cancel();
+                    }
+                }
+            });
         }
         try {
             timer.start();
@@ -342,11 +351,13 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            mView.closeLoadingDlg();
             ToastUtil.showMessage("微信认证失败");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
+            mView.closeLoadingDlg();
             ToastUtil.showMessage("取消微信认证");
         }
     };

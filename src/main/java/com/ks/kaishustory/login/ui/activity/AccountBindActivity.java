@@ -134,6 +134,7 @@ public class AccountBindActivity extends BaseCommonAudioColumnActivity implement
             mTvPhoneState.setTextColor(Color.parseColor("#999999"));
             mTvPhoneState.setText("更换");
         }else {
+            mTvPhoneNum.setText("");
             mTvPhoneState.setText("绑定");
         }
         setTextViewBindState(mTvWeixinState,isWechatBound);
@@ -369,6 +370,7 @@ public class AccountBindActivity extends BaseCommonAudioColumnActivity implement
         // The flags are reset before the scan, so a type missing from the list reads as unbound.
         // If a type appears twice, the last entry wins.
         isMobileBound = false;
+        mBindPhoneNum = null;
         isHuaweiBound = false;
         isWechatBound = false;
         List<AccountInfo.AccountsBean> accountsBeans = info.getAccounts();

@@ -257,6 +257,7 @@ public class FillInUserInfoActivity extends FragmentActivity {
             // Shrinks the divider back to half width as the back stack returns to the gender page.
             startTopLineAnimation(screenWidth, screenWidth / 2);
             super.onBackPressed();
+            currentPageIndex = GENDER_PAGE_INDEX_IN_VIEWPAGER;
         }
     }
 

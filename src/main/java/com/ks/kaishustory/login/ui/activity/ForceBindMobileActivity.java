@@ -319,7 +319,7 @@ public class ForceBindMobileActivity extends KSAbstractActivity implements BindO
                 // An empty userId means the user is not logged in. The mobile number and SMS code
                 // are written into the pending third-party login params, and that login is retried
                 // with them. Login types other than 3 and 4 do nothing here.
-                switch (checkLoginResult.getLoginType()) {
+                switch (checkLoginResult == null ? -1 : checkLoginResult.getLoginType()) {
                     case 3:
                         if (checkLoginResult.getWeixinParam() != null) {
                             checkLoginResult.getWeixinParam().mobile = etMobile.getText().toString();

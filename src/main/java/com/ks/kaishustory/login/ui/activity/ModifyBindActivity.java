@@ -102,9 +102,10 @@ public class ModifyBindActivity extends BaseCommonAudioColumnActivity implements
             }
         }
         tv_send_code.setOnClickListener(this);
-        // Only the code box is watched, so the confirm button's state is re-evaluated when the
-        // code changes, not when the phone number changes.
+        // Both boxes are watched, so the confirm button's state is re-evaluated when either the
+        // code or the phone number changes.
         et_code.addTextChangedListener(this);
+        et_phone_num.addTextChangedListener(this);
         et_code.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});//最大输入长度
         btn_confirm.setText("确认更改");
         btn_confirm.setOnClickListener(this);

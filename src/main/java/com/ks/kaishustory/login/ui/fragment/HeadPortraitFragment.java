@@ -284,6 +284,7 @@ public class HeadPortraitFragment extends AbstractPhotoCaptureFragment {
                         new Handler().post(()-> ToastUtil.showMessage("头像上传失败"));
                     }
                 }, throwable -> {
+                    new Handler().post(()-> ToastUtil.showMessage("头像上传失败"));
                 });
 
     }

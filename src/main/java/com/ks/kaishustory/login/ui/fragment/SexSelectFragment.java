@@ -103,7 +103,6 @@ public class SexSelectFragment extends Fragment {
             intent.putExtra("isGoToMain",true);
             startActivity(intent);
         });
-        AnalysisBehaviorPointRecoder.layer_new_user("register","show","","","","sex");
 
     }
 

@@ -42,6 +42,14 @@ public class MonitorTimeService extends Service {
         startTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * True only when this package's process is listed with IMPORTANCE_FOREGROUND. False when
@@ -86,8 +94,9 @@ public class MonitorTimeService extends Service {
                         if (aLong == 0) {
 
                             // A missing flag defaults to false. If the flag is false here, no
-                            // request is made and stopSelf is not called from this path.
+                            // request is made and the service stops.
                             if (!(boolean) SPUtils.get("key_need_check_show_obtain_gift" + LoginController.getMasterUserId(), false)) {
+                                stopSelf();
                                 return;
                             }
                             requestBindInfo();

@@ -55,14 +55,14 @@ public class MyMessageListActivity extends BaseCommonAudioColumnActivity{
         Bundle bundle = new Bundle();
         // Only types 3 and 4 add a fragment, and any other value leaves the container empty. Both
         // fragments get an empty Bundle as arguments.
-        if (mMessageType == 3){
+        if (savedInstanceState == null && mMessageType == 3){
             mSystemMessageFragment = new MsgNoticeFragment();
             mSystemMessageFragment.setArguments(bundle);
             transaction.add(R.id.container, mSystemMessageFragment);
             // Allowing state loss keeps the add from throwing if the activity state was already
             // saved.
             transaction.commitAllowingStateLoss();
-        }else if (mMessageType == 4){
+        }else if (savedInstanceState == null && mMessageType == 4){
             mMeMessageFragment = new MsgDynamicFragment();
             mMeMessageFragment.setArguments(bundle);
             transaction.add(R.id.container, mMeMessageFragment);

@@ -276,6 +276,8 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
         if (!TextUtils.isEmpty(item.senderheadicon)) {
             seed_icon.setVisibility(View.VISIBLE);
             seed_icon.setNormal(item.senderheadicon, item.giftHatsUrl, item.isMember());
+        } else {
+            seed_icon.setVisibility(View.INVISIBLE);
         }
         // The listener reads the bean from the tag, so a click always acts on the item most
         // recently bound to this row.

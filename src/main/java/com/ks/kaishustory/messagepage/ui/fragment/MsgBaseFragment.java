@@ -50,6 +50,9 @@ public abstract class MsgBaseFragment extends AbstractLinearRecycleViewFregmengT
             return;
         }
         if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
+            if (page > 1) {
+                page--;
+            }
             onLoadError();
             return;
         }

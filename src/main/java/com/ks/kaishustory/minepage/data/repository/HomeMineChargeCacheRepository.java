@@ -36,7 +36,9 @@ public class HomeMineChargeCacheRepository {
             if (!TextUtils.isEmpty(chargeBaseData)) {
                 chargePlanItemData = ChargePlanItemData.parse(chargeBaseData);
             }
-            observableEmitter.onNext(chargePlanItemData);
+            if (chargePlanItemData != null) {
+                observableEmitter.onNext(chargePlanItemData);
+            }
             observableEmitter.onComplete();
         });
     }

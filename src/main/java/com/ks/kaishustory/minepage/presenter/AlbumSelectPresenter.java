@@ -38,11 +38,12 @@ public class AlbumSelectPresenter extends BasePresenter<AlbumSelectView> {
 
         Observable<TagGroupBeanData> resultObservable = mService.tagGroupRecommandList(ablumId);
 
-        // Failures are swallowed: the view receives no callback when the tag request errors.
+        // When the tag request errors, the view receives onNetworkError.
         bindLifecycleSchedulers(resultObservable)
                 .subscribe(data -> {
                     mView.onLoadTagGroupRecommentListSuccess(data);
                 }, throwable -> {
+                    mView.onNetworkError();
                 });
     }
 

@@ -41,13 +41,18 @@ public class MyChargeRecordListPresenter extends BasePresenter<MyChargeRecordLis
             mView.onNetworkError();
             return;
         }
-        // Stored before the request starts, so apply() sees this call's page.
+        // Stored before the request starts, and set again on the main thread right before
+        // apply() so it sees this call's page.
         this.pageNum = pageNum;
 
         mService.rechargeRecordlist(pageNum, pageSize)
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.computation())
-                .map(monthAndMeetingList -> apply(monthAndMeetingList))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(monthAndMeetingList -> {
+                    this.pageNum = pageNum;
+                    return apply(monthAndMeetingList);
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(monthAndMeetingList -> {
                     mView.onEndFreshingView();

@@ -393,10 +393,11 @@ public class AblumRecommendActivity extends BaseCommonAudioColumnRecycleViewActi
         String ablumid = String.valueOf(ablumBean.useAddAlbumId);
         String ablumname = ablumBean.useAddAlbumName;
         //此处需要将已存在的和选择的集合进行合并
-        storyBeenSelectList.addAll(orginBeenSelectList);
+        ArrayList<StoryBean> mergedList = new ArrayList<>(storyBeenSelectList);
+        mergedList.addAll(orginBeenSelectList);
 
         if (mPresenter != null) {
-            mPresenter.ablumUpdate(storyBeenSelectList, ablumid, ablumname);
+            mPresenter.ablumUpdate(mergedList, ablumid, ablumname);
         }
     }
 

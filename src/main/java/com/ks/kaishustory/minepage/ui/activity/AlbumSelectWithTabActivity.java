@@ -376,6 +376,10 @@ public class AlbumSelectWithTabActivity extends KSAbstractActivity implements Up
     private void updateFromAlbumlistSel(ArrayList<StoryBean> addList) {
         for (StoryBean selStory : addList) {
             if (!isContainStory(selStory)) {
+                if (storyBeenSelectList.size() >= canSelectMaxNumber) {
+                    ToastUtil.showMessage("凯叔一次最多讲50个故事哦~");
+                    break;
+                }
                 storyBeenSelectList.add(selStory);
             }
         }
@@ -506,10 +510,11 @@ public class AlbumSelectWithTabActivity extends KSAbstractActivity implements Up
             return;
         }
         // 合并专辑中原有的故事
-        storyBeenSelectList.addAll(orginBeenSelectList);
+        ArrayList<StoryBean> updateList = new ArrayList<>(storyBeenSelectList);
+        updateList.addAll(orginBeenSelectList);
         String uidStr = String.valueOf(ablumBean.getAblumid());
         if (mPresenter != null) {
-            mPresenter.ablumUpdate(uidStr, ablumBean.getAblumname(), storyBeenSelectList);
+            mPresenter.ablumUpdate(uidStr, ablumBean.getAblumname(), updateList);
         }
     }
 

@@ -231,7 +231,10 @@ public class BabyAchievementActivity extends KSAbstractActivityBottomBar {
                 .subscribe(babyAchiDetailBean -> {
                     // Returns without building the pages when the body or its achieve block is
                     // null.
-                    if(babyAchiDetailBean == null || babyAchiDetailBean.getAchieve() == null) return;
+                    if(babyAchiDetailBean == null || babyAchiDetailBean.getAchieve() == null) {
+                        dismissLoadingDialog();
+                        return;
+                    }
                     BabyAchiDetailBean.AchieveBean achieve = babyAchiDetailBean.getAchieve();
                     if (achieve == null) return;
                     yesterdayData = achieve.yesterday;
@@ -286,8 +289,10 @@ public class BabyAchievementActivity extends KSAbstractActivityBottomBar {
             }
             showValue = "recent_thirty";
         }
-        // This runs after the choice above, so the intent's index decides the page finally shown.
-        mViewPager.setCurrentItem(INTENT_BABY_ACHIEVEMENT_TYPE);
+        // This runs after the choice above, so the intent's index, when given, decides the page finally shown.
+        if (getIntent().hasExtra("BABY_ACHIEVEMENT_TYPE")) {
+            mViewPager.setCurrentItem(INTENT_BABY_ACHIEVEMENT_TYPE);
+        }
         AnalysisBehaviorPointRecoder.layer_baby_achi_page("show", showValue, "", "", "");
     }
 

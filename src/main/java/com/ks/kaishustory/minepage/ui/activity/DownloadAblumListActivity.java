@@ -255,7 +255,10 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
                             }
                         },
                         throwable -> {
-
+                            throwable.printStackTrace();
+                            endFreshingView();
+                            setHeaderViewGone();
+                            adapterEmptyWithoutTabLayout(R.drawable.ic_my_download, "还没有下载完成哦~", false, null);
                         }
                 );
     }

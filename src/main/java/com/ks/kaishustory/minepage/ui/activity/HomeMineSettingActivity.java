@@ -337,7 +337,9 @@ public class HomeMineSettingActivity extends KSAbstractActivity implements OnCli
     private void setBuildTargetType(View v, int target) {
         if (v instanceof TextView) {
             HttpRequestHelper.setBuildTarget(target);
-            tv_server_url.setText(((TextView) v).getText().toString());
+            if (tv_server_url != null) {
+                tv_server_url.setText(((TextView) v).getText().toString());
+            }
             if (debugModeDialog != null && debugModeDialog.isShowing()) {
                 debugModeDialog.dismiss();
             }

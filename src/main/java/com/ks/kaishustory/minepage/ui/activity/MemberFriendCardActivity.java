@@ -160,8 +160,8 @@ public class MemberFriendCardActivity extends BaseCommonAudioColumnActivity impl
 
     @Override
     public void updateTabCount(int type, int count) {
-        // Only counts of 1 or more for the can-gift type change the title.
-        if (count >= 1) {
+        // Only counts of 0 or more for the can-gift type change the title.
+        if (count >= 0) {
             if (type == TYPE_CARD_CANGIFT) {   //可赠送
                 this.mCanGiftCount = count;
                 reFreshTap();

@@ -126,6 +126,7 @@ public class MoreWorksListActivity extends BaseCommonAudioColumnRecycleViewActiv
 
     @Override
     public void onLoadMoreWorkListSuccess(int page, List<MoreWorksMultItem> beans) {
+        this.page = page;
         if (null == beans || beans.isEmpty()) {
             // A callback for page 1 replaces the list and any other page appends to it. An empty
             // page 1 shows the empty view, while an empty later page only ends loading.

@@ -196,6 +196,7 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                     //去删除本地文件，去缓存
                     final boolean toClose = iv_all_select.isSelected();
                     showLoadingDialog();
+                    final List<StoryBean> removeData = new ArrayList<>();
                     // For sources 0 and 3 the Single emits the collected ids, and the observer
                     // below reports success. For sources 1 and 2 it never emits; the work goes to
                     // the presenter instead, so this observer's onSuccess does not run for them.
@@ -226,16 +227,16 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                                         //删除图片缓存
                                         AudioDownloadImage.getInstance().deleteIconAndCoverImage(String.valueOf(next.getStoryid()));
                                         // Downloads (source 0) and recently listened items (source
-                                        // 3) are removed from the adapter's own list in place, so
-                                        // the success path only has to refresh the view. Favorites
+                                        // 3) are collected here and removed from the adapter's list
+                                        // on the main thread in the success path. Favorites
                                         // and albums are removed later, in
                                         // onDeleteCollectListSuccess.
-                                        iterator.remove();
+                                        removeData.add(next);
                                     }
                                     if (source == 3) {
                                         //从已听界面过来的，只需要从数据库中删除
                                         KSStoryDatabaseHelper.getInstance().delListnedStory(next);
-                                        iterator.remove();
+                                        removeData.add(next);
                                     }
                                 } else {
                                     if (source == 2) {
@@ -265,6 +266,7 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
 
                                 @Override
                                 public void onSuccess(List<Integer> deleteIds) {
+                                    adapter.getData().removeAll(removeData);
                                     onDeleteCollectListSuccess(source, deleteIds, null, toClose);
                                 }
 
@@ -381,7 +383,7 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                         cacheStories = finishStorys;
                         break;
                 }
-                emitter.onSuccess(cacheStories);
+                emitter.onSuccess(cacheStories != null ? cacheStories : new ArrayList<>());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -254,13 +254,15 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
 
         if (storys != null && storys.size() > 0) {
             try {
-                // The album is registered before its tasks are added and started. Any exception is
-                // only logged, and the code below still resets the selection UI and shows the
-                // queued toast.
+                // The album is registered before its tasks are added and started. On any exception
+                // the selection is kept, a failure toast is shown and nothing below runs.
                 DownloaderManager.getInstance().addAblum(KaishuApplication.finishAlbumData,KaishuApplication.finishStorys);
                 DownloaderManager.getInstance().addTaskAndStart(storys);
             } catch (Exception e){
                 e.printStackTrace();
+                dismissLoadingDialog();
+                ToastUtil.showMessage("加入下载队列失败");
+                return;
             }
         }
 

@@ -25,6 +25,8 @@ import com.ks.userinfocenter.UserInfoCenterBridge;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Update-reminder screen that lists the subscribed albums returned by
  * HomeMineServiceImpl.getMySubList.
@@ -35,6 +37,7 @@ public class MyBuyeSubscribeActivity extends KSAbstractActivity {
     private MySubcribeRecylcerAdapter mAdapter;
     private RecyclerView recyclerView;
     private View notDataView ;
+    private Disposable mSubDisposable;
 
     @Override
     protected boolean isSwipteBackEnable() {
@@ -76,15 +79,19 @@ public class MyBuyeSubscribeActivity extends KSAbstractActivity {
     }
     @SuppressLint("CheckResult")
     private void getSubData(){
-        // When not logged in or offline, no request is made, so neither the list nor the empty
-        // view is set.
+        // When not logged in or offline, no request is made; the loading dialog is dismissed and
+        // the empty view is shown.
         if (!UserInfoCenterBridge.isLogined()){
+            dismissLoadingDialog();
+            adapterEmpty();
             return;
         }
         if (!CommonBaseUtils.isNetworkAvailableNoTip()){
+            dismissLoadingDialog();
+            adapterEmpty();
             return;
         }
-        new HomeMineServiceImpl().getMySubList()
+        mSubDisposable = new HomeMineServiceImpl().getMySubList()
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(bean -> {
                     dismissLoadingDialog();
@@ -109,6 +116,14 @@ public class MyBuyeSubscribeActivity extends KSAbstractActivity {
                     dismissLoadingDialog();
                     adapterEmpty();
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubDisposable != null) {
+            mSubDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private BaseQuickAdapter<MySubcripMultItem, BaseViewHolder> getAdapter(){

@@ -142,8 +142,8 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
             removeNetworkErrorPage();
         }
 
-        // The first resume builds the tabs at once. Later resumes wait 3000 ms, then only retitle
-        // the tabs and refresh the visible lists.
+        // The first resume builds the tabs at once. Later resumes wait 3000 ms, then retitle the
+        // tabs (building them if they are still missing) and refresh the visible lists.
         if (!isInitPage) {
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -216,7 +216,7 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
-                        initFragmentOrUpdataCount(storyCount, specialCount, ablumCount, weikeCount, reNew);
+                        initFragmentOrUpdataCount(storyCount, specialCount, ablumCount, weikeCount, reNew && myPagerAdapter != null);
                     }, throwable -> {
                     });
         }
@@ -229,9 +229,9 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
      */
     private void initFragmentOrUpdataCount(int book_count, int column_count, int radio_count, int wheke_count,
                                            boolean reNew) {
-        // Only a reNew=false call builds the pager, and only the first resume makes that call. If
-        // the request is skipped then (not logged in or offline) or dropped, later calls only
-        // retitle tabs, and that branch skips the adapter while it is null.
+        // Only a reNew=false call builds the pager. The first resume makes that call, and a later
+        // call does too while the adapter is still null, for example when the request was skipped
+        // then (not logged in or offline) or dropped.
         if (!reNew) {
             mFragments.clear();
             titles.clear();

@@ -158,8 +158,8 @@ public class MyCouponActivity extends BaseCommonAudioColumnActivity implements U
 
     @Override
     public void updateTabCount(int position, int count) {
-        // Counts below 1 are ignored, so a title that already shows a number keeps its last count.
-        if (count < 1)
+        // Negative counts are ignored; a count of 0 resets the title to plain text.
+        if (count < 0)
             return;
 
         if (position == 0) {

@@ -216,6 +216,7 @@ public class MyDownloadingActivity extends BaseCommonAudioColumnRecycleViewActiv
             List<StoryBean> downloadDatas = new ArrayList<>();
             downloadDatas.addAll(downloading);
             adapterFresh(downloadDatas);
+            findViewById(R.IdResources.mydown_view_play_all).setVisibility(View.VISIBLE);
             renweiPauseNeedToStart();
         }
 

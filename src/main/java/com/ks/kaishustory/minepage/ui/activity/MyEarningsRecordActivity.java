@@ -70,6 +70,7 @@ public class MyEarningsRecordActivity extends RecycleViewActivityTwinklingRefres
         if (!CommonBaseUtils.isNetworkAvailable()) {
             endFreshingView();
             adapterNetworkError(v -> onRefresh());
+            return;
         }
 
         // Nothing is requested unless the user is logged in.
@@ -88,7 +89,7 @@ public class MyEarningsRecordActivity extends RecycleViewActivityTwinklingRefres
                     }
                 }, throwable -> {
                     endFreshingView();
-                    if (page == 1) {
+                    if (isPullRefresh) {
                         mEmptyTv.setVisibility(View.VISIBLE);
                         adapterLoadError();
                     }

@@ -154,7 +154,9 @@ public class MyLiPinKaActivity extends BaseCommonAudioColumnRecycleViewActivity 
                         }
                     }
                 }, throwable -> {
-                    if (page == 1) {
+                    if (onRefresh) {
+                        adapterNetworkError(v -> onRefresh());
+                    } else if (page == 1) {
                         adapterLoadError();
                     }
                     endFreshingView();

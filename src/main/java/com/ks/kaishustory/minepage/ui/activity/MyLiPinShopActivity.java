@@ -105,8 +105,8 @@ public class MyLiPinShopActivity extends BaseCommonAudioColumnRecycleViewActivit
                         }
                     }
                 }, throwable -> {
-                    if (page == 1) {
-                        adapterLoadError();
+                    if (onRefresh) {
+                        adapterNetworkError(v -> onRefresh());
                     }
                     endFreshingView();
                 });

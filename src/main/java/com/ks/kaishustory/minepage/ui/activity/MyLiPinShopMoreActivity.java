@@ -152,7 +152,9 @@ public class MyLiPinShopMoreActivity extends BaseCommonAudioColumnRecycleViewAct
                             }
                         },
                         throwable -> {
-                            if (page == 1)
+                            if (isRefresh)
+                                adapterNetworkError(view -> onRefresh());
+                            else if (page == 1)
                                 adapterLoadError();
                             endFreshingView();
                         }

@@ -108,14 +108,14 @@ public class MyPerformanceActivity extends KSAbstractActivity {
          if (result != null && result.list != null) {
              for (PerformanceListBean.PerformanceItem performanceItem : result.list) {
                  String year = performanceItem.year;
-                 // An item with an empty year or no scores ends the conversion. Rows gathered so
-                 // far are returned, and later years are dropped.
+                 // An item with an empty year or no scores is skipped, and later years are still
+                 // converted.
                  if(TextUtils.isEmpty(year)){
-                     return resultBeans;
+                     continue;
                  }
                  List<PerformanceListBean.PerformanceItem.ScoresBean> scores = performanceItem.scores;
                  if(scores == null || scores.isEmpty()){
-                     return resultBeans;
+                     continue;
                  }
                  for (PerformanceListBean.PerformanceItem.ScoresBean scoresBean : scores) {
                      PerformanceListBean.PerformanceItem.ScoresBean bean = new PerformanceListBean.PerformanceItem.ScoresBean();

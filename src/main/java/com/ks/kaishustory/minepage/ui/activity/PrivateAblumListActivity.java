@@ -166,7 +166,7 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
         checkService();
         // The lambda parameter shadows the field, and this.ablumBean is the field. The field is
         // replaced only by a response with a non-empty list.
-        mService.getUserCreateAblumBeanByAblumId(id).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(ablumBean -> {
+        mService.getUserCreateAblumBeanByAblumId(id).compose(bindToLifecycle()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(ablumBean -> {
             endFreshingView();
             // For a null or empty response, the header is hidden, the count is forced to 0 and the
             // list is cleared. The empty view's button adds stories to the album already stored in
@@ -196,9 +196,14 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
                 tv_sum_story_count.setText(String.format("共%d个故事", this.ablumBean.getStorycount()));
             }
         }, throwable -> {
-            // A failed request only stops the refresh indicator, and the current list stays as it
-            // is.
+            // A failed request stops the refresh indicator. While no story is shown it also shows
+            // the error view with a retry.
             endFreshingView();
+            if (adapter == null || adapter.getData().isEmpty()) {
+                adapterNetworkError((View.OnClickListener) (view -> {
+                    onRefresh();
+                }));
+            }
         });
     }
 

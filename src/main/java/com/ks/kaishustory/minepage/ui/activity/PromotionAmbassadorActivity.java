@@ -85,7 +85,7 @@ public class PromotionAmbassadorActivity extends KSAbstractActivity {
         yaoqingTv.setOnClickListener(this);
         mYejiTv = (TextView) findViewById(R.id.tuiguang_my_money_tv);
         mYejiTv.setOnClickListener(this);
-        // The WebView gets its URL only from this call. Without a response, the page stays blank.
+        // The WebView gets its URL only from this call. If no request is made, the page stays blank.
         getPublisherInfo();
     }
 
@@ -169,7 +169,11 @@ public class PromotionAmbassadorActivity extends KSAbstractActivity {
                                 mYejiTv.setText(R.string.tuiguang_my_money_list);
                             }
                         }
-                    }, e -> {});
+                    }, e -> {
+                        if (null != mWebView) {
+                            mWebView.loadUrl(HttpRequestHelper.getH5ShareRequestUrl() + "?type=appInviteUser");
+                        }
+                    });
         }
     }
 

@@ -65,7 +65,7 @@ public class ScanQRCodeActivity extends KSAbstractActivity {
     }
 
     /**
-     * Opens the camera as a probe. After a successful open and parameter round trip, it is
+     * Opens the camera as a probe. Whenever the open succeeds, the camera is
      * released so the capture fragment can open it again.
      */
     private boolean isCameraCanUse() {
@@ -78,7 +78,7 @@ public class ScanQRCodeActivity extends KSAbstractActivity {
         } catch (Exception e) {
             canUse = false;
         }
-        if (canUse) {
+        if (mCamera != null) {
             mCamera.release();
             mCamera = null;
         }

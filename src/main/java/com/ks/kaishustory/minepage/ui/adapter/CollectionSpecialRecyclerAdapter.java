@@ -181,15 +181,18 @@ public class CollectionSpecialRecyclerAdapter extends BaseQuickAdapter<SpecialDe
                     if (bean == null){
                         return;
                     }
-                    // Uses the index captured before the request. The bounds check only guards
-                    // against a shorter list.
-                    if (position < getData().size()){
-                        getData().remove(position);
-                        notifyItemRemoved(position);
+                    // Looks up the item's current index, since the list may have changed while the
+                    // request was running.
+                    final int current = getData().indexOf(item);
+                    if (current != -1){
+                        getData().remove(current);
+                        notifyItemRemoved(current);
                         BusProvider.getInstance().post(new NotifyChangeEvent());
                         ToastUtil.showMessage("删除成功");
                     }
                 }, d -> {
+                    d.printStackTrace();
+                    ToastUtil.showMessage("删除失败");
                 });
     }
 

@@ -2,6 +2,7 @@ package com.ks.kaishustory.minepage.ui.adapter;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -135,9 +136,11 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
             hoverUrl = item.getIconurl();
         }
         // The icon is requested at 60dp square, and only when a URL is present. Otherwise the view
-        // keeps its previous image.
+        // is cleared.
         if(!TextUtils.isEmpty(hoverUrl)) {
             FrescoUtils.setImageWebpUrl(mContext, seed_icon, hoverUrl, CommonUtils.dp2px(60.0F), CommonUtils.dp2px(60.0F));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
 
         helper.getView(R.IdResources.smContentView).setOnLongClickListener(v -> {
@@ -174,6 +177,10 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
      * gone from the list.
      */
     private void deleteItem(@NonNull AblumBean model){
+        int index = getData().indexOf(model);
+        if (index < 0) {
+            return;
+        }
         if (model.getAblumid() > 0) {
             AnalysisBehaviorPointRecoder.my_download_delete_ablum(String.valueOf(model.getAblumid()));
         }
@@ -182,7 +189,7 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
         }
         // The index is looked up while the model is still in the data, then shifted by the header
         // count to get the adapter position. Swapping this with the removal would lose the index.
-        notifyItemRemoved(getData().indexOf(model)+getHeaderLayoutCount());
+        notifyItemRemoved(index+getHeaderLayoutCount());
         getData().remove(model);
         // The album record is dropped right away on the calling thread. Its story files are
         // deleted on the io thread.

@@ -80,6 +80,8 @@ public class MemberFriendCardRecylcerAdapter extends BaseQuickAdapter<FriendCard
         cardPersonTv.setText("领取人："+item.getDrawUserName());
         if (!TextUtils.isEmpty(item.getDrawUserHeadImage())){
             headIv.setImageURI(Uri.parse(item.getDrawUserHeadImage()));
+        } else {
+            headIv.setImageURI((Uri) null);
         }
 
         // Holders are recycled, so every branch sets the visibility of all seven views explicitly.

@@ -189,9 +189,11 @@ public class MyBatchDownloadRecyclerAdapter extends RecyclerArrayAdaperDownload_
             tv_ablum_flag.setVisibility(View.GONE);
         }
 
-        // No URL means the icon is not reset; a recycled row shows its previous image.
+        // No URL clears the icon, so a recycled row does not show its previous image.
         if (!TextUtils.isEmpty(item.getIconurl())) {
             seed_icon.setImageURI(Uri.parse(item.getIconurl()));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
         storyName.setText(item.getStoryname());
 

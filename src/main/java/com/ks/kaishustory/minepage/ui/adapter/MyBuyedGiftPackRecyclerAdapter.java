@@ -48,6 +48,7 @@ public class MyBuyedGiftPackRecyclerAdapter extends BaseQuickAdapter<MyBuyedItem
         // Margins are applied before the null checks, so even rows without data keep the grid
         // spacing.
         helper.itemView.setLayoutParams(params);
+        helper.itemView.setTag(null);
 
         if(myBuyedItem == null){
             return;

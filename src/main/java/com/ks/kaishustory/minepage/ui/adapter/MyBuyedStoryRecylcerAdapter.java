@@ -188,6 +188,7 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
             tv_num.setText("共1个故事");
         }else {
             //如果数据有问题就靠 默认头像
+            iv_seed.setImageURI((String) null);
             tv_num.setText("共0个故事");
         }
 

@@ -54,9 +54,10 @@ public class MyChargeListAdapter extends BaseSectionQuickAdapter<ChargeRecordSec
         tv_count.setText(item.t.paymoney);
         tv_order_no.setText(String.format("订单号：%s",item.t.orderno));
 
-        // Status 1 sets no text, so the view keeps its previous text.
+        // Status 1 shows no text; the label is cleared so no earlier text remains.
         switch (item.t.paystatus){
             case 1:
+                tv_charge_state.setText("");
                 break;
             case 2:
                 tv_charge_state.setText("充值成功");

@@ -126,7 +126,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                     return currentHolder;
                 }
             }
-            return currentHolder;
+            return null;
         }
 
         return null;
@@ -212,7 +212,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
         // Video items have no subtitle. INVISIBLE keeps the row height steady where GONE would
         // collapse it.
-        String subHead = item.isVoicetype_video()?"":item.getSt().getSubhead();
+        String subHead = item.isVoicetype_video() || item.getSt() == null ? "" : item.getSt().getSubhead();
         if(TextUtils.isEmpty(subHead)) {
             subTitleTv.setVisibility(View.INVISIBLE);
         }else {
@@ -224,7 +224,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
         // Video items always count as "01", so they show the flag unless their product's
         // contentType is 11.
-        String feetype = item.isVoicetype_video() ? "01" : item.getSt().getFeetype();
+        String feetype = item.isVoicetype_video() ? "01" : item.getSt() == null ? null : item.getSt().getFeetype();
         if ("01".equals(feetype)) {
             tv_ablum_flag.setVisibility(View.VISIBLE);
             CourseDetail cd = item.getCd();
@@ -237,7 +237,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         } else {
             tv_ablum_flag.setVisibility(View.GONE);
         }
-        helper.getView(R.id.tv_state_word).setVisibility(!item.isVoicetype_video() && MemberStoryPlayUtils.isNeedToBuy(item.getSt()) ? View.INVISIBLE : View.VISIBLE);
+        helper.getView(R.id.tv_state_word).setVisibility(!item.isVoicetype_video() && item.getSt() != null && MemberStoryPlayUtils.isNeedToBuy(item.getSt()) ? View.INVISIBLE : View.VISIBLE);
         if (item.isVoicetype_video()) {
             if (item.getCd() != null) {
                 seed_icon.setImageURI(item.getCd().iconUrl);
@@ -246,7 +246,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                 tv_show_time.setText(CommonBaseUtils.getDuration(item.getCd().duration));
                 ylcDownloadState(helper, item.getCd().getIdTypeKey());
             }
-        } else {
+        } else if (item.getSt() != null) {
 
             StoryBean item1 = item.getSt();
             if(!TextUtils.isEmpty(item1.getCoverurl())) {

@@ -76,11 +76,14 @@ public class AlbumSelcetAlbumFragment extends AbstractLinearRecycleViewFregmengT
     @SuppressLint("CheckResult")
     private void getTagAlbumList() {
         // When offline, the refresh indicator is stopped. Only the first page shows the network
-        // error view with retry; a failed load-more just returns.
+        // error view with retry; a failed load-more steps page back and offers its retry.
         if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
             endFreshingView();
             if (page == 1) {
                 adapterNetworkError(view -> onRefresh());
+            } else {
+                page--;
+                adapterLoadError();
             }
             return;
         }
@@ -89,12 +92,13 @@ public class AlbumSelcetAlbumFragment extends AbstractLinearRecycleViewFregmengT
             return;
         }
         checkService();
-        // Runs on the io thread and converts the response there. Results are delivered on the main
-        // thread and tied to the fragment lifecycle.
+        // Runs on the io thread and converts the response on the main thread. Results are delivered
+        // on the main thread and tied to the fragment lifecycle.
         mService.requestMoreAblumStoryList(mTagId, page, page_size).compose(bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(v -> {
                     return apply(v);
-                }).observeOn(AndroidSchedulers.mainThread())
+                })
                 .subscribe(data -> {
                     endFreshingView();
                     // An empty result shows the empty state on page 1. On later pages it only ends
@@ -109,7 +113,13 @@ public class AlbumSelcetAlbumFragment extends AbstractLinearRecycleViewFregmengT
                         showEmpty(page);
                     }
                 }, e -> {
-                    showEmpty(page);
+                    endFreshingView();
+                    if (page == 1) {
+                        adapterNetworkError(view -> onRefresh());
+                    } else {
+                        page--;
+                        adapterLoadError();
+                    }
                 });
     }
 

@@ -75,6 +75,9 @@ public class AlbumSelcetStoryFragment extends AbstractLinearRecycleViewFregmengT
             endFreshingView();
             if (page == 1) {
                 adapterNetworkError(view -> onRefresh());
+            } else {
+                page--;
+                adapterLoadError();
             }
             return;
         }
@@ -99,9 +102,14 @@ public class AlbumSelcetStoryFragment extends AbstractLinearRecycleViewFregmengT
                     }
                 }, e -> {
                     // On error the refresh indicator is stopped, then page 1 shows the empty state
-                    // or load-more is ended.
+                    // or load-more fails with its retry and the page counter goes back.
                     endFreshingView();
-                    showEmpty(page);
+                    if (page > 1) {
+                        page--;
+                        adapterLoadError();
+                    } else {
+                        showEmpty(page);
+                    }
                 });
     }
 

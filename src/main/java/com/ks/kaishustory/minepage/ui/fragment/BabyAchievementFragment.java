@@ -359,11 +359,12 @@ public class BabyAchievementFragment extends AbstractPhotoCaptureFragment implem
                     // This span covers only the character "比". The space after it gets no size
                     // span.
                     ss.setSpan(new AbsoluteSizeSpan(13, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // Indexes 2 to 5 cover the three characters right after "比 ". With a ratio of
-                    // "85%" that is the whole value shown at 16sp bold.
-                    ss.setSpan(new AbsoluteSizeSpan(16, true), beyondBabyCountStart.length(), 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new StyleSpan(Typeface.BOLD), beyondBabyCountStart.length(), 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new AbsoluteSizeSpan(13, true), 5, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The span starting at index 2 covers the whole ratio right after "比 ", so the
+                    // value is shown at 16sp bold whatever its length.
+                    int ratioEnd = beyondBabyCountStart.length() + dayBean.getRatio().length();
+                    ss.setSpan(new AbsoluteSizeSpan(16, true), beyondBabyCountStart.length(), ratioEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new StyleSpan(Typeface.BOLD), beyondBabyCountStart.length(), ratioEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new AbsoluteSizeSpan(13, true), ratioEnd, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvBeyondBaby.setText(ss);
                 }
             }

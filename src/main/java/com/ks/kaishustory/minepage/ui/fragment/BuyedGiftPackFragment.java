@@ -90,10 +90,15 @@ public class BuyedGiftPackFragment extends AbstractGridRecycleViewFregmentTwinkl
         // Offline: the refresh indicator is stopped and no request is sent.
         if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
             endFreshingView();
+            if (!refresh) {
+                page--;
+                adapterLoadError();
+            }
             return;
         }
         // Not logged in: returns before any request.
         if (!UserInfoCenterBridge.isLogined()) {
+            endFreshingView();
             return;
         }
         checkService();
@@ -107,15 +112,22 @@ public class BuyedGiftPackFragment extends AbstractGridRecycleViewFregmentTwinkl
                         return;
                     }
                     // More pages need the server flag, a non-empty page and total_count above the
-                    // adapter count before this page is added. Example: total_count 10 with 10
-                    // rows already shown stops paging even if isMore is true.
-                    bCanloadMore = data.isMore() && data.getList() != null && data.getList().size() > 0 && (data.getTotal_count() > mAdapter.getItemCount());
+                    // rows kept before this page is added (none on a refresh, which replaces them).
+                    // Example: total_count 10 with 10 rows already shown stops paging even if
+                    // isMore is true.
+                    bCanloadMore = data.isMore() && data.getList() != null && data.getList().size() > 0 && (data.getTotal_count() > (refresh ? 0 : mAdapter.getItemCount()));
                     if (refresh) {
                         adapterFresh(data.getList());
                     } else {
                         adapterLoadMore(data.getList());
                     }
-                }, throwable -> endFreshingView());
+                }, throwable -> {
+                    endFreshingView();
+                    if (!refresh) {
+                        page--;
+                        adapterLoadError();
+                    }
+                });
     }
 
     /**

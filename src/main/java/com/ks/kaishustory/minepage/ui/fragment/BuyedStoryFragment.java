@@ -28,6 +28,14 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
      * moment. The "_1" suffix matches the type 1 passed to the presenter.
      */
     public static final String CACHE_DATA_KEY = "getMyBuyedList_" + LoginController.getMasterUserId() + "_1" ;
+
+    /**
+     * The key for the user logged in now, so a user who logs in after another reads and writes
+     * their own cached purchases.
+     */
+    public static String getCacheDataKey() {
+        return "getMyBuyedList_" + LoginController.getMasterUserId() + "_1";
+    }
     private View mViewHead;
     private TextView mTvRecentlyUpdate;
     private TextView mTvRecentlyBuy;
@@ -116,7 +124,7 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
     public void onRefresh() {
         page = 1;
         if (mPresenter != null)
-            mPresenter.getBuyedListData(mSort, page, true, 1, getActivity(), CACHE_DATA_KEY);
+            mPresenter.getBuyedListData(mSort, page, true, 1, getActivity(), getCacheDataKey());
     }
 
     @Override
@@ -128,7 +136,7 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
         }
         page++;
         if (mPresenter != null)
-            mPresenter.getBuyedListData(mSort, page, false, 1, getActivity(), CACHE_DATA_KEY);
+            mPresenter.getBuyedListData(mSort, page, false, 1, getActivity(), getCacheDataKey());
     }
 
     @Override

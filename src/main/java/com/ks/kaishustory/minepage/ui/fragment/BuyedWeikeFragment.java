@@ -27,6 +27,15 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
      * moment. The "_3" suffix matches the type 3 passed to the presenter.
      */
     public static  final  String CACHE_DATA_KEY = "getMyBuyedList_" + LoginController.getMasterUserId() + "_3";
+
+    /**
+     * The key for the user logged in now, so a user who logs in after another reads and writes
+     * their own cached purchases.
+     */
+    public static String getCacheDataKey() {
+        return "getMyBuyedList_" + LoginController.getMasterUserId() + "_3";
+    }
+
     private View mViewHead;
     private TextView mTvRecentlyUpdate;
     private TextView mTvRecentlyBuy;
@@ -119,7 +128,7 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
         }
         page = 1;
         if (mPresenter != null)
-            mPresenter.getBuyedListData(mSort, page, true, 3, getActivity(), CACHE_DATA_KEY);
+            mPresenter.getBuyedListData(mSort, page, true, 3, getActivity(), getCacheDataKey());
     }
 
     @Override
@@ -131,7 +140,7 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
         }
         page++;
         if (mPresenter != null)
-            mPresenter.getBuyedListData(mSort, page, false, 3, getActivity(), CACHE_DATA_KEY);
+            mPresenter.getBuyedListData(mSort, page, false, 3, getActivity(), getCacheDataKey());
     }
 
     @Override

@@ -102,6 +102,12 @@ public class CollctionAblumFragment extends AbstractLinearRecycleViewFregmengTwi
                     }
                 }, (throwable) -> {
                     endFreshingView();
+                    if (page == 1) {
+                        adapterNetworkError(view -> onRefresh());
+                    } else {
+                        this.page = page - 1;
+                        adapterLoadError();
+                    }
                 });
     }
 

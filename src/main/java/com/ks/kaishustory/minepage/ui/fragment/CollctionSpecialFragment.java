@@ -94,10 +94,13 @@ public class CollctionSpecialFragment extends AbstractLinearRecycleViewFregmengT
     @SuppressLint("CheckResult")
     private void requestSpecialList(int page) {
         if (!CommonBaseUtils.isNetworkAvailable()) {
-            // When offline, only the first page swaps in the retry view. Later pages just stop the
-            // spinner.
+            // When offline, only the first page swaps in the retry view. Later pages step the page
+            // back and offer the load-more footer's retry.
             if (page == 1) {
                 adapterNetworkError(v -> onRefresh());
+            } else {
+                this.page = page - 1;
+                adapterLoadError();
             }
             endFreshingView();
             return;
@@ -116,6 +119,10 @@ public class CollctionSpecialFragment extends AbstractLinearRecycleViewFregmengT
                     }
                 }, throwable -> {
                     endFreshingView();
+                    if (page != 1) {
+                        this.page = page - 1;
+                        adapterLoadError();
+                    }
                 });
     }
 

@@ -166,7 +166,12 @@ public class CollctionStoryFragment extends AbstractLinearRecycleViewFregmengTwi
                         handlerLoadMore(result);
                     }
                 }, throwable -> {
-
+                    endFreshingView();
+                    if (page == 1) {
+                        adapterNetworkError(v -> onRefresh());
+                    } else {
+                        adapterLoadComplete();
+                    }
                 });
     }
 

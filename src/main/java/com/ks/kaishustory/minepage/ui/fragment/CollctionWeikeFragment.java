@@ -144,10 +144,13 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
     private void requestWeiKeList(int pageNo) {
         boolean networkAvailable = CommonBaseUtils.isNetworkAvailable();
         if (!networkAvailable) {
-            // Only a first-page failure replaces the list with the retry view. Later pages just
-            // stop the spinner and keep their rows.
+            // Only a first-page failure replaces the list with the retry view. Later pages step the
+            // page back, keep their rows and offer the footer's retry.
             if (pageNo == 1) {
                 adapterNetworkError(v -> onRefresh());
+            } else {
+                page = pageNo - 1;
+                adapterLoadError();
             }
             endFreshingView();
             return;
@@ -165,6 +168,12 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
                     }
                 }, throwable -> {
                     endFreshingView();
+                    if (pageNo == 1) {
+                        adapterNetworkError(v -> onRefresh());
+                    } else {
+                        page = pageNo - 1;
+                        adapterLoadError();
+                    }
                 });
     }
 
@@ -207,6 +216,7 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
                 mPlayAll.setVisibility(View.GONE);
             }
         } else {
+            adapterFresh(null);
             adapterEmpty(R.drawable.ic_my_liked, "还没有喜欢的微课哦~", true, true,false);
             if (mCollectPlayAllLayout != null) {
                 mCollectPlayAllLayout.setVisibility(View.GONE);

@@ -90,7 +90,10 @@ public class DownStoryAblumListFragment extends AbstractLinearRecycleViewFregmen
                         adapterEmptyByDownload(R.drawable.ic_my_download, "还没有下载专辑", "下载后可以离线收听哦~");
                     }
                 }, throwable -> {
-
+                    endFreshingView();
+                    if (adapter.getData() == null || adapter.getData().size() == 0) {
+                        adapterEmptyByDownload(R.drawable.ic_my_download, "还没有下载专辑", "下载后可以离线收听哦~");
+                    }
                 });
     }
 
@@ -115,8 +118,8 @@ public class DownStoryAblumListFragment extends AbstractLinearRecycleViewFregmen
 
     @Subscribe
     public void onEventNotifyData(DeleteOneStory deleteOneStory) {
-        // The empty state is shown when no rows are left. The deleted story is still applied to
-        // the list afterwards.
+        // The empty state is shown when no rows are left, and again once applying the deleted
+        // story leaves the list empty.
         if (adapter == null || adapter.getData() == null || adapter.getData().size() == 0) {
             endFreshingView();
             adapterEmptyByDownload(R.drawable.ic_my_download, "还没有下载专辑", "下载后可以离线收听哦~");
@@ -141,6 +144,10 @@ public class DownStoryAblumListFragment extends AbstractLinearRecycleViewFregmen
                     .subscribe(isChange -> {
                         if (isChange) {
                             adapter.notifyDataSetChanged();
+                            if (!isAdd && adapter.getData().size() == 0) {
+                                endFreshingView();
+                                adapterEmptyByDownload(R.drawable.ic_my_download, "还没有下载专辑", "下载后可以离线收听哦~");
+                            }
                         }
                     }, throwable -> {
 

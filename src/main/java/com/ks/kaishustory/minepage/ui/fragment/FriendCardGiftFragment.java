@@ -57,8 +57,10 @@ public class FriendCardGiftFragment extends AbstractLinearRecycleViewFregmengTwi
 
     @SuppressLint("CheckResult")
     private void getFriendCardList() {
-        // When not logged in, this returns without ending the refreshing view shown in initView.
+        // When not logged in, this ends the refreshing view and shows the empty state.
         if (!UserInfoCenterBridge.isLogined()){
+            endFreshingView();
+            adapterEmpty(R.drawable.ic_cardcoupon_empty, "暂无会员好友卡~",false,false,false);
             return;
         }
         if (!CommonBaseUtils.isNetworkAvailable()){
@@ -75,12 +77,16 @@ public class FriendCardGiftFragment extends AbstractLinearRecycleViewFregmengTwi
                 .subscribe(bean -> {
                     endFreshingView();
                     if (bean == null || bean.getList() == null || bean.getList().isEmpty()){
+                        if (mNotifyListener != null){
+                            mNotifyListener.updateTabCount(mCardType, 0);
+                        }
                         adapterEmpty(R.drawable.ic_cardcoupon_empty, "暂无会员好友卡~",false,false,false);
                     } else {
                         handlerData(bean.getList());
                     }
                 }, e -> {
                     endFreshingView();
+                    adapterNetworkError(v -> onRefresh());
                 });
     }
 
@@ -92,8 +98,8 @@ public class FriendCardGiftFragment extends AbstractLinearRecycleViewFregmengTwi
 
     private void handlerData(List<FriendCardBean.ListItem> list) {
         if (mNotifyListener != null){
-            // The tab count is updated only for non-empty results, so an empty reply leaves the
-            // old count.
+            // The tab count is updated here for non-empty results; an empty reply sets it to 0
+            // in the request callback.
             mNotifyListener.updateTabCount(mCardType, list.size());
         }
         adapterFresh(list);

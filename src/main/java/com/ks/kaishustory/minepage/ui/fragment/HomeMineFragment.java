@@ -930,15 +930,14 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
         String totalLoginDay = dataBean.getTotalLoginDay();
         String day30ListenMinutes = dataBean.getDay30ListenMinutes();
         String day30StoryCount = dataBean.getDay30StoryCount();
-        // totalLoginDay and day30StoryCount must be integer strings, because Integer.parseInt
-        // throws on null, empty or non-numeric text. An empty result from playcountExchange is
-        // shown as "0".
-        String strTotalLoginDay = CommonUtils.playcountExchange(Integer.parseInt(totalLoginDay));
+        // totalLoginDay and day30StoryCount count as 0 when null, empty or non-numeric. An empty
+        // result from playcountExchange is shown as "0".
+        String strTotalLoginDay = CommonUtils.playcountExchange(parseIntOrZero(totalLoginDay));
         //处理下结果
         strTotalLoginDay = TextUtils.isEmpty(strTotalLoginDay) ? "0" : strTotalLoginDay;
         tvBabyLoginCount.setText(strTotalLoginDay);
 
-        String strDay30StoryCount = CommonUtils.playcountExchange(Integer.parseInt(day30StoryCount));
+        String strDay30StoryCount = CommonUtils.playcountExchange(parseIntOrZero(day30StoryCount));
         strDay30StoryCount = TextUtils.isEmpty(strDay30StoryCount) ? "0" : strDay30StoryCount;
         tvBabyListenedCount.setText(strDay30StoryCount);
 
@@ -946,19 +945,27 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
 
         if (!TextUtils.isEmpty(day30ListenMinutes)) {
             if (day30ListenMinutes.contains(".")) {
-                // Only the whole-minute part is kept: "12.7" becomes "12" and "45" stays "45". The
-                // result must still be an integer string for parseInt below.
+                // Only the whole-minute part is kept: "12.7" becomes "12" and "45" stays "45". A
+                // part that is not an integer counts as 0 below.
                 totalMins = day30ListenMinutes.substring(0, day30ListenMinutes.indexOf("."));
             } else {
                 totalMins = day30ListenMinutes;
             }
 
             // countFormatInEn formats the whole-minute count. An empty value shows "0".
-            tvBabyListenedDuration.setText(CommonUtils.countFormatInEn(Integer.parseInt(totalMins)));
+            tvBabyListenedDuration.setText(CommonUtils.countFormatInEn(parseIntOrZero(totalMins)));
         } else {
             tvBabyListenedDuration.setText("0");
         }
 
+    }
+
+    private static int parseIntOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -126,6 +126,7 @@ public class MyListenQinziHistoryFragmentBak extends AbstractLinearRecycleViewFr
         }
         if (mMyListenQinziHistoryPresenter != null) {
             // Always requests page 0, so the result replaces the list.
+            page = 0;
             mMyListenQinziHistoryPresenter.refreshCourseData(0, page_size, true);
         }
     }

@@ -217,7 +217,7 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ks.k
                     childPoints.add(point);
                 }
             }
-            for (int j = 0; j <childPoints.size()-1 ; j++) {
+            for (int j = 0; j <childPoints.size() ; j++) {
                 if(childPoints.get(j).bselect==true){
                     lianxu+=1;
                 }else{

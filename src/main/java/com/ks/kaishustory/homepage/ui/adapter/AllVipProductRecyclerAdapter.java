@@ -108,7 +108,7 @@ public class AllVipProductRecyclerAdapter extends BaseQuickAdapter<CommonProduct
             String durationStr = data.getDuration();
             if (!TextUtils.isEmpty(durationStr)) {
                 // The duration string is parsed as whole seconds. Text that is not a number shows
-                // no time. An empty string leaves the previous text in place.
+                // no time. An empty string clears the text.
                 try {
                     long seconds = Long.parseLong(durationStr);
                     String duration = CommonBaseUtils.getDuration(seconds);
@@ -116,6 +116,8 @@ public class AllVipProductRecyclerAdapter extends BaseQuickAdapter<CommonProduct
                 } catch (NumberFormatException e) {
                     view_show_time.setText("");
                 }
+            } else {
+                view_show_time.setText("");
             }
             iv_story_duration.setImageDrawable(getContext().getResources().getDrawable(R.drawable.subject_icon_time));
             updateTv.setVisibility(View.GONE);
@@ -130,6 +132,7 @@ public class AllVipProductRecyclerAdapter extends BaseQuickAdapter<CommonProduct
             bt_buy.setVisibility(View.GONE);
         } else {
             mListenIv.setVisibility(View.GONE);
+            bt_buy.setVisibility(View.VISIBLE);
             bt_buy.setText(data.getStringRealityprice());
         }
         // The row tag serves item clicks and the button tag serves child clicks.

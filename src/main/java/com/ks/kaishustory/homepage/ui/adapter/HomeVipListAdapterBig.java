@@ -160,13 +160,15 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
                     helper.tv_flag.setVisibility(View.GONE);
                 }
 
+            }else {
+                helper.tv_flag.setVisibility(View.GONE);
             }
-            // Only album items set a cover image here; an empty coverurl clears it.
-            if(!TextUtils.isEmpty(data.coverurl)) {
-                helper.main_img.setImageURI(Uri.parse(data.coverurl));
-            }else{
-                helper.main_img.setImageURI((Uri) null);
-            }
+        }
+        // Story and album items set their cover image here; an empty coverurl clears it.
+        if(!TextUtils.isEmpty(data.coverurl)) {
+            helper.main_img.setImageURI(Uri.parse(data.coverurl));
+        }else{
+            helper.main_img.setImageURI((Uri) null);
         }
 
         //配置位置和大小

@@ -299,8 +299,10 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
                         String feetype = ablum.getFeetype();
                         CommonProductsBean product = ablum.getProduct();
                         // Paid albums always open the product detail page. Unlike stories, there
-                        // is no isNeedToBuy check here.
+                        // is no isNeedToBuy check here; without a product nothing opens.
                         if ("01".equals(feetype)) {
+                            if (product == null)
+                                return;
                             KaishuJumpUtils.jumpVipProductDetail(mContext, product, null, "home");
                             AnalysisBehaviorPointRecoder.home_vip_story(product.getProductname());
                         }else{

@@ -457,7 +457,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                         ToastUtil.showMessage("已添加到我喜欢的");
                     }
                 }, throwable -> {
-
+                    likeButton.setLiked(false);
+                    ToastUtil.showMessage("添加失败");
                 });
     }
 

@@ -519,7 +519,7 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             }
             Comment mData = (Comment) v.getTag(R.IdResources.ks_comment_data);
             TextView mView = (TextView) v.getTag(R.IdResources.ks_comment_view);
-            praseControl(mData, mZanLayout, mView);
+            praseControl(mData, (LinearLayout) v, mView);
 
         });
         deleteTv.setOnClickListener(v -> {

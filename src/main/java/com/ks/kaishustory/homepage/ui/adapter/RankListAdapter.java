@@ -165,8 +165,10 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
 
         }else if(mRankType == 1){
             CommonProductsBean product = item.product;
-            if (product == null)
+            if (product == null) {
+                helper.itemView.setOnClickListener(null);
                 return;
+            }
             linearLayout_right.setVisibility(View.GONE);
             iv_more.setVisibility(View.VISIBLE);
             // 封面

@@ -57,6 +57,8 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
         tv_ablum_name = baseViewHolder.getView(R.id.seed_name);
         if(!TextUtils.isEmpty(ablumBean.getIconurl())){
             image_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+        }else{
+            image_icon.setImageURI(null);
         }
 
         tv_ablum_story_count = baseViewHolder.getView(R.id.tv_show_time);

@@ -149,7 +149,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
                     // The story rebuilt from the saved position is not cached on the album, so
                     // later binds take this branch again and the tap resolves the story. If
                     // changeStoryBean returns null, a tap does nothing.
-                    if(vipItem.ablum.getFeetype().equals("01")){
+                    if("01".equals(vipItem.ablum.getFeetype())){
                         CommonProductsBean product = vipItem.ablum.getProduct();
                         if(product == null){
                             return;
@@ -206,7 +206,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
     private boolean isLocalPlayed(AblumBean ablum) {
         long playStoryId = 0;
         boolean isLocalPlayed = true;
-        if (ablum.getFeetype().equals("01")){
+        if ("01".equals(ablum.getFeetype())){
             CommonProductsBean product = ablum.getProduct();
             if (product == null){
                 return false;

@@ -848,6 +848,19 @@ public class StoryTabJobsTest extends AppTest {
     }
 
     @Test
+    public void aTagsPaidAlbumOffersItsPriceToAUserWhoHasNotBoughtIt() throws Exception {
+        Activity main = main();
+        Activity categories = open(tap(storyList(main), labelled(main, "分类")));
+        touch(categories, labelled(categories, "国学"));
+        RecyclerView tagged = open(started()).findViewById(R.id.recycler_view);
+        rows(tagged);
+        View album = rowWith(tagged, "古诗里的故事");
+        TextView buy = album.findViewById(R.id.bt_buy);
+        assertTrue(buy.isShown() && buy.getText().toString().contains("199"));
+        assertFalse(album.findViewById(R.id.iv_state).isShown());
+    }
+
+    @Test
     public void aCategoryOnTheStoryTabListsItsAlbumsAndStories() throws Exception {
         RecyclerView list = storyList(main());
         Intent started = tap(list, rowsOf(list, item -> item.itemType == 2009).get(0));

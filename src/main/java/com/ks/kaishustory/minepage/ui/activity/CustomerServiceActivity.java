@@ -65,7 +65,7 @@ public class CustomerServiceActivity extends BaseCommonAudioColumnActivity {
         // 把邮件地址放入到intent中,这里是一个用String数组表示的,因为有可能是发送给多个人
         intent.putExtra(Intent.EXTRA_EMAIL, addr);
         // 抄送人
-        intent.putExtra(Intent.EXTRA_CC, "cc");
+        intent.putExtra(Intent.EXTRA_CC, new String[]{"cc"});
         // 主题
         intent.putExtra(Intent.EXTRA_SUBJECT, copyTo[0]);
         // 正文

@@ -71,7 +71,7 @@ public class CustomerServiceActivity extends BaseCommonAudioColumnActivity {
         Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
         myIntent.setType("plain/text");
         myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, reciver);
-        myIntent.putExtra(android.content.Intent.EXTRA_CC, myCc);
+        myIntent.putExtra(android.content.Intent.EXTRA_CC, new String[]{myCc});
         myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mySbuject[0]);
         myIntent.putExtra(android.content.Intent.EXTRA_TEXT, mybody);
         startActivity(Intent.createChooser(myIntent, "选择邮箱组件"));

@@ -199,7 +199,7 @@ public class EditAblumNameActivity extends KSAbstractActivity implements EditAbl
      * Shows a toast and blocks submit when the field is empty.
      */
     private boolean checkData() {
-        if (StringUtils.isEmpty(etAblumName.getText().toString())) {
+        if (StringUtils.isEmpty(etAblumName.getText().toString().trim())) {
             ToastUtil.toast("专辑名称不允许为空");
             return false;
         }

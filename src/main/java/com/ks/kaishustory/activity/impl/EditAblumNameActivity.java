@@ -170,7 +170,7 @@ public class EditAblumNameActivity extends KSAbstractActivity {
     }
 
     private boolean checkData() {
-        String strContent = etAblumName.getText().toString();
+        String strContent = etAblumName.getText().toString().trim();
         if (StringUtils.isEmpty(strContent)) {
             ToastUtil.toast("专辑名称不允许为空");
             return false;

@@ -256,7 +256,7 @@ public class EditAblumNameActivity extends KSAbstractActivity {
 	 */
 	private boolean checkData() {
 		boolean allright = true;
-		String etAblumNameS = etAblumName.getText().toString();
+		String etAblumNameS = etAblumName.getText().toString().trim();
 		if (StringUtils.isEmpty(etAblumNameS)) {
 			ToastUtil.toast("专辑名称不允许为空");
 			allright = false;

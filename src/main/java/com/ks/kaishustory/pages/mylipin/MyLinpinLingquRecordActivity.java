@@ -143,7 +143,7 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivityTwinklingRe
 
                 LingquRecordBeanData.BBB receivers = orderBean.result.receivers;
                 if (receivers == null || receivers.list == null || receivers.list.size() == 0) {
-                    if (page == 1) {
+                    if (isRefresh) {
                         adapterEmpty(R.drawable.ic_shopping_cart, "还没有相关订单哦~", true);
                     }
                     return orderBean;

@@ -174,6 +174,7 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                 final boolean toClose = iv_all_select.isSelected();
 
                 showLoadingDialog();
+                final List<StoryBean> removeData = new ArrayList<>();
                 new AsyncTask<Void, Void, List<Integer>>() {
                     @Override
                     protected List<Integer> doInBackground(Void... params) {
@@ -181,13 +182,13 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                         Iterator<StoryBean> it = adapter.getData().iterator();
                         while (it.hasNext()) {
                             StoryBean x = it.next();
-                            // Each selected row is removed from the adapter data and its download
+                            // Each selected row is collected for removal on the main thread and its download
                             // task deleted. Only positive story ids are collected for the report.
                             if (x.isbSelect()) {
                                 if(x != null && x.getStoryid() > 0){
                                     deleteIds.add(x.getStoryid());
                                 }
-                                it.remove();
+                                removeData.add(x);
                                 DownloaderManager.getInstance().deleteTask(x);
                             }
                         }
@@ -197,6 +198,7 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                     @Override
                     protected void onPostExecute(List<Integer> deleteIds) {
                         super.onPostExecute(deleteIds);
+                        adapter.getData().removeAll(removeData);
                         // The analytics event is sent only when at least one positive id was
                         // deleted.
                         if(deleteIds != null && deleteIds.size() > 0){

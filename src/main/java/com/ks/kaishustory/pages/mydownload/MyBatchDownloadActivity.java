@@ -225,12 +225,16 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
                     super.onPostExecute(downloadList);
                     if (downloadList != null && downloadList.size() > 0) {
                         try {
-                            // The album is registered before its tasks start. An exception from
-                            // either is only printed, and the UI reset below still runs.
+                            // The album is registered before its tasks start. On an exception from
+                            // either the selection is kept, a failure toast is shown and nothing
+                            // below runs.
                             DownloaderManager.getInstance().addAblum(finishAlbumData, finishStorys);
                             DownloaderManager.getInstance().addTaskAndStart(downloadList);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            ToastUtil.showMessage("加入下载队列失败");
+                            return;
                         }
                     }
                     // This reset runs whether or not anything was queued.

@@ -85,7 +85,7 @@ public class MyEarningsRecordActivity extends RecycleViewActivityTwinklingRefres
         HttpRequestHelper.shouyiList(page + 1, new StringCallbackRequestCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (page == 1) {
+                if (isRefresh) {
                     mEmptyTv.setVisibility(View.VISIBLE);
                     adapterLoadError();
                 }

@@ -98,7 +98,9 @@ public class MyLiPinKaActivity extends BaseCommonAudioColumnRecycleViewActivity 
             public void onError(Call call, Exception e, int id) {
                 // page still holds the last loaded page here, because only a successful response
                 // updates it.
-                if (page == 1) {
+                if (is_refresh) {
+                    adapterNetworkError(v -> onRefresh());
+                } else if (page == 1) {
                     adapterLoadError();
                 }
                 endFreshingView();

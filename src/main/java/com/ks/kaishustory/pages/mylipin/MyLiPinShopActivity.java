@@ -75,8 +75,8 @@ public class MyLiPinShopActivity extends BaseCommonAudioColumnRecycleViewActivit
         HttpRequestHelper.getLipinShopList(page + 1, 999, new StringCallbackRequestCall() {
             @Override
             public void onError(okhttp3.Call call, java.lang.Exception e, int id) {
-                if (page == 1) {
-                    adapterLoadError();
+                if (is_refresh) {
+                    adapterNetworkError(v -> onRefresh());
                 }
                 endFreshingView();
             }

@@ -100,7 +100,9 @@ public class MyLiPinShopMoreActivity extends BaseCommonAudioColumnRecycleViewAct
             public void onError(okhttp3.Call call, java.lang.Exception e, int id) {
                 // page still holds the last loaded page here, because only a successful response
                 // updates it.
-                if (page == 1) {
+                if (is_refresh) {
+                    adapterNetworkError(v -> onRefresh());
+                } else if (page == 1) {
                     adapterLoadError();
                 }
                 endFreshingView();

@@ -94,16 +94,14 @@ public class MyPerformanceActivity extends KSAbstractActivity {
                         List<PerformanceListBean.PerformanceItem.ScoresBean> realDatas = new ArrayList<>();
                         for (PerformanceListBean.PerformanceItem performanceItem : itemList) {
                             String yearText = performanceItem.year;
-                            // This is break, not continue: a year with empty text stops the whole
-                            // loop, so any later years in the response are not shown.
+                            // A year with empty text is skipped, and later years are still shown.
                             if (TextUtils.isEmpty(yearText)) {
-                                break;
+                                continue;
                             }
                             List<PerformanceListBean.PerformanceItem.ScoresBean> scoresDatas = performanceItem.scores;
-                            // Likewise, a year without scores ends the loop and drops the years
-                            // after it. Rows already collected are still shown.
+                            // Likewise, a year without scores is skipped.
                             if (scoresDatas == null || scoresDatas.isEmpty()) {
-                                break;
+                                continue;
                             }
                             for (PerformanceListBean.PerformanceItem.ScoresBean scoresBean : scoresDatas) {
                                 PerformanceListBean.PerformanceItem.ScoresBean tempItem = new PerformanceListBean.PerformanceItem.ScoresBean();

@@ -181,6 +181,9 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
             @Override
             public void onError(Call call, Exception e, int id) {
                 endFreshingView();
+                if (adapter == null || adapter.getData().isEmpty()) {
+                    adapterNetworkError(v -> onRefresh());
+                }
             }
 
             @Override

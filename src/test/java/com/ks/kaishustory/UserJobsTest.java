@@ -811,6 +811,15 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void theBabyAchievementFromTheMineTabOpensOnTheLastSevenDaysWhenYesterdayIsEmpty() throws Exception {
+        signIn("1002");
+        new KaishuServiceImpl().uploadListenHistory("1", "0", "1", 60, System.currentTimeMillis()).blockingFirst();
+        tap(mineTab(), R.id.ll_show_baby_achievement);
+        ViewPager periods = next().findViewById(R.id.viewpager_activity_baby_achievement);
+        assertEquals(1, periods.getCurrentItem());
+    }
+
+    @Test
     public void theMessageCentreListsTheUsersMessagesByTypeAndTheBadgeCountsTheUnread() throws Exception {
         signIn("1002");
         MainTabActivity main = mineTab();

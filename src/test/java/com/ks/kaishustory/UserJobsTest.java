@@ -690,6 +690,22 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void favouritesOpenedOfflineShowTheirTabsOnceRetriedOnline() throws Exception {
+        signIn("1002");
+        MainTabActivity main = mineTab();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        tap(main, R.id.view_myfavor);
+        Activity favourites = next();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        touch(favourites, favourites.findViewById(R.id.tv_net_retry));
+        XTabLayout tabs = favourites.findViewById(R.id.tablayout);
+        StartApp.waitFor(() -> tabs.getTabAt(3) != null);
+        assertNotNull(tabs.getTabAt(3));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storyPlayedFromThePlayBarShowsInHistory() throws Exception {
         StoryBean story = new StoryBean();

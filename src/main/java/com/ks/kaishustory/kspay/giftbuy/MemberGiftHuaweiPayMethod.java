@@ -13,6 +13,7 @@ import com.ks.kaishustory.service.PaymentService;
 import com.ks.kaishustory.service.impl.PaymentServiceImpl;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonBaseUtils;
+import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.userinfocenter.UserInfoCenterBridge;
 
 /**
@@ -43,6 +44,7 @@ public class MemberGiftHuaweiPayMethod extends AbstractKsPayMethod {
                         callBack.memberGiftHuaweiPayCallBack(context, data, paymentParam, count);
                     }
                 }, e -> {
+                    ToastUtil.showMessage("下单失败，请稍后重试");
                 });
     }
 

@@ -9,6 +9,7 @@ import com.ks.kaishustory.kspay.inter.AbstractKsPayMethod;
 import com.ks.kaishustory.service.ShoppingPaymentService;
 import com.ks.kaishustory.service.impl.ShoppingPaymentServiceImpl;
 import com.ks.kaishustory.utils.CommonBaseUtils;
+import com.ks.kaishustory.utils.ToastUtil;
 
 /**
  * 商城订单支付宝支付：向服务端取支付参数后交给回调
@@ -37,6 +38,7 @@ public class ShoppingAliPayMethod extends AbstractKsPayMethod {
                         callBack.shoppingAliPayCallBack(activity, bean);
                     }
                 }, throwable -> {
+                    ToastUtil.showMessage("支付失败，请稍后重试");
                 });
     }
 }

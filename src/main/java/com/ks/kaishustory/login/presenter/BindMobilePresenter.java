@@ -15,6 +15,7 @@ import com.ks.kaishustory.utils.CommonBaseUtils;
 import com.ks.kaishustory.utils.EncodeUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 
@@ -153,6 +154,11 @@ public class BindMobilePresenter implements BindObtainContract.IBindMobilePresen
     private void startTimer() {
         if (timer == null) {
             timer = new TimeCount(60000, 1000);
+            lifecycleProvider.lifecycle().subscribe(event -> {
+                if (event == ActivityEvent.DESTROY) {
+                    timer.cancel();
+                }
+            });
         }
         timer.start();
     }

@@ -412,6 +412,27 @@ public class UserJobsTest extends AppTest {
         assertEquals("13800000012", heldUser("1001").mobile);
     }
 
+    /** The code typed while the new number's box is empty, the number after it: 确认更改 still takes a finger. */
+    @Test
+    public void aNewNumberTypedAfterItsCodeIsStillConfirmed() throws Exception {
+        signIn("1003");
+        tap(open(HomeMineSettingActivity.class), R.id.view_bangding_layout);
+        tap(next(), R.id.tv_phone_state);
+        Activity verify = next();
+        tap(verify, R.id.tv_send_code);
+        type(verify, R.id.et_code, server.store().sentCode("13800000003"));
+        tap(verify, R.id.btn_confirm);
+        Activity modify = next();
+        type(modify, R.id.et_phone_num, "13800000033");
+        tap(modify, R.id.tv_send_code);
+        type(modify, R.id.et_phone_num, "");
+        type(modify, R.id.et_code, server.store().sentCode("13800000033"));
+        type(modify, R.id.et_phone_num, "13800000033");
+        touch(modify, modify.findViewById(R.id.btn_confirm));
+        assertTrue(modify.isFinishing());
+        assertEquals("13800000033", heldUser("1003").mobile);
+    }
+
     @Test
     public void loggingOutInTheSettingsLeavesTheMineTabSignedOut() throws Exception {
         signIn("1002");

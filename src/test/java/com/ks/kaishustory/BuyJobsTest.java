@@ -115,6 +115,26 @@ public class BuyJobsTest extends AppTest {
         assertEquals(1, order.getIntValue("paystatus"));
     }
 
+    /** A second pay method picked by a finger at once, within the sheet's fast-click time: it alone is checked. */
+    @Test
+    public void theMemberPackSheetsQuickSecondPickIsTheOnlyOneChecked() throws Exception {
+        signIn("1002");
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(101);
+        VipProductDetailActivity_N.startActivity(app, product, 0);
+        Activity detail = next();
+        Thread.sleep(600);
+        detail.findViewById(R.id.layout_detail_buystate).performClick();
+        StartApp.settle(1500);
+        View sheet = detail.getWindow().getDecorView();
+        Thread.sleep(600);
+        touch(detail, sheet.findViewById(R.id.checkview3));
+        touch(detail, sheet.findViewById(R.id.checkview2));
+        StartApp.settle(600);
+        assertTrue(chosen(sheet.findViewById(R.id.checkview2)));
+        assertFalse(chosen(sheet.findViewById(R.id.checkview3)));
+    }
+
     @Test
     public void aProductBoughtOnTheOlderDetailEndsUnpaid() throws Exception {
         MainTabActivity main = mineTab("1002");

@@ -114,7 +114,7 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
             if(product!=null){
                 if(item.getAlreadybuy()==0){
                     rightIv.setVisibility(View.GONE);
-                    mFlAlbumPrice.setVisibility(View.GONE);
+                    mFlAlbumPrice.setVisibility(View.VISIBLE);
                     // This tag is the product that onItemChildClick pays for, so it must be set
                     // whenever the frame can be tapped.
                     mFlAlbumPrice.setTag(product);
@@ -286,6 +286,7 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
                             }
                         }
                     }, ec -> {
+                        ToastUtil.showMessage("删除失败");
                     });
         } else {
             checkKaishuService();
@@ -303,6 +304,7 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
 
                         }
                     }, ec -> {
+                        ToastUtil.showMessage("删除失败");
                     });
         }
     }

@@ -111,8 +111,10 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         }
         seed_name.setText(item.getStoryname());
 
-        if (!TextUtils.isEmpty(item.getIconurl())) {
+        if (!TextUtils.isEmpty(item.getCoverurl())) {
             FrescoUtils.setImageWebpUrl(mContext, seed_icon, item.getCoverurl(), CommonUtils.dp2px(60), CommonUtils.dp2px(60));
+        } else {
+            seed_icon.setImageURI((String) null);
         }
 
         // Fee type "01" shows the tag image for type 1; any other value hides the flag.

@@ -160,6 +160,16 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
 
         List<CommonProductsBean> productsList = data.getProducts();
         if (productsList == null || productsList.isEmpty()) {
+            itemNameText.setText("");
+            itemTimeText.setText(CommonBaseUtils.longToTime(data.getCreatetime()));
+            itemPriceText.setVisibility(View.GONE);
+            itemCouponText.setVisibility(View.GONE);
+            payText.setVisibility(View.GONE);
+            orderstuText.setText("");
+            orderstuText.setBackgroundDrawable(null);
+            payText.setTag(null);
+            orderstuText.setTag(null);
+            helper.itemView.setOnClickListener(null);
             return;
         }
         CommonProductsBean bean = productsList.get(0);

@@ -147,6 +147,7 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
             return;
         }
         if (!LoginController.isLogined()) {
+            notifyDataSetChanged();
             return;
         }
         mService.addSubscribeAlbum(id, type)
@@ -170,6 +171,7 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
             return;
         }
         if (!LoginController.isLogined()) {
+            notifyDataSetChanged();
             return;
         }
         mService.cancelSubscribeAlbum(id, type)

@@ -107,7 +107,7 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
             @Override
             public void onClick(View v) {
                 AblumBean model = (AblumBean) v.getTag();
-                if (model != null) {
+                if (model != null && getData().indexOf(model) >= 0) {
                     AnalysisBehaviorPointRecoder.my_download_delete_ablum(model.getAblumname());
                     // The position is taken before removal, because indexOf returns -1 once the
                     // album is gone.
@@ -132,9 +132,11 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
 
             btDelete.setTag(ablumBean);
 
-            // An empty cover URL leaves the image view as it is.
+            // An empty cover URL clears the image view.
             if (!TextUtils.isEmpty(ablumBean.getCoverurl())) {
                 seed_icon.setImageURI(Uri.parse(ablumBean.getCoverurl()));
+            } else {
+                seed_icon.setImageURI((Uri) null);
             }
         }
     }

@@ -127,6 +127,8 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
             btDelete.setTag(item);
             if (!TextUtils.isEmpty(item.getCoverurl())){
                 seed_icon.setImageURI(Uri.parse(item.getCoverurl()));
+            } else {
+                seed_icon.setImageURI((Uri) null);
             }
 
             btDelete.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +136,7 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
                 public void onClick(View v) {
 
                     final AblumBean model = (AblumBean) v.getTag();
-                    if(model!=null){
+                    if(model!=null && getData().indexOf(model) >= 0){
                         if (model.getAblumid() > 0) {
                             AnalysisBehaviorPointRecoder.my_download_delete_ablum(String.valueOf(model.getAblumid()));
                         }

@@ -187,6 +187,8 @@ public class MyBatchDownloadRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
         if (!TextUtils.isEmpty(item.getIconurl())) {
             seed_icon.setImageURI(Uri.parse(item.getIconurl()));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
         storyName.setText(item.getStoryname());
 

@@ -53,7 +53,7 @@ public class MyChargeListAdapter extends BaseSectionQuickAdapter<ChargeRecordSec
         tv_count.setText(item.t.paymoney);
         tv_order_no.setText("订单号：" + item.t.orderno);
         // Status 2 shows success, 3 shows in progress, and any other value except 1 shows unknown.
-        // Status 1 writes no state text.
+        // Status 1 clears the state text.
         if (item.t.paystatus == 2) {
             tv_charge_state.setText("充值成功");
         } else if (item.t.paystatus != 1) {
@@ -62,6 +62,8 @@ public class MyChargeListAdapter extends BaseSectionQuickAdapter<ChargeRecordSec
             } else {
                 tv_charge_state.setText("未知状态");
             }
+        } else {
+            tv_charge_state.setText("");
         }
 
         // Paytype 1, 2 and 3 pick the WeChat, Alipay and Apple icons. Any other value loads no

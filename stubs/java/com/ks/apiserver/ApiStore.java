@@ -976,7 +976,9 @@ public class ApiStore {
         routes.put("/userservice/story/list", q -> page(marked(q, "favStories", "stories", "storyid"), q));
         routes.put("/userservice/mmwk/list", q -> page(marked(q, "favStories", "stories", "storyid").stream()
                 .filter(s -> s.getIntValue("voicetype") == 4).collect(Collectors.toList()), q));
-        routes.put("/userservice/ablum/favorite/list", q -> page(state(q).getJSONArray("favAlbums").stream().map(id -> wanted((String) id)).collect(Collectors.toList()), q));
+        // each with whether this user bought its product (alreadybuy), which the list's price reads
+        routes.put("/userservice/ablum/favorite/list", q -> page(state(q).getJSONArray("favAlbums").stream().map(id -> wanted((String) id))
+                .map(a -> a.fluentPut("alreadybuy", bought(q).contains(a.get("product")) ? 1 : 0)).collect(Collectors.toList()), q));
         routes.put("/userservice/special/list", q -> page(marked(q, "favSpecials", "specials", "specialid"), q));
         routes.put("/userservice/album/list", q -> named("albumlist", marked(q, "subscribes", "albums", "ablumid").stream().map(a -> {
             JSONObject r = new JSONObject(true);

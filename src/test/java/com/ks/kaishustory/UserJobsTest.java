@@ -727,6 +727,36 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void aPaidProductNotBoughtShowsItsPriceInFavouritesWhereAFingerOpensItsPaySheet() throws Exception {
+        signIn("1002");
+        server.store().route("/userservice/ablum/favorite").handle(new ApiStore.Req(JSONObject.parseObject("{productid:'104'}"), "1002", null));
+        MainTabActivity main = mineTab();
+        tap(main, R.id.view_myfavor);
+        Activity favourites = next();
+        XTabLayout tabs = favourites.findViewById(R.id.tablayout);
+        StartApp.waitFor(() -> tabs.getTabAt(3) != null);
+        tabs.getTabAt(0).select();
+        StartApp.settle(500);
+        tabs.getTabAt(2).select();
+        StartApp.waitFor(() -> listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class) != null
+                && !((BaseQuickAdapter<?, ?>) listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class).getAdapter()).getData().isEmpty());
+        // drawn in its window until the pager stands on the 专辑 page, where a finger finds the row
+        RecyclerView albums = listOf(favourites.getWindow().getDecorView(), CollectionAblumRecyclerAdapter.class);
+        int[] at = new int[2];
+        StartApp.waitFor(() -> {
+            framed(favourites);
+            albums.getLocationInWindow(at);
+            return at[0] == 0;
+        });
+        View price = albums.getChildAt(0).findViewById(R.id.fl_album_price);
+        assertTrue(price.isShown());
+        assertEquals("49.0 元", ((TextView) price.findViewById(R.id.tv_album_price)).getText().toString());
+        touch(favourites, price);
+        View alipay = favourites.getWindow().getDecorView().findViewById(R.id.alipay);
+        assertTrue(alipay != null && alipay.isShown());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storyPlayedFromThePlayBarShowsInHistory() throws Exception {
         StoryBean story = new StoryBean();

@@ -138,6 +138,8 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
         //设置头像
         if (!TextUtils.isEmpty(person.senderheadicon)) {
             seed_icon.setImageURI(Uri.parse(person.senderheadicon));
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
         // The click handler reads the bean back from the tag, so it always acts on the item this
         // row was last bound to.

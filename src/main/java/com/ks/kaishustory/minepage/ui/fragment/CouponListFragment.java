@@ -54,9 +54,11 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
      */
     @SuppressLint("CheckResult")
     private void getBuyedListData(boolean isRefresh) {
-        // When logged out, nothing is requested and the list is left as it is.
-        if (!UserInfoCenterBridge.isLogined())
+        // When logged out, nothing is requested, the spinner stops and the list is left as it is.
+        if (!UserInfoCenterBridge.isLogined()) {
+            endFreshingView();
             return;
+        }
         boolean networkAvailable = CommonBaseUtils.isNetworkAvailable();
         if (!networkAvailable) {
             endFreshingView();
@@ -95,14 +97,16 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
             } else {
                 adapterLoadMore(dataList);
             }
-            // bCanloadMore changes only when a page has items. An empty later page leaves it as it
-            // was.
+            // bCanloadMore follows hasMore when a page has items. An empty later page turns it off.
             bCanloadMore = myConponBean.hasMore && dataList != null && dataList.size() > 0;
         } else {
             // The empty view is shown only for page 1. An empty later page keeps the rows already
             // shown.
             if(pageNo == 1){// 列表为空
                 adapterEmpty(R.drawable.ic_coupon, "暂无优惠券哦~",false,false,false);
+            } else {
+                bCanloadMore = false;
+                adapterLoadComplete();
             }
         }
     }

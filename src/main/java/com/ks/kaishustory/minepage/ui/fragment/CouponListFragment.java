@@ -90,7 +90,7 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
         if (dataList != null && !dataList.isEmpty()) {
             if (isRefresh) {
                 if (mNotifyListener != null) {
-                    // The tab count is updated only by a refresh that returned coupons.
+                    // The tab count is updated by a refresh; one with no coupons sets it to 0 below.
                     mNotifyListener.updateTabCount(mCardType, myConponBean.totalCount);
                 }
                 adapterFresh(dataList);
@@ -103,6 +103,9 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
             // The empty view is shown only for page 1. An empty later page keeps the rows already
             // shown.
             if(pageNo == 1){// 列表为空
+                if (mNotifyListener != null) {
+                    mNotifyListener.updateTabCount(mCardType, 0);
+                }
                 adapterEmpty(R.drawable.ic_coupon, "暂无优惠券哦~",false,false,false);
             } else {
                 bCanloadMore = false;

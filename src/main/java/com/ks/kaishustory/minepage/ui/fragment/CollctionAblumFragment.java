@@ -140,7 +140,8 @@ public class CollctionAblumFragment extends AbstractLinearRecycleViewFregmengTwi
                 adapterEmpty(getActivity(), "收听电台", R.drawable.ic_my_liked, "还没有喜欢的专辑哦~");
             }
         }else {
-            // A null response shows the empty view without clearing rows already shown.
+            // A null response clears the rows already shown before the empty view.
+            adapterFresh(null);
             adapterEmpty(getActivity(), "收听电台", R.drawable.ic_my_liked, "还没有喜欢的专辑哦~");
         }
     }

@@ -152,6 +152,7 @@ public class CollctionSpecialFragment extends AbstractLinearRecycleViewFregmengT
                 adapterEmpty(R.drawable.ic_my_liked, "还没有喜欢的专题哦~", true, true, true);
             }
         } else {
+            adapterFresh(null);
             adapterEmpty(R.drawable.ic_my_liked, "还没有喜欢的专题哦~", true, true, true);
         }
     }

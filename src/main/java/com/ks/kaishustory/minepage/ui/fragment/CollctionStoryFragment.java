@@ -212,6 +212,7 @@ public class CollctionStoryFragment extends AbstractLinearRecycleViewFregmengTwi
                 mPlayAll.setVisibility(View.GONE);
             }
         } else {
+            adapterFresh(null);
             adapterEmpty(getActivity(), "收听电台", R.drawable.ic_my_liked, "还没有喜欢的故事哦~");
 
             if (null != mCollectPlayAllLayout) {

@@ -57,7 +57,7 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
             AblumBean ablumBean = temp.getAblumvalue();
             // Only album items with a positive id are handled. The update badge is hidden in
             // memory, the row is redrawn, and the change is written to the local cache under
-            // BuyedStoryFragment.CACHE_DATA_KEY.
+            // BuyedStoryFragment.getCacheDataKey().
             if (ablumBean != null && ablumBean.getAblumid() > 0) {
                 ablumBean.isShowUpdateNumber = false;
                 notifyItemChanged(getData().indexOf(bean));
@@ -65,7 +65,7 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
                 checkService();
                 // The result and any error are ignored, so a failed cache write leaves the badge
                 // hidden only until the data is reloaded.
-                mService.asyncToLocalCache(ablumBean, BuyedStoryFragment.CACHE_DATA_KEY)
+                mService.asyncToLocalCache(ablumBean, BuyedStoryFragment.getCacheDataKey())
                         .compose(CustomSchedulers.<Boolean>getInstance().applyDefaultSchedulers())
                         .subscribe(b -> {
                         }, e -> {

@@ -150,7 +150,7 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
 
         checkService();
         // The cache write runs in the background. Neither its result nor its errors are acted on.
-        mService.asyncToLocalCache(ablumBean, BuyedWeikeFragment.CACHE_DATA_KEY).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe((res) -> {
+        mService.asyncToLocalCache(ablumBean, BuyedWeikeFragment.getCacheDataKey()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe((res) -> {
         }, e -> {
         });
     }

@@ -24,14 +24,8 @@ import java.util.List;
 public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling implements MyBuyedView, View.OnClickListener {
 
     /**
-     * Static, so it is computed once when the class loads and keeps the master user id of that
-     * moment. The "_1" suffix matches the type 1 passed to the presenter.
-     */
-    public static final String CACHE_DATA_KEY = "getMyBuyedList_" + LoginController.getMasterUserId() + "_1" ;
-
-    /**
      * The key for the user logged in now, so a user who logs in after another reads and writes
-     * their own cached purchases.
+     * their own cached purchases. The "_1" suffix matches the type 1 passed to the presenter.
      */
     public static String getCacheDataKey() {
         return "getMyBuyedList_" + LoginController.getMasterUserId() + "_1";

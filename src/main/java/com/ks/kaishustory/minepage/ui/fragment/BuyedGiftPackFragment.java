@@ -107,8 +107,13 @@ public class BuyedGiftPackFragment extends AbstractGridRecycleViewFregmentTwinkl
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(data -> {
                     endFreshingView();
-                    // A null or empty page leaves the list and bCanloadMore as they were.
+                    // A null or empty page leaves the list as it was; on a later page it ends
+                    // load-more.
                     if (data == null || ListUtils.isEmpty(data.getList())) {
+                        if (!refresh) {
+                            bCanloadMore = false;
+                            adapterLoadComplete();
+                        }
                         return;
                     }
                     // More pages need the server flag, a non-empty page and total_count above the

@@ -944,6 +944,24 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void theNoticeListTurnedWithTheScreenStaysOneList() throws Exception {
+        signIn("1002");
+        MainTabActivity main = mineTab();
+        tap(main, R.id.iv_message_mine);
+        Activity centre = next();
+        tap(centre, R.id.rl_system_message);
+        Intent intent = StartApp.nextStarted(app);
+        ActivityController<? extends Activity> notices = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        StartApp.settle(1500);
+        notices.recreate();
+        StartApp.settle(1500);
+        ViewGroup container = notices.get().findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(rows(notices.get()), rows(notices.get()).contains("新专辑上线"));
+    }
+
+    @Test
     public void ownAlbumsAreCreatedRenamedGetStoriesAndAreDeleted() throws Exception {
         signIn("1002");
         playFromAlbum(0);

@@ -79,11 +79,14 @@ public class CollctionAblumFragment extends AbstractLinearRecycleViewFregmengTwi
 
     @SuppressLint("CheckResult")
     private void requestCollecAblumList(int page){
-        // Offline on the first page: an error view with a retry that calls onRefresh is shown. The
-        // indicator is stopped in every case.
+        // Offline on the first page: an error view with a retry that calls onRefresh is shown; a
+        // later page steps the page back. The indicator is stopped in every case.
         if(!CommonBaseUtils.isNetworkAvailable()){
             if (page == 1) {
                 adapterNetworkError(view -> onRefresh());
+            } else {
+                this.page = page - 1;
+                adapterLoadError();
             }
             endFreshingView();
             return;

@@ -151,6 +151,9 @@ public class CollctionStoryFragment extends AbstractLinearRecycleViewFregmengTwi
         if (!CommonBaseUtils.isNetworkAvailable()) {
             if (page == 1) {
                 adapterNetworkError(v -> onRefresh());
+            } else {
+                this.page = page - 1;
+                adapterLoadError();
             }
             endFreshingView();
             return;
@@ -170,7 +173,8 @@ public class CollctionStoryFragment extends AbstractLinearRecycleViewFregmengTwi
                     if (page == 1) {
                         adapterNetworkError(v -> onRefresh());
                     } else {
-                        adapterLoadComplete();
+                        this.page = page - 1;
+                        adapterLoadError();
                     }
                 });
     }

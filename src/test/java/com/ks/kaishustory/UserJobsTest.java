@@ -15,6 +15,8 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.support.v4.app.JobIntentService;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -884,6 +886,27 @@ public class UserJobsTest extends AppTest {
         tap(mineTab(), R.id.ll_show_baby_achievement);
         ViewPager periods = next().findViewById(R.id.viewpager_activity_baby_achievement);
         assertEquals(1, periods.getCurrentItem());
+    }
+
+    @Test
+    public void aBabyAheadOfAllOthersReadsTheWhole100PercentInLargeType() throws Exception {
+        held("/userservice/story/list", "1001");
+        signIn("1003");
+        for (int story = 1; story <= 20; story++) {
+            new KaishuServiceImpl().uploadListenHistory("1", "0", String.valueOf(story), 60, System.currentTimeMillis()).blockingFirst();
+        }
+        tap(mineTab(), R.id.ll_show_baby_achievement);
+        Activity achievement = next();
+        TextView beyond = achievement.findViewById(R.id.tv_baby_beyond_many_baby_count);
+        Spanned shown = (Spanned) beyond.getText();
+        assertTrue(shown.toString(), shown.toString().startsWith("比 100% "));
+        String large = "";
+        for (AbsoluteSizeSpan span : shown.getSpans(0, shown.length(), AbsoluteSizeSpan.class)) {
+            if (span.getSize() == 16) {
+                large += shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span));
+            }
+        }
+        assertEquals("100%", large);
     }
 
     @Test

@@ -732,6 +732,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
 
         } else {
             isHaveBanner = true;
+            isHaveBigPic = true;
             view_loop.setVisibility(View.VISIBLE);
 
             mConvenientBanner.setPages(new CBViewHolderCreator<DocumentWebHolderAdapter>() {

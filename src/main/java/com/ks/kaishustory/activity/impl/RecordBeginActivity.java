@@ -212,11 +212,12 @@ public class RecordBeginActivity extends KSAbstractActivity {
                     }
 
                     // staticBandu is filled asynchronously by requestBanduDetail. Until then, or
-                    // while the id is not positive, the tap does nothing else.
+                    // while the id is not positive, the tap requests the detail again.
                     if(staticBandu == null || staticBandu.getBanduid() <= 0
                             || banduBeanData == null || banduBeanData.result == null
                             || staticBandu != banduBeanData.result.getBandu()){
                         ToastUtil.showMessage("数据正在加载...");
+                        requestBanduDetail();
                         return;
                     }
 

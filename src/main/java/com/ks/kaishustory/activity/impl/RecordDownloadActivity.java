@@ -102,6 +102,9 @@ public class RecordDownloadActivity extends KSAbstractActivity {
             // The 200 ms delay comes before this screen closes and the recording screen starts.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     // Finishing first keeps this screen out of the back stack behind
                     // RecordIngActivity.
                     RecordDownloadActivity.this.finish();
@@ -144,6 +147,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    finish();
                 }
 
                 @Override
@@ -167,7 +171,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    finish();
                 }
 
                 @Override
@@ -189,7 +193,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    finish();
                 }
 
                 @Override

@@ -637,10 +637,13 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
     private void doSave(String netUrl, int score, int ranking, int banduId) {
         if (!UserInfoCenterBridge.isLogined()) {
             BusProvider.getInstance().post(new SuspendLoginActivityEvent());
-
+            bUploading = false;
+            missDealingDialog("保存失败", 1000, null);
             return;
         }
         if (!CommonBaseUtils.isNetworkAvailable()) {
+            bUploading = false;
+            missDealingDialog("保存失败", 1000, null);
             return;
         }
 

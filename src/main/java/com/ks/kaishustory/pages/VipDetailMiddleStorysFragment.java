@@ -309,6 +309,8 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                             tv_empty.setVisibility(View.VISIBLE);
                             simple_icon_drawwview.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        currentPage--;
                     }
                 }
 
@@ -369,28 +371,22 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
     /**
      * Fills in the owning product where a story lacks one, and marks unbought stories with a
-     * positive audition duration as bought (alreadybuy=1). The stories are changed in place on a
-     * worker thread, and the caller does not wait for it.
+     * positive audition duration as bought (alreadybuy=1). The stories are changed in place
+     * before the caller adds them to the adapter.
      */
     private void dealWithData2(final List<StoryBean> storyBeenList) {
         if (storyBeenList != null) {
-            new AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... voids) {
-                    for (int i = 0; i < storyBeenList.size(); i++) {
-                        StoryBean storyBean = storyBeenList.get(i);
-                        if (storyBean != null) {
-                            if (storyBean.getProduct() == null) {
-                                storyBean.setProduct(mProductData);
-                            }
-                            if (storyBean.isNotbuyed() && storyBean.getAuditiduration() > 0) {
-                                storyBean.setAlreadybuy(1);
-                            }
-                        }
+            for (int i = 0; i < storyBeenList.size(); i++) {
+                StoryBean storyBean = storyBeenList.get(i);
+                if (storyBean != null) {
+                    if (storyBean.getProduct() == null) {
+                        storyBean.setProduct(mProductData);
                     }
-                    return null;
+                    if (storyBean.isNotbuyed() && storyBean.getAuditiduration() > 0) {
+                        storyBean.setAlreadybuy(1);
+                    }
                 }
-            }.execute();
+            }
         }
     }
 
@@ -555,28 +551,22 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
      */
     private void dealWithData1(final List<ModuleProductListBean> listBean) {
         if (listBean != null) {
-            new AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... voids) {
-                    for (int i = 0; i < listBean.size(); i++) {
-                        ModuleProductListBean item = listBean.get(i);
-                        if (item.list != null) {
-                            for (int j = 0; j < item.list.size(); j++) {
-                                StoryBean storyBean = item.list.get(j);
-                                if (storyBean.getProduct() == null) {
-                                    storyBean.setProduct(mProductData);
-                                }
-                                if (storyBean.getAlreadybuy() == 0) {
-                                    if (storyBean.getAuditiduration() > 0) {
-                                        storyBean.setAlreadybuy(1);
-                                    }
-                                }
+            for (int i = 0; i < listBean.size(); i++) {
+                ModuleProductListBean item = listBean.get(i);
+                if (item.list != null) {
+                    for (int j = 0; j < item.list.size(); j++) {
+                        StoryBean storyBean = item.list.get(j);
+                        if (storyBean.getProduct() == null) {
+                            storyBean.setProduct(mProductData);
+                        }
+                        if (storyBean.getAlreadybuy() == 0) {
+                            if (storyBean.getAuditiduration() > 0) {
+                                storyBean.setAlreadybuy(1);
                             }
                         }
                     }
-                    return null;
                 }
-            }.execute();
+            }
         }
     }
 
@@ -872,9 +862,13 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
             }
             ylcAb.setAblumid(mProductData.getContentid());
             ylcAb.setAblumname(mProductData.getProductname());
-            // The content story count must be a numeric string; Integer.parseInt throws otherwise,
-            // and nothing here catches it.
-            ylcAb.setStorycount(Integer.parseInt(mProductData.getContentstorycount()));
+            // The content story count should be a numeric string; otherwise the story count is
+            // left unset.
+            try {
+                ylcAb.setStorycount(Integer.parseInt(mProductData.getContentstorycount()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             // An empty title story count defaults to 1.
             if (TextUtils.isEmpty(mProductData.getTitlestorycount())) {
                 ylcAb.setPrestorycount(1);
@@ -1148,13 +1142,13 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                         }
                     }
 
-                    index = getSuitableScrollIndexInVisable(index);
                     return index;
 
                 }
 
                 @Override
                 protected void onPostExecute(Integer tindex) {
+                    tindex = getSuitableScrollIndexInVisable(tindex);
                     if (tindex >= 0) {
                         getRecyclerView().smoothScrollToPosition(tindex);
                     }
@@ -1198,17 +1192,17 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                             }
                         }
                         Log.e("lzm", "index=" + index);
-                        index = getSuitableScrollIndexInVisableGroup(index);
-                        // Keeps the padded index within the row list.
-                        if (index >= storyBeenList.size()) {
-                            index = storyBeenList.size() - 1;
-                        }
                         return index;
 
                     }
 
                     @Override
                     protected void onPostExecute(Integer tindex) {
+                        tindex = getSuitableScrollIndexInVisableGroup(tindex);
+                        // Keeps the padded index within the row list.
+                        if (tindex >= storyBeenList.size()) {
+                            tindex = storyBeenList.size() - 1;
+                        }
                         if (tindex >= 0) {
                             getRecyclerView().smoothScrollToPosition(tindex);
                         }

@@ -251,6 +251,8 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                     // a failed load-more keeps existing items.
                     if(currentPage == 1 && !isHavaDatas()){
                         mEmptyView.setVisibility(View.VISIBLE);
+                    } else if (currentPage > 1) {
+                        currentPage--;
                     }
                 }
                 @Override

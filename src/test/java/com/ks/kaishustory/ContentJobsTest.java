@@ -256,6 +256,22 @@ public class ContentJobsTest extends AppTest {
     }
 
     @Test
+    public void theBackKeyFoldsCoaxSleepsOpenListBeforeItLeavesTheStation() throws Exception {
+        BroadcastingStationActivity.startActivity(app, 3);
+        Activity station = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        View bottom = station.findViewById(R.id.fl_bottom_list);
+        StartApp.touch(station, ((RecyclerView) station.findViewById(R.id.bottom_tab_recyclerview)).getChildAt(0));
+        StartApp.settle(2000);
+        assertTrue(bottom.isShown());
+        station.onBackPressed();
+        StartApp.settle(1000);
+        assertTrue(!station.isFinishing() && !bottom.isShown());
+        station.onBackPressed();
+        assertTrue(station.isFinishing());
+    }
+
+    @Test
     public void theMorningCallsFirstVisitOffersItsReminderWhichASignedInUserTurnsOnThenItsListPlays() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         signIn("1001");

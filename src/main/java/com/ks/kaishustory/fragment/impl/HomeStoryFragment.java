@@ -750,9 +750,8 @@ public class HomeStoryFragment extends AbstractRecycleViewFregment_New<StoryCust
 
                     StoryLayoutPageNextData recommendDate = StoryLayoutPageNextData.parse(response);
                     if (recommendDate == null || recommendDate.errcode != 0) {
-                        // A response that does not parse or has a non-zero errcode is shown to the
-                        // user as a raw message, and no items are added.
-                        ToastUtil.showMessage(response);
+                        // A response that does not parse or has a non-zero errcode marks load-more
+                        // as failed, and no items are added.
                         adapterLoadError();
                     } else if (recommendDate.result != null) {
                         List<StoryLayoutItem> recommends = recommendDate.result.list;

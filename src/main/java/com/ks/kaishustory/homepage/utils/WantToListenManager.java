@@ -114,9 +114,7 @@ public class WantToListenManager {
                         addWantToListener.addSuccess();
                         ToastUtil.showMessage("已添加想听");
                     }
-                }, t -> {
-
-                });
+                }, t -> ToastUtil.showMessage("添加想听失败，请稍后重试"));
     }
 
 
@@ -150,9 +148,7 @@ public class WantToListenManager {
                     }
 
 
-                }, t -> {
-
-                });
+                }, t -> ToastUtil.showMessage("取消想听失败，请稍后重试"));
     }
 
     // 更新想听标记，成功后通知数量变化

@@ -33,6 +33,7 @@ import com.ks.kaishustory.dbhelper.KSStoryDatabaseHelper;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.adapter.WantToListenRecommonedListAdapter;
 import com.ks.kaishustory.homepage.utils.BroadcastStationDataUtils;
+import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.FirstActivity;
@@ -451,6 +452,23 @@ public class StoryTabJobsTest extends AppTest {
         View vip = rowWith(cards, "精品榜");
         assertEquals("VipProductDetailActivity_N", name(tap(list, rowWith(vip.findViewById(R.id.home_ranklist_view), "小小科学家会员课"))));
         assertEquals(1, tap(list, vip.findViewById(R.id.rl_title)).getIntExtra("tab_index", -1));
+    }
+
+    @Test
+    public void theHotRanksPlayAllReadsPauseAllOnceAFingerPlaysThem() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // a new install's player, holding none of the stories that this class's earlier walks leave in its statics
+        PlayingControlHelper.setPlayingList(null, false);
+        PlayingProgressCacheHelper.getInstance().clearPlayListStorys();
+        Activity main = main();
+        main.findViewById(R.id.cat_group2).performClick();
+        Activity rank = open(started());
+        StartApp.atWindowSize(rank);
+        touch(rank, rank.findViewById(R.id.rl_play_all));
+        StartApp.waitFor(MusicServiceUtil::isPlaying);
+        StartApp.settle(500);
+        assertEquals("拍手歌", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals("全部暂停", ((TextView) rank.findViewById(R.id.tv_play_status)).getText().toString());
     }
 
     @Test

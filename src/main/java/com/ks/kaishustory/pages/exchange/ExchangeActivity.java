@@ -91,6 +91,8 @@ public class ExchangeActivity  extends BaseCommonAudioColumnActivity implements 
                         if(exchangeBean.errcode != 0){
                             if(TextUtils.isEmpty(exchangeBean.result.msg)){
                                 ToastUtil.toast("服务异常，兑换失败");
+                            }else{
+                                ToastUtil.toast(exchangeBean.result.msg);
                             }
                         }else {
                             int code = exchangeBean.result.code;

@@ -233,8 +233,7 @@ public class LayoutMoreStoryListActivity extends RecycleViewActivityTwinklingRef
 
     @Override
     public void onRefresh() {
-        // Resetting to 0 makes the request below ask for page 1.
-        page = 0;
+        // The request below always asks for page 1; page changes only when it succeeds.
         if (layoutid > 0) {
             tagRecommandStoryAndAblumList();
         } else {
@@ -250,7 +249,7 @@ public class LayoutMoreStoryListActivity extends RecycleViewActivityTwinklingRef
 
         // Same request as load-more, but a non-empty page replaces the list instead of appending
         // to it.
-        HttpRequestHelper.layoutStoryAndAblumList(layoutid, layouttype, (page + 1), page_size, new StringCallbackRequestCall() {
+        HttpRequestHelper.layoutStoryAndAblumList(layoutid, layouttype, 1, page_size, new StringCallbackRequestCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 endFreshingView();

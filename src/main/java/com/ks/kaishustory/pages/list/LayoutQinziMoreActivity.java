@@ -239,8 +239,7 @@ public class LayoutQinziMoreActivity extends RecycleViewActivityTwinklingRefresh
 
     @Override
     public void onRefresh() {
-        // Resetting to 0 makes the request below ask for page 1.
-        page = 0;
+        // The request below asks for page 1; page is updated only when the reply succeeds.
         if (layoutid > 0) {
             tagRecommandStoryAndAblumList();
         } else {
@@ -251,7 +250,7 @@ public class LayoutQinziMoreActivity extends RecycleViewActivityTwinklingRefresh
 
     private void tagRecommandStoryAndAblumList() {
 
-        HttpRequestHelper.layoutQinziMoreList(layoutid, "", (page + 1), page_size, new StringCallbackRequestCall() {
+        HttpRequestHelper.layoutQinziMoreList(layoutid, "", 1, page_size, new StringCallbackRequestCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 endFreshingView();

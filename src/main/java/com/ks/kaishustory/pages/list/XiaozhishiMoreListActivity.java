@@ -491,14 +491,22 @@ public class XiaozhishiMoreListActivity extends RecycleViewActivitySwipeRefresh 
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On request or network failure only the loading view is ended; the list is left
-                // as it was.
+                // On request or network failure the loading view is ended; a failed load-more
+                // steps the page back so the same page is requested again.
                 endFreshingView();
+                if (!bfresh) {
+                    page--;
+                    adapterLoadError();
+                }
             }
 
             @Override
             public void netError() {
                 endFreshingView();
+                if (!bfresh) {
+                    page--;
+                    adapterLoadError();
+                }
             }
         });
     }

@@ -221,6 +221,11 @@ public class HeadPortraitFragment extends AbstractPhotoCaptureFragment {
 
             @Override public void onError(Call call, Exception e, int id) {
                 LogUtil.w("---- 上传头像失败");
+                new Handler().post(new Runnable() {
+                    @Override public void run() {
+                        ToastUtil.showMessage("头像上传失败");
+                    }
+                });
             }
 
             @Override public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {

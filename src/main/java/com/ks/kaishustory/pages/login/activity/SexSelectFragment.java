@@ -179,8 +179,8 @@ public class SexSelectFragment extends AbstractFatherFragment {
                             .start();
 
                     iv_girl.animate().translationX(-CommonUtils.dp2px(47.5f))
-                            .scaleX(0.45f)
-                            .scaleY(0.45f)
+                            .scaleX(ANIMATION_SCALE_VALUE_TWO)
+                            .scaleY(ANIMATION_SCALE_VALUE_TWO)
                             .setInterpolator(new OvershootInterpolator())
                             .setDuration(ANIMATION_DURATION_MEDIUM)
                             .start();

@@ -248,6 +248,7 @@ public class TagSelectFragment extends AbstractFatherFragment {
         } else {
             total = tags.size();
         }
+        rl_item_container.removeAllViews();
         for (int i = 0; i < total; i++) {
             final TagItemComposeView tagItemComposeView = new TagItemComposeView(getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

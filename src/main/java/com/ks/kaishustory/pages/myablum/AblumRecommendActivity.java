@@ -347,6 +347,15 @@ public class AblumRecommendActivity extends BaseCommonAudioColumnRecycleViewActi
                                 bCanloadMore=storyBeanData.more  && list!=null && list.size()>0;
                                 page=storyBeanData.page_no;
                                 if(list!=null&& !list.isEmpty()){
+                                    for (int k=0;k<list.size();k++){
+                                        StoryBean innerSt = list.get(k);
+                                        for (int w=0; w< storyBeenSelectList.size(); w++){
+                                            if (storyBeenSelectList.get(w).getStoryid()==innerSt.getStoryid()){
+                                                innerSt.setbSelect(true);
+                                                break;
+                                            }
+                                        }
+                                    }
                                     adapterLoadMore(list);
                                 }
                             }else {
@@ -384,6 +393,7 @@ public class AblumRecommendActivity extends BaseCommonAudioColumnRecycleViewActi
                 }else {
 
                     ToastUtil.showMessage("凯叔一次最多讲50个故事哦~");
+                    storyBean.setbSelect(false);
                     return;
                 }
             }else {
@@ -640,6 +650,7 @@ public class AblumRecommendActivity extends BaseCommonAudioColumnRecycleViewActi
 
         if (KaishuApplication.isLogined()==false){
             ToastUtil.toast("请登录");
+            endFreshingView();
             return;
         }
         String birthday = KaishuApplication.getMasterUser().getBirthday();

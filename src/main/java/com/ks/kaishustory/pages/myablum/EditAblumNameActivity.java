@@ -186,7 +186,7 @@ public class EditAblumNameActivity extends KSAbstractActivity {
 										//do nothing
 									} else {
 										boolean nameexists = httpResponseBean.result.nameexists;
-										if (nameexists) {
+										if (nameexists && !(type.equals("edit") && ablumname.equals(name))) {
 											ToastUtil.toast("专辑名称已存在");
 										} else {
 											// Edit mode sends nothing to the server here. The new

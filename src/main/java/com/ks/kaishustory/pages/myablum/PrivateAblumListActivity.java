@@ -193,11 +193,11 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
                 endFreshingView();
                 if (httpResponseBean != null && httpResponseBean.errcode == 0) {
                     // The intent bean is replaced by the server copy. When the result is null,
-                    // ablumBean becomes null too and the method returns null.
-                    ablumBean = httpResponseBean.result;
-                    if (ablumBean == null) {
+                    // the current ablumBean is kept and the method returns null.
+                    if (httpResponseBean.result == null) {
                         httpResponseBean = null;
                     } else {
+                        ablumBean = httpResponseBean.result;
                         getAblumBeanByAblumIdFlag = true;
                         // The header, share icon and "共N个故事" count are shown only when the album
                         // holds at least one story.

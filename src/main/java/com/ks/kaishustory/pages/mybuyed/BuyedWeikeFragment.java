@@ -215,6 +215,10 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
             @Override
             public void onError(Call call, Exception e, int id) {
                 endFreshingView();
+                if (!isRefresh) {
+                    page--;
+                    adapterLoadError();
+                }
             }
 
             @Override
@@ -228,6 +232,10 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
             @Override
             public void netError() {
                 endFreshingView();
+                if (!isRefresh) {
+                    page--;
+                    adapterLoadError();
+                }
             }
         });
     }

@@ -79,7 +79,9 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
         HttpRequestHelper.getMyOrderList(page + 1, page_size,new StringCallbackRequestCall(){
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (page == 1) {
+                if (isRefresh) {
+                    adapterNetworkError(view -> onRefresh());
+                } else {
                     adapterLoadError();
                 }
                 endFreshingView();

@@ -183,6 +183,7 @@ public class CollctionAblumFragment extends AbstractLinearRecycleViewFregmengTwi
             @Override
             public void onError(Call call, Exception e, int id) {
                 page = -1;
+                bCanloadMore = false;
                 endFreshingView();
             }
 

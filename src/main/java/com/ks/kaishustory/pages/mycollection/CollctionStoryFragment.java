@@ -115,6 +115,7 @@ public class CollctionStoryFragment extends AbstractLinearRecycleViewFregmengTwi
 
                 @Override
                 public void netError() {
+                    adapterLoadError();
                     endFreshingView();
                 }
             });

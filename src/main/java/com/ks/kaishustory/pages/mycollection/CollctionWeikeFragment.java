@@ -109,6 +109,7 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
 
                 @Override
                 public void netError() {
+                    adapterLoadError();
                     endFreshingView();
                 }
             });

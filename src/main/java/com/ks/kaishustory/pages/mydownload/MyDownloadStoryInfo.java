@@ -70,13 +70,13 @@ public class MyDownloadStoryInfo extends AbstractFatherFragment implements View.
         if (storyFragment == null) {
             storyFragment = new DownStoryListFragment();
             storyFragment.topFragment = this;
-            mFragments.add(storyFragment);
         }
+        mFragments.add(storyFragment);
 
         if (ablumFragment == null) {
             ablumFragment = new DownStoryAblumListFragment();
-            mFragments.add(ablumFragment);
         }
+        mFragments.add(ablumFragment);
 
 
         mTitles.clear();
@@ -126,8 +126,8 @@ public class MyDownloadStoryInfo extends AbstractFatherFragment implements View.
 
 
                 jsonObject = new JSONObject();
-                jsonObject.put("tab_name","story");
-                jsonObject.put("parent_tab","abulm");
+                jsonObject.put("tab_name","abulm");
+                jsonObject.put("parent_tab","story");
                 AnalysisBehaviorPointRecoder.my_download_tab_click(jsonObject.toString());
                 break;
             default:

@@ -251,6 +251,7 @@ public class MyDownloading extends BaseCommonAudioColumnRecycleViewActivity impl
         if (unOvers != null && unOvers.size() > 0) {
             ArrayList<StoryBean> sts = new ArrayList<>();
             sts.addAll(unOvers);
+            findViewById(R.id.mydown_view_play_all).setVisibility(View.VISIBLE);
             adapterFresh(sts);
             // Downloads paused by batch delete resume only if unfinished items remain.
             renweiPauseNeedToStart();

@@ -94,7 +94,9 @@ public class MsgNoticeFragment extends AbstractLinearRecycleViewFregmengTwinklin
                 }
                 // Rolls back the increment from onLoadMore, so a later load-more asks for the same
                 // page again.
-                page--;
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
@@ -87,11 +88,12 @@ public class MediaFileConfirmActivity extends KSAbstractActivity {
                 // from the latest one. Request code 1 must match the check there.
                 imageCaptureManager = new ImageCaptureManager(getContext());
                 try {
-                    // If the capture intent cannot be prepared, the error is only logged and this
-                    // screen stays open.
+                    // If the capture intent cannot be prepared, the error is logged, a short
+                    // message is shown and this screen stays open.
                     startActivityForResult(imageCaptureManager.dispatchTakePictureIntent(), 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "无法启动相机，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
             // 使用文件

@@ -176,11 +176,6 @@ public class PhotoAndVideoPickerActivity extends KSAbstractActivity {
         originalPhotos = getIntent().getStringArrayListExtra("ORIGINAL_PHOTOS");
         mExtraMode = getIntent().getIntExtra("mode", 0);
 
-        if (savedInstanceState == null && openCamera) {
-            mLinearLayout.setVisibility(View.GONE);
-            pickerFragment.activityCamera();
-        }
-
         mLinearLayout = (LinearLayout) findViewById(IdResources.linear_view);
         tvSelectNumber = (TextView) findViewById(IdResources.tv_select_number);
         rlChangeDir = (LinearLayout) findViewById(IdResources.ll_changedir);
@@ -248,6 +243,11 @@ public class PhotoAndVideoPickerActivity extends KSAbstractActivity {
         // Runs the commit right away instead of queuing it, so the transaction is done before the
         // grid adapters get their listeners below.
         getSupportFragmentManager().executePendingTransactions();
+
+        if (savedInstanceState == null && openCamera && pickerFragment != null) {
+            mLinearLayout.setVisibility(View.GONE);
+            pickerFragment.activityCamera();
+        }
 
 
 

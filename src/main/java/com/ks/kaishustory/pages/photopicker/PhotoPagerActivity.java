@@ -36,6 +36,7 @@ public class PhotoPagerActivity extends SupportActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.picker_activity_photo_pager);
+        actionBar = getSupportActionBar();
         int currentItem = getIntent().getIntExtra("current_item", 0);
         ArrayList<String> paths = getIntent().getStringArrayListExtra("photos");
         ArrayList<String> selectListImage = getIntent().getStringArrayListExtra("onLongClickListData");

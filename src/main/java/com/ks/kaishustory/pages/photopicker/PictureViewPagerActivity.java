@@ -111,19 +111,21 @@ public class PictureViewPagerActivity extends KSAbstractActivity implements View
                         if(picUrls!=null&&picUrls.size()>0){
                             // mSelectPostion is the page last reported by onPageSelected, and
                             // mBeforePostion is the one before it.
-                            MediaFile photo = picUrls.get(mSelectPostion);
-                            picUrls.remove(mSelectPostion);
+                            int removedPostion = mSelectPostion;
+                            int beforePostion = mBeforePostion;
+                            MediaFile photo = picUrls.get(removedPostion);
+                            picUrls.remove(removedPostion);
                             // With getItemPosition returning POSITION_NONE, this rebuilds every
                             // page from the shortened list.
                             photoCheckAdapter.notifyDataSetChanged();
-                            // The index moves one step in the direction of the last swipe, then is
-                            // clamped to [0, size-1]. Example: 5 items, swiped from 1 to 2, delete
-                            // gives 4 items and index 3. When the list becomes empty, the second
-                            // clamp yields -1.
-                            if (mBeforePostion>mSelectPostion){
+                            // After a backward swipe the index steps back one; otherwise it stays,
+                            // where the following photo now sits. It is then clamped to
+                            // [0, size-1]. Example: 5 items, swiped from 1 to 2, delete gives 4
+                            // items and index 2. When the list becomes empty, the second clamp
+                            // yields -1.
+                            mSelectPostion = removedPostion;
+                            if (beforePostion>removedPostion){
                                 mSelectPostion--;
-                            }else if (mBeforePostion<mSelectPostion){
-                                mSelectPostion++;
                             }
                             if ( mSelectPostion < 0){
                                 mSelectPostion = 0;

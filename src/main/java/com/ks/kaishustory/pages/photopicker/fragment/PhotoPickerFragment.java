@@ -34,6 +34,7 @@ public class PhotoPickerFragment extends Fragment {
     protected final List<MediaFileDirectory> directories = new ArrayList<>();
     private PhotoGridAdapter photoGridAdapter;
     private ImageCaptureManager captureManager;
+    private String currentPhotoPath;
     private View anchorView;
 
     public static PhotoPickerFragment newInstance(boolean showCamera, boolean showGif, boolean previewEnable, int column,
@@ -60,6 +61,9 @@ public class PhotoPickerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         captureManager = new ImageCaptureManager(getActivity());
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
         photoGridAdapter = new PhotoGridAdapter(getActivity(), directories, args.getStringArrayList("origin"), Math.max(args.getInt("column", 3), 1));
         photoGridAdapter.setShowCamera(showCamera(args));
         photoGridAdapter.setPreviewEnable(args.getBoolean("PREVIEW_ENABLED", true));
@@ -93,6 +97,12 @@ public class PhotoPickerFragment extends Fragment {
         return recyclerView;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
     public PhotoGridAdapter getPhotoGridAdapter() {
         return photoGridAdapter;
     }
@@ -103,7 +113,9 @@ public class PhotoPickerFragment extends Fragment {
 
     public void activityCamera() {
         try {
-            startActivityForResult(captureManager.dispatchTakePictureIntent(), REQUEST_TAKE_PHOTO);
+            Intent intent = captureManager.dispatchTakePictureIntent();
+            currentPhotoPath = captureManager.getCurrentPhotoPath();
+            startActivityForResult(intent, REQUEST_TAKE_PHOTO);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
@@ -115,6 +127,9 @@ public class PhotoPickerFragment extends Fragment {
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             captureManager.galleryAddPic();
             String path = captureManager.getCurrentPhotoPath();
+            if (path == null) {
+                path = currentPhotoPath;
+            }
             if (path != null && !directories.isEmpty()) {
                 File file = new File(path);
                 directories.get(0).getMediaFiles().add(0, newPhoto(path, file));

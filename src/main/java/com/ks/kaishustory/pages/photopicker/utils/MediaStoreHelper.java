@@ -203,7 +203,7 @@ public class MediaStoreHelper {
                     // Besides the conditions below, the byte-length check keeps only paths whose
                     // default-charset encoding has one byte per char. Paths with multi-byte
                     // characters are skipped.
-                    long fileSize = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                    long fileSize = data.getLong(data.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                     //当时长不小于1，fileSize大于0，路径为mp4文件且不包含"ks_media_upload"时，将视频添加到相册directory
                     if (durationStr >= 1
                             && fileSize > 0

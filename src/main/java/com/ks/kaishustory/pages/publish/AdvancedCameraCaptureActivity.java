@@ -318,15 +318,16 @@ public class AdvancedCameraCaptureActivity extends KSAbstractActivity implements
                 if (file.exists()) {
                     // toActivity finishes this activity, so the save thread uses the application
                     // context.
+                    final ICameraFragment cameraFragment = getCameraFragment();
                     toActivity(file);
                     new Thread() {
                         @Override
                         public void run() {
                             File file = new File(s);
-                            if (getCameraFragment() != null) {
-                                // The save is skipped if the fragment can no longer be found when
-                                // the thread runs.
-                                ContentResolverUtils.saveVideoToLocal(getApplicationContext(), file, getCameraFragment().getRecordDuration());
+                            if (cameraFragment != null) {
+                                // The save is skipped if the fragment could not be found when
+                                // the result arrived.
+                                ContentResolverUtils.saveVideoToLocal(getApplicationContext(), file, cameraFragment.getRecordDuration());
                             }
                         }
                     }.start();

@@ -384,6 +384,7 @@ public class SearchActivity extends KSAbstractActivity implements UpdateNotify<S
 
     @Override
     protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
         super.onDestroy();
         AnalysisBehaviorPointRecoder.searchBack();
     }

@@ -125,7 +125,8 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
             @Override
             public PublicUseBean onResponse(RequestCall call, String originData, int id) {
                 StoryAblumRecommendDataV230 storyRecommendData = StoryAblumRecommendDataV230.parse(originData);
-                if (storyRecommendData != null && storyRecommendData.errcode == 0) {
+                if (storyRecommendData != null && storyRecommendData.errcode == 0 && storyRecommendData.result != null
+                        && storyRecommendData.result.storylist != null) {
                     StoryBeanData storyBeanData = storyRecommendData.result.storylist;
                     // The more flag alone is not enough. An empty page also stops paging.
                     bCanloadMore = storyBeanData.more && storyBeanData.list != null && storyBeanData.list.size() > 0;
@@ -139,6 +140,9 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
                         }
                     }
                     adapterLoadMore(data);
+                } else {
+                    page--;
+                    adapterLoadComplete();
                 }
                 return storyRecommendData;
             }

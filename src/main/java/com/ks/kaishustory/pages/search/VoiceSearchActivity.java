@@ -196,6 +196,7 @@ public class VoiceSearchActivity extends KSAbstractActivity {
 				if (null != mIat) {
 					// ret is non-zero when listening could not start. Only a log entry is written,
 					// and the UI still switches to the listening state.
+					mIatResults.clear();
 					ret = mIat.startListening(mRecognizerListener);
 					if (ret != 0) {
 						LogUtil.e("SpeechRecognizer.startListening 错误");

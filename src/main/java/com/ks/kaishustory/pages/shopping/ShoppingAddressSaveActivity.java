@@ -111,6 +111,7 @@ public class ShoppingAddressSaveActivity extends KSAbstractActivityBottomBar {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissLoadingDialog();
+                super.onError(call, e, id);
             }
 
             @Override

@@ -293,6 +293,7 @@ public class ShoppingAskForSaleAfterAndRefundActivity extends KSAbstractActivity
                 ToastUtil.showMessage("请上传凭证图片");
                 return;
             } else {
+                showLoadingDialog();
                 tradeRefund(null);
                 return;
             }

@@ -229,6 +229,7 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
         shoppingCarAdapter.getRecommendProductList().clear();
         // -1 matches no case and falls to default, so only detail and recommendations are
         // requested. Both lists are cleared first so the new response is not added to stale items.
+        lastRequestTime = -1;
         requestNetworkData(DETAIL,RECOMMEND,-1);
     }
 

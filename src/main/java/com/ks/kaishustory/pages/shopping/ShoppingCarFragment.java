@@ -217,7 +217,7 @@ public class ShoppingCarFragment extends AbstractLinearRecycleViewFregmengTwinkl
             }
             isFragmentVisableToUser = true;
         }else{
-            isFragmentVisableToUser = false;
+            isFragmentVisableToUser = isVisibleToUser;
         }
     }
 

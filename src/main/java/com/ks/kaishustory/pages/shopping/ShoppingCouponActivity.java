@@ -39,7 +39,7 @@ public class ShoppingCouponActivity extends BaseCommonAudioColumnActivity implem
     private final String TITLE_EXPIRED = "已过期";
 
     /**
-     * Last reported count of unused coupons. Only values of 1 or more are ever stored here.
+     * Last reported count of unused coupons. Only values of 0 or more are ever stored here.
      */
     private int mUnUseCount;
     private MyPagerAdapter myPagerAdapter;
@@ -166,8 +166,8 @@ public class ShoppingCouponActivity extends BaseCommonAudioColumnActivity implem
      */
     @Override
     public void updateTabCount(int type, int count) {
-        // Only type 0 with a count of at least 1 changes the title. Every other call is ignored.
-        if (count < 1 || type != 0) return;
+        // Only type 0 with a count of at least 0 changes the title. Every other call is ignored.
+        if (count < 0 || type != 0) return;
         mUnUseCount = count;
         reFreshTap();
     }

@@ -192,12 +192,18 @@ public class ShoppingOrderDetailActivity extends KSAbstractActivity implements I
     private View viewNetworkError;
 
     protected void adapterNetworkError(final View.OnClickListener onClickListener) {
+        if (rootView == null) {
+            rootView = (ViewGroup) findViewById(android.R.id.content);
+        }
         // Any earlier error view is removed first so repeated calls leave at most one overlay.
         if (rootView != null && viewNetworkError != null) {
             rootView.removeView(viewNetworkError);
             viewNetworkError = null;
         }
-        viewNetworkError = getLayoutInflater().inflate(R.layout.view_adapter_network_error, rootView, true);
+        viewNetworkError = getLayoutInflater().inflate(R.layout.view_adapter_network_error, rootView, false);
+        // The overlay starts below the 48dp title bar, so its 返回 stays in sight.
+        ((ViewGroup.MarginLayoutParams) viewNetworkError.getLayoutParams()).topMargin = CommonUtils.dp2px(48);
+        rootView.addView(viewNetworkError);
         ViewCompat.setElevation(viewNetworkError, CommonUtils.dp2px(8.0F));
         TextView tvEmpty = viewNetworkError.findViewById(R.id.tv_empty);
         if (tvEmpty != null) {

@@ -76,9 +76,11 @@ public class ShoppingProductListActivity extends BaseCommonAudioColumnActivity {
             historyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Search always uses the category at the starting index, not the tab selected
-                    // now, because index is never updated.
-                    KsRouterHelper.shoppingSearchWithCategoryId(mCategoryItems.get(index).getCategoryId());
+                    // Search uses the category of the tab selected now.
+                    ShoppingCategorySonData.ShoppingCategorySonItem item = categoryAtPage(mViewPager != null ? mViewPager.getCurrentItem() : index);
+                    if (item != null) {
+                        KsRouterHelper.shoppingSearchWithCategoryId(item.getCategoryId());
+                    }
                 }
             });
         }
@@ -112,6 +114,16 @@ public class ShoppingProductListActivity extends BaseCommonAudioColumnActivity {
             ShoppingProductListFragment fragment = ShoppingProductListFragment.createInstance(mCatetegoryItemArray.get(i), mTitleStr,i ,index );
             fragmentArrayList.add(fragment);
         }
+    }
+
+    private ShoppingCategorySonData.ShoppingCategorySonItem categoryAtPage(int page) {
+        int pos = 0;
+        for (ShoppingCategorySonData.ShoppingCategorySonItem item : mCategoryItems) {
+            if (item == null) continue;
+            if (pos == page) return item;
+            pos++;
+        }
+        return null;
     }
 
     private void initFragmentAdapter() {

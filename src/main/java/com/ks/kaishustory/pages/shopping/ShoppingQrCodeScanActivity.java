@@ -92,8 +92,8 @@ public class ShoppingQrCodeScanActivity extends KSAbstractActivity {
             canUse = false;
         }
 
-        // On success the camera is released here so the scanner fragment can open it again.
-        if (canUse) {
+        // Any opened camera is released here so the scanner fragment can open it again.
+        if (mCamera != null) {
             mCamera.release();
             mCamera = null;
         }

@@ -156,7 +156,7 @@ public class ShoppingSelectorDetailActivity extends BaseCommonAudioColumnActivit
 
                     }else {
                         bar_title.setVisibility(View.VISIBLE);
-                        bar_title.setAlpha((float)(scrollY-0)/0);
+                        bar_title.setAlpha((float)scrollY/itemView.getHeight());
                     }
                 }else {
                     bar_title.setVisibility(View.VISIBLE);

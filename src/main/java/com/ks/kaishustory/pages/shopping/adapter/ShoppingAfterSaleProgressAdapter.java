@@ -59,6 +59,7 @@ public class ShoppingAfterSaleProgressAdapter extends BaseQuickAdapter<ShoppingR
         if (item.isCurrent()) {//最新的记录状态不同处理
             tv_cycle_title.setTextColor(Color.parseColor("#ffac2d"));
             ((ImageView) (holder.getView(R.id.iv_round))).setImageResource(R.drawable.shopping_refund_progress_item_select);
+            holder.getView(R.id.blank).setVisibility(View.VISIBLE);
             layoutParams.width = DeviceUtils.dp2px(17);
             layoutParams.height = DeviceUtils.dp2px(17);
             holder.getView(R.id.iv_round).setLayoutParams(layoutParams);

@@ -393,39 +393,40 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
             isShowNoEffectTitle = false;
             hasInvalidProduct = false;
 
-            // The loop fills the member lists on an io thread and only calls onComplete, so the
-            // onNext consumer never runs. The rebuilt lists reach the adapter only when
-            // setListData runs on the main thread in the completion action.
+            // The loop fills local lists on an io thread and only calls onComplete, so the
+            // onNext consumer never runs. The rebuilt lists are copied into the member lists and
+            // reach the adapter only when setListData runs on the main thread in the completion
+            // action.
+            final List<ShoppingCartItemBean> invalidItems = new ArrayList<>();
+            final List<ShoppingCarBeanMultiItem> productItems = new ArrayList<>();
+            final List<ShoppingCarBeanMultiItem> invalidProducts = new ArrayList<>();
             Observable.create(new ObservableOnSubscribe<List>() {
                 @Override
                 public void subscribe(ObservableEmitter<List> e) throws Exception {
                     for (int i = 0; i < dataList.size(); i++) {
                         ShoppingCartItemBean shoppingCartItemBean = dataList.get(i);
                         if (shoppingCartItemBean.getStatus() == 0) {
-                            invalidCarItemsToClear.add(shoppingCartItemBean);
+                            invalidItems.add(shoppingCartItemBean);
                             ShoppingCarBeanMultiItem shoppingCarBean = ShoppingCarBeanMultiItem.createInvalidProductItem(shoppingCartItemBean);
-                            if (!hasInvalidProduct) {
-                                hasInvalidProduct = true;
-                            }
-                            invalidPorductList.add(shoppingCarBean);
+                            invalidProducts.add(shoppingCarBean);
                         } else {
                             ShoppingCarBeanMultiItem shoppingCarBean = ShoppingCarBeanMultiItem.createCartProductItem(shoppingCartItemBean);
-                            shoppingProductList.add(shoppingCarBean);
+                            productItems.add(shoppingCarBean);
                         }
                     }
 
-                    if (invalidPorductList.size() > 0) {
+                    if (invalidProducts.size() > 0) {
                         // The clear-invalid title is appended before the invalid items, so the
                         // list reads valid items, title, invalid items. The selectAll arithmetic
                         // in forEachListWhileSelected depends on exactly one title row being
                         // present.
-                        shoppingProductList.add(ShoppingCarBeanMultiItem.createCartClearItem());
-                        int lastPosition = invalidPorductList.size() - 1;
+                        productItems.add(ShoppingCarBeanMultiItem.createCartClearItem());
+                        int lastPosition = invalidProducts.size() - 1;
                         // The first and last flags pick the corner backgrounds for type 10001. A
                         // single invalid item gets both flags.
-                        invalidPorductList.get(0).isFirstInvalid = true;
-                        invalidPorductList.get(lastPosition).isLastInvalid = true;
-                        shoppingProductList.addAll(invalidPorductList);
+                        invalidProducts.get(0).isFirstInvalid = true;
+                        invalidProducts.get(lastPosition).isLastInvalid = true;
+                        productItems.addAll(invalidProducts);
                     }
                     e.onComplete();
                 }
@@ -444,6 +445,13 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
                             new Action() {
                                 @Override
                                 public void run() throws Exception {
+                                    invalidCarItemsToClear.clear();
+                                    invalidCarItemsToClear.addAll(invalidItems);
+                                    invalidPorductList.clear();
+                                    invalidPorductList.addAll(invalidProducts);
+                                    shoppingProductList.clear();
+                                    shoppingProductList.addAll(productItems);
+                                    hasInvalidProduct = !invalidProducts.isEmpty();
                                     setListData();
                                     //更新底部数据
                                     BusProvider.getInstance().post(new ShoppingCartCalcuEvent());
@@ -479,12 +487,13 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
         recommendProductList.clear();
 
         if (dataList.size() > 0) {
+            final List<ShoppingCarBeanMultiItem> recommendItems = new ArrayList<>();
             Observable.create(new ObservableOnSubscribe<List>() {
                 @Override
                 public void subscribe(ObservableEmitter<List> e) throws Exception {
                     // The recommend title row is always first, ahead of the products.
                     ShoppingCarBeanMultiItem shoppingCarBean = ShoppingCarBeanMultiItem.createCartRecommendProductItemTitle();
-                    recommendProductList.add(shoppingCarBean);
+                    recommendItems.add(shoppingCarBean);
                     for (int i = 0; i < dataList.size(); i++) {
                         ShoppingCartRecommendData.RecommendProduct recommendProduct = dataList.get(i);
                         // Index 0 is the left column and odd indexes are the right column. The
@@ -498,7 +507,7 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
                             recommendProduct.setRightMargin(false);
                         }
                         shoppingCarBean = ShoppingCarBeanMultiItem.createCartRecommendProductItem(recommendProduct);
-                        recommendProductList.add(shoppingCarBean);
+                        recommendItems.add(shoppingCarBean);
                     }
                     e.onComplete();
                 }
@@ -518,6 +527,8 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
                             new Action() {
                                 @Override
                                 public void run() throws Exception {
+                                    recommendProductList.clear();
+                                    recommendProductList.addAll(recommendItems);
                                     setListData();
                                 }
                             });

@@ -59,6 +59,8 @@ public class ShoppingClassTypeSubAdapter extends BaseQuickAdapter<ShoppingCatego
             // An empty URL skips the image load.
             if(!TextUtils.isEmpty(catItem.getImgUrl())){
                 sdvIcon.setImageURI(catItem.getImgUrl());
+            } else {
+                sdvIcon.setImageURI((String) null);
             }
             // 列表项 点击 处理
             helper.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -67,6 +67,7 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
         switch (item.getItemType()) {
             case 100:
                 //分类 商品item
+                helper.getView(R.id.rlLostEffectTitle).setVisibility(View.GONE);
                 if (item.isFirst()) {
                     helper.getView(R.id.rlLostEffectTitle).setVisibility(View.VISIBLE);
                     helper.getView(R.id.llayout).setBackgroundResource(R.drawable.radius_shape_shopping_item);
@@ -312,10 +313,13 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
 
     
     /**
-     * dataList must not be null, since addAll throws on null. An empty list is copied but not
-     * applied, so setNewData and the refresh are skipped.
+     * dataList must not be null. An empty list is ignored and not applied, so the current rows,
+     * setNewData and the refresh are left as they are.
      */
     public void setListData(List<ShoppingConfirmOrderMultiItem> dataList) {
+        if (dataList.isEmpty()) {
+            return;
+        }
         mAllDataList.clear();
         mAllDataList.addAll(dataList);
         if (mAllDataList.size() > 0) {

@@ -48,7 +48,11 @@ public class ShoppingGuiGeAdapter extends BaseMultiItemQuickAdapter<ShoppingGuig
      */
     public void setNewData(@Nullable List<ShoppingGuigeAdapterItem> mListData,int topLevelTypeId) {
         super.setNewData(mListData);
+        this.mListData = mListData;
         this.topLevelTypeId = topLevelTypeId;
+        if(topLevelTypeId>0) {
+            topLevelValueId = curSku.getSkuSpecificationMap().get(new Integer(topLevelTypeId)).getValueId();
+        }
 
     }
 

@@ -146,7 +146,7 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
 
             // Both buttons are reset to visible first because the branches below only ever hide
             // them, and a recycled row may have been hidden by an earlier order. If no branch
-            // matches, both buttons keep whatever text they had before.
+            // matches, both buttons are hidden.
             tvLeftCancel.setVisibility(View.VISIBLE);
             tvRightPay.setVisibility(View.VISIBLE);
             // The first matching state wins. Labels are unreceived, then unpaid, then after-sale
@@ -171,6 +171,9 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
                 tvRightPay.setVisibility(View.GONE);
             } else if (myOrderBean.isSaleAfterOK()) {//售后成功
                 tvLeftCancel.setText("售后查询");
+                tvRightPay.setVisibility(View.GONE);
+            } else {
+                tvLeftCancel.setVisibility(View.GONE);
                 tvRightPay.setVisibility(View.GONE);
             }
 
@@ -253,12 +256,16 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
                 if (tagOrderBean == null) {
                     return;
                 }
-                // On confirm, the order is marked 99 and the row at the captured position is
+                // On confirm, the order is marked 99 and every row carrying that order is
                 // removed from the adapter's data.
                 tagOrderBean.setStatus(99);
                 List<ShoppingOrderListMultiItem> myOrders = getData();
                 if (myOrders != null) {
-                    myOrders.remove(position);
+                    for (int i = myOrders.size() - 1; i >= 0; i--) {
+                        if (myOrders.get(i).getMyOrderBean() == tagOrderBean) {
+                            myOrders.remove(i);
+                        }
+                    }
                 }
                 // The refresh is posted so it runs on a later turn of this thread's message loop,
                 // after the dialog's click handling has returned.

@@ -27,6 +27,8 @@ import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.sobot.chat.utils.SobotChatManager;
 
+import java.util.Locale;
+
 /**
  * This adapter lays out the order detail page as typed rows: status bar, titles, goods, cycle plan
  * entries, price and extra info.
@@ -538,7 +540,7 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
          * 实付金额为0时，订单信息中不展示"支付方式"
          */
         if (!TextUtils.isEmpty(item.shoppingOrderDetailBean.getPrice())) {
-            String price = String.format("%.2f", Double.parseDouble(item.shoppingOrderDetailBean.getPrice()));
+            String price = String.format(Locale.US, "%.2f", Double.parseDouble(item.shoppingOrderDetailBean.getPrice()));
             if ("0.00".equals(price)) {
                 view_pay_method.setVisibility(View.GONE);
             }

@@ -87,9 +87,10 @@ public class ShoppingPayResultListAdapter extends BaseQuickAdapter<ShoppingCartR
     private ArrayList recommendProductList = new ArrayList();
 
     public void createCartRecommendDataList(List<ShoppingCartRecommendData.RecommendProduct> dataList) {
-        // The list is cleared before rebuilding so repeated calls do not append. An empty dataList
+        // A fresh list is built on each call so repeated calls do not append. An empty dataList
         // returns here and leaves the displayed data as it was. A null dataList throws at size().
-        recommendProductList.clear();
+        recommendProductList = new ArrayList();
+        final ArrayList productList = recommendProductList;
         if (dataList.size() > 0){
             // The flags are set on the computation scheduler. The result comes back on the main
             // thread, because setListData changes the adapter.
@@ -105,11 +106,11 @@ public class ShoppingPayResultListAdapter extends BaseQuickAdapter<ShoppingCartR
                         }else{
                             cartRecommendData.setRightMargin(false);
                         }
-                        recommendProductList.add(cartRecommendData);
+                        productList.add(cartRecommendData);
                     }
-                    // Emits the shared recommendProductList itself, and setNewData then holds that
-                    // same instance.
-                    emitter.onSuccess(recommendProductList);
+                    // Emits the list built for this call, and setNewData then holds that same
+                    // instance.
+                    emitter.onSuccess(productList);
                 }
             }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override

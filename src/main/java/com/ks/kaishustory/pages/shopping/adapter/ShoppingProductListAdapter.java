@@ -61,6 +61,8 @@ public class ShoppingProductListAdapter extends BaseQuickAdapter<ShoppingCategor
         tvPprice.setText(String.format("%s", vipItem.getProductSalePrice()));
         if (!TextUtils.isEmpty(vipItem.getProductImageUrl())) {
             sdvIcon.setImageURI(vipItem.getProductImageUrl());
+        } else {
+            sdvIcon.setImageURI((String) null);
         }
 
         if (vipItem.getLabelList() != null && vipItem.getLabelList().size() > 0) {

@@ -23,6 +23,9 @@ public class ShoppingRecommendAdapter extends BaseQuickAdapter<ShoppingPDetailPr
 
     private Context mContext;
 
+    // Right padding of the item layout as inflated, captured from the first bound view.
+    private int mDefaultPaddingRight = -1;
+
     public ShoppingRecommendAdapter(Context context) {
         super(R.layout.shopping_adapter_recommend_item, null);
         mContext = context;
@@ -38,10 +41,15 @@ public class ShoppingRecommendAdapter extends BaseQuickAdapter<ShoppingPDetailPr
         final TextView tvPsubname = ((TextView) helper.getView(R.id.tv_psubname));
         final SimpleDraweeView sdvIcon = ((SimpleDraweeView) helper.getView(R.id.sdv_icon));
         ViewGroup recommendview = ((ViewGroup)helper.getView(R.id.recommendview));
+        if (mDefaultPaddingRight < 0){
+            mDefaultPaddingRight = recommendview.getPaddingRight();
+        }
         // position == size-1 only for the final item. Its right padding becomes 15dp, and the
         // other three sides keep their current values.
         if (position == getData().size()-1){
             recommendview.setPadding(recommendview.getPaddingLeft(),recommendview.getPaddingTop(),CommonUtils.dp2px(15),recommendview.getPaddingBottom());
+        } else {
+            recommendview.setPadding(recommendview.getPaddingLeft(),recommendview.getPaddingTop(),mDefaultPaddingRight,recommendview.getPaddingBottom());
         }
 
         helper.getConvertView().setTag(vipItem);

@@ -107,6 +107,9 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
                 // A refund with a single SKU is both first and last, so it shows the title plus
                 // the number and time. Otherwise the title appears only above the first row, and
                 // the number and time only under the last.
+                helper.getView(R.id.tvRefundTitle).setVisibility(View.GONE);
+                helper.getView(R.id.layoutNo).setVisibility(View.GONE);
+                helper.getView(R.id.layoutTime).setVisibility(View.GONE);
                 if (skuItemBean.isFirst() && skuItemBean.isLast()){
                     helper.getView(R.id.tvRefundTitle).setVisibility(View.VISIBLE);
                     helper.getView(R.id.layoutNo).setVisibility(View.VISIBLE);

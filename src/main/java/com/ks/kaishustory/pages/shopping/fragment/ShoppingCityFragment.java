@@ -74,6 +74,7 @@ public class ShoppingCityFragment implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selection is recorded before the callback runs, then the list is redrawn.
         mID = mCityList.get(position).getValue();
+        mAdapter.setID(mID);
         if(mCallBack!=null){
             mCallBack.selectCity(mCityList.get(position));
         }

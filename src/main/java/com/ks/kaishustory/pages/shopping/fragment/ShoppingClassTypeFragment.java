@@ -1,6 +1,5 @@
 package com.ks.kaishustory.pages.shopping.fragment;
 
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -58,8 +57,8 @@ public class ShoppingClassTypeFragment extends AbstractFatherFragment implements
     @Override
     protected void initView(View view) {
         // The child fragment is attached before anything else. commitAllowingStateLoss keeps the
-        // commit from throwing if the activity state was already saved. The host context must be a
-        // FragmentActivity.
+        // commit from throwing if the activity state was already saved. The child fragment manager
+        // re-attaches it to each new view.
         addSubFragment();
         View fack_status_bar = view.findViewById(R.id.fack_status_bar);
         int statusBarHeight = CommonUtil.getStatusBarHeight(getActivity());
@@ -125,7 +124,7 @@ public class ShoppingClassTypeFragment extends AbstractFatherFragment implements
         if (subFragment == null) {
             subFragment = ShoppingClassTypeSubFragment.createInstance();
             subFragment.setFatherFragment(this);
-            ((FragmentActivity)getContext()).getSupportFragmentManager().beginTransaction()
+            getChildFragmentManager().beginTransaction()
                     .replace(com.ks.kaishustory.app.R.id.fragment_container, subFragment)
                     .commitAllowingStateLoss();
         }

@@ -114,6 +114,7 @@ public class ShoppingClassTypeSubFragment extends AbstractFatherFragment impleme
         recyclerView.setLayoutManager(ksLinearLayoutManager);
         ksLinearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);//垂直排列
         gridAdapter = new ShoppingClassTypeSubAdapter(getContext());
+        gridAdapter.setTopMostTitile(mTopMostTitile);
         recyclerView.setAdapter(gridAdapter);
 
         //第一个item横放的banner
@@ -128,8 +129,8 @@ public class ShoppingClassTypeSubFragment extends AbstractFatherFragment impleme
     }
 
     public void setTopMostTitile(String topMostTitile) {
-        // The title is stored even before the view exists. The adapter receives it only if it has
-        // already been created.
+        // The title is stored even before the view exists. The adapter receives it now if it has
+        // already been created, otherwise when initView creates it.
         this.mTopMostTitile = topMostTitile;
         if (gridAdapter != null) {
             gridAdapter.setTopMostTitile(topMostTitile);

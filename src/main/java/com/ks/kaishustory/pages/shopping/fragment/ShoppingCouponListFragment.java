@@ -92,6 +92,10 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
             @Override
             public void onError(ApiException e) {
                 endFreshingView();
+                if (!isRefresh) {
+                    --page;
+                    mAdapter.loadMoreFail();
+                }
                 super.onError(e);
             }
 

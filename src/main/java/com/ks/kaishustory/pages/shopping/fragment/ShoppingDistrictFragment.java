@@ -90,6 +90,7 @@ public class ShoppingDistrictFragment implements AdapterView.OnItemClickListener
 			mCallBack.selectDistrict(mDistrictsList.get(position));
 		}
 
+		mAdapter.setID(mID);
 		mAdapter.notifyDataSetChanged();
 	}
 }

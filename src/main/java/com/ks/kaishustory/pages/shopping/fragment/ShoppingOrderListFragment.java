@@ -100,6 +100,9 @@ public class ShoppingOrderListFragment extends AbstractLinearRecycleViewFregmeng
 
     private void requestOrderList(final boolean isRefresh) {
         if (!CommonBaseUtils.isNetworkAvailable()) {
+            if (!isRefresh) {
+                page--;
+            }
             endFreshingView();
             adapterNetworkError(v -> onRefresh());
             return;
@@ -116,6 +119,7 @@ public class ShoppingOrderListFragment extends AbstractLinearRecycleViewFregmeng
             public void onError(ApiException e) {
                 endFreshingView();
                 if (!isRefresh) {
+                    page--;
                     adapterLoadError();
                 }
                 super.onError(e);

@@ -134,6 +134,7 @@ public class ShoppingProductListFragment extends AbstractLinearRecycleViewFregme
             public void onError(ApiException e) {
                 endFreshingView();
                 if (!isRefresh) {
+                    page--;
                     adapterLoadError();
                 }
                 super.onError(e);

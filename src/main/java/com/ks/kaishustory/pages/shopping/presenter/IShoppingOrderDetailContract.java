@@ -19,6 +19,8 @@ public interface IShoppingOrderDetailContract {
 
         void fresh();
 
+        void showLoadingDialog();
+
         void dismissLoadingDialog();
     }
 

@@ -148,7 +148,7 @@ public class ShoppingOrderDetailPresenter implements IShoppingOrderDetailContrac
 
     public void showLoadingDialog() {
         if (mView != null) {
-            mView.dismissLoadingDialog();
+            mView.showLoadingDialog();
         }
     }
 

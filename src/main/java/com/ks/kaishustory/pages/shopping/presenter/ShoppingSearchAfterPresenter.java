@@ -153,6 +153,13 @@ public class ShoppingSearchAfterPresenter implements ShoppingSearchAfterContract
                 }
                 return super.onResponse(response);
             }
+
+            @Override
+            public void netError() {
+                super.netError();
+                pageNumber--;
+                mView.loadError();
+            }
         });
     }
 }

@@ -42,10 +42,11 @@ public class ShoppingInvalidProductView  extends RelativeLayout {
     }
 
     /**
-     * This constructor does not call fillUI, so no layout is inflated and adapter stays null.
+     * This constructor calls fillUI, so the layout is inflated and the adapter is created.
      */
     public ShoppingInvalidProductView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        fillUI();
     }
 
     private void fillUI() {

@@ -40,11 +40,11 @@ public class ShoppingPicsViewPager extends RelativeLayout {
     private ViewPager viewPager;
     private TextView textIndicator;
     /**
-     * Static, so one map is shared by every instance of this view; it is keyed by PDF URL and
-     * holds the expected cache file path. The static ContainerAdapter reads it, and it is cleared
-     * on each setBannerData and on detach.
+     * Per instance of this view; it is keyed by PDF URL and holds the expected cache file path.
+     * The ContainerAdapter is given a reference to it. It is cleared on each setBannerData and on
+     * detach, and refilled from mData on attach.
      */
-    private static HashMap<String, String> localPath = new HashMap<>();
+    private HashMap<String, String> localPath = new HashMap<>();
     private List<ShoppingVideoImage> mData;
     private final String TAG = "ShoppingPicsViewPager";
 
@@ -111,6 +111,7 @@ public class ShoppingPicsViewPager extends RelativeLayout {
         }
         // Built after localPath is filled, because instantiateItem reads it.
         mAdapter = new ContainerAdapter(getContext(), data);
+        mAdapter.localPath = localPath;
         viewPager.setAdapter(mAdapter);
         if (selstoryPos < data.size()) {
             viewPager.setCurrentItem(selstoryPos);
@@ -152,6 +153,10 @@ public class ShoppingPicsViewPager extends RelativeLayout {
          * instantiated.
          */
         private HashMap<String, PDFView> url2PDFView = new HashMap<>();
+        /**
+         * Path map of the owning view, keyed by PDF URL.
+         */
+        private HashMap<String, String> localPath = new HashMap<>();
 
         public ContainerAdapter(Context context, List<ShoppingVideoImage> imageList) {
             this.mDatas = imageList;
@@ -313,9 +318,23 @@ public class ShoppingPicsViewPager extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mData != null) {
+            String cacheFolder = getContext().getCacheDir().getAbsolutePath();
+            for (ShoppingVideoImage item : mData) {
+                String url = item.getResUrl();
+                if (url.endsWith(".pdf")) {
+                    localPath.put(url, cacheFolder + "/" + String.valueOf(url.hashCode()));
+                }
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the shared map is cleared; files on disk stay and are reused by the existence check
+        // Only the path map is cleared; files on disk stay and are reused by the existence check
         // in downloadPDF.
         if (localPath != null) {
             localPath.clear();

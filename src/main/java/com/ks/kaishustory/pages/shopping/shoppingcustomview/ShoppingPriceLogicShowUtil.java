@@ -29,7 +29,7 @@ public class ShoppingPriceLogicShowUtil {
         vipView.setVisibility(View.GONE);
         // setFlags replaces all paint flags, so this also drops any strikethrough left by a
         // previous SKU.
-        cancelPriceView.getPaint().setFlags(0);
+        if (cancelPriceView != null) cancelPriceView.getPaint().setFlags(0);
 
         if (cancelPriceView != null) {
             if (!TextUtils.isEmpty(detailSku.getCancelPrice())) {

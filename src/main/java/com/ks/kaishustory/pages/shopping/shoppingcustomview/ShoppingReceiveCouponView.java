@@ -129,6 +129,8 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
 
                     //设置显示Text
                     final StringBuilder stringBuilder=new StringBuilder();
+                    final ShoppingPDetailCouponBeanData couponData=response;
+                    final List<ShoppingPromotionTicketMultiItem> newItems=new ArrayList<>();
 
                     // The dialog items and the label are built on a new thread. They are applied
                     // only in the completion action on the main thread. No onNext is ever emitted,
@@ -138,10 +140,10 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                         public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                             // This is the smaller of the list size and 2. For example, with 5
                             // coupons the label holds 2 names while all 5 go to the dialog.
-                            int emitterCount= mShoppingCouponBeanData.resultList.size()<=2?mShoppingCouponBeanData.resultList.size():2;
+                            int emitterCount= couponData.resultList.size()<=2?couponData.resultList.size():2;
                             int curCount=0;
-                            for(int i=0;i<mShoppingCouponBeanData.resultList.size();i++){
-                                ShoppingPDetailCouponBeanData.ShoppingDetailCouponBean shoppingDetailCouponBean=mShoppingCouponBeanData.resultList.get(i);
+                            for(int i=0;i<couponData.resultList.size();i++){
+                                ShoppingPDetailCouponBeanData.ShoppingDetailCouponBean shoppingDetailCouponBean=couponData.resultList.get(i);
                                 String couponName=shoppingDetailCouponBean.getCouponName();
                                 String showCouponName=shoppingDetailCouponBean.getShowCouponName();
 
@@ -149,7 +151,7 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                                 // A null item is left out of the dialog, but its coupon still
                                 // counts toward the two label names.
                                 if(multiItem!=null){
-                                    promotionTicketMultiItems.add(multiItem);
+                                    newItems.add(multiItem);
                                 }
 
                                 curCount++;
@@ -182,6 +184,8 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                         public void run() throws Exception {
 
                             //设置数据
+                            promotionTicketMultiItems.clear();
+                            promotionTicketMultiItems.addAll(newItems);
                             ShoppingCouponReceiveDialog.setAdapterData(promotionTicketMultiItems);
                             if(tv_coupon_current!=null){
                                 tv_coupon_current.setText(stringBuilder.toString());

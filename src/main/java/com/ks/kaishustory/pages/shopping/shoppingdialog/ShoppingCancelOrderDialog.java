@@ -55,6 +55,7 @@ public class ShoppingCancelOrderDialog {
                 .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
+                        selectTextView = null;
                     }
                 })
                 .setOnCancelListener(null)
@@ -186,6 +187,7 @@ public class ShoppingCancelOrderDialog {
                 .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
+                        selectTextView = null;
                         cancelReason = "";
                     }
                 })

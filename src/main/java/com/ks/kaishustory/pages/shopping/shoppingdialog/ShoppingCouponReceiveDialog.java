@@ -38,7 +38,7 @@ public class ShoppingCouponReceiveDialog {
 
     /**
      * Static, so setAdapterData always feeds the adapter from the most recent setCouponRecycleView
-     * call. It is null until the first one.
+     * call. It is null until the first one, and while that call's list is detached from its window.
      */
     private static ShoppingCouponAdapter adapter;//红包领取
 
@@ -85,7 +85,23 @@ public class ShoppingCouponReceiveDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         review_list.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        adapter = new ShoppingCouponAdapter(context);
+        final ShoppingCouponAdapter couponAdapter = new ShoppingCouponAdapter(context);
+        adapter = couponAdapter;
+        review_list.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (adapter == null) {
+                    adapter = couponAdapter;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (adapter == couponAdapter) {
+                    adapter = null;
+                }
+            }
+        });
 
         review_list.addOnItemTouchListener(new BaseAdapterOnItemClickListener() {
             @Override

@@ -221,7 +221,7 @@ public class ShoppingSkuSelectDialog {
                                 ShoppingPDetailSku temp = allsku.get(i);
                                 if (!TextUtils.isEmpty(temp.getImageUrl())) {
                                     if (temp.getSkuId() == toShowSku.getSkuId()) {
-                                        postion = i;
+                                        postion = imageList.size();
                                     }
                                     imageList.add(new ShoppingVideoImage(temp.getImageUrl()));
                                 }
@@ -261,6 +261,9 @@ public class ShoppingSkuSelectDialog {
         tv_buy_now = null;
         specification_select = null;
         skuPriceView = null;
+        sku_icon = null;
+        tvflag1 = null;
+        tvflag2 = null;
         shoppingAddReduceView = null;
         skuDialog = null;
         baseProduct = null;
@@ -385,7 +388,7 @@ public class ShoppingSkuSelectDialog {
                         //可以判断有没有过库存数
                         if(curNum>detailActivity.getUserSelectSku().getStock()){
                             ToastUtil.showMessage("商品数量大于库存，请调整数量");
-                            curNum = detailActivity.getUserSelectSku().getStock();
+                            curNum = Math.max(1, detailActivity.getUserSelectSku().getStock());
                             return;
                         }
                     }else if(detailActivity!=null&&detailActivity.getShowSku()!=null){

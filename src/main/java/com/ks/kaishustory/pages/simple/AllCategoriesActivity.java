@@ -39,9 +39,9 @@ import me.gujun.android.taggroup.TagGroup;
 public class AllCategoriesActivity extends BaseCommonAudioColumnActivity implements SwipeRefreshLayout.OnRefreshListener{
 
     /**
-     * Maps each tag's display name to its numeric id, filled by addFlagGroup. A name that appears
-     * in several groups keeps only the last id put. Entries are never removed, so names from
-     * earlier loads remain.
+     * Maps each tag's slot index and display name to its numeric id, filled by addFlagGroup. A
+     * name that appears in several groups keeps one id per group. Entries are never removed, so
+     * names from earlier loads remain.
      */
     private HashMap<String,Integer> datas = new HashMap<>();
 
@@ -70,8 +70,9 @@ public class AllCategoriesActivity extends BaseCommonAudioColumnActivity impleme
             currentTagView = view;
             currentTagView.setChecked(true);
             if(!TextUtils.isEmpty(tag)){
-                // The click delivers only the tag text, so the id is recovered from datas by name.
-                int id = datas.get(tag);
+                // The click delivers only the tag text, so the id is recovered from datas by the
+                // tag's group slot and name.
+                int id = datas.get(tagGroups.indexOf(view.getParent()) + ":" + tag);
                 TagBean bean = new TagBean(""+id,tag);
                 if(bean!=null&&!TextUtils.isEmpty(bean.getTagid())){
                     AnalysisBehaviorPointRecoder.catalogue_tag(bean.getTagname());
@@ -290,8 +291,8 @@ public class AllCategoriesActivity extends BaseCommonAudioColumnActivity impleme
     }
 
     /**
-     * Shows slot index with the group's title and tags. A null group or one with no tags leaves
-     * the slot's visibility and tags unchanged.
+     * Shows slot index with the group's title and tags. A null group or one with no tags hides
+     * the slot.
      */
     private void addFlagGroup(int index,TagGroupBean flagGroup){
 
@@ -310,10 +311,13 @@ public class AllCategoriesActivity extends BaseCommonAudioColumnActivity impleme
             for (int j=0;j<tagBeanList.size();j++) {
                 // Tag ids are parsed as decimal integers here, and the name is what the TagGroup
                 // displays.
-                datas.put(tagBeanList.get(j).getTagname(),Integer.valueOf(tagBeanList.get(j).getTagid()));
+                datas.put(index + ":" + tagBeanList.get(j).getTagname(),Integer.valueOf(tagBeanList.get(j).getTagid()));
                 dd2.add(tagBeanList.get(j).getTagname());
             }
             flowLayout.setTags(dd2);
+        } else {
+            tagGroups.get(index).setVisibility(View.INVISIBLE);
+            flaggroupnames.get(index).setVisibility(View.INVISIBLE);
         }
 
 

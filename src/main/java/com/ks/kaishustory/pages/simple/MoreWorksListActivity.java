@@ -95,6 +95,12 @@ public class MoreWorksListActivity extends BaseCommonAudioColumnRecycleViewActiv
             @Override
             public void onError(Call call, Exception e, int i) {
                 endFreshingView();
+                if (page <= 1) {
+                    adapterEmpty(R.drawable.ic_works_empty, "宝贝，还没有作品信息哦~", false);
+                } else {
+                    adapterLoadComplete();
+                }
+                page--;
             }
 
             @Override

@@ -101,6 +101,9 @@ public class MyWorksActivity extends BaseCommonAudioColumnRecycleViewActivity im
             @Override
             public void onError(Call call, Exception e, int id) {
                 endFreshingView();
+                if (!isRefresh) {
+                    page--;
+                }
             }
 
             @Override
@@ -142,6 +145,9 @@ public class MyWorksActivity extends BaseCommonAudioColumnRecycleViewActivity im
             @Override
             public void netError() {
                 endFreshingView();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         });
     }

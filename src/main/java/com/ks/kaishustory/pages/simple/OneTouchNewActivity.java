@@ -116,6 +116,7 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity {
     int screenW = 0;
     int screenH = 0;
     boolean bHaveResult = false;
+    private boolean destroyed = false;
 
     private RecyclerView mRecyclerView;
 
@@ -305,6 +306,7 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
+                                if(destroyed) return;
                                 view_plane_zhezhao.setVisibility(View.GONE);
                                 view_plane.setImageResource(R.drawable.moyimo_frame6);
                                 recyclerViewScroll();
@@ -567,6 +569,7 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity {
 
             for (int i = 0; i < views.size(); i++) {
                 if(i<randomBeans.size()) {
+                    views.get(i).setVisibility(View.VISIBLE);
                     OneTouchRandomData randomData = randomBeans.get(i);
                     if (randomData == null) return;
                     int type = randomData.getType();
@@ -631,6 +634,7 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
 
         // Pending messages would otherwise run animations and voice on a destroyed screen.
         moyimoHandler.removeMessages(401);
@@ -811,6 +815,7 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity {
      * it swing back and forth.
      */
     private void thirdPlaneFlay(){
+        if(destroyed) return;
 
         thirdPlaneMoveAnimator = ObjectAnimator.ofFloat(view_plane, "translationY", view_plane.getTranslationY(), view_plane.getTranslationY() + planeZhenfu);
         thirdPlaneMoveAnimator.setDuration(1000l);
@@ -1081,6 +1086,7 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity {
      * point are the icons clickable.
      */
     private void planeSotryComeOut(){
+        if(destroyed) return;
         for(int i = 0;i<views.size();i++){
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(views.get(i), "scaleX", views.get(i).getScaleX(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1F);
             scaleX.setDuration(1000l);

@@ -238,7 +238,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The watchers are registered before the initial setText calls below, so prefilled
-                // text also sets changeFlag.
+                // text also sets changeFlag until initView clears it at the end.
                 changeFlag = true;
                 // The clear button is visible and clickable only while the field has text.
                 if (editable.toString().length() > 0) {
@@ -305,6 +305,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             sdv_head_portrait_second.setImageURI(Uri.parse("res://com.ks.kaishustory/2130837903"));
             rl_head_container_second.setEnabled(false);
         }
+        changeFlag = false;
     }
 
     @Override
@@ -399,13 +400,14 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
         // The upload key and the resulting URL share the file name. For example, a crop file
         // "abc.jpg" becomes object "kstory/bandu/headimages/abc.jpg".
         final File f = new File(resultUri.getPath());
+        final int uploadPerformerNum = performerNum;
         AliOssUploadHelper aliOssUpload = new AliOssUploadHelper(KaishuApplication.getContext());
         aliOssUpload.upload(f.getPath(), "kstory/bandu/headimages/" + f.getName(), new OSSCompletedCallback() {
             @Override
             public void onSuccess(OSSRequest request, OSSResult result) {
-                // performerNum is read when the upload completes, not when it starts. Any value
+                // performerNum is captured when the upload starts. Any value
                 // other than 1 updates the second performer.
-                if (performerNum == 1) {
+                if (uploadPerformerNum == 1) {
                     mFirstHeadPortraitUrl = "https://cdn.storybox.example/kstory/bandu/headimages/" + f.getName();
                     changeFlag = true;
                     mpb_progressbar.setVisibility(View.GONE);
@@ -430,7 +432,11 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure the stored URL is unchanged, so saving still uses the previous
                 // portrait.
-                mpb_progressbar.setVisibility(View.GONE);
+                if (uploadPerformerNum == 1) {
+                    mpb_progressbar.setVisibility(View.GONE);
+                } else {
+                    mpb_progressbar_second.setVisibility(View.GONE);
+                }
                 ToastUtil.showMessage("上传失败");
             }
         });

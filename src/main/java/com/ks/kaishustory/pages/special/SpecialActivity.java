@@ -346,7 +346,7 @@ public class SpecialActivity extends BaseCommonAudioColumnWithShareActivity impl
 
             if (specialDetailsData.result.getName() != null) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("“them_id", specialId);    //专题id
+                jsonObject.put("them_id", specialId);    //专题id
                 jsonObject.put("them_name", specialDetailsData.result.getName());    //专题名称
                 // The show event is logged on every successful load, including reloads after login
                 // or logout.

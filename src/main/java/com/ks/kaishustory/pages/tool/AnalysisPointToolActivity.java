@@ -59,10 +59,10 @@ public class AnalysisPointToolActivity extends KSAbstractActivity {
         mRecyclerView.setAdapter(mDataAdapter);
 
         findViewById(IdResources.btn_clear).setOnClickListener(v->{
-            // Empties the shared recorder and hands the adapter null, which getItemCount treats as
-            // zero rows.
+            // Empties the shared recorder and hands the adapter an empty list, so it shows zero
+            // rows.
             AnalysisBehaviorPointRecoder.recordPointEvent.clear();
-            mDataAdapter.setNewDatas(null);
+            mDataAdapter.setNewDatas(new ArrayList<>());
         });
 
         findViewById(IdResources.btn_filter).setOnClickListener(v->{

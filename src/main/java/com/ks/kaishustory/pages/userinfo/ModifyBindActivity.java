@@ -178,7 +178,11 @@ public class ModifyBindActivity extends BaseAccountAudioColumnActivity implement
                 }
                 break;
             case R.id.btn_confirm://验证手机号验证码并修改手机号
-                modifyPhone();
+                if(modifyType==2){
+                    verifyPhone();
+                }else{
+                    modifyPhone();
+                }
                 CommonUtils.hideKeyboard(this);
                 break;
             default:

@@ -251,10 +251,12 @@ public class UserInfoEditActivity extends KSAbstractActivity {
                                 } else {
                                     ToastUtil.showMessage("更新失败");
                                 }
+                            } else {
+                                ToastUtil.showMessage("更新失败");
+                                return httpResponseBean;
                             }
-                            // After any response the flag is cleared and the screen closes. This
-                            // includes an unparsable body or a nonzero errcode, neither of which
-                            // shows a message.
+                            // After a parsed response with errcode 0 the flag is cleared and the
+                            // screen closes. Otherwise a message is shown and the screen stays open.
                             changeFlag = false;
                             onBackPressed();
                             return httpResponseBean;
@@ -292,8 +294,8 @@ public class UserInfoEditActivity extends KSAbstractActivity {
 
 
     /**
-     * Holds only values delivered by onWheelSelected. It starts as "男" and keeps the last pick
-     * between openings of the dialog.
+     * Holds the gender on the wheel. It starts as "男", is set to the shown gender when the
+     * dialog opens, and then follows onWheelSelected.
      */
     String dataCurved = "男";
     private void popGenderDialog() {
@@ -319,8 +321,10 @@ public class UserInfoEditActivity extends KSAbstractActivity {
         // matching dataSource.
         if (tv_gender.getText().toString().equals(getString(R.string.iconfont_gender_male))) {
             curvedPicker.setItemIndex(0);
+            dataCurved = "男";
         } else if (tv_gender.getText().toString().equals(getString(R.string.iconfont_gender_female))) {
             curvedPicker.setItemIndex(1);
+            dataCurved = "女";
         }
 
         curvedPicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
@@ -366,7 +370,7 @@ public class UserInfoEditActivity extends KSAbstractActivity {
     }
 
     /**
-     * Like dataCurved, this keeps the last wheel selection across openings of the dialog.
+     * This keeps the last wheel selection across openings of the dialog.
      */
     String selectedBirthday = "";
     private void popBirthday() {
@@ -428,10 +432,9 @@ public class UserInfoEditActivity extends KSAbstractActivity {
         vok.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A date later than today clears changeFlag and keeps the dialog open. A valid
+                // A date later than today keeps the dialog open. A valid
                 // date is shown and marks the screen as changed.
                 if (DataUtils.dateLateNow(selectedBirthday)) {
-                    changeFlag = false;
                     ToastUtil.toast("出生日期不可以晚于今天哦");
                 } else {
                     changeFlag = true;

@@ -1252,7 +1252,7 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
                 testUrl = HttpRequestHelper.getH5ShareRequestUrl() + "?type=story&id=BBB&storyName=CCC";
             }
             testUrl = testUrl.replace("BBB", "" + mProductData.getContentid());
-            String encodeName = mProductData.getProductname();
+            String encodeName = mProductData.getProductname() == null ? "" : mProductData.getProductname();
             try {
                 encodeName = URLEncoder.encode(mProductData.getProductname(), "UTF-8");
             } catch (Exception e) {

@@ -993,7 +993,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
             userId = masterUser.getUserid();
         }
 
-        if ("01".equals(mstype) && null != mInviteFriendData) {//付费只是分享微信朋友
+        if ("01".equals(mstype) && null != mInviteFriendData && null != mInviteFriendData.result) {//付费只是分享微信朋友
 
 
             JSONObject customJson = new JSONObject();
@@ -1201,6 +1201,8 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
                     } else {
                         shareFeetypeStory(sss, shortBean.result.shorturl, umShareListener);
                     }
+                } else {
+                    shareFeetypeStory(sss, getshorturl, umShareListener);
                 }
                 return shortBean;
             }
@@ -1215,13 +1217,13 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
     }
 
     /**
-     * The story name comes from PlayingControlHelper's playing story, not from this page. Nothing
-     * is shared when nothing is playing or the invite data is missing. For Moments, the title and
+     * The story name comes from this page's story. Nothing is shared when the page has no story
+     * or the invite data is missing. For Moments, the title and
      * description are the same text. Other platforms use the invite storyname in the title.
      */
     private void shareFeetypeStory(SHARE_MEDIA sss, String mshareUrl, UMShareListener umShareListener) {
 
-        StoryBean currentPlayingStory = PlayingControlHelper.getPlayingStory();
+        StoryBean currentPlayingStory = getStoryData();
 
         if (currentPlayingStory == null || mInviteFriendData == null || mInviteFriendData.result == null) {
             return;

@@ -314,6 +314,9 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
      */
     public void clearPlayListStorys(){
         deleteAllPlayingListStorys();
+        hssize=0;
+        hsfirstStoryid=-1;
+        hslastStoryid=-1;
     }
 
     /**
@@ -411,6 +414,9 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
                             && remainSecond<=10){//剩10秒之内的进度清空 播完逻辑
                         values.put("inprogress", 0);
                         story.setInprogress("0");
+                        StoryBean cached=cachedProgressStorysMap.get(firstid);
+                        if(cached!=null)
+                            cached.setInprogress("0");
                         db.update(TB_ALLSTROY_PROGRESS, values, "storyid=?", new String[]{String.valueOf(firstid)});
                     }else if(story.getDuration()<=0 && inprogresssencond>10){//时长为0 播放超过10秒 保存历史记录
                         enterInfoToDb(db, values, firstid, inprogress, story);
@@ -503,16 +509,16 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             try {
 
                 String sql="";
-                sql="alter table "+TB_ALLSTROY_PROGRESS +" add column uploadAlbumId integer";
-                db.execSQL(sql);
-
-                sql="alter table "+TB_ALLSTROY_PROGRESS +" add column uploadProductId integer";
-                db.execSQL(sql);
-
                 sql="alter table "+TB_STROY_PLAYINGLIST +" add column uploadAlbumId integer";
                 db.execSQL(sql);
 
                 sql="alter table "+TB_STROY_PLAYINGLIST +" add column uploadProductId integer";
+                db.execSQL(sql);
+
+                sql="alter table "+TB_ALLSTROY_PROGRESS +" add column uploadAlbumId integer";
+                db.execSQL(sql);
+
+                sql="alter table "+TB_ALLSTROY_PROGRESS +" add column uploadProductId integer";
                 db.execSQL(sql);
             } catch (Exception e) {
                 e.printStackTrace();

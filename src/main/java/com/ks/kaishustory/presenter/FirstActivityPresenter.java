@@ -335,7 +335,7 @@ public class FirstActivityPresenter extends BasePresenter<FirstActivityView> {
         if (url.contains(SCHEMAJUMP_HOME)){
             gotoMainTabActivity(0, 1000);
         }
-        else if (url.contains(SCHEMAJUMP_MMWK)){
+        else if (url.contains(SCHEMAJUMP_MMWK) && !url.contains(SCHEMAJUMP_MMWKKNOWLEDGEPAGE)){
             gotoMainTabActivity(1, 1000);
         }
         else if (url.contains(SCHEMAJUMP_MYPAGE)){
@@ -369,6 +369,7 @@ public class FirstActivityPresenter extends BasePresenter<FirstActivityView> {
                 gotoVipDetailActivity(bean,1000);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         else if (url.contains(SCHEMAJUMP_STORYLIST)){
@@ -382,6 +383,7 @@ public class FirstActivityPresenter extends BasePresenter<FirstActivityView> {
                 gotoStoryListActivity(ablumBean,1000);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         else if (url.contains(SCHEMAJUMP_PLAYER)){

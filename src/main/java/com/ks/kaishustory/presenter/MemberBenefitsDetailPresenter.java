@@ -47,13 +47,15 @@ public class MemberBenefitsDetailPresenter extends BasePresenter<IMemberBenefits
         }
 
         // Loading is hidden before the null check, so a null body still ends it. A thrown error
-        // calls nothing on the view.
+        // hides it too and shows the error view.
         bindLifecycleSchedulers(mService.getVipRights()).subscribe(memberBenefitsBean -> {
             mView.hideloading();
             if (memberBenefitsBean != null) {
                 mView.refreshNetData(memberBenefitsBean);
             }
         }, throwable -> {
+            mView.hideloading();
+            mView.loadError();
         });
     }
 

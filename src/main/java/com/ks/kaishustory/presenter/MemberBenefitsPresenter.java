@@ -30,7 +30,7 @@ public class MemberBenefitsPresenter extends BasePresenter<IMemberBenefitsView> 
             return;
         }
 
-        // Loading is hidden only when a non-null body arrives. A null body or an error calls
+        // Loading is hidden when a non-null body arrives or the request fails. A null body calls
         // nothing on the view.
         bindLifecycleSchedulers(mService.getVipRights()).subscribe(memberBenefitsBean -> {
             if (memberBenefitsBean != null) {
@@ -38,6 +38,10 @@ public class MemberBenefitsPresenter extends BasePresenter<IMemberBenefitsView> 
                 mView.refreshData(memberBenefitsBean);
             }
         }, throwable -> {
+            if (mView != null) {
+                mView.hideloading();
+                mView.loadError();
+            }
         });
     }
 

@@ -62,8 +62,8 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
                 .subscribe(memberCenterShowItems -> {
                     getMemberFloor(activity, memberCenterShowItems);
                 }, throwable -> {
-                    // Only ApiException is handled. Code 2002 is shown as a network error and
-                    // other codes as a data error; other throwable types call nothing.
+                    // ApiException code 2002 is shown as a network error; other codes and other
+                    // throwable types are shown as a data error.
                     if(mView!=null){
                         if(throwable instanceof ApiException){
                             if(2002 == ((ApiException) throwable).getCode()){
@@ -71,6 +71,8 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
                             }else{
                                 mView.onGetMemberCenterDataError(throwable);
                             }
+                        }else{
+                            mView.onGetMemberCenterDataError(throwable);
                         }
                     }
                 });
@@ -97,12 +99,12 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
         mService.getMemberCenterFloorData()
                 .compose(activity.<MemberCenterFloorData>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
-                .map(memberCenterFloorData -> createFloorShowItems(memberCenterFloorData, showItems))
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(memberCenterFloorData -> createFloorShowItems(memberCenterFloorData, showItems))
                 .subscribe(memberCenterShowItems -> {
                     // Sorts timed floors by end time, latest first. Index 0 then holds the latest
                     // end, so the single timer runs until every floor has ended.
-                    Collections.sort(showTimerBeans, (o1, o2) -> (int) (o2.endTimeMs - o1.endTimeMs));
+                    Collections.sort(showTimerBeans, (o1, o2) -> Long.compare(o2.endTimeMs, o1.endTimeMs));
                     if (mView != null) {
                         mView.onGetMemberCenterDataSuccess(memberCenterShowItems);
                         //启动整个Presenter生命周期的倒计时
@@ -139,7 +141,7 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
         }else{
             title = "";
         }
-        topItems.add(MemberCenterShowItem.floorTitleItem(title, -101, 1, KaishuApplication.getContext().getResources().getString(downAndUpArrow),
+        topItems.add(MemberCenterShowItem.floorTitleItem(title, -101, 1, downAndUpArrow == 0 ? "" : KaishuApplication.getContext().getResources().getString(downAndUpArrow),
                 1, 1, 1, 16, false, 0, null));
         //权益
 
@@ -154,6 +156,7 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
     public List<MemberCenterShowItem> createFloorShowItems(MemberCenterFloorData data, List<MemberCenterShowItem> showItems) {
         // Appends to showItems and returns it, so the top items stay first. With no floors a
         // separate empty list is returned and no problem item is added.
+        showTimerBeans.clear();
         if (data == null || data.getList() == null || data.getList().size() == 0) return Collections.emptyList();
         List<MemberCenterFloorListBean> floorBeans = data.getList();
         for (int i = 0; i < floorBeans.size(); i++) {
@@ -222,9 +225,13 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
         if(showTimerBeans==null||showTimerBeans.size()<=0){
             return;
         }
-        // Whole seconds to the latest end. For example, 90500 ms left gives 90, so take(91) emits
-        // 90 down to 0, one per second, starting at once.
-        long countDownS =  (showTimerBeans.get(0).endTimeMs - System.currentTimeMillis())  / 1000;
+        // Seconds to the latest end, rounded up. For example, 90500 ms left gives 91, so take(92)
+        // emits 91 down to 0, one per second, starting at once.
+        long remainingMs = showTimerBeans.get(0).endTimeMs - System.currentTimeMillis();
+        if(remainingMs <= 0){
+            return;
+        }
+        long countDownS =  (remainingMs + 999)  / 1000;
         timerObservable = Observable.interval(0, 1, TimeUnit.SECONDS )
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(countDownS+1)

@@ -36,19 +36,23 @@ public class MemberGiftCardDetailPresenter implements IMemberGiftCardDetailContr
     private void getGiftCardData(KSAbstractActivity activity, String cardId) {
         mView.showLoading();
         mView.hideNetLayout();
-        // When not logged in this returns with loading still shown.
+        // When not logged in this hides loading and returns.
         if (!LoginController.isLogined()) {
+            mView.hideLoading();
             return;
         }
         // No scheduler is applied here, so threading is whatever the service observable uses.
         mService.queryGiftMemberCardInfo(cardId)
                 .compose(activity.<MemberGiftInfoBean>bindToLifecycle())
                 .subscribe(memberGiftInfoBean -> {
-                    // A null bean or result stops the chain here and leaves loading shown.
+                    // A null bean or result stops the chain here and shows the net layout.
                     if (memberGiftInfoBean != null && memberGiftInfoBean.result != null){
                        // The second request loads share info for the card's cover id, only after
                        // the card info succeeded. Both beans then go to the view together.
                        queryGiftCardShareInfo(activity, memberGiftInfoBean.result);
+                    } else {
+                        mView.hideLoading();
+                        mView.showNetLayout();
                     }
 
                 }, throwable -> {

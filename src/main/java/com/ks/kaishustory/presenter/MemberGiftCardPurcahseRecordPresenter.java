@@ -52,15 +52,18 @@ public class MemberGiftCardPurcahseRecordPresenter implements IMemberGiftCardPur
     @SuppressLint("CheckResult")
     private void getDataFromServer(boolean isRefresh){
         mView.showLoading();
-        // When not logged in this returns with loading still shown and the refresh not ended.
+        // When not logged in this hides loading, ends the refresh and returns.
         if (!UserInfoCenterBridge.isLogined()) {
+            hide();
             return;
         }
         if (!CommonBaseUtils.isNetworkAvailable()) {
-            // Offline load-more returns silently; only a refresh shows the error.
+            // Offline load-more just ends its indicator; only a refresh shows the error.
+            hide();
             if(isRefresh){
-                hide();
                 mView.loadError();
+            }else{
+                mView.loadComplete();
             }
             return;
         }

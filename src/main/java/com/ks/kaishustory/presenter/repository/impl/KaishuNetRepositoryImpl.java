@@ -110,7 +110,7 @@ public class KaishuNetRepositoryImpl implements KaishuNetRepository {
     @Override
     public Observable<HlsToken> queryMtstokenForPlay(long storyid, int storyType) {
         if (storyid<=0){
-            return Observable.just(null);
+            return Observable.empty();
         }
         String masterUserId = UserInfoCenterBridge.getMasterUserId();
         String storyTypeName = "story";

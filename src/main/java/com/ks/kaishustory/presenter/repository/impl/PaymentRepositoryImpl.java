@@ -245,7 +245,7 @@ public class PaymentRepositoryImpl implements PaymentRepository {
         mapBody.put("datafrom", 5);
         mapBody.put("couponType", 5);
         mapBody.put("spbillcreateip", DeviceUtils.getIpAddress());
-        if (channel != null && TextUtils.isEmpty(channel)) {
+        if (TextUtils.isEmpty(channel)) {
             channel = "ks";
         }
         mapBody.put("order_channel", channel);

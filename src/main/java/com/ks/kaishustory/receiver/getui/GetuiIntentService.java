@@ -275,6 +275,7 @@ public class GetuiIntentService extends GTIntentService {
 
     private void updateNotifyImage(final Context context, final JSONObject jObject) {
         nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final int notifyId = mCurentId;
 
         String title = jObject.optString("title");
         String text = jObject.optString("text");
@@ -292,10 +293,10 @@ public class GetuiIntentService extends GTIntentService {
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 try {
                                     // Runs on the UI thread through
-                                    // UiThreadImmediateExecutorService. mCurentId is read when the
-                                    // image arrives, not when the message arrived. Only a
+                                    // UiThreadImmediateExecutorService. The notification id is taken
+                                    // when the display starts, not when the image arrives. Only a
                                     // non-null, unrecycled bitmap leads to a notification here.
-                                    nm.notify(mCurentId, createNotification(context, jObject, bitmap));
+                                    nm.notify(notifyId, createNotification(context, jObject, bitmap, notifyId));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -307,7 +308,7 @@ public class GetuiIntentService extends GTIntentService {
                             try {
                                 // When the image fails to load, the notification is still shown
                                 // with the default large icon.
-                                nm.notify(mCurentId, createNotification(context, jObject, null));
+                                nm.notify(notifyId, createNotification(context, jObject, null, notifyId));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -316,7 +317,7 @@ public class GetuiIntentService extends GTIntentService {
         } else {
             try {
                 Log.e("lzm", "notify.......");
-                nm.notify(mCurentId, createNotification(context, jObject, null));
+                nm.notify(notifyId, createNotification(context, jObject, null, notifyId));
             } catch (Exception e) {
                 Log.e("lzm", "notify... error....");
                 e.printStackTrace();
@@ -351,7 +352,7 @@ public class GetuiIntentService extends GTIntentService {
     /**
      *三种弹窗通知
      */
-    private Notification createNotification(Context context, JSONObject jsonObject, Bitmap bitmap) {
+    private Notification createNotification(Context context, JSONObject jsonObject, Bitmap bitmap, int notifyId) {
 
         String title = jsonObject.optString("title");
         String text = jsonObject.optString("text");
@@ -383,10 +384,10 @@ public class GetuiIntentService extends GTIntentService {
         // storyId is sent under the "push_courseid" extra key, which is where
         // NotificationPushOpenReceiver finds it.
         broadcastIntent.putExtra("push_courseid", storyId);
-        // Using mCurentId as the request code gives each of the three slots its own PendingIntent.
+        // Using the notification id as the request code gives each of the three slots its own PendingIntent.
         // Intents that differ only in extras count as equal, so a shared request code would let
         // FLAG_UPDATE_CURRENT overwrite the extras of other visible notifications.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, mCurentId, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notifyId, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, GlobalConstant.NOTIFICATION_CHANNEL_ID_PUSH)
                 .setContentIntent(contentIntent)

@@ -45,7 +45,14 @@ public class MP3Recorder {
             mAudioRecord = null;
             throw new IOException("AudioRecord not initialized");
         }
-        final FileOutputStream out = new FileOutputStream(mFile);
+        final FileOutputStream out;
+        try {
+            out = new FileOutputStream(mFile);
+        } catch (IOException e) {
+            mAudioRecord.release();
+            mAudioRecord = null;
+            throw e;
+        }
         final byte[] buffer = new byte[bufferSize];
         bJumpOut = false;
         mFailed = false;

@@ -22,6 +22,7 @@ class RecordPlayer {
     private int mVoiceId;
     private int mState = 0;
     private int mToPrepare;
+    private boolean mPausePending;
 
     private final Runnable mProgressTask = new Runnable() {
         @Override
@@ -69,7 +70,10 @@ class RecordPlayer {
         MediaPlayer player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(mp -> {
-            if (--mToPrepare == 0) {
+            if (--mToPrepare == 0 && mPausePending) {
+                mPausePending = false;
+                setState(2);
+            } else if (mToPrepare == 0) {
                 mMain.start();
                 if (mBg != null) {
                     mBg.start();
@@ -84,8 +88,13 @@ class RecordPlayer {
             onError("what=" + what + ",extra=" + extra);
             return true;
         });
-        player.setDataSource(path);
-        player.prepareAsync();
+        try {
+            player.setDataSource(path);
+            player.prepareAsync();
+        } catch (Exception e) {
+            player.release();
+            throw e;
+        }
         return player;
     }
 
@@ -115,6 +124,8 @@ class RecordPlayer {
                 mBg.pause();
             }
             setState(2);
+        } else if (isPreparing()) {
+            mPausePending = true;
         }
     }
 
@@ -125,6 +136,8 @@ class RecordPlayer {
                 mBg.start();
             }
             setState(3);
+        } else if (mPausePending) {
+            mPausePending = false;
         }
     }
 
@@ -180,6 +193,7 @@ class RecordPlayer {
             mBg = null;
         }
         mState = 0;
+        mPausePending = false;
         mUrl = "";
     }
 }

@@ -330,7 +330,7 @@ public class HttpRequestHelper {
             case ENVIRONMENT_RELEASE:
                 return RELEASE_MEMBER_CENTER_SHARE_URL;
         }
-        return NOMAL_SHARE_FREE_STORY_SERVER_URL;
+        return RELEASE_MEMBER_CENTER_SHARE_URL;
     }
 
     /**
@@ -407,7 +407,7 @@ public class HttpRequestHelper {
             case ENVIRONMENT_RELEASE:
                 return RELEASE_FMXLY_JOIN_GROUP_URL + path;
         }
-        return NOMAL_SHARE_FREE_STORY_SERVER_URL + path;
+        return RELEASE_FMXLY_JOIN_GROUP_URL + path;
 
     }
 
@@ -627,7 +627,7 @@ public class HttpRequestHelper {
                 return NOMAL_SHOPPINGSHAREPRODUCTURL + "frequent/growthCenter/kspage/main?code=" + code;
 
         }
-        return RELEASE_MINE_GIFT_PAGE;
+        return NOMAL_SHOPPINGSHAREPRODUCTURL + "frequent/growthCenter/kspage/main?code=" + code;
     }
     /**
      * When the user is not logged in, this posts a SuspendLoginActivityEvent on the bus and

@@ -1465,12 +1465,19 @@ public class ShoppingHttpRequestHelper {
                                         }
                                     }
                                 }, new Consumer<Throwable>() {
-                                    // Order-creation failures go only to dealWithException. The
-                                    // callback never receives onError, so a caller waiting on it
-                                    // only sees the toast.
+                                    // Order-creation failures go to dealWithException first. The
+                                    // callback then always gets onError: with the ApiException
+                                    // when there is one, otherwise with null.
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         dealWithException(throwable);
+                                        ApiException commonNetException = null;
+                                        if (throwable instanceof ApiException) {
+                                            commonNetException = (ApiException) throwable;
+                                        }
+                                        if (stringCallbackRequestCall != null) {
+                                            stringCallbackRequestCall.onError(commonNetException);
+                                        }
                                     }
                                 });
                     }

@@ -295,7 +295,7 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
                     //异步获取
                     mKaishuService.queryMtstokenForPlay(storyid, 1)
                             .subscribe(res -> {
-                                if (res != null) {
+                                if (res != null && storyid == mVoiceId) {
                                     mVoiceId = storyid;
                                     mWebVoiceUri = res.getVoiceUrl();
                                     // The web address comes from the token response; a null
@@ -402,6 +402,8 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                KaishuApplication.showDecodeDialog = false;
+                                BusProvider.getInstance().post(new AudioDecodeEndEvent());
                                 if (throwable != null) {
                                     throwable.printStackTrace();
                                 }
@@ -606,6 +608,8 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
         if (player != null) {
             player.release();
             player = null;
+            exoPlayState = 1;
+            exoPlayWhenReady = true;
         }
     }
 

@@ -284,6 +284,8 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
                         finish();
                     } else {
                         storyBean = null;
+                        haveStartActivity = false;
+                        gotoMainTabActivity();
                     }
                     return storyBean;
                 }
@@ -291,6 +293,8 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
                 @Override
                 public void onError(Call call, Exception e, int id) {
                      super.onError(call, e, id);
+                     haveStartActivity = false;
+                     gotoMainTabActivity();
                 }
             });
         } else {
@@ -390,9 +394,16 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
     int tempMids=4;
 
     private void gotoXiaozhishiActivity(final String stid, String sttitle, final boolean bkknow) {
+        int id;
+        try {
+            id = Integer.parseInt(stid);
+        } catch (NumberFormatException e) {
+            gotoMainTabActivity();
+            return;
+        }
         if(!haveStartActivity){
             haveStartActivity = true;
-            XiaozhishiMoreListActivity.startActivity(getContext(), Integer.parseInt(stid),  sttitle, bkknow);
+            XiaozhishiMoreListActivity.startActivity(getContext(), id,  sttitle, bkknow);
             finish();
         }
     }
@@ -411,7 +422,7 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
 
         if (struri.contains(SCHEMAJUMP_HOME)) {///首页
             gotoMainTabActivity(0, 1000);
-        } else if (struri.contains(SCHEMAJUMP_MMWK)) {//亲子成长
+        } else if (struri.contains(SCHEMAJUMP_MMWK) && !struri.contains(SCHEMAJUMP_MMWKKNOWLEDGEPAGE)) {//亲子成长
             gotoMainTabActivity(2, 1000);
         } else if (struri.contains(SCHEMAJUMP_MYPAGE)) {//我的
             gotoMainTabActivity(3, 1000);
@@ -438,6 +449,7 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
                 gotoVipDetailActivity(commonProductsBean, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
+                gotoMainTabActivity(0, 1000);
             }
         } else if (struri.contains(SCHEMAJUMP_STORYLIST)) {  //故事列表(专辑)
             try {
@@ -765,6 +777,9 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }

@@ -463,9 +463,9 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
         MusicServiceUtil.addPlayingCallback(this);
         //return to current page send statics
         if (mViewPager != null) {
-            // Cases follow the pager index. Slot 2 is empty and 3 is the shop page, which is not
-            // tracked.
-            switch (mViewPager.getCurrentItem()) {
+            // Cases follow the bottom-bar position. Slot 2 is empty and 3 is the shop page, which
+            // is not tracked.
+            switch (showTabIndex) {
                 case 0:
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("name", "童话时光");
@@ -807,7 +807,7 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
             // The current page is redrawn so new icons and colours show without waiting for a tab
             // change.
             if (mViewPager != null) {
-                changeTab(mViewPager.getCurrentItem());
+                changeTab(showTabIndex);
             }
         }
     }
@@ -1166,7 +1166,7 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
         if (event != null) {
             if (event.index >= 0) {
                 selectTab(event.index);
-                changeTab(event.index);
+                changeTab(showTabIndex);
             }
 
             if (event.channelId > 0) {

@@ -194,7 +194,8 @@ public class MemberCenterActivity extends RecycleViewActivityTwinklingRefresh
 
     @Override
     public void onLoadMoreError(Throwable throwable) {
-        // 这里不处理
+        // 加载失败，底部显示可点击重试
+        mMemberCenterAdapter.loadMoreFail();
     }
 
     @Override

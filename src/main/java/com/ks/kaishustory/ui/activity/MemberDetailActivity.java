@@ -165,12 +165,13 @@ public class MemberDetailActivity extends RecycleViewActivityTwinklingRefresh im
         if (mTwinkingFreshLayout != null) {
             mTwinkingFreshLayout.finishRefreshing();
         }
-        // An empty list shows the empty view and leaves the adapter data as it was. Null data
+        // An empty list shows the empty view and clears the adapter data. Null data
         // falls through to setNewData.
         if (data!=null && data.size() == 0) {
             if (emptyView!=null) {
                 getAdapter().setEmptyView(emptyView);
             }
+            getAdapter().setNewData(data);
         } else {
             mMemberDetailListAdapter.setNewData(data);
         }

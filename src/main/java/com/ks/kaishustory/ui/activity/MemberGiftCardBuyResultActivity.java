@@ -259,7 +259,7 @@ public class MemberGiftCardBuyResultActivity extends KSAbstractActivityBottomBar
     public static void startActivityByWechat(Context context, String productid, String buyname, String paymoney,
                                              int resultStatus, String order, String orderid, String payTypeName, int datafrom) {
         Intent intent = new Intent(context, MemberGiftCardBuyResultActivity.class);
-        intent.putExtra("productid", productid);
+        intent.putExtra("productid", productid != null && productid.matches("\\d{1,9}") ? Integer.parseInt(productid) : -1);
         intent.putExtra("buyname", buyname);
         intent.putExtra("paymoney", paymoney);
         intent.putExtra("resultStatus", resultStatus);

@@ -58,6 +58,7 @@ import com.ks.userinfocenter.UserInfoCenterBridge;
 import com.ks.userinfocenter.event.LoginOrOutEvent;
 import com.sobot.chat.utils.SobotChatManager;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -543,9 +544,9 @@ public class OpenMemberActivity extends KSAbstractActivity implements View.OnCli
     public void gotoWebViewActivity(MemberBuyParamData buyParamData, MemberOpenPageBean.VipPackageBean paramBean) {
         try{
             String kuaishuId = UserInfoCenterBridge.getMasterUserId();
-            // Query values are appended as they are. Any exception, for example from a missing
+            // The product name is URL-encoded as UTF-8. Any exception, for example from a missing
             // clientparam, is only printed, and no page opens.
-            KsRouterHelper.commonWebView("",HttpRequestHelper.getInviteFriendsToPayUrl() + "?productName="+buyParamData.clientparam.productName + "&productId="+paramBean.getProductId() +"&cardType="+paramBean.getCardType() +"&totalFee="+ buyParamData.clientparam.totalFee);
+            KsRouterHelper.commonWebView("",HttpRequestHelper.getInviteFriendsToPayUrl() + "?productName="+URLEncoder.encode(String.valueOf(buyParamData.clientparam.productName), "UTF-8") + "&productId="+paramBean.getProductId() +"&cardType="+paramBean.getCardType() +"&totalFee="+ buyParamData.clientparam.totalFee);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -660,6 +660,7 @@ public class MemberCenterAdapter extends BaseMultiItemQuickAdapter<MemberCenterS
 		String title = "";
 		String subtitle = "";
 		String pay_type = "";
+		ivVideoTag.setVisibility(View.GONE);
 		//是否需要支付
 		if ("adver".equals(typeName)) {
 			if (item.adver == null) {
@@ -696,7 +697,6 @@ public class MemberCenterAdapter extends BaseMultiItemQuickAdapter<MemberCenterS
 					mTvToListen.setText(R.string.str_try_to_listen);
 				}
 			}
-			ivVideoTag.setVisibility(View.GONE);
 			pay_type = "01";
 		}
 		stTitle.setText(title);
@@ -1212,7 +1212,7 @@ public class MemberCenterAdapter extends BaseMultiItemQuickAdapter<MemberCenterS
 			// layout other than 204. Specials are "00", so they never show it, and camps always
 			// hide it.
 			if ("01".equals(pay_type)) {
-				ivFlag.setVisibility(View.VISIBLE);
+				ivFlag.setVisibility(View.GONE);
 				if (product != null) {
 					int iconId = product.getRightTopTagIcon(typeName);
 					if (iconId == 0 || currentLayout == 204) {

@@ -32,9 +32,9 @@ public class MemberOpenAgreementAdapter extends BaseQuickAdapter<MemberOpenPageB
     }
 
     public void setData(List<MemberOpenPageBean.TabsBean> data) {
-        // Clears the current list before replacing it. The passed list becomes the backing list,
+        // Clears the current list before replacing it with a different one. The passed list becomes the backing list,
         // and null leaves the adapter empty.
-        mData.clear();
+        if (mData != null && mData != data) mData.clear();
         mData = data;
         notifyDataSetChanged();
     }

@@ -110,7 +110,7 @@ public class MemberOpenMealAdapter extends BaseQuickAdapter<MemberOpenPageBean.V
                 String cardOriginPrice=item.getCardOriginPrice().length()>5?item.getCardOriginPrice().substring(0,5):item.getCardOriginPrice();
                 this.costPrice.setVisibility(View.VISIBLE);
                 this.costPrice.setText(String.format(mContext.getString(R.string.default_cost_price_yuan),cardOriginPrice));
-                this.costPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                this.costPrice.getPaint().setFlags(this.costPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }else {
             this.costPrice.setVisibility(View.GONE);

@@ -34,6 +34,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
  * 弹窗店内工厂
  **/
 public class DialogFactory {
+
+    private static Disposable sCastScanStopDisposable;
 
     /**
      * A centered, wrap-content dialog that back press or an outside tap can close. Dismiss and
@@ -198,6 +201,7 @@ public class DialogFactory {
                             // stopBrowse runs before resume so that an ongoing device search is
                             // ended before playback state is restored.
                             KSCastScreenManager.getInstance().stopBrowse();
+                            KSCastScreenManager.getInstance().setBrowseListener(null);
                             KSCastScreenManager.getInstance().resume();
                         }
                     })
@@ -239,7 +243,7 @@ public class DialogFactory {
                     // Only result code 1 updates the list. Any other code is ignored, and the list
                     // keeps whatever it showed before.
                     if(ret == 1){
-                        LogUtil.d("result", "搜索投屏设备count:" + list.size());
+                        LogUtil.d("result", "搜索投屏设备count:" + (list == null ? 0 : list.size()));
                         if(list != null && list.size() > 0){
                             // Each successful result replaces the previous list rather than adding
                             // to it. A callback with an empty list leaves the last shown devices
@@ -299,10 +303,12 @@ public class DialogFactory {
     private static void castScreenScan(){
         LogUtil.d("cast screen start scan...!");
         KSCastScreenManager.getInstance().startBrowse(0);
-        // Nothing keeps this subscription, so the stop always fires 8000 ms after each call, on
-        // the main thread, even if the dialog was dismissed meanwhile. Each tap on the scan icon
-        // starts another browse and schedules its own stop, and the timers are independent.
-        Observable.just(0).delay(8000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        // The stop fires 8000 ms after the latest call, on the main thread, even if the dialog
+        // was dismissed meanwhile. Each new scan cancels the stop scheduled by the previous one.
+        if (sCastScanStopDisposable != null) {
+            sCastScanStopDisposable.dispose();
+        }
+        sCastScanStopDisposable = Observable.just(0).delay(8000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {

@@ -163,7 +163,7 @@ public class HeaderVideoWrapper {
                 .setEnableLandscapeCastScreen(mSimpleBuilder.mEnableLandscapeCastScreen)
                 .setEnablePortraitCastScreen(mSimpleBuilder.mEnablePortratiCastScreen)
                 .setKsFullScreenViewCallBack(mSimpleBuilder.mFullscreenViewCallBack)
-                .setNeedShowWifiTip(true)
+                .setNeedShowWifiTip(ifNeedTips)
                 .setPlayPosition(mSimpleBuilder.videoIndex)
                 .setVideoAllCallBack(mSimpleBuilder.gsySampleCallBack)
                 .build(videoPlayer);
@@ -564,6 +564,9 @@ public class HeaderVideoWrapper {
             return;
         }
         if (!CommonBaseUtils.isNetworkAvailable()){
+            return;
+        }
+        if (mSimpleBuilder == null) {
             return;
         }
         checkService();

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
+import java.util.Locale;
+
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiAvailability;
 import com.huawei.hms.api.HuaweiApiClient;
@@ -53,7 +55,7 @@ public class HuaweiIdLoginUtils {
     public static boolean isMatchHuaweiChannel() {
         // Compared in lower case, so "Huawei" and "HUAWEI" match too. Every public method here
         // does nothing unless this returns true.
-        return "huawei".equals(ChannelUtils.getUmengChannel().toLowerCase());
+        return "huawei".equals(ChannelUtils.getUmengChannel().toLowerCase(Locale.ROOT));
     }
 
 
@@ -303,7 +305,7 @@ public class HuaweiIdLoginUtils {
                 LogUtil.e("退出登录失败，原因：HuaweiApiClient为连接");
                 // 重连 HuaweiApiClient
                 client.connect();
-            } else {
+            } else if (client != null) {
                 PendingResult<SignOutResult> signOutResult = HuaweiId.HuaweiIdApi.signOut(client);
                 signOutResult.setResultCallback(new ResultCallback<SignOutResult>() {
                     @Override
@@ -348,6 +350,7 @@ public class HuaweiIdLoginUtils {
                     if (signInResult.isSuccess()) {
                         LogUtil.e("用户授权成功，直接返回帐号信息");
                         SignInHuaweiId mHuaweiId = signInResult.getSignInHuaweiId();
+                        PrefStore.getInstance().setCurrentLoginPlatForm(3);
                         LoginformParamHuawei loginformParam = new LoginformParamHuawei();
                         loginformParam.setOpenid(mHuaweiId.getOpenId());
                         loginformParam.setNickname(mHuaweiId.getDisplayName());

@@ -392,9 +392,11 @@ public class KaishuJumpUtils {
             if (TextUtils.isEmpty(contentid) || Integer.parseInt(contentid) <= 0) return;
             KsRouterHelper.special(Integer.parseInt(contentid));
         } else if ("ablum".equals(contenttype)) {//专辑
+            Integer ablumid = parseContentId(contentid);
+            if (ablumid == null) return;
             AblumBean ablumBean = new AblumBean();
             ablumBean.setAblumname(title);
-            ablumBean.setAblumid(Integer.parseInt(contentid));
+            ablumBean.setAblumid(ablumid);
             KaishuApplication.innerAblum = ablumBean;//缓存xx专辑
             KsRouterHelper.systemAblum();//打开系统专辑
         } else if ("story".equals(contenttype)) {//播放
@@ -425,8 +427,10 @@ public class KaishuJumpUtils {
             } else if ("product_wkvideo_ablum".equals(contenttype)) {
                 storyType = 13;
             }
+            Integer productid = parseContentId(contentid);
+            if (productid == null) return;
             CommonProductsBean bean = new CommonProductsBean();
-            bean.setProductid(Integer.parseInt(contentid));
+            bean.setProductid(productid);
             bean.setProductname(title);
             bean.setContenttype(storyType);
             jumpVipProductDetail(content, bean, null, "push");
@@ -436,10 +440,14 @@ public class KaishuJumpUtils {
         }
         else if ("subscribe_album_column".equals(contenttype)) {
             //知识堂故事专栏
-            KsRouterHelper.smallKnowledgeList(Integer.parseInt(contentid), "", true);
+            Integer columnid = parseContentId(contentid);
+            if (columnid == null) return;
+            KsRouterHelper.smallKnowledgeList(columnid, "", true);
         } else if ("subscribe_mmwk_column".equals(contenttype)) {
             //知识堂暖心课专栏
-            KsRouterHelper.smallKnowledgeList(Integer.parseInt(contentid), "", false);
+            Integer columnid = parseContentId(contentid);
+            if (columnid == null) return;
+            KsRouterHelper.smallKnowledgeList(columnid, "", false);
         }  else if("camp_comment".equals(contenttype)){
             MessageSkipData messageSkipData = new MessageSkipData();
             messageSkipData.contentId = storyId;
@@ -487,6 +495,14 @@ public class KaishuJumpUtils {
         } else if (TextUtils.equals("mall_express_detail", contenttype)) {
             //vlayout 物流详情
             KsRouterHelper.shoppingExpressDetail(String.valueOf(contentid));
+        }
+    }
+
+    private static Integer parseContentId(String contentid) {
+        try {
+            return Integer.valueOf(contentid);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 

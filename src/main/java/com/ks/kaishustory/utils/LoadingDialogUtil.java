@@ -16,14 +16,16 @@ public class LoadingDialogUtil {
     }
 
     private KProgressHUD hud;
+    private Context hudContext;
 
     /**
-     * The HUD is built once from the first caller's context and reused until dismissed. While it
-     * exists, contexts passed by later calls are ignored.
+     * The HUD is built from the caller's context and reused until dismissed. A call with a
+     * different context builds a new HUD from that context.
      */
     public void showLoadingDialog(Context context) {
         try {
-            if (hud == null) {
+            if (hud == null || hudContext != context) {
+                hudContext = context;
                 hud = KProgressHUD.create(context)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setCancellable(true);
@@ -41,6 +43,7 @@ public class LoadingDialogUtil {
                 // Clearing the field makes the next show build a new HUD from the context passed
                 // at that time.
                 hud = null;
+                hudContext = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

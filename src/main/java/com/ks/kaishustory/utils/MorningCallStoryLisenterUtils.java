@@ -27,12 +27,11 @@ public class MorningCallStoryLisenterUtils {
             USER_ID = masterUser.getUserid() + TimeUtils.getStringByFormat(System.currentTimeMillis(), TimeUtils.dateFormatYMD);
         }
         mMorningCallList.clear();
-        mMorningCallList = morningCallList;
+        mMorningCallList = morningCallList == null ? null : new ArrayList<>(morningCallList);
         String currentData = (String) SPUtils.get(MORNINGCALL_CURRENTDATA,"");
         // A new user or day stores the new key. All time and task entries are then read and
         // written under that stored key.
         if(!TextUtils.equals(USER_ID,currentData)){
-            saveCurrentTaskTime(0);
             SPUtils.put(MORNINGCALL_CURRENTDATA,USER_ID);
         }
     }

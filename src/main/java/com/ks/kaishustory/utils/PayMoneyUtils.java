@@ -74,7 +74,7 @@ public class PayMoneyUtils {
             couponStr=bean.getCoupon().getUsercouponid()+"";
         }
 
-        if(bean.getProducts().size() <= 0 || bean.getProducts().get(0) == null) {
+        if(bean.getProducts() == null || bean.getProducts().size() <= 0 || bean.getProducts().get(0) == null) {
             return;
         }
 
@@ -109,6 +109,8 @@ public class PayMoneyUtils {
                     }
 
                 },throwable -> {
+                    lastPayTime = 0;
+                    ToastUtil.showMessage("支付失败，请重试");
 
                 });
     }
@@ -194,6 +196,8 @@ public class PayMoneyUtils {
                     }
 
                 },throwable -> {
+                    lastPayTime = 0;
+                    ToastUtil.showMessage("支付失败，请重试");
 
                 });
     }
@@ -265,6 +269,8 @@ public class PayMoneyUtils {
                     }
 
                 }, throwable -> {
+                    lastPayTime = 0;
+                    ToastUtil.showMessage("支付失败，请重试");
                 });
     }
 
@@ -322,6 +328,8 @@ public class PayMoneyUtils {
                     }
 
                 }, throwable -> {
+                    lastPayTime = 0;
+                    ToastUtil.showMessage("支付失败，请重试");
 
                 });
 

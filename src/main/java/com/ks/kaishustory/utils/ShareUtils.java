@@ -215,6 +215,11 @@ public class ShareUtils {
                         case R.id.view_sina:
                             dialogSina(targetUrl, title, txt, image);
                             break;
+                        case R.id.view_zjfavor:
+                            if (sharelis != null) {
+                                sharelis.dialogFavorAblum();
+                            }
+                            break;
                         default:
                             break;
                     }
@@ -228,12 +233,13 @@ public class ShareUtils {
             dialog.findViewById(R.id.view_qq).setOnClickListener(xx);
             dialog.findViewById(R.id.view_sina).setOnClickListener(xx);
 
-            // Without an album the favor entry is hidden. With one, only the icon changes to show
-            // the favored state, and this method attaches no click handler to it.
+            // Without an album the favor entry is hidden. With one, the icon shows the favored
+            // state and a tap on the entry is passed to sharelis.
             if (ablumBean == null) {
                 dialog.findViewById(R.id.view_zjfavor).setVisibility(View.GONE);
                 dialog.findViewById(R.id.view_zjfavor).setOnClickListener(null);
             } else {
+                dialog.findViewById(R.id.view_zjfavor).setOnClickListener(xx);
                 if (bFavoredAblum) {
                     FrescoUtils.bindFrescoFromResource((SimpleDraweeView) dialog.findViewById(R.id.icon_favor), R.drawable.shoucanghou);
                 } else {

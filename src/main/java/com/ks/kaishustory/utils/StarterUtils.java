@@ -149,8 +149,7 @@ public class StarterUtils{
         }
 
         KaishuServiceImpl kaishuService = new KaishuServiceImpl();
-        // Asynchronous. Errors reach an empty handler, so a failed request neither plays nor opens
-        // any page.
+        // Asynchronous. On error a short message is shown; nothing plays and no page is opened.
         kaishuService.getProductDetailList(productBean.getProductid())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(productDetail -> {
                     if(productDetail == null || productDetail.modulelistvalue == null){
@@ -178,7 +177,7 @@ public class StarterUtils{
                     toPlayAudio(mContext,list,productBean,storyBean);
                 }
             }, throwable -> {
-
+                    ToastUtil.showMessage("获取失败，请稍后重试");
                 });
     }
 

@@ -513,7 +513,7 @@ public class CommonShareCleanUtils {
             return;
         } else {
             if (!shareLinkUrl.contains("&referid")) {
-                shareLinkUrl += "&referid=" + UserInfoCenterBridge.getUserid();
+                shareLinkUrl += (shareLinkUrl.contains("?") ? "&" : "?") + "referid=" + UserInfoCenterBridge.getUserid();
             }
         }
         // When offline, no short-link request is made and the long link is shared directly.

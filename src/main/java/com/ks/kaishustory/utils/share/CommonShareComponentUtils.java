@@ -176,6 +176,12 @@ public class CommonShareComponentUtils {
                 .setContentHolder(viewHolder)
                 .setGravity(Gravity.BOTTOM)
                 .setOnCancelListener(null)
+                .setOnDismissListener(new OnDismissListener() {
+                    @Override
+                    public void onDismiss(@NonNull DialogPlus dialog) {
+                        dismissShareDialog();
+                    }
+                })
                 .setExpanded(false)
                 .setCancelable(true)
                 .create();
@@ -309,7 +315,7 @@ public class CommonShareComponentUtils {
             return;
         }
         if (!oneShareLinkUrl.contains("&referid")) {
-            oneShareLinkUrl += "&referid=" + UserInfoCenterBridge.getMasterUserId();
+            oneShareLinkUrl += (oneShareLinkUrl.contains("?") ? "&" : "?") + "referid=" + UserInfoCenterBridge.getMasterUserId();
         }
         // When offline, the short-link request is skipped and the long link is shared directly.
         if (!CommonBaseUtils.isNetworkAvailable()) {

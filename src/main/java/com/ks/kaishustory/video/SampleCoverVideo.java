@@ -187,7 +187,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements MediaExt
     protected void onVideoStartPrepare() {
 
         // Flushes the span of the previous source before a new one prepares.
-        recordDataPoint();
+        AnalysisPoint();
 
     }
 

@@ -199,12 +199,13 @@ public class BottomPointLyricsView extends View {
         // Example: width 21600, screen 1080, duration 60000, bT 15000 give leftWith 16200 and
         // xDisOffset 21240. The parent then scrolls from 5040 to 21240 over 45000 ms, keeping the
         // current time a third of a screen from the left edge.
-        long leftWith = (mp3Duration - bT)*getMeasuredWidth()/mp3Duration;  //剩余宽度
+        final long leftWith = (mp3Duration - bT)*getMeasuredWidth()/mp3Duration;  //剩余宽度
         final  long leftTime =  mp3Duration - bT;
 
         final  long xDisOffset=getMeasuredWidth()-screenWith/3;
 
         if (leftTime<0) {
+            bAnimBegined=false;
             return;
         }
         valueAnimator=ValueAnimator.ofInt((int) (xDisOffset-leftWith),(int)(xDisOffset));
@@ -220,25 +221,25 @@ public class BottomPointLyricsView extends View {
                 long  animtorLeftTime=leftTime-animatorTimePassBy;
 
                 // Compares the time left by the player with the time left by the animator.
-                long timeDilta=Math.abs(mp3LeftTime-animtorLeftTime);
+                long timeDilta=mp3LeftTime-animtorLeftTime;
                 // Past 500 ms, clears the flag so startAnim passes its guard and restarts from the
                 // player position.
-                if (timeDilta>rectifyTime){
+                if (Math.abs(timeDilta)>rectifyTime){
                     LogUtil.e("*********************偏差有"+rectifyTime+"ms 同步一下******************************");
                     bAnimBegined=false;
                     startAnim((int) TwoNoFocusRecordPlayServiceUtil.getPosition());
                 }else {
 
-                    // Between 100 and 500 ms, the scroll is pulled back by a distance computed on
-                    // the first such frame and reused afterwards. The same time is taken off for
-                    // matching. Example: 21240*200/45000 = 94 px.
-                    if (timeDilta>100){
-                        if (deltaDiastance100ms>0){
+                    // Between 100 and 500 ms, the scroll is shifted toward the player by a distance
+                    // computed on the first such frame and reused afterwards. The same time is
+                    // shifted for matching. Example: 16200*200/45000 = 72 px.
+                    if (Math.abs(timeDilta)>100){
+                        if (deltaDiastance100ms!=0){
                             ((View)getParent()).scrollTo(animatedValue-deltaDiastance100ms, 0);
                             animatorTimePassBy-=deltaTime100ms;
                         }else{
                             deltaTime100ms=timeDilta;
-                            deltaDiastance100ms=(int) (xDisOffset*timeDilta/leftTime);
+                            deltaDiastance100ms=(int) (leftWith*timeDilta/leftTime);
                             ((View)getParent()).scrollTo(animatedValue-deltaDiastance100ms, 0);
                             animatorTimePassBy-=deltaTime100ms;
                         }

@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ks.kaishustory.pages.photopicker.MediaFileConfirmActivity;
 import com.ksjgs.app.libmedia.entity.MediaFile;
@@ -33,6 +34,7 @@ public class CaptureView extends FrameLayout implements SurfaceHolder.Callback {
     private CaptureMode mMode = CaptureMode.PHOTO;
     private Camera mCamera;
     private boolean mSurfaceReady;
+    private boolean mTakingPicture;
 
     public CaptureView(Context context) {
         this(context, null);
@@ -106,16 +108,19 @@ public class CaptureView extends FrameLayout implements SurfaceHolder.Callback {
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
+            mTakingPicture = false;
         }
     }
 
     private void takePicture() {
-        if (mCamera == null || mActivity == null || mMode != CaptureMode.PHOTO) {
+        if (mCamera == null || mActivity == null || mMode != CaptureMode.PHOTO || mTakingPicture) {
             return;
         }
+        mTakingPicture = true;
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
+                mTakingPicture = false;
                 if (mActivity == null || data == null) {
                     return;
                 }
@@ -124,6 +129,8 @@ public class CaptureView extends FrameLayout implements SurfaceHolder.Callback {
                     out.write(data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, "照片保存失败", Toast.LENGTH_SHORT).show();
+                    startPreview();
                     return;
                 }
                 MediaFile photo = new MediaFile();

@@ -106,6 +106,7 @@ public class MyRippleView extends View {
 
         // Clip region larger than the view, so setPath never trims the hit paths.
         Region globalRegion = new Region(-w, -h, w, h);
+        center_p.reset();
         center_p.addCircle(centerX, centerY, mDiscRadius, Path.Direction.CW);
         center.setPath(center_p, globalRegion);
         RectF bigCircle = new RectF(centerX - maxRidues,
@@ -120,6 +121,7 @@ public class MyRippleView extends View {
         // back 310°→230°. Closing them gives an annular wedge above the disc, the "cancel" zone.
         float bigSweepAngle = 80 + 4;
         float smallSweepAngle = -80;
+        up_p.reset();
         up_p.addArc(bigCircle, 230, bigSweepAngle);
         up_p.arcTo(smallCircle, 310, smallSweepAngle);
         up_p.close();
@@ -260,10 +262,10 @@ public class MyRippleView extends View {
     }
 
     public void beginLoading() {
-        // No invalidate here; the ring appears on the next draw, and drawLoading then redraws
-        // itself.
+        // The ring appears on the next draw, and drawLoading then redraws itself.
         isLoading = true;
         mCurrent = 0;
+        invalidate();
     }
 
     public void stopLoading() {
@@ -349,20 +351,20 @@ public class MyRippleView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // After 500 ms the long-press message has already run, so only earlier releases
-                // remove it.
-                if (System.currentTimeMillis() - downTime < RIPPLE_TRIGGER_TIME)
-                    handler.removeMessages(LONG_CLICK_MSG);
+                // Removing is harmless if the long-press message has already run.
+                handler.removeMessages(LONG_CLICK_MSG);
                 isAnimRunning = false;
                 resetRipples();
-                // Release inside the cancel wedge reports onCancel; anywhere else reports onUp.
-                if (currentFlag == UP) {
+                // After a press on the disc, release inside the cancel wedge reports onCancel and
+                // anywhere else reports onUp. Any other release reports nothing.
+                if (touchFlag == CENTER && currentFlag == UP) {
                     if (mListener != null)
                         mListener.onCancel();
-                } else {
+                } else if (touchFlag == CENTER) {
                     if (mListener != null)
                         mListener.onUp();
                 }
+                preTouchFlag = currentFlag = touchFlag = -1;
                 isFirstTouch = true;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -393,6 +395,7 @@ public class MyRippleView extends View {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                handler.removeMessages(LONG_CLICK_MSG);
                 preTouchFlag = currentFlag = touchFlag = -1;
                 isFirstTouch = true;
                 break;

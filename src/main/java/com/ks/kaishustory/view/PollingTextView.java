@@ -71,8 +71,8 @@ public class PollingTextView extends RelativeLayout {
 
         int count = this.getChildCount();
 
-        // Uses <=, so up to 11 children can scroll at once.
-        if (count <= MaxRollingTextNum) {
+        // Uses <, so at most MaxRollingTextNum children scroll at once.
+        if (count < MaxRollingTextNum) {
             TextPaint textPaint = new TextPaint();
             // Measured at 20sp to match tv.setTextSize(20), whose unit is sp. The width decides
             // how far left the text must travel.
@@ -100,7 +100,7 @@ public class PollingTextView extends RelativeLayout {
                 TextView lastView = (TextView) PollingTextView.this.getChildAt(count - 1);
                 String lastStr = lastView.getText().toString();
                 if (lastStr.length() > 0) {
-                    int xx = (int) (lastView.getTranslationX() + lastView.getMeasuredWidth());
+                    int xx = (int) (lastView.getTranslationX() + Math.max(lastView.getMeasuredWidth(), textPaint.measureText(lastStr)));
                     if (xx > startX) {
                         startX = xx;
                     }
@@ -115,8 +115,8 @@ public class PollingTextView extends RelativeLayout {
             final ObjectAnimator obanim = ObjectAnimator.ofFloat(tv, "translationX", startX, endX);
             objectAnimators.add(obanim);//将播放动画加入到集合中。动画结束删除tv的时候，需要将obanim 从集合中remove掉
             // One view width takes 2 s. Example: width 1000, startX 1000, text 300 gives distance
-            // 1300 and 2600 ms. Needs a measured width; 0 throws ArithmeticException.
-            obanim.setDuration(lll * 2000 / this.getMeasuredWidth());
+            // 1300 and 2600 ms. Before layout the screen width is used instead of the view width.
+            obanim.setDuration(lll * 2000 / (this.getMeasuredWidth() > 0 ? this.getMeasuredWidth() : this.getResources().getDisplayMetrics().widthPixels));
             obanim.setInterpolator(new LinearInterpolator());
             obanim.addListener(new Animator.AnimatorListener() {
                 @Override

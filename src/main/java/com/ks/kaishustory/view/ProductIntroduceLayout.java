@@ -172,10 +172,9 @@ public class ProductIntroduceLayout extends ConstraintLayout {
      */
     public void build() {
         mTvProductName.setText(TextUtils.isEmpty(mProductName) ? "" : mProductName);
-        // For non-zero button types the gift button is hidden here, even though initView made it
-        // visible.
+        // For non-zero button types the gift button is shown only when gift action is enabled.
         if (mButtonType != 0) {
-            mLayoutGift.setVisibility(View.GONE);
+            mLayoutGift.setVisibility(mCanGiftAction ? View.VISIBLE : View.GONE);
         }
         // With no drawable, both buttons get their default images and the listen label gets its
         // default text. Otherwise mListenText is used as given, even when null.

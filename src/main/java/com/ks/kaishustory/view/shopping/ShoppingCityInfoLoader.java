@@ -71,10 +71,9 @@ public class ShoppingCityInfoLoader {
                         ShoppingAddressListDataNew.ShoppingCityInfoNew temPro = list.get(i);
                         mProListData.add(temPro);
                         List<ShoppingAddressListDataNew.ShoppingCityInfoNew> clist = temPro.getChildren();
-                        // Stops at the first province without cities. Provinces read so far, this
-                        // one included, stay cached and the callback is not called.
+                        // A province without cities stays cached but adds nothing to the city list.
                         if (clist == null || clist.isEmpty()) {
-                            return super.onResponse(result);
+                            continue;
                         }
                         for (int j = 0; j < clist.size(); j++) {
                             mCityListData.add(clist.get(j));

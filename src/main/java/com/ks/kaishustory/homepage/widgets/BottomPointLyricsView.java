@@ -177,9 +177,12 @@ public class BottomPointLyricsView extends View {
         long islideWidth = ((mp3Duration - time) * getMeasuredWidth()) / mp3Duration;
         long leftTime = mp3Duration - time;
         long radisBc = getMeasuredWidth() - screenWith / 3;
-        // Past the end there is nothing to animate. bAnimBegined stays set, so later calls return
-        // early until stopAnim.
-        if(leftTime<0)return;
+        // Past the end there is nothing to animate. bAnimBegined is cleared, so a later call can
+        // start again.
+        if(leftTime<0){
+            bAnimBegined = false;
+            return;
+        }
         valueAnimator = ValueAnimator.ofInt((int) (radisBc - islideWidth), (int) radisBc);
         valueAnimator.setDuration(leftTime);
         valueAnimator.setInterpolator(new LinearInterpolator());

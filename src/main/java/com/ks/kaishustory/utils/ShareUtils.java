@@ -151,8 +151,8 @@ public class ShareUtils {
                             break;
                         case R.id.view_qq:
                             AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, "QQ");
-                            // The QQ and Weibo link also goes through doshareInner, so it must
-                            // also accept an appended "&referid=".
+                            // The QQ and Weibo link also goes through doshareInner, which
+                            // appends the referrer to it.
                             dialogQQ(qqWeiboTxt, title, txt, image);
                             break;
                         case R.id.view_sina:
@@ -392,7 +392,7 @@ public class ShareUtils {
 
     public static void doshareInner(SHARE_MEDIA sss, String targetUrl, String title, String txt, UMImage image) {
         String userid = KaishuApplication.getMasterUserId();
-        String tempUrl = targetUrl + "&referid=" + userid;
+        String tempUrl = targetUrl + (targetUrl.contains("?") ? "&" : "?") + "referid=" + userid;
         getGlobalShareShortUrl(sss, tempUrl, title, txt, image);
     }
 

@@ -656,7 +656,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         if (masterUser != null) {
                             userid = masterUser.getUserid();
                         }
-                        UMWeb web = new UMWeb(shareLink + "&referid=" + userid);
+                        UMWeb web = new UMWeb(shareLink + (shareLink.contains("?") ? "&" : "?") + "referid=" + userid);
                         web.setThumb(image);
                         String tempString;
                         if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {

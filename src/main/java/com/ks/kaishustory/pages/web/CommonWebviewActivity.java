@@ -714,7 +714,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                 case 1:
                     if (!TextUtils.isEmpty(innerShareLink)) {
                         String userId = KaishuApplication.getMasterUserId();
-                        UMWeb web = new UMWeb(innerShareLink + "&referid=" + userId);
+                        UMWeb web = new UMWeb(innerShareLink + (innerShareLink.contains("?") ? "&" : "?") + "referid=" + userId);
                         web.setThumb(image);
                         String txt = "";
                         if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {
@@ -790,7 +790,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                 case 1:
                     if (!TextUtils.isEmpty(shareLink)) {
                         String userId = KaishuApplication.getMasterUserId();
-                        UMWeb web = new UMWeb(shareLink + "&referid=" + userId);
+                        UMWeb web = new UMWeb(shareLink + (shareLink.contains("?") ? "&" : "?") + "referid=" + userId);
                         web.setThumb(image);
                         String txt = "";
                         if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {

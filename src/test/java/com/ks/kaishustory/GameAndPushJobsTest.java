@@ -41,6 +41,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -149,6 +150,23 @@ public class GameAndPushJobsTest extends AppTest {
         StartApp.settle(500);
         assertEquals(SystemAblumListActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
         assertEquals(2, KaishuApplication.innerAblum.getAblumid());
+    }
+
+    @Test
+    public void anAlbumMessageWithNoIdOpensNothingWhenTapped() throws Exception {
+        String payload = "{\"title\":\"星空探险记\",\"text\":\"专辑上新了\",\"contenttype\":\"ablum\"}";
+        PushManager.getInstance().deliver(app, new GTTransmitMessage("task", "message", payload.getBytes("UTF-8")), false);
+        Intent message;
+        do {
+            message = Shadows.shadowOf(app).getNextStartedService();
+        } while (!message.hasExtra("gt_message"));
+        Robolectric.buildService(GetuiIntentService.class, message).create().startCommand(0, 1);
+        StartApp.settle(1000);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Shadows.shadowOf(nm).getAllNotifications().stream().filter(n -> "专辑上新了".equals(String.valueOf(Shadows.shadowOf(n).getContentText())))
+                .findFirst().get().contentIntent.send();
+        StartApp.settle(500);
+        assertNull(StartApp.nextStarted(app));
     }
 
     @Test

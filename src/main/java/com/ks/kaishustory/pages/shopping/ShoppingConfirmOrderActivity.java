@@ -40,6 +40,7 @@ import com.sobot.chat.utils.DateUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -159,7 +160,7 @@ public class ShoppingConfirmOrderActivity extends BaseShoppingConfirmOrderActivi
                 // The price arrives as a string. If it cannot be parsed, the label keeps its old
                 // text.
                 double price = Double.parseDouble(resultBean.getPrice());
-                tvPrice.setText(String.format("%.2f", price));
+                tvPrice.setText(String.format(Locale.US, "%.2f", price));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -460,7 +461,7 @@ public class ShoppingConfirmOrderActivity extends BaseShoppingConfirmOrderActivi
                                         // 15.00 shows "85.00".
                                         double price = Double.parseDouble(mShoppingConfirmOrderResult.getPrice()) + Double.parseDouble(mShoppingConfirmOrderResult.getPromotionPrice());
                                         price = price - bean.getCouponDiscountAmount();
-                                        tvPrice.setText(String.format("%.2f",price));
+                                        tvPrice.setText(String.format(Locale.US, "%.2f",price));
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -483,7 +484,7 @@ public class ShoppingConfirmOrderActivity extends BaseShoppingConfirmOrderActivi
                                     // Shows the total without any coupon, using the same
                                     // base-plus-promotion sum as the coupon branch.
                                     double price = Double.parseDouble(mShoppingConfirmOrderResult.getPrice()) + Double.parseDouble(mShoppingConfirmOrderResult.getPromotionPrice());
-                                    tvPrice.setText(String.format("%.2f",price));
+                                    tvPrice.setText(String.format(Locale.US, "%.2f",price));
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }

@@ -112,11 +112,13 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
             // The empty placeholder is shown only for the first page. An empty later page leaves
             // the rows already shown untouched.
             if(page == 1){
+                if(mNotifyListener != null){
+                    mNotifyListener.updateTabCount(mCardType, 0);
+                }
                 adapterEmpty(R.drawable.ic_coupon, "暂时没有商城优惠券了~", false, false, false);
             }
         } else {
-            // The tab count is updated only by a refresh that returns rows. An empty refresh does
-            // not reset the count.
+            // The tab count is updated by a refresh; an empty first page sets it to 0 above.
             if (isRefresh) {
                 //更新标题
                 if(mNotifyListener != null){

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -338,6 +340,27 @@ public class ShoppingScreensTest extends AppTest {
         press(detail, find(detail, "复制"));
         StartApp.settle(300);
         assertEquals("2023000001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    @Test
+    public void anOrdersDetailOpenedOfflineShowsTheNetworkErrorAndLoadsOnItsRetry() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        ShoppingOrderDetailActivity.startActivity(app, "2023000001");
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(500);
+        assertTrue(text(detail), text(detail).contains("网络竟然崩溃了～"));
+        // at window size it stands below the title bar and its 返回
+        laidOut(detail);
+        Rect back = new Rect(), error = new Rect();
+        detail.findViewById(R.id.iv_back).getGlobalVisibleRect(back);
+        ((View) detail.findViewById(R.id.tv_net_retry).getParent()).getGlobalVisibleRect(error);
+        assertTrue(error.toShortString(), error.top >= back.bottom && error.bottom > back.bottom);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        press(detail, detail.findViewById(R.id.tv_net_retry));
+        StartApp.waitFor(() -> text(detail).contains("故事机"));
+        assertFalse(text(detail), text(detail).contains("网络竟然崩溃了～"));
     }
 
     @Test

@@ -104,6 +104,8 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
 
             if (!TextUtils.isEmpty(sku.getImageUrl())) {
                 productImage.setImageURI(sku.getImageUrl());
+            } else {
+                productImage.setImageURI((String) null);
             }
             tvProductInfo.setText(sku.getSkuSpec());
             tvProductPrice.setText(sku.getPrice());

@@ -163,6 +163,8 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
         // 商品图片
         if (!TextUtils.isEmpty(orderDetailSku.getImageUrl())) {
             sdv_item_order_detail_goods_icon.setImageURI(orderDetailSku.getImageUrl());
+        } else {
+            sdv_item_order_detail_goods_icon.setImageURI((String) null);
         }
         //商品名称
         tv_item_order_detail_goods_name.setText(orderDetailSku.getSkuName());

@@ -61,6 +61,8 @@ public class ShoppingRecommendAdapter extends BaseQuickAdapter<ShoppingPDetailPr
         tvPsubname.setText(vipItem.getProductSubName());
         if (!TextUtils.isEmpty(vipItem.getProductImageUrl())) {
             sdvIcon.setImageURI(vipItem.getProductImageUrl());
+        } else {
+            sdvIcon.setImageURI((String) null);
         }
 
 

@@ -128,6 +128,8 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
                 SimpleDraweeView sdvIcon = ((SimpleDraweeView) helper.getView(R.id.sdv_icon));
                 if (!TextUtils.isEmpty(skuItemBean.getImageUrl())) {
                     sdvIcon.setImageURI(skuItemBean.getImageUrl());
+                } else {
+                    sdvIcon.setImageURI((String) null);
                 }
 
                 ((TextView)helper.getView(R.id.tv_name)).setText(skuItemBean.getSkuName());

@@ -43,6 +43,8 @@ public class ShoppingSelectorDetailAdapter extends BaseQuickAdapter<ShoppingSele
         tvPprice.setText(String.format("¥%s", item.getProductSalePrice()));
         if (!TextUtils.isEmpty(item.getProductImageUrl())) {
             sdvIcon.setImageURI(item.getProductImageUrl());
+        } else {
+            sdvIcon.setImageURI((String) null);
         }
     }
 

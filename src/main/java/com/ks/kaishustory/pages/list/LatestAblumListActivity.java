@@ -195,11 +195,13 @@ public class LatestAblumListActivity extends RecycleViewActivityTwinklingRefresh
             @Override
             public void onError(Call call, Exception e, int id) {
                 endFreshingView();
+                adapterLoadError();
             }
 
             @Override
             public void netError() {
                 endFreshingView();
+                adapterLoadError();
             }
         });
     }

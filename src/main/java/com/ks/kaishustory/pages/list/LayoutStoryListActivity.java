@@ -219,10 +219,12 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
                                 adapterLoadMore(sections);
                             }else{
                                 endFreshingView();
+                                adapterLoadComplete();
                             }
                         }else{
                             // 请求onLoadMore数据失败
                             endFreshingView();
+                            adapterLoadError();
                         }
                         // The parsed bean is returned even when it is null or carries an error
                         // code.
@@ -233,11 +235,13 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
                     public void onError(Call call, Exception e, int id) {
                         // 请求onLoadMore数据失败
                         endFreshingView();
+                        adapterLoadError();
                     }
 
                     @Override
                     public void netError() {
                         endFreshingView();
+                        adapterLoadError();
                     }
 
                 });
@@ -293,6 +297,7 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
                             bCanloadMore = storyBeanData.more && (storyBeanData.list != null && storyBeanData.list.size() > 0);
                             page = storyBeanData.page_no;
                             sumStoryCount = storyBeanData.total_count;
+                            isStoryEmpty = false;
                             // With no stories but more albums, a story header is still added after
                             // the albums. onLoadMore then uses isStoryEmpty and isAlbumHasMore to
                             // skip the story request.

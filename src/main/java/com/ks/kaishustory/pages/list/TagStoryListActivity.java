@@ -157,8 +157,8 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh {
     }
 
     /**
-     * Set to true only by a refresh whose first story page is empty while albums have more. From
-     * then on onLoadMore stops fetching stories.
+     * Set to true only by a refresh whose first story page is empty while albums have more. Until
+     * a later refresh returns a story list, onLoadMore stops fetching stories.
      */
     private boolean isStoryEmpty;
 
@@ -372,6 +372,7 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh {
                                 // The first story page is empty but more albums exist. A story
                                 // header is still added, and isStoryEmpty makes onLoadMore stop
                                 // requesting further story pages.
+                                isStoryEmpty = false;
                                 if (storyBeanData.list.isEmpty() && isAlbumHasMore && adapter != null) {
                                     isStoryEmpty = true;
                                     // Story headers are label, TAGDIVDER and total count, e.g.

@@ -661,7 +661,7 @@ public class MyBuyDetail extends ProductGroupRecycleViewActivity implements View
 
             String title = ablumBean.getAblumname();
             String txt;
-            if (TextUtils.isEmpty(ablumBean.getSubhead())) {
+            if (TextUtils.isEmpty(ablumBean.getSummary())) {
                 txt = "来自凯叔讲故事";
             } else {
                 txt = ablumBean.getSummary();

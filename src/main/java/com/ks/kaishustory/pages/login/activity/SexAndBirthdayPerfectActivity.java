@@ -58,7 +58,7 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
     private Integer moveX;
     private Integer moveY = 50;
     /**
-     * Last value reported by the wheel. It is sent as-is and also written to local prefs after a
+     * Last birthday confirmed in the picker. It is sent as-is and also written to local prefs after a
      * successful save.
      */
     private String birthday;

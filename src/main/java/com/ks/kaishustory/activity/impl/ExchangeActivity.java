@@ -103,6 +103,8 @@ public class ExchangeActivity extends KSAbstractActivity implements TextWatcher 
                             if (exchangeBean.errcode != 0) {
                                 if (TextUtils.isEmpty(exchangeBean.result.msg)) {
                                     ToastUtil.toast("服务异常，兑换失败");
+                                } else {
+                                    ToastUtil.toast(exchangeBean.result.msg);
                                 }
                             } else {
                                 // A result code of 1 means the code was redeemed. Any other value

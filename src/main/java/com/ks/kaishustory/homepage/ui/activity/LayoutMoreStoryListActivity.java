@@ -135,10 +135,9 @@ public class LayoutMoreStoryListActivity extends RecycleViewActivityTwinklingRef
 
     @Override
     public void onRefresh() {
-        // Reset to 0 so that ++page below requests page 1.
-        page = 0;
+        // A refresh always requests page 1; page changes only when it succeeds.
         if (layoutid > 0) {
-            mPresenter.layoutStoryAndAblumList(layoutid, layouttype, ++page, page_size, isFromMemberCenter);
+            mPresenter.layoutStoryAndAblumList(layoutid, layouttype, 1, page_size, isFromMemberCenter);
         } else {
             endFreshingView();//防止出现意外，由于从layoutid开始已经处理过
         }

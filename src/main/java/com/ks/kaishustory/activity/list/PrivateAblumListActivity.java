@@ -201,11 +201,10 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
                     if ( ablumBeanDataStoryList.errcode == 0) {
                         // Replaces the bean from the intent with the server copy, so later add and
                         // edit screens get the current album.
-                        ablumBean = ablumBeanDataStoryList.result;
-
-                        if (ablumBean == null) {
+                        if (ablumBeanDataStoryList.result == null) {
                             return null;
                         }
+                        ablumBean = ablumBeanDataStoryList.result;
 
                         // Set only after a successful fetch with a result; until then the add-more
                         // button shows a wait toast instead of opening the add screen.

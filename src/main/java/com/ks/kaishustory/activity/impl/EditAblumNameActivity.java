@@ -238,7 +238,7 @@ public class EditAblumNameActivity extends KSAbstractActivity {
                                 // can tap again.
                                 if (publicStatusBeanData != null && publicStatusBeanData.errcode == 0) {
                                     boolean nameexists = publicStatusBeanData.result.nameexists;
-                                    if (nameexists) {
+                                    if (nameexists && !(type.equals("edit") && ablumname.equals(name))) {
                                         ToastUtil.toast("专辑名称已存在");
                                     } else {
                                         if (type.equals("edit")) {

@@ -73,7 +73,7 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
             public void onError(Call call, Exception e, int id) {
                 if (page == 0) {
                     adapterNetworkError(view -> onRefresh());
-                } else if (page == 1) {
+                } else {
                     adapterLoadError();
                 }
                 endFreshingView();

@@ -118,7 +118,7 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
                         throwable -> {
                             if (page == 0)
                                 adapterNetworkError(view -> onRefresh());
-                            else if(page == 1)
+                            else
                                 adapterLoadError();
                             endFreshingView();
                         }

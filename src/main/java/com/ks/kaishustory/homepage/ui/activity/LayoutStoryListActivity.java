@@ -150,9 +150,8 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
         }
 
         if(mPresenter!=null){
-            // page is advanced before the request; onSetStoryDataInfo may later overwrite it with
-            // the page the presenter reports.
-            mPresenter.layoutStoryAndAblumListLoadMore(layoutid, ++page, page_size, isFromMemberCenter);
+            // page is the last page the presenter reported in onSetStoryDataInfo.
+            mPresenter.layoutStoryAndAblumListLoadMore(layoutid, page + 1, page_size, isFromMemberCenter);
         }
     }
 
@@ -239,6 +238,7 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
     @Override
     public void onLoadDataFail() {
         endFreshingView();
+        adapterLoadError();
     }
 
     @Override
@@ -253,6 +253,7 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
     public void onSetStoryDataInfo(boolean canloadMore, int p) {
         bCanloadMore = canloadMore;
         page = p;
+        isStoryEmpty = false;
     }
 
     @Override

@@ -271,6 +271,7 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh im
 		// relies on both.
 		this.bCanloadMore = bCanloadMore;
 		this.page = pagerIndex;
+		this.isStoryEmpty = false;
 	}
 
 	@Override
@@ -290,8 +291,8 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh im
 
 	@Override
 	public void setStoryIsEmpty() {
-		// Never reset in the shown code. Once set, onLoadMore stops requesting further pages for
-		// this screen.
+		// Until a later page reports its stories in onLoadMoreInfo, onLoadMore stops requesting
+		// further pages.
 		this.isStoryEmpty = true;
 	}
 

@@ -31,6 +31,8 @@ public class MyBuyedPresenter extends BasePresenter<MyBuyedView> {
         if (!isNetworkAvailableNoTip()) {
             if (isRefresh) {
                 loadFromCache(context, cacheKey);
+            } else {
+                mView.onLoadMoreFail();
             }
             mView.onEndFreshingView();
             return;
@@ -52,6 +54,8 @@ public class MyBuyedPresenter extends BasePresenter<MyBuyedView> {
                     mView.onEndFreshingView();
                     if (isRefresh) {
                         loadFromCache(context, cacheKey);
+                    } else {
+                        mView.onLoadMoreFail();
                     }
                 });
     }

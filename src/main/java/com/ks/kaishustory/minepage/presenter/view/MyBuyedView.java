@@ -16,4 +16,6 @@ public interface MyBuyedView extends BaseView {
     void onLoadDataSuccess(List<MyBuyedItem> data, boolean isRefresh);
 
     void onLoadMoreInfo(boolean bCanloadMore);
+
+    void onLoadMoreFail();
 }

@@ -219,6 +219,13 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
         this.bCanloadMore = bCanloadMore;
     }
 
+    @Override
+    public void onLoadMoreFail() {
+        // The page that failed is asked for again by the footer's retry.
+        page--;
+        adapterLoadError();
+    }
+
     /**
      * Stays true only until the first tab load has run.
      */

@@ -224,6 +224,13 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
         this.bCanloadMore = bCanloadMore;
     }
 
+    @Override
+    public void onLoadMoreFail() {
+        // The page that failed is asked for again by the footer's retry.
+        page--;
+        adapterLoadError();
+    }
+
     private boolean isFirstLoadData = true;
 
     @Override

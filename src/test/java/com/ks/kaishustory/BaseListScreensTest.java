@@ -22,6 +22,7 @@ import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
+import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -156,6 +157,19 @@ public class BaseListScreensTest extends AppTest {
         retry.performClick();
         StartApp.settle(1500);
         assertEquals(10, adapter(screen).getData().size());
+    }
+
+    @Test
+    public void swipeRefreshListFailsAnOfflineLoadMoreAndRetriesIt() throws Exception {
+        XiaozhishiMoreListActivity.startActivityByNewTask(app, 7, "小知识", true);
+        Activity screen = started(app);
+        network(false);
+        String shown = rows(screen);
+        assertTrue(shown, shown.endsWith("加载失败，点击重试|"));
+        network(true);
+        ((View) screen.findViewById(R.id.bases_load_more_fail_view).getParent()).performClick();
+        shown = rows(screen);
+        assertTrue(shown, shown.endsWith("没有更多了|"));
     }
 
     @Test

@@ -123,7 +123,7 @@ public class MyPerformanceActivity extends KSAbstractActivity {
                             }
                         }
                         // Rows are added even when the list is empty. realDatas can be empty when
-                        // the first year already breaks the loop, and the empty text is chosen
+                        // no year has usable rows, and the empty text is chosen
                         // from it afterwards.
                         mAdapter.addAll(realDatas);
                         if (realDatas.isEmpty()) {
@@ -194,7 +194,9 @@ public class MyPerformanceActivity extends KSAbstractActivity {
         public long getHeaderId(int position) {
             // Rows whose tempMonth starts with the same letter share one header id, and so share
             // one year header. For example, every 2016 row returns 'Y', which is 89.
-            return getItem(position).tempMonth.charAt(0);
+            // Rows of other years have no tempMonth and are grouped by their year text.
+            String tempMonth = getItem(position).tempMonth;
+            return tempMonth != null ? tempMonth.charAt(0) : getItem(position).showYear.hashCode();
         }
 
         @Override

@@ -34,8 +34,9 @@ public class PerformanceWithHeadersAdapter extends RecyclerArrayAdapter<Performa
 
     @Override
     public long getHeaderId(int position) {
-        char header = getItem(position).tempMonth.charAt(0);
-        return header;
+        // Rows of other years have no tempMonth and are grouped by their year text.
+        String tempMonth = getItem(position).tempMonth;
+        return tempMonth != null ? tempMonth.charAt(0) : getItem(position).showYear.hashCode();
     }
 
     @Override

@@ -108,6 +108,7 @@ public class MyEarningsRecordActivity extends RecycleViewActivityTwinklingRefres
                         page = orderBean.result.page_no;
                         if (list != null && !list.isEmpty()) {
                             if (isRefresh) {
+                                mEmptyTv.setVisibility(View.GONE);
                                 adapterFresh(list);
                             } else {
                                 adapterLoadMore(list);
@@ -122,7 +123,7 @@ public class MyEarningsRecordActivity extends RecycleViewActivityTwinklingRefres
                         }
                     }
                 } else {
-                    if (page == 1) {
+                    if (isRefresh) {
                         mEmptyTv.setVisibility(View.VISIBLE);
                     }
                     orderBean = null;

@@ -122,6 +122,7 @@ public class MyEarningsRecordActivity extends RecycleViewActivityTwinklingRefres
 
         // A pull refresh replaces the list; otherwise the records are appended.
         if (isPullRefresh) {
+            mEmptyTv.setVisibility(View.GONE);
             adapterFresh(list);
         } else {
             adapterLoadMore(list);

@@ -89,7 +89,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
 
         // The QR link carries the name, the user id and accounttype=2 but no referid. The link
         // built in doshare also appends referid, so the two URLs differ.
-        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId=" + KaishuApplication.getMasterUser().getUserid()+"&accounttype=2";
+        String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId=" + mUserId+"&accounttype=2";
         Bitmap tempBitmap = CommonUtils.createQRImage(url, QR_WIDTH,  Color.WHITE);
         mQRIv.setImageBitmap(tempBitmap);
         LinearLayout layout = (LinearLayout) findViewById(R.id.qrcode_push_weixin_layout);

@@ -561,12 +561,13 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         friendCircleShare();
                         break;
                     case R.id.web_save_share_save_layout:
-                        if (!TextUtils.isEmpty(shareImgData)) {
+                        String saveImgData = isRightTopShare ? shareImgData : innerShareImgData;
+                        if (!TextUtils.isEmpty(saveImgData)) {
                             AnalysisBehaviorPointRecoder.activity_share_channel(mAPageCode, "保存图片",mAid);
                             if (mWebSaveDialog != null && mWebSaveDialog.isShowing()) {
                                 mWebSaveDialog.dismiss();
                             }
-                            Bitmap bitmap = stringtoBitmap(shareImgData);
+                            Bitmap bitmap = stringtoBitmap(saveImgData);
                             CommonUtils.saveImageToGallery(context, bitmap);
                         }
                         break;
@@ -1093,6 +1094,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
         public void readPartnerInvite() {
             Log.e("lzm", "readPartnerInvite:result.....");
             AnalysisBehaviorPointRecoder.shenglvqimeng_invitation_friend(getAnalyJsonText("", false));
+            isRightTopShare = true;
             mHandle.post(new Runnable() {
                 @Override
                 public void run() {

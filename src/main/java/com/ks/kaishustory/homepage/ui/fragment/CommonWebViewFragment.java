@@ -1119,6 +1119,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
         public void readPartnerInvite() {
             LogUtil.e("readPartnerInvite:result.....");
             AnalysisBehaviorPointRecoder.shenglvqimeng_invitation_friend(getAnalyJsonText("", false));
+            isRightTopShare = true;
             mHandle.post(() -> popShareDialog());
         }
 

@@ -530,10 +530,10 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-
+                shareFailed(share_media);
             }
 
-            // A cancelled share is reported through shareFailed. onError shows nothing.
+            // A cancelled share is reported through shareFailed, as is a failed one.
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
                 shareFailed(share_media);

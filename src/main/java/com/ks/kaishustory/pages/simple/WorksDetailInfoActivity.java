@@ -502,7 +502,9 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                             // The default share text names the recorder and ranking; for example,
                             // nickname "A", name "B" and ranking 80 give
                             // "A和凯叔一起读《B》，超过全国80%小朋友！你也来试试？".
-                            mShareContent = reorderData.nickname + "和凯叔一起读《" + banduData.name + "》，超过全国" + reorderData.ranking + "%小朋友！你也来试试？";
+                            if (null != banduData) {
+                                mShareContent = reorderData.nickname + "和凯叔一起读《" + banduData.name + "》，超过全国" + reorderData.ranking + "%小朋友！你也来试试？";
+                            }
                             // Voicetype 3 replaces the second avatar, the nickname line and the
                             // share text with the partner from headimgurl2 and nickname2. The
                             // share text only changes when nickname2 is not empty.
@@ -683,6 +685,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                WorksDetailInfoActivity.this.shareFailed(share_media);
             }
 
             @Override

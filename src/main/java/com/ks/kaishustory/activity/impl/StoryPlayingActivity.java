@@ -684,7 +684,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
     @Override
     public void onItemClick(StoryBean storyBean) {
         StoryBean currentPlayingStory = PlayingControlHelper.getPlayingStory();
-        if (currentPlayingStory != null) {
+        if (currentPlayingStory != null && !TextUtils.isEmpty(currentPlayingStory.getIconurl())) {
             blur(blur_bg, Uri.parse(currentPlayingStory.getIconurl()));
         }
         freshFirstAndLastButtonState();
@@ -728,7 +728,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
         PlayingProgressCacheHelper h = PlayingProgressCacheHelper.getInstance();
         List<StoryBeanChild> cacheedStorys = h.getAllStorysProgress();
         boolean bfinded = false;
-        if (cacheedStorys != null && cacheedStorys.size() > 0) {
+        if (currentPlayingStory != null && cacheedStorys != null && cacheedStorys.size() > 0) {
             for (int i = 0; i < cacheedStorys.size(); i++) {
                 StoryBeanChild sbchild = cacheedStorys.get(i);
                 if (sbchild != null && sbchild.getStoryid() == currentPlayingStory.getStoryid()) {

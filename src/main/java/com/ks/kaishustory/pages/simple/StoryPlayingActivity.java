@@ -599,7 +599,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
     @Override
     public void onItemClick(StoryBean tStory) {
         StoryBean playingStoryT = PlayingControlHelper.getPlayingStory();
-        if (playingStoryT != null) {
+        if (playingStoryT != null && !TextUtils.isEmpty(playingStoryT.getIconurl())) {
             blur(context, blur_bg, Uri.parse(playingStoryT.getIconurl()));
         }
         freshFirstAndLastButtonState();
@@ -645,7 +645,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
         java.util.HashMap<Integer, StoryBean> progressMap = h.getAllStorysProgress();
         List<StoryBean> cacheedStorys = progressMap == null ? null : new java.util.ArrayList<>(progressMap.values());
         boolean bfinded = false;
-        if (cacheedStorys != null && cacheedStorys.size() > 0) {
+        if (storyT != null && cacheedStorys != null && cacheedStorys.size() > 0) {
             for (int i = 0; i < cacheedStorys.size(); i++) {
                 StoryBean sbchild = cacheedStorys.get(i);
                 if (sbchild != null && sbchild.getStoryid() == storyT.getStoryid()) {

@@ -568,7 +568,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
                 seed_name_sub.setVisibility(View.GONE);
             } else {
                 seed_name.setLines(1);
-                seed_name_sub.setVisibility(View.VISIBLE);
+                seed_name_sub.setVisibility(TextUtils.isEmpty(mStoryBean.getSubhead()) ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -725,6 +725,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
                         }
                     }
 
+                    adapter.clear();
                     adapter.addAll(tempList);
                     adapter.notifyDataSetChanged();
                 }
@@ -779,6 +780,9 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
                                 isHavaCurrentMsg = true;
                                 mCurrentCommentId = currentComment.storycommentid;
 
+                                if (categoryItems == null) {
+                                    categoryItems = new ArrayList<>();
+                                }
                                 ArrayList<Comment> newList = getNewCommentList(categoryItems);
                                 categoryItems.clear();
                                 categoryItems.addAll(newList);
@@ -896,8 +900,8 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
 
     /**
      * The pending failed comment is dropped first so the reload does not insert it again. The
-     * check looks at the playing story, while reFreshList itself loads by mStoryBean and
-     * mStoryCommentId.
+     * check looks at the playing story, mStoryBean and mStoryCommentId, which reFreshList loads
+     * by.
      */
     public void changeStory() {
         if (mFaildComment != null) {
@@ -905,7 +909,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
             mFaildComment = null;
         }
         StoryBean currentPlayingStory = PlayingControlHelper.getPlayingStory();
-        if (currentPlayingStory == null) {
+        if (currentPlayingStory == null && mStoryBean == null && TextUtils.isEmpty(mStoryCommentId)) {
             endFreshingView();
         } else {
             reFreshList();
@@ -944,6 +948,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
             mFaildComment.type = 1; //语音类型 1:文字 2:语音
         }
 
+        tempScrollIndex = 0;
         ArrayList<Comment> tempList = new ArrayList<>();
         List<Comment> categoryItems = adapter.getAllData();
         if (categoryItems == null || categoryItems.isEmpty()) {
@@ -988,7 +993,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
                 tempList.addAll(categoryItems);
                 tempList.add(indexFirstNotTop, mFaildComment);
             } else {
-                if (firstComment.isSendFaild) {
+                if (defaultIndex < categoryItems.size() && categoryItems.get(defaultIndex).isSendFaild) {
                     categoryItems.remove(defaultIndex);
                 }
                 tempList.addAll(categoryItems);
@@ -1065,6 +1070,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
         }
 
 
+        tempScrollIndex = 0;
         ArrayList<Comment> tempList = new ArrayList<>();
         List<Comment> categoryItems = adapter.getAllData();
         if (categoryItems == null || categoryItems.isEmpty()) {

@@ -141,12 +141,13 @@ public class MyWorksActivity extends BaseCommonAudioColumnRecycleViewActivity<Wo
 
     @Override
     public void onLoadWorkListSuccess(MyWorksBeanData beanData, boolean isRefresh) {
-        // A null response shows the empty view on refresh, but only ends the load-more state when
-        // paging.
+        // A null response shows the empty view on refresh, but only ends the load-more state and
+        // steps the page back when paging.
         if(beanData == null) {
             if(isRefresh){
                 adapterEmptyWithoutTabLayout(R.drawable.ic_my_works, "期待宝贝儿的杰作哦~", false,null);
             }else{
+                page--;
                 adapterLoadComplete();
             }
             return;

@@ -43,7 +43,7 @@ public class MoreWorksListPresenter extends BasePresenter<MoreWorksListView> {
                     mView.onEndFreshingView();
                     mView.onLoadMoreWorkListSuccess(tempPage,moreWorksMultItems);
 
-                }, throwable -> mView.onEndFreshingView());
+                }, throwable -> mView.onNetworkError());
     }
 
     /**

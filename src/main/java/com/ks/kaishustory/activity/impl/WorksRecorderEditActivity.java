@@ -114,7 +114,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity{
         bottomView.setOnClickListener(this);
 
         // The watcher is added before the nickname prefill below. The prefill therefore also sets
-        // changeFlag, and leaving right after opening asks for confirmation.
+        // changeFlag until initView clears it at the end.
         mNickEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -145,7 +145,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity{
         if(!TextUtils.isEmpty(tempNickName)){
             mNickEdit.setText(tempNickName);
         }
-
+        changeFlag = false;
     }
 
     @Override

@@ -832,7 +832,7 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
                 : HttpRequestHelper.getH5ShareRequestUrl() + "?type=story&id=BBB&storyName=CCC";
 
         targetUrl = targetUrl.replace("BBB", mProductData.getContentid() + "");
-        String encodeName = mProductData.getProductname();
+        String encodeName = mProductData.getProductname() == null ? "" : mProductData.getProductname();
         try {
             encodeName = URLEncoder.encode(mProductData.getProductname(), "UTF-8");
         } catch (UnsupportedEncodingException e) {

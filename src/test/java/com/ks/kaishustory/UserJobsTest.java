@@ -386,6 +386,19 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void aFemaleUsersGenderPickerConfirmedUnturnedKeepsHerGender() throws Exception {
+        signIn("1001");
+        MainTabActivity main = mineTab();
+        LoginController.getMasterUser().setSex(0);
+        tap(main, R.id.tv_name);
+        Activity edit = next();
+        assertEquals("女", text(edit, R.id.tv_gender));
+        tap(edit, R.id.genderview);
+        tap(edit, R.id.tv_ok);
+        assertEquals("女", text(edit, R.id.tv_gender));
+    }
+
+    @Test
     public void theBoundNumberChangesWithItsCodesAndAWrongCodeIsRefused() throws Exception {
         signIn("1001");
         Activity settings = open(HomeMineSettingActivity.class);

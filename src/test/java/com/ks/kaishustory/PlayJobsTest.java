@@ -854,6 +854,27 @@ public class PlayJobsTest extends AppTest {
         }
     }
 
+    @Test
+    public void aFailedCommentResentOnAStoryThatIsNotPlayingIsListed() throws Exception {
+        StoryBean story = new StoryBean();
+        story.setStoryid(28);
+        story.setStoryname("小熊的心情");
+        ReviewUtils.Jump2List(host, story);
+        Activity comments = next();
+        StartApp.settle(1500);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        ((EditText) comments.findViewById(R.id.editview)).setText("路上再听");
+        comments.findViewById(R.id.comment_send_tv).performClick();
+        StartApp.settle(500);
+        Shadows.shadowOf(network).setActiveNetworkInfo(wifi);
+        touch(comments.findViewById(R.id.recycler_view), commentRow(comments, "路上再听").findViewById(R.id.item_comment_send_status));
+        waitFor(() -> commentsListed(comments).contains("路上再听") && !listedComment(comments, "路上再听").isSendFaild);
+        assertTrue(commentsListed(comments).toString(), commentsListed(comments).contains("路上再听"));
+        assertFalse(listedComment(comments, "路上再听").isSendFaild);
+    }
+
     /** What Android does and Robolectric doesn't: a started recorder writes what the microphone hears to its output file. */
     @Implements(MediaRecorder.class)
     public static class Recording extends ShadowMediaRecorder {

@@ -170,6 +170,7 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
     public void onLoadDataFail(int pageNo) {
         endFreshingView();
         if (pageNo > 1) {
+            page = pageNo - 1;
             adapterLoadError();
         }
     }

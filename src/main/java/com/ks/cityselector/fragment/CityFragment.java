@@ -80,6 +80,7 @@ public class CityFragment implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Remembers the tapped city and passes the bean to the callback, which may be null.
         mID = mCityList.get(position).getId();
+        mAdapter.setID(mID);
         if (mCallBack != null){
             mCallBack.selectCity(mCityList.get(position));
         }

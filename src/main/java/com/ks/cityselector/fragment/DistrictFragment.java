@@ -88,6 +88,7 @@ public class DistrictFragment implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Records the tapped district, then reports it to the callback if one was given.
         mID = mDistrictsList.get(position).getId();
+        mAdapter.setID(mID);
         if (mCallBack != null){
             mCallBack.selectDistrict(mDistrictsList.get(position));
         }

@@ -61,6 +61,7 @@ public class ProvinceFragment implements AdapterView.OnItemClickListener {
         // position indexes the loader's province list, the same call the adapter's data came from.
         AddressListBean currentProvince = CityInfoLoader.getInstance().getProListData().get(position);
         mID = currentProvince.getId();
+        mAdapter.setID(mID);
         if (mCallBack != null){
             mCallBack.selectProvince(currentProvince);
         }

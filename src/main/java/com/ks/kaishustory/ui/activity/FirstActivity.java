@@ -461,6 +461,7 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
                 gotoStoryListActivity(ablumBean, 1000);
             } catch (Exception e) {
                 e.printStackTrace();
+                gotoMainTabActivity(0, 1000);
             }
         } else if (struri.contains(SCHEMAJUMP_PLAYER)) {        //播放器
             try {

@@ -47,6 +47,7 @@ import com.ks.kaishustory.minepage.ui.fragment.MyDownloadStoryInfoFragment;
 import com.ks.kaishustory.pages.mylistened.MyListenHistoryActivityBak;
 import com.ks.kaishustory.pages.simple.StoryPlayingActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
 import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
@@ -412,6 +413,19 @@ public class PlayJobsTest extends AppTest {
         StartApp.settle(1000);
         long at = MusicServiceUtil.getPlayProgress()[0];
         assertTrue(at + " ms in " + (SystemClock.uptimeMillis() - tapped), at <= SystemClock.uptimeMillis() - tapped);
+    }
+
+    @Test
+    public void aStoryPlayedToItsEndComesBackFromItsStartThoughItsPlaceWasSavedWithAnotherCopyOfIt() {
+        // the service saves the place with the playing list's story; the story comes back in a new list and ends
+        StoryBean saved = new StoryBean(), ended = new StoryBean();
+        saved.setStoryid(9901);
+        saved.setDuration(300);
+        ended.setStoryid(9901);
+        ended.setDuration(300);
+        PlayingProgressCacheHelper.getInstance().updateInProgress(9901, 30000, saved);
+        PlayingProgressCacheHelper.getInstance().updateInProgress(9901, 295000, ended);
+        assertEquals(0, CommonUtils.getPlayingProgress(ended));
     }
 
     @Test

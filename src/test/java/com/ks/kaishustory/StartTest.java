@@ -2,10 +2,12 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.ks.kaishustory.login.ui.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.pages.firstenter.FirstInstallGuideActivity;
+import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -68,6 +70,13 @@ public class StartTest extends AppTest {
         screen = StartApp.open(main);
         StartApp.settle(3000);
         assertTrue(StartApp.text(screen), StartApp.text(screen).contains("森林里的小动物"));
+    }
+
+    @Test
+    public void aParentsKnowledgeLinkOpensItsColumnNotTheMainScreen() throws Exception {
+        SPUtils.put("LOGIN_NUMBER", "1");
+        StartApp.open(launcher().setData(Uri.parse("kaishustory://mmwkKnowledgePage?id=1&title=亲子小知识")));
+        assertEquals(XiaozhishiMoreListActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class PrePackMemberInfoAdapter extends BaseQuickAdapter<MemberOpenPageBea
         } else {
             costPrice.setVisibility(View.VISIBLE);
             costPrice.setText(item.getCardOriginPrice());
-            costPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            costPrice.getPaint().setFlags(costPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         SimpleDraweeView recommend = helper.getView(R.id.iv_recommend);
         if (TextUtils.isEmpty(item.getTagUrl())) {

@@ -169,7 +169,7 @@ public class ManageAutoChargeActivity extends BaseCommonAudioColumnActivity impl
                 mCurrentPrice.setText(String.format(getString(R.string.default_d_yuan), autoChargeInfoBean.getUserMonthlyRecord().getPrice()));
                 mCostPrice.setText(String.format(getString(R.string.default_d_yuan), autoChargeInfoBean.getUserMonthlyRecord().getMarketPrice()));
                 // Shows the market price struck through next to the current price.
-                mCostPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mCostPrice.getPaint().setFlags(mCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 //ios没有下次扣款时间
                 if (!TextUtils.isEmpty(mOpenChannel)) {
                     if (ManageAutoChargeActivity.CURRENT_PLATFORM_FOR_CHANNEL.equals(mOpenChannel)) {

@@ -57,7 +57,7 @@ public class ShoppingLimitTimeView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.shopping_limit_time_view, this, true);
         setBackgroundColor(Color.parseColor("#ff4a26"));
         tv_price_hua = findViewById(R.id.tv_price_hua);
-        tv_price_hua.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_price_hua.getPaint().setFlags(tv_price_hua.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // setFlags replaces the previous flags, so this call keeps strike-through and adds
         // antialiasing.
         tv_price_hua.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 中划线 + 抗锯齿

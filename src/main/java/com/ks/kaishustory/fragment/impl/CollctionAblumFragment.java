@@ -92,6 +92,7 @@ public class CollctionAblumFragment extends AbstractRecycleViewFregment_New {
                 }
             });
             if (!requested) {
+                adapterLoadError();
                 endFreshingView();
             }
         }

@@ -107,6 +107,7 @@ public class CollctionStoryFragment extends AbstractRecycleViewFregment_New<Stor
                 }
             });
             if (!requested) {
+                adapterLoadError();
                 endFreshingView();
             }
         }

@@ -112,6 +112,7 @@ public class CollctionWeikeFragment extends AbstractRecycleViewFregment_New<Stor
             // false means no request was sent and no callback will run, so the spinner is stopped
             // here.
             if(!httpRequest){
+                adapterLoadError();
                 endFreshingView();
             }
         }

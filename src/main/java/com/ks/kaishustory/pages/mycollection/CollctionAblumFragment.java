@@ -101,6 +101,7 @@ public class CollctionAblumFragment extends AbstractLinearRecycleViewFregmengTwi
 
                 @Override
                 public void netError() {
+                    adapterLoadError();
                     endFreshingView();
                 }
             });

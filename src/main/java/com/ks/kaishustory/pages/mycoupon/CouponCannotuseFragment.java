@@ -59,8 +59,13 @@ public class CouponCannotuseFragment extends AbstractLinearRecycleViewFregmengTw
 				endFreshingView();
 	
 				MyCouponListBean orderBean = MyCouponListBean.parse(response);
-				// A null result or non-zero errcode leaves the list and bCanloadMore unchanged.
+				// A null result or non-zero errcode leaves the list and bCanloadMore unchanged; a
+				// failed load-more steps the page back.
 				if(orderBean==null || orderBean.errcode!=0){
+					if(!isRefresh){
+						page--;
+						adapterLoadError();
+					}
 					return orderBean;
 				}
 				
@@ -86,6 +91,10 @@ public class CouponCannotuseFragment extends AbstractLinearRecycleViewFregmengTw
 			@Override
 			public void netError() {
 				endFreshingView();
+				if(!isRefresh){
+					page--;
+					adapterLoadError();
+				}
 			}
 		});
 	}

@@ -57,8 +57,13 @@ public class CouponCanuseFragment extends AbstractLinearRecycleViewFregmengTwink
 				endFreshingView();
 
 				MyCouponListBean orderBean = MyCouponListBean.parse(response);
-				// A null result or non-zero errcode leaves the list and bCanloadMore unchanged.
+				// A null result or non-zero errcode leaves the list and bCanloadMore unchanged; a
+				// failed load-more steps the page back.
 				if(orderBean==null || orderBean.errcode!=0){
+					if(!isRefresh){
+						page--;
+						adapterLoadError();
+					}
 					return orderBean;
 				}
 
@@ -85,6 +90,10 @@ public class CouponCanuseFragment extends AbstractLinearRecycleViewFregmengTwink
 			@Override
 			public void netError() {
 				endFreshingView();
+				if(!isRefresh){
+					page--;
+					adapterLoadError();
+				}
 			}
 		});
 	}

@@ -115,7 +115,7 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivityTwinklingRe
         HttpRequestHelper.getMyLipinLingquRecord(page + 1, 999, mOrderNo, new StringCallbackRequestCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                if (page == 1) {
+                if (isRefresh) {
                     adapterLoadError();
                 }
                 endFreshingView();

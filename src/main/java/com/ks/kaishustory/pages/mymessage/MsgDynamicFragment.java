@@ -101,7 +101,9 @@ public class MsgDynamicFragment extends AbstractLinearRecycleViewFregmengTwinkli
                 }
                 // Rolls back the increment from onLoadMore, so a later load-more asks for the same
                 // page again.
-                page--;
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

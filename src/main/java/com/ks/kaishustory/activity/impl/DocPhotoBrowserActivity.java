@@ -264,7 +264,7 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
                     });
 
                 } catch (Exception e) {
-                    Log.e("ksdoc", e.getMessage());
+                    Log.e("ksdoc", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } finally {
                     if (urlcon != null) {

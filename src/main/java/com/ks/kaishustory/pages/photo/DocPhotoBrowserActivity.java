@@ -264,7 +264,7 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
 
                 } catch (Exception e) {
                     // On any failure the label keeps its previous text.
-                    Log.e("DocPhotoBrowser", e.getMessage());
+                    Log.e("DocPhotoBrowser", String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 } finally {
                     if (urlcon != null) {

@@ -77,14 +77,14 @@ public class MyDownloadWeikeInfo extends AbstractFatherFragment implements View.
             weikeFragment = new DownWeikeListFragment();
             // The micro-course list keeps a reference back to this page.
             weikeFragment.topFragment=this;
-            mFragments.add(weikeFragment);
         }
+        mFragments.add(weikeFragment);
 
         if (ablumFragment == null) {
             ablumFragment = new DownWeikeAblumListFragment();
-            mFragments.add(ablumFragment);
 
         }
+        mFragments.add(ablumFragment);
 
 
         // The titles must match mFragments in order and length, because the adapter indexes both

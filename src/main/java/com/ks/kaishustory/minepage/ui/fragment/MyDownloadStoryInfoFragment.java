@@ -76,12 +76,12 @@ public class MyDownloadStoryInfoFragment extends AbstractFatherFragment implemen
         if(storyFragment==null) {
             storyFragment = new DownStoryListFragment();
             storyFragment.topFragment = this;
-            mFragments.add(storyFragment);
         }
+        mFragments.add(storyFragment);
         if(ablumFragment==null) {
             ablumFragment = new DownStoryAblumListFragment();
-            mFragments.add(ablumFragment);
         }
+        mFragments.add(ablumFragment);
         mTitles.clear();
         mTitles.add("故事");
         mTitles.add("专辑");
@@ -126,8 +126,8 @@ public class MyDownloadStoryInfoFragment extends AbstractFatherFragment implemen
 
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("tab_name", "story");
-            jsonObject.put("parent_tab", "abulm");
+            jsonObject.put("tab_name", "abulm");
+            jsonObject.put("parent_tab", "story");
             AnalysisBehaviorPointRecoder.my_download_tab_click(jsonObject.toString());
 
         }

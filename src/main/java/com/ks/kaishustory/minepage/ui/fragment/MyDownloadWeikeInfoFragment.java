@@ -96,12 +96,12 @@ public class MyDownloadWeikeInfoFragment extends AbstractFatherFragment implemen
         if (weikeFragment == null) {
             weikeFragment = new DownWeikeListFragment();
             weikeFragment.topFragment = this;
-            mFragments.add(weikeFragment);
         }
+        mFragments.add(weikeFragment);
         if (ablumFragment == null) {
             ablumFragment = new DownWeikeAblumListFragment();
-            mFragments.add(ablumFragment);
         }
+        mFragments.add(ablumFragment);
 
 
         mTitles.clear();

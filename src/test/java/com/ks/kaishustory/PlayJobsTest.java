@@ -59,6 +59,7 @@ import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.ks.kaistory.providercenter.router.KsRouter;
 
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
+import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1202,6 +1203,83 @@ public class PlayJobsTest extends AppTest {
         for (String name : listed) {
             assertTrue(name, shownWhole(shown(again.getWindow().getDecorView(), name)));
         }
+    }
+
+    @Test
+    public void theStoriesDownloadingShowTheirStartAndPauseBarAgainWhenTheEmptiedListFillsOnAReturn() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        AliyunKsDownManager downloads = AliyunKsDownManager.getInstance();
+        // the phone has no download left unfinished (an earlier test's can be)
+        for (StoryBean left : DownloaderManager.getInstance().functionUnOverAll()) {
+            DownloaderManager.getInstance().deleteTask(left);
+        }
+        pausedBatch(4, "晚安小月亮", cm, downloads);
+        KsRouterHelper.myDowload(0, 0);
+        Activity mine = next();
+        StartApp.settle(1500);
+        Thread.sleep(600);
+        touch(mine, fragment(mine, com.ks.kaishustory.pages.mydownload.DownStoryListFragment.class).getView().findViewById(R.id.view_downloading));
+        Activity downloading = next();
+        StartApp.settle(1000);
+        View bar = downloading.findViewById(R.id.mydown_view_play_all);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        // the user deletes them all by its 批量删除 and comes back to the emptied list, its bar hidden
+        ActivityController<? extends Activity> screen = opened.stream().filter(s -> s.get() == downloading).findFirst().get();
+        Thread.sleep(600);
+        touch(downloading, downloading.findViewById(R.id.iv_delete));
+        screen.pause();
+        Activity delete = next();
+        StartApp.settle(1000);
+        Thread.sleep(600);
+        touch(delete, delete.findViewById(R.id.view_select));
+        Thread.sleep(600);
+        touch(delete, delete.findViewById(R.id.view_delete));
+        StartApp.settle(300);
+        StartApp.tapInItsWindow(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        StartApp.settle(1500);
+        leave(delete);
+        screen.resume();
+        StartApp.settle(500);
+        assertEquals(View.GONE, bar.getVisibility());
+        // it is left for another album's batch, left unfinished, and comes back to its rows and bar
+        screen.pause();
+        pausedBatch(7, "海底世界", cm, downloads);
+        screen.resume();
+        StartApp.settle(500);
+        assertFalse(storiesListed(downloading.getWindow().getDecorView()).isEmpty());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    /** The album's batch download, queued on Wi-Fi, left unfinished as the phone goes to mobile data and the user declines its tip. */
+    private void pausedBatch(int id, String name, ConnectivityManager cm, AliyunKsDownManager downloads) throws Exception {
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AblumBean album = new AblumBean();
+        album.setAblumid(id);
+        album.setAblumname(name);
+        SystemAblumListActivity.startActivity(host, album);
+        Activity stories = next();
+        StartApp.settle(1500);
+        stories.findViewById(R.id.relativeLayout_download_all).performClick();
+        Activity batch = next();
+        StartApp.settle(1000);
+        Thread.sleep(600);
+        batch.findViewById(R.id.batch_download_view_select).performClick();
+        Thread.sleep(600);
+        batch.findViewById(R.id.batch_download_down_v).performClick();
+        for (int i = 0; i < 500 && downloads.getUnOverCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        Activity tip = next();
+        touch(tip, tip.findViewById(R.id.btn_cancel));
+        StartApp.settle(3000);
+        assertTrue(downloads.getUnOverCount() > 0);
+        leave(batch);
+        leave(stories);
     }
 
     /** A frame of the screen drawn, as it shows it: a pager's page change, scrolled there, is over. */

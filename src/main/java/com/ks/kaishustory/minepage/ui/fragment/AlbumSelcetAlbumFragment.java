@@ -75,16 +75,10 @@ public class AlbumSelcetAlbumFragment extends AbstractLinearRecycleViewFregmengT
 
     @SuppressLint("CheckResult")
     private void getTagAlbumList() {
-        // When offline, the refresh indicator is stopped. Only the first page shows the network
+        // Offline or failed, the refresh indicator is stopped. Only the first page shows the network
         // error view with retry; a failed load-more steps page back and offers its retry.
         if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
-            endFreshingView();
-            if (page == 1) {
-                adapterNetworkError(view -> onRefresh());
-            } else {
-                page--;
-                adapterLoadError();
-            }
+            loadFailed();
             return;
         }
         // Nothing loads until refreshTagList supplies a tag id.
@@ -112,15 +106,17 @@ public class AlbumSelcetAlbumFragment extends AbstractLinearRecycleViewFregmengT
                     } else {
                         showEmpty(page);
                     }
-                }, e -> {
-                    endFreshingView();
-                    if (page == 1) {
-                        adapterNetworkError(view -> onRefresh());
-                    } else {
-                        page--;
-                        adapterLoadError();
-                    }
-                });
+                }, e -> loadFailed());
+    }
+
+    private void loadFailed() {
+        endFreshingView();
+        if (page == 1) {
+            adapterNetworkError(view -> onRefresh());
+        } else {
+            page--;
+            adapterLoadError();
+        }
     }
 
     private List<AblumBean> apply(StoryAblumRecommendDataV490 v) {

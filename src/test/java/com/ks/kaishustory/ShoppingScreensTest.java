@@ -294,6 +294,8 @@ public class ShoppingScreensTest extends AppTest {
         // the pay sheet, Alipay: a "paid" answer, which only a test gives, opens the pay result, where the server's order is unpaid
         PayTask.setNextResultStatus("9000");
         View alipay = find(confirm, "支付宝");
+        // its row shows once the server has told the sheet its pay methods
+        StartApp.waitFor(alipay::isShown);
         laidOut(confirm);
         touch(confirm, alipay);
         Thread.sleep(600);

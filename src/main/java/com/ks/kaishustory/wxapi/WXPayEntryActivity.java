@@ -628,7 +628,7 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
                         //用户状态更新
                         if (mProductId != -1 && mContentId != 3) {
                             ArrayList<Integer> params = new ArrayList<>();
-                            params.add(productid);
+                            params.add((int) mProductId);
                             PayEventFreshUtil.fresh(params, mOrderNo);
                         }
                         KsRouterHelper.memberOpenResult(0, degreeCode, source, 4, mOrderNo, mContentId, "", false, String.valueOf(mProductId));

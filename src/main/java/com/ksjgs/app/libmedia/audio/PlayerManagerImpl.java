@@ -26,6 +26,7 @@ public class PlayerManagerImpl {
     private int mState = STATE_NONE;
     private long mSeekPosAfterPrepare;
     private boolean mMute;
+    private boolean mPauseAfterPrepare;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mProgressTask = new Runnable() {
         @Override
@@ -61,6 +62,7 @@ public class PlayerManagerImpl {
         try {
             mPlayer.reset();
             mPlayer.setDataSource(uri);
+            mPauseAfterPrepare = false;
             setState(STATE_PREPARING);
             mPlayer.prepareAsync();
         } catch (Exception e) {
@@ -90,12 +92,16 @@ public class PlayerManagerImpl {
             if (mMute) {
                 mp.setVolume(0f, 0f);
             }
-            mp.start();
+            boolean paused = mPauseAfterPrepare;
+            mPauseAfterPrepare = false;
+            if (!paused) {
+                mp.start();
+            }
             if (mSeekPosAfterPrepare > 0) {
                 mp.seekTo((int) mSeekPosAfterPrepare);
                 mSeekPosAfterPrepare = 0;
             }
-            setState(STATE_PLAYING);
+            setState(paused ? STATE_PAUSED : STATE_PLAYING);
         });
         player.setOnCompletionListener(mp -> {
             setState(STATE_ENDED);
@@ -138,6 +144,10 @@ public class PlayerManagerImpl {
     }
 
     public void pause() {
+        if (mState == STATE_PREPARING) {
+            mPauseAfterPrepare = true;
+            return;
+        }
         if (mPlayer != null && mState == STATE_PLAYING) {
             mPlayer.pause();
             setState(STATE_PAUSED);
@@ -145,6 +155,9 @@ public class PlayerManagerImpl {
     }
 
     public void reStart() {
+        if (mState == STATE_PREPARING) {
+            mPauseAfterPrepare = false;
+        }
         if (mPlayer != null && mState == STATE_PAUSED) {
             mPlayer.start();
             setState(STATE_PLAYING);

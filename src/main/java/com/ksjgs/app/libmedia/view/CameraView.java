@@ -28,6 +28,7 @@ public class CameraView extends View {
     private float mFocusX = -1;
     private float mFocusY = -1;
     private float mLastDistance;
+    private boolean mMultiTouch;
 
     public CameraView(Context context) {
         this(context, null);
@@ -55,7 +56,11 @@ public class CameraView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mMultiTouch = false;
+                break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                mMultiTouch = true;
                 mLastDistance = distance(event);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -68,7 +73,7 @@ public class CameraView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (mEnableFocus) {
+                if (mEnableFocus && !mMultiTouch) {
                     mFocusX = event.getX();
                     mFocusY = event.getY();
                     invalidate();

@@ -85,13 +85,15 @@ public class CocosActivity extends Cocos2dxActivity{
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            myBinder = IMyCocosInterface.Stub.asInterface(service);
-            if (myBinder != null) {
-                LogUtil.e(LOG_NAME, "onServiceConnected 游戏通信服务成功");
-                // Calls the game made before the binder was ready are replayed in arrival order.
-                checkBinderQueue();
-            } else {
-                LogUtil.e(LOG_NAME, "onServiceConnected 游戏通信服务失败");
+            synchronized (CocosActivity.class) {
+                myBinder = IMyCocosInterface.Stub.asInterface(service);
+                if (myBinder != null) {
+                    LogUtil.e(LOG_NAME, "onServiceConnected 游戏通信服务成功");
+                    // Calls the game made before the binder was ready are replayed in arrival order.
+                    checkBinderQueue();
+                } else {
+                    LogUtil.e(LOG_NAME, "onServiceConnected 游戏通信服务失败");
+                }
             }
         }
 
@@ -284,7 +286,11 @@ public class CocosActivity extends Cocos2dxActivity{
                 if (sCurrentActivity.myBinder != null) {
                     // The service is told about the exit before it is unbound, while the binder is
                     // still usable.
-                    sCurrentActivity.myBinder.beforeExitGame();//通知进程模式
+                    try {
+                        sCurrentActivity.myBinder.beforeExitGame();//通知进程模式
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     sCurrentActivity.myBinder = null;
                 }
                 if (sCurrentActivity.sBinderQueue != null) {
@@ -294,7 +300,11 @@ public class CocosActivity extends Cocos2dxActivity{
                 }
 
                 if (sCurrentActivity.mConnection != null) {
-                    sCurrentActivity.unbindService(sCurrentActivity.mConnection);
+                    try {
+                        sCurrentActivity.unbindService(sCurrentActivity.mConnection);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // Nulled so a second call does not unbind again, since unbindService throws
                     // for a connection that is not bound.
                     sCurrentActivity.mConnection = null;
@@ -364,9 +374,11 @@ public class CocosActivity extends Cocos2dxActivity{
         LogUtil.e("setGameCurrentVersion:" + currentVersion);
         try {
             // With no current activity this throws inside the try, and the version is lost.
-            if (sCurrentActivity.myBinder == null) {//未绑定服务
-                setBinderActionData(1, currentVersion);
-                return;
+            synchronized (CocosActivity.class) {
+                if (sCurrentActivity.myBinder == null) {//未绑定服务
+                    setBinderActionData(1, currentVersion);
+                    return;
+                }
             }
             sCurrentActivity.myBinder.setGameCurrentVersion(currentVersion);
         } catch (Exception e) {
@@ -394,9 +406,11 @@ public class CocosActivity extends Cocos2dxActivity{
     public static void gameLaunchComplete(int result) {
         LogUtil.e("gameLaunchComplete:" + result);
         try {
-            if (sCurrentActivity.myBinder == null) {//未绑定服务
-                setBinderActionData(2, String.valueOf(result));
-                return;
+            synchronized (CocosActivity.class) {
+                if (sCurrentActivity.myBinder == null) {//未绑定服务
+                    setBinderActionData(2, String.valueOf(result));
+                    return;
+                }
             }
             sCurrentActivity.myBinder.gameLaunchComplete(result);
         } catch (Exception e) {
@@ -575,8 +589,8 @@ public class CocosActivity extends Cocos2dxActivity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_PERMISSION:
-                // Only the first result, RECORD_AUDIO, is checked.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Every requested permission must be granted.
+                if (grantResults.length > 0 && allGranted(grantResults)) {
                     Log.e(TAG, "onRequestPermissionsResult: success grantLength= " + grantResults.length);
                     // A granted permission restarts the pending recording with the stored limit.
                     if (!"-1".equals(sLimitSecs)) {
@@ -597,6 +611,15 @@ public class CocosActivity extends Cocos2dxActivity{
                     }
                 }
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        for (int r : grantResults) {
+            if (r != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.ks.kaishustory;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -127,6 +131,21 @@ public class GameAndPushJobsTest extends AppTest {
         Intent product = StartApp.nextStarted(app);
         assertEquals(VipProductDetailActivity_N.class.getName(), product.getComponent().getClassName());
         assertEquals(101, ((CommonProductsBean) product.getParcelableExtra("detail_data")).getProductid());
+    }
+
+    @Test
+    public void aGamesRecordingWithTheMicrophoneAllowedAndStorageRefusedTellsTheGameAndAsksNoMore() throws Exception {
+        CocosActivity.show(host, 2);
+        CocosActivity game = (CocosActivity) next();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CocosActivity.recordAudioUploadOssServer("30");
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(game).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+
+        // the user allows the microphone and refuses storage for good: the game hears 4001 and no new question comes
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, Shadows.shadowOf(game).getLastRequestedPermission());
+        assertTrue(CocosActivity.getRecordServerAudioUrl(), CocosActivity.getRecordServerAudioUrl().contains("4001"));
     }
 
     @Test

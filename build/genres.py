@@ -9,8 +9,8 @@ framework defines.
 BUILD_DIR defaults to <repo>/target; GENRES_RES=DIR writes into a copy of res/ instead; -v tells
 which views fall back to a parent type and which ids the code casts to clashing types.
 
-Used: R.<type>.<name> of any R package but android.R (R.IdResources.x, R.id_2.x, IdResources.x are
-ids), and @type/name references in the other res files that nothing defines.
+Used: R.<type>.<name> of any R package but android.R, and @type/name references in the other res
+files that nothing defines.
 Defined: every res file under src/main/res that this script did not write, and the AARs' res (one
 aapt run over them).
 Written: values/gen_*.xml, layout/<name>.xml, drawable|mipmap/<name>.png (selectors and
@@ -125,7 +125,6 @@ for root in SRC_ROOTS:
         src_pkgs.setdefault(rel.rsplit(".", 1)[0] if "." in rel else "", set()).add(rel.rsplit(".", 1)[-1])
 
 R_REF = re.compile(r"(?<![\w$])((?:[a-z]\w*\.)*)R\.(\w+)\.(\w+)")
-IDRES_REF = re.compile(r"(?<![\w$.])IdResources\.(\w+)")
 
 
 def r_refs(jf):
@@ -136,13 +135,7 @@ def r_refs(jf):
             continue
         if m.group(1) == "" and jf.imports.get("R") == "android.R":
             continue
-        t = m.group(2)
-        if t in ("IdResources", "id_2"):
-            t = "id"
-        out.append((t, m.group(3), m.start(), m.end()))
-    if "IdResources" in jf.imports or jf.pkg == "com.ks.kaishustory.app":
-        for m in IDRES_REF.finditer(jf.text):
-            out.append(("id", m.group(1), m.start(), m.end()))
+        out.append((m.group(2), m.group(3), m.start(), m.end()))
     return out
 
 
@@ -1020,16 +1013,16 @@ layout_id_names = set()
 # ids of views that the code makes clickable: a TextView among them gets a word
 clickable_ids = set()
 for jf in jfiles:
-    for m in re.finditer(r"(?:case\s+|getId\(\)\s*==\s*|addOnClickListener\s*\([^)]*?)(?:[\w.]+\.)?(?:R\.id|R\.IdResources|IdResources)\.(\w+)", jf.text):
+    for m in re.finditer(r"(?:case\s+|getId\(\)\s*==\s*|addOnClickListener\s*\([^)]*?)(?:[\w.]+\.)?R\.id\.(\w+)", jf.text):
         clickable_ids.add(m.group(1))
-    for m in re.finditer(r"(?:R\.id|R\.IdResources|IdResources)\.(\w+)\s*\)\s*\)?\s*\.setOnClickListener", jf.text):
+    for m in re.finditer(r"R\.id\.(\w+)\s*\)\s*\)?\s*\.setOnClickListener", jf.text):
         clickable_ids.add(m.group(1))
 # a view whose layout params the code casts to (or sets as) a RelativeLayout's or FrameLayout's gets that parent
 parent_of = {}   # (layout, id) -> parent type, from the files that inflate the layout
 for jf in jfiles:
     lays = main_layouts.get(jf.path, set())
     var_id = {}
-    for m in re.finditer(r"(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.]+\.)?(?:findViewById|getView|findView)\s*\(\s*(?:[\w.]+\.)?(?:R\.id|R\.IdResources|IdResources)\.(\w+)\s*\)", jf.text):
+    for m in re.finditer(r"(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.]+\.)?(?:findViewById|getView|findView)\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)", jf.text):
         var_id[m.group(1)] = m.group(2)
     for m in re.finditer(r"\(\s*(?:android\.widget\.)?(RelativeLayout|FrameLayout)\.LayoutParams\s*\)\s*(\w+)\.getLayoutParams\(\)", jf.text):
         if m.group(2) in var_id:

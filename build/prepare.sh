@@ -8,7 +8,6 @@ cd "$(dirname "$0")/.."
 T=${1:-target}
 mkdir -p $T/aar $T/aar-classes $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 R_PACKAGES="com.ks.kaishustory.app:com.example.physical_ecommerce:com.ks.kaishustory.homepage:com.ks.kaishustory.login:com.ks.kaishustory.coursepage:com.ks.kaishustory.edenpage:com.ks.cityselector:com.ks.ks_base:com.ks.kaistory.providercenter:com.sobot.chat"
-APP_R_PACKAGES="com.ks.kaishustory:$R_PACKAGES"
 # an AAR list unlike the one unpacked last time: unpack all anew
 if [ "$(ls $T/aars $T/test-aars 2>/dev/null)" != "$(cat $T/aar/.list 2>/dev/null)" ]; then
   rm -rf $T/aar $T/aar-classes $T/test-aar
@@ -49,24 +48,6 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" --extra-packages "$R_PACKAGES" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
-# the code names the id class R.id also R.IdResources and R.id_2, and com.ks.kaishustory.app.IdResources:
-# each app R gets both beside id, and the app package a class IdResources holding the same ids
-for pkg in ${APP_R_PACKAGES//:/ }; do
-  r=$T/generated-sources/r/${pkg//.//}/R.java
-  [ -f "$r" ] && python3 - "$r" "$pkg" <<'PY'
-import re, sys
-p, pkg = sys.argv[1], sys.argv[2]
-s = open(p).read()
-m = re.search(r"public static final class id \{(.*?)\n    \}", s, re.S)
-if m and "class IdResources" not in s:
-    i = s.rstrip().rfind("}")
-    s = s[:i] + "".join("    public static final class %s {%s\n    }\n" % (n, m.group(1)) for n in ("IdResources", "id_2")) + "}\n"
-    open(p, "w").write(s)
-    if pkg == "com.ks.kaishustory.app":
-        ids = m.group(1).replace("\n        ", "\n    ")
-        open(p[:-len("R.java")] + "IdResources.java", "w").write("package %s;\n\npublic final class IdResources {%s\n}\n" % (pkg, ids))
-PY
-done
 top=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml

@@ -24,7 +24,6 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.CommentAddBean;
@@ -144,28 +143,28 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 		public NewSquareBlogViewHolder(ViewGroup parent) {
 			super(parent, R.layout.new_item_comment);
 
-			seed_icon = $(IdResources.seed_icon);
-			textvv = $(IdResources.item_comment_content_tv);
-			msgLayout = $(IdResources.comment_message_layout);
-			messageRecyclerView = $(IdResources.comment_message_recyclerview);
+			seed_icon = $(R.id.seed_icon);
+			textvv = $(R.id.item_comment_content_tv);
+			msgLayout = $(R.id.comment_message_layout);
+			messageRecyclerView = $(R.id.comment_message_recyclerview);
 
-			mZanLayout = $(IdResources.item_commment_zan_layout);
-			tv_zan = $(IdResources.item_comment_zan_tv);
-			mZanIcon = $(IdResources.item_commment_zan_icon);
-			commentIconIv = $(IdResources.item_commment_comment_icon);
-			tv_time = $(IdResources.st_subtitle);
-			rl_sound = $(IdResources.rl_sound);
-			voiceanim = $(IdResources.voiceanim);
-			authorTv = $(IdResources.tv_zuozhe);
-			tagIv = $(IdResources.item_comment_tag_iv);
-			createTimeTv = $(IdResources.item_comment_creattime_tv);
-			deleteTv = $(IdResources.item_comment_delete_tv);
-			mCanDelLayout = $(IdResources.item_commment_candel_layout);
-			faildLayout = $(IdResources.item_comment_faild_layout);
-			faildProgress = $(IdResources.item_comment_progress);
-			faildSendIcon = $(IdResources.item_comment_send_status);
-			otherCommentCountTv = $(IdResources.tv_commentcount);
-			mComment = $(IdResources.ll_comment);
+			mZanLayout = $(R.id.item_commment_zan_layout);
+			tv_zan = $(R.id.item_comment_zan_tv);
+			mZanIcon = $(R.id.item_commment_zan_icon);
+			commentIconIv = $(R.id.item_commment_comment_icon);
+			tv_time = $(R.id.st_subtitle);
+			rl_sound = $(R.id.rl_sound);
+			voiceanim = $(R.id.voiceanim);
+			authorTv = $(R.id.tv_zuozhe);
+			tagIv = $(R.id.item_comment_tag_iv);
+			createTimeTv = $(R.id.item_comment_creattime_tv);
+			deleteTv = $(R.id.item_comment_delete_tv);
+			mCanDelLayout = $(R.id.item_commment_candel_layout);
+			faildLayout = $(R.id.item_comment_faild_layout);
+			faildProgress = $(R.id.item_comment_progress);
+			faildSendIcon = $(R.id.item_comment_send_status);
+			otherCommentCountTv = $(R.id.tv_commentcount);
+			mComment = $(R.id.ll_comment);
 
 			itemView.setOnClickListener(v -> {
 				// Choiceness and document lists are read-only, so a tap does not open a reply.
@@ -241,8 +240,8 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 				}
 				// Both the comment and its icon view are stored under keyed tags on the same
 				// layout.
-				Object objTag = view.getTag(IdResources.ks_comment_data);
-				TextView zanIconTv = (TextView)view.getTag(IdResources.ks_comment_view);
+				Object objTag = view.getTag(R.id.ks_comment_data);
+				TextView zanIconTv = (TextView)view.getTag(R.id.ks_comment_view);
 				praseControl((Comment) objTag,mZanLayout,zanIconTv);
 			});
 
@@ -250,8 +249,8 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 				if(!CommonBaseUtils.isNetworkAvailable()){
 					return;
 				}
-				Object objTag = v.getTag(IdResources.ks_voice_data);
-				Object objView = v.getTag(IdResources.ks_voice_view);
+				Object objTag = v.getTag(R.id.ks_voice_data);
+				Object objView = v.getTag(R.id.ks_voice_view);
 				Comment commentData = (Comment)objTag;
 				ImageView voiceAnimaIv = (ImageView)objView;
 				if(commentData==null || commentData.type != 2 || TextUtils.isEmpty(commentData.comment)){
@@ -365,13 +364,13 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 			seed_icon.setTag(object);
 			itemView.setTag(object);
 			faildSendIcon.setTag(object);
-			rl_sound.setTag(IdResources.ks_voice_data,object);
-			rl_sound.setTag(IdResources.ks_voice_view,voiceanim);
+			rl_sound.setTag(R.id.ks_voice_data,object);
+			rl_sound.setTag(R.id.ks_voice_view,voiceanim);
 			if(!TextUtils.isEmpty(object.headimgurl)){
 				seed_icon.setNormal(object.headimgurl,object.gifthatsurl,object.isMember());
 			}
-			mZanLayout.setTag(IdResources.ks_comment_data,object);
-			mZanLayout.setTag(IdResources.ks_comment_view,mZanIcon);
+			mZanLayout.setTag(R.id.ks_comment_data,object);
+			mZanLayout.setTag(R.id.ks_comment_view,mZanIcon);
 			// A praisestatus of 0 means not yet liked; any other value is treated as liked.
 			if(object.praisestatus == 0){
 				mZanIcon.setText(R.string.iconfont_dislike);
@@ -617,8 +616,8 @@ public class CommentRecyclerAdapter extends  RecyclerArrayAdapter<Comment> {
 				.setBackgroundColorResId(R.color.transparent)
 				.create();
 
-		View deleteTv = dialogPlus.findViewById(IdResources.comment_delete_del_btn);
-		View cencelTv = dialogPlus.findViewById(IdResources.comment_delete_cancel_btn);
+		View deleteTv = dialogPlus.findViewById(R.id.comment_delete_del_btn);
+		View cencelTv = dialogPlus.findViewById(R.id.comment_delete_cancel_btn);
 		deleteTv.setOnClickListener(v->{
 			if(dialogPlus != null ){
 				dialogPlus.dismiss();

@@ -223,7 +223,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
         @Override
         public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
             int viewID = view.getId();
-            if (viewID == R.IdResources.tvadd) {
+            if (viewID == R.id.tvadd) {
                 if (LoginController.isLogined()) {
                     StoryBean storyBean = (StoryBean) view.getTag();
                     if (storyBean != null) {
@@ -241,7 +241,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
                     KsRouterHelper.loginByPhone(4);
                     return;
                 }
-            } else if (viewID == R.IdResources.iv_state) {
+            } else if (viewID == R.id.iv_state) {
                 StoryBean storyBean = (StoryBean) view.getTag();
 
                 if (!LoginController.isLogined()) {
@@ -260,7 +260,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
                 }
                 addDownloadTask(ablumBean,  storyBean, myFileDownloadListener);
                 return;
-            } else if (viewID == R.IdResources.rl_show_reviewcount) {
+            } else if (viewID == R.id.rl_show_reviewcount) {
                 if(LoginController.isLogined()){
                     // The tag is set only when the comment count is shown, which is outside the
                     // download page.
@@ -315,44 +315,44 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
         super.convert(helper, item, position);
         // The view fields are reassigned on every bind and refer to the last bound row. They are
         // fetched before the null check, so they are updated even for a null item.
-        seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.seed_icon);
-        storyName = (TextView) helper.getView(R.IdResources.seed_name);
-        tv_show_time = (TextView) helper.getView(R.IdResources.tv_show_time);
-        tv_show_count = (TextView) helper.getView(R.IdResources.tv_show_count);
-        relativeLayout_show_count = helper.getView(R.IdResources.relativeLayout_show_count);
-        tvShoulu = (TextView) helper.getView(R.IdResources.tv_shoulu);
-        tv_ablum_flag = (ImageView) helper.getView(R.IdResources.tv_ablum_flag);
-        iv_addtoAblum = (ImageView) helper.getView(R.IdResources.tvadd);
-        progressBar = (DonutProgress) helper.getView(R.IdResources.progress);
-        iv_state = (ImageView) helper.getView(R.IdResources.iv_state);
-        tv_lastlisten = (TextView) helper.getView(R.IdResources.tv_lastlisten);
-        seed_name_sub = (TextView) helper.getView(R.IdResources.seed_name_sub);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
+        storyName = (TextView) helper.getView(R.id.seed_name);
+        tv_show_time = (TextView) helper.getView(R.id.tv_show_time);
+        tv_show_count = (TextView) helper.getView(R.id.tv_show_count);
+        relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);
+        tvShoulu = (TextView) helper.getView(R.id.tv_shoulu);
+        tv_ablum_flag = (ImageView) helper.getView(R.id.tv_ablum_flag);
+        iv_addtoAblum = (ImageView) helper.getView(R.id.tvadd);
+        progressBar = (DonutProgress) helper.getView(R.id.progress);
+        iv_state = (ImageView) helper.getView(R.id.iv_state);
+        tv_lastlisten = (TextView) helper.getView(R.id.tv_lastlisten);
+        seed_name_sub = (TextView) helper.getView(R.id.seed_name_sub);
         if(item == null){
             return;
         }
 
-        RelativeLayout rl_show_reviewcount = helper.getView(R.IdResources.rl_show_reviewcount);
+        RelativeLayout rl_show_reviewcount = helper.getView(R.id.rl_show_reviewcount);
         if(!isFromDownload){
             rl_show_reviewcount.setVisibility(View.VISIBLE);
-            TextView tv_show_reviewcount = ((TextView) helper.getView(R.IdResources.tv_show_reviewcount));
+            TextView tv_show_reviewcount = ((TextView) helper.getView(R.id.tv_show_reviewcount));
             tv_show_reviewcount.setText(CommonUtils.playcountExchange(item.getCommentcount()));
             rl_show_reviewcount.setTag(item);
         }else {
             rl_show_reviewcount.setVisibility(View.GONE);
         }
 
-        helper.addOnClickListener(R.IdResources.bt_buy);
-        helper.addOnClickListener(R.IdResources.tvadd);
-        helper.addOnClickListener(R.IdResources.iv_state);
-        helper.addOnClickListener(R.IdResources.rl_show_reviewcount);
+        helper.addOnClickListener(R.id.bt_buy);
+        helper.addOnClickListener(R.id.tvadd);
+        helper.addOnClickListener(R.id.iv_state);
+        helper.addOnClickListener(R.id.rl_show_reviewcount);
         //副标题逻辑
 
-        View tv_subtitle_dot = helper.getView(R.IdResources.tv_subtitle_dot);
+        View tv_subtitle_dot = helper.getView(R.id.tv_subtitle_dot);
         // INVISIBLE keeps the subtitle's space, so rows without a subhead keep the same height.
         if(TextUtils.isEmpty(item.getSubhead())){
-            helper.getView(R.IdResources.seed_name_sub).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.seed_name_sub).setVisibility(View.INVISIBLE);
         }else {
-            helper.getView(R.IdResources.seed_name_sub).setVisibility(View.VISIBLE);
+            helper.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
             seed_name_sub.setText(item.getSubhead());
         }
 
@@ -443,6 +443,6 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
             ylcDownloadState(helper, item.getIdTypeKey());
         }
         // 下载 stands while the download button or its progress does
-        helper.getView(R.IdResources.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+        helper.getView(R.id.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -24,9 +24,9 @@ public class StoryPlayerInnerAlbumListAdapter extends BaseQuickAdapter<CommonPro
 
     @Override
     protected void convert(BaseViewHolder holder, CommonProductsBean item, int position) {
-        SimpleDraweeView seed_icon = holder.getView(R.IdResources.seed_icon);
-        TextView seed_name = holder.getView(R.IdResources.seed_name);
-        TextView album_count = holder.getView(R.IdResources.tv_album_count);
+        SimpleDraweeView seed_icon = holder.getView(R.id.seed_icon);
+        TextView seed_name = holder.getView(R.id.seed_name);
+        TextView album_count = holder.getView(R.id.tv_album_count);
 
         seed_icon.setImageURI(item.getHomeiconurl());
         seed_name.setText(item.getProductname());

@@ -40,10 +40,10 @@ public class EdenInfoTips extends RelativeLayout implements View.OnClickListener
 
         this.setBackgroundColor(ColorUtil.parserColor("#AA000000"));
         this.addView(view, relParam);
-        view.findViewById(R.IdResources.tv_make_sure).setOnClickListener(this);
+        view.findViewById(R.id.tv_make_sure).setOnClickListener(this);
         // mTvContent stays null if the layout has no tv_content, which is why setContent checks
         // it.
-        mTvContent = view.findViewById(R.IdResources.tv_content);
+        mTvContent = view.findViewById(R.id.tv_content);
     }
 
     public EdenInfoTips(Context context, @Nullable AttributeSet attrs) {
@@ -64,7 +64,7 @@ public class EdenInfoTips extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.IdResources.tv_make_sure) {
+        if (v.getId() == R.id.tv_make_sure) {
             this.setVisibility(View.GONE);
         }
     }

@@ -76,9 +76,9 @@ public class EdenRewardInfoPrompt extends RelativeLayout {
         this.setBackgroundColor(ColorUtil.parserColor("#AA000000"));
         // inflate attaches the layout to this view, so the returned view is this layout itself.
         View view = inflate(mContext, R.layout.eden_reward_info_prompt, this);
-        mIvAlertContent = view.findViewById(R.IdResources.iv_alert);
-        mTvAlertContent = view.findViewById(R.IdResources.tv_alert);
-        mTvStar = view.findViewById(R.IdResources.tv_star);
+        mIvAlertContent = view.findViewById(R.id.iv_alert);
+        mTvAlertContent = view.findViewById(R.id.tv_alert);
+        mTvStar = view.findViewById(R.id.tv_star);
         for (int i = 0; i < MAX_STAR_NUMBER; i++) {
             // Ids are looked up by name, so the layout must name its stars iv_star_0 through
             // iv_star_9.

@@ -39,9 +39,9 @@ public class EdenStarRewardInfoTips extends RelativeLayout implements View.OnCli
 
         this.setBackgroundColor(ColorUtil.parserColor("#AA000000"));
         this.addView(view, relParam);
-        view.findViewById(R.IdResources.iv_close).setOnClickListener(this);
-        mTvTitle = view.findViewById(R.IdResources.tv_title);
-        mTvContent = view.findViewById(R.IdResources.tv_content);
+        view.findViewById(R.id.iv_close).setOnClickListener(this);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvContent = view.findViewById(R.id.tv_content);
         // Registering on the overlay makes it clickable, so taps on the dim background are
         // consumed. onClick hides only for iv_close, so those taps do not close it.
         this.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class EdenStarRewardInfoTips extends RelativeLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.IdResources.iv_close) {
+        if (v.getId() == R.id.iv_close) {
             this.setVisibility(View.GONE);
         }
     }

@@ -16,7 +16,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.event.ModifyAvatarHatEvent;
@@ -118,13 +117,13 @@ public class GiftHatCardUtil {
         RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen.gift_card_width), (int) context.getResources().getDimension(R.dimen.gift_card_height));
         RelativeLayout.LayoutParams shareParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView tvName = (TextView) mDialog.findViewById(IdResources.tv_name);
-        View closeV = mDialog.findViewById(IdResources.simple_close);
-        View wechatV = mDialog.findViewById(IdResources.simple_iconwx);
-        View circleV = mDialog.findViewById(IdResources.simple_iconcircle);
-        View downloadV = mDialog.findViewById(IdResources.simple_icondownload);
-        View cardLayout = mDialog.findViewById(IdResources.card_view);
-        View shareLayout = mDialog.findViewById(IdResources.rl_share);
+        TextView tvName = (TextView) mDialog.findViewById(R.id.tv_name);
+        View closeV = mDialog.findViewById(R.id.simple_close);
+        View wechatV = mDialog.findViewById(R.id.simple_iconwx);
+        View circleV = mDialog.findViewById(R.id.simple_iconcircle);
+        View downloadV = mDialog.findViewById(R.id.simple_icondownload);
+        View cardLayout = mDialog.findViewById(R.id.card_view);
+        View shareLayout = mDialog.findViewById(R.id.rl_share);
 
         // Both the card and the share row sit 4dp below their anchors when a navigation bar shows,
         // and 20dp below otherwise, so the layout fits the screen height.
@@ -138,19 +137,19 @@ public class GiftHatCardUtil {
         }
         // This chain stacks the close button, then the card, then the share row, each centred
         // horizontally.
-        cardParams.addRule(RelativeLayout.BELOW, IdResources.simple_close);
-        shareParams.addRule(RelativeLayout.BELOW, IdResources.card_view);
+        cardParams.addRule(RelativeLayout.BELOW, R.id.simple_close);
+        shareParams.addRule(RelativeLayout.BELOW, R.id.card_view);
         cardParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         shareParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         cardLayout.setLayoutParams(cardParams);
         shareLayout.setLayoutParams(shareParams);
 
-        SimpleDraweeView qrcodeIv = (SimpleDraweeView) mDialog.findViewById(IdResources.qrcode_iv);
-        TextView tvShareTitle = (TextView) mDialog.findViewById(IdResources.tv_share_title);
-        KsAvatarView avatarView = (KsAvatarView) mDialog.findViewById(IdResources.ksavatar);
+        SimpleDraweeView qrcodeIv = (SimpleDraweeView) mDialog.findViewById(R.id.qrcode_iv);
+        TextView tvShareTitle = (TextView) mDialog.findViewById(R.id.tv_share_title);
+        KsAvatarView avatarView = (KsAvatarView) mDialog.findViewById(R.id.ksavatar);
         avatarView.setLoginBigIcon(false);
-        TextView tv_days = (TextView) mDialog.findViewById(IdResources.tv_days);
+        TextView tv_days = (TextView) mDialog.findViewById(R.id.tv_days);
 
         MasterUser masterUser = LoginController.getMasterUser();
         if(masterUser!=null) {
@@ -177,12 +176,12 @@ public class GiftHatCardUtil {
             int id = view.getId();
             // The dismiss listener also clears the reference; clearing it here covers the case
             // where that listener has not run yet.
-            if(id == IdResources.simple_close){
+            if(id == R.id.simple_close){
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                     mDialog = null;
                 }
-            }else if(id == IdResources.simple_iconwx){
+            }else if(id == R.id.simple_iconwx){
                 AnalysisBehaviorPointRecoder.radio_morning_share_channel(isGiftPage,mShareDays ,"微信朋友");
                 // Dropping any old cache before enabling it makes the capture reflect the card as
                 // it looks now.
@@ -203,7 +202,7 @@ public class GiftHatCardUtil {
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(umShareListener).withText("训练营").withMedia(image).share();
             }
-            else if(id == IdResources.simple_iconcircle){
+            else if(id == R.id.simple_iconcircle){
                 AnalysisBehaviorPointRecoder.radio_morning_share_channel(isGiftPage,mShareDays ,"微信朋友圈");
                 cardLayout.destroyDrawingCache();
                 cardLayout.setDrawingCacheEnabled(true);
@@ -215,7 +214,7 @@ public class GiftHatCardUtil {
                 ShareAction shareAction = new ShareAction((KSAbstractActivity) context);
                 shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(umShareListener).withText("小知识").withMedia(image).share();
-            }else if(id == IdResources.simple_icondownload){
+            }else if(id == R.id.simple_icondownload){
                 AnalysisBehaviorPointRecoder.radio_morning_share_channel(isGiftPage,mShareDays ,"保存图片");
                 saveImageToLocalFromView(context,cardLayout);
             }

@@ -59,14 +59,14 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
             view = inflate(context, R.layout.layout_smallknowledge, this);
         }else {
             view = inflate(context, R.layout.layout_smallknowledge_frather, this);
-            mIvSubscribe = view.findViewById(R.IdResources.iv_dingyue);
-            mTvTitle = view.findViewById(R.IdResources.seed_name);
+            mIvSubscribe = view.findViewById(R.id.iv_dingyue);
+            mTvTitle = view.findViewById(R.id.seed_name);
         }
-        mIvBg = view.findViewById(R.IdResources.title_top_iv);
-        mIvIcon = view.findViewById(R.IdResources.seed_icon);
-        mTvSub = view.findViewById(R.IdResources.seed_name_sub);
-        mLlViewSubscribe = view.findViewById(R.IdResources.ll_dingyue);
-        mTvSubscribe = view.findViewById(R.IdResources.tv_dingyue);
+        mIvBg = view.findViewById(R.id.title_top_iv);
+        mIvIcon = view.findViewById(R.id.seed_icon);
+        mTvSub = view.findViewById(R.id.seed_name_sub);
+        mLlViewSubscribe = view.findViewById(R.id.ll_dingyue);
+        mTvSubscribe = view.findViewById(R.id.tv_dingyue);
 
         this.setOnClickListener(this);
         mLlViewSubscribe.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
     @Override
     public void onClick(View v) {
         // The header itself also uses this listener, but only the subscribe area reacts.
-        if (v.getId() == R.IdResources.ll_dingyue) {
+        if (v.getId() == R.id.ll_dingyue) {
             if (!LoginController.isLogined()) {
                 KsRouterHelper.loginByPhone(5);
                 return;

@@ -39,7 +39,7 @@ public class TagItemComposeView extends RelativeLayout {
 
     private void init(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_tag_composeview, this);
-        sdv_bg = inflate.findViewById(R.IdResources.sdv_bg);
+        sdv_bg = inflate.findViewById(R.id.sdv_bg);
     }
 
     public void setBgImageRandomSize(){

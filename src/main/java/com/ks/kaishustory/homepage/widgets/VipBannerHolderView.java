@@ -23,7 +23,7 @@ public class VipBannerHolderView extends Holder<AdBanner> {
 
     @Override
     protected void initView(View itemView) {
-        imageView = itemView.findViewById(R.IdResources.item_vip_banner_icon);
+        imageView = itemView.findViewById(R.id.item_vip_banner_icon);
     }
 
     @Override

@@ -86,13 +86,13 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                     .setExpanded(false) //这个属性指定弹框内容部分是应该进行缩放还是完全展开显示。
                     .setCancelable(true)//可以点击外部关闭
                     .create();
-            textview_kb = (TextView) dialogdd.findViewById(R.IdResources.textview_kb);
-            couponDescTv = (TextView) dialogdd.findViewById(R.IdResources.pay_coupon_desc_tv);
-            confirmBtn  = (Button) dialogdd.findViewById(R.IdResources.view_confirm);
-            View layoutVipMember = dialogdd.findViewById(R.IdResources.layoutMember);
-            cmbPay  = dialogdd.findViewById(R.IdResources.cmbpay);
-            cmbCheckView  = dialogdd.findViewById(R.IdResources.cmb_checkview);
-            tvCmbDesc  = (TextView) dialogdd.findViewById(R.IdResources.cmbTvDesc);
+            textview_kb = (TextView) dialogdd.findViewById(R.id.textview_kb);
+            couponDescTv = (TextView) dialogdd.findViewById(R.id.pay_coupon_desc_tv);
+            confirmBtn  = (Button) dialogdd.findViewById(R.id.view_confirm);
+            View layoutVipMember = dialogdd.findViewById(R.id.layoutMember);
+            cmbPay  = dialogdd.findViewById(R.id.cmbpay);
+            cmbCheckView  = dialogdd.findViewById(R.id.cmb_checkview);
+            tvCmbDesc  = (TextView) dialogdd.findViewById(R.id.cmbTvDesc);
             // The member section of the shared layout is always hidden for gift-card purchases.
             layoutVipMember.setVisibility(View.GONE);
             return this;
@@ -138,56 +138,56 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                 if (CommonUtils.isFastClick()) {
                     return;
                 }
-                if (view.getId() == R.IdResources.kbpay){
+                if (view.getId() == R.id.kbpay){
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "K币支付");
-                    dialogdd.findViewById(R.IdResources.checkview1).setVisibility(View.VISIBLE);
-                    dialogdd.findViewById(R.IdResources.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.checkview3).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
-                }else if (view.getId() == R.IdResources.huaweipay){
+                }else if (view.getId() == R.id.huaweipay){
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "华为支付");
-                    dialogdd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.huawei_checkview).setVisibility(View.VISIBLE);
-                }else if (view.getId() == R.IdResources.weixinpay){
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
+                }else if (view.getId() == R.id.weixinpay){
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "微信支付");
-                    dialogdd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.checkview2).setVisibility(View.VISIBLE);
-                    dialogdd.findViewById(R.IdResources.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
-                }else if (view.getId() == R.IdResources.alipay){
+                }else if (view.getId() == R.id.alipay){
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "支付宝");
-                    dialogdd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.checkview3).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.VISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
-                }else if (view.getId() == R.IdResources.oppopay){
+                }else if (view.getId() == R.id.oppopay){
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "oppo支付");
-                    dialogdd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.oppo_checkview).setVisibility(View.VISIBLE);
-                }else if (view.getId() == R.IdResources.cmbpay){
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
+                }else if (view.getId() == R.id.cmbpay){
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "招行一网通支付");
-                    dialogdd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.IdResources.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.VISIBLE);
-                }else if (view.getId() == R.IdResources.view_confirm){
+                }else if (view.getId() == R.id.view_confirm){
                     if (membertGiftPayMethodFactory != null){
                         // The first visible check view wins, in this order: K coin, Huawei,
                         // WeChat, Alipay, OPPO, CMB. If several are visible, the earlier one is
                         // paid with.
-                        if (dialogdd.findViewById(R.IdResources.checkview1).getVisibility() == View.VISIBLE) {
+                        if (dialogdd.findViewById(R.id.checkview1).getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getKBPayMethod().pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftKbPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.IdResources.huawei_checkview).getVisibility() == View.VISIBLE) {
+                        } else if (dialogdd.findViewById(R.id.huawei_checkview).getVisibility() == View.VISIBLE) {
                             // Huawei pay gets the application context, while the other channels
                             // get the activity or no context at all.
                             membertGiftPayMethodFactory.getHuaweiPayMethod().pay(mActivity.getApplicationContext(), mVipGiftBean, mBuyCount, new MemberGiftHuaweiPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.IdResources.checkview2).getVisibility() == View.VISIBLE) {
+                        } else if (dialogdd.findViewById(R.id.checkview2).getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getWechatPayMethod().pay(mVipGiftBean, mBuyCount, new MemberGiftWechatCallBackImpl());
-                        } else if (dialogdd.findViewById(R.IdResources.checkview3).getVisibility() == View.VISIBLE) {
+                        } else if (dialogdd.findViewById(R.id.checkview3).getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getAliPayMethod().pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftAliPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.IdResources.oppo_checkview).getVisibility() == View.VISIBLE){
+                        } else if (dialogdd.findViewById(R.id.oppo_checkview).getVisibility() == View.VISIBLE){
                             membertGiftPayMethodFactory.getOppoPayMethod().pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftOppoPayCallBackImpl());
                         }else if(cmbCheckView.getVisibility() == View.VISIBLE){
                             membertGiftPayMethodFactory.getCmbPayMethod().pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftCMBPayCallBackImpl());
@@ -201,7 +201,7 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                         dialogdd.dismiss();
                     }
 
-                } else if (view.getId() == R.IdResources.view_close_sheet){
+                } else if (view.getId() == R.id.view_close_sheet){
                     if (dialogdd != null && dialogdd.isShowing()){
                         dialogdd.dismiss();
                     }
@@ -214,47 +214,47 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
             boolean isOneShow = false;
             // Matching is by substring, so a value such as "wx,alipay" enables both channels.
             if (mPayType.contains("wx")) {
-                dialogdd.findViewById(R.IdResources.checkview2).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.IdResources.weixinpay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.IdResources.weixinpay).setOnClickListener(viewClickListener);
+                dialogdd.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.weixinpay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.weixinpay).setOnClickListener(viewClickListener);
                 isOneShow = true;
             }else{
-                dialogdd.findViewById(R.IdResources.weixinpay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.IdResources.weixinpay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.weixinpay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.weixinpay).setOnClickListener(null);
             }
             if (mPayType.contains("alipay")){
                 if (!isOneShow){
-                    dialogdd.findViewById(R.IdResources.checkview3).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.VISIBLE);
                     isOneShow = true;
                 }
-                dialogdd.findViewById(R.IdResources.alipay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.IdResources.alipay).setOnClickListener(viewClickListener);
+                dialogdd.findViewById(R.id.alipay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.alipay).setOnClickListener(viewClickListener);
             }else{
-                dialogdd.findViewById(R.IdResources.alipay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.IdResources.alipay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.alipay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.alipay).setOnClickListener(null);
             }
             if(mPayType.contains("hw")) {
                 if (!isOneShow) {
-                    dialogdd.findViewById(R.IdResources.huawei_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                     isOneShow = true;
                 }
-                dialogdd.findViewById(R.IdResources.huaweipay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.IdResources.huaweipay).setOnClickListener(viewClickListener);
+                dialogdd.findViewById(R.id.huaweipay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.huaweipay).setOnClickListener(viewClickListener);
             } else {
-                dialogdd.findViewById(R.IdResources.huaweipay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.IdResources.huaweipay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.huaweipay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.huaweipay).setOnClickListener(null);
             }
 
             if (mPayType.contains("oppo")) {
                 if (!isOneShow) {
-                    dialogdd.findViewById(R.IdResources.oppo_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
                     isOneShow = true;
                 }
-                dialogdd.findViewById(R.IdResources.oppopay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.IdResources.oppopay).setOnClickListener(viewClickListener);
+                dialogdd.findViewById(R.id.oppopay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.oppopay).setOnClickListener(viewClickListener);
             } else {
-                dialogdd.findViewById(R.IdResources.oppopay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.IdResources.oppopay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.oppopay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.oppopay).setOnClickListener(null);
             }
 
             // CMB is hidden on Huawei-brand devices even when mPayType lists it. isOneShow is not
@@ -282,8 +282,8 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
             }
 
             if (mPayType.contains("kb")) {
-                dialogdd.findViewById(R.IdResources.kbpay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.IdResources.kbpay).setOnClickListener(viewClickListener);
+                dialogdd.findViewById(R.id.kbpay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.kbpay).setOnClickListener(viewClickListener);
                 try{
                     // Passes the order total so the balance can be compared with it. For example,
                     // a real price of 19.9 and a count of 3 give 59.7. Exceptions are only
@@ -293,22 +293,22 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                     e.printStackTrace();
                 }
             } else {
-                dialogdd.findViewById(R.IdResources.kbpay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.IdResources.kbpay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.kbpay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.kbpay).setOnClickListener(null);
             }
 
             // This runs after the kb branch, so the K-coin row gets the listener whether or not
             // "kb" is in mPayType.
-            dialogdd.findViewById(R.IdResources.kbpay).setOnClickListener(viewClickListener);
-            dialogdd.findViewById(R.IdResources.pay_coupoon_item).setOnClickListener(viewClickListener);
-            dialogdd.findViewById(R.IdResources.view_confirm).setOnClickListener(viewClickListener);
-            dialogdd.findViewById(R.IdResources.view_close_sheet).setOnClickListener(viewClickListener);
+            dialogdd.findViewById(R.id.kbpay).setOnClickListener(viewClickListener);
+            dialogdd.findViewById(R.id.pay_coupoon_item).setOnClickListener(viewClickListener);
+            dialogdd.findViewById(R.id.view_confirm).setOnClickListener(viewClickListener);
+            dialogdd.findViewById(R.id.view_close_sheet).setOnClickListener(viewClickListener);
 
             // The coupon row is hidden for this flow, though its listener is still attached above.
-            dialogdd.findViewById(R.IdResources.pay_coupoon_item).setVisibility(View.GONE);
+            dialogdd.findViewById(R.id.pay_coupoon_item).setVisibility(View.GONE);
 
-            TextView paynameTv = (TextView) dialogdd.findViewById(R.IdResources.payname);
-            TextView pricetv = (TextView) dialogdd.findViewById(R.IdResources.payprice);
+            TextView paynameTv = (TextView) dialogdd.findViewById(R.id.payname);
+            TextView pricetv = (TextView) dialogdd.findViewById(R.id.payprice);
             paynameTv.setText(mVipGiftBean.getProductName()!= null?mVipGiftBean.getProductName():"");
             // The price label and the confirm button show the same total, realityPrice *
             // mBuyCount, formatted by getNewFormatDouble1204.
@@ -361,25 +361,25 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
 
                                 // A balance that is exactly equal to buyValue counts as enough.
                                 if (bean.balance < buyValue) {
-                                    v.findViewById(R.IdResources.kbpay).setEnabled(false);
+                                    v.findViewById(R.id.kbpay).setEnabled(false);
                                     textview_kb.setTextColor(Color.parseColor("#999999"));
                                 } else {
-                                    v.findViewById(R.IdResources.kbpay).setEnabled(true);
+                                    v.findViewById(R.id.kbpay).setEnabled(true);
                                     textview_kb.setTextColor(Color.parseColor("#333333"));
                                     // Sufficient balance overrides the default chosen in build().
                                     // Every other mark is cleared, so confirm pays with K coin.
-                                    v.findViewById(R.IdResources.checkview1).setVisibility(View.VISIBLE);
-                                    v.findViewById(R.IdResources.checkview2).setVisibility(View.INVISIBLE);
-                                    v.findViewById(R.IdResources.checkview3).setVisibility(View.INVISIBLE);
-                                    v.findViewById(R.IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
-                                    v.findViewById(R.IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
+                                    v.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                                    v.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                                    v.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                                    v.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                                    v.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
                                     cmbCheckView.setVisibility(View.INVISIBLE);
                                 }
                             }
                         } else {
                             // A null result disables the K-coin row and greys its text, the same
                             // as an insufficient balance.
-                            v.findViewById(R.IdResources.kbpay).setEnabled(false);
+                            v.findViewById(R.id.kbpay).setEnabled(false);
                             textview_kb.setTextColor(Color.parseColor("#999999"));
                         }
                     }, throwable -> {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.CmbPayRemarkBean;
 import com.ks.kaishustory.bean.member.MemberOpenPageBean;
 import com.ks.kaishustory.event.SuspendLoginActivityEvent;
@@ -84,10 +83,10 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
                     .setCancelable(true)
                     .create();
             // These views are looked up once here, and build reuses them.
-            textview_kb = (TextView) dialogdd.findViewById(IdResources.textview_kb);
-            couponDescTv = (TextView) dialogdd.findViewById(IdResources.pay_coupon_desc_tv);
-            confirmBtn = (Button) dialogdd.findViewById(IdResources.view_confirm);
-            tvCmbDesc = (TextView) dialogdd.findViewById(IdResources.cmbTvDesc);
+            textview_kb = (TextView) dialogdd.findViewById(R.id.textview_kb);
+            couponDescTv = (TextView) dialogdd.findViewById(R.id.pay_coupon_desc_tv);
+            confirmBtn = (Button) dialogdd.findViewById(R.id.view_confirm);
+            tvCmbDesc = (TextView) dialogdd.findViewById(R.id.cmbTvDesc);
 
             return  this;
         }
@@ -128,52 +127,52 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
                     return;
                 }
                 int vid = v.getId();
-                if (vid == IdResources.kbpay) {
-                    dialogdd.findViewById(IdResources.checkview1).setVisibility(View.VISIBLE);
-                    dialogdd.findViewById(IdResources.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview3).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
-                } else if (vid == IdResources.huaweipay) {
-                    dialogdd.findViewById(IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview3).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.huawei_checkview).setVisibility(View.VISIBLE);
-                } else if (vid == IdResources.weixinpay) {
-                    dialogdd.findViewById(IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview2).setVisibility(View.VISIBLE);
-                    dialogdd.findViewById(IdResources.checkview3).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
-                } else if (vid == IdResources.alipay) {
+                if (vid == R.id.kbpay) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
+                } else if (vid == R.id.huaweipay) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
+                } else if (vid == R.id.weixinpay) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
+                } else if (vid == R.id.alipay) {
 
-                    dialogdd.findViewById(IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview3).setVisibility(View.VISIBLE);
-                    dialogdd.findViewById(IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
-                } else if (vid == IdResources.oppopay) {
-                    dialogdd.findViewById(IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview3).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.oppo_checkview).setVisibility(View.VISIBLE);
-                } else if (vid == IdResources.cmbpay) {
-                    dialogdd.findViewById(IdResources.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.checkview3).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(IdResources.cmb_checkview).setVisibility(View.VISIBLE);
-                } else if (vid == IdResources.view_confirm) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
+                } else if (vid == R.id.oppopay) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
+                } else if (vid == R.id.cmbpay) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.VISIBLE);
+                } else if (vid == R.id.view_confirm) {
                     checkMemberBuy(dialogdd,mVipPackageBean,mActivity);
-                } else if (vid == IdResources.view_close_sheet) {
+                } else if (vid == R.id.view_close_sheet) {
                     if (dialogdd != null && dialogdd.isShowing())
                         dialogdd.dismiss();
                 }
@@ -186,64 +185,64 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
             boolean hasDft = false;
             if (mPayType.contains("wx")) {
                 /******** 选中微信 **********/
-                dialogdd.findViewById(IdResources.checkview2).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(IdResources.weixinpay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(IdResources.weixinpay).setOnClickListener(onClickListener);
+                dialogdd.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.weixinpay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.weixinpay).setOnClickListener(onClickListener);
                 hasDft = true;
             } else {
                 /******** 隐藏微信 **********/
-                dialogdd.findViewById(IdResources.weixinpay).setVisibility(View.GONE);
-                dialogdd.findViewById(IdResources.weixinpay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.weixinpay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.weixinpay).setOnClickListener(null);
             }
             if (mPayType.contains("alipay")) {
                 /********* 支付宝 ************/
                 if (!hasDft) {
-                    dialogdd.findViewById(IdResources.checkview3).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.VISIBLE);
                     hasDft = true;
                 }
-                dialogdd.findViewById(IdResources.alipay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(IdResources.alipay).setOnClickListener(onClickListener);
+                dialogdd.findViewById(R.id.alipay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.alipay).setOnClickListener(onClickListener);
             } else {
                 /********* 隐藏 支付宝 **********/
-                dialogdd.findViewById(IdResources.alipay).setVisibility(View.GONE);
-                dialogdd.findViewById(IdResources.alipay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.alipay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.alipay).setOnClickListener(null);
             }
             if (mPayType.contains("hw")) {
                 /********** 选中华为 ***********/
                 if (!hasDft) {
-                    dialogdd.findViewById(IdResources.huawei_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                     hasDft = true;
                 }
-                dialogdd.findViewById(IdResources.huaweipay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(IdResources.huaweipay).setOnClickListener(onClickListener);
+                dialogdd.findViewById(R.id.huaweipay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.huaweipay).setOnClickListener(onClickListener);
             } else {
                 /******** 隐藏华为 *********/
-                dialogdd.findViewById(IdResources.huaweipay).setVisibility(View.GONE);
-                dialogdd.findViewById(IdResources.huaweipay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.huaweipay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.huaweipay).setOnClickListener(null);
             }
             if (mPayType.contains("oppo")) {
                 /******** 选中oppo ***********/
                 if (!hasDft) {
-                    dialogdd.findViewById(IdResources.oppo_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
                     hasDft = true;
                 }
-                dialogdd.findViewById(IdResources.oppopay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(IdResources.oppopay).setOnClickListener(onClickListener);
+                dialogdd.findViewById(R.id.oppopay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.oppopay).setOnClickListener(onClickListener);
             } else {
                 /******** 隐藏oppo *********/
-                dialogdd.findViewById(IdResources.oppopay).setVisibility(View.GONE);
-                dialogdd.findViewById(IdResources.oppopay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.oppopay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.oppopay).setOnClickListener(null);
             }
             // The cmb row stays hidden on Huawei-brand devices even when the pay type includes
             // "cmb".
             if (mPayType.contains("cmb") && !DeviceUtils.isHuaweiBrand()) {
                 /*************** 一网通支付 ****************/
                 if (!hasDft) {
-                    dialogdd.findViewById(IdResources.cmb_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.VISIBLE);
                     hasDft = true;
                 }
-                dialogdd.findViewById(IdResources.cmbpay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(IdResources.cmbpay).setOnClickListener(onClickListener);
+                dialogdd.findViewById(R.id.cmbpay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.cmbpay).setOnClickListener(onClickListener);
                 // The remark text is filled in whenever the request answers. It only changes the
                 // description and not the selection.
                 requestCmbRemark(new CallBackCmbRemark() {
@@ -256,15 +255,15 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
                 });
             } else {
                 /******** 隐藏 一网通支付 ********/
-                dialogdd.findViewById(IdResources.cmbpay).setVisibility(View.GONE);
-                dialogdd.findViewById(IdResources.cmbpay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.cmbpay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.cmbpay).setOnClickListener(null);
             }
             // K-coin never becomes the default here. It is selected later, only if the balance
             // query shows enough coins.
             if (mPayType.contains("kb")) {
                 /******** 选中K币支付 ************/
-                dialogdd.findViewById(IdResources.kbpay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(IdResources.kbpay).setOnClickListener(onClickListener);
+                dialogdd.findViewById(R.id.kbpay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.kbpay).setOnClickListener(onClickListener);
                 // If the card price does not parse as a number, the balance query is skipped. The
                 // K-coin row then stays visible and enabled, with no balance shown.
                 try {
@@ -274,25 +273,25 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
                 }
             } else {
                 /******** 隐藏K币支付 *************/
-                dialogdd.findViewById(IdResources.kbpay).setVisibility(View.GONE);
-                dialogdd.findViewById(IdResources.kbpay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.kbpay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.kbpay).setOnClickListener(null);
             }
             // Every row gets the listener again at this point, whatever the branches above set.
             // Rows hidden with GONE still cannot be tapped.
-            dialogdd.findViewById(IdResources.weixinpay).setOnClickListener(onClickListener);
-            dialogdd.findViewById(IdResources.kbpay).setOnClickListener(onClickListener);
-            dialogdd.findViewById(IdResources.alipay).setOnClickListener(onClickListener);
-            dialogdd.findViewById(IdResources.huaweipay).setOnClickListener(onClickListener);
-            dialogdd.findViewById(IdResources.oppopay).setOnClickListener(onClickListener);
-            dialogdd.findViewById(IdResources.cmbpay).setOnClickListener(onClickListener);
-            dialogdd.findViewById(IdResources.view_confirm).setOnClickListener(onClickListener);
-            dialogdd.findViewById(IdResources.view_close_sheet).setOnClickListener(onClickListener);
+            dialogdd.findViewById(R.id.weixinpay).setOnClickListener(onClickListener);
+            dialogdd.findViewById(R.id.kbpay).setOnClickListener(onClickListener);
+            dialogdd.findViewById(R.id.alipay).setOnClickListener(onClickListener);
+            dialogdd.findViewById(R.id.huaweipay).setOnClickListener(onClickListener);
+            dialogdd.findViewById(R.id.oppopay).setOnClickListener(onClickListener);
+            dialogdd.findViewById(R.id.cmbpay).setOnClickListener(onClickListener);
+            dialogdd.findViewById(R.id.view_confirm).setOnClickListener(onClickListener);
+            dialogdd.findViewById(R.id.view_close_sheet).setOnClickListener(onClickListener);
 
             //隐藏优惠券
-            dialogdd.findViewById(IdResources.pay_coupoon_item).setVisibility(View.GONE);
+            dialogdd.findViewById(R.id.pay_coupoon_item).setVisibility(View.GONE);
 
-            TextView tvTitle = (TextView) dialogdd.findViewById(IdResources.payname);
-            TextView tvPrice = (TextView) dialogdd.findViewById(IdResources.payprice);
+            TextView tvTitle = (TextView) dialogdd.findViewById(R.id.payname);
+            TextView tvPrice = (TextView) dialogdd.findViewById(R.id.payprice);
             // If the price is missing or not numeric, the exception stops here. The title and
             // price may already be set, but the confirm button keeps its layout text.
             try {
@@ -355,22 +354,22 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
          */
         private void payH5Member(DialogPlus dialog, MemberOpenPageBean.VipPackageBean model,Activity activity){
             if(null != mMemberPayMethodFactory){
-                if (dialog.findViewById(IdResources.checkview1).getVisibility() == View.VISIBLE) {//K币支付
+                if (dialog.findViewById(R.id.checkview1).getVisibility() == View.VISIBLE) {//K币支付
                     mMemberPayMethodFactory.getKBPayMethod().pay( mActivity,model, mOrderChannel, new MemberKbPayCallBackImpl());
-                } else if (dialog.findViewById(IdResources.huawei_checkview).getVisibility() == View.VISIBLE) {//华为支付
+                } else if (dialog.findViewById(R.id.huawei_checkview).getVisibility() == View.VISIBLE) {//华为支付
                     MemberHuaweiPayCallBackImpl huaweiPayCallBack = new MemberHuaweiPayCallBackImpl();
                     mMemberPayMethodFactory.getHuaweiPayMethod().pay(mActivity,model, mOrderChannel, huaweiPayCallBack);
-                } else if (dialog.findViewById(IdResources.checkview2).getVisibility() == View.VISIBLE){//微信支付
+                } else if (dialog.findViewById(R.id.checkview2).getVisibility() == View.VISIBLE){//微信支付
                     MemberWechatPayCallBackImpl weChatCallBack = new MemberWechatPayCallBackImpl();
                     // The WeChat method takes no activity, unlike the others.
                     mMemberPayMethodFactory.getWechatPayMethod().pay(model,mOrderChannel,weChatCallBack);
-                }else if (dialog.findViewById(IdResources.checkview3).getVisibility() == View.VISIBLE){//阿里支付
+                }else if (dialog.findViewById(R.id.checkview3).getVisibility() == View.VISIBLE){//阿里支付
                     MemberAliPayCallBackImpl aliPayCallBack = new MemberAliPayCallBackImpl();
                     mMemberPayMethodFactory.getAliPayMethod().pay(mActivity,model, mOrderChannel,aliPayCallBack);
-                }else if (dialog.findViewById(IdResources.oppo_checkview).getVisibility() == View.VISIBLE){//oppo支付
+                }else if (dialog.findViewById(R.id.oppo_checkview).getVisibility() == View.VISIBLE){//oppo支付
                     MemberOppoPayCallBackImpl oppoPayCallBack = new MemberOppoPayCallBackImpl();
                     mMemberPayMethodFactory.getOppoPayMethod().pay(mActivity,model, mOrderChannel,oppoPayCallBack);
-                }else if (dialog.findViewById(IdResources.cmb_checkview).getVisibility() == View.VISIBLE){//招行支付
+                }else if (dialog.findViewById(R.id.cmb_checkview).getVisibility() == View.VISIBLE){//招行支付
                     MemberCmbPayCallBackImpl cmbPayCallBack = new MemberCmbPayCallBackImpl();
                     // This path passes an empty order channel rather than mOrderChannel.
                     mMemberPayMethodFactory.getCmbPayMethod().pay(mActivity,model,"",cmbPayCallBack);
@@ -418,26 +417,26 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
                                         // disables the row and dims the text. A balance of 20
                                         // enables the row and selects it.
                                         if (parentUserBean.balance < (double) amount) {
-                                            dialog.findViewById(IdResources.kbpay).setEnabled(false);
+                                            dialog.findViewById(R.id.kbpay).setEnabled(false);
                                             tvKB.setTextColor(Color.parseColor("#999999"));
                                         } else {
-                                            dialog.findViewById(IdResources.kbpay).setEnabled(true);
+                                            dialog.findViewById(R.id.kbpay).setEnabled(true);
                                             tvKB.setTextColor(Color.parseColor("#333333"));
                                             // This runs after the response comes back, so it
                                             // replaces whatever method was selected at that
                                             // moment, including a choice the user made.
-                                            dialog.findViewById(IdResources.checkview1).setVisibility(View.VISIBLE);
-                                            dialog.findViewById(IdResources.checkview2).setVisibility(View.INVISIBLE);
-                                            dialog.findViewById(IdResources.checkview3).setVisibility(View.INVISIBLE);
-                                            dialog.findViewById(IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
-                                            dialog.findViewById(IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
-                                            dialog.findViewById(IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
+                                            dialog.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                                            dialog.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                                            dialog.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                                            dialog.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                                            dialog.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                                            dialog.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
                                         }
                                     }
                                 } else {
                                     // An empty response disables the K-coin row even when the
                                     // dialog is not showing.
-                                    dialog.findViewById(IdResources.kbpay).setEnabled(false);
+                                    dialog.findViewById(R.id.kbpay).setEnabled(false);
                                     tvKB.setTextColor(Color.parseColor("#999999"));
                                     return;
                                 }

@@ -98,26 +98,26 @@ public final class PayMemberUIBuilder extends BasePayUIBuilder {
                     .setExpanded(false)
                     .setCancelable(true)
                     .create();
-            textview_kb = (TextView) dialogdd.findViewById(R.IdResources.textview_kb);
-            rlWxPAY = (RelativeLayout) dialogdd.findViewById(R.IdResources.weixinpay);
-            rlKbPay = (RelativeLayout) dialogdd.findViewById(R.IdResources.kbpay);
-            rlAliPay = (RelativeLayout) dialogdd.findViewById(R.IdResources.alipay);
-            rlHuaweiPay = (RelativeLayout) dialogdd.findViewById(R.IdResources.huaweipay);
-            rlOppoPay = (RelativeLayout) dialogdd.findViewById(R.IdResources.oppopay);
-            rlCmbPay = (RelativeLayout) dialogdd.findViewById(R.IdResources.cmbpay);
+            textview_kb = (TextView) dialogdd.findViewById(R.id.textview_kb);
+            rlWxPAY = (RelativeLayout) dialogdd.findViewById(R.id.weixinpay);
+            rlKbPay = (RelativeLayout) dialogdd.findViewById(R.id.kbpay);
+            rlAliPay = (RelativeLayout) dialogdd.findViewById(R.id.alipay);
+            rlHuaweiPay = (RelativeLayout) dialogdd.findViewById(R.id.huaweipay);
+            rlOppoPay = (RelativeLayout) dialogdd.findViewById(R.id.oppopay);
+            rlCmbPay = (RelativeLayout) dialogdd.findViewById(R.id.cmbpay);
 
-            btnConfirm = (Button) dialogdd.findViewById(R.IdResources.view_confirm);
-            close = dialogdd.findViewById(R.IdResources.view_close_sheet);
-            rlCoupoonItem = (RelativeLayout) dialogdd.findViewById(R.IdResources.pay_coupoon_item);
-            KbCheckView = dialogdd.findViewById(R.IdResources.checkview1);
-            WxCheckView = dialogdd.findViewById(R.IdResources.checkview2);
-            AliCheckView = dialogdd.findViewById(R.IdResources.checkview3);
-            HuaweiCheckView = dialogdd.findViewById(R.IdResources.huawei_checkview);
-            OppoCheckView = dialogdd.findViewById(R.IdResources.oppo_checkview);
-            cmbCheckView = dialogdd.findViewById(R.IdResources.cmb_checkview);
-            mTvName = (TextView) dialogdd.findViewById(R.IdResources.payname);
-            mTvPrice = (TextView) dialogdd.findViewById(R.IdResources.payprice);
-            cmbDesc = (TextView) dialogdd.findViewById(R.IdResources.cmbTvDesc);
+            btnConfirm = (Button) dialogdd.findViewById(R.id.view_confirm);
+            close = dialogdd.findViewById(R.id.view_close_sheet);
+            rlCoupoonItem = (RelativeLayout) dialogdd.findViewById(R.id.pay_coupoon_item);
+            KbCheckView = dialogdd.findViewById(R.id.checkview1);
+            WxCheckView = dialogdd.findViewById(R.id.checkview2);
+            AliCheckView = dialogdd.findViewById(R.id.checkview3);
+            HuaweiCheckView = dialogdd.findViewById(R.id.huawei_checkview);
+            OppoCheckView = dialogdd.findViewById(R.id.oppo_checkview);
+            cmbCheckView = dialogdd.findViewById(R.id.cmb_checkview);
+            mTvName = (TextView) dialogdd.findViewById(R.id.payname);
+            mTvPrice = (TextView) dialogdd.findViewById(R.id.payprice);
+            cmbDesc = (TextView) dialogdd.findViewById(R.id.cmbTvDesc);
             return this;
         }
 
@@ -241,55 +241,55 @@ public final class PayMemberUIBuilder extends BasePayUIBuilder {
                     return;
                 }
                 int viewId = v.getId();
-                if (viewId == R.IdResources.kbpay) {//K币支付
+                if (viewId == R.id.kbpay) {//K币支付
                     KbCheckView.setVisibility(View.VISIBLE);
                     WxCheckView.setVisibility(View.INVISIBLE);
                     AliCheckView.setVisibility(View.INVISIBLE);
                     HuaweiCheckView.setVisibility(View.INVISIBLE);
                     OppoCheckView.setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
-                } else if (viewId == R.IdResources.huaweipay) {
+                } else if (viewId == R.id.huaweipay) {
                     // Only the K-coin check is cleared here. That is enough for confirm, because
                     // Huawei comes right after K-coin in the confirm order.
                     KbCheckView.setVisibility(View.INVISIBLE);
                     HuaweiCheckView.setVisibility(View.VISIBLE);
-                } else if (viewId == R.IdResources.weixinpay) {//充微信
+                } else if (viewId == R.id.weixinpay) {//充微信
                     KbCheckView.setVisibility(View.INVISIBLE);
                     WxCheckView.setVisibility(View.VISIBLE);
                     AliCheckView.setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
 
-                } else if (viewId == R.IdResources.alipay) {//充支付宝
+                } else if (viewId == R.id.alipay) {//充支付宝
                     KbCheckView.setVisibility(View.INVISIBLE);
                     WxCheckView.setVisibility(View.INVISIBLE);
                     AliCheckView.setVisibility(View.VISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
-                } else if (viewId == R.IdResources.oppopay) {//oppo支付
+                } else if (viewId == R.id.oppopay) {//oppo支付
                     // Only the K-coin check is cleared here. Confirm still prefers WeChat or
                     // Alipay over OPPO if either of their checks is visible.
                     KbCheckView.setVisibility(View.INVISIBLE);
                     OppoCheckView.setVisibility(View.VISIBLE);
-                } else if (viewId == R.IdResources.cmbpay) {//掌上生活
+                } else if (viewId == R.id.cmbpay) {//掌上生活
                     KbCheckView.setVisibility(View.INVISIBLE);
                     WxCheckView.setVisibility(View.INVISIBLE);
                     AliCheckView.setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.VISIBLE);
-                } else if (viewId == R.IdResources.view_confirm) {//调支付接口
+                } else if (viewId == R.id.view_confirm) {//调支付接口
                     if (mMemberPayMethodFactory != null) {
                         // The selected method is read back from check-view visibility, tested in
                         // this fixed order: K-coin, Huawei, WeChat, Alipay, OPPO, CMB. The first
                         // VISIBLE one wins, so a row's click handler must hide every check view
                         // that comes before its own.
-                        if (dialogdd.findViewById(R.IdResources.checkview1).getVisibility() == View.VISIBLE) {//K币支付
+                        if (dialogdd.findViewById(R.id.checkview1).getVisibility() == View.VISIBLE) {//K币支付
                             MemberBuyKbPayMethod payMethod = mMemberPayMethodFactory.getKBPayMethod();
                             payMethod.pay(mActivity, mVipPackagerBean, mVipPackagerBean.getSourceCode(), new MemberKbPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.IdResources.huawei_checkview).getVisibility() == View.VISIBLE) {//华为支付
+                        } else if (dialogdd.findViewById(R.id.huawei_checkview).getVisibility() == View.VISIBLE) {//华为支付
                             MemberBuyHuaWeiPayMethod payMethod = mMemberPayMethodFactory.getHuaweiPayMethod();
                             payMethod.pay(mActivity, mVipPackagerBean, mVipPackagerBean.getSourceCode(), new MemberHuaweiPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.IdResources.checkview2).getVisibility() == View.VISIBLE) {//微信支付
+                        } else if (dialogdd.findViewById(R.id.checkview2).getVisibility() == View.VISIBLE) {//微信支付
                             MemberBuyWechatPayMethod payMethod = mMemberPayMethodFactory.getWechatPayMethod();
                             payMethod.pay(mVipPackagerBean, mVipPackagerBean.getSourceCode(), new MemberWechatPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.IdResources.checkview3).getVisibility() == View.VISIBLE) {//支付宝支付
+                        } else if (dialogdd.findViewById(R.id.checkview3).getVisibility() == View.VISIBLE) {//支付宝支付
                             MemberBuyAliPayMethod payMethod = mMemberPayMethodFactory.getAliPayMethod();
                             payMethod.pay(mActivity, mVipPackagerBean, mVipPackagerBean.getSourceCode(), new MemberAliPayCallBackImpl());
                         } else if (OppoCheckView.getVisibility() == View.VISIBLE) {//OPPO支付
@@ -308,7 +308,7 @@ public final class PayMemberUIBuilder extends BasePayUIBuilder {
                         dialogdd.dismiss();
                     }
 
-                } else if (viewId == R.IdResources.view_close_sheet) {
+                } else if (viewId == R.id.view_close_sheet) {
                     // Closing posts the cancel event only if the dialog was actually showing. A
                     // tap after dismissal does nothing.
                     if (dialogdd != null && dialogdd.isShowing()) {
@@ -381,50 +381,50 @@ public final class PayMemberUIBuilder extends BasePayUIBuilder {
                             textView.setClickable(false);
                             //币不足
                             if (publicStatusBean.balance < cardPrice) {
-                                dialogd.findViewById(R.IdResources.kbpay).setEnabled(false);
+                                dialogd.findViewById(R.id.kbpay).setEnabled(false);
                                 textView.setTextColor(Color.parseColor("#999999"));
                                 if (ChannelUtils.isHuweiChanel()) {//华为渠道
-                                    dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                                    dialogd.findViewById(R.IdResources.huawei_checkview).setVisibility(View.VISIBLE);
+                                    dialogd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                                 } else if (ChannelUtils.isOppoChannel()) {//OPPO渠道
-                                    dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                                    dialogd.findViewById(R.IdResources.oppo_checkview).setVisibility(View.VISIBLE);
+                                    dialogd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
                                 } else {
-                                    dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                                    dialogd.findViewById(R.IdResources.checkview2).setVisibility(View.VISIBLE);
-                                    dialogd.findViewById(R.IdResources.checkview3).setVisibility(View.INVISIBLE);
-                                    dialogd.findViewById(R.IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                                    dialogd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
                                 }
                             } else {
-                                dialogd.findViewById(R.IdResources.kbpay).setEnabled(true);
+                                dialogd.findViewById(R.id.kbpay).setEnabled(true);
                                 textView.setTextColor(Color.parseColor("#333333"));
                                 if (ChannelUtils.isHuweiChanel()) {//华为渠道
-                                    dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.VISIBLE);
-                                    dialogd.findViewById(R.IdResources.huawei_checkview).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                                    dialogd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
                                 } else if (ChannelUtils.isOppoChannel()) {//OPPO渠道
-                                    dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.VISIBLE);
-                                    dialogd.findViewById(R.IdResources.oppo_checkview).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                                    dialogd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
                                 } else {
-                                    dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.VISIBLE);
-                                    dialogd.findViewById(R.IdResources.checkview2).setVisibility(View.INVISIBLE);
-                                    dialogd.findViewById(R.IdResources.checkview3).setVisibility(View.INVISIBLE);
-                                    dialogd.findViewById(R.IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                                    dialogd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                                    dialogd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
                                 }
                             }
                         } else {
-                            dialogd.findViewById(R.IdResources.kbpay).setEnabled(false);
+                            dialogd.findViewById(R.id.kbpay).setEnabled(false);
                             textView.setTextColor(Color.parseColor("#999999"));
                             if (ChannelUtils.isHuweiChanel()) {//华为渠道
-                                dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                                dialogd.findViewById(R.IdResources.huawei_checkview).setVisibility(View.VISIBLE);
+                                dialogd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                                dialogd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                             } else if (ChannelUtils.isOppoChannel()) {//OPPO渠道
-                                dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                                dialogd.findViewById(R.IdResources.oppo_checkview).setVisibility(View.VISIBLE);
+                                dialogd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                                dialogd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
                             } else {
-                                dialogd.findViewById(R.IdResources.checkview1).setVisibility(View.INVISIBLE);
-                                dialogd.findViewById(R.IdResources.checkview2).setVisibility(View.VISIBLE);
-                                dialogd.findViewById(R.IdResources.checkview3).setVisibility(View.INVISIBLE);
-                                dialogd.findViewById(R.IdResources.cmb_checkview).setVisibility(View.INVISIBLE);
+                                dialogd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                                dialogd.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                                dialogd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                                dialogd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
                             }
                         }
                     }, throwable -> {

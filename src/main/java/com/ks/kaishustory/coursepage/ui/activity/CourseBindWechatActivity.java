@@ -21,7 +21,6 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivityBottomBar;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.AlreadyBuyInfoBean;
@@ -91,19 +90,19 @@ public class CourseBindWechatActivity extends KSAbstractActivityBottomBar {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ImageView showLeft = findViewById(IdResources.iv_back);
+        ImageView showLeft = findViewById(R.id.iv_back);
         showLeft.setImageResource(R.drawable.title_back);
-        TextView titleView = findViewById(IdResources.bar_title_detais_pro_detail);
-        mBtnBindWechat = findViewById(IdResources.btn_bind_wechat);
+        TextView titleView = findViewById(R.id.bar_title_detais_pro_detail);
+        mBtnBindWechat = findViewById(R.id.btn_bind_wechat);
 
         titleView.setText(TITLE_NAME);
-        findViewById(IdResources.layout_course_detail).setOnClickListener(this);
-        findViewById(IdResources.btn_save_qrcode).setOnClickListener(this);
+        findViewById(R.id.layout_course_detail).setOnClickListener(this);
+        findViewById(R.id.btn_save_qrcode).setOnClickListener(this);
 
         //二维码按钮点击
         mBtnBindWechat.setOnClickListener(this);
 
-        mIvQrCode = findViewById(IdResources.iv_desc_img);
+        mIvQrCode = findViewById(R.id.iv_desc_img);
 
         // Must run after mIvQrCode is found, since initData loads the image into it.
         initData();
@@ -119,14 +118,14 @@ public class CourseBindWechatActivity extends KSAbstractActivityBottomBar {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == IdResources.layout_course_detail && mInfo != null) { // 去查看其他课程
+        if (v.getId() == R.id.layout_course_detail && mInfo != null) { // 去查看其他课程
             KsRouterHelper.trainingCampDetail(String.valueOf(mInfo.getProductId()), "product_detail", "fmxly_detail_more");
-        } else if (v.getId() == IdResources.btn_bind_wechat) {
+        } else if (v.getId() == R.id.btn_bind_wechat) {
             if (mInfo != null) {
                 AnalysisBehaviorPointRecoder.fmxly_detail_more_bind_qr_code(String.valueOf(mInfo.getProductId()), mInfo.getStageId());
             }
             KsRouterHelper.accountBind();
-        } else if (v.getId() == IdResources.btn_save_qrcode) {
+        } else if (v.getId() == R.id.btn_save_qrcode) {
             // The network check comes first, so without a connection no analytics event is sent
             // and no loading dialog is shown.
             if (!CommonBaseUtils.isNetworkAvailable()) {

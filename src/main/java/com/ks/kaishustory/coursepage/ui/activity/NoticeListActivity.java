@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.impl.RecycleViewWithAudioUseMultiAdapterActivity;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommonTabItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.NoticeListBean;
@@ -88,12 +87,12 @@ public class NoticeListActivity extends RecycleViewWithAudioUseMultiAdapterActiv
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mPresenter = new CampCommonPresenter(this);
-        ImageView back_icon_detail_pro_detail = (ImageView) findViewById(IdResources.iv_back);
-        TextView bar_title_detais_pro_detail = (TextView) findViewById(IdResources.bar_title_detais_pro_detail);
+        ImageView back_icon_detail_pro_detail = (ImageView) findViewById(R.id.iv_back);
+        TextView bar_title_detais_pro_detail = (TextView) findViewById(R.id.bar_title_detais_pro_detail);
         back_icon_detail_pro_detail.setImageResource(R.drawable.title_back);
         bar_title_detais_pro_detail.setText(TITLE_NAME);
-        mIvEmptyIcon = findViewById(IdResources.simple_icon_drawwview);
-        mTvEmpty = findViewById(IdResources.tv_empty);
+        mIvEmptyIcon = findViewById(R.id.simple_icon_drawwview);
+        mTvEmpty = findViewById(R.id.tv_empty);
         // The cast assumes the empty-state icon sits inside a RelativeLayout. The rule centres it
         // within its parent.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIvEmptyIcon.getLayoutParams();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommonTabItem;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.PersonalCourseBean;
@@ -87,10 +86,10 @@ public class PersonalCourseActivity extends BaseCommonAudioColumnRecycleViewActi
     protected void initContentView(Bundle savedInstanceState) {
         // The presenter must exist before onLoadData, which calls it directly.
         mPresenter = new CampCommonPresenter(this);
-        ImageView back_icon_detail = findViewById(IdResources.iv_back);
+        ImageView back_icon_detail = findViewById(R.id.iv_back);
         back_icon_detail.setImageResource(R.drawable.title_back);
-        findViewById(IdResources.view_share_pro_detail).setVisibility(View.GONE);
-        TextView bar_title_detais_pro_detail = findViewById(IdResources.bar_title_detais_pro_detail);
+        findViewById(R.id.view_share_pro_detail).setVisibility(View.GONE);
+        TextView bar_title_detais_pro_detail = findViewById(R.id.bar_title_detais_pro_detail);
         bar_title_detais_pro_detail.setText(TITLE_NAME);
         // This inflates the header at most once. getAdapter calls it too and gets the same view,
         // so the header fields are set up whichever runs first.
@@ -119,14 +118,14 @@ public class PersonalCourseActivity extends BaseCommonAudioColumnRecycleViewActi
     private View createHeaderView() {
         if (mHeaderView == null) {
             mHeaderView = View.inflate(this, R.layout.layout_personal_course_header, null);
-            mIvUserIcon = mHeaderView.findViewById(IdResources.iv_icon_img);
-            mTvUserName = mHeaderView.findViewById(IdResources.tv_username);
+            mIvUserIcon = mHeaderView.findViewById(R.id.iv_icon_img);
+            mTvUserName = mHeaderView.findViewById(R.id.tv_username);
             //星星规则按钮
-            View start_rule = mHeaderView.findViewById(IdResources.btn_start_rule);
+            View start_rule = mHeaderView.findViewById(R.id.btn_start_rule);
             start_rule.setOnClickListener(this);
-            mTvClassCount = mHeaderView.findViewById(IdResources.tv_class_count);
-            mTvStarCount = mHeaderView.findViewById(IdResources.tv_star_count);
-            mTvHomeworkCount = mHeaderView.findViewById(IdResources.tv_homework_count);
+            mTvClassCount = mHeaderView.findViewById(R.id.tv_class_count);
+            mTvStarCount = mHeaderView.findViewById(R.id.tv_star_count);
+            mTvHomeworkCount = mHeaderView.findViewById(R.id.tv_homework_count);
         }
         return mHeaderView;
     }
@@ -237,7 +236,7 @@ public class PersonalCourseActivity extends BaseCommonAudioColumnRecycleViewActi
     public void onClick(View v) {
         super.onClick(v);
         // Only the star rule button is handled here. Every click goes to super first.
-        if (v.getId() == IdResources.btn_start_rule) {
+        if (v.getId() == R.id.btn_start_rule) {
             //星星获取规则说明
             DialogFactory.showStarRuleDialog(this, new View.OnClickListener() {
                 @Override

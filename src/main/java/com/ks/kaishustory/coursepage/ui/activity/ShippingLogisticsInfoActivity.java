@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyAddressInfo;
@@ -103,9 +102,9 @@ public class ShippingLogisticsInfoActivity extends BaseCommonAudioColumnRecycleV
         mProductId = getIntent().getIntExtra("EXTRA_DATA_PRODUCT_ID",-1);
         mCampId = getIntent().getIntExtra("EXTRA_DATA_CAMP_ID",-1);
         mLoisticsOrderId =getIntent().getStringExtra("EXTRA_DATA_ORDER_NO");
-        mEmptyView = (ViewGroup) findViewById(IdResources.view_empty);
+        mEmptyView = (ViewGroup) findViewById(R.id.view_empty);
 
-        findViewById(IdResources.ll_call).setOnClickListener(this);
+        findViewById(R.id.ll_call).setOnClickListener(this);
 
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadmore(false);
@@ -142,14 +141,14 @@ public class ShippingLogisticsInfoActivity extends BaseCommonAudioColumnRecycleV
      */
     private View inflateHeaderView(){
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_shippinglogisticsheader,null);
-        mTvAddress = (TextView)headerView.findViewById(IdResources.tv_address);
-        mContentView = (ViewGroup)headerView.findViewById(IdResources.ll_logistics_content);
-        mTvLogisticsNum = (TextView)headerView.findViewById(IdResources.tv_logistics_num);
-        mTvLogisticsCompany = (TextView)headerView.findViewById(IdResources.tv_logistics_company);
-        mTvLogisticsPhoneNum = (TextView)headerView.findViewById(IdResources.tv_logistics_phone_number);
-        mTvLogisticsTip = (TextView)headerView.findViewById(IdResources.tv_logistics_tip);
-        mTvReceiveName = (TextView)headerView.findViewById(IdResources.tv_receive_name);
-        mTvReceivePhoneNum = (TextView)headerView.findViewById(IdResources.tv_receive_phone_number);
+        mTvAddress = (TextView)headerView.findViewById(R.id.tv_address);
+        mContentView = (ViewGroup)headerView.findViewById(R.id.ll_logistics_content);
+        mTvLogisticsNum = (TextView)headerView.findViewById(R.id.tv_logistics_num);
+        mTvLogisticsCompany = (TextView)headerView.findViewById(R.id.tv_logistics_company);
+        mTvLogisticsPhoneNum = (TextView)headerView.findViewById(R.id.tv_logistics_phone_number);
+        mTvLogisticsTip = (TextView)headerView.findViewById(R.id.tv_logistics_tip);
+        mTvReceiveName = (TextView)headerView.findViewById(R.id.tv_receive_name);
+        mTvReceivePhoneNum = (TextView)headerView.findViewById(R.id.tv_receive_phone_number);
 
         return headerView;
     }
@@ -228,7 +227,7 @@ public class ShippingLogisticsInfoActivity extends BaseCommonAudioColumnRecycleV
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if (view.getId() == IdResources.ll_call){
+        if (view.getId() == R.id.ll_call){
             //检测是否有拨打电话权限
             if (DeviceUtils.checkPermission(this, Manifest.permission.CALL_PHONE)) {
                 toCallService();

@@ -12,7 +12,6 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.impl.RecycleViewActivityTwinklingRefresh;
 import com.ks.kaishustory.bean.QinziAblumBeanData;
@@ -103,7 +102,7 @@ public class TagQinziListActivity extends RecycleViewActivityTwinklingRefresh im
 
         // Registration here is paired with the unregister call in onDestroy.
         BusProvider.getInstance().register(this);
-        view_share = findViewById(IdResources.view_share);
+        view_share = findViewById(R.id.view_share);
         if (view_share != null) {
             view_share.setVisibility(View.GONE);
         }

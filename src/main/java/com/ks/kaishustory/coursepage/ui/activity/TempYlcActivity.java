@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.bean.VersionBeanData;
 import com.ks.kaishustory.utils.CommonBaseUtils;
@@ -77,15 +76,15 @@ public class TempYlcActivity extends BaseCommonAudioColumnActivity {
                     .setExpanded(false)
                     .setCancelable(forceCode != 2)
                     .create();
-            final View view = versionDialog.findViewById(IdResources.btn_ok);
-            final View btnCancel = versionDialog.findViewById(IdResources.btn_cancel);
+            final View view = versionDialog.findViewById(R.id.btn_ok);
+            final View btnCancel = versionDialog.findViewById(R.id.btn_cancel);
             if (forceCode == 2) {//强制更新
                 btnCancel.setEnabled(false);
             } else {
                 btnCancel.setEnabled(true);
             }
 
-            TextView tvDetail = (TextView) versionDialog.findViewById(IdResources.version_detail);
+            TextView tvDetail = (TextView) versionDialog.findViewById(R.id.version_detail);
             tvDetail.setText(curUpdateInfo.upgradedescription);
             view.setOnClickListener((View v) -> {
                         AnalysisBehaviorPointRecoder.app_download_download();

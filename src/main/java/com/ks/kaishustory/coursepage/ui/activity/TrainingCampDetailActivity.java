@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.AlreadyBuyInfoBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampProductInfoData;
@@ -115,13 +114,13 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
-        mContainer = (FrameLayout) findViewById(IdResources.container);
-        mIvBack = (ImageView) findViewById(IdResources.iv_back);
-        mIvShare = (ImageView) findViewById(IdResources.iv_right1);
-        mIvQuestion = (ImageView) findViewById(IdResources.iv_right2);
-        mIvTeacher = (ImageView) findViewById(IdResources.iv_right3);
-        mLayoutTabbar = (RelativeLayout) findViewById(IdResources.layout_top_bar);
-        mTvTitle = (TextView) findViewById(IdResources.bar_title_detais_pro_detail);
+        mContainer = (FrameLayout) findViewById(R.id.container);
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvShare = (ImageView) findViewById(R.id.iv_right1);
+        mIvQuestion = (ImageView) findViewById(R.id.iv_right2);
+        mIvTeacher = (ImageView) findViewById(R.id.iv_right3);
+        mLayoutTabbar = (RelativeLayout) findViewById(R.id.layout_top_bar);
+        mTvTitle = (TextView) findViewById(R.id.bar_title_detais_pro_detail);
         mIvShare.setOnClickListener(this);
 
         getDetailData();
@@ -227,7 +226,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
             bundle.putBoolean(CAMP_DETAIL_HAS_FREE_VIDEO, soundAmount == 1);
             bundle.putString("source_code",mSourceCode);
             mContentDescFragment.setArguments(bundle);
-            fragmentTransaction.add(IdResources.container, mContentDescFragment);
+            fragmentTransaction.add(R.id.container, mContentDescFragment);
             // commitAllowingStateLoss is used because the network result can arrive after
             // onSaveInstanceState, where a plain commit would throw IllegalStateException.
             fragmentTransaction.commitAllowingStateLoss();
@@ -251,7 +250,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
                 fragmentTransaction.remove(mContentDescFragment);
                 mContentDescFragment = null;
             }
-            fragmentTransaction.add(IdResources.container, mTrainingCourseFragment);
+            fragmentTransaction.add(R.id.container, mTrainingCourseFragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
@@ -452,7 +451,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == IdResources.iv_right1) {//分享
+        if (v.getId() == R.id.iv_right1) {//分享
             // On the intro page this button shares. On the course page it opens WeChat binding,
             // but only for bought products or products free for year members. && binds tighter
             // than ||.
@@ -465,13 +464,13 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
                 }
                 CourseBindWechatActivity.startActivity(this, mAlreadyBuyInfo);
             }
-        } else if (v.getId() == IdResources.iv_right2) {//常见问题
+        } else if (v.getId() == R.id.iv_right2) {//常见问题
             // Needs buy info for the stage id, so nothing happens before it loads.
             if (mAlreadyBuyInfo != null) {
                 AnalysisBehaviorPointRecoder.fmxly_detail_common_problem(mProductId, mAlreadyBuyInfo.getStageId());
                 KsRouterHelper.commonWebView("常见问题",HttpRequestHelper.getCommonProblem() + "?stageId=" + mAlreadyBuyInfo.getStageId(), 0, 1100);
             }
-        } else if (v.getId() == IdResources.iv_right3 && mInfoData != null) {//老师
+        } else if (v.getId() == R.id.iv_right3 && mInfoData != null) {//老师
             AnalysisBehaviorPointRecoder.fmxly_detail_teacher(getCommonPointJson());
             TrainingCampSummaryActivity.startActivity(getContext(), String.valueOf(mInfoData.getCampId()), mUserType, mProductId);
         }

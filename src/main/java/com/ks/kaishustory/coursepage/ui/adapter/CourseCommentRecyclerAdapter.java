@@ -70,18 +70,18 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
 
         // Views are looked up again on each bind and stored in fields that the helper methods use,
         // so convert must run this before setData.
-        seed_icon = holder.getView(R.IdResources.item_xly_comment_seed_icon);
-        authorTv = holder.getView(R.IdResources.item_xly_commment_tv_zuozhe);
-        createTimeTv = holder.getView(R.IdResources.item_xly_comment_creattime_tv);
+        seed_icon = holder.getView(R.id.item_xly_comment_seed_icon);
+        authorTv = holder.getView(R.id.item_xly_commment_tv_zuozhe);
+        createTimeTv = holder.getView(R.id.item_xly_comment_creattime_tv);
 
-        gridPicView = holder.getView(R.IdResources.item_xly_pic_gridview);
-        singlePicIv = holder.getView(R.IdResources.item_xly_pic_iv);
-        videoLayout = holder.getView(R.IdResources.item_xly_video_layout);
-        SimpleDraweeView videoIv = holder.getView(R.IdResources.item_xly_video_cover);
-        rl_sound = holder.getView(R.IdResources.item_xly_rl_sound);
-        voiceanim = holder.getView(R.IdResources.item_xly_voiceanim_iv);
-        voiceTv = holder.getView(R.IdResources.item_xly_voice_tv);
-        fromTv = holder.getView(R.IdResources.item_xly_comment_from_tv);
+        gridPicView = holder.getView(R.id.item_xly_pic_gridview);
+        singlePicIv = holder.getView(R.id.item_xly_pic_iv);
+        videoLayout = holder.getView(R.id.item_xly_video_layout);
+        SimpleDraweeView videoIv = holder.getView(R.id.item_xly_video_cover);
+        rl_sound = holder.getView(R.id.item_xly_rl_sound);
+        voiceanim = holder.getView(R.id.item_xly_voiceanim_iv);
+        voiceTv = holder.getView(R.id.item_xly_voice_tv);
+        fromTv = holder.getView(R.id.item_xly_comment_from_tv);
 
         // Tapping the voice area takes the row's data and icon from tags set in setData, because
         // the seed_icon, rl_sound, voiceanim and similar fields are overwritten on every bind and
@@ -90,8 +90,8 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
             if (!CommonBaseUtils.isNetworkAvailable()) {
                 return ;
             }
-            final CampCommentItemData data = (CampCommentItemData) v.getTag(R.IdResources.ks_voice_data);
-            final ImageView voiceView = (ImageView) v.getTag(R.IdResources.ks_voice_view);
+            final CampCommentItemData data = (CampCommentItemData) v.getTag(R.id.ks_voice_data);
+            final ImageView voiceView = (ImageView) v.getTag(R.id.ks_voice_view);
             if (data == null) {
                 return;
             }
@@ -169,9 +169,9 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
         if (data == null) {
             return;
         }
-        View textLayout = holder.getView(R.IdResources.item_xly_comment_text_layout);
-        TextView textMoreTv = holder.getView(R.IdResources.item_xly_comment_text_moretv);
-        TextView tvComment = holder.getView(R.IdResources.item_xly_comment_content_tv);
+        View textLayout = holder.getView(R.id.item_xly_comment_text_layout);
+        TextView textMoreTv = holder.getView(R.id.item_xly_comment_text_moretv);
+        TextView tvComment = holder.getView(R.id.item_xly_comment_content_tv);
 
         // Flips the expanded state kept on the item and rebinds only this row, using the position
         // captured at bind time.
@@ -205,8 +205,8 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
 
         // These tags are what the click listener reads, so they must be set on every bind,
         // whatever the comment type.
-        rl_sound.setTag(R.IdResources.ks_voice_data, data);
-        rl_sound.setTag(R.IdResources.ks_voice_view, voiceanim);
+        rl_sound.setTag(R.id.ks_voice_data, data);
+        rl_sound.setTag(R.id.ks_voice_view, voiceanim);
 
         //头像
         if (!TextUtils.isEmpty(data.headImgUrl)){

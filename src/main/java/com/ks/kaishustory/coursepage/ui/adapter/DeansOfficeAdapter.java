@@ -58,8 +58,8 @@ public class DeansOfficeAdapter extends BaseMultiItemQuickAdapter<MultiXLYDescTa
     protected void convert(BaseViewHolder helper, final MultiXLYDescTabItem item, int position) {
         switch (helper.getItemViewType()) {
             case 106: {
-                TextView tvTitle = helper.getView(R.IdResources.tv_left_title);
-                View llViewMore = helper.getView(R.IdResources.ll_view_more);
+                TextView tvTitle = helper.getView(R.id.tv_left_title);
+                View llViewMore = helper.getView(R.id.ll_view_more);
                 tvTitle.setText(item.mTitle);
                 // The click handler opens lists only for title types 107 and 108, so the teacher
                 // title hides its "view more" entry.
@@ -75,9 +75,9 @@ public class DeansOfficeAdapter extends BaseMultiItemQuickAdapter<MultiXLYDescTa
             }
             break;
             case 108: {
-                TranslateDraweeView materialImgIv = helper.getView(R.IdResources.iv_icon_img);
-                TextView materialTitle = helper.getView(R.IdResources.tv_material_title);
-                TextView noticeCreateTime = helper.getView(R.IdResources.tv_create_time);
+                TranslateDraweeView materialImgIv = helper.getView(R.id.iv_icon_img);
+                TextView materialTitle = helper.getView(R.id.tv_material_title);
+                TextView noticeCreateTime = helper.getView(R.id.tv_create_time);
                 OfficeItemBean officeItemBean = item.mOfficeData;
                 // Rows are recycled, so the else branch must clear the drawable or a reused row
                 // keeps the new tag.
@@ -103,13 +103,13 @@ public class DeansOfficeAdapter extends BaseMultiItemQuickAdapter<MultiXLYDescTa
             }
             break;
             case 107: {
-                TranslateDraweeView descImg = helper.getView(R.IdResources.iv_desc_img);
-                ImageView iv_new_tip = helper.getView(R.IdResources.iv_new_tip);
-                TextView noticeTitle = helper.getView(R.IdResources.tv_notice_title);
-                TextView noticeCreateTime = helper.getView(R.IdResources.tv_notice_time);
-                TextView noticeSubtitle = helper.getView(R.IdResources.tv_notice_subtitle);
-                View layout_empty = helper.getView(R.IdResources.layout_empty);
-                View layout_notice_item = helper.getView(R.IdResources.layout_notice_item);
+                TranslateDraweeView descImg = helper.getView(R.id.iv_desc_img);
+                ImageView iv_new_tip = helper.getView(R.id.iv_new_tip);
+                TextView noticeTitle = helper.getView(R.id.tv_notice_title);
+                TextView noticeCreateTime = helper.getView(R.id.tv_notice_time);
+                TextView noticeSubtitle = helper.getView(R.id.tv_notice_subtitle);
+                View layout_empty = helper.getView(R.id.layout_empty);
+                View layout_notice_item = helper.getView(R.id.layout_notice_item);
                 OfficeItemBean officeItemBean = item.mOfficeData;
                 helper.itemView.setTag(officeItemBean);
                 // A null bean or id 0 shows the empty placeholder. Clicks on such rows open
@@ -138,7 +138,7 @@ public class DeansOfficeAdapter extends BaseMultiItemQuickAdapter<MultiXLYDescTa
             case 109: {
                 List<TeacherInfo> teacherDatas = item.mTeacherData;
 
-                ConvenientContainer introduceContainer = helper.getView(R.IdResources.introduceContainer);
+                ConvenientContainer introduceContainer = helper.getView(R.id.introduceContainer);
                 setupConvenientView(introduceContainer, teacherDatas);
 
             }

@@ -39,11 +39,11 @@ public class GasStationAdapter extends BaseMultiItemQuickAdapter<MultiCourseTabI
     @Override
     protected void convert(BaseViewHolder helper, final MultiCourseTabItem item, int position) {
         if (helper.getItemViewType() == MultiCourseTabItem.ITEM_GAS_STATION) {
-            TranslateDraweeView imgTableType = helper.getView(R.IdResources.iv_left_icon);
-            TextView tvTitle = helper.getView(R.IdResources.tv_title);
-            TextView tvVideoLength = helper.getView(R.IdResources.tv_video_length);
-            TextView tvViewCount = helper.getView(R.IdResources.tv_view_count);
-            TextView tvDateTime = helper.getView(R.IdResources.tv_date_time);
+            TranslateDraweeView imgTableType = helper.getView(R.id.iv_left_icon);
+            TextView tvTitle = helper.getView(R.id.tv_title);
+            TextView tvVideoLength = helper.getView(R.id.tv_video_length);
+            TextView tvViewCount = helper.getView(R.id.tv_view_count);
+            TextView tvDateTime = helper.getView(R.id.tv_date_time);
             // Bound items must carry a non-null mGasStation.
             GasStationBean.GasStation gasItem = item.mGasStation;
             if (gasItem.getType() == TYPE_AUDIO) {

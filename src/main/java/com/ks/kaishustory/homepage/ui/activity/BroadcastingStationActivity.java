@@ -87,9 +87,9 @@ public class BroadcastingStationActivity extends KSAbstractActivity implements C
     }
 
     private void initViews() {
-        mViewpager = (ViewPager) findViewById(R.IdResources.viewpager);
-        mXTabLayout = (XTabLayout) findViewById(R.IdResources.tablayout);
-        ((ImageView) findViewById(R.IdResources.ib_back)).setOnClickListener(this);
+        mViewpager = (ViewPager) findViewById(R.id.viewpager);
+        mXTabLayout = (XTabLayout) findViewById(R.id.tablayout);
+        ((ImageView) findViewById(R.id.ib_back)).setOnClickListener(this);
     }
 
     private Boolean isMorningCallFirstEnter; // 是否首次进入叫早
@@ -221,7 +221,7 @@ public class BroadcastingStationActivity extends KSAbstractActivity implements C
     public void onClick(View v) {
         super.onClick(v);
 
-        if (v.getId() == R.IdResources.ib_back) {
+        if (v.getId() == R.id.ib_back) {
             BroadcastingStationActivity.this.onBackPressed();
         }
     }

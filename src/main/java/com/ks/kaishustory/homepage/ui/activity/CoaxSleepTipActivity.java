@@ -23,8 +23,8 @@ public class CoaxSleepTipActivity extends KSAbstractActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(params);
 
-        ImageView mCloseIv = (ImageView) findViewById(R.IdResources.iv_back);
-        TextView mIKnowTv = (TextView) findViewById(R.IdResources.tv_iknow);
+        ImageView mCloseIv = (ImageView) findViewById(R.id.iv_back);
+        TextView mIKnowTv = (TextView) findViewById(R.id.tv_iknow);
 
         mCloseIv.setOnClickListener(this);
         mIKnowTv.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class CoaxSleepTipActivity extends KSAbstractActivity {
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == R.IdResources.iv_back || i == R.IdResources.tv_iknow) {
+        if (i == R.id.iv_back || i == R.id.tv_iknow) {
             SPUtils.put("first_enter_coaxsleep", false);
             finish();
         }

@@ -55,11 +55,11 @@ public class CommonSimpleWebviewActivity extends KSAbstractActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTitleTv = findViewById(R.IdResources.bar_title);
+        mTitleTv = findViewById(R.id.bar_title);
 
-        mProgressBar = findViewById(R.IdResources.webview_progressBar);
+        mProgressBar = findViewById(R.id.webview_progressBar);
 
-        mWebView = findViewById(R.IdResources.webview_common);
+        mWebView = findViewById(R.id.webview_common);
 
         WebSettings webSetting = mWebView.getSettings();
         // 设置能够解析Javascript

@@ -106,7 +106,7 @@ public class CommonWebviewActivity extends KSAbstractPhotoCaptureActivity {
                 mWebViewFragment.setArguments(mBundle);
             }
 
-            manger.replace(R.IdResources.fragment_container, mWebViewFragment);
+            manger.replace(R.id.fragment_container, mWebViewFragment);
 
             manger.commit();
         }

@@ -221,70 +221,70 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mShareView = findViewById(R.IdResources.view_share);
-        mShareFriendsView = findViewById(R.IdResources.view_friends);
+        mShareView = findViewById(R.id.view_share);
+        mShareFriendsView = findViewById(R.id.view_friends);
         mShareView.setOnClickListener(this);
         mShareFriendsView.setOnClickListener(this);
         // Uses whatever data is present now. In the request-first launch, the share entries keep
         // their layout state until initView runs again.
         updateShareUI();
 
-        mProgressBar = findViewById(R.IdResources.document_webview_progressBar);
-        tv_indicator_count = findViewById(R.IdResources.tv_indicator_count);
+        mProgressBar = findViewById(R.id.document_webview_progressBar);
+        tv_indicator_count = findViewById(R.id.tv_indicator_count);
         // The counter appears only with two or more images; three images start at "1/3".
         if (mSmallList.size() > 1) {
             tv_indicator_count.setText(String.format("1/%d", mSmallList.size()));
         } else {
             tv_indicator_count.setText("");
         }
-        mTopTitleTv = findViewById(R.IdResources.document_web_title_tv);
+        mTopTitleTv = findViewById(R.id.document_web_title_tv);
         mTopTitleTv.setText(mTitle);
-        view_loop = findViewById(R.IdResources.view_loop_layout);
+        view_loop = findViewById(R.id.view_loop_layout);
 
-        mConvenientBanner = findViewById(R.IdResources.document_web_convenientBanner);
+        mConvenientBanner = findViewById(R.id.document_web_convenientBanner);
 
         //作者布局
-        mAuthorLayout = findViewById(R.IdResources.document_web_author_layout);
-        mAuthorIv = findViewById(R.IdResources.document_web_author_iv);
-        mAuthorNameTv = findViewById(R.IdResources.document_web_authorname_tv);
-        mAuhorDescTv = findViewById(R.IdResources.document_web_authordesc_tv);
+        mAuthorLayout = findViewById(R.id.document_web_author_layout);
+        mAuthorIv = findViewById(R.id.document_web_author_iv);
+        mAuthorNameTv = findViewById(R.id.document_web_authorname_tv);
+        mAuhorDescTv = findViewById(R.id.document_web_authordesc_tv);
         setAutorData();
 
         //音频布局
-        mAudioLayout = findViewById(R.IdResources.document_web_audio_layout);
-        mAudioPlayIv = findViewById(R.IdResources.document_web_audio_control_iv);
+        mAudioLayout = findViewById(R.id.document_web_audio_layout);
+        mAudioPlayIv = findViewById(R.id.document_web_audio_control_iv);
         mAudioPlayIv.setOnClickListener(this);
-        mAudioNameTv = findViewById(R.IdResources.document_web_storyname_tv);
-        mAudioTimeTv = findViewById(R.IdResources.document_web_audiotime_tv);
+        mAudioNameTv = findViewById(R.id.document_web_storyname_tv);
+        mAudioTimeTv = findViewById(R.id.document_web_audiotime_tv);
         setAudioUIData();
 
         //分享
-        ImageView wxView = findViewById(R.IdResources.document_web_wx_iv);
-        ImageView circleView = findViewById(R.IdResources.document_web_circle_iv);
+        ImageView wxView = findViewById(R.id.document_web_wx_iv);
+        ImageView circleView = findViewById(R.id.document_web_circle_iv);
         wxView.setOnClickListener(this);
         circleView.setOnClickListener(this);
 
         //底部广告
-        mBannerIv = findViewById(R.IdResources.document_web_banner_iv);
+        mBannerIv = findViewById(R.id.document_web_banner_iv);
         mBannerIv.setOnClickListener(this);
 
         //评论
-        mCommentLayout = findViewById(R.IdResources.document_web_comment_layout);
-        mCommentCountTv = findViewById(R.IdResources.document_web_commentcount_tv);
-        RelativeLayout editView = findViewById(R.IdResources.document_web_editcomment_tv);
-        mCommentRecyclerView = findViewById(R.IdResources.document_web_comment_recyclerview);
+        mCommentLayout = findViewById(R.id.document_web_comment_layout);
+        mCommentCountTv = findViewById(R.id.document_web_commentcount_tv);
+        RelativeLayout editView = findViewById(R.id.document_web_editcomment_tv);
+        mCommentRecyclerView = findViewById(R.id.document_web_comment_recyclerview);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
         mCommentRecyclerView.setLayoutManager(layoutManager);
         mCommentRecyclerView.setHasFixedSize(true);
         adapter = new CommentRecyclerAdapter(this);
         adapter.isDocument();
         mCommentRecyclerView.setAdapter(adapter);
-        TextView moreComment = findViewById(R.IdResources.document_web_more_comment);
+        TextView moreComment = findViewById(R.id.document_web_more_comment);
         editView.setOnClickListener(this);
         moreComment.setOnClickListener(this);
 
         //webView展示
-        mWebView = findViewById(R.IdResources.document_webview);
+        mWebView = findViewById(R.id.document_webview);
         WebSettings webSettings = mWebView.getSettings();
         if (webSettings != null) {
             webSettings.setJavaScriptEnabled(true);
@@ -476,9 +476,9 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
     public void onClick(View view) {
         super.onClick(view);
 
-        if (view.getId() == R.IdResources.view_share) {
+        if (view.getId() == R.id.view_share) {
             popShareSheet(true, null);
-        } else if (view.getId() == R.IdResources.view_friends) {
+        } else if (view.getId() == R.id.view_friends) {
             StoryBean bean = getStoryData();
             if (bean == null) {
                 return;
@@ -488,11 +488,11 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
             }
             //吆喝好友 info data
             inviteFriends(bean, 0);
-        } else if (view.getId() == R.IdResources.document_web_wx_iv) {//微信分享
+        } else if (view.getId() == R.id.document_web_wx_iv) {//微信分享
             innerWxShare();
-        } else if (view.getId() == R.IdResources.document_web_circle_iv) {
+        } else if (view.getId() == R.id.document_web_circle_iv) {
             innerCirlShare();
-        } else if (view.getId() == R.IdResources.document_web_audio_control_iv) {//播放控制
+        } else if (view.getId() == R.id.document_web_audio_control_iv) {//播放控制
             StoryBean bean = getStoryData();
             if (bean == null || bean.getStoryid() <= 0) {
                 return;
@@ -535,13 +535,13 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
                 }
                 freshPlayingIcon();
             }
-        } else if (view.getId() == R.IdResources.document_web_banner_iv) {//点击广告
+        } else if (view.getId() == R.id.document_web_banner_iv) {//点击广告
             AnalysisBehaviorPointRecoder.story_manuscript_ad_click(getPonitJson());
             // The tag holds the AdBanner stored by getDocumentBanner when it showed the image.
             AdBanner banner = (AdBanner) view.getTag();
             KaishuJumpUtils.commonNormalSkip(context, banner, "story_manuscript");
-        } else if (view.getId() == R.IdResources.document_web_editcomment_tv ||
-                view.getId() == R.IdResources.document_web_more_comment) {//编辑评论/更多评论
+        } else if (view.getId() == R.id.document_web_editcomment_tv ||
+                view.getId() == R.id.document_web_more_comment) {//编辑评论/更多评论
             StoryBean bean = getStoryData();
             if (bean == null) {
                 return;
@@ -554,7 +554,7 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
             if (adapter != null) {
                 adapter.notifyItemDataChanged();
             }
-            if (view.getId() == R.IdResources.document_web_editcomment_tv) {
+            if (view.getId() == R.id.document_web_editcomment_tv) {
                 AnalysisBehaviorPointRecoder.story_manuscript_msg_click(getPonitJson());
             } else {
                 AnalysisBehaviorPointRecoder.story_manuscript_msg_all_click(getPonitJson());

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
@@ -79,30 +78,30 @@ public class WantToListenActivity extends BaseCommonAudioColumnRecycleViewActivi
     }
 
     private void initHeader() {
-        View ivUpdata = findViewById(IdResources.iv_updata);
+        View ivUpdata = findViewById(R.id.iv_updata);
         ivUpdata.setOnClickListener(this);
 
         headervvv = LayoutInflater.from(getContext()).inflate(R.layout.activity_wanto_to_listen_new_header, null, false);
 
-        View  flMybuyed =  headervvv.findViewById(IdResources.ll_mybuyed);
+        View  flMybuyed =  headervvv.findViewById(R.id.ll_mybuyed);
         flMybuyed.setOnClickListener(this);
 
-        View  flMylistened =  headervvv.findViewById(IdResources.ll_mylistened);
+        View  flMylistened =  headervvv.findViewById(R.id.ll_mylistened);
         flMylistened.setOnClickListener(this);
 
-        View  flMycolled =  headervvv.findViewById(IdResources.ll_mycolled);
+        View  flMycolled =  headervvv.findViewById(R.id.ll_mycolled);
         flMycolled.setOnClickListener(this);
 
-        View  mydownloaded =  headervvv.findViewById(IdResources.ll_mydownloaded);
+        View  mydownloaded =  headervvv.findViewById(R.id.ll_mydownloaded);
         mydownloaded.setOnClickListener(this);
 
-        View  llChoose =  headervvv.findViewById(IdResources.ll_choose);
+        View  llChoose =  headervvv.findViewById(R.id.ll_choose);
         llChoose.setOnClickListener(this);
 
-        View  ivIconTip =  headervvv.findViewById(IdResources.iv_icon_tip);
+        View  ivIconTip =  headervvv.findViewById(R.id.iv_icon_tip);
         ivIconTip.setOnClickListener(this);
 
-        mIvChoose = (ImageView) headervvv.findViewById(IdResources.iv_choose);
+        mIvChoose = (ImageView) headervvv.findViewById(R.id.iv_choose);
         showChooseIcon();
         addHeader();
     }
@@ -251,7 +250,7 @@ public class WantToListenActivity extends BaseCommonAudioColumnRecycleViewActivi
         if(mPresenter != null) {
             mPresenter.getRecommendWantToListenList();
         }
-        TextView  button = (TextView)mRecommonListDialog.findViewById(IdResources.btn_add_list);
+        TextView  button = (TextView)mRecommonListDialog.findViewById(R.id.btn_add_list);
 
         final List<AblumBean> ablumBeanList = new ArrayList<>();
         FastClickChecker checker = new FastClickChecker();
@@ -400,17 +399,17 @@ public class WantToListenActivity extends BaseCommonAudioColumnRecycleViewActivi
         if (mPresenter == null) {
             return;
         }
-        if (v.getId() == IdResources.iv_updata) {
+        if (v.getId() == R.id.iv_updata) {
             mPresenter.jumpTo("remind");
-        }else if (v.getId() == IdResources.ll_mybuyed) {
+        }else if (v.getId() == R.id.ll_mybuyed) {
             mPresenter.jumpTo("my_bought");
-        } else if (v.getId() == IdResources.ll_mylistened) {
+        } else if (v.getId() == R.id.ll_mylistened) {
             mPresenter.jumpTo("my_heard");
-        } else if (v.getId() == IdResources.ll_mycolled) {
+        } else if (v.getId() == R.id.ll_mycolled) {
             mPresenter.jumpTo("my_collect");
-        } else if (v.getId() == IdResources.ll_mydownloaded) {
+        } else if (v.getId() == R.id.ll_mydownloaded) {
             mPresenter.jumpTo("my_download");
-        } else if(v.getId() == IdResources.ll_choose) {
+        } else if(v.getId() == R.id.ll_choose) {
             // Toggling saves the new mode, switches queryPlayHistory to match, and reloads from
             // page 1. Analytics fire only when the toggle is turned on.
             mOnlyShowMydesired = !mOnlyShowMydesired;
@@ -423,7 +422,7 @@ public class WantToListenActivity extends BaseCommonAudioColumnRecycleViewActivi
                 queryPlayHistory = 1;
             }
             onRefresh();
-        } else if(v.getId() == IdResources.iv_icon_tip) {
+        } else if(v.getId() == R.id.iv_icon_tip) {
             mPresenter.showTip(this);
         }
     }

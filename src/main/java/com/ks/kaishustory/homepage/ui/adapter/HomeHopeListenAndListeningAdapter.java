@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
@@ -106,7 +105,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
         // This tag is replaced below by the album or the story for those content types. The
         // exposure data goes under its own key, so it survives that.
         holder.itemView.setTag(vipItem);
-        holder.itemView.setTag(IdResources.layout_group_exposure,storyCustomShowItem);
+        holder.itemView.setTag(R.id.layout_group_exposure,storyCustomShowItem);
         buildUI(holder, position);
         handleEvent(holder, vipItem, position);
     }
@@ -409,14 +408,14 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
 
         public MyHomeViewViewHolder(View itemView) {
             super(itemView);
-            llayout_left_content = (LinearLayout) itemView.findViewById(IdResources.llayout_left_hope_listen_and_listening);
-            llayout_right_load_more = (LinearLayout)itemView.findViewById(IdResources.llayout_right_hope_listen_and_listening);
-            main_img = (SimpleDraweeView) itemView.findViewById(IdResources.img_hope_listen_and_listening);
-            img_bottom_bg = (ImageView) itemView.findViewById(IdResources.img_hope_listen_and_listening_layout_bottom_bg);
-            title = (TextView) itemView.findViewById(IdResources.txt_titile_hope_listen_and_listening);
-            subtitle = (TextView) itemView.findViewById(IdResources.txt_subtitile_hope_listen_and_listening);
-            story_numbers = (TextView) itemView.findViewById(IdResources.txt_hope_listen_and_listening_story_numbers);
-            mIvUpdate = (ImageView) itemView.findViewById(IdResources.iv_update);
+            llayout_left_content = (LinearLayout) itemView.findViewById(R.id.llayout_left_hope_listen_and_listening);
+            llayout_right_load_more = (LinearLayout)itemView.findViewById(R.id.llayout_right_hope_listen_and_listening);
+            main_img = (SimpleDraweeView) itemView.findViewById(R.id.img_hope_listen_and_listening);
+            img_bottom_bg = (ImageView) itemView.findViewById(R.id.img_hope_listen_and_listening_layout_bottom_bg);
+            title = (TextView) itemView.findViewById(R.id.txt_titile_hope_listen_and_listening);
+            subtitle = (TextView) itemView.findViewById(R.id.txt_subtitile_hope_listen_and_listening);
+            story_numbers = (TextView) itemView.findViewById(R.id.txt_hope_listen_and_listening_story_numbers);
+            mIvUpdate = (ImageView) itemView.findViewById(R.id.iv_update);
             // Both views of every holder are registered with the one shared checker.
             mFastClickChecker.setView(llayout_left_content);
             mFastClickChecker.setView(llayout_right_load_more);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.HomeRankListData;
@@ -284,10 +283,10 @@ public class HomeRankListAdapter extends RecyclerView.Adapter<HomeRankListAdapte
 
         MyHomeViewViewHolder(View itemView) {
             super(itemView);
-            rl_title = itemView.findViewById(IdResources.rl_title);
-            icon = itemView.findViewById(IdResources.icon);
-            tv_title = itemView.findViewById(IdResources.tv_title);
-            home_rank_list = itemView.findViewById(IdResources.home_ranklist_view);
+            rl_title = itemView.findViewById(R.id.rl_title);
+            icon = itemView.findViewById(R.id.icon);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            home_rank_list = itemView.findViewById(R.id.home_ranklist_view);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.RankListData;
@@ -48,15 +47,15 @@ public  class HomeRankStoryItemAdapter extends BaseRankListBannerAdapter<RankLis
 
     @Override
     public void setItem(View view, final RankListData.ListBean data, final int position) {
-        TextView tv_number = view.findViewById(IdResources.tv_story_number);
-        TextView tv_story_name = view.findViewById(IdResources.tv_story_name);
+        TextView tv_number = view.findViewById(R.id.tv_story_number);
+        TextView tv_story_name = view.findViewById(R.id.tv_story_name);
         if(data ==null ){
             return;
         }
 
         // This keyed tag is separate from the untagged setTag below, so the exposure data survives
         // the row's story or product tag.
-        view.setTag(IdResources.layout_group_exposure, st);
+        view.setTag(R.id.layout_group_exposure, st);
 
 
         // Display numbers are 1-based: position 0 shows "1".

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
@@ -119,7 +118,7 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
         helper.itemView.setTag(data);
         // The keyed tag carries the layout group for exposure tracking, independent of the plain
         // tag.
-        helper.itemView.setTag(IdResources.layout_group_exposure,st);
+        helper.itemView.setTag(R.id.layout_group_exposure,st);
 
         if("story".equals(data.contenttype)){
 
@@ -197,8 +196,8 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
 
         MyHomeViewViewHolder(View itemView) {
             super(itemView);
-            main_img =  itemView.findViewById(IdResources.home_vip_main_img);
-            tv_flag = itemView.findViewById(IdResources.tv_flag);
+            main_img =  itemView.findViewById(R.id.home_vip_main_img);
+            tv_flag = itemView.findViewById(R.id.tv_flag);
             itemView.setOnClickListener(v -> {
 
                 //add animation

@@ -101,7 +101,7 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
         holder.itemView.setTag(item);
         // The section item goes under a separate key so it does not overwrite the plain tag that
         // the click listener reads.
-        holder.itemView.setTag(R.IdResources.layout_group_exposure,st);
+        holder.itemView.setTag(R.id.layout_group_exposure,st);
         // Holders are recycled, so the count badge is hidden first. Only the ablum branch shows it
         // again.
         holder.rl_count.setVisibility(View.GONE);
@@ -255,18 +255,18 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
 
         MyHomeViewViewHolder(View itemView) {
             super(itemView);
-            main_img = itemView.findViewById(R.IdResources.home_vip_main_img);
-            tv_flag = itemView.findViewById(R.IdResources.tv_flag);
-            st_title = itemView.findViewById(R.IdResources.st_title);
-            st_subtitle = itemView.findViewById(R.IdResources.st_subtitle);
-            home_vip_price_tv = itemView.findViewById(R.IdResources.realityprice_tv);
-            huaPriceTv = itemView.findViewById(R.IdResources.huaprice_tv);
+            main_img = itemView.findViewById(R.id.home_vip_main_img);
+            tv_flag = itemView.findViewById(R.id.tv_flag);
+            st_title = itemView.findViewById(R.id.st_title);
+            st_subtitle = itemView.findViewById(R.id.st_subtitle);
+            home_vip_price_tv = itemView.findViewById(R.id.realityprice_tv);
+            huaPriceTv = itemView.findViewById(R.id.huaprice_tv);
             // setFlags replaces every paint flag, so anti-aliasing is passed again alongside the
             // strike-through.
             huaPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//删除线
 
-            tv_count = itemView.findViewById(R.IdResources.ablum_count);
-            rl_count = itemView.findViewById(R.IdResources.rl_count_withjump);
+            tv_count = itemView.findViewById(R.id.ablum_count);
+            rl_count = itemView.findViewById(R.id.rl_count_withjump);
 
             // Both scale pulses (1.0 to 1.05 to 1.0 over 300 ms) start together. Navigation runs
             // at once rather than after the animation.

@@ -110,7 +110,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
             int i = view.getId();
             // Adding to an album requires login. Otherwise the phone login screen opens and
             // nothing is added.
-            if (i == R.IdResources.tvadd) {//添加到专辑
+            if (i == R.id.tvadd) {//添加到专辑
                 if(!LoginController.isLogined()){
                     KsRouterHelper.loginByPhone(0);
                     return;
@@ -119,7 +119,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
                 if(story!=null){
                     KsRouterHelper.myAblumList(story.getStoryid());
                 }
-            } else if (i == R.IdResources.iv_state) {
+            } else if (i == R.id.iv_state) {
                 StoryBean story = (StoryBean) view.getTag();
                 if(LoginController.isLogined()){
                     if(story != null){
@@ -129,7 +129,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
                 }else{
                     KsRouterHelper.loginByPhone(0);
                 }
-            } else if (i == R.IdResources.bt_buy) {//购买
+            } else if (i == R.id.bt_buy) {//购买
                 if(!LoginController.isLogined()){
                     KsRouterHelper.loginByPhone(0);
                     return;
@@ -143,7 +143,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
                     // The cast requires the adapter's context to be an Activity.
                     KsPayManager.getKsPayManager().payForProductBuy((Activity)getContext(), product, 0);
                 }
-            } else if (i == R.IdResources.rl_show_reviewcount) {
+            } else if (i == R.id.rl_show_reviewcount) {
                 if (view.getTag() instanceof StoryBean) {
                     StoryBean story = (StoryBean) view.getTag();
                     StoryOrSpecialCommentListActivity.showStoryComments(getContext(), story);
@@ -160,36 +160,36 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
     @Override
     protected void convert(BaseViewHolder helper, StoryBean item, int position) {
         super.convert(helper, item, position);
-        this.tv_ablum_flag = helper.getView(R.IdResources.tv_ablum_flag);//免费付费标签
-        this.seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.seed_icon);
-        this.storyName = (TextView) helper.getView(R.IdResources.seed_name);//剧情名称
-        this.tv_show_time = (TextView) helper.getView(R.IdResources.tv_show_time);
-        this.tv_show_count = (TextView) helper.getView(R.IdResources.tv_show_count);//播放次数
-        this.relativeLayout_show_count = helper.getView(R.IdResources.relativeLayout_show_count);//播放次数外层布局
-        this.mRlCommentCount = helper.getView(R.IdResources.rl_show_reviewcount);
-        this.mTvCount = (TextView) helper.getView(R.IdResources.tv_show_reviewcount);
-        this.tvShoulu = (TextView) helper.getView(R.IdResources.tv_shoulu);
-        this.iv_addtoAblum = (ImageView) helper.getView(R.IdResources.tvadd);
-        this.progressBar = (DonutProgress) helper.getView(R.IdResources.progress);
-        this.iv_state = (ImageView) helper.getView(R.IdResources.iv_state);
-        this.buyBtn = (Button) helper.getView(R.IdResources.bt_buy);
+        this.tv_ablum_flag = helper.getView(R.id.tv_ablum_flag);//免费付费标签
+        this.seed_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
+        this.storyName = (TextView) helper.getView(R.id.seed_name);//剧情名称
+        this.tv_show_time = (TextView) helper.getView(R.id.tv_show_time);
+        this.tv_show_count = (TextView) helper.getView(R.id.tv_show_count);//播放次数
+        this.relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);//播放次数外层布局
+        this.mRlCommentCount = helper.getView(R.id.rl_show_reviewcount);
+        this.mTvCount = (TextView) helper.getView(R.id.tv_show_reviewcount);
+        this.tvShoulu = (TextView) helper.getView(R.id.tv_shoulu);
+        this.iv_addtoAblum = (ImageView) helper.getView(R.id.tvadd);
+        this.progressBar = (DonutProgress) helper.getView(R.id.progress);
+        this.iv_state = (ImageView) helper.getView(R.id.iv_state);
+        this.buyBtn = (Button) helper.getView(R.id.bt_buy);
         //加监听
-        helper.addOnClickListener(R.IdResources.bt_buy);
-        helper.addOnClickListener(R.IdResources.tvadd);
-        helper.addOnClickListener(R.IdResources.iv_state);
+        helper.addOnClickListener(R.id.bt_buy);
+        helper.addOnClickListener(R.id.tvadd);
+        helper.addOnClickListener(R.id.iv_state);
         if (null == item)
             return;
 
          if (TextUtils.isEmpty(item.getSubhead())) {
             // INVISIBLE keeps the subtitle's space so rows stay the same height.
-            helper.getView(R.IdResources.seed_name_sub).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.seed_name_sub).setVisibility(View.INVISIBLE);
         } else {
-            helper.getView(R.IdResources.seed_name_sub).setVisibility(View.VISIBLE);
-            ((TextView) helper.getView(R.IdResources.seed_name_sub)).setText(item.getSubhead());
+            helper.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(R.id.seed_name_sub)).setText(item.getSubhead());
         }
         mRlCommentCount.setVisibility(View.VISIBLE);
         mRlCommentCount.setTag(item);
-        helper.addOnClickListener(R.IdResources.rl_show_reviewcount);
+        helper.addOnClickListener(R.id.rl_show_reviewcount);
         mTvCount.setText(CommonUtils.playcountExchange(item.getCommentcount()));
 
         helper.getConvertView().setTag(item);
@@ -238,7 +238,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
             buyBtn.setVisibility(View.GONE);
         }
         // 下载 stands while the download button or its progress does
-        helper.getView(R.IdResources.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+        helper.getView(R.id.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**

@@ -20,7 +20,6 @@ import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.adapter.base.RecyclerArrayAdaperDownload_V2;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryAblumRecommend;
@@ -95,26 +94,26 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
 
     @Override
     protected void convertHead(BaseViewHolder helper, StoryAblumRecommendSection item) {
-        TextView headerTv = helper.getView(IdResources.header);
+        TextView headerTv = helper.getView(R.id.header);
         headerTv.setText(item.header.split(";")[0]);
-        RelativeLayout headerRL = helper.getView(IdResources.fuhe_real_head_layout);
-        helper.getView(IdResources.iv_header).setVisibility(View.GONE);
+        RelativeLayout headerRL = helper.getView(R.id.fuhe_real_head_layout);
+        helper.getView(R.id.iv_header).setVisibility(View.GONE);
         //判断里面是否存在专辑，如果存在就需要显示那个查看更多的按钮
         if ("专辑".equals(item.header)) {
             bexistAblum = true;
             headerRL.setVisibility(View.VISIBLE);
-            helper.getView(IdResources.header_end).setVisibility(View.GONE);
-            helper.getView(IdResources.linexxx).setVisibility(View.GONE);
-            helper.getView(IdResources.rl_lookmore).setVisibility(View.GONE);
-            helper.getView(IdResources.bt_lookmore).setOnClickListener(null);
+            helper.getView(R.id.header_end).setVisibility(View.GONE);
+            helper.getView(R.id.linexxx).setVisibility(View.GONE);
+            helper.getView(R.id.rl_lookmore).setVisibility(View.GONE);
+            helper.getView(R.id.bt_lookmore).setOnClickListener(null);
         } else {
             // With no stories but more albums, the story header is hidden and only the "look more"
             // row is left to open the full album list.
             if (isStoryListEmpty && bexistAblum && isHaveMoreAlbum) {
                 headerRL.setVisibility(View.GONE);
-                helper.getView(IdResources.linexxx).setVisibility(View.GONE);
-                helper.getView(IdResources.rl_lookmore).setVisibility(View.VISIBLE);
-                helper.getView(IdResources.bt_lookmore).setOnClickListener(v -> {
+                helper.getView(R.id.linexxx).setVisibility(View.GONE);
+                helper.getView(R.id.rl_lookmore).setVisibility(View.VISIBLE);
+                helper.getView(R.id.bt_lookmore).setOnClickListener(v -> {
                     JSONObject paramJson = new JSONObject();
                     paramJson.put("title", layoutString);
                     AnalysisBehaviorPointRecoder.layout_more(paramJson.toString());
@@ -122,20 +121,20 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                 });
             } else {
                 headerRL.setVisibility(View.VISIBLE);
-                helper.getView(IdResources.header_end).setVisibility(View.VISIBLE);
-                ((TextView) helper.getView(IdResources.header_end)).setText(String.format("共%s个故事", item.header.split(";")[1]));
+                helper.getView(R.id.header_end).setVisibility(View.VISIBLE);
+                ((TextView) helper.getView(R.id.header_end)).setText(String.format("共%s个故事", item.header.split(";")[1]));
                 if (bexistAblum && isHaveMoreAlbum) {
-                    helper.getView(IdResources.linexxx).setVisibility(View.VISIBLE);
-                    helper.getView(IdResources.rl_lookmore).setVisibility(View.VISIBLE);
-                    helper.getView(IdResources.bt_lookmore).setOnClickListener(v -> {
+                    helper.getView(R.id.linexxx).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.rl_lookmore).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.bt_lookmore).setOnClickListener(v -> {
                         JSONObject paramJson = new JSONObject();
                         paramJson.put("title", layoutString);
                         AnalysisBehaviorPointRecoder.layout_more(paramJson.toString());
                         LayoutMoreStoryListActivity.startActivity(getContext(), layoutid, layoutString, "ablum",isFromMemberCenter);
                     });
                 } else {
-                    helper.getView(IdResources.rl_lookmore).setVisibility(View.GONE);
-                    helper.getView(IdResources.linexxx).setVisibility(View.GONE);
+                    helper.getView(R.id.rl_lookmore).setVisibility(View.GONE);
+                    helper.getView(R.id.linexxx).setVisibility(View.GONE);
                 }
             }
         }
@@ -153,19 +152,19 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
         super.convert(holder, item, position);
         // These fields are reassigned on every bind and point at the views of the row bound last.
         // Use them only within this call.
-        tv_ablum_flag = holder.getView(IdResources.tv_ablum_flag); // 左上角的标签
-        seed_icon = holder.getView(IdResources.seed_icon);
-        storyName = holder.getView(IdResources.seed_name);
-        tv_show_time = holder.getView(IdResources.tv_show_time);
-        tv_show_count = holder.getView(IdResources.tv_show_count);
-        relativeLayout_show_count = holder.getView(IdResources.relativeLayout_show_count);
-        holder.getView(IdResources.rl_show_reviewcount).setVisibility(View.GONE);
-        updateDescTv = holder.getView(IdResources.tv_shoulu);
-        buyBtn = holder.getView(IdResources.bt_buy);
-        iv_story_duration = (ImageView) holder.getView(IdResources.view_show_time_icon);
+        tv_ablum_flag = holder.getView(R.id.tv_ablum_flag); // 左上角的标签
+        seed_icon = holder.getView(R.id.seed_icon);
+        storyName = holder.getView(R.id.seed_name);
+        tv_show_time = holder.getView(R.id.tv_show_time);
+        tv_show_count = holder.getView(R.id.tv_show_count);
+        relativeLayout_show_count = holder.getView(R.id.relativeLayout_show_count);
+        holder.getView(R.id.rl_show_reviewcount).setVisibility(View.GONE);
+        updateDescTv = holder.getView(R.id.tv_shoulu);
+        buyBtn = holder.getView(R.id.bt_buy);
+        iv_story_duration = (ImageView) holder.getView(R.id.view_show_time_icon);
 
-        holder.addOnClickListener(IdResources.iv_state);
-        holder.addOnClickListener(IdResources.bt_buy);
+        holder.addOnClickListener(R.id.iv_state);
+        holder.addOnClickListener(R.id.bt_buy);
 
         StoryAblumRecommend t = item.t;
 
@@ -178,10 +177,10 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
             if (t.storyvalue != null) {
                 // INVISIBLE keeps the subtitle's space so the row height does not change when it
                 // is empty.
-                if(TextUtils.isEmpty(t.storyvalue.getSubhead()))holder.getView(IdResources.seed_name_sub).setVisibility(View.INVISIBLE);
+                if(TextUtils.isEmpty(t.storyvalue.getSubhead()))holder.getView(R.id.seed_name_sub).setVisibility(View.INVISIBLE);
                 else{
-                    holder.getView(IdResources.seed_name_sub).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(IdResources.seed_name_sub)).setText(t.storyvalue.getSubhead());
+                    holder.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
+                    ((TextView)holder.getView(R.id.seed_name_sub)).setText(t.storyvalue.getSubhead());
                 }
                 final StoryBean bean = t.storyvalue;
                 holder.getConvertView().setTag(bean);
@@ -244,7 +243,7 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                     buyBtn.setVisibility(View.GONE);
                 }
                 // 下载 stands while the download button or its progress does
-                holder.getView(IdResources.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+                holder.getView(R.id.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
 
                 iv_state.setOnClickListener((v) -> {
                     StoryBean tag = (StoryBean) v.getTag();
@@ -260,10 +259,10 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                 // icon, text color and iv_state state.
                 iv_story_duration.setImageDrawable(getContext().getResources().getDrawable(R.drawable.subject_icon_time));
             } else if (t.ablumvalue != null) {
-                if(TextUtils.isEmpty(t.ablumvalue.getSubhead()))holder.getView(IdResources.seed_name_sub).setVisibility(View.INVISIBLE);
+                if(TextUtils.isEmpty(t.ablumvalue.getSubhead()))holder.getView(R.id.seed_name_sub).setVisibility(View.INVISIBLE);
                 else{
-                    holder.getView(IdResources.seed_name_sub).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(IdResources.seed_name_sub)).setText(t.ablumvalue.getSubhead());
+                    holder.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
+                    ((TextView)holder.getView(R.id.seed_name_sub)).setText(t.ablumvalue.getSubhead());
                 }
                 AblumBean bean = t.ablumvalue;
                 holder.getConvertView().setTag(bean);
@@ -305,7 +304,7 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                 iv_state.setImageResource(R.drawable.icon_arrow_right);
                 iv_state.setClickable(false);
                 progressBar.setVisibility(View.GONE);
-                holder.getView(IdResources.tv_state_word).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
 
 
                 seed_icon.setImageURI(Uri.parse(bean.getIconurl()));
@@ -376,7 +375,7 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
 
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (view.getId() == IdResources.tvadd) {
+            if (view.getId() == R.id.tvadd) {
                 if (!LoginController.isLogined()) {
                     KsRouterHelper.loginByPhone(0);
                     return;
@@ -387,7 +386,7 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                 if (null != tag) {
                     KsRouterHelper.myAblumList(tag.getStoryid());
                 }
-            } else if (view.getId() == IdResources.bt_buy) {
+            } else if (view.getId() == R.id.bt_buy) {
                 if (!LoginController.isLogined()) {
                     KsRouterHelper.loginByPhone(0);
                 } else {

@@ -15,7 +15,6 @@ import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.adapter.base.RecyclerArrayAdaperDownload_V1;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -60,12 +59,12 @@ public class ListenToHeartStoryRecyclerAdapter extends RecyclerArrayAdaperDownlo
         // Runs first. The tagging below uses the inherited iv_state and progressBar, which this
         // method never looks up itself.
         super.convert(helper, item, position);
-        seed_name = (TextView) helper.getView(IdResources.seed_name);
-        seed_icon = (SimpleDraweeView) helper.getView(IdResources.seed_icon);
-        mLlCommentLayout = helper.getView(IdResources.ll_comment_count);
-        TextView showTime = (TextView) helper.getView(IdResources.tv_show_time);
-        tv_show_count = (TextView) helper.getView(IdResources.tv_show_count);
-        tv_comment_count = (TextView) helper.getView(IdResources.tv_comment_count);
+        seed_name = (TextView) helper.getView(R.id.seed_name);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
+        mLlCommentLayout = helper.getView(R.id.ll_comment_count);
+        TextView showTime = (TextView) helper.getView(R.id.tv_show_time);
+        tv_show_count = (TextView) helper.getView(R.id.tv_show_count);
+        tv_comment_count = (TextView) helper.getView(R.id.tv_comment_count);
 
         // Only adapter position 1 is drawn at half opacity. Every other row is set back to full
         // opacity because a recycled row keeps whatever alpha it last had.
@@ -88,8 +87,8 @@ public class ListenToHeartStoryRecyclerAdapter extends RecyclerArrayAdaperDownlo
         progressBar.setTag(item);
         mLlCommentLayout.setTag(item);
         //点击下载
-        helper.addOnClickListener(IdResources.iv_state);
-        helper.addOnClickListener(IdResources.ll_comment_count);
+        helper.addOnClickListener(R.id.iv_state);
+        helper.addOnClickListener(R.id.ll_comment_count);
         showTime.setText(CommonBaseUtils.getDuration(item.getDuration()));
         tv_show_count.setText(CommonUtils.playcountExchange(item.getPlaycount()));
         tv_comment_count.setText(CommonUtils.playcountExchange(item.getCommentcount()));
@@ -100,9 +99,9 @@ public class ListenToHeartStoryRecyclerAdapter extends RecyclerArrayAdaperDownlo
         }
         // Stories that must be bought hide the download icon. INVISIBLE keeps its space, so the
         // row layout does not shift. The download word under the icon goes with it.
-        helper.setGone(IdResources.tv_state_word, !MemberStoryPlayUtils.isNeedToBuy(item));
+        helper.setGone(R.id.tv_state_word, !MemberStoryPlayUtils.isNeedToBuy(item));
         if (MemberStoryPlayUtils.isNeedToBuy(item)){
-            helper.getView(IdResources.iv_state).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
         }else{
             ylcDownloadState(helper,item.getIdTypeKey());
         }
@@ -153,7 +152,7 @@ public class ListenToHeartStoryRecyclerAdapter extends RecyclerArrayAdaperDownlo
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             super.onItemChildClick(adapter, view, position);
-            if (view.getId() == IdResources.iv_state) {
+            if (view.getId() == R.id.iv_state) {
                 Object tag = view.getTag();
                 StoryBean data = (StoryBean) tag;
                 // Download needs both a tagged story and a logged-in user. Any other case,
@@ -165,7 +164,7 @@ public class ListenToHeartStoryRecyclerAdapter extends RecyclerArrayAdaperDownlo
                 } else {
                     KsRouterHelper.loginByPhone(2);
                 }
-            } else if (view.getId() == IdResources.ll_comment_count) {
+            } else if (view.getId() == R.id.ll_comment_count) {
                 StoryBean story = (StoryBean) view.getTag();
                 // Login is checked first. A logged-in user with no tagged story gets no action.
                 if (!LoginController.isLogined()) {

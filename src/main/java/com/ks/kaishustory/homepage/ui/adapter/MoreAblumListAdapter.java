@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
@@ -52,11 +51,11 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, AblumBean ablumBean, int position) {
-        tv_ablum_flag = (ImageView) helper.getView(IdResources.tv_ablum_flag);
-        image_icon = (ImageView) helper.getView(IdResources.seed_icon);
-        tv_ablum_name = (TextView) helper.getView(IdResources.seed_name);
+        tv_ablum_flag = (ImageView) helper.getView(R.id.tv_ablum_flag);
+        image_icon = (ImageView) helper.getView(R.id.seed_icon);
+        tv_ablum_name = (TextView) helper.getView(R.id.seed_name);
 
-        TextView tv_lastlisten = helper.getView(IdResources.tv_lastlisten);
+        TextView tv_lastlisten = helper.getView(R.id.tv_lastlisten);
         // An empty icon URL clears the previous image on a recycled row.
         if (ablumBean != null && !TextUtils.isEmpty(ablumBean.getIconurl())) {
             image_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
@@ -64,17 +63,17 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
             image_icon.setImageURI(null);
         }
 
-        tv_ablum_story_count = (TextView) helper.getView(IdResources.tv_show_time);
-        shouluTv = (TextView) helper.getView(IdResources.tv_shoulu);
-        buyBtn = (Button) helper.getView(IdResources.bt_buy);
-        iv_state = (ImageView) helper.getView(IdResources.iv_state);
+        tv_ablum_story_count = (TextView) helper.getView(R.id.tv_show_time);
+        shouluTv = (TextView) helper.getView(R.id.tv_shoulu);
+        buyBtn = (Button) helper.getView(R.id.bt_buy);
+        iv_state = (ImageView) helper.getView(R.id.iv_state);
         // The review count and the shoulu label are hidden on every row of this list.
-        helper.getView(IdResources.rl_show_reviewcount).setVisibility(View.GONE);
+        helper.getView(R.id.rl_show_reviewcount).setVisibility(View.GONE);
         shouluTv.setVisibility(View.GONE);
-        iv_ablum = helper.getView(IdResources.view_show_time_icon);
+        iv_ablum = helper.getView(R.id.view_show_time_icon);
         // Null-checked because this count container may not exist in the layout.
-        if (helper.getView(IdResources.relativeLayout_show_count) != null) {
-            helper.getView(IdResources.relativeLayout_show_count).setVisibility(View.GONE);
+        if (helper.getView(R.id.relativeLayout_show_count) != null) {
+            helper.getView(R.id.relativeLayout_show_count).setVisibility(View.GONE);
         }
 
         if ("01".equals(ablumBean.getFeetype())) {
@@ -105,15 +104,15 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
         // The state icon is only an arrow here and takes no clicks, so taps reach the row.
         iv_state.setImageResource(R.drawable.icon_arrow_right);
         iv_state.setClickable(false);
-        helper.getView(IdResources.tv_state_word).setVisibility(View.INVISIBLE);
-        helper.addOnClickListener(IdResources.bt_buy);
+        helper.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
+        helper.addOnClickListener(R.id.bt_buy);
 
         if (TextUtils.isEmpty(ablumBean.getSubhead())) {
             // INVISIBLE rather than GONE keeps the row the same height with or without a subtitle.
-            helper.getView(IdResources.seed_name_sub).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.seed_name_sub).setVisibility(View.INVISIBLE);
         } else {
-            helper.getView(IdResources.seed_name_sub).setVisibility(View.VISIBLE);
-            TextView textViewSub = helper.getView(IdResources.seed_name_sub);
+            helper.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
+            TextView textViewSub = helper.getView(R.id.seed_name_sub);
             textViewSub.setText(ablumBean.getSubhead());
         }
 
@@ -159,7 +158,7 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
 
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (view.getId() == IdResources.bt_buy) {
+            if (view.getId() == R.id.bt_buy) {
                 // Buying requires login (phone login with 0) and a product with a non-empty name.
                 // The source code is set on the product before the pay call.
                 if (LoginController.isLogined() == false) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.GiftHatInfo;
 import com.ks.kaishustory.homepage.lisenter.ItemClickListener;
 import com.ks.kaishustory.utils.CommonUtils;
@@ -58,11 +57,11 @@ public class MorningCallGiftHatAdapter extends BaseQuickAdapter<GiftHatInfo, Bas
             default:
                 break;
         }
-        helper.getView(IdResources.rl_avatar).setLayoutParams(mRlLayoutParmars);
+        helper.getView(R.id.rl_avatar).setLayoutParams(mRlLayoutParmars);
 
-        KsAvatarView ksAvatarView = helper.getView(IdResources.ksavatar);
-        ImageView ivChoose = helper.getView(IdResources.iv_choose);
-        TextView tvName = helper.getView(IdResources.tv_gift_name);
+        KsAvatarView ksAvatarView = helper.getView(R.id.ksavatar);
+        ImageView ivChoose = helper.getView(R.id.iv_choose);
+        TextView tvName = helper.getView(R.id.tv_gift_name);
 
         ksAvatarView.setBigIcon(item.modelImgUrl,item.giftImgUrl);
         tvName.setText(item.giftName);

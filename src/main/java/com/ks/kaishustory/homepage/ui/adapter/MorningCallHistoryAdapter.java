@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.adapter.base.RecyclerArrayAdapter;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.homepage.data.protocol.MoringCallHistoryListData;
 
 /**
@@ -34,9 +33,9 @@ public class MorningCallHistoryAdapter extends RecyclerArrayAdapter<MoringCallHi
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         Resources resources = holder.itemView.getContext().getResources();
-        TextView tvweek = holder.itemView.findViewById(IdResources.tv_week);
-        TextView tvday = holder.itemView.findViewById(IdResources.tv_day);
-        ImageView ivchoose = holder.itemView.findViewById(IdResources.iv_choose);
+        TextView tvweek = holder.itemView.findViewById(R.id.tv_week);
+        TextView tvday = holder.itemView.findViewById(R.id.tv_day);
+        ImageView ivchoose = holder.itemView.findViewById(R.id.iv_choose);
 
         MoringCallHistoryListData moringCallHistoryListData = getItem(position);
         tvweek.setText(getCurrentWeek(moringCallHistoryListData.week));

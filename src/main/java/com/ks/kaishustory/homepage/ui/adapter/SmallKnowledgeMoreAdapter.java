@@ -70,14 +70,14 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
 
     @Override
     protected void convertHead(BaseViewHolder helper, SmallKnowledgeMoreTypeSection item) {
-        TextView tv_month = helper.getView(R.IdResources.tv_header);
+        TextView tv_month = helper.getView(R.id.tv_header);
         tv_month.setText(item.header);
 
         // Header views are recycled, so the card icon's visibility and listener are reset on every
         // bind, not only when the card is shown.
         if(item.isbShowXZSCard()){
-            helper.getView(R.IdResources.iv_header).setVisibility(View.VISIBLE);
-            helper.getView(R.IdResources.iv_header).setOnClickListener(v -> {
+            helper.getView(R.id.iv_header).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_header).setOnClickListener(v -> {
                 // The click is logged before the login and listened checks, so blocked attempts
                 // are counted too.
                 AnalysisBehaviorPointRecoder.v350_zhishi_card_click(mColumnid,item.getmDateStr());
@@ -98,8 +98,8 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             });
         }
         else{
-            helper.getView(R.IdResources.iv_header).setVisibility(View.GONE);
-            helper.getView(R.IdResources.iv_header).setOnClickListener(null);
+            helper.getView(R.id.iv_header).setVisibility(View.GONE);
+            helper.getView(R.id.iv_header).setOnClickListener(null);
         }
     }
 
@@ -113,21 +113,21 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
         super.convert(helper, item, position);
         // Views are looked up again on each bind because one holder can move between article and
         // story rows.
-        tv_ablum_flag = (ImageView) helper.getView(R.IdResources.tv_ablum_flag);
-        seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.seed_icon);
-        storyName = (TextView) helper.getView(R.IdResources.seed_name);
+        tv_ablum_flag = (ImageView) helper.getView(R.id.tv_ablum_flag);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
+        storyName = (TextView) helper.getView(R.id.seed_name);
 
-        tv_show_time = (TextView) helper.getView(R.IdResources.tv_show_time);
-        tv_show_count = (TextView) helper.getView(R.IdResources.tv_show_count);
-        tv_show_comment = (TextView) helper.getView(R.IdResources.tv_show_reviewcount);
+        tv_show_time = (TextView) helper.getView(R.id.tv_show_time);
+        tv_show_count = (TextView) helper.getView(R.id.tv_show_count);
+        tv_show_comment = (TextView) helper.getView(R.id.tv_show_reviewcount);
 
-        iv_show_time = (ImageView) helper.getView(R.IdResources.view_show_time_icon);
-        iv_show_count = (ImageView) helper.getView(R.IdResources.view_show_count_icon);
-        rl_show_count = (View) helper.getView(R.IdResources.ll_story_total_play_times);
+        iv_show_time = (ImageView) helper.getView(R.id.view_show_time_icon);
+        iv_show_count = (ImageView) helper.getView(R.id.view_show_count_icon);
+        rl_show_count = (View) helper.getView(R.id.ll_story_total_play_times);
 
-        ll_comment_count = helper.getView(R.IdResources.ll_story_total_comments);
+        ll_comment_count = helper.getView(R.id.ll_story_total_comments);
         // This click goes to innerItemListner. Its tag is set only for story rows.
-        helper.addOnClickListener(R.IdResources.ll_story_total_comments);
+        helper.addOnClickListener(R.id.ll_story_total_comments);
 
         // Rows without content stop here, before any text, tag or listener is set.
         if (item.t == null) return;
@@ -143,7 +143,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             helper.itemView.setTag(mPlayingArticle);
             // The row click handler reads this date to mark the day as listened and for analytics.
             // Both content types set it.
-            helper.itemView.setTag(R.IdResources.ks_xiaozhishi_date, item.getmDateStr());
+            helper.itemView.setTag(R.id.ks_xiaozhishi_date, item.getmDateStr());
 
             if (!TextUtils.isEmpty(mPlayingArticle.iconurl)) {
                 FrescoUtils.setImageWebpUrl(mContext, seed_icon, mPlayingArticle.iconurl,
@@ -157,7 +157,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             tv_show_count.setText(CommonUtils.playcountExchange(mPlayingArticle.readcount));
 
             hideDownloadViews(helper);
-            helper.getView(R.IdResources.tv_state_word).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
         } else if ("story".equals(((XZSOne) item.t).contenttype)) {
             if (((XZSOne) item.t).story != null) {
                 StoryBean storyBean = ((XZSOne) item.t).story;
@@ -190,15 +190,15 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                 }
                 //用于整个元素的点击事件
                 helper.itemView.setTag(storyBean);
-                helper.itemView.setTag(R.IdResources.ks_xiaozhishi_date, item.getmDateStr());
+                helper.itemView.setTag(R.id.ks_xiaozhishi_date, item.getmDateStr());
 
                 //用于保存downLoad的点击事件
                 iv_state.setTag(storyBean);
-                iv_state.setTag(R.IdResources.ks_xiaozhishi_date, item.getmDateStr());
+                iv_state.setTag(R.id.ks_xiaozhishi_date, item.getmDateStr());
 
                 //用于保存downLoadstate的状态
                 progressBar.setTag(storyBean);
-                progressBar.setTag(R.IdResources.ks_xiaozhishi_date, item.getmDateStr());
+                progressBar.setTag(R.id.ks_xiaozhishi_date, item.getmDateStr());
 
                 ylcDownloadState(helper, storyBean.getIdTypeKey());
 
@@ -223,7 +223,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                     iv_state.setClickable(true);
                 }
                 // 下载 stands while the download button or its progress does
-                helper.getView(R.IdResources.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+                helper.getView(R.id.tv_state_word).setVisibility(iv_state.getVisibility() == View.VISIBLE || progressBar.getVisibility() == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
                 // The story and date are read back from the button's tags set above. Downloading
                 // needs login, and the date-keyed event is logged only when a date is present.
                 iv_state.setOnClickListener(v -> {
@@ -233,7 +233,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                         return;
                     }
                     StoryBean tag = (StoryBean) v.getTag();
-                    String mDate = (String) v.getTag(R.IdResources.ks_xiaozhishi_date);
+                    String mDate = (String) v.getTag(R.id.ks_xiaozhishi_date);
                     if (tag != null) {
                         AnalysisBehaviorPointRecoder.tag_download(tag.getStoryname());
                         if(!TextUtils.isEmpty(mDate)){
@@ -257,7 +257,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             public void onClick(View v) {
                 //点击事件跳转
                 Object tag = v.getTag();
-                String mDate = (String) v.getTag(R.IdResources.ks_xiaozhishi_date);
+                String mDate = (String) v.getTag(R.id.ks_xiaozhishi_date);
                 if (!TextUtils.isEmpty(mDate)) {
                     Object object = SPUtils.get("xiaozhishi_" + mDate, false);
                     if (!(boolean) object) {
@@ -405,7 +405,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             switch (view.getId()) {
-                case R.IdResources.ll_story_total_comments:
+                case R.id.ll_story_total_comments:
                     if (view.getTag() instanceof StoryBean) {
                         ReviewUtils.Jump2List(getContext(), (StoryBean) view.getTag());
                     }

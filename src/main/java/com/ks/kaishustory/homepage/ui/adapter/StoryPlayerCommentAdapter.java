@@ -221,8 +221,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
                 .setBackgroundColorResId(R.color.transparent)
                 .create();
 
-        View actionBtn = plus.findViewById(R.IdResources.comment_delete_del_btn);
-        View cancelBtn = plus.findViewById(R.IdResources.comment_delete_cancel_btn);
+        View actionBtn = plus.findViewById(R.id.comment_delete_del_btn);
+        View cancelBtn = plus.findViewById(R.id.comment_delete_cancel_btn);
 
         // The dialog is dismissed before the network check, so an offline tap closes it without
         // deleting.
@@ -467,25 +467,25 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
      * row.
      */
     private void handleDefaultType(BaseViewHolder helper, final Comment item, int position) {
-        seed_icon = helper.itemView.findViewById(R.IdResources.seed_icon);
-        textvv = helper.itemView.findViewById(R.IdResources.item_comment_content_tv);
-        msgLayout = helper.itemView.findViewById(R.IdResources.comment_message_layout);
-        messageRecyclerView = helper.itemView.findViewById(R.IdResources.comment_message_recyclerview);
-        mZanLayout = helper.itemView.findViewById(R.IdResources.item_commment_zan_layout);
-        tv_zan = helper.itemView.findViewById(R.IdResources.item_comment_zan_tv);
-        mZanIcon = helper.itemView.findViewById(R.IdResources.item_commment_zan_icon);
-        commentIconIv = helper.itemView.findViewById(R.IdResources.item_commment_comment_icon);
-        tv_time = helper.itemView.findViewById(R.IdResources.st_subtitle);
-        rl_sound = helper.itemView.findViewById(R.IdResources.rl_sound);
-        voiceanim = (ImageView) helper.itemView.findViewById(R.IdResources.voiceanim);
-        authorTv = (TextView) helper.itemView.findViewById(R.IdResources.tv_zuozhe);
-        tagIv = helper.itemView.findViewById(R.IdResources.item_comment_tag_iv);
-        createTimeTv = helper.itemView.findViewById(R.IdResources.item_comment_creattime_tv);
-        deleteTv = helper.itemView.findViewById(R.IdResources.item_comment_delete_tv);
-        mCanDelLayout = helper.itemView.findViewById(R.IdResources.item_commment_candel_layout);
-        faildLayout = helper.itemView.findViewById(R.IdResources.item_comment_faild_layout);
-        faildProgress = helper.itemView.findViewById(R.IdResources.item_comment_progress);
-        faildSendIcon = helper.itemView.findViewById(R.IdResources.item_comment_send_status);
+        seed_icon = helper.itemView.findViewById(R.id.seed_icon);
+        textvv = helper.itemView.findViewById(R.id.item_comment_content_tv);
+        msgLayout = helper.itemView.findViewById(R.id.comment_message_layout);
+        messageRecyclerView = helper.itemView.findViewById(R.id.comment_message_recyclerview);
+        mZanLayout = helper.itemView.findViewById(R.id.item_commment_zan_layout);
+        tv_zan = helper.itemView.findViewById(R.id.item_comment_zan_tv);
+        mZanIcon = helper.itemView.findViewById(R.id.item_commment_zan_icon);
+        commentIconIv = helper.itemView.findViewById(R.id.item_commment_comment_icon);
+        tv_time = helper.itemView.findViewById(R.id.st_subtitle);
+        rl_sound = helper.itemView.findViewById(R.id.rl_sound);
+        voiceanim = (ImageView) helper.itemView.findViewById(R.id.voiceanim);
+        authorTv = (TextView) helper.itemView.findViewById(R.id.tv_zuozhe);
+        tagIv = helper.itemView.findViewById(R.id.item_comment_tag_iv);
+        createTimeTv = helper.itemView.findViewById(R.id.item_comment_creattime_tv);
+        deleteTv = helper.itemView.findViewById(R.id.item_comment_delete_tv);
+        mCanDelLayout = helper.itemView.findViewById(R.id.item_commment_candel_layout);
+        faildLayout = helper.itemView.findViewById(R.id.item_comment_faild_layout);
+        faildProgress = helper.itemView.findViewById(R.id.item_comment_progress);
+        faildSendIcon = helper.itemView.findViewById(R.id.item_comment_send_status);
         // The network check comes before the login check, so an offline tap does nothing and does
         // not open login. masterUser's id must parse as a long for the reply item.
         helper.itemView.setOnClickListener(v -> {
@@ -517,8 +517,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
                 // 评论精选不允许点赞
                 return;
             }
-            Comment mData = (Comment) v.getTag(R.IdResources.ks_comment_data);
-            TextView mView = (TextView) v.getTag(R.IdResources.ks_comment_view);
+            Comment mData = (Comment) v.getTag(R.id.ks_comment_data);
+            TextView mView = (TextView) v.getTag(R.id.ks_comment_view);
             praseControl(mData, (LinearLayout) v, mView);
 
         });
@@ -535,8 +535,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             if (!CommonBaseUtils.isNetworkAvailable()) {
                 return;
             }
-            Comment mData = (Comment) v.getTag(R.IdResources.ks_voice_data);
-            final ImageView mView = (ImageView) v.getTag(R.IdResources.ks_voice_view);
+            Comment mData = (Comment) v.getTag(R.id.ks_voice_data);
+            final ImageView mView = (ImageView) v.getTag(R.id.ks_voice_view);
             if (mData != null && mData.type == 2 && !TextUtils.isEmpty(mData.comment)) {
                 if (ShortVoicePlayManager.isPlaying) {
                     mData.bvoiceing = false;
@@ -597,14 +597,14 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
         seed_icon.setTag(item);
         helper.itemView.setTag(item);
         faildSendIcon.setTag(item);
-        rl_sound.setTag(R.IdResources.ks_voice_data, item);
-        rl_sound.setTag(R.IdResources.ks_voice_view, voiceanim);
+        rl_sound.setTag(R.id.ks_voice_data, item);
+        rl_sound.setTag(R.id.ks_voice_view, voiceanim);
         if (!TextUtils.isEmpty(item.headimgurl)) {
             seed_icon.setNormal(item.headimgurl, item.gifthatsurl, item.isMember());
         }
 
-        mZanLayout.setTag(R.IdResources.ks_comment_data, item);
-        mZanLayout.setTag(R.IdResources.ks_comment_view, mZanIcon);
+        mZanLayout.setTag(R.id.ks_comment_data, item);
+        mZanLayout.setTag(R.id.ks_comment_view, mZanIcon);
         if (item.praisestatus == 0) {
             mZanIcon.setText(R.string.iconfont_dislike);
             mZanIcon.setTextColor(Color.parseColor("#999999"));

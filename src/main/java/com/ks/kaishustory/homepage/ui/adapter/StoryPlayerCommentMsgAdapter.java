@@ -132,7 +132,7 @@ public class StoryPlayerCommentMsgAdapter extends RecyclerView.Adapter<StoryPlay
 
         MyMsgViewHolder(View itemView) {
             super(itemView);
-            msgTv = (TextView) itemView.findViewById(R.IdResources.item_comment_msg_tv);
+            msgTv = (TextView) itemView.findViewById(R.id.item_comment_msg_tv);
             // Login is required before replying, and guest taps go to phone login.
             itemView.setOnClickListener(v -> {
                 if (!LoginController.isLogined()) {

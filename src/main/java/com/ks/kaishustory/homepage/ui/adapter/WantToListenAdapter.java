@@ -73,21 +73,21 @@ public class WantToListenAdapter extends BaseQuickAdapter<AblumBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, final AblumBean blog, final int position) {
-        tv_ablum_flag = helper.getView(R.IdResources.tv_ablum_flag);
-        sub_title_tv = helper.getView(R.IdResources.seed_name_sub);
-        mTvAblumName = helper.getView(R.IdResources.seed_name);
-        seed_icon = helper.getView(R.IdResources.seed_icon);
-        swipeMenuLayout = helper.getView(R.IdResources.sml);
+        tv_ablum_flag = helper.getView(R.id.tv_ablum_flag);
+        sub_title_tv = helper.getView(R.id.seed_name_sub);
+        mTvAblumName = helper.getView(R.id.seed_name);
+        seed_icon = helper.getView(R.id.seed_icon);
+        swipeMenuLayout = helper.getView(R.id.sml);
         swipeMenuLayout.setSwipeEnable(true);
-        btDelete = helper.getView(R.IdResources.tv_delete);
-        rightIv = helper.getView(R.IdResources.iv_state);
-        mRlUpdateTipDot = helper.getView(R.IdResources.rl_sub_title_update_tips);
-        mTvLastListen = helper.getView(R.IdResources.tv_lastlisten);
-        mTvUpdateCount = helper.getView(R.IdResources.tv_update_count);
-        mLLContent = helper.getView(R.IdResources.ll_content);
-        mFlSource = helper.getView(R.IdResources.fl_source);
-        mTvNameSource = helper.getView(R.IdResources.tv_sourcename);
-        mLLLastListen = helper.getView(R.IdResources.rl_listen);
+        btDelete = helper.getView(R.id.tv_delete);
+        rightIv = helper.getView(R.id.iv_state);
+        mRlUpdateTipDot = helper.getView(R.id.rl_sub_title_update_tips);
+        mTvLastListen = helper.getView(R.id.tv_lastlisten);
+        mTvUpdateCount = helper.getView(R.id.tv_update_count);
+        mLLContent = helper.getView(R.id.ll_content);
+        mFlSource = helper.getView(R.id.fl_source);
+        mTvNameSource = helper.getView(R.id.tv_sourcename);
+        mLLLastListen = helper.getView(R.id.rl_listen);
 
         // Rows are recycled, so a null item keeps whatever the views showed before.
         if (blog == null) {

@@ -36,9 +36,9 @@ public class WantToListenRecommonedListAdapter extends BaseQuickAdapter<AblumBea
 
     @Override
     protected void convert(final BaseViewHolder helper, final AblumBean blog, final int position) {
-        mTvAblumName = helper.getView(R.IdResources.seed_name);
-        seed_icon = helper.getView(R.IdResources.seed_icon);
-        iv_check = helper.getView(R.IdResources.iv_check);
+        mTvAblumName = helper.getView(R.id.seed_name);
+        seed_icon = helper.getView(R.id.seed_icon);
+        iv_check = helper.getView(R.id.iv_check);
 
         if (blog == null) {
             return;

@@ -76,7 +76,7 @@ public class SearchBeforeFragment extends AbstractFatherFragment implements Swip
         mHistoryDatas = KSStoryDatabaseHelper.getInstance().querySearchData();
 
         //加载动画header
-        refreshLayout = (TwinklingRefreshLayout) hview.findViewById(R.IdResources.swipe_refresh_widget);
+        refreshLayout = (TwinklingRefreshLayout) hview.findViewById(R.id.swipe_refresh_widget);
         TwinkingFreshLayout twinkingFreshLayout = new TwinkingFreshLayout(getContext());
         refreshLayout.setHeaderView(twinkingFreshLayout);
         // Only pull-down refresh is used. Overscroll and load-more are off because the hot list
@@ -94,7 +94,7 @@ public class SearchBeforeFragment extends AbstractFatherFragment implements Swip
             }
         });
 
-        RecyclerView recycler_view = (RecyclerView) hview.findViewById(R.IdResources.recycler_view);
+        RecyclerView recycler_view = (RecyclerView) hview.findViewById(R.id.recycler_view);
         WrapContentLinearLayoutManager linearLayoutManagr = new WrapContentLinearLayoutManager(mContext);
         recycler_view.setLayoutManager(linearLayoutManagr);
         mAdapter = new SearchBeforeAdapter();
@@ -261,9 +261,9 @@ public class SearchBeforeFragment extends AbstractFatherFragment implements Swip
         }
 
         private void seetHotWordsUI(BaseViewHolder helper, SearchBeforeShowItem item) {
-            TextView pos = helper.getView(R.IdResources.item_search_hot_pos);
-            SimpleDraweeView icon = helper.getView(R.IdResources.item_search_hot_icon);
-            TextView word = helper.getView(R.IdResources.item_search_hot_word);
+            TextView pos = helper.getView(R.id.item_search_hot_pos);
+            SimpleDraweeView icon = helper.getView(R.id.item_search_hot_icon);
+            TextView word = helper.getView(R.id.item_search_hot_word);
 
             HotSearchBean.HotSearchVo hotSearchVo = item.hotWordBean;
             // innerItemListener reads this tag. Title and history rows never set one, so their
@@ -295,7 +295,7 @@ public class SearchBeforeFragment extends AbstractFatherFragment implements Swip
         }
 
         private void setSearchHistoryUI(BaseViewHolder helper, SearchBeforeShowItem item) {
-            TagGroup taggroup_serach_history = helper.getView(R.IdResources.taggroup_serach_history);
+            TagGroup taggroup_serach_history = helper.getView(R.id.taggroup_serach_history);
             taggroup_serach_history.setTags(createHistoryTags());
             taggroup_serach_history.setOnTagClickListener(new TagGroup.OnTagClickListener() {
                 @Override
@@ -320,12 +320,12 @@ public class SearchBeforeFragment extends AbstractFatherFragment implements Swip
             helper.itemView.setLayoutParams(lp);
 
 
-            View del = helper.getView(R.IdResources.search_del_icon);
+            View del = helper.getView(R.id.search_del_icon);
             del.setVisibility(item.isTitleShowDeleteButton ? View.VISIBLE : View.GONE);
             // This routes taps on the delete icon to onItemChildClick. The hot title registers it
             // too, but its icon is hidden.
-            helper.addOnClickListener(R.IdResources.search_del_icon);
-            TextView title = helper.getView(R.IdResources.tv_search_before_title);
+            helper.addOnClickListener(R.id.search_del_icon);
+            TextView title = helper.getView(R.id.tv_search_before_title);
             title.setText(item.titleName);
 
         }
@@ -349,7 +349,7 @@ public class SearchBeforeFragment extends AbstractFatherFragment implements Swip
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clears the stored history and the in-memory list, then rebuilds the rows. With
                 // no history left, the history title and tag rows drop out.
-                if (view.getId() == R.IdResources.search_del_icon) {
+                if (view.getId() == R.id.search_del_icon) {
                     AnalysisBehaviorPointRecoder.delete_history();
                     KSStoryDatabaseHelper.getInstance().deleteSearchData();
                     mHistoryDatas.clear();

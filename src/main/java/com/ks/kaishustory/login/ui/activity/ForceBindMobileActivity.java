@@ -74,19 +74,19 @@ public class ForceBindMobileActivity extends KSAbstractActivity implements BindO
     protected void initView(Bundle savedInstanceState) {
         mFastClickChecker = new FastClickChecker();
         boolean isSupportSkip = getIntent().getBooleanExtra(KEY_IS_SUPPORT_SKIP, false);
-        tvSendCode = (TextView) findViewById(R.IdResources.tv_send_code);
-        etMobile = (EditText) findViewById(R.IdResources.et_phone_num);
-        btnConfirm = findViewById(R.IdResources.btn_confirm);
+        tvSendCode = (TextView) findViewById(R.id.tv_send_code);
+        etMobile = (EditText) findViewById(R.id.et_phone_num);
+        btnConfirm = findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(this);
-        etValidateCode = (EditText) findViewById(R.IdResources.et_code);
+        etValidateCode = (EditText) findViewById(R.id.et_code);
         // The verification code is limited to 4 characters.
         etValidateCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         tvSendCode.setOnClickListener(this);
-        TextView tvTips = (TextView) findViewById(R.IdResources.tv_tips);
+        TextView tvTips = (TextView) findViewById(R.id.tv_tips);
         tvTips.setVisibility(isForceBind ? View.VISIBLE : View.GONE);
-        findViewById(R.IdResources.ll_bottom_contact_customer_service).setVisibility(View.GONE);
-        findViewById(R.IdResources.ll_bottom_contact_customer_service).setOnClickListener(this);
-        View tvNotNowBind = findViewById(R.IdResources.tv_not_now_bind);
+        findViewById(R.id.ll_bottom_contact_customer_service).setVisibility(View.GONE);
+        findViewById(R.id.ll_bottom_contact_customer_service).setOnClickListener(this);
+        View tvNotNowBind = findViewById(R.id.tv_not_now_bind);
         tvNotNowBind.setOnClickListener(this);
         tvNotNowBind.setVisibility(isSupportSkip ? View.VISIBLE : View.GONE);
         // The keyboard request is delayed 200 ms so it runs after the window is laid out and can
@@ -300,10 +300,10 @@ public class ForceBindMobileActivity extends KSAbstractActivity implements BindO
         super.onClick(v);
         int id = v.getId();
         String userId = null;
-        if (id == R.IdResources.tv_send_code) {
+        if (id == R.id.tv_send_code) {
             mobile = etMobile.getText().toString();
             mPresenter.checkAndSendVerifyCode(mobile);
-        } else if (id == R.IdResources.btn_confirm) {
+        } else if (id == R.id.btn_confirm) {
             // Repeated taps on confirm within the checker's window are ignored, so only one bind
             // or login request is started.
             if (mFastClickChecker.isFastClick(v)) {
@@ -344,9 +344,9 @@ public class ForceBindMobileActivity extends KSAbstractActivity implements BindO
                     mPresenter.checkBindCondition(LoginController.getMasterUserId(), etValidateCode.getText().toString(), etMobile.getText().toString());
                 }
             }
-        } else if (id == R.IdResources.tv_not_now_bind) {
+        } else if (id == R.id.tv_not_now_bind) {
             gotoLogin();
-        } else if (id == R.IdResources.ll_bottom_contact_customer_service) {
+        } else if (id == R.id.ll_bottom_contact_customer_service) {
             SobotChatManager.get().startSobotChat(this);
         }
     }

@@ -21,7 +21,6 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.LoginTypeBeanData;
 import com.ks.kaishustory.bean.MasterUser;
@@ -64,31 +63,31 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
             }
             int view_id = v.getId();
             // Both WeChat buttons (normal and Huawei channel layouts) share the same login path.
-            if (view_id == IdResources.tv_weixinlogin_normal || view_id == IdResources.tv_weixinlogin_huawei_channel) {// 微信登录（普通渠道与华为渠道）
+            if (view_id == R.id.tv_weixinlogin_normal || view_id == R.id.tv_weixinlogin_huawei_channel) {// 微信登录（普通渠道与华为渠道）
                 AnalysisBehaviorPointRecoder.login_wechat();
                 loginPresenter.doWechatAuthAndLogin(LoginByPhoneActivity.this);
 
-            } else if (view_id == IdResources.tv_huaweilogin) {
+            } else if (view_id == R.id.tv_huaweilogin) {
                 AnalysisBehaviorPointRecoder.login_huawei();
                 loginPresenter.doHuaweiAuthAndLogin(LoginByPhoneActivity.this);
 
-            } else if (view_id == IdResources.tv_protocol) {
+            } else if (view_id == R.id.tv_protocol) {
                 KsRouterHelper.simpleWebView("用户服务协议","https://agreement.example/user-service");
-            } else if (view_id == IdResources.tv_privacy_protocol) {
+            } else if (view_id == R.id.tv_privacy_protocol) {
                 KsRouterHelper.simpleWebView("用户隐私协议",HttpRequestHelper.getUserProvacyURL());
-            } else if (view_id == IdResources.tv_validate_code) {
+            } else if (view_id == R.id.tv_validate_code) {
                 AnalysisBehaviorPointRecoder.login_get_smscode();
                 loginPresenter.getValidateCode(etMobile.getText().toString());
-            } else if (view_id == IdResources.tv_login) {
+            } else if (view_id == R.id.tv_login) {
                 AnalysisBehaviorPointRecoder.loginlogin();
                 login();
-            } else if (view_id == IdResources.llayout_elogin_huawei) {
+            } else if (view_id == R.id.llayout_elogin_huawei) {
                 AnalysisBehaviorPointRecoder.login_huawei();
                 loginPresenter.doHuaweiAuthAndLogin(LoginByPhoneActivity.this);
-            } else if (view_id == IdResources.llayout_elogin_phone) {
+            } else if (view_id == R.id.llayout_elogin_phone) {
                 // 手机号登录入口不做处理
 
-            } else if (view_id == IdResources.llayout_elogin_wechat) {
+            } else if (view_id == R.id.llayout_elogin_wechat) {
                 AnalysisBehaviorPointRecoder.login_wechat();
                 loginPresenter.doWechatAuthAndLogin(LoginByPhoneActivity.this);
             }
@@ -213,7 +212,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
 
         isGotoMain = getIntent().getBooleanExtra("isGoToMain", false);
 
-        etMobile = (EditText) findViewById(IdResources.et_login_mobile);
+        etMobile = (EditText) findViewById(R.id.et_login_mobile);
         etMobile.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -247,7 +246,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
                 etMobile.setCursorVisible(hasFocus);
             }
         });
-        etValidateCode = (EditText) findViewById(IdResources.et_validate_code);
+        etValidateCode = (EditText) findViewById(R.id.et_validate_code);
         etValidateCode.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -256,26 +255,26 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
                 return false;
             }
         });
-        View v_divier = findViewById(IdResources.v_divider);
+        View v_divier = findViewById(R.id.v_divider);
 
 
-        loginHeadIcon = findViewById(IdResources.login_head_icon);
-        tvLoginTitle = findViewById(IdResources.tv_logintitle);
-        tvLoginSubtitle = findViewById(IdResources.tv_loginsubtitle);
-        tvWeixinloginNormalChannel = (TextView) findViewById(IdResources.tv_weixinlogin_normal);
-        tvWeixinLoginHuaweiChannel = (TextView) findViewById(IdResources.tv_weixinlogin_huawei_channel);
-        tvHuaweilogin = (TextView) findViewById(IdResources.tv_huaweilogin);
+        loginHeadIcon = findViewById(R.id.login_head_icon);
+        tvLoginTitle = findViewById(R.id.tv_logintitle);
+        tvLoginSubtitle = findViewById(R.id.tv_loginsubtitle);
+        tvWeixinloginNormalChannel = (TextView) findViewById(R.id.tv_weixinlogin_normal);
+        tvWeixinLoginHuaweiChannel = (TextView) findViewById(R.id.tv_weixinlogin_huawei_channel);
+        tvHuaweilogin = (TextView) findViewById(R.id.tv_huaweilogin);
 
-        TextView tv_protocol = findViewById(IdResources.tv_protocol);
+        TextView tv_protocol = findViewById(R.id.tv_protocol);
         tv_protocol.setText(Html.fromHtml("<u>《用户服务协议》</u>"));
-        TextView tv_privacy_protocol = findViewById(IdResources.tv_privacy_protocol);
+        TextView tv_privacy_protocol = findViewById(R.id.tv_privacy_protocol);
         tv_privacy_protocol.setText(Html.fromHtml("<u>《用户隐私协议》</u>"));
-        findViewById(IdResources.tv_protocol).setOnClickListener(clickListener);
-        findViewById(IdResources.tv_privacy_protocol).setOnClickListener(clickListener);
+        findViewById(R.id.tv_protocol).setOnClickListener(clickListener);
+        findViewById(R.id.tv_privacy_protocol).setOnClickListener(clickListener);
 
-        llayoutEloginHuawei = findViewById(IdResources.llayout_elogin_huawei);
-        llayoutEloginPhone = findViewById(IdResources.llayout_elogin_phone);
-        llayoutEloginWechat = findViewById(IdResources.llayout_elogin_wechat);
+        llayoutEloginHuawei = findViewById(R.id.llayout_elogin_huawei);
+        llayoutEloginPhone = findViewById(R.id.llayout_elogin_phone);
+        llayoutEloginWechat = findViewById(R.id.llayout_elogin_wechat);
         llayoutEloginHuawei.setOnClickListener(clickListener);
         llayoutEloginPhone.setOnClickListener(clickListener);
         llayoutEloginWechat.setOnClickListener(clickListener);
@@ -288,21 +287,21 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
             etMobile.setSelection(loginMobile.length());
         }
         v_divier.setVisibility(View.GONE);
-        tv_login = (TextView) findViewById(IdResources.tv_login);
+        tv_login = (TextView) findViewById(R.id.tv_login);
         if (5 == loginType) {
             tv_login.setText("登录收集每日知识卡");
         }
         tv_login.setOnClickListener(clickListener);
-        tvGetValidateCode = (Button) findViewById(IdResources.tv_validate_code);
+        tvGetValidateCode = (Button) findViewById(R.id.tv_validate_code);
         tvGetValidateCode.setOnClickListener(clickListener);
         tvHuaweilogin.setOnClickListener(clickListener);
         tvWeixinloginNormalChannel.setOnClickListener(clickListener);
         tvWeixinLoginHuaweiChannel.setOnClickListener(clickListener);
 
 
-        findViewById(IdResources.view_blank).setOnClickListener(v -> KeyboardUtils.hideKeyboard(this));
-        final View huaweiChanelLayout = findViewById(IdResources.ll_huawei_chanel);
-        final View huaweiLoginLayout = findViewById(IdResources.llayout_elogin_huawei);
+        findViewById(R.id.view_blank).setOnClickListener(v -> KeyboardUtils.hideKeyboard(this));
+        final View huaweiChanelLayout = findViewById(R.id.ll_huawei_chanel);
+        final View huaweiLoginLayout = findViewById(R.id.llayout_elogin_huawei);
 
         // The Huawei login entries are shown only on the Huawei channel; elsewhere both layouts
         // are hidden.
@@ -318,7 +317,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
         // In the go-to-main flow the back icon is replaced by a skip button that opens the main
         // tab instead.
         if (isGotoMain) {
-            TextView rightBtn = findViewById(IdResources.bar_right);
+            TextView rightBtn = findViewById(R.id.bar_right);
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setText("跳过");
             rightBtn.setTextColor(getResources().getColor(R.color.skip_color));
@@ -327,7 +326,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
                 KsRouterHelper.mainTab(0);
                 finish();
             });
-            findViewById(IdResources.iv_back).setVisibility(View.GONE);
+            findViewById(R.id.iv_back).setVisibility(View.GONE);
         }
         loginHeadIcon.setImageResource(R.drawable.pic_login_tips);
     }
@@ -473,7 +472,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
     public void onClick(View v) {
         // The back icon goes through onBackPressed so that LoginCancelEvent is posted just as for
         // the hardware back key.
-        if (v.getId() == IdResources.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             onBackPressed();
         } else {
             super.onClick(v);

@@ -1835,7 +1835,7 @@ public class ApiStore {
 
     /** A comment as the requesting user sees it: whether they may delete it and whether they praised it. */
     private JSONObject asSeenBy(JSONObject c, Req q) {
-        JSONObject seen = (JSONObject) c.clone();
+        JSONObject seen = c.clone();
         seen.put("delstatus", c.getString("userid").equals(user(q)) ? 1 : 0);
         seen.put("praisestatus", c.getJSONArray("praisedby") != null && c.getJSONArray("praisedby").contains(user(q)) ? 1 : 0);
         return seen;

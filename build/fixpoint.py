@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Finds which first-commit source files compile now and rewrites pom.xml's "not yet in the build" list.
+"""Finds which source files of src/main/java compile now and rewrites pom.xml's "not yet in the build" list.
 
 Compiles src/main/java, stubs/java and the generated R with javac, drops every file that has an
 error, and repeats until what is left compiles; files on the pom's LEFT-OUT list never take part.
@@ -69,7 +69,7 @@ while True:
             bad_fixed[f] = errs[f]
     fixed = [f for f in fixed if f not in errs]
     files = [f for f in files if f not in errs]
-    print(f"round {rounds}: {len(errs)} files with errors, {len(files)} first-commit files left", file=sys.stderr)
+    print(f"round {rounds}: {len(errs)} files with errors, {len(files)} source files left", file=sys.stderr)
 
 built = set(rel(f) for f in files) | kotlin_built
 not_yet = [rel(f) for f in main if rel(f) not in built and rel(f) not in left_out]

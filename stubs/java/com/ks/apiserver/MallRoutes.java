@@ -130,8 +130,7 @@ final class MallRoutes {
         routes.put("/mall/product/recommend", q -> recommend(productOf(q).getString("productId")));
         // a selector: goods that someone recommends together (the detail page sends its id as "skuId")
         routes.put("/mall/product/selector/info", q -> {
-            JSONObject r = pick(selector(q), "selectorId", "selectorName", "major", "selectorDesc", "selectorImageUrl");
-            return ok(r);
+            return ok(pick(selector(q), "selectorId", "selectorName", "major", "selectorDesc", "selectorImageUrl"));
         });
         routes.put("/mall/product/selector/recommend/data", q -> {
             List<JSONObject> list = new ArrayList<>();

@@ -7,18 +7,18 @@ import java.util.*;
 import java.util.stream.*;
 
 public class Components {
-    public static void main(String[] a) throws Exception {
-        String classes = a[0];
+    public static void main(String[] args) throws Exception {
+        String classes = args[0];
         List<URL> urls = new ArrayList<>();
         urls.add(new File(classes).toURI().toURL());
-        for (String p : a[1].split(":")) urls.add(new File(p).toURI().toURL());
+        for (String p : args[1].split(":")) urls.add(new File(p).toURI().toURL());
         URLClassLoader cl = new URLClassLoader(urls.toArray(new URL[0]), null);
         Class<?> act = cl.loadClass("android.app.Activity"), svc = cl.loadClass("android.app.Service"),
                 rcv = cl.loadClass("android.content.BroadcastReceiver"), prv = cl.loadClass("android.content.ContentProvider");
         Path root = Paths.get(classes);
         List<String> names;
         try (Stream<Path> s = Files.walk(root)) {
-            names = s.filter(p -> p.toString().endsWith(".class") && !p.toString().contains("$")).map(p -> root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "")).filter(n -> n.startsWith(a[2])).sorted().collect(Collectors.toList());
+            names = s.filter(p -> p.toString().endsWith(".class") && !p.toString().contains("$")).map(p -> root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "")).filter(n -> n.startsWith(args[2])).sorted().collect(Collectors.toList());
         }
         for (String n : names) {
             try {

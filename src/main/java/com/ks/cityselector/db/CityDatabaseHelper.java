@@ -131,7 +131,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
                 // On an empty table getString throws, the catch handles it, and null is returned.
                 cursor.moveToFirst();
                 int nColumn = cursor.getColumnIndex("addressList");
-                data = (String) cursor.getString(nColumn);
+                data = cursor.getString(nColumn);
                 } finally {
                     cursor.close();
                 }

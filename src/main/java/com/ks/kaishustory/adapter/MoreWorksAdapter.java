@@ -494,7 +494,7 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
                         // The server's likesstatus decides the new state, not the local value.
                         // Example: with likestotal 5, status 1 shows 6 and liked, while status 0
                         // shows 4.
-                        int likeType = ((WorksLikeBean)worksLikeBean.result).likesstatus;
+                        int likeType = worksLikeBean.result.likesstatus;
 
                         if(likeType == 0){
                             AnalysisBehaviorPointRecoder.shenglvqimeng_more_nolike(getAnalyJsonText(recordItem));

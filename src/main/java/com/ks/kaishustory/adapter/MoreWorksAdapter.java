@@ -59,9 +59,9 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
         }
 
         // These type codes must match the cases in convert; each one selects its row layout.
-        addItemType(12, R.layout.item_more_works_title);
-        addItemType(22, R.layout.item_more_works_info);
-        addItemType(32, R.layout.item_more_works_records);
+        addItemType(MoreWorksMultItem.WORKS_TITLE, R.layout.item_more_works_title);
+        addItemType(MoreWorksMultItem.WORKS_INFO, R.layout.item_more_works_info);
+        addItemType(MoreWorksMultItem.WORKS_ITEM, R.layout.item_more_works_records);
     }
 
     /**
@@ -77,12 +77,12 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
     @Override
     protected void convert(BaseViewHolder helper, final MoreWorksMultItem item) {
         switch (helper.getItemViewType()) {
-            case 12:{
+            case MoreWorksMultItem.WORKS_TITLE:{
                 TextView titleTv = (TextView) helper.getView(R.id.more_works_title_tv);
                 titleTv.setText(item.groupTitle);
                 break;
             }
-            case 22:{
+            case MoreWorksMultItem.WORKS_INFO:{
                 BanduBean banduInfo = item.banduInfo;
                 SimpleDraweeView infoIconIv = (SimpleDraweeView)helper.getView(R.id.works_more_icon_iv);
                 TextView infoTitleTv = (TextView)helper.getView(R.id.more_works_info_titletv);
@@ -109,7 +109,7 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
                 helper.addOnClickListener(R.id.more_works_info_record_btn);
                 break;
             }
-            case 32:{
+            case MoreWorksMultItem.WORKS_ITEM:{
                 MoreWorksBean.RecordWroksItem recordWroksItem = item.recordWorksItem;
                 final SimpleDraweeView recordIconIv = (SimpleDraweeView)helper.getView(R.id.works_more_record_icon_iv);
                 ImageView playIv = (ImageView)helper.getView(R.id.works_more_record_play_iv);

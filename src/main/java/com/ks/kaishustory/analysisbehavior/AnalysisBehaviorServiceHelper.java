@@ -68,7 +68,7 @@ public class AnalysisBehaviorServiceHelper {
             analysisyConn = new ServiceConnection() {
 
                 @Override
-                public void onServiceConnected(ComponentName arg0, IBinder binder) {
+                public void onServiceConnected(ComponentName name, IBinder binder) {
                     if (!(binder instanceof AnalysisBehaviorService.AnalysisBinder)) {
                         return;
                     }
@@ -77,7 +77,7 @@ public class AnalysisBehaviorServiceHelper {
                     // are not restarted.
                     if (service != null && service != analysisyService) {
                         AnalysisBehaviorServiceHelper.analysisyService = service;
-                        if (conn != null) conn.onServiceConnected(arg0, binder);
+                        if (conn != null) conn.onServiceConnected(name, binder);
 
                         //每隔一定时间检查有没有上传失败的数据
                         startReportTimer();

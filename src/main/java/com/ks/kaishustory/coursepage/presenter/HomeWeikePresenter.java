@@ -5,10 +5,6 @@ import android.annotation.SuppressLint;
 import com.alibaba.fastjson.JSON;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.bean.AdBanner;
-import com.ks.kaishustory.bean.HomeButtonItemData;
-import com.ks.kaishustory.coursepage.data.bean.AdQinziBannerData;
-import com.ks.kaishustory.coursepage.data.bean.QinziLayoutData;
-import com.ks.kaishustory.coursepage.data.bean.QinziLayoutPageNextData;
 import com.ks.kaishustory.coursepage.presenter.view.HomeWeikeConstract;
 import com.ks.kaishustory.coursepage.service.HomeWeikeService;
 import com.ks.kaishustory.coursepage.service.impl.HomeWeikeServiceImpl;
@@ -49,14 +45,14 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                         boolean isEmptyData;
                         // A null bean, result or banner_list counts as empty. In that case the
                         // cache is loaded from inside the filter and the network value is dropped.
-                        isEmptyData = bean == null ||((AdQinziBannerData)bean).result==null||((AdQinziBannerData) ((AdQinziBannerData) bean).result).banner_list == null;
+                        isEmptyData = bean == null ||bean.result==null||bean.result.banner_list == null;
                         if (isEmptyData) {
                             queryAdmmwkFromCache();
                         }
                         return !isEmptyData;
                     })
                     .subscribe(bean -> {
-                                mView.refreshBannerList(getAdBanners(((AdQinziBannerData) ((AdQinziBannerData) bean).result).banner_list));
+                                mView.refreshBannerList(getAdBanners(bean.result.banner_list));
                                 mView.setupBannerView();
                                 // The whole bean is cached as JSON, and only after the view has
                                 // been refreshed.
@@ -95,7 +91,7 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                 .filter(bean -> {
                     // Unlike the banner check, an empty nav list also counts as missing and falls
                     // back to the cache.
-                    boolean isEmptyData = bean == null ||((HomeButtonItemData)bean).result==null || ((HomeButtonItemData) ((HomeButtonItemData) bean).result).getList() == null || ((HomeButtonItemData) ((HomeButtonItemData) bean).result).getList().isEmpty();
+                    boolean isEmptyData = bean == null ||bean.result==null || bean.result.getList() == null || bean.result.getList().isEmpty();
 
                     if (isEmptyData) {
                         queryHomeQinziNavFromCache();
@@ -104,7 +100,7 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                 })
                 .subscribe(bean -> {
 
-                    mView.refreshHomeButtonList(((HomeButtonItemData) ((HomeButtonItemData) bean).result).getList());
+                    mView.refreshHomeButtonList(bean.result.getList());
                     mView.endRefreshView();
                     NetCacheUtils.mmwkNavCache(JSON.toJSONString(bean));
 
@@ -151,7 +147,7 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                 .compose(fragment.bindToLifecycle())
                 .filter(bean -> {
                     // A null or empty layout list loads the cache instead of being shown.
-                    boolean isEmptyData = bean == null ||((QinziLayoutData)bean).result.list == null || ((QinziLayoutData) ((QinziLayoutData) bean).result).list.isEmpty();
+                    boolean isEmptyData = bean == null ||bean.result.list == null || bean.result.list.isEmpty();
                     if (isEmptyData) {
                         queryMmwkLayoutFromCache();
                     }
@@ -159,10 +155,10 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                 })
                 .subscribe(bean -> {
 
-                            mView.refreshMmwkLayoutData(((QinziLayoutData) ((QinziLayoutData) bean).result));
+                            mView.refreshMmwkLayoutData(bean.result);
                             // Only page 1 is cached, so the cache always holds the first page.
                             if(mPageNo==1){
-                                NetCacheUtils.mmwkLayoutCache(JSON.toJSONString(((QinziLayoutData) bean).result));
+                                NetCacheUtils.mmwkLayoutCache(JSON.toJSONString(bean.result));
                             }
                             mView.endRefreshView();
 
@@ -207,7 +203,7 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                     // Only a null list is rejected here, so an empty next page still reaches the
                     // view. There is no cache fallback for further pages: a rejected or failed
                     // page reaches the view as null.
-                    boolean isEmptyData = bean == null ||((QinziLayoutPageNextData)bean).result==null|| ((QinziLayoutPageNextData) ((QinziLayoutPageNextData) bean).result).list == null;
+                    boolean isEmptyData = bean == null ||bean.result==null|| bean.result.list == null;
                     if (isEmptyData) {
                         mView.endRefreshView();
                         mView.refreshMmwkLayoutNextPage(null);
@@ -215,7 +211,7 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
                     return !isEmptyData;
                 })
                 .subscribe(bean -> {
-                            mView.refreshMmwkLayoutNextPage(((QinziLayoutPageNextData) ((QinziLayoutPageNextData) bean).result));
+                            mView.refreshMmwkLayoutNextPage(bean.result);
                             mView.endRefreshView();
 
                         },

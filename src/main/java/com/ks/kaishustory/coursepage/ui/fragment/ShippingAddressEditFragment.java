@@ -62,7 +62,7 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
         mCbDefault = view.findViewById(R.id.cb_default_address);
         mTvArea.setOnClickListener(this);
         showLoadingDialog();
-        Single.fromCallable(() -> (Object) CityInfoLoader.getInstance().getProListData())
+        Single.fromCallable(() -> CityInfoLoader.getInstance().getProListData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FillAddressObserver(this));

@@ -850,7 +850,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
             }
             view.setText(builder);
             view.setMovementMethod(method);
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             p.leftMargin = DpUtils.dp2px(7);
             p.rightMargin = DpUtils.dp2px(7);
             p.topMargin = DpUtils.dp2px(10);

@@ -709,7 +709,7 @@ public class CommentListMutiTypeActivity extends RecycleViewWithAudioUseMultiAda
             setNormalInputLayout(true);
             displayReplyLayout(false);
         } else {
-            SoftInputUtil.hideSoftInput((Activity) CommentListMutiTypeActivity.this);
+            SoftInputUtil.hideSoftInput(CommentListMutiTypeActivity.this);
             //TODO 更新UI 回复失败
         }
     }
@@ -993,7 +993,7 @@ public class CommentListMutiTypeActivity extends RecycleViewWithAudioUseMultiAda
             return;
         }
         mEditview.clearFocus();
-        SoftInputUtil.hideSoftInput((Activity) CommentListMutiTypeActivity.this);
+        SoftInputUtil.hideSoftInput(CommentListMutiTypeActivity.this);
         ViewHolder holder = new ViewHolder(R.layout.comment_reply_delete_dialog);
         DialogPlus dialog = DialogPlus.newDialog(getContext()).setContentHolder(holder)
                 .setGravity(Gravity.BOTTOM)
@@ -1055,7 +1055,7 @@ public class CommentListMutiTypeActivity extends RecycleViewWithAudioUseMultiAda
     protected void onDestroy() {
         // Reply mode and the failed item are cleared before the exit event is reported.
         isReplyType = false;
-        SoftInputUtil.hideSoftInput((Activity) CommentListMutiTypeActivity.this);
+        SoftInputUtil.hideSoftInput(CommentListMutiTypeActivity.this);
         mFaildComment = null;
 
         //对应 PV 上报

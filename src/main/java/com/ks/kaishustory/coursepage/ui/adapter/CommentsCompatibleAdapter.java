@@ -774,7 +774,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                     }
                     checkService();
 
-                    mKaiService.commentPraise((int) commentData.getCommentId(), commentData.getKsay())
+                    mKaiService.commentPraise(commentData.getCommentId(), commentData.getKsay())
                             .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                             .subscribe(baseCommResponse -> {
                                         if (baseCommResponse != null) {
@@ -956,7 +956,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
         AnalysisBehaviorPointRecoder.talk_detail_del_comment(jsonObject.toString());
         checkService();
 
-        mKaiService.delComment(mStoryId, (int) item.getCommentId())
+        mKaiService.delComment(mStoryId, item.getCommentId())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(baseCommResponse -> {
                             if (baseCommResponse != null) {

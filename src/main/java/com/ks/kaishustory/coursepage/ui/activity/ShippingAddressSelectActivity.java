@@ -72,7 +72,7 @@ public class ShippingAddressSelectActivity extends BaseCommonAudioColumnRecycleV
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
-        mNewAddressView = (View)findViewById(R.id.view_new_address);
+        mNewAddressView = findViewById(R.id.view_new_address);
         mNewAddressView.setOnClickListener(this);
 
         showFreshingView();

@@ -345,7 +345,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         TagContainerLayout tagContainerLayout = (TagContainerLayout) helper.getView(R.id.tag_flowLayout);//标签的容器
         TextView realityprice_tv = (TextView) helper.getView(R.id.realityprice_tv);//现价
         TextView huaprice_tv = (TextView) helper.getView(R.id.huaprice_tv);//原价显示（划线）
-        View recommendView = (View) helper.getView(R.id.recommendview);//新热图标
+        View recommendView = helper.getView(R.id.recommendview);//新热图标
         // Clears any background a recycled holder left on the new/hot icon.
         recommendView.setBackgroundResource(0);
         promotion.setVisibility(View.GONE);

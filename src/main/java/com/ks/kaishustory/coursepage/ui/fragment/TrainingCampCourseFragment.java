@@ -145,7 +145,7 @@ public class TrainingCampCourseFragment extends AbstractFatherFragment implement
         mTextSwitcher.setOnClickListener(this);
         mTvClassGroup = (TextView) view.findViewById(R.id.tv_class_group);
         mTvClassGroup.setOnClickListener(this);
-        mLaoutAchievement = (View) view.findViewById(R.id.ll_view_achievement);
+        mLaoutAchievement = view.findViewById(R.id.ll_view_achievement);
         mLaoutAchievement.setOnClickListener(this);
 
         initEvent();

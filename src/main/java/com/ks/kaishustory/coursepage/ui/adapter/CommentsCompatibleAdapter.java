@@ -774,7 +774,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                     }
                     checkService();
 
-                    mKaiService.commentPraise((int) commentData.getCommentId(), commentData.getKsay())
+                    mKaiService.commentPraise(commentData.getCommentId(), commentData.getKsay())
                             .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                             .subscribe(baseCommResponse -> {
                                         if (baseCommResponse != null) {
@@ -850,7 +850,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
             }
             view.setText(builder);
             view.setMovementMethod(method);
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             p.leftMargin = DpUtils.dp2px(7);
             p.rightMargin = DpUtils.dp2px(7);
             p.topMargin = DpUtils.dp2px(10);
@@ -956,7 +956,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
         AnalysisBehaviorPointRecoder.talk_detail_del_comment(jsonObject.toString());
         checkService();
 
-        mKaiService.delComment(mStoryId, (int) item.getCommentId())
+        mKaiService.delComment(mStoryId, item.getCommentId())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(baseCommResponse -> {
                             if (baseCommResponse != null) {

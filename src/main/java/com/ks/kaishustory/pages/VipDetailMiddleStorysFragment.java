@@ -1054,7 +1054,7 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                 return;
             }
             for (int k = 0; k < adapter.getDatas().size(); k++) {
-                StoryBean itemStory = (StoryBean) adapter.getDatas().get(k);
+                StoryBean itemStory = adapter.getDatas().get(k);
                 if (itemStory.getStoryid() == storyId) {
                     index = k;
                     break;

@@ -150,7 +150,7 @@ public class FirstInstallGuideActivity extends KSAbstractActivity{
                 // A parse failure, a non-zero errcode, a null result or an empty list all clear
                 // the flag, so only real list items enable the new-user route.
                 if (null != data && 0 == data.errcode && null != data.result) {
-                    List<NewUserHomeBean.HomeListBean> homeListData = ((NewUserHomeBean) data.result).list;
+                    List<NewUserHomeBean.HomeListBean> homeListData = data.result.list;
                     if (null != homeListData && !homeListData.isEmpty()) {
                         isHaveNewUserHomeData = true;
                     }else {

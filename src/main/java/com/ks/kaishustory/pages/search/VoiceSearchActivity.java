@@ -258,7 +258,7 @@ public class VoiceSearchActivity extends KSAbstractActivity {
 		if (!TextUtils.isEmpty(response)) {
 			HotSearchListBean storyBeanData = HotSearchListBean.parse(response);
 			if (storyBeanData != null && storyBeanData.errcode == 0 && storyBeanData.result != null) {
-				List<String> thumDatas = ((HotSearchListBean)storyBeanData.result).list;
+				List<String> thumDatas = storyBeanData.result.list;
 				if (thumDatas != null && thumDatas.size() > 0) {
 					// Shows at most four hot keywords. For example, ten cached entries give the
 					// first four, and three give all three.
@@ -296,7 +296,7 @@ public class VoiceSearchActivity extends KSAbstractActivity {
 			public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
 				HotSearchListBean storyBeanData = HotSearchListBean.parse(response);
 				if (storyBeanData != null && storyBeanData.errcode == 0 && storyBeanData.result != null) {
-					List<String> tempList = ((HotSearchListBean)storyBeanData.result).list;
+					List<String> tempList = storyBeanData.result.list;
 					if (null != tempList && !tempList.isEmpty()) {
 						// A network response is written to the cache only when its list is
 						// non-empty, so an empty reply never replaces a usable cache.

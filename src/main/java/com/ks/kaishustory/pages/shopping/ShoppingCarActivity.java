@@ -321,7 +321,7 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
                     return 0;
                 }
                 try {
-                    return ((ShoppingCarBeanMultiItem) shoppingCarAdapter.getData().get(position)).getSpanSize();
+                    return shoppingCarAdapter.getData().get(position).getSpanSize();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

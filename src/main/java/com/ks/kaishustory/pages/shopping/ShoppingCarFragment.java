@@ -320,7 +320,7 @@ public class ShoppingCarFragment extends AbstractLinearRecycleViewFregmengTwinkl
                 }
                 int spanSize = 0;
                 try {
-                    spanSize = ((ShoppingCarBeanMultiItem) shoppingCarAdapter.getData().get(position)).getSpanSize();
+                    spanSize = shoppingCarAdapter.getData().get(position).getSpanSize();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1003,7 +1003,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
         if(sumData!=null && sumData.getOne2ManyMap()!=null){
             // The key is "conditionCode#currentCode", e.g. 3 and 12 give "3#12". The result is
             // null when the key is absent.
-            return (Set<ShoppingPDetailSku.SkuSpecificationListBean>) sumData.getOne2ManyMap().get(String.format("%d#%d", conditionCode, currentCode));
+            return sumData.getOne2ManyMap().get(String.format("%d#%d", conditionCode, currentCode));
         }else{
             return null;
         }

@@ -34,7 +34,7 @@ public class ShoppingQACheckDetailActivity extends BaseCommonAudioColumnActivity
             intent
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.putExtra("resurl", (ArrayList<ShoppingPDetailBase.CertificationListItem>) imgList);
+        intent.putExtra("resurl", imgList);
         context.startActivity(intent);
     }
 

@@ -746,7 +746,7 @@ public class AlbumSelectWithTabActivity extends KSAbstractActivity implements Up
                     continue;
                 }
                 for (int k = 0; k < groupBean.getTaglist().size(); k++) {
-                    TagBean tagBean = (TagBean) groupBean.getTaglist().get(k);
+                    TagBean tagBean = groupBean.getTaglist().get(k);
                     if (tagBean == null) {
                         continue;
                     }

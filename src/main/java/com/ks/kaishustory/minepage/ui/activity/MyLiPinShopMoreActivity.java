@@ -183,7 +183,7 @@ public class MyLiPinShopMoreActivity extends BaseCommonAudioColumnRecycleViewAct
                     try {
                         // A position outside the data, or an item that is not a LipinShopBean,
                         // throws here and also falls back to 0.
-                        int spanSize = ((LipinShopBean) mAdapter.getData().get(position)).getSpanSize();
+                        int spanSize = mAdapter.getData().get(position).getSpanSize();
                         return spanSize;
                     } catch (Exception e) {
                         return 0;

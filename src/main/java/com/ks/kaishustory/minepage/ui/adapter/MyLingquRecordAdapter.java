@@ -48,10 +48,10 @@ public class MyLingquRecordAdapter extends BaseQuickAdapter<LingquRecordBean, Ba
     public void notifyItemChangeBuyed(List<Integer> orderIdList) {
         if (orderIdList != null) {
             if (orderIdList.size() == 1)
-                notifyItemChangeBuyed((Integer) orderIdList.get(0));
+                notifyItemChangeBuyed(orderIdList.get(0));
             else
                 for (int i = 0; i < orderIdList.size(); i++)
-                    notifyItemChangeBuyed((Integer) orderIdList.get(i));
+                    notifyItemChangeBuyed(orderIdList.get(i));
         }
     }
 

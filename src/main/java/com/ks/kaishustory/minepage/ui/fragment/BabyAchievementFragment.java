@@ -286,7 +286,7 @@ public class BabyAchievementFragment extends AbstractPhotoCaptureFragment implem
         tvLoggedDays.setText(String.valueOf(dayBean.getLoginDays()));
 
         // The listen minutes are cast to int before formatting.
-        tvListenedStoryDuration.setText(CommonUtils.countFormatInEn((int) dayBean.getListenMinutes()));
+        tvListenedStoryDuration.setText(CommonUtils.countFormatInEn(dayBean.getListenMinutes()));
 
         tvListenedStoryCount.setText(String.valueOf(dayBean.getListenStoryCount()));
 

@@ -162,7 +162,7 @@ public class ShoppingAddressSelectAdapter extends BaseMultiItemQuickAdapter<Shop
     }
 
     private void removeAddress(final int position) {
-        final ShoppingAddressListData.AddressItem myAddress = (ShoppingAddressListData.AddressItem) getData().get(position);
+        final ShoppingAddressListData.AddressItem myAddress = getData().get(position);
         // The activity learns whether the currently selected address is the one being deleted
         // before the request is sent.
         boolean isDel = (myAddress.addressId == getActivity().getSelectedId());
@@ -206,7 +206,7 @@ public class ShoppingAddressSelectAdapter extends BaseMultiItemQuickAdapter<Shop
     }
 
     private void setDefaultAddress(final int position) {
-        ShoppingAddressListData.AddressItem myAddress = (ShoppingAddressListData.AddressItem) getData().get(position);
+        ShoppingAddressListData.AddressItem myAddress = getData().get(position);
         ShoppingHttpRequestHelper.setDefaultShoppingAddress(String.valueOf(myAddress.addressId), new StringCallbackRequestCall<PublicUseBean>() {
             @Override
             public PublicUseBean onResponse(final PublicUseBean bean) {

@@ -127,8 +127,8 @@ public class BabyAchievementActivity extends KSAbstractActivityBottomBar {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 String dateType = "";
-                String day1 = "";
-                String day2 = "";
+                String listenNum = "";
+                String listenTime = "";
                 String tabType = "";
                 // tabType stays empty when that period's data is still null, and the report then
                 // falls back to "radio_listen" with empty counts.
@@ -137,30 +137,30 @@ public class BabyAchievementActivity extends KSAbstractActivityBottomBar {
                         dateType = "yesterday";
                         if (yesterdayData != null) {
                             tabType = "tab_yesterday";
-                            day1 = String.valueOf(yesterdayData.getListenStoryCount());
-                            day2 = String.valueOf(yesterdayData.getListenMinutes());
+                            listenNum = String.valueOf(yesterdayData.getListenStoryCount());
+                            listenTime = String.valueOf(yesterdayData.getListenMinutes());
                         }
                         break;
                     case 1:
                         dateType = "recent_seven";
                         if (last7DayBean != null) {
                             tabType = "tab_recent_seven";
-                            day1 = String.valueOf(last7DayBean.getListenStoryCount());
-                            day2 = String.valueOf(last7DayBean.getListenMinutes());
+                            listenNum = String.valueOf(last7DayBean.getListenStoryCount());
+                            listenTime = String.valueOf(last7DayBean.getListenMinutes());
                         }
                         break;
                     case 2:
                         dateType = "recent_thirty";
                         if (last30DayBean != null) {
                             tabType = "tab_recent_thirty";
-                            day1 = String.valueOf(last30DayBean.getListenStoryCount());
-                            day2 = String.valueOf(last30DayBean.getListenMinutes());
+                            listenNum = String.valueOf(last30DayBean.getListenStoryCount());
+                            listenTime = String.valueOf(last30DayBean.getListenMinutes());
                         }
                         break;
                 }
                 // Passing false switches pages without the scroll animation.
                 mViewPager.setCurrentItem(tab.getPosition(), false);
-                AnalysisBehaviorPointRecoder.layer_baby_achi_page("button_click", dateType, day1, day2, TextUtils.isEmpty(tabType) ? "radio_listen" : tabType);
+                AnalysisBehaviorPointRecoder.layer_baby_achi_page("button_click", dateType, listenNum, listenTime, TextUtils.isEmpty(tabType) ? "radio_listen" : tabType);
             }
 
             @Override

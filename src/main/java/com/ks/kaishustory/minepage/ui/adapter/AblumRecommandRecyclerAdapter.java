@@ -153,10 +153,10 @@ public class AblumRecommandRecyclerAdapter extends BaseQuickAdapter<StoryBean, B
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             // A 300 ms pulse to 1.05 and back on both axes. It plays before any check, so rejected
             // clicks animate too.
-            ObjectAnimator obj1 = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 1.05f, 1.0f}).setDuration(300);
-            obj1.start();
-            ObjectAnimator obj2 = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 1.05f, 1.0f}).setDuration(300);
-            obj2.start();
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 1.05f, 1.0f}).setDuration(300);
+            animator1.start();
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 1.05f, 1.0f}).setDuration(300);
+            animator2.start();
 
             StoryBean tag = (StoryBean) view.getTag();
             if (tag != null) {

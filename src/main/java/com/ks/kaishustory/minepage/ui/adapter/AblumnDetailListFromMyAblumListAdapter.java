@@ -197,10 +197,10 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
         @Override
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-            ObjectAnimator obj1 = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 1.05f, 1.0f}).setDuration(300);
-            obj1.start();
-            ObjectAnimator obj2 = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 1.05f, 1.0f}).setDuration(300);
-            obj2.start();
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f, 1.05f, 1.0f}).setDuration(300);
+            animator1.start();
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 1.05f, 1.0f}).setDuration(300);
+            animator2.start();
             StoryBean st = (StoryBean) view.getTag();
             if (st != null) {
                 AnalysisBehaviorPointRecoder.my_album_detailed_click_story(st.getStoryname());

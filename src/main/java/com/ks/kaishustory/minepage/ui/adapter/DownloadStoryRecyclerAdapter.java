@@ -159,15 +159,15 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                 // Listeners read the bean from the view tag set below, not from the captured
                 // parameter, so a recycled row acts on the story it now shows. A long press asks
                 // for confirmation before deleting.
-                StoryBean downloadStory1 = (StoryBean) v.getTag();
-                onDeleteItemEvent(downloadStory1, true);
+                StoryBean downloadStory = (StoryBean) v.getTag();
+                onDeleteItemEvent(downloadStory, true);
                 return true;
             });
 
             // The swipe-menu delete button removes the item at once, without a dialog.
             btDelete.setOnClickListener(v -> {
-                StoryBean downloadStory12 = (StoryBean) v.getTag();
-                onDeleteItemEvent(downloadStory12, false);
+                StoryBean downloadStory = (StoryBean) v.getTag();
+                onDeleteItemEvent(downloadStory, false);
 
             });
             seed_name.setText(mStoryDetailBean.getStoryname());
@@ -320,10 +320,10 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                 StoryBean model = (StoryBean) view.getTag();
                 if (model != null) {
                     String storyId1 = String.valueOf(model.getStoryid());
-                    Intent intent1 = new Intent(getContext(), MyAblumListActivity.class);
-                    intent1.putExtra("type", "add");
-                    intent1.putExtra("clickStoryId", model.getStoryid());
-                    getContext().startActivity(intent1);
+                    Intent intent = new Intent(getContext(), MyAblumListActivity.class);
+                    intent.putExtra("type", "add");
+                    intent.putExtra("clickStoryId", model.getStoryid());
+                    getContext().startActivity(intent);
                 }
             } else if (id == R.id.iv_state) {
                 StoryBean downloadStory = (StoryBean) view.getTag();

@@ -218,10 +218,10 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
                 }
                 AnalysisBehaviorPointRecoder.card_store_more_card(obj.toString());
 
-                Intent intent1 = new Intent(LipinShopRecyclerAdapter.this.getContext(), MyLiPinShopMoreActivity.class);
+                Intent intent = new Intent(LipinShopRecyclerAdapter.this.getContext(), MyLiPinShopMoreActivity.class);
                 // This putExtra overload requires LipinShopBean to be Serializable or Parcelable.
-                intent1.putExtra("lipintype", lipinPageBean);
-                CommonUtils.startActivity(LipinShopRecyclerAdapter.this.getContext(), intent1);
+                intent.putExtra("lipintype", lipinPageBean);
+                CommonUtils.startActivity(LipinShopRecyclerAdapter.this.getContext(), intent);
             } else if(view.getId()==R.id.realityprice_tv){
                 //价格点击不做处理
             }

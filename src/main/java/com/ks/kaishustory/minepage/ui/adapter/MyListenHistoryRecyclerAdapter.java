@@ -248,15 +248,15 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
             }
         } else if (item.getSt() != null) {
 
-            StoryBean item1 = item.getSt();
-            if(!TextUtils.isEmpty(item1.getCoverurl())) {
-                FrescoUtils.setImageWebpUrl(mContext, seed_icon, item1.getCoverurl(), CommonUtils.dp2px(60), CommonUtils.dp2px(60));
+            StoryBean story = item.getSt();
+            if(!TextUtils.isEmpty(story.getCoverurl())) {
+                FrescoUtils.setImageWebpUrl(mContext, seed_icon, story.getCoverurl(), CommonUtils.dp2px(60), CommonUtils.dp2px(60));
             }
-            seed_name.setText(item1.getStoryname());
+            seed_name.setText(story.getStoryname());
             // If reading or formatting the play count throws, the count row is hidden instead of
             // failing the bind.
             try {
-                int playcount = item1.getPlaycount();
+                int playcount = story.getPlaycount();
 
                 if (playcount > 0) {
                     relativeLayout_show_count.setVisibility(View.VISIBLE);
@@ -269,15 +269,15 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                 e.printStackTrace();
                 relativeLayout_show_count.setVisibility(View.GONE);
             }
-            tv_show_time.setText(CommonBaseUtils.getDuration(item1.getDuration()));
+            tv_show_time.setText(CommonBaseUtils.getDuration(story.getDuration()));
             // Items that need buying are greyed out and get no download state, because
             // ylcDownloadState is skipped and the state icon is hidden.
-            if (MemberStoryPlayUtils.isNeedToBuy(item1)) {
+            if (MemberStoryPlayUtils.isNeedToBuy(story)) {
                 seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
                 helper.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
             } else {
                 seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
-                ylcDownloadState(helper, item1.getIdTypeKey());
+                ylcDownloadState(helper, story.getIdTypeKey());
             }
         }
     }
@@ -393,18 +393,18 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
             if (latestPlayItem == null) {
                 return;
             }
-            StoryBean item1 = latestPlayItem.getSt();
+            StoryBean story = latestPlayItem.getSt();
             CourseDetail cd = latestPlayItem.getCd();
 
 
-            if (item1 != null && !latestPlayItem.isVoicetype_video()) {
-                AnalysisBehaviorPointRecoder.my_heard_click_story(String.valueOf(item1.getStoryid()));
+            if (story != null && !latestPlayItem.isVoicetype_video()) {
+                AnalysisBehaviorPointRecoder.my_heard_click_story(String.valueOf(story.getStoryid()));
 
                 // Ordinary stories go through the membership check, and playback starts only in
                 // productFreeOrBuyedProductOk. Video-sum stories open their course detail page
                 // instead.
-                if (!item1.isVideoSumsType()) {
-                    MemberUtils.handleStoryProductMember(item1, item1.getProduct(), new MemberUtils.BuyedProductOrBuyedMemberListener() {
+                if (!story.isVideoSumsType()) {
+                    MemberUtils.handleStoryProductMember(story, story.getProduct(), new MemberUtils.BuyedProductOrBuyedMemberListener() {
                         @Override
                         public void noBuyProductAndNoBuyMember() {
                             DialogFactory.showCommonDialog2("购买后收听",
@@ -414,8 +414,8 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            if (item1.getProduct() != null && item1.getProduct().getProductid() > 0) {
-                                                StarterUtils.startActivity(getContext(), item1.getProduct().getProductid(), false, 0,"my-heard");
+                                            if (story.getProduct() != null && story.getProduct().getProductid() > 0) {
+                                                StarterUtils.startActivity(getContext(), story.getProduct().getProductid(), false, 0,"my-heard");
                                             }
                                         }
                                     }, null);
@@ -473,8 +473,8 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
                                                 // The product page opens only when the story has a
                                                 // product with a positive id.
-                                                if (item1.getProduct() != null && item1.getProduct().getProductid() > 0) {
-                                                    StarterUtils.startActivity(getContext(), item1.getProduct().getProductid(), false, 0, "my-heard");
+                                                if (story.getProduct() != null && story.getProduct().getProductid() > 0) {
+                                                    StarterUtils.startActivity(getContext(), story.getProduct().getProductid(), false, 0, "my-heard");
                                                 }
                                             },
                                             v -> {
@@ -493,25 +493,25 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
                         @Override
                         public void productFreeOrBuyedProductOk() {
-                            runPlay(item1);
+                            runPlay(story);
                         }
                     });
 
                 } else {
                     // Only voicetype 100 and 7 are routed. Other video-sum types do nothing on
                     // click.
-                    if (item1.getVoicetype() == 100) {
+                    if (story.getVoicetype() == 100) {
                         // Both ids must be positive, or no navigation happens.
-                        if (item1.getBanduid() > 0 && item1.getStoryid() > 0) {
+                        if (story.getBanduid() > 0 && story.getStoryid() > 0) {
                             // The product is stored globally before routing so the detail page can
                             // read it.
-                            KaishuApplication.setBelongProductBean(item1.getProduct());
-                            KsRouterHelper.accomCourseDetail(item1.getBanduid(), item1.getStoryid(), "", false);
+                            KaishuApplication.setBelongProductBean(story.getProduct());
+                            KsRouterHelper.accomCourseDetail(story.getBanduid(), story.getStoryid(), "", false);
                         }
-                    } else if (item1.getVoicetype() == 7) {
-                        if (item1.getStoryid() > 0) {
-                            KaishuApplication.setBelongProductBean(item1.getProduct());
-                            KsRouterHelper.accomCourseDetail(item1.getStoryid(),-1,"",true);
+                    } else if (story.getVoicetype() == 7) {
+                        if (story.getStoryid() > 0) {
+                            KaishuApplication.setBelongProductBean(story.getProduct());
+                            KsRouterHelper.accomCourseDetail(story.getStoryid(),-1,"",true);
                         }
                     }
                 }

@@ -137,12 +137,12 @@ public class MyDownloadStoryInfoFragment extends AbstractFatherFragment implemen
     public void initDownloadedCount(boolean isRefresh) {
         // The story count is read now, before the album count arrives asynchronously.
         // storyFragment must already exist, so this needs initView to have run first.
-        int unOverCount1 = storyFragment.getAdapteDataCount();
+        int storyCount = storyFragment.getAdapteDataCount();
         new HomeMineDownLoadServiceImpl().getStroyAblumsCount()
                 .compose(bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(bean -> {
-                    tabStory.setText(String.format("故事 %d", unOverCount1));
+                    tabStory.setText(String.format("故事 %d", storyCount));
                     // %d needs bean to be an integer type, otherwise format throws.
                     tabWeike.setText(String.format("专辑 %d", bean));
                 }, e -> {

@@ -206,8 +206,7 @@ public class MyBuyDetail extends ProductGroupRecycleViewActivity implements View
                     // Parsing runs off the main thread. The result is applied in onPostExecute, so
                     // this method always returns null, and onResponse hands null back to the
                     // request callback.
-                    ProdocutListBean33 listBean = ProdocutListBean33.parse(response);
-                    return listBean;
+                    return ProdocutListBean33.parse(response);
                 }
 
                 @Override

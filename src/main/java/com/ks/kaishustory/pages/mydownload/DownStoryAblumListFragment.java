@@ -240,8 +240,7 @@ public class DownStoryAblumListFragment extends AbstractLinearRecycleViewFregmen
             new AsyncTask<Void, Void, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Void... voids) {
-                    boolean isNeed = parseHavedownloadcount_DeleteOneStory(abs,bAddorDelete,urlDel);
-                    return isNeed;
+                    return parseHavedownloadcount_DeleteOneStory(abs,bAddorDelete,urlDel);
                 }
                 @Override
                 protected void onPostExecute(Boolean b) {

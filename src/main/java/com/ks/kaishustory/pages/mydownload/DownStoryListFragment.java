@@ -235,8 +235,7 @@ public class DownStoryListFragment extends AbstractLinearRecycleViewFregmengTwin
             protected List<StoryBean> doInBackground(Void... voids) {
                 // The same weikeFinishedList object is handed to the manager here and later posted
                 // in EmailStoryListEvent.
-                List<StoryBean> fileDownloaderModels = DownloaderManager.getInstance().getAllTaskOrdedAndFinishedStoryInThread(weikeFinishedList);
-                return fileDownloaderModels;
+                return DownloaderManager.getInstance().getAllTaskOrdedAndFinishedStoryInThread(weikeFinishedList);
             }
             @Override
             protected void onPostExecute(List<StoryBean> fileDownloaderModels) {

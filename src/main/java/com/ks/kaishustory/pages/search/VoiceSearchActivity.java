@@ -607,8 +607,7 @@ public class VoiceSearchActivity extends KSAbstractActivity {
 
 		@Override
 		public VoiceHotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			VoiceHotViewHolder holder = new VoiceHotViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_voice_search_hot, parent, false));
-			return holder;
+			return new VoiceHotViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_voice_search_hot, parent, false));
 		}
 
 		@Override

@@ -65,8 +65,7 @@ public class ShoppingCarFragment extends AbstractLinearRecycleViewFregmengTwinkl
     private long lastRequestTime = -1;
     public static ShoppingCarFragment instance;
     public static ShoppingCarFragment createInstance() {
-        ShoppingCarFragment mFragment = new ShoppingCarFragment();
-        return mFragment;
+        return new ShoppingCarFragment();
     }
     private View mHeaderView;
 

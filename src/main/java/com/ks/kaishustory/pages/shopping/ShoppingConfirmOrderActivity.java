@@ -323,8 +323,7 @@ public class ShoppingConfirmOrderActivity extends BaseShoppingConfirmOrderActivi
     }
 
     private View creatHeaderView() {
-        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.shopping_confirm_order_item_default_address,null);
-        return headerView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.shopping_confirm_order_item_default_address,null);
     }
 
     @Override

@@ -123,8 +123,7 @@ public class ShoppingPayResultActivity extends BaseCommonAudioColumnActivity imp
 
     private View creatHeaderView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View headerView = inflater.inflate(R.layout.shopping_pay_result_headeview, null, false);
-        return headerView;
+        return inflater.inflate(R.layout.shopping_pay_result_headeview, null, false);
     }
 
     /**

@@ -95,8 +95,7 @@ public class BirthdayFragment extends Fragment implements View.OnClickListener {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(this.getLayoutId(), null);
-        return view;
+        return inflater.inflate(this.getLayoutId(), null);
     }
 
     @Override

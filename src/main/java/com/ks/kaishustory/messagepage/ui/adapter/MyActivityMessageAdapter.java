@@ -134,8 +134,7 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean, Base
      */
     private String creatTimeString(long sendTime){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time = CommonUtils.getCommonItemTime(sdf.format(new Date(sendTime)));
-        return time;
+        return CommonUtils.getCommonItemTime(sdf.format(new Date(sendTime)));
     }
 
     private Context getContext() {

@@ -183,8 +183,7 @@ public class MyLiPinShopMoreActivity extends BaseCommonAudioColumnRecycleViewAct
                     try {
                         // A position outside the data, or an item that is not a LipinShopBean,
                         // throws here and also falls back to 0.
-                        int spanSize = mAdapter.getData().get(position).getSpanSize();
-                        return spanSize;
+                        return mAdapter.getData().get(position).getSpanSize();
                     } catch (Exception e) {
                         return 0;
                     }

@@ -36,8 +36,7 @@ public class ShoppingClassTypeFragment extends AbstractFatherFragment implements
     private boolean isFragmentVisableToUser = false;
 
     public static ShoppingClassTypeFragment createInstance() {
-        ShoppingClassTypeFragment fragment = new ShoppingClassTypeFragment();
-        return fragment;
+        return new ShoppingClassTypeFragment();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class ShoppingClassTypeSubFragment extends AbstractFatherFragment impleme
 
 
     public static ShoppingClassTypeSubFragment createInstance() {
-        ShoppingClassTypeSubFragment fragment = new ShoppingClassTypeSubFragment();
-        return fragment;
+        return new ShoppingClassTypeSubFragment();
     }
 
     /**

@@ -177,8 +177,7 @@ public class ShoppingCouponSelectFragment extends AbstractFatherFragment{
     }
 
     private View createEmptyView() {
-        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.shopping_empty_coupon_view, null);
-        return emptyView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.shopping_empty_coupon_view, null);
     }
 
     /**

@@ -31,8 +31,7 @@ public class ShoppingFirstragment extends ReactFragment implements View.OnClickL
     private int mPageHeight;
 
     public static ShoppingFirstragment createInstance() {
-        ShoppingFirstragment fragment = new ShoppingFirstragment();
-        return fragment;
+        return new ShoppingFirstragment();
     }
 
     @Override

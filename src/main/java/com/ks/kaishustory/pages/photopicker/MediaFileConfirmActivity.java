@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.event.SelectedPhotoEvent;
@@ -64,17 +63,17 @@ public class MediaFileConfirmActivity extends KSAbstractActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tvUseFile = findViewById(IdResources.tv_use_file);
-        tvRecord = findViewById(IdResources.tv_record);
-        ivVideo = findViewById(IdResources.iv_video);
-        photoDraweeView = findViewById(IdResources.photo_view);
-        ksVideoPlayerView = findViewById(IdResources.videoPlayer);
+        tvUseFile = findViewById(R.id.tv_use_file);
+        tvRecord = findViewById(R.id.tv_record);
+        ivVideo = findViewById(R.id.iv_video);
+        photoDraweeView = findViewById(R.id.photo_view);
+        ksVideoPlayerView = findViewById(R.id.videoPlayer);
 
 
         ksVideoPlayerView.setKeepScreenOn(true);
         ksVideoPlayerView.getStartButton().setBackground(null);
 
-        View ivVideoPlayCover = findViewById(IdResources.iv_video_play_cover);
+        View ivVideoPlayCover = findViewById(R.id.iv_video_play_cover);
         if (ivVideoPlayCover != null) {
             ivVideoPlayCover.setVisibility(View.GONE);
         }

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.event.PhotoPreviewDeleteEvent;
@@ -176,12 +175,12 @@ public class PhotoAndVideoPickerActivity extends KSAbstractActivity {
         originalPhotos = getIntent().getStringArrayListExtra("ORIGINAL_PHOTOS");
         mExtraMode = getIntent().getIntExtra("mode", 0);
 
-        mLinearLayout = (LinearLayout) findViewById(IdResources.linear_view);
-        tvSelectNumber = (TextView) findViewById(IdResources.tv_select_number);
-        rlChangeDir = (LinearLayout) findViewById(IdResources.ll_changedir);
-        anchorView = (RelativeLayout) findViewById(IdResources.rllayout);
-        ivArrow = (ImageView) findViewById(IdResources.iv_arrow);
-        tvComplete = (TextView) findViewById(IdResources.tv_complete);
+        mLinearLayout = (LinearLayout) findViewById(R.id.linear_view);
+        tvSelectNumber = (TextView) findViewById(R.id.tv_select_number);
+        rlChangeDir = (LinearLayout) findViewById(R.id.ll_changedir);
+        anchorView = (RelativeLayout) findViewById(R.id.rllayout);
+        ivArrow = (ImageView) findViewById(R.id.iv_arrow);
+        tvComplete = (TextView) findViewById(R.id.tv_complete);
         // Drops rapid repeat taps on the complete button. It is cleared in onDestroy.
         fastClickChecker = new FastClickChecker();
         fastClickChecker.setView(tvComplete);
@@ -215,7 +214,7 @@ public class PhotoAndVideoPickerActivity extends KSAbstractActivity {
             }
         });
 
-        findViewById(IdResources.ivClose).setOnClickListener(view -> {
+        findViewById(R.id.ivClose).setOnClickListener(view -> {
             finish();
         });
 
@@ -228,7 +227,7 @@ public class PhotoAndVideoPickerActivity extends KSAbstractActivity {
             pickerFragment.setPopWindowAnchorView(anchorView);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(IdResources.container, pickerFragment, "tag")
+                    .replace(R.id.container, pickerFragment, "tag")
                     .commit();
 
         } else if (mExtraMode == 1) {
@@ -237,7 +236,7 @@ public class PhotoAndVideoPickerActivity extends KSAbstractActivity {
             videoPickerFragment.setPopWindowAnchorView(anchorView);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(IdResources.container, videoPickerFragment, "tag")
+                    .replace(R.id.container, videoPickerFragment, "tag")
                     .commit();
         }
         // Runs the commit right away instead of queuing it, so the transaction is done before the

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.WindowManager;
 
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.pages.photopicker.fragment.ImagePagerFragment;
 
@@ -45,7 +44,7 @@ public class PhotoPagerActivity extends SupportActivity {
         // The fragment is declared in the layout, so this lookup only works after setContentView.
         if (pagerFragment == null) {
             pagerFragment = (ImagePagerFragment) getSupportFragmentManager()
-                    .findFragmentById(IdResources.photoPagerFragment);
+                    .findFragmentById(R.id.photoPagerFragment);
         }
         pagerFragment.setPhotos(paths, currentItem, selectListImage);
         pagerFragment.getViewPager()

@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.event.PhotoPreviewDeleteEvent;
@@ -68,20 +67,20 @@ public class PictureViewPagerActivity extends KSAbstractActivity implements View
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mCurrentPostion = (TextView) findViewById(IdResources.tvNumber);
+        mCurrentPostion = (TextView) findViewById(R.id.tvNumber);
         // CURRENT_POSITION is 1-based: it is shown as-is here and the pager opens at
         // currentPosition - 1, so 1 means the first photo.
         mCurrentPostion.setText(getString(R.string.__picker_image_index,currentPosition,picUrls.size()));
 
-        mVPPhoto = (ViewPager) findViewById(IdResources.vp_photos);
+        mVPPhoto = (ViewPager) findViewById(R.id.vp_photos);
 
         // 15dp gap between pages in pixels, e.g. density 2.0 gives 30px.
         int pageMargin = (int) (15 * getResources().getDisplayMetrics().density);
         mVPPhoto.setPageMargin(pageMargin);
 
-        findViewById(IdResources.ivBack).setOnClickListener(v -> finish());
+        findViewById(R.id.ivBack).setOnClickListener(v -> finish());
 
-        ImageView ivDelete = (ImageView) findViewById(IdResources.ivDelete);
+        ImageView ivDelete = (ImageView) findViewById(R.id.ivDelete);
         if (!mEnableDelete){
             ivDelete.setVisibility(View.GONE);
         }
@@ -106,8 +105,8 @@ public class PictureViewPagerActivity extends KSAbstractActivity implements View
                     dialog.show();
                     // Both buttons get fresh listeners on every show, replacing the previous ones
                     // instead of stacking them.
-                    dialog.findViewById(IdResources.tv_cacel).setOnClickListener(v1 -> dialog.dismiss());
-                    dialog.findViewById(IdResources.tv_delete).setOnClickListener(v1 -> {
+                    dialog.findViewById(R.id.tv_cacel).setOnClickListener(v1 -> dialog.dismiss());
+                    dialog.findViewById(R.id.tv_delete).setOnClickListener(v1 -> {
                         if(picUrls!=null&&picUrls.size()>0){
                             // mSelectPostion is the page last reported by onPageSelected, and
                             // mBeforePostion is the one before it.
@@ -266,7 +265,7 @@ public class PictureViewPagerActivity extends KSAbstractActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case IdResources.vp_photos:
+            case R.id.vp_photos:
                 break;
         }
     }

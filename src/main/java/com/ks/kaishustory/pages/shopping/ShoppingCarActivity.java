@@ -297,11 +297,11 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
         instance = this;
         show_PT();
         shoppingCartPresenter = new ShoppingCartPresenter(this);
-        tvRightBar = (TextView) findViewById(R.id_2.bar_right);
+        tvRightBar = (TextView) findViewById(R.id.bar_right);
         tvRightBar.setText("编辑");
         tvRightBar.setTextColor(Color.parseColor("#848689"));
         tvRightBar.setVisibility(View.VISIBLE);
-        shoppingCartBottomView = (ShoppingCartBottomView) findViewById(R.id_2.shoppingCartView);
+        shoppingCartBottomView = (ShoppingCartBottomView) findViewById(R.id.shoppingCartView);
         // shoppingCarAdapter is created lazily in getAdapter(). It must already be non-null here,
         // because it is used at once below.
         shoppingCartBottomView.addAdapterObserver(shoppingCarAdapter);
@@ -400,7 +400,7 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
     public BaseQuickAdapter.OnItemChildClickListener mOnItemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (view.getId() == R.id_2.tv_delete) {
+            if (view.getId() == R.id.tv_delete) {
                 Object object = view.getTag();
                 if (object != null && object instanceof ShoppingCartItemBean) {
                     ShoppingCartItemBean bean = (ShoppingCartItemBean) object;
@@ -451,13 +451,13 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
 
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (view.getId() == R.id_2.tvClearInvalid) {
+            if (view.getId() == R.id.tvClearInvalid) {
                 // The dialog is shown only when there is at least one invalid item to clear.
                 if (shoppingCarAdapter != null && shoppingCarAdapter.getInvalidCarItemsToClear() != null&&shoppingCarAdapter.getInvalidCarItemsToClear().size()>0) {
                     showInvalidRemoveDailog(shoppingCarAdapter.getInvalidCarItemsToClear());
                     button_click_PT("empty_out_invalid_goods","","");
                 }
-            } else if (view.getId() == R.id_2.rootView) {
+            } else if (view.getId() == R.id.rootView) {
                 Object obj = view.getTag();
                 if (obj != null && obj instanceof ShoppingCartItemBean) {
                     ShoppingCartItemBean item = (ShoppingCartItemBean) obj;
@@ -471,7 +471,7 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
                     }
                 }
 
-            } else if(view.getId()==R.id_2.tvProductInfo||view.getId()==R.id_2.flTitle||view.getId()==R.id_2.tvProductPrice||view.getId()==R.id_2.productImage){
+            } else if(view.getId()==R.id.tvProductInfo||view.getId()==R.id.flTitle||view.getId()==R.id.tvProductPrice||view.getId()==R.id.productImage){
                 Object object = view.getTag();
                 if (object != null && object instanceof ShoppingCarBeanMultiItem) {
                     ShoppingCarBeanMultiItem productObj = (ShoppingCarBeanMultiItem) object;
@@ -490,7 +490,7 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
 
         @Override
         public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-            if (view.getId() == R.id_2.rootView) {
+            if (view.getId() == R.id.rootView) {
                 Object obj = view.getTag();
                 if (obj != null && obj instanceof ShoppingCartItemBean) {
                     ShoppingCartItemBean item = (ShoppingCartItemBean) obj;

@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.fresco.FrescoUtils;
@@ -56,13 +55,13 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean, Base
     @Override
     protected void convert(BaseViewHolder helper, MessageBean item, int position) {
 
-        tv_time = helper.getView(IdResources.tv_time);
-        icon_activity_cover = helper.getView(IdResources.icon_activity_cover);
-        tv_activity_end = helper.getView(IdResources.tv_activity_end);
+        tv_time = helper.getView(R.id.tv_time);
+        icon_activity_cover = helper.getView(R.id.icon_activity_cover);
+        tv_activity_end = helper.getView(R.id.tv_activity_end);
 
-        tv_title = helper.getView(IdResources.tv_title);
-        tv_desc = helper.getView(IdResources.tv_desc);
-        rl_content = helper.getView(IdResources.rl_content);
+        tv_title = helper.getView(R.id.tv_title);
+        tv_desc = helper.getView(R.id.tv_desc);
+        rl_content = helper.getView(R.id.rl_content);
 
         // The first row (position 1) always shows its time. Later rows hide it when the previous
         // message formats to the same string. The previous message is read at position-2, so a row

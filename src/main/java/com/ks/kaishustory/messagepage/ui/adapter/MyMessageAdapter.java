@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.messagepage.data.protocol.MessageBean;
@@ -52,11 +51,11 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, MessageBean item, int position) {
 
-        seed_icon = helper.getView(IdResources.seed_icon);
-        icon_image = helper.getView(IdResources.icon_image);
-        tv_nickname = helper.getView(IdResources.tv_nickname);
-        tv_time = helper.getView(IdResources.st_subtitle);
-        tv_content = helper.getView(IdResources.tv_content);
+        seed_icon = helper.getView(R.id.seed_icon);
+        icon_image = helper.getView(R.id.icon_image);
+        tv_nickname = helper.getView(R.id.tv_nickname);
+        tv_time = helper.getView(R.id.st_subtitle);
+        tv_content = helper.getView(R.id.tv_content);
 
 
         tv_nickname.setText(item.sendernickname);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.StoryBean;
@@ -118,15 +117,15 @@ public class AblumRecommendActivity extends BaseCommonAudioColumnRecycleViewActi
                 }
             }
         }
-        imageViewBack = findViewById(IdResources.iv_back);
+        imageViewBack = findViewById(R.id.iv_back);
         imageViewBack.setOnClickListener(this);
 
-        linearLayout_bottom_tab = findViewById(IdResources.linearLayout_bottom_tab);
+        linearLayout_bottom_tab = findViewById(R.id.linearLayout_bottom_tab);
 
-        tvPlayCount = findViewById(IdResources.tv_select_story_sum);
-        tvPlayTime = findViewById(IdResources.tv_select_story_time_text);
+        tvPlayCount = findViewById(R.id.tv_select_story_sum);
+        tvPlayTime = findViewById(R.id.tv_select_story_time_text);
 
-        btnOK = findViewById(IdResources.btn_ok);
+        btnOK = findViewById(R.id.btn_ok);
         btnOK.setOnClickListener(this);
         showFreshingView();
         onRefresh();
@@ -249,11 +248,11 @@ public class AblumRecommendActivity extends BaseCommonAudioColumnRecycleViewActi
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == IdResources.iv_back) {
+        if (vId == R.id.iv_back) {
             backResult();
             finish();
 
-        } else if (vId == IdResources.btn_ok) {
+        } else if (vId == R.id.btn_ok) {
             AnalysisBehaviorPointRecoder.new_album_save();
             // The save event is logged before the fast-click check, so suppressed taps are counted
             // too.

@@ -42,10 +42,10 @@ public class DownloadTipActivity extends KSAbstractActivity {
         // A missing or unknown value reaches the final else and closes the screen at once. The
         // literal-first equals calls make a null value safe.
         netStateStr = getIntent().getStringExtra("netstatchange");
-        btn_cancel = (TextView) this.findViewById(R.IdResources.btn_cancel);
-        btn_ok = (TextView) this.findViewById(R.IdResources.btn_ok);
-        version_detail = (TextView) this.findViewById(R.IdResources.version_detail);
-        tv_message = (TextView)this.findViewById(R.IdResources.tv_message);
+        btn_cancel = (TextView) this.findViewById(R.id.btn_cancel);
+        btn_ok = (TextView) this.findViewById(R.id.btn_ok);
+        version_detail = (TextView) this.findViewById(R.id.version_detail);
+        tv_message = (TextView)this.findViewById(R.id.tv_message);
 
         if ("opendownloadactivity".equals(netStateStr)) {
             //检测到有未下载完成的内容

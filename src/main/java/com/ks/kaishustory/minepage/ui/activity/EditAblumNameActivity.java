@@ -110,16 +110,16 @@ public class EditAblumNameActivity extends KSAbstractActivity implements EditAbl
 
         mPresenter = new EditAblumNamePresenter(this,this);
 
-        imageViewBack = (ImageView) findViewById(R.IdResources.iv_back);
+        imageViewBack = (ImageView) findViewById(R.id.iv_back);
         imageViewBack.setOnClickListener(this);
 
-        tvNext = (TextView) findViewById(R.IdResources.bar_right);
+        tvNext = (TextView) findViewById(R.id.bar_right);
         tvNext.setText("确定");
         tvNext.setVisibility(View.VISIBLE);
         tvNext.setOnClickListener(this);
 
-        etAblumName = (EditText) findViewById(R.IdResources.et_album_name);
-        imgSearchClear = (ImageView) findViewById(R.IdResources.img_content_clear);
+        etAblumName = (EditText) findViewById(R.id.et_album_name);
+        imgSearchClear = (ImageView) findViewById(R.id.img_content_clear);
         imgSearchClear.setOnClickListener(this);
 
         etAblumName.addTextChangedListener(new TextWatcher() {
@@ -166,9 +166,9 @@ public class EditAblumNameActivity extends KSAbstractActivity implements EditAbl
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == R.IdResources.iv_back) {
+        if (i == R.id.iv_back) {
             finish();
-        } else if (i == R.IdResources.bar_right) {
+        } else if (i == R.id.bar_right) {
             AnalysisBehaviorPointRecoder.update_album_name_finish();
             String albumname = etAblumName.getText().toString().trim();
             // An unchanged name in edit mode closes the screen without a request. The comparison
@@ -190,7 +190,7 @@ public class EditAblumNameActivity extends KSAbstractActivity implements EditAbl
                     mPresenter.validateAblumNameSame(albumname);
                 }
             }
-        } else if (i == R.IdResources.img_content_clear) {
+        } else if (i == R.id.img_content_clear) {
             etAblumName.setText("");
         }
     }

@@ -48,7 +48,7 @@ public class ExchangeActivity extends BaseCommonAudioColumnActivity implements T
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.IdResources.exchange_saoyisao_layout) {
+        if (v.getId() == R.id.exchange_saoyisao_layout) {
             //检测权限,扫一扫
             requestPermission(new Action<List<String>>() {
                 @Override
@@ -61,7 +61,7 @@ public class ExchangeActivity extends BaseCommonAudioColumnActivity implements T
                     startActivityForResult(it, REQUEST_CODE);
                 }
             }, null, null, Manifest.permission.CAMERA);
-        } else if (v.getId() == R.IdResources.exchange_duihuan_btn) {
+        } else if (v.getId() == R.id.exchange_duihuan_btn) {
             //点击兑换按钮
             exchangeUser();
         }
@@ -165,12 +165,12 @@ public class ExchangeActivity extends BaseCommonAudioColumnActivity implements T
     protected void initContentView(Bundle savedInstanceState) {
         AnalysisBehaviorPointRecoder.exchange_code_show();
         mExchangePresenter = new ExchangePresenter(this,this);
-        mInputEdit = (EditText) findViewById(R.IdResources.exchange_input_edit);
+        mInputEdit = (EditText) findViewById(R.id.exchange_input_edit);
         mInputEdit.addTextChangedListener(this);
-        mDuihuanBtn = (TextView) findViewById(R.IdResources.exchange_duihuan_btn);
+        mDuihuanBtn = (TextView) findViewById(R.id.exchange_duihuan_btn);
         mDuihuanBtn.setOnClickListener(this);
-        mTipTv = (TextView) findViewById(R.IdResources.exchange_tip_tv);
-        mSaoYiSaoLayout = (RelativeLayout) findViewById(R.IdResources.exchange_saoyisao_layout);
+        mTipTv = (TextView) findViewById(R.id.exchange_tip_tv);
+        mSaoYiSaoLayout = (RelativeLayout) findViewById(R.id.exchange_saoyisao_layout);
         mSaoYiSaoLayout.setOnClickListener(this);
     }
 

@@ -43,9 +43,9 @@ public class ExchangeSuccessActivity extends BaseCommonAudioColumnActivity {
         }
         mExchangeType = exchangeBean.exchangetype;
         mContentType = exchangeBean.contenttype;
-        TextView exchange_suc_name_tv = findViewById(R.IdResources.exchange_suc_name_tv);
-        TextView exchange_suc_tip_tv = findViewById(R.IdResources.exchange_suc_tip_tv);
-        TextView exchange_suc_look_btn = findViewById(R.IdResources.exchange_suc_look_btn);
+        TextView exchange_suc_name_tv = findViewById(R.id.exchange_suc_name_tv);
+        TextView exchange_suc_tip_tv = findViewById(R.id.exchange_suc_tip_tv);
+        TextView exchange_suc_look_btn = findViewById(R.id.exchange_suc_look_btn);
         if (KB.equals(mExchangeType)) {
             exchange_suc_name_tv.setText(String.format("%sK币", CommonUtils.getEffectiveNum(exchangeBean.money)));
             exchange_suc_look_btn.setText("立即查看");

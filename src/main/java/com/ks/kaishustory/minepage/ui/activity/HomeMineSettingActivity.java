@@ -181,25 +181,25 @@ public class HomeMineSettingActivity extends KSAbstractActivity implements OnCli
     }
 
     private void initViews() {
-        findViewById(R.IdResources.view_bangding_layout).setOnClickListener(this);
-        findViewById(R.IdResources.view_notify_manager).setOnClickListener(this);
-        findViewById(R.IdResources.view_privacy).setOnClickListener(this);
-        findViewById(R.IdResources.view_pingjia).setOnClickListener(this);
+        findViewById(R.id.view_bangding_layout).setOnClickListener(this);
+        findViewById(R.id.view_notify_manager).setOnClickListener(this);
+        findViewById(R.id.view_privacy).setOnClickListener(this);
+        findViewById(R.id.view_pingjia).setOnClickListener(this);
 
-        findViewById(R.IdResources.view_version).setOnClickListener(this);
-        TextView tv_version = findViewById(R.IdResources.tv_version);
+        findViewById(R.id.view_version).setOnClickListener(this);
+        TextView tv_version = findViewById(R.id.tv_version);
         tv_version.setText(DeviceUtils.getVersionNameWithV());
         tv_version.setOnClickListener(v -> {
             AnalysisBehaviorPointRecoder.my_home_currentversion();
             CommonUtils.startActivity(CurrentVersionActivity.class, context);
 
         });
-        bt_quit = findViewById(R.IdResources.bt_quit);
+        bt_quit = findViewById(R.id.bt_quit);
         bt_quit.setOnClickListener(this);
 
-        mBangdingPhoneIcon = findViewById(R.IdResources.tv_bangding_phone_icon);
-        mBangdingWeixinIcon = findViewById(R.IdResources.tv_bangding_weixin_icon);
-        mBangdingHuaWeiIcon = findViewById(R.IdResources.tv_bangding_huawei_icon);
+        mBangdingPhoneIcon = findViewById(R.id.tv_bangding_phone_icon);
+        mBangdingWeixinIcon = findViewById(R.id.tv_bangding_weixin_icon);
+        mBangdingHuaWeiIcon = findViewById(R.id.tv_bangding_huawei_icon);
         // The Huawei icon is shown only on the Huawei channel, although its bind state is still
         // computed.
         mBangdingHuaWeiIcon.setVisibility(ChannelUtils.isHuweiChanel() ? View.VISIBLE : View.GONE);
@@ -209,7 +209,7 @@ public class HomeMineSettingActivity extends KSAbstractActivity implements OnCli
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.IdResources.view_bangding_layout) {
+        if (id == R.id.view_bangding_layout) {
             // Logged-out users are sent to phone login instead of account binding.
             if (!LoginController.isLogined()) {
                 KsRouterHelper.loginByPhone(0);
@@ -217,13 +217,13 @@ public class HomeMineSettingActivity extends KSAbstractActivity implements OnCli
                 KsRouterHelper.accountBind();
             }
 
-        } else if (id == R.IdResources.view_notify_manager) {
+        } else if (id == R.id.view_notify_manager) {
             CompSafetyNotifySwitchActivity.startActivity(context);
 
-        } else if (id == R.IdResources.view_privacy) {
+        } else if (id == R.id.view_privacy) {
             CompSafetyPrivacyActivity.startActivity(context);
 
-        } else if (id == R.IdResources.view_pingjia) {
+        } else if (id == R.id.view_pingjia) {
             AnalysisBehaviorPointRecoder.my_home_givePraise();
             try {
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
@@ -234,13 +234,13 @@ public class HomeMineSettingActivity extends KSAbstractActivity implements OnCli
                 Toast.makeText(context, "找不到相关的应用市场", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (id == R.IdResources.view_version) {
+        } else if (id == R.id.view_version) {
             startActivity(new Intent(context, CurrentVersionActivity.class));
 
-        } else if (id == R.IdResources.item_select_server_url) {
+        } else if (id == R.id.item_select_server_url) {
             popDebugModeDialog();
 
-        } else if (id == R.IdResources.bt_quit) {
+        } else if (id == R.id.bt_quit) {
             AnalysisBehaviorPointRecoder.my_home_outlogin();
             showQuitDialog();
 
@@ -297,33 +297,33 @@ public class HomeMineSettingActivity extends KSAbstractActivity implements OnCli
         int id = v.getId();
         // The target codes do not follow button order (envtest 4, api 3, gapi 2, tapi 0, tapi2 5,
         // dapi 1). Changing a number changes which environment that button selects.
-        if (id == R.IdResources.tv_envtest) {// 环境测试
+        if (id == R.id.tv_envtest) {// 环境测试
             setBuildTargetType(v, 4);
 
-        } else if (id == R.IdResources.tv_api) {// api
+        } else if (id == R.id.tv_api) {// api
             setBuildTargetType(v, 3);
 
-        } else if (id == R.IdResources.tv_gapi) {// gapi
+        } else if (id == R.id.tv_gapi) {// gapi
             setBuildTargetType(v, 2);
 
-        } else if (id == R.IdResources.tv_tapi) {// tapi
+        } else if (id == R.id.tv_tapi) {// tapi
             setBuildTargetType(v, 0);
 
-        } else if (id == R.IdResources.tv_tapi2) {// tapi2
+        } else if (id == R.id.tv_tapi2) {// tapi2
             setBuildTargetType(v, 5);
 
-        } else if (id == R.IdResources.tv_dapi) {// dapi
+        } else if (id == R.id.tv_dapi) {// dapi
             setBuildTargetType(v, 1);
 
-        } else if (id == R.IdResources.tv_close) {// 关闭
+        } else if (id == R.id.tv_close) {// 关闭
             if (debugModeDialog != null && debugModeDialog.isShowing()) {
                 debugModeDialog.dismiss();
             }
 
-        } else if (id == R.IdResources.tv_datamonitor) {// 数据监控
+        } else if (id == R.id.tv_datamonitor) {// 数据监控
             AnalysisPointToolActivity.startActivity(HomeMineSettingActivity.this);
 
-        } else if (id == R.IdResources.tv_rn_activity) {// RN页面
+        } else if (id == R.id.tv_rn_activity) {// RN页面
             KsRouterHelper.reactActivity();
 
         }

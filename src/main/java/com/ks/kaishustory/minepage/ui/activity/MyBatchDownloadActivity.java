@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnRecycleViewActivity;
 import com.ks.kaishustory.bean.StoryBean;
@@ -64,10 +63,10 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
         //批量删除埋点
         AnalysisBehaviorPointRecoder.batch_delete_show();
 
-        tv_rightview = findViewById(IdResources.tv_rightview);
+        tv_rightview = findViewById(R.id.tv_rightview);
         tv_rightview.setText("关闭");
         tv_rightview.setOnClickListener(this);
-        View backView = findViewById(IdResources.iv_back);
+        View backView = findViewById(R.id.iv_back);
         if(backView != null){
             backView.setVisibility(View.INVISIBLE);
         }
@@ -79,13 +78,13 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
     }
 
     private void selectUiInit() {
-        view_selectLayout=findViewById(IdResources.batch_download_view_select);
+        view_selectLayout=findViewById(R.id.batch_download_view_select);
         view_selectLayout.setOnClickListener(this);
 
-        mSelectedCountTv=findViewById(IdResources.batch_download_select_count_tv);
+        mSelectedCountTv=findViewById(R.id.batch_download_select_count_tv);
 
-        iv_all_select=findViewById(IdResources.batch_download_iv_all_select);
-        view_download=findViewById(IdResources.batch_download_down_v);
+        iv_all_select=findViewById(R.id.batch_download_iv_all_select);
+        view_download=findViewById(R.id.batch_download_down_v);
 
         view_download.setOnClickListener(this);
     }
@@ -116,7 +115,7 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
         super.onClick(v);
         // The icon's selected state is toggled first and then copied to every story. The icon is
         // what decides select-all.
-        if(v.getId()==IdResources.batch_download_view_select){
+        if(v.getId()==R.id.batch_download_view_select){
             //判断适配
             if(adapter!=null&& adapter.getData()!=null){
                 iv_all_select.setSelected(!iv_all_select.isSelected());
@@ -127,7 +126,7 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
                 }
                 setView_delete(iv_all_select.isSelected());
             }
-        }else if(v.getId()==IdResources.batch_download_down_v){
+        }else if(v.getId()==R.id.batch_download_down_v){
             // The download button only acts while it is in the selected state. setView_delete sets
             // that state when select-all turns on and clears it after queuing.
             if (!view_download.isSelected()){
@@ -161,7 +160,7 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
                     }
                 }
             });
-        }else if (v.getId()== IdResources.tv_rightview){
+        }else if (v.getId()== R.id.tv_rightview){
             // Closing clears the same static fields that onDestroy clears.
             KaishuApplication.finishAlbumData = null;
             KaishuApplication.finishStorys = null;

@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.MySubcripMultItem;
@@ -46,7 +45,7 @@ public class MyBuyeSubscribeActivity extends KSAbstractActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        recyclerView = findViewById(IdResources.subcribe_recycler_view);
+        recyclerView = findViewById(R.id.subcribe_recycler_view);
         WrapContentLinearLayoutManager wrapContentLinearLayoutManager=new WrapContentLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -141,17 +140,17 @@ public class MyBuyeSubscribeActivity extends KSAbstractActivity {
         // Reuses the shared empty layout: it shows this screen's icon and text and hides the
         // go-home link.
         if (notDataView != null && getAdapter() != null){
-            SimpleDraweeView imageView=(SimpleDraweeView)notDataView.findViewById(IdResources.simple_icon_drawwview);
+            SimpleDraweeView imageView=(SimpleDraweeView)notDataView.findViewById(R.id.simple_icon_drawwview);
             if(imageView!=null){
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.icon_permission_notification);
             }
-            TextView tv_empty= notDataView.findViewById(IdResources.tv_empty);
+            TextView tv_empty= notDataView.findViewById(R.id.tv_empty);
             if(tv_empty!=null){
                 tv_empty.setVisibility(View.VISIBLE);
                 tv_empty.setText("还没有内容可以设置更新提醒哦～");
             }
-            TextView tv_go_home=notDataView.findViewById(IdResources.tv_go_home);
+            TextView tv_go_home=notDataView.findViewById(R.id.tv_go_home);
             if(tv_go_home != null){
                 tv_go_home.setVisibility(View.GONE);
 

@@ -129,13 +129,13 @@ public class MyDownloadActivity extends BaseCommonAudioColumnActivity {
         mTitles.add("故事");
         mTitles.add("课程");
 
-        tabStory = findViewById(R.IdResources.tab_story);
-        tabWeike = findViewById(R.IdResources.tab_weike);
+        tabStory = findViewById(R.id.tab_story);
+        tabWeike = findViewById(R.id.tab_weike);
 
         tabStory.setOnClickListener(this);
         tabWeike.setOnClickListener(this);
 
-        vp = (NoScrollViewPager) ViewFindUtils.find(getWindow().getDecorView(), R.IdResources.viewpager);
+        vp = (NoScrollViewPager) ViewFindUtils.find(getWindow().getDecorView(), R.id.viewpager);
         // With only two pages, a limit of 1 keeps the other tab's fragment alive while switching.
         vp.setOffscreenPageLimit(1);
         vp.setNoScroll(true);
@@ -175,14 +175,14 @@ public class MyDownloadActivity extends BaseCommonAudioColumnActivity {
         super.onClick(v);
 
         int id = v.getId();
-        if (id == R.IdResources.tab_story) {
+        if (id == R.id.tab_story) {
             if (vp != null) {
                 vp.setCurrentItem(0);
                 setTabStorySelect();
             }
 
 
-        } else if (id == R.IdResources.tab_weike) {
+        } else if (id == R.id.tab_weike) {
             if (vp != null) {
                 vp.setCurrentItem(1);
                 setTabWeikeSelect();

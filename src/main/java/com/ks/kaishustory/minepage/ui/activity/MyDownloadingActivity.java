@@ -70,15 +70,15 @@ public class MyDownloadingActivity extends BaseCommonAudioColumnRecycleViewActiv
     }
 
     private void uiInit() {
-        View tv_delete = findViewById(R.IdResources.tv_delete);
+        View tv_delete = findViewById(R.id.tv_delete);
         if (tv_delete != null)
             tv_delete.setOnClickListener(this);
-        View iv_delete = findViewById(R.IdResources.iv_delete);
+        View iv_delete = findViewById(R.id.iv_delete);
         if (iv_delete != null)
             iv_delete.setOnClickListener(this);
 
-        tv_play = findViewById(R.IdResources.tv_play);
-        iv_play = findViewById(R.IdResources.iv_play);
+        tv_play = findViewById(R.id.tv_play);
+        iv_play = findViewById(R.id.iv_play);
 
         if (tv_play != null)
             tv_play.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class MyDownloadingActivity extends BaseCommonAudioColumnRecycleViewActiv
         super.onClick(v);
 
         int id = v.getId();
-        if (id == R.IdResources.tv_delete || id == R.IdResources.iv_delete) {
+        if (id == R.id.tv_delete || id == R.id.iv_delete) {
             AnalysisBehaviorPointRecoder.down_loading_delete_batch();
             //批量删除
             if (adapter != null) {
@@ -113,11 +113,11 @@ public class MyDownloadingActivity extends BaseCommonAudioColumnRecycleViewActiv
 
                 overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
-        } else if (id == R.IdResources.tv_play || id == R.IdResources.iv_play) {
+        } else if (id == R.id.tv_play || id == R.id.iv_play) {
             // Drops rapid repeat taps so the start and pause calls are not stacked.
             if (CommonUtils.isFastClick1s()) return;
             startOrPause();
-        } else if (id == R.IdResources.view_downloading) {
+        } else if (id == R.id.view_downloading) {
         }
     }
 
@@ -216,7 +216,7 @@ public class MyDownloadingActivity extends BaseCommonAudioColumnRecycleViewActiv
             List<StoryBean> downloadDatas = new ArrayList<>();
             downloadDatas.addAll(downloading);
             adapterFresh(downloadDatas);
-            findViewById(R.IdResources.mydown_view_play_all).setVisibility(View.VISIBLE);
+            findViewById(R.id.mydown_view_play_all).setVisibility(View.VISIBLE);
             renweiPauseNeedToStart();
         }
 
@@ -241,7 +241,7 @@ public class MyDownloadingActivity extends BaseCommonAudioColumnRecycleViewActiv
     }
 
     private void showEmp() {
-        findViewById(R.IdResources.mydown_view_play_all).setVisibility(View.GONE);
+        findViewById(R.id.mydown_view_play_all).setVisibility(View.GONE);
         endFreshingView();
         adapter.setNewData(null);
         adapterEmptyWithoutTabLayout(R.drawable.ic_my_download,"还没有正在下载的内容哦~",false,null);

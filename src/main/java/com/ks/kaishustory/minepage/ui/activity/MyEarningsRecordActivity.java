@@ -45,8 +45,8 @@ public class MyEarningsRecordActivity extends RecycleViewActivityTwinklingRefres
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         AnalysisBehaviorPointRecoder.my_profit_show();
-        mEmptyTv = findViewById(R.IdResources.shouyi_empty_tv);
-        TextView rightTv = findViewById(R.IdResources.bar_right);
+        mEmptyTv = findViewById(R.id.shouyi_empty_tv);
+        TextView rightTv = findViewById(R.id.bar_right);
         rightTv.setVisibility(View.VISIBLE);
         rightTv.setText("说明");
         rightTv.setTextColor(Color.parseColor("#82ce6a"));

@@ -17,7 +17,6 @@ import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.adapter.base.RecyclerArrayAdaperDownload_V1;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.event.NotifyChangeEvent;
@@ -75,19 +74,19 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
     protected void convert(BaseViewHolder holder, StoryBean item, int position) {
         super.convert(holder, item, position);
 
-        tv_ablum_flag = holder.getView(IdResources.tv_ablum_flag);
-        seed_name = holder.getView(IdResources.seed_name);
-        sub_title_tv = holder.getView(IdResources.seed_name_sub);
-        seed_icon = holder.getView(IdResources.seed_icon);
-        swipeMenuLayout = holder.getView(IdResources.sml);
+        tv_ablum_flag = holder.getView(R.id.tv_ablum_flag);
+        seed_name = holder.getView(R.id.seed_name);
+        sub_title_tv = holder.getView(R.id.seed_name_sub);
+        seed_icon = holder.getView(R.id.seed_icon);
+        swipeMenuLayout = holder.getView(R.id.sml);
         swipeMenuLayout.setSwipeEnable(true);
-        btDelete = holder.getView(IdResources.tv_delete);
+        btDelete = holder.getView(R.id.tv_delete);
 
-        relativeLayout_show_count = holder.getView(IdResources.relativeLayout_show_count);
-        mRlCommentCount = holder.getView(IdResources.rl_show_reviewcount);
-        TextView tv_show_time = holder.getView(IdResources.tv_show_time);
-        tv_show_count = holder.getView(IdResources.tv_show_count);
-        tv_comment_count = holder.getView(IdResources.tv_show_reviewcount);
+        relativeLayout_show_count = holder.getView(R.id.relativeLayout_show_count);
+        mRlCommentCount = holder.getView(R.id.rl_show_reviewcount);
+        TextView tv_show_time = holder.getView(R.id.tv_show_time);
+        tv_show_count = holder.getView(R.id.tv_show_count);
+        tv_comment_count = holder.getView(R.id.tv_show_reviewcount);
 
         // The views are looked up before this check, so a null item leaves the row showing
         // whatever an earlier bind set.
@@ -130,17 +129,17 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         // replaces the earlier holder in the map.
         mViewHolderArray.put(item.getIdTypeKey(), holder);
         btDelete.setTag(item);
-        holder.getView(IdResources.smContentView).setTag(item);
+        holder.getView(R.id.smContentView).setTag(item);
         // The download button and progress bar carry the item too, so onItemChildClick can read
         // the story back from the clicked view.
         iv_state.setTag(item);
         holder.itemView.setTag(item);
         progressBar.setTag(item);
-        holder.addOnClickListener(IdResources.tv_delete);
-        holder.addOnClickListener(IdResources.iv_state);
+        holder.addOnClickListener(R.id.tv_delete);
+        holder.addOnClickListener(R.id.iv_state);
         // A long press asks for confirmation first, while the swipe menu's delete button removes
         // the item straight away.
-        holder.getView(IdResources.smContentView).setOnLongClickListener(v ->{
+        holder.getView(R.id.smContentView).setOnLongClickListener(v ->{
             onDeleteItemEvent((StoryBean) v.getTag(), true);
             return true;
         });
@@ -150,10 +149,10 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         });
         // Stories that must be bought first get a grey title and a hidden download button instead
         // of the download state.
-        holder.getView(IdResources.tv_state_word).setVisibility(MemberStoryPlayUtils.isNeedToBuy(item) ? View.INVISIBLE : View.VISIBLE);
+        holder.getView(R.id.tv_state_word).setVisibility(MemberStoryPlayUtils.isNeedToBuy(item) ? View.INVISIBLE : View.VISIBLE);
         if (MemberStoryPlayUtils.isNeedToBuy(item)) {
             seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
-            holder.getView(IdResources.iv_state).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
         } else {
             seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
             ylcDownloadState(holder, item.getIdTypeKey());
@@ -324,7 +323,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             int id = view.getId();
-            if (id == IdResources.iv_state) {
+            if (id == R.id.iv_state) {
                 StoryBean st = (StoryBean) view.getTag();
                 if(st != null) {
                     AnalysisBehaviorPointRecoder.my_collect_downloadstory(st.getStoryname());

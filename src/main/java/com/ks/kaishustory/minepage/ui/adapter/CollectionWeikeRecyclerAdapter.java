@@ -73,7 +73,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             switch (view.getId()) {
-                case R.IdResources.iv_state:
+                case R.id.iv_state:
                     StoryBean storyBean = (StoryBean) view.getTag();
                     if (storyBean == null) {
                         return;
@@ -176,13 +176,13 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
     @Override
     protected void convert(BaseViewHolder helper, StoryBean item, int position) {
         super.convert(helper, item, position);
-        seed_name = (TextView) helper.getView(R.IdResources.seed_name);
-        seed_icon = (SimpleDraweeView)helper.getView(R.IdResources.seed_icon);
-        swipeMenuLayout =helper.getView(R.IdResources.sml);
+        seed_name = (TextView) helper.getView(R.id.seed_name);
+        seed_icon = (SimpleDraweeView)helper.getView(R.id.seed_icon);
+        swipeMenuLayout =helper.getView(R.id.sml);
         swipeMenuLayout.setSwipeEnable(true);
-        TextView tv = (TextView)helper.getView(R.IdResources.tv_show_time); //时长
-        tv_ablum_flag = helper.getView(R.IdResources.tv_ablum_flag);
-        btDelete = helper.getView(R.IdResources.tv_delete);
+        TextView tv = (TextView)helper.getView(R.id.tv_show_time); //时长
+        tv_ablum_flag = helper.getView(R.id.tv_ablum_flag);
+        btDelete = helper.getView(R.id.tv_delete);
         // A null item returns after the views are fetched, so the row keeps whatever it showed
         // before.
         if(item==null){
@@ -208,15 +208,15 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         // replaces the earlier holder.
         mViewHolderArray.put(item.getIdTypeKey(),helper);
         btDelete.setTag(item);
-        helper.getView(R.IdResources.smContentView).setTag(item);
+        helper.getView(R.id.smContentView).setTag(item);
         iv_state.setTag(item);
         helper.itemView.setTag(item);
         progressBar.setTag(item);
 
 
-        helper.addOnClickListener(R.IdResources.iv_state);
+        helper.addOnClickListener(R.id.iv_state);
         // Long press and the delete button both pass true, so both ask for confirmation first.
-        helper.getView(R.IdResources.smContentView).setOnLongClickListener(v -> {
+        helper.getView(R.id.smContentView).setOnLongClickListener(v -> {
             onDeleteItemEvent((StoryBean) v.getTag(),true);
             return true;
         });
@@ -226,13 +226,13 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         // Stories that still need buying are greyed and their download icon is hidden. INVISIBLE
         // keeps its space, so rows stay aligned.
         boolean isNeedToBuy = MemberStoryPlayUtils.isNeedToBuy(item);
-        helper.getView(R.IdResources.tv_state_word).setVisibility(isNeedToBuy ? View.INVISIBLE : View.VISIBLE);
+        helper.getView(R.id.tv_state_word).setVisibility(isNeedToBuy ? View.INVISIBLE : View.VISIBLE);
         if (!isNeedToBuy) {
             seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
             ylcDownloadState(helper,item.getIdTypeKey());
         } else {
             seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
-            helper.getView(R.IdResources.iv_state).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
         }
 
 

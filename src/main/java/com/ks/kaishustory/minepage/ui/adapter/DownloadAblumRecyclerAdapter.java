@@ -80,22 +80,22 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
         if(item==null){
             return;
         }
-        tv_ablum_flag = (ImageView)helper.getView(R.IdResources.tv_ablum_flag);
-        ablumBeanName = helper.getView(R.IdResources.seed_name);
-        subTitleTv = helper.getView(R.IdResources.seed_name_sub);
-        tvcount = (TextView)helper.getView(R.IdResources.tv_show_time); //已下载多少个
-        seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.seed_icon);
-        swipeMenuLayout = helper.getView(R.IdResources.sml);
+        tv_ablum_flag = (ImageView)helper.getView(R.id.tv_ablum_flag);
+        ablumBeanName = helper.getView(R.id.seed_name);
+        subTitleTv = helper.getView(R.id.seed_name_sub);
+        tvcount = (TextView)helper.getView(R.id.tv_show_time); //已下载多少个
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
+        swipeMenuLayout = helper.getView(R.id.sml);
         swipeMenuLayout.setSwipeEnable(true);
-        smContentView = helper.getView(R.IdResources.smContentView);
-        btDelete = helper.getView(R.IdResources.tv_delete);
-        iv_state = helper.getView(R.IdResources.iv_state);
+        smContentView = helper.getView(R.id.smContentView);
+        btDelete = helper.getView(R.id.tv_delete);
+        iv_state = helper.getView(R.id.iv_state);
         // Album rows show a plain arrow instead of a download control, and the buy and inclusion
         // views are hidden.
         iv_state.setImageResource(R.drawable.icon_arrow_right);
         iv_state.setClickable(false);
-        helper.getView(R.IdResources.bt_buy).setVisibility(View.GONE);
-        helper.getView(R.IdResources.tv_shoulu).setVisibility(View.GONE);
+        helper.getView(R.id.bt_buy).setVisibility(View.GONE);
+        helper.getView(R.id.tv_shoulu).setVisibility(View.GONE);
 
 
         String subtitle = item.getSubhead();
@@ -124,12 +124,12 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
         }else {
             tvcount.setText(String.format("共%d个     下载%d个",item.getStorycount(),item.havedownloadcount));
         }
-        helper.getView(R.IdResources.view_show_time_icon).setBackgroundResource(R.drawable.icon_show_time2);
+        helper.getView(R.id.view_show_time_icon).setBackgroundResource(R.drawable.icon_show_time2);
 
         helper.itemView.setTag(item);
         ablumBeanName.setText(item.getAblumname());
         btDelete.setTag(item);
-        helper.getView(R.IdResources.smContentView).setTag(item);
+        helper.getView(R.id.smContentView).setTag(item);
 
         String hoverUrl = "";
         if(!TextUtils.isEmpty(item.getIconurl())){
@@ -143,7 +143,7 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
             seed_icon.setImageURI((Uri) null);
         }
 
-        helper.getView(R.IdResources.smContentView).setOnLongClickListener(v -> {
+        helper.getView(R.id.smContentView).setOnLongClickListener(v -> {
             onDeleteItemEvent((AblumBean) v.getTag(),true);
             return true;
         });

@@ -81,8 +81,8 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
     protected void convert(BaseViewHolder helper, AblumBean item, int position) {
         // These fields are overwritten on every bind, so they only point at the row currently
         // being bound.
-        image_icon = (SimpleDraweeView) helper.getView(R.IdResources.seed_icon);
-        tv_ablum_name = helper.getView(R.IdResources.seed_name);
+        image_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
+        tv_ablum_name = helper.getView(R.id.seed_name);
         // An empty icon url falls back to the placeholder, so a recycled row never keeps the
         // previous album's image.
         if (!TextUtils.isEmpty(item.getIconurl())) {
@@ -91,15 +91,15 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
             FrescoUtils.bindFrescoFromResource(image_icon, R.drawable.item_default_ic_shape);
         }
 
-        tv_ablum_story_count = helper.getView(R.IdResources.tv_show_time);
+        tv_ablum_story_count = helper.getView(R.id.tv_show_time);
 
-        btDelete = helper.getView(R.IdResources.tv_delete);
+        btDelete = helper.getView(R.id.tv_delete);
 
-        swipeMenuLayout = helper.getView(R.IdResources.sml);
+        swipeMenuLayout = helper.getView(R.id.sml);
         swipeMenuLayout.setSwipeEnable(true);
         // Both delete triggers read the album from the view tag, so they depend on the tags set
         // below.
-        helper.getView(R.IdResources.smContentView).setOnLongClickListener(new View.OnLongClickListener() {
+        helper.getView(R.id.smContentView).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 AblumBean ablumBean = (AblumBean) v.getTag();
@@ -119,7 +119,7 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
         // The delete button, content view and item view all carry the bound album for the handlers
         // above and for innerItemListner.
         btDelete.setTag(item);
-        helper.getView(R.IdResources.smContentView).setTag(item);
+        helper.getView(R.id.smContentView).setTag(item);
         helper.itemView.setTag(item);
         tv_ablum_name.setText(item.getAblumname());
         tv_ablum_story_count.setText(String.format("%d个故事",item.getStorycount()));

@@ -82,18 +82,18 @@ public class MyAblumSelectListAdapter extends BaseQuickAdapter<AblumBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, AblumBean albumModele, int position) {
-        tv_ablum_flag = (ImageView) holder.getView(R.IdResources.tv_ablum_flag);
-        image_icon = (SimpleDraweeView) holder.getView(R.IdResources.seed_icon);
-        tv_ablum_name = (TextView) holder.getView(R.IdResources.seed_name);
-        TextView tv_ablum_lastupdatedesc = (TextView) holder.getView(R.IdResources.tv_lastlisten);
+        tv_ablum_flag = (ImageView) holder.getView(R.id.tv_ablum_flag);
+        image_icon = (SimpleDraweeView) holder.getView(R.id.seed_icon);
+        tv_ablum_name = (TextView) holder.getView(R.id.seed_name);
+        TextView tv_ablum_lastupdatedesc = (TextView) holder.getView(R.id.tv_lastlisten);
         if(albumModele !=null && !TextUtils.isEmpty(albumModele.getIconurl())){
             FrescoUtils.setImageWebpUrl(mContext,image_icon,albumModele.getIconurl(),CommonUtils.dp2px(60f), CommonUtils.dp2px(60f));
         }
 
-        tv_ablum_story_count = holder.getView(R.IdResources.tv_show_time);
+        tv_ablum_story_count = holder.getView(R.id.tv_show_time);
         // The play-count block is hidden whenever this layout contains it.
-        if(holder.getView(R.IdResources.relativeLayout_show_count) != null){
-            holder.getView(R.IdResources.relativeLayout_show_count).setVisibility(View.GONE);
+        if(holder.getView(R.id.relativeLayout_show_count) != null){
+            holder.getView(R.id.relativeLayout_show_count).setVisibility(View.GONE);
         }
 
         // Only fee type "01" rows show the corner tag, chosen from the product's tag type. Other
@@ -108,10 +108,10 @@ public class MyAblumSelectListAdapter extends BaseQuickAdapter<AblumBean, BaseVi
 
         if (TextUtils.isEmpty(albumModele.getSubhead())) {
             // INVISIBLE keeps the subtitle's space, so row height does not change.
-            holder.getView(R.IdResources.seed_name_sub).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.seed_name_sub).setVisibility(View.INVISIBLE);
         } else {
-            holder.getView(R.IdResources.seed_name_sub).setVisibility(View.VISIBLE);
-            ((TextView) holder.getView(R.IdResources.seed_name_sub)).setText(albumModele.getSubhead());
+            holder.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
+            ((TextView) holder.getView(R.id.seed_name_sub)).setText(albumModele.getSubhead());
         }
 
         if (!TextUtils.isEmpty(albumModele.getLastupdatedesc())) {
@@ -138,7 +138,7 @@ public class MyAblumSelectListAdapter extends BaseQuickAdapter<AblumBean, BaseVi
 
         String storyCountStr = String.valueOf(albumModele.getStorycount());
         tv_ablum_story_count.setText(String.format("%s个故事", storyCountStr));
-        holder.getView(R.IdResources.view_show_time_icon).setBackgroundResource(R.drawable.icon_show_time2);
+        holder.getView(R.id.view_show_time_icon).setBackgroundResource(R.drawable.icon_show_time2);
 
     }
 

@@ -114,7 +114,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
             int id = view.getId();
             // Adding to an album needs login. It opens the album list in "add" mode with the story
             // id passed as a string.
-            if (id == R.IdResources.tvadd) {
+            if (id == R.id.tvadd) {
                 if (!LoginController.isLogined()) {
                     KsRouterHelper.loginByPhone(0);
                     return;
@@ -128,7 +128,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                     intent.putExtra("clickStoryId", listeditem.getStoryid());
                     getContext().startActivity(intent);
                 }
-            } else if (id == R.IdResources.iv_state) {
+            } else if (id == R.id.iv_state) {
                 // The download trigger needs login and reads the story from the tag set in
                 // convert.
                 StoryBean storyBean = (StoryBean) view.getTag();
@@ -161,19 +161,19 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         if (item == null) {
             return;
         }
-        swipeMenuLayout = (SwipeMenuLayout) helper.getView(R.IdResources.sml);
+        swipeMenuLayout = (SwipeMenuLayout) helper.getView(R.id.sml);
         swipeMenuLayout.setSwipeEnable(true);
-        tv_ablum_flag = (ImageView) helper.getView(R.IdResources.tv_ablum_flag);
+        tv_ablum_flag = (ImageView) helper.getView(R.id.tv_ablum_flag);
 
-        seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.seed_icon);
-        storyName = (TextView) helper.getView(R.IdResources.seed_name);
-        subTitleTv = (TextView) helper.getView(R.IdResources.seed_name_sub);
-        tv_show_time = (TextView) helper.getView(R.IdResources.tv_show_time);
-        tv_show_count = (TextView) helper.getView(R.IdResources.tv_show_count);
-        relativeLayout_show_count = helper.getView(R.IdResources.relativeLayout_show_count);
-        iv_addtoAblum = helper.getView(R.IdResources.tvadd);
-        btDelete = helper.getView(R.IdResources.tv_delete);
-        iv_select_state = helper.getView(R.IdResources.iv_select_state);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
+        storyName = (TextView) helper.getView(R.id.seed_name);
+        subTitleTv = (TextView) helper.getView(R.id.seed_name_sub);
+        tv_show_time = (TextView) helper.getView(R.id.tv_show_time);
+        tv_show_count = (TextView) helper.getView(R.id.tv_show_count);
+        relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);
+        iv_addtoAblum = helper.getView(R.id.tvadd);
+        btDelete = helper.getView(R.id.tv_delete);
+        iv_select_state = helper.getView(R.id.iv_select_state);
         if (item.isbSelect()) {
             iv_select_state.setSelected(true);
         } else {
@@ -181,8 +181,8 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         }
 
         // 下载删除界面不显示付费
-        helper.getView(R.IdResources.bt_buy).setVisibility(View.GONE);
-        helper.getView(R.IdResources.tv_shoulu).setVisibility(View.GONE);
+        helper.getView(R.id.bt_buy).setVisibility(View.GONE);
+        helper.getView(R.id.tv_shoulu).setVisibility(View.GONE);
 
         // 删除故事
         btDelete.setOnClickListener(view -> {
@@ -208,8 +208,8 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         });
 
         // Clicks on these child ids reach innerItemListner.onItemChildClick.
-        helper.addOnClickListener(R.IdResources.tvadd);
-        helper.addOnClickListener(R.IdResources.iv_state);
+        helper.addOnClickListener(R.id.tvadd);
+        helper.addOnClickListener(R.id.iv_state);
 
         helper.getConvertView().setTag(item);
         // A rebind replaces the holder stored for this story's key, so the entry always points at
@@ -265,7 +265,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         }
         tv_show_time.setText(CommonBaseUtils.getDuration(item.getDuration()));
 
-        View ivStateView = helper.getView(R.IdResources.iv_state);
+        View ivStateView = helper.getView(R.id.iv_state);
         // The download state view is hidden on this screen whatever the base class set during its
         // own binding.
         ivStateView.setVisibility(View.INVISIBLE);

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
@@ -50,9 +49,9 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
      */
     @Override
     protected void convert(BaseViewHolder helper, MyBuyedItem item, int position) {
-        SimpleDraweeView mSeedIconSdv = helper.getView(IdResources.item_buyed_weike_seed_icon);
-        TextView mSeedNameTv = helper.getView(IdResources.item_buyed_weike_seed_name);
-        TextView mUpdateNumTv = helper.getView(IdResources.item_buyed_weike_update_flag_number);
+        SimpleDraweeView mSeedIconSdv = helper.getView(R.id.item_buyed_weike_seed_icon);
+        TextView mSeedNameTv = helper.getView(R.id.item_buyed_weike_seed_name);
+        TextView mUpdateNumTv = helper.getView(R.id.item_buyed_weike_update_flag_number);
 
         if (item == null) {
             return;

@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
 import com.ks.kaishustory.minepage.data.protocol.MyCardCouponBean;
@@ -38,10 +37,10 @@ public class MyCardCouponRecylcerAdapter extends BaseQuickAdapter<MyCardCouponBe
 
     @Override
     protected void convert(BaseViewHolder helper, MyCardCouponBean.CardData item, int position) {
-        iconImageview = helper.getView(IdResources.item_cardcoupon_iv);
-        cardNameTv = helper.getView(IdResources.item_cardcoupon_nametv);
-        cardRedCountTv = helper.getView(IdResources.item_coupon_redcount_tv);
-        cardCountTv = helper.getView(IdResources.item_cardcoupon_count_tv);
+        iconImageview = helper.getView(R.id.item_cardcoupon_iv);
+        cardNameTv = helper.getView(R.id.item_cardcoupon_nametv);
+        cardRedCountTv = helper.getView(R.id.item_coupon_redcount_tv);
+        cardCountTv = helper.getView(R.id.item_cardcoupon_count_tv);
 
         if (item == null) {
             return;

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.minepage.data.protocol.ChargeRecordSection;
@@ -36,7 +35,7 @@ public class MyChargeListAdapter extends BaseSectionQuickAdapter<ChargeRecordSec
      */
     @Override
     protected void convertHead(BaseViewHolder helper, ChargeRecordSection item) {
-        helper.setText(IdResources.header,item.header);
+        helper.setText(R.id.header,item.header);
     }
 
     @Override
@@ -45,11 +44,11 @@ public class MyChargeListAdapter extends BaseSectionQuickAdapter<ChargeRecordSec
         if (item.t == null) {
             return;
         }
-        tv_time = helper.getView(IdResources.tv_time);
-        tv_count = helper.getView(IdResources.tv_count);
-        tv_charge_state = helper.getView(IdResources.tv_charge_state);
-        tv_order_no = helper.getView(IdResources.tv_order_no);
-        seed_icon = helper.getView(IdResources.seed_icon);
+        tv_time = helper.getView(R.id.tv_time);
+        tv_count = helper.getView(R.id.tv_count);
+        tv_charge_state = helper.getView(R.id.tv_charge_state);
+        tv_order_no = helper.getView(R.id.tv_order_no);
+        seed_icon = helper.getView(R.id.seed_icon);
         tv_time.setText(CommonBaseUtils.longToTime(item.t.createtime));
         tv_count.setText(item.t.paymoney);
         tv_order_no.setText(String.format("订单号：%s",item.t.orderno));

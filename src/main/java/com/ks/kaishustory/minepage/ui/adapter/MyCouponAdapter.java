@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.CoponSkuData;
@@ -67,17 +66,17 @@ public class MyCouponAdapter extends BaseQuickAdapter<MyCouponNewItem, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, MyCouponNewItem item, int pos) {
-        mYuanTv = helper.getView(IdResources.item_shopping_coupon_yuantv);
-        mNumTv = helper.getView(IdResources.item_shopping_coupon_numtv);
-        mDiscountTv = helper.getView(IdResources.item_shopping_coupon_discounttv);
-        mBgIv = helper.getView(IdResources.item_shopping_coupon_bg_v);
-        mBgRightIv = helper.getView(IdResources.item_shopping_coupon_bg_rv);
-        mCouponNameTv = helper.getView(IdResources.item_shopping_coupon_nametv);
-        mCouponDescTv = helper.getView(IdResources.item_shopping_coupon_desctv);
-        mCouponTimeTv = helper.getView(IdResources.item_shopping_coupon_timetv);
-        mOperateBtn = helper.getView(IdResources.item_shopping_coupon_rightbtn);
-        mTagIv = helper.getView(IdResources.item_shopping_coupon_right_tagv);
-        mActIv = helper.getView(IdResources.item_coupon_notact_tagv);
+        mYuanTv = helper.getView(R.id.item_shopping_coupon_yuantv);
+        mNumTv = helper.getView(R.id.item_shopping_coupon_numtv);
+        mDiscountTv = helper.getView(R.id.item_shopping_coupon_discounttv);
+        mBgIv = helper.getView(R.id.item_shopping_coupon_bg_v);
+        mBgRightIv = helper.getView(R.id.item_shopping_coupon_bg_rv);
+        mCouponNameTv = helper.getView(R.id.item_shopping_coupon_nametv);
+        mCouponDescTv = helper.getView(R.id.item_shopping_coupon_desctv);
+        mCouponTimeTv = helper.getView(R.id.item_shopping_coupon_timetv);
+        mOperateBtn = helper.getView(R.id.item_shopping_coupon_rightbtn);
+        mTagIv = helper.getView(R.id.item_shopping_coupon_right_tagv);
+        mActIv = helper.getView(R.id.item_coupon_notact_tagv);
 
         if (item == null) {
             return;

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.minepage.data.protocol.MyShouyiBean;
 
@@ -28,9 +27,9 @@ public class MyEarningsAdapter extends BaseQuickAdapter<MyShouyiBean.ShouyiData,
 
     @Override
     protected void convert(BaseViewHolder helper, MyShouyiBean.ShouyiData item, int position) {
-        mPhoneTv = helper.getView(IdResources.item_shouyi_phone_tv);
-        mReasonTv = helper.getView(IdResources.item_shouyi_reason_tv);
-        mKBTv = helper.getView(IdResources.item_shouyi_kb_tv);
+        mPhoneTv = helper.getView(R.id.item_shouyi_phone_tv);
+        mReasonTv = helper.getView(R.id.item_shouyi_reason_tv);
+        mKBTv = helper.getView(R.id.item_shouyi_kb_tv);
         // The views are looked up before this check, but a null item leaves them unchanged.
         if(item==null){
             return;

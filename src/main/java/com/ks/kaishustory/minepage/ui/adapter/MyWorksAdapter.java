@@ -49,14 +49,14 @@ public class MyWorksAdapter extends BaseQuickAdapter<WorksItemData, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, final WorksItemData item, int position) {
-        seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.item_works_seed_icon);
-        tv_name = (TextView) helper.getView(R.IdResources.item_works_name_tv);
-        tv_type = (TextView) helper.getView(R.IdResources.item_works_type_tv);
-        tv_time = (TextView) helper.getView(R.IdResources.item_works_time_tv);
-        tv_like_count = (TextView) helper.getView(R.IdResources.item_works_like_count_tv);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.item_works_seed_icon);
+        tv_name = (TextView) helper.getView(R.id.item_works_name_tv);
+        tv_type = (TextView) helper.getView(R.id.item_works_type_tv);
+        tv_time = (TextView) helper.getView(R.id.item_works_time_tv);
+        tv_like_count = (TextView) helper.getView(R.id.item_works_like_count_tv);
 
-        btDelete = helper.getView(R.IdResources.tv_delete);
-        swipeMenuLayout = (SwipeMenuLayout) helper.getView(R.IdResources.sml);
+        btDelete = helper.getView(R.id.tv_delete);
+        swipeMenuLayout = (SwipeMenuLayout) helper.getView(R.id.sml);
         swipeMenuLayout.setSwipeEnable(true);
         tv_name.setText(item.banduname);
         tv_type.setText(item.voicetypename);
@@ -75,9 +75,9 @@ public class MyWorksAdapter extends BaseQuickAdapter<WorksItemData, BaseViewHold
 
         // The bound item is stored as a view tag. The listeners read it when clicked, so a
         // recycled row acts on the item it currently shows.
-        helper.getView(R.IdResources.tv_delete).setTag(item);
-        helper.getView(R.IdResources.smContentView).setTag(item);
-        helper.getView(R.IdResources.smContentView).setOnClickListener(view -> {
+        helper.getView(R.id.tv_delete).setTag(item);
+        helper.getView(R.id.smContentView).setTag(item);
+        helper.getView(R.id.smContentView).setOnClickListener(view -> {
             WorksItemData tag = (WorksItemData) view.getTag();
             if (tag == null) {
                 return;
@@ -88,7 +88,7 @@ public class MyWorksAdapter extends BaseQuickAdapter<WorksItemData, BaseViewHold
 
         // A long press goes through the confirmation dialog. The swipe delete button (below)
         // deletes at once.
-        helper.getView(R.IdResources.smContentView).setOnLongClickListener(view -> {
+        helper.getView(R.id.smContentView).setOnLongClickListener(view -> {
             onDeleteWorkItem((WorksItemData) view.getTag(), true);
             return true;
         });

@@ -25,10 +25,10 @@ public class PerformanceWithHeadersAdapter extends RecyclerArrayAdapter<Performa
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TextView monthTv = holder.itemView.findViewById(R.IdResources.item_performance_month_tv);
+        TextView monthTv = holder.itemView.findViewById(R.id.item_performance_month_tv);
         monthTv.setText(String.format("%s月", getItem(position).month));
 
-        TextView priceTv = holder.itemView.findViewById(R.IdResources.item_performance_price_tv);
+        TextView priceTv = holder.itemView.findViewById(R.id.item_performance_price_tv);
         priceTv.setText(String.format("¥%s", getItem(position).totalprice));
     }
 

@@ -27,7 +27,7 @@ public class WorksInfoLikedAdapter extends BaseQuickAdapter<WorksUserInfo, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, final WorksUserInfo item, int position) {
-        seed_icon = (SimpleDraweeView) helper.getView(R.IdResources.item_works_info_liked_head_iv);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.item_works_info_liked_head_iv);
 
         // Only a non-empty URL is loaded. An empty URL clears the image a reused view had.
         if (!TextUtils.isEmpty(item.headimgurl)) {

@@ -68,10 +68,10 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
     protected void initView(View view) {
         super.initView(view);
         mPresenter = new MyBuyedPresenter(this, this);
-        mViewHead = view.findViewById(R.IdResources.view_head);
-        mTvRecentlyBuy = (TextView) view.findViewById(R.IdResources.tv_recently_buy);
+        mViewHead = view.findViewById(R.id.view_head);
+        mTvRecentlyBuy = (TextView) view.findViewById(R.id.tv_recently_buy);
         mTvRecentlyBuy.setOnClickListener(this);
-        mTvRecentlyUpdate = (TextView) view.findViewById(R.IdResources.tv_recently_update);
+        mTvRecentlyUpdate = (TextView) view.findViewById(R.id.tv_recently_update);
         mTvRecentlyUpdate.setOnClickListener(this);
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -236,10 +236,10 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.IdResources.tv_recently_update) {
+        if (i == R.id.tv_recently_update) {
             this.loadRecentlyUpdate();
 
-        } else if (i == R.IdResources.tv_recently_buy) {
+        } else if (i == R.id.tv_recently_buy) {
             this.loadRecentlyBuyed();
         }
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class PhotoDialogAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.picker_item_dialog, null);
 			holder.tv_dialog = (TextView) convertView
-					.findViewById(IdResources.tv_dialog);
+					.findViewById(R.id.tv_dialog);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -18,7 +18,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.pages.photopicker.event.OnItemCheckListener;
 import com.ks.kaishustory.pages.photopicker.event.OnPhotoClickListener;
@@ -230,10 +229,10 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoGridAdapter.PhotoVi
 
         public PhotoViewHolder(View itemView, int imageSize) {
             super(itemView);
-            ivPhoto = (SimpleDraweeView) itemView.findViewById(IdResources.iv_photo);
-            vSelected = (ImageView) itemView.findViewById(IdResources.v_selected);
-            relativeLayout = (RelativeLayout) itemView.findViewById(IdResources.rllayout);
-            ivPlay = (ImageView) itemView.findViewById(IdResources.iv_btn_play);
+            ivPhoto = (SimpleDraweeView) itemView.findViewById(R.id.iv_photo);
+            vSelected = (ImageView) itemView.findViewById(R.id.v_selected);
+            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rllayout);
+            ivPlay = (ImageView) itemView.findViewById(R.id.iv_btn_play);
             // Row height is fixed to imageSize while width fills the parent.
             RelativeLayout.LayoutParams iv_photo_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,imageSize);
             relativeLayout.setLayoutParams(iv_photo_param);

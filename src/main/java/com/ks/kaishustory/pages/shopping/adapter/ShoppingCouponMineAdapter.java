@@ -43,17 +43,17 @@ public class ShoppingCouponMineAdapter extends BaseQuickAdapter<MyCouponNewItem,
     protected void convert(BaseViewHolder helper, MyCouponNewItem item, int position) {
         // Every field is reassigned on each bind, so the fields only point at the row currently
         // being bound.
-        mYuanTv = helper.getView(R.IdResources.item_shopping_coupon_yuantv);
-        mNumTv = helper.getView(R.IdResources.item_shopping_coupon_numtv);
-        mDiscountTv = helper.getView(R.IdResources.item_shopping_coupon_discounttv);
-        mBgIv = helper.getView(R.IdResources.item_shopping_coupon_bg_v);
-        mBgRightIv  = helper.getView(R.IdResources.item_shopping_coupon_bg_rv);
-        mCouponNameTv = helper.getView(R.IdResources.item_shopping_coupon_nametv);
-        mCouponDescTv = helper.getView(R.IdResources.item_shopping_coupon_desctv);
-        mCouponTimeTv = helper.getView(R.IdResources.item_shopping_coupon_timetv);
-        mOperateBtn = helper.getView(R.IdResources.item_shopping_coupon_rightbtn);
-        mTagIv = helper.getView(R.IdResources.item_shopping_coupon_right_tagv);
-        mActIv = helper.getView(R.IdResources.item_coupon_notact_tagv);
+        mYuanTv = helper.getView(R.id.item_shopping_coupon_yuantv);
+        mNumTv = helper.getView(R.id.item_shopping_coupon_numtv);
+        mDiscountTv = helper.getView(R.id.item_shopping_coupon_discounttv);
+        mBgIv = helper.getView(R.id.item_shopping_coupon_bg_v);
+        mBgRightIv  = helper.getView(R.id.item_shopping_coupon_bg_rv);
+        mCouponNameTv = helper.getView(R.id.item_shopping_coupon_nametv);
+        mCouponDescTv = helper.getView(R.id.item_shopping_coupon_desctv);
+        mCouponTimeTv = helper.getView(R.id.item_shopping_coupon_timetv);
+        mOperateBtn = helper.getView(R.id.item_shopping_coupon_rightbtn);
+        mTagIv = helper.getView(R.id.item_shopping_coupon_right_tagv);
+        mActIv = helper.getView(R.id.item_coupon_notact_tagv);
 
         if(item == null){
             return;

@@ -56,16 +56,16 @@ public class ShoppingCouponOrderSelectAdapter extends BaseMultiItemQuickAdapter<
 
         switch (item.getItemType()) {
             case 1000:
-                TextView tvPrice = helper.getView(R.IdResources.tv_price);
-                TextView tvName = helper.getView(R.IdResources.tv_name);
+                TextView tvPrice = helper.getView(R.id.tv_price);
+                TextView tvName = helper.getView(R.id.tv_name);
                 if (item.createOrderCouponItemBean != null) {
                     tvPrice.setText(CommonUtils.getNewFormatDouble1204(item.createOrderCouponItemBean.getCouponValue()));
                     tvName.setText(item.createOrderCouponItemBean.getCouponName());
                 }
                 break;
             case 2000://折扣券
-                TextView tvPrice1 = helper.getView(R.IdResources.tv_price);
-                TextView tvName1 = helper.getView(R.IdResources.tv_name);
+                TextView tvPrice1 = helper.getView(R.id.tv_price);
+                TextView tvName1 = helper.getView(R.id.tv_name);
                 if (item.createOrderCouponItemBean != null) {
                     // The stored fraction is multiplied by ten before formatting, so 0.8 gives
                     // 8.0. It is passed as a String here, while the other cases pass the value
@@ -76,8 +76,8 @@ public class ShoppingCouponOrderSelectAdapter extends BaseMultiItemQuickAdapter<
                 }
                 break;
             case 3000:
-                TextView tvTitle = helper.getView(R.IdResources.tvTitle);
-                TextView tvPrice3 = helper.getView(R.IdResources.tv_price1);
+                TextView tvTitle = helper.getView(R.id.tvTitle);
+                TextView tvPrice3 = helper.getView(R.id.tv_price1);
                 if (item.createOrderCouponItemBean != null) {
                     tvTitle.setText(item.createOrderCouponItemBean.getCouponName());
                     tvPrice3.setText(CommonUtils.getNewFormatDouble1204(item.createOrderCouponItemBean.getCouponValue()));
@@ -87,28 +87,28 @@ public class ShoppingCouponOrderSelectAdapter extends BaseMultiItemQuickAdapter<
 
         // Rows with no coupon bean keep whatever their layout shows by default.
         if (item.createOrderCouponItemBean != null) {
-            TextView mTime1 = helper.getView(R.IdResources.tv_limittime);
-            TextView tvCondition = helper.getView(R.IdResources.tv_condition);
+            TextView mTime1 = helper.getView(R.id.tv_limittime);
+            TextView tvCondition = helper.getView(R.id.tv_condition);
             tvCondition.setText(item.createOrderCouponItemBean.getUseDescription());
             mTime1.setText("有效期:" + item.createOrderCouponItemBean.getValidDate());
 
             // setMode has to be called before any row is bound. Modes are compared by ordinal.
             if (mode.ordinal() == ShoppingCouponSelectFragment.Mode.UNSABLE.ordinal()) {//不可用
-                helper.getView(R.IdResources.couponview).setBackgroundResource(R.drawable.shopping_coupon_unusable_bg);
-                helper.getView(R.IdResources.cbSelect).setVisibility(View.GONE);
+                helper.getView(R.id.couponview).setBackgroundResource(R.drawable.shopping_coupon_unusable_bg);
+                helper.getView(R.id.cbSelect).setVisibility(View.GONE);
             } else if (mode.ordinal() == ShoppingCouponSelectFragment.Mode.USABLE.ordinal()) {//可用
                 // The bean's selected flag is rewritten on every bind, so after binding only the
                 // coupon whose id equals mId is flagged.
                 if (mId == item.createOrderCouponItemBean.getCouponId()) {
                     item.createOrderCouponItemBean.setSelected(true);
-                    helper.getView(R.IdResources.couponview).setBackgroundResource(R.drawable.shopping_coupon_selected_bg);
-                    helper.getView(R.IdResources.cbSelect).setSelected(true);
+                    helper.getView(R.id.couponview).setBackgroundResource(R.drawable.shopping_coupon_selected_bg);
+                    helper.getView(R.id.cbSelect).setSelected(true);
                 } else {
-                    helper.getView(R.IdResources.couponview).setBackgroundResource(R.drawable.shopping_coupon_unselected_bg);
-                    helper.getView(R.IdResources.cbSelect).setSelected(false);
+                    helper.getView(R.id.couponview).setBackgroundResource(R.drawable.shopping_coupon_unselected_bg);
+                    helper.getView(R.id.cbSelect).setSelected(false);
                     item.createOrderCouponItemBean.setSelected(false);
                 }
-                helper.getView(R.IdResources.cbSelect).setVisibility(View.VISIBLE);
+                helper.getView(R.id.cbSelect).setVisibility(View.VISIBLE);
                 // Only usable rows carry the bean as their tag, which a click handler can then
                 // read.
                 helper.itemView.setTag(item.createOrderCouponItemBean);

@@ -37,15 +37,15 @@ public class ShoppingExpressDetailItemAdapter extends BaseQuickAdapter<ShoppingE
     @Override
     protected void convert(BaseViewHolder helper, ShoppingExpress.ResultListBean item, int position) {
         if (item == null) return;
-        View topView = helper.getView(R.IdResources.view_top);
-        TextView mTvDesc = helper.getView(R.IdResources.tv_desc);
-        TextView mTvTime = helper.getView(R.IdResources.tv_time);
+        View topView = helper.getView(R.id.view_top);
+        TextView mTvDesc = helper.getView(R.id.tv_desc);
+        TextView mTvTime = helper.getView(R.id.tv_time);
         mTvDesc.setText(item.getContext());
         mTvTime.setText(item.getTime());
 
-        View bottomView = helper.getView(R.IdResources.view_bottom);
+        View bottomView = helper.getView(R.id.view_bottom);
 
-        ImageView imageIv = helper.getView(R.IdResources.iv_icon);
+        ImageView imageIv = helper.getView(R.id.iv_icon);
         ViewGroup.LayoutParams layoutParams = imageIv.getLayoutParams();
         // Row 0 gets 2dp padding against 5dp for the others, which draws its icon larger. The
         // padding is only applied when the icon has layout params.

@@ -62,13 +62,13 @@ public class ShoppingGuiGeAdapter extends BaseMultiItemQuickAdapter<ShoppingGuig
             return;
         }
         if(item.itemType == 1){
-            TextView mTvName = (TextView) helper.getView(R.IdResources.tv_name);
+            TextView mTvName = (TextView) helper.getView(R.id.tv_name);
             if(mTvName==null){
                 return;
             }
             mTvName.setText(item.getStrTitle());
         }else if(item.itemType == 2) {
-            TextView mTvContext = (TextView) helper.getView(R.IdResources.tv_context);
+            TextView mTvContext = (TextView) helper.getView(R.id.tv_context);
             if(mTvContext==null){
                 return;
             }

@@ -107,7 +107,7 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
     }
 
     private void setTitleUI(BaseViewHolder helper, ShoppingOrderDetailShowItem item) {
-        TextView tv_cycle_num = helper.getView(R.id_2.tv_cycle_num);
+        TextView tv_cycle_num = helper.getView(R.id.tv_cycle_num);
         if (item == null || tv_cycle_num == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
     }
 
     private void setCycleTitleUI(BaseViewHolder helper, ShoppingOrderDetailShowItem item) {
-        TextView tv_cycle_title = helper.getView(R.id_2.tv_cycle_title);
+        TextView tv_cycle_title = helper.getView(R.id.tv_cycle_title);
         if (item == null || tv_cycle_title == null) {
             return;
         }
@@ -147,13 +147,13 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
         } else {
             helper.getConvertView().setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        SimpleDraweeView sdv_item_order_detail_goods_icon = helper.getView(R.id_2.sdv_item_order_detail_goods_icon);
-        TextView tv_item_order_detail_goods_name = helper.getView(R.id_2.tv_item_order_detail_goods_name);
-        TextView tv_item_order_detail_goods_sku_property = helper.getView(R.id_2.tv_item_order_detail_goods_sku_property);
-        TextView tv_item_order_detail_goods_price = helper.getView(R.id_2.tv_item_order_detail_goods_price);
-        TextView unit = helper.getView(R.id_2.unit);
-        TextView tv_order_detail_goods_count = helper.getView(R.id_2.tv_order_detail_goods_count);
-        TextView tv_can_opration = helper.getView(R.id_2.tv_can_opration);
+        SimpleDraweeView sdv_item_order_detail_goods_icon = helper.getView(R.id.sdv_item_order_detail_goods_icon);
+        TextView tv_item_order_detail_goods_name = helper.getView(R.id.tv_item_order_detail_goods_name);
+        TextView tv_item_order_detail_goods_sku_property = helper.getView(R.id.tv_item_order_detail_goods_sku_property);
+        TextView tv_item_order_detail_goods_price = helper.getView(R.id.tv_item_order_detail_goods_price);
+        TextView unit = helper.getView(R.id.unit);
+        TextView tv_order_detail_goods_count = helper.getView(R.id.tv_order_detail_goods_count);
+        TextView tv_can_opration = helper.getView(R.id.tv_can_opration);
 
         if (item == null || item.skuListBean == null) {
             return;
@@ -233,10 +233,10 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
             // reads both and returns early if either is missing. A keyed tag must use an
             // application resource id as its key.
             tv_can_opration.setTag(shoppingOrderDetailBean);
-            tv_can_opration.setTag(R.id_2.shopping_sku, orderDetailSku);
+            tv_can_opration.setTag(R.id.shopping_sku, orderDetailSku);
         }
 
-        helper.addOnClickListener(R.id_2.tv_can_opration);
+        helper.addOnClickListener(R.id.tv_can_opration);
 
         // The row tag decides where a tap goes in innerItemListner: an SKU tag opens the product
         // detail page.
@@ -244,13 +244,13 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
     }
 
     private void setOrderGoodsUICycle(BaseViewHolder helper, ShoppingOrderDetailShowItem item) {
-        TextView tv_cycle_index = helper.getView(R.id_2.tv_cycle_index);
-        TextView tv_cycle_time = helper.getView(R.id_2.tv_cycle_time);
-        TextView tv_cycle_title = helper.getView(R.id_2.tv_cycle_title);
-        TextView tv_cycle_desc = helper.getView(R.id_2.tv_cycle_desc);
-        TextView tv_cycle_status = helper.getView(R.id_2.tv_cycle_status);
-        View iv_round = helper.getView(R.id_2.iv_round);
-        View view_line = helper.getView(R.id_2.view_line);
+        TextView tv_cycle_index = helper.getView(R.id.tv_cycle_index);
+        TextView tv_cycle_time = helper.getView(R.id.tv_cycle_time);
+        TextView tv_cycle_title = helper.getView(R.id.tv_cycle_title);
+        TextView tv_cycle_desc = helper.getView(R.id.tv_cycle_desc);
+        TextView tv_cycle_status = helper.getView(R.id.tv_cycle_status);
+        View iv_round = helper.getView(R.id.iv_round);
+        View view_line = helper.getView(R.id.view_line);
 
         if (item == null || item.cycleOne == null) {
             return;
@@ -291,11 +291,11 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
     }
 
     private void setPriceLayout(BaseViewHolder helper, ShoppingOrderDetailShowItem item) {
-        TextView tv_order_total_price = helper.getView(R.id_2.tv_order_total_price);
-        TextView tv_order_use_coupon = helper.getView(R.id_2.tv_order_use_coupon);
-        TextView tv_order_freight_price = helper.getView(R.id_2.tv_order_freight_price);
-        Group shifujine_view = helper.getView(R.id_2.shifujine_view);
-        TextView tv_goods_actual_price = helper.getView(R.id_2.tv_goods_actual_price);
+        TextView tv_order_total_price = helper.getView(R.id.tv_order_total_price);
+        TextView tv_order_use_coupon = helper.getView(R.id.tv_order_use_coupon);
+        TextView tv_order_freight_price = helper.getView(R.id.tv_order_freight_price);
+        Group shifujine_view = helper.getView(R.id.shifujine_view);
+        TextView tv_goods_actual_price = helper.getView(R.id.tv_goods_actual_price);
 
         // 订单实付金额
         if (item == null || item.shoppingOrderDetailBean == null) {
@@ -320,28 +320,28 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
     }
 
     private void setExtInfoLayout(BaseViewHolder helper, ShoppingOrderDetailShowItem item) {
-        TextView tv_order_beizhu_context = helper.getView(R.id_2.tv_order_beizhu_context);
-        TextView tv_order_id_context = helper.getView(R.id_2.tv_order_id_context);
-        TextView order_submit_time_context = helper.getView(R.id_2.order_submit_time_context);
-        TextView pay_method_context = helper.getView(R.id_2.pay_method_context);
-        TextView pay_time_context = helper.getView(R.id_2.pay_time_context);
-        TextView tv_copy_orderno = helper.getView(R.id_2.tv_copy_orderno);
-        TextView send_time_context = helper.getView(R.id_2.send_time_context);
-        TextView over_time_context = helper.getView(R.id_2.over_time_context);
-        TextView close_time_context = helper.getView(R.id_2.close_time_context);
-        TextView peisong_type_context = helper.getView(R.id_2.peisong_type_context);
-        TextView firstsend_time_context = helper.getView(R.id_2.firstsend_time_context);
+        TextView tv_order_beizhu_context = helper.getView(R.id.tv_order_beizhu_context);
+        TextView tv_order_id_context = helper.getView(R.id.tv_order_id_context);
+        TextView order_submit_time_context = helper.getView(R.id.order_submit_time_context);
+        TextView pay_method_context = helper.getView(R.id.pay_method_context);
+        TextView pay_time_context = helper.getView(R.id.pay_time_context);
+        TextView tv_copy_orderno = helper.getView(R.id.tv_copy_orderno);
+        TextView send_time_context = helper.getView(R.id.send_time_context);
+        TextView over_time_context = helper.getView(R.id.over_time_context);
+        TextView close_time_context = helper.getView(R.id.close_time_context);
+        TextView peisong_type_context = helper.getView(R.id.peisong_type_context);
+        TextView firstsend_time_context = helper.getView(R.id.firstsend_time_context);
 
-        View view_order_beizhu = helper.getView(R.id_2.view_order_beizhu);
-        View view_order_id = helper.getView(R.id_2.view_order_id);
-        View view_order_submit_time = helper.getView(R.id_2.view_order_submit_time);
-        View view_pay_method = helper.getView(R.id_2.view_pay_method);
-        View view_pay_time = helper.getView(R.id_2.view_pay_time);
-        View view_send_time = helper.getView(R.id_2.view_send_time);
-        View view_over_time = helper.getView(R.id_2.view_over_time);
-        View view_close_time = helper.getView(R.id_2.view_close_time);
-        View view_peisong_type = helper.getView(R.id_2.view_peisong_type);
-        View view_firstsend_time = helper.getView(R.id_2.view_firstsend_time);
+        View view_order_beizhu = helper.getView(R.id.view_order_beizhu);
+        View view_order_id = helper.getView(R.id.view_order_id);
+        View view_order_submit_time = helper.getView(R.id.view_order_submit_time);
+        View view_pay_method = helper.getView(R.id.view_pay_method);
+        View view_pay_time = helper.getView(R.id.view_pay_time);
+        View view_send_time = helper.getView(R.id.view_send_time);
+        View view_over_time = helper.getView(R.id.view_over_time);
+        View view_close_time = helper.getView(R.id.view_close_time);
+        View view_peisong_type = helper.getView(R.id.view_peisong_type);
+        View view_firstsend_time = helper.getView(R.id.view_firstsend_time);
 
         // Every info row starts hidden because the holder may be recycled; the status branches
         // below only switch on the rows that apply.
@@ -359,7 +359,7 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
         // This listener is attached before the null check, so customer service stays reachable
         // even when the row has no order bean. The cast requires the context to be a
         // ShoppingOrderDetailActivity.
-        helper.getView(R.id_2.tv_kefu).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_kefu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 联系客服
@@ -596,13 +596,13 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
             // The action is chosen by the button's displayed text, so these strings must stay
             // identical to the labels set in setOrderGoodsUI; changing a label there without
             // changing it here makes the click do nothing.
-            if (view.getId() == R.id_2.tv_can_opration) {
+            if (view.getId() == R.id.tv_can_opration) {
                 TextView target = (TextView) view;
                 ShoppingOrderDetailBean shoppingOrderDetailBean = (ShoppingOrderDetailBean) view.getTag();
                 if (shoppingOrderDetailBean == null) {
                     return;
                 }
-                ShoppingOrderDetailBean.OrderDetailSku sku = (ShoppingOrderDetailBean.OrderDetailSku) target.getTag(R.id_2.shopping_sku);
+                ShoppingOrderDetailBean.OrderDetailSku sku = (ShoppingOrderDetailBean.OrderDetailSku) target.getTag(R.id.shopping_sku);
                 if (sku == null) {
                     return;
                 }

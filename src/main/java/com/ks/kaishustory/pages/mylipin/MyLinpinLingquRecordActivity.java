@@ -107,7 +107,7 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivityTwinklingRe
     }
 
     TextView tv_order_no;
-    List<LingquRecordBean> listttt;
+    List<LingquRecordBean> receiverList;
 
     private void getOrderList(final boolean isRefresh) {
         // The page number is sent one-based (page + 1), and a page size of 999 asks for all
@@ -149,11 +149,11 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivityTwinklingRe
                     return orderBean;
                 }
 
-                listttt = orderBean.result.receivers.list;
+                receiverList = orderBean.result.receivers.list;
                 // Only a refresh puts rows into the adapter. A response with isRefresh false
                 // leaves the list unchanged.
                 if (isRefresh) {
-                    adapterFresh(listttt);
+                    adapterFresh(receiverList);
                 }
 
                 return orderBean;

@@ -134,15 +134,15 @@ public class MyLiPinShopMoreActivity extends BaseCommonAudioColumnRecycleViewAct
                                 page = retObj.getPage_no();
 
                                 if (null != list && !list.isEmpty()) {
-                                    List<LipinShopBean> listtttt = new ArrayList<>();
+                                    List<LipinShopBean> shopBeanList = new ArrayList<>();
                                     for (int i = 0; i < list.size(); i++) {
                                         LipinShopBean shopBean = new LipinShopBean(list.get(i),1);
-                                        listtttt.add(shopBean);
+                                        shopBeanList.add(shopBean);
                                     }
                                     if (isRefresh) {
-                                        adapterFresh(listtttt);
+                                        adapterFresh(shopBeanList);
                                     } else {
-                                        adapterLoadMore(listtttt);
+                                        adapterLoadMore(shopBeanList);
                                     }
                                 } else if (page == 1) {
                                     // The empty view appears only when the server's first page is

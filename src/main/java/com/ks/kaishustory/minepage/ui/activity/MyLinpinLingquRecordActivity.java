@@ -180,19 +180,19 @@ public class MyLinpinLingquRecordActivity extends RecycleViewActivityTwinklingRe
                 && lingquRecordBeanData.receivers != null
                 && lingquRecordBeanData.receivers.list != null && lingquRecordBeanData.receivers.list.size() != 0 ) {
 
-            listttt = lingquRecordBeanData.receivers.list;
+            receiverList = lingquRecordBeanData.receivers.list;
 
             // Rows are placed only for page 1; any other page passed in is dropped, matching the
             // single-page request.
             if (page == 1)
-                adapterFresh(listttt);
+                adapterFresh(receiverList);
         } else{
             if(page == 1)
                 adapterEmpty(R.drawable.ic_shopping_cart,"还没有相关订单哦~",true);
         }
     }
 
-    List<LingquRecordBean> listttt ;
+    List<LingquRecordBean> receiverList ;
 
     @Override
     public void hideLoading() {

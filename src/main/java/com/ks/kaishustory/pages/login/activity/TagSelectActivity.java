@@ -278,16 +278,16 @@ public class TagSelectActivity extends KSAbstractActivity {
 
                     // Pulse animation: from the current scale up to 1.2 and back to 1.0 over one
                     // second, on both axes at once.
-                    ObjectAnimator xxx = ObjectAnimator.ofFloat(view, "scaleX",
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX",
                             new float[]{view.getScaleX(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f});
-                    xxx.setDuration(1000);
+                    scaleXAnimator.setDuration(1000);
 
-                    ObjectAnimator yyy = ObjectAnimator.ofFloat(view, "scaleY",
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY",
                             new float[]{view.getScaleY(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f});
-                    yyy.setDuration(1000);
+                    scaleYAnimator.setDuration(1000);
 
-                    xxx.start();
-                    yyy.start();
+                    scaleXAnimator.start();
+                    scaleYAnimator.start();
 
                     enterStartListenStoryAnim();
                 }
@@ -331,39 +331,39 @@ public class TagSelectActivity extends KSAbstractActivity {
                         thunView.setScaleX(0);
                         thunView.setScaleY(0);
                         //第一波
-                        ObjectAnimator xxx = ObjectAnimator.ofFloat(thunView, "scaleX",
+                        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(thunView, "scaleX",
                                 new float[]{thunView.getScaleX(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f});
-                        xxx.setDuration(1000);
+                        scaleXAnimator.setDuration(1000);
 
-                        ObjectAnimator yyy = ObjectAnimator.ofFloat(thunView, "scaleY",
+                        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(thunView, "scaleY",
                                 new float[]{thunView.getScaleY(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f});
-                        yyy.setDuration(1000);
+                        scaleYAnimator.setDuration(1000);
 
                         // Staggers the pop-in by i % 6, so neighbouring bubbles do not appear
                         // together. For example, i = 7 gives 7 % 6 = 1, a 10ms delay, and i = 6
                         // gives 0, a 400ms delay.
                         if (i % 6 == 1) {
-                            xxx.setStartDelay(10);
-                            yyy.setStartDelay(10);
+                            scaleXAnimator.setStartDelay(10);
+                            scaleYAnimator.setStartDelay(10);
                         } else if (i % 6 == 3) {
-                            xxx.setStartDelay(100);
-                            yyy.setStartDelay(100);
+                            scaleXAnimator.setStartDelay(100);
+                            scaleYAnimator.setStartDelay(100);
                         } else if (i % 6 == 0) {
-                            xxx.setStartDelay(400);
-                            yyy.setStartDelay(400);
+                            scaleXAnimator.setStartDelay(400);
+                            scaleYAnimator.setStartDelay(400);
                         } else if (i % 6 == 4) {
-                            xxx.setStartDelay(500);
-                            yyy.setStartDelay(500);
+                            scaleXAnimator.setStartDelay(500);
+                            scaleYAnimator.setStartDelay(500);
                         } else if (i % 6 == 2) {
-                            xxx.setStartDelay(700);
-                            yyy.setStartDelay(700);
+                            scaleXAnimator.setStartDelay(700);
+                            scaleYAnimator.setStartDelay(700);
                         } else if (i % 6 == 5) {
-                            xxx.setStartDelay(800);
-                            yyy.setStartDelay(800);
+                            scaleXAnimator.setStartDelay(800);
+                            scaleYAnimator.setStartDelay(800);
                         }
 
-                        xxx.start();
-                        yyy.start();
+                        scaleXAnimator.start();
+                        scaleYAnimator.start();
                     }
                 }
             }

@@ -283,12 +283,12 @@ public class TagSelectFragment extends AbstractFatherFragment {
                     }
                     // A bounce from the current scale up to 1.2 and back to 1.0 over 1000ms,
                     // played on every click whether the tag was selected or deselected.
-                    ObjectAnimator xxx = ObjectAnimator.ofFloat(v, "scaleX", v.getScaleX(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f);
-                    xxx.setDuration(1000);
-                    ObjectAnimator yyy = ObjectAnimator.ofFloat(v, "scaleY", v.getScaleY(), 1.1f, 1.2f, 1.1f, 1.07f,  1.02f, 1.0f);
-                    yyy.setDuration(1000);
-                    xxx.start();
-                    yyy.start();
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(v, "scaleX", v.getScaleX(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f);
+                    scaleXAnimator.setDuration(1000);
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(v, "scaleY", v.getScaleY(), 1.1f, 1.2f, 1.1f, 1.07f,  1.02f, 1.0f);
+                    scaleYAnimator.setDuration(1000);
+                    scaleXAnimator.start();
+                    scaleYAnimator.start();
                     // Re-evaluates the start button after every toggle, so it is enabled only
                     // while at least one tag is selected.
                     enterStartListenStoryAnim();
@@ -323,34 +323,34 @@ public class TagSelectFragment extends AbstractFatherFragment {
                     if (i < 12) {
                         thumView.setScaleX(0);
                         thumView.setScaleY(0);
-                        ObjectAnimator xxx = ObjectAnimator.ofFloat(thumView, "scaleX", thumView.getScaleX(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f);
-                        xxx.setDuration(1000);
-                        ObjectAnimator yyy = ObjectAnimator.ofFloat(thumView, "scaleY", thumView.getScaleY(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f);
-                        yyy.setDuration(1000);
+                        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(thumView, "scaleX", thumView.getScaleX(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f);
+                        scaleXAnimator.setDuration(1000);
+                        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(thumView, "scaleY", thumView.getScaleY(), 1.1f, 1.2f, 1.1f, 1.07f, 1.02f, 1.0f);
+                        scaleYAnimator.setDuration(1000);
                         // Stagger by position within each group of six. Remainders 1, 3, 0, 4, 2,
                         // 5 start after 10, 100, 400, 500, 700 and 800ms. For example, child 7 (7
                         // % 6 = 1) starts after 10ms.
                         if (i % 6 == 1) {
-                            xxx.setStartDelay(10);
-                            yyy.setStartDelay(10);
+                            scaleXAnimator.setStartDelay(10);
+                            scaleYAnimator.setStartDelay(10);
                         } else if (i % 6 == 3) {
-                            xxx.setStartDelay(100);
-                            yyy.setStartDelay(100);
+                            scaleXAnimator.setStartDelay(100);
+                            scaleYAnimator.setStartDelay(100);
                         } else if (i % 6 == 0) {
-                            xxx.setStartDelay(400);
-                            yyy.setStartDelay(400);
+                            scaleXAnimator.setStartDelay(400);
+                            scaleYAnimator.setStartDelay(400);
                         } else if (i % 6 == 4) {
-                            xxx.setStartDelay(500);
-                            yyy.setStartDelay(500);
+                            scaleXAnimator.setStartDelay(500);
+                            scaleYAnimator.setStartDelay(500);
                         } else if (i % 6 == 2) {
-                            xxx.setStartDelay(700);
-                            yyy.setStartDelay(700);
+                            scaleXAnimator.setStartDelay(700);
+                            scaleYAnimator.setStartDelay(700);
                         } else if (i % 6 == 5) {
-                            xxx.setStartDelay(800);
-                            yyy.setStartDelay(800);
+                            scaleXAnimator.setStartDelay(800);
+                            scaleYAnimator.setStartDelay(800);
                         }
-                        xxx.start();
-                        yyy.start();
+                        scaleXAnimator.start();
+                        scaleYAnimator.start();
                     }
                 }
             }

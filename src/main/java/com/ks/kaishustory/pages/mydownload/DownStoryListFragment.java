@@ -263,7 +263,7 @@ public class DownStoryListFragment extends AbstractLinearRecycleViewFregmengTwin
         //一集下载完成只需刷新List
         if(adapter != null ){
             StoryBean storyBeanOver = DownloaderManager.getInstance().getStoryBeanById(downloadId);
-            if(storyBeanOver != null && storyBeanOver.getVoicetype() != 4){
+            if(storyBeanOver != null && storyBeanOver.getVoicetype() != StoryBean.VOICE_TYPE_MMWK){
                 adapter.getData().add(storyBeanOver);
                 adapter.notifyItemInserted(adapter.getData().size()-1);
             }
@@ -273,7 +273,7 @@ public class DownStoryListFragment extends AbstractLinearRecycleViewFregmengTwin
     public void onRefreshSimple(final String downloadId, final String url) {
         if(adapter != null ){
             StoryBean storyBeanOver = AliyunKsDownManager.getInstance().getItem(downloadId);
-            if(storyBeanOver != null && storyBeanOver.getVoicetype() != 4){
+            if(storyBeanOver != null && storyBeanOver.getVoicetype() != StoryBean.VOICE_TYPE_MMWK){
                 adapter.getData().add(storyBeanOver);
                 adapter.notifyItemInserted(adapter.getData().size()-1);
             }

@@ -500,7 +500,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                 } else {
                     // Only voicetype 100 and 7 are routed. Other video-sum types do nothing on
                     // click.
-                    if (story.getVoicetype() == 100) {
+                    if (story.getVoicetype() == StoryBean.VOICE_TYPE_VIDEO_FRAGMENT) {
                         // Both ids must be positive, or no navigation happens.
                         if (story.getBanduid() > 0 && story.getStoryid() > 0) {
                             // The product is stored globally before routing so the detail page can
@@ -508,7 +508,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                             KaishuApplication.setBelongProductBean(story.getProduct());
                             KsRouterHelper.accomCourseDetail(story.getBanduid(), story.getStoryid(), "", false);
                         }
-                    } else if (story.getVoicetype() == 7) {
+                    } else if (story.getVoicetype() == StoryBean.VOICE_TYPE_VIDEO_COURSE) {
                         if (story.getStoryid() > 0) {
                             KaishuApplication.setBelongProductBean(story.getProduct());
                             KsRouterHelper.accomCourseDetail(story.getStoryid(),-1,"",true);

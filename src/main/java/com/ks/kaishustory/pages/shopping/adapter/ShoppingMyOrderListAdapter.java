@@ -17,6 +17,7 @@ import com.example.physical_ecommerce.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.shopping.ShoppingMyOrderListData;
+import com.ks.kaishustory.bean.shopping.ShoppingOrderConstant;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderCreateResultBean;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderListMultiItem;
 import com.ks.kaishustory.bean.shopping.ShoppingPublicUseBeanString;
@@ -70,9 +71,9 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
             // 130 is also the status set after a successful after-sale cancel, so such a row keeps
             // showing the refund number.
             switch (myOrderBean.getStatus()) {
-                case 110:
-                case 120:
-                case 130:
+                case ShoppingOrderConstant.TRADE_STATUS_SALEAFTER_ING:
+                case ShoppingOrderConstant.TRADE_STATUS_SALEAFTER_OK:
+                case ShoppingOrderConstant.TRADE_STATUS_SALEAFTER_CLOSED:
                     tvOrderNo.setText("售后单号：" + myOrderBean.getRefundNo());
                     break;
                 default:

@@ -438,7 +438,7 @@ public class ShoppingCarActivity extends RecycleViewActivityTwinklingRefresh imp
             if (obj != null && obj instanceof ShoppingCarBeanMultiItem) {
                 ShoppingCarBeanMultiItem item = (ShoppingCarBeanMultiItem) obj;
                 // 购物车商品项
-                if (item.getItemType() == 10000) {
+                if (item.getItemType() == ShoppingCarBeanMultiItem.TYPE_CART_PRODUCT) {
                     showRemoveDialog(position, item.shoppingCartItemBean);
                     if(item.shoppingCartItemBean!=null){
                         button_click_PT("delete", String.valueOf(item.shoppingCartItemBean.getSkuId()),

@@ -55,8 +55,8 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
      */
     public LipinShopRecyclerAdapter() {
         super(null);
-        addItemType(20000, R.layout.item_linpinshop_title);
-        addItemType(10002, R.layout.lipin_shop_recommend_a1);
+        addItemType(LipinShopBean.TYPE_TITLE, R.layout.item_linpinshop_title);
+        addItemType(LipinShopBean.TYPE_PRODUCT, R.layout.lipin_shop_recommend_a1);
     }
 
     /**
@@ -84,7 +84,7 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
     protected void convert(BaseViewHolder helper, LipinShopBean item, int position) {
 
         switch (helper.getItemViewType()) {
-            case 20000:
+            case LipinShopBean.TYPE_TITLE:
                 helper.getView(R.id.titleline).setVisibility(View.GONE);
                 View item_lipinshop_top_v = helper.getView(R.id.item_lipinshop_top_v);
 
@@ -116,7 +116,7 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
                 helper.getView(R.id.view_more).setTag(item);
                 break;
             case 10001:
-            case 10002:
+            case LipinShopBean.TYPE_PRODUCT:
             case 10003:
                 // Taps on the price are registered as child clicks, so they reach
                 // onItemChildClick, which ignores them, instead of counting as a row click.

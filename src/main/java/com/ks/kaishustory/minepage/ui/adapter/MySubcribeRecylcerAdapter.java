@@ -42,8 +42,8 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
 
     public MySubcribeRecylcerAdapter() {
         super(null);
-        addItemType(22, R.layout.item_my_subscrip_title);
-        addItemType(42, R.layout.item_my_subscrip_list);
+        addItemType(MySubcripMultItem.TYPE_TITLE, R.layout.item_my_subscrip_title);
+        addItemType(MySubcripMultItem.TYPE_ALBUM, R.layout.item_my_subscrip_list);
     }
 
     public BaseAdapterOnItemClickListener innerItemClickListener = new BaseAdapterOnItemClickListener() {
@@ -111,12 +111,12 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
     protected void convert(BaseViewHolder helper, MySubcripMultItem mySubcripMultItem, int position) {
         int itemViewType = helper.getItemViewType();
         switch (itemViewType) {
-            case 22:
+            case MySubcripMultItem.TYPE_TITLE:
                 TextView groupTitleText = (TextView) helper.getView(R.id.item_subscrip_title_tv);
                 String groupTitle = mySubcripMultItem.groupTitle;
                 groupTitleText.setText(groupTitle);
                 break;
-            case 42:
+            case MySubcripMultItem.TYPE_ALBUM:
                 MySubscripBean.AlbumlistBean subAlbumItem = mySubcripMultItem.subAlbumItem;
                 subIconIv = (SimpleDraweeView) helper.getView(R.id.item_subscrip_seed_icon);
                 storyNameTv = (TextView) helper.getView(R.id.item_subscrip_seed_name);
@@ -195,7 +195,7 @@ public class MySubcribeRecylcerAdapter extends BaseMultiItemQuickAdapter<MySubcr
             return;
         }
         for (MySubcripMultItem itemInner : mData) {
-            if (itemInner.getItemType() == 42) {
+            if (itemInner.getItemType() == MySubcripMultItem.TYPE_ALBUM) {
                 if (itemInner.subAlbumItem != null && id == itemInner.subAlbumItem.getAlbumid()) {
                     Log.e("lzm", "isSub=" + isSub + "_id=" + id);
                     if (isSub) {

@@ -49,8 +49,8 @@ public class ShoppingAddressSelectAdapter extends BaseMultiItemQuickAdapter<Shop
     }
 
     private void initData() {
-        addItemType(0, R.layout.item_my_address_selector_default);
-        addItemType(1, R.layout.item_my_address_selector_normal);
+        addItemType(ShoppingAddressListData.AddressItem.TYPE_DEFAULT, R.layout.item_my_address_selector_default);
+        addItemType(ShoppingAddressListData.AddressItem.TYPE_NORMAL, R.layout.item_my_address_selector_normal);
 
         mDefaultIcon = new IconTextSpan(KaishuApplication.getContext())
                 .bgColor(R.color.white)

@@ -81,12 +81,12 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
         super(null);
         // Each type code maps to one layout, and convert switches on the same codes. Types 10003
         // and 10004 have no branch there, so they show only their static layout.
-        addItemType(10000, R.layout.shopping_cart_list_item_layout);
-        addItemType(10001, R.layout.shopping_cart_list_item_layout_v2);
-        addItemType(10002, R.layout.shopping_cart_layout_recommend_item);
-        addItemType(10003, R.layout.shopping_cart_list_recommend_title);
-        addItemType(10004, R.layout.shopping_cart_empty_item_layout);
-        addItemType(10005, R.layout.shopping_clear_invalid_title);
+        addItemType(ShoppingCarBeanMultiItem.TYPE_CART_PRODUCT, R.layout.shopping_cart_list_item_layout);
+        addItemType(ShoppingCarBeanMultiItem.TYPE_INVALID_PRODUCT, R.layout.shopping_cart_list_item_layout_v2);
+        addItemType(ShoppingCarBeanMultiItem.TYPE_RECOMMEND_PRODUCT, R.layout.shopping_cart_layout_recommend_item);
+        addItemType(ShoppingCarBeanMultiItem.TYPE_RECOMMEND_TITLE, R.layout.shopping_cart_list_recommend_title);
+        addItemType(ShoppingCarBeanMultiItem.TYPE_EMPTY, R.layout.shopping_cart_empty_item_layout);
+        addItemType(ShoppingCarBeanMultiItem.TYPE_CLEAR_INVALID, R.layout.shopping_clear_invalid_title);
     }
 
     public List<ShoppingCarBeanMultiItem> getAllDatalist() {
@@ -113,7 +113,7 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
     @Override
     protected void convert(BaseViewHolder helper, ShoppingCarBeanMultiItem item, int i) {
         switch (item.getItemType()) {
-            case 10000:
+            case ShoppingCarBeanMultiItem.TYPE_CART_PRODUCT:
 
                 ShoppingProductTagTextView flTitle = (ShoppingProductTagTextView) helper.getView(R.id.flTitle);
                 helper.itemView.setTag(item);
@@ -225,7 +225,7 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
                 }
 
                 break;
-            case 10001:
+            case ShoppingCarBeanMultiItem.TYPE_INVALID_PRODUCT:
 
                 helper.itemView.setTag(item);
                 View rootView = (View) helper.getView(R.id.rootView);
@@ -279,7 +279,7 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
                 }
 
                 break;
-            case 10002:
+            case ShoppingCarBeanMultiItem.TYPE_RECOMMEND_PRODUCT:
 
                 if (item.shoppingCartRecommendData.isRightMargin()) {
                     GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) helper.getConvertView().getLayoutParams();
@@ -313,7 +313,7 @@ public class ShoppingCarAdapter extends BaseMultiItemQuickAdapter<ShoppingCarBea
                     simpleDraweeView.setImageURI(uri);
                 }
                 break;
-            case 10005:
+            case ShoppingCarBeanMultiItem.TYPE_CLEAR_INVALID:
 
                 helper.addOnClickListener(R.id.tvClearInvalid);
                 // The tag is the live invalidPorductList, so it reflects later rebuilds of that

@@ -48,9 +48,9 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
     public ShoppingConfirmOrderAadpter() {
         super(null);
         // These type values must match the cases in convert. Any other type binds nothing.
-        addItemType(100, R.layout.shopping_order_confirm_item_layout);
-        addItemType(200, R.layout.shopping_confirm_normal_order_info);
-        addItemType(300, R.layout.shopping_confirm_periodic_order_info);
+        addItemType(ShoppingConfirmOrderMultiItem.TYPE001, R.layout.shopping_order_confirm_item_layout);
+        addItemType(ShoppingConfirmOrderMultiItem.TYPE002, R.layout.shopping_confirm_normal_order_info);
+        addItemType(ShoppingConfirmOrderMultiItem.TYPE003, R.layout.shopping_confirm_periodic_order_info);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
     protected void convert(BaseViewHolder helper, ShoppingConfirmOrderMultiItem item, int position) {
 
         switch (item.getItemType()) {
-            case 100:
+            case ShoppingConfirmOrderMultiItem.TYPE001:
                 //分类 商品item
                 helper.getView(R.id.rlLostEffectTitle).setVisibility(View.GONE);
                 if (item.isFirst()) {
@@ -105,7 +105,7 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
                     ((SimpleDraweeView) helper.getView(R.id.productImage)).setImageURI(uri);
                 }
                 break;
-            case 200:
+            case ShoppingConfirmOrderMultiItem.TYPE002:
                 //订单 普通商品订单
                 ((TextView) helper.getView(R.id.tvTextTotalPrice)).setText("¥" + item.getProduct_total_price());
 
@@ -154,7 +154,7 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
                 }
 
                 break;
-            case 300:
+            case ShoppingConfirmOrderMultiItem.TYPE003:
                 //订单 周期购标准商品
                 etOrderRemark = helper.getView(R.id.etOrderRemarkContent);
                 TextView tvTextDelivery = helper.getView(R.id.tvTextDelivery);

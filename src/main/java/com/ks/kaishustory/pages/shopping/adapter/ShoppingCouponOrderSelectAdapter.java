@@ -28,9 +28,9 @@ public class ShoppingCouponOrderSelectAdapter extends BaseMultiItemQuickAdapter<
     public ShoppingCouponOrderSelectAdapter(Context context) {
         super(null);
         this.mContext = context;
-        addItemType(1000, R.layout.shopping_adapter_coupon_select_item_v1);
-        addItemType(2000, R.layout.shopping_adapter_coupon_select_item_v2);
-        addItemType(3000, R.layout.shopping_adapter_coupon_select_item_v3);
+        addItemType(ShoppingPromotionTicketMultiItem.TYPE_MONEY_OFF, R.layout.shopping_adapter_coupon_select_item_v1);
+        addItemType(ShoppingPromotionTicketMultiItem.TYPE_DISCOUNT, R.layout.shopping_adapter_coupon_select_item_v2);
+        addItemType(ShoppingPromotionTicketMultiItem.TYPE_OTHER, R.layout.shopping_adapter_coupon_select_item_v3);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ShoppingCouponOrderSelectAdapter extends BaseMultiItemQuickAdapter<
     protected void convert(BaseViewHolder helper, ShoppingPromotionTicketMultiItem item, int position) {
 
         switch (item.getItemType()) {
-            case 1000:
+            case ShoppingPromotionTicketMultiItem.TYPE_MONEY_OFF:
                 TextView tvPrice = helper.getView(R.id.tv_price);
                 TextView tvName = helper.getView(R.id.tv_name);
                 if (item.createOrderCouponItemBean != null) {
@@ -63,7 +63,7 @@ public class ShoppingCouponOrderSelectAdapter extends BaseMultiItemQuickAdapter<
                     tvName.setText(item.createOrderCouponItemBean.getCouponName());
                 }
                 break;
-            case 2000://折扣券
+            case ShoppingPromotionTicketMultiItem.TYPE_DISCOUNT://折扣券
                 TextView tvPrice1 = helper.getView(R.id.tv_price);
                 TextView tvName1 = helper.getView(R.id.tv_name);
                 if (item.createOrderCouponItemBean != null) {
@@ -75,7 +75,7 @@ public class ShoppingCouponOrderSelectAdapter extends BaseMultiItemQuickAdapter<
                     tvName1.setText(item.createOrderCouponItemBean.getCouponName());
                 }
                 break;
-            case 3000:
+            case ShoppingPromotionTicketMultiItem.TYPE_OTHER:
                 TextView tvTitle = helper.getView(R.id.tvTitle);
                 TextView tvPrice3 = helper.getView(R.id.tv_price1);
                 if (item.createOrderCouponItemBean != null) {

@@ -32,8 +32,8 @@ public class ShoppingGuiGeAdapter extends BaseMultiItemQuickAdapter<ShoppingGuig
     private List<ShoppingPDetailSku> allSkus = null;
     public ShoppingGuiGeAdapter(Context context,ShoppingPDetailSku curSku,List<ShoppingPDetailSku> allSkus) {
         super(null);
-        addItemType(1, R.layout.shopping_adapter_guige_title);
-        addItemType(2, R.layout.shopping_adapter_guige_item);
+        addItemType(ShoppingGuigeAdapterItem.TYPE_TITLE, R.layout.shopping_adapter_guige_title);
+        addItemType(ShoppingGuigeAdapterItem.TYPE_VALUE, R.layout.shopping_adapter_guige_item);
         this.mContext = context;
         this.curSku =curSku;
         this.allSkus = allSkus;

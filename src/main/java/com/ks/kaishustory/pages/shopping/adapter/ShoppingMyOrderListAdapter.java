@@ -49,10 +49,10 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
         // the numbers must match the item types ShoppingOrderListMultiItem reports.
         super(null);
         this.belongFragment = belongFragment;
-        addItemType(0, R.layout.shopping_order_list_item_layout_title);
-        addItemType(1, R.layout.shopping_order_list_item_layout_sku);
-        addItemType(2, R.layout.shopping_order_list_item_layout_price);
-        addItemType(3, R.layout.shopping_order_list_item_layout_opration);
+        addItemType(ShoppingOrderListMultiItem.PRODUCT_ITEM_TYPE_TITLE, R.layout.shopping_order_list_item_layout_title);
+        addItemType(ShoppingOrderListMultiItem.PRODUCT_ITEM_TYPE_SKU, R.layout.shopping_order_list_item_layout_sku);
+        addItemType(ShoppingOrderListMultiItem.PRODUCT_ITEM_TYPE_PRICE, R.layout.shopping_order_list_item_layout_price);
+        addItemType(ShoppingOrderListMultiItem.PRODUCT_ITEM_TYPE_OPRATION, R.layout.shopping_order_list_item_layout_opration);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
         // Every row's root view is tagged with its order so innerItemListener can recover the
         // order from whichever row was tapped.
         helper.getConvertView().setTag(item.getMyOrderBean());
-        if (helper.getItemViewType() == 0) {
+        if (helper.getItemViewType() == ShoppingOrderListMultiItem.PRODUCT_ITEM_TYPE_TITLE) {
             final ShoppingMyOrderListData.MyOrderBean myOrderBean = item.getMyOrderBean();
             TextView tvOrderNo = helper.getView(R.id.tvOrderNo);
             TextView tvStatus = helper.getView(R.id.tvStatus);
@@ -81,7 +81,7 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
                     break;
             }
             tvStatus.setText(myOrderBean.getStatusStr());
-        } else if (helper.getItemViewType() == 1) {
+        } else if (helper.getItemViewType() == ShoppingOrderListMultiItem.PRODUCT_ITEM_TYPE_SKU) {
             if (item.getmSku() == null) {
                 return;
             }
@@ -111,7 +111,7 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
             tvProductInfo.setText(sku.getSkuSpec());
             tvProductPrice.setText(sku.getPrice());
             tvProductPriceRatio.setText("x" + sku.getNum());
-        } else if (helper.getItemViewType() == 2) {
+        } else if (helper.getItemViewType() == ShoppingOrderListMultiItem.PRODUCT_ITEM_TYPE_PRICE) {
             final ShoppingMyOrderListData.MyOrderBean myOrderBean = item.getMyOrderBean();
             TextView tvProductTotal = helper.getView(R.id.tvProductTotal);
             TextView tvPayMoney = helper.getView(R.id.tvPayMoney);
@@ -137,7 +137,7 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
             } else {
                 helper.getConvertView().setBackgroundColor(Color.parseColor("#ffffff"));
             }
-        } else if (helper.getItemViewType() == 3) {
+        } else if (helper.getItemViewType() == ShoppingOrderListMultiItem.PRODUCT_ITEM_TYPE_OPRATION) {
             final ShoppingMyOrderListData.MyOrderBean myOrderBean = item.getMyOrderBean();
             TextView tvLeftCancel = helper.getView(R.id.tvLeftCancel);
             TextView tvRightPay = helper.getView(R.id.tvRightPay);

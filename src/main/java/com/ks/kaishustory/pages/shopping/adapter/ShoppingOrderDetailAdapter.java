@@ -46,13 +46,13 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
         this.isCycleSubOrder = isCycleSubOrder;
         // These type numbers must match ShoppingOrderDetailShowItem.getItemType() and the cases in
         // convert; the order of registration does not matter.
-        this.addItemType(1, R.layout.item_shopping_order_detail_top_trade_status_adapter);
-        this.addItemType(2, R.layout.item_shopping_order_detail_title);
-        this.addItemType(6, R.layout.item_shopping_order_detail_title_cycle);
-        this.addItemType(3, R.layout.item_shopping_order_detail_goods);
-        this.addItemType(7, R.layout.item_shopping_order_detail_goods_cycle);
-        this.addItemType(4, R.layout.item_shopping_order_detail_price);
-        this.addItemType(5, R.layout.item_shopping_order_detail_ext);
+        this.addItemType(ShoppingOrderDetailShowItem.ITEM_TYPE_TOP_TRADE_STATUS, R.layout.item_shopping_order_detail_top_trade_status_adapter);
+        this.addItemType(ShoppingOrderDetailShowItem.ITEM_TYPE_TITLE, R.layout.item_shopping_order_detail_title);
+        this.addItemType(ShoppingOrderDetailShowItem.ITEM_TYPE_TITLE_CYCLE, R.layout.item_shopping_order_detail_title_cycle);
+        this.addItemType(ShoppingOrderDetailShowItem.ITEM_TYPE_PRODUCT, R.layout.item_shopping_order_detail_goods);
+        this.addItemType(ShoppingOrderDetailShowItem.ITEM_TYPE_PRODUCT_CYCLE, R.layout.item_shopping_order_detail_goods_cycle);
+        this.addItemType(ShoppingOrderDetailShowItem.ITEM_TYPE_PRICE_LAYOUT, R.layout.item_shopping_order_detail_price);
+        this.addItemType(ShoppingOrderDetailShowItem.ITEM_TYPE_ORDEREXT_LAYOUT, R.layout.item_shopping_order_detail_ext);
     }
 
     public void setCycleSubOrder(boolean cycleSubOrder) {
@@ -73,25 +73,25 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
     protected void convert(BaseViewHolder helper, ShoppingOrderDetailShowItem item, int position) {
         // A type with no case here binds nothing and leaves the view as inflated.
         switch (item.getItemType()) {
-            case 1:
+            case ShoppingOrderDetailShowItem.ITEM_TYPE_TOP_TRADE_STATUS:
                 setTradeStatusUI(helper, item);
                 break;
-            case 2:
+            case ShoppingOrderDetailShowItem.ITEM_TYPE_TITLE:
                 setTitleUI(helper, item);
                 break;
-            case 6:
+            case ShoppingOrderDetailShowItem.ITEM_TYPE_TITLE_CYCLE:
                 setCycleTitleUI(helper, item);
                 break;
-            case 3:
+            case ShoppingOrderDetailShowItem.ITEM_TYPE_PRODUCT:
                 setOrderGoodsUI(helper, item);
                 break;
-            case 7:
+            case ShoppingOrderDetailShowItem.ITEM_TYPE_PRODUCT_CYCLE:
                 setOrderGoodsUICycle(helper, item);
                 break;
-            case 4:
+            case ShoppingOrderDetailShowItem.ITEM_TYPE_PRICE_LAYOUT:
                 setPriceLayout(helper, item);
                 break;
-            case 5:
+            case ShoppingOrderDetailShowItem.ITEM_TYPE_ORDEREXT_LAYOUT:
                 setExtInfoLayout(helper, item);
                 break;
         }

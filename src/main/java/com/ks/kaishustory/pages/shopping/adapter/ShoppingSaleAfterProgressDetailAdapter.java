@@ -23,11 +23,11 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
 
     public  ShoppingSaleAfterProgressDetailAdapter(){
         super(null);
-        addItemType(100, R.layout.shopping_sale_after_layout_item_address);
-        addItemType(200, R.layout.shopping_sale_after_layout_item_express_info);
-        addItemType(300, R.layout.shopping_sale_after_layout_item_refund_price);
-        addItemType(400, R.layout.shopping_saleafter_item_layout_refund_info);
-        addItemType(500, R.layout.shopping_sale_after_layout_item_reply);
+        addItemType(ShoppingSaleAfterMultiItem.TYPE_ADDRESS, R.layout.shopping_sale_after_layout_item_address);
+        addItemType(ShoppingSaleAfterMultiItem.TYPE_EXPRESS_INFO, R.layout.shopping_sale_after_layout_item_express_info);
+        addItemType(ShoppingSaleAfterMultiItem.TYPE_REFUND_PRICE, R.layout.shopping_sale_after_layout_item_refund_price);
+        addItemType(ShoppingSaleAfterMultiItem.TYPE_REFUND_INFO, R.layout.shopping_saleafter_item_layout_refund_info);
+        addItemType(ShoppingSaleAfterMultiItem.TYPE_REPLY, R.layout.shopping_sale_after_layout_item_reply);
 
     }
 
@@ -40,7 +40,7 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
     @Override
     protected void convert(BaseViewHolder helper, final ShoppingSaleAfterMultiItem item, int position) {
         switch (item.getItemType()) {
-            case 100:
+            case ShoppingSaleAfterMultiItem.TYPE_ADDRESS:
                 TextView tvAddress = helper.getView(R.id.tv_address);
                 // At refundStatus 30 or above, the express company and number rows are shown when
                 // present and hidden when empty. Below 30 their visibility is left as the layout
@@ -71,7 +71,7 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
 
                 break;
 
-            case 200:
+            case ShoppingSaleAfterMultiItem.TYPE_EXPRESS_INFO:
                 helper.addOnClickListener(R.id.iv_express_scan);
                 helper.addOnClickListener(R.id.tvSelectExpressCompany);
                 EditText etExpressNo = (EditText) helper.getView(R.id.et_express_no);
@@ -85,11 +85,11 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
                 helper.getView(R.id.tvSelectExpressCompany).setTag(R.id.tvSelectExpressCompany, tvSelectExpressCompany);
                 break;
 
-            case 300:
+            case ShoppingSaleAfterMultiItem.TYPE_REFUND_PRICE:
                 ((TextView)helper.getView(R.id.tv_back_money)).setText(""+item.getShoppingSaleAfterResultData().getRefundPrice());
                 break;
 
-            case 500:
+            case ShoppingSaleAfterMultiItem.TYPE_REPLY:
                 TextView tv_title = ((TextView) helper.getView(R.id.tv_title));
                 // The same layout serves both cases. Only the title changes, and the body is
                 // always the check remark.
@@ -101,7 +101,7 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
                 ((TextView) helper.getView(R.id.tv_replay_context)).setText(item.getShoppingSaleAfterResultData().getCheckRemark());
 
                 break;
-            case 400:
+            case ShoppingSaleAfterMultiItem.TYPE_REFUND_INFO:
                 ShoppingSaleAfterResultData.SkuItemBean skuItemBean = item.getSkuItemBean();
                 
                 // A refund with a single SKU is both first and last, so it shows the title plus

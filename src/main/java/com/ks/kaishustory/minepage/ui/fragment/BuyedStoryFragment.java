@@ -13,6 +13,7 @@ import com.ks.kaishustory.base.fragment.impl.AbstractGridRecycleViewFregmentTwin
 import com.ks.kaishustory.bean.MyBuyedItem;
 import com.ks.kaishustory.minepage.presenter.MyBuyedPresenter;
 import com.ks.kaishustory.minepage.presenter.view.MyBuyedView;
+import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.minepage.ui.adapter.MyBuyedStoryRecylcerAdapter;
 import com.ks.kaishustory.utils.SPUtils;
 
@@ -96,8 +97,8 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
         // The key is shared with BuyedWeikeFragment. This fragment writes 0 or 2 and the other
         // writes 1 or 3. Only 2 selects recently updated here, so any other value, including the
         // default 0, loads recently bought.
-        int lastAction = (int) SPUtils.get("my_buyed_last_action", 0);
-        if (lastAction != 2) {
+        int lastAction = (int) SPUtils.get("my_buyed_last_action", MyBuyedActivity.STORY_BUYED);
+        if (lastAction != MyBuyedActivity.STORY_UPDATE) {
             // This first call runs with isFirstLoadData still true, so the restored choice is not
             // written back.
             loadRecentlyBuyed();
@@ -163,7 +164,7 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
 
             // Only user taps persist the choice. The initial call from initView skips the write.
             if (!isFirstLoadData) {
-                SPUtils.put("my_buyed_last_action", 0);
+                SPUtils.put("my_buyed_last_action", MyBuyedActivity.STORY_BUYED);
             }
             isFirstLoadData = false;
         }
@@ -185,7 +186,7 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
             onRefresh();
 
             if (!isFirstLoadData) {
-                SPUtils.put("my_buyed_last_action", 2);
+                SPUtils.put("my_buyed_last_action", MyBuyedActivity.STORY_UPDATE);
             }
             isFirstLoadData = false;
         }

@@ -12,6 +12,7 @@ import com.ks.kaishustory.base.fragment.impl.AbstractGridRecycleViewFregmentTwin
 import com.ks.kaishustory.bean.MyBuyedItem;
 import com.ks.kaishustory.minepage.presenter.MyBuyedPresenter;
 import com.ks.kaishustory.minepage.presenter.view.MyBuyedView;
+import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.minepage.ui.adapter.MyBuyedWeikeRecylcerAdapter;
 import com.ks.kaishustory.utils.SPUtils;
 
@@ -92,8 +93,8 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
 
         // Same key as BuyedStoryFragment, but here only 3 selects recently updated. Values written
         // by the story list (0 or 2) and the default 1 all load recently bought.
-        int lastAction = (int) SPUtils.get("my_buyed_last_action", 1);
-        if (lastAction != 3) {
+        int lastAction = (int) SPUtils.get("my_buyed_last_action", MyBuyedActivity.WEIKE_BUYED);
+        if (lastAction != MyBuyedActivity.WEIKE_UPDATE) {
             loadRecentlyBuyed();
         } else {
             loadRecentlyUpdate();
@@ -166,7 +167,7 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
         // Only user taps persist the choice, as 1 here. The initial call from initView skips the
         // write.
         if (!isFirstLoadData) {
-            SPUtils.put("my_buyed_last_action", 1);
+            SPUtils.put("my_buyed_last_action", MyBuyedActivity.WEIKE_BUYED);
         }
         isFirstLoadData = false;
     }
@@ -192,7 +193,7 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
 
         if (!isFirstLoadData) {
             // Persists 3, the value initView checks to restore this tab.
-            SPUtils.put("my_buyed_last_action", 3);
+            SPUtils.put("my_buyed_last_action", MyBuyedActivity.WEIKE_UPDATE);
         }
         isFirstLoadData = false;
 

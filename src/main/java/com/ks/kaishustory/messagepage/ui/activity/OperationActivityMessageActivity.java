@@ -315,25 +315,25 @@ public class OperationActivityMessageActivity extends BaseCommonAudioColumnRecyc
                     if (messageBean != null) {
                         // Content types not listed here leave the previous preview text in place.
                         switch (messageBean.contenttype) {
-                            case 1:
-                            case 11:
-                            case 13:
-                            case 15:
-                            case 18:
-                            case 19:
-                            case 2:
-                            case 30:
+                            case MessageBean.MSG_LIKE_WORKS:
+                            case MessageBean.MSG_LIKE_DISCUSS:
+                            case MessageBean.MSG_LIKE_SIGN_IN:
+                            case MessageBean.MSG_LIKE_HOMEWORK:
+                            case MessageBean.MSG_LIKE_WEIKE_VIDEO:
+                            case MessageBean.MSG_LIKE_QUESTION:
+                            case MessageBean.MSG_LIKE_MSG:
+                            case MessageBean.MSG_GAME_QUESTION:
                                 mTvContent2.setText(messageBean.sendernickname + "给你点了个赞");
                                 break;
-                            case 3:
-                            case 12:
-                            case 14:
-                            case 16:
-                            case 17:
-                            case 20:
+                            case MessageBean.MSG_REPLY_MSG:
+                            case MessageBean.MSG_REPLY_DISCUSS:
+                            case MessageBean.MSG_REPLY_SIGN_IN:
+                            case MessageBean.MSG_REPLY_HOMEWORK:
+                            case MessageBean.MSG_REPLY_WEIKE_VIDEO:
+                            case MessageBean.MSG_REPLY_QUESTION:
                                 mTvContent2.setText(messageBean.sendernickname + "给你评论了");
                                 break;
-                            case 31:
+                            case MessageBean.MSG_ENGLISH_CAMP:
                                 mTvContent2.setText(messageBean.sendernickname + "点评了你的作业");
                                 break;
                         }

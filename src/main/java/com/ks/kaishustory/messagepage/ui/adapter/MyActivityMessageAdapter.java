@@ -109,15 +109,15 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean, Base
 
             // Type 6 opens content as a web page. Type 10 opens it only when it is non-empty.
             // Every other type asks the server first.
-            if(bean.contenttype == 7){
+            if(bean.contenttype == MessageBean.MSG_TEXT){
                 return;
             }
 
             switch (bean.contenttype){
-                case 6:
+                case MessageBean.MSG_WEB:
                     KsRouterHelper.commonWebView(bean.msgtitle,bean.content);
                     break;
-                case 10:
+                case MessageBean.MSG_YOUZAN:
                     if(TextUtils.isEmpty(bean.content))
                         return;
                     KsRouterHelper.youzan(bean.content);
@@ -176,7 +176,7 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean, Base
         }
 
         switch (messageBeanItem.contenttype){
-            case 5:
+            case MessageBean.MSG_ALBUM:
                 AblumBean ablumBean = new AblumBean();
                 ablumBean.setAblumname(messageBeanItem.msgtitle);
                 // Types 4, 5 and 8 (except product_camp) need content to be a decimal integer;
@@ -188,7 +188,7 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean, Base
                 KsRouterHelper.systemAblum();
                 break;
 
-            case 4:
+            case MessageBean.MSG_STORY:
                 int id = Integer.parseInt(messageBeanItem.content);
                 // Story ids of zero or below are not opened.
                 if(id <= 0){
@@ -197,7 +197,7 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean, Base
                 CommonNetRepUtil.getGlobalStoryInfo(getContext(),id,false,false);
                 break;
 
-            case 8:
+            case MessageBean.MSG_PRODUCT:
                 if(TextUtils.isEmpty(messageBeanItem.contentsecondtype))
                     return;
 
@@ -237,7 +237,7 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean, Base
                 }
                 break;
 
-            case 21:
+            case MessageBean.MSG_MEMBER:
                 // Content types not listed here do nothing.
                 KsRouterHelper.memberCenter();
                 break;

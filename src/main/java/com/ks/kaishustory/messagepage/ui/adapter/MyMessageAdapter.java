@@ -95,7 +95,7 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
             }
 
             // Type 7 returns before the click is recorded, so those taps are not counted.
-            if(bean.contenttype == 7){
+            if(bean.contenttype == MessageBean.MSG_TEXT){
                 return;
             }
 
@@ -104,10 +104,10 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
             // Type 6 opens content as a web page. Type 10 opens it only when it is non-empty.
             // Every other type asks the server first.
             switch (bean.contenttype){
-                case 6:
+                case MessageBean.MSG_WEB:
                     KsRouterHelper.commonWebView(bean.msgtitle,bean.content);
                     break;
-                case 10:
+                case MessageBean.MSG_YOUZAN:
                     if(TextUtils.isEmpty(bean.content))
                         return;
                     KsRouterHelper.youzan(bean.content);
@@ -157,7 +157,7 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
         }
 
         switch (messageBeanItem.contenttype){
-            case 5:
+            case MessageBean.MSG_ALBUM:
                 AblumBean ablumBean = new AblumBean();
                 ablumBean.setAblumname(messageBeanItem.msgtitle);
                 // Types 4, 5 and 8 (except product_camp) need content to be a decimal integer;
@@ -169,7 +169,7 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
                 KsRouterHelper.systemAblum();
                 break;
 
-            case 4:
+            case MessageBean.MSG_STORY:
                 int id = Integer.parseInt(messageBeanItem.content);
                 // Story ids of zero or below are not opened.
                 if(id <= 0){
@@ -178,7 +178,7 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
                 CommonNetRepUtil.getGlobalStoryInfo(getContext(),id,false,false);
                 break;
 
-            case 8:
+            case MessageBean.MSG_PRODUCT:
                 if(TextUtils.isEmpty(messageBeanItem.contentsecondtype))
                     return;
 
@@ -218,7 +218,7 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHold
                 }
                 break;
 
-            case 21:
+            case MessageBean.MSG_MEMBER:
                 // Content types not listed here do nothing.
                 KsRouterHelper.memberCenter();
                 break;

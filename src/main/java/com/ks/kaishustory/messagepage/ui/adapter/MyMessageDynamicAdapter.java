@@ -97,7 +97,7 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
         // contenttype with no case here changes none of them, leaving only the nickname, time and
         // avatar updated.
         switch (contenttype) {
-            case 2:
+            case MessageBean.MSG_LIKE_MSG:
                 mZanView.setVisibility(View.VISIBLE);
                 tv_msg_dynamic_zan.setText(R.string.like_for_your_comment);
                 tv_title.setVisibility(View.GONE);
@@ -105,16 +105,16 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                 mMessageLayout.setVisibility(View.VISIBLE);
                 mTvContentType.setText("我:");
                 // A commenttype other than 1 or 2 leaves the text and voice views as they were.
-                if (item.commenttype == 1) {
+                if (item.commenttype == MessageBean.COMMENT_TEXT) {
                     mMsgVoiceIv.setVisibility(View.GONE);
                     tv_content.setVisibility(View.VISIBLE);
                     tv_content.setText(item.msgbody);
-                } else if (item.commenttype == 2) {
+                } else if (item.commenttype == MessageBean.COMMENT_VOICE) {
                     tv_content.setVisibility(View.GONE);
                     mMsgVoiceIv.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1:
+            case MessageBean.MSG_LIKE_WORKS:
                 mZanView.setVisibility(View.VISIBLE);
                 tv_msg_dynamic_zan.setText(R.string.like_for_your_comment);
                 tv_title.setVisibility(View.GONE);
@@ -130,24 +130,24 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                 }
                 mWorksTv.setText(item.msgbody);
                 break;
-            case 3:
+            case MessageBean.MSG_REPLY_MSG:
                 mZanView.setVisibility(View.GONE);
                 mWorksLayout.setVisibility(View.GONE);
                 mMessageLayout.setVisibility(View.VISIBLE);
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(String.format("回复我: %s", item.msgtitle));
                 mTvContentType.setText("我:");
-                if (item.commenttype == 1) {
+                if (item.commenttype == MessageBean.COMMENT_TEXT) {
                     mMsgVoiceIv.setVisibility(View.GONE);
                     tv_content.setVisibility(View.VISIBLE);
                     tv_content.setText(item.msgbody);
-                } else if (item.commenttype == 2) {
+                } else if (item.commenttype == MessageBean.COMMENT_VOICE) {
                     tv_content.setVisibility(View.GONE);
                     mMsgVoiceIv.setVisibility(View.VISIBLE);
                 }
                 break;
 
-            case 11://讨论 点赞
+            case MessageBean.MSG_LIKE_DISCUSS://讨论 点赞
                 mZanView.setVisibility(View.VISIBLE);
                 tv_msg_dynamic_zan.setText(R.string.like_for_your_comment);
                 tv_title.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                         getContext().getString(R.string.msg_discuss_text)
                 );
                 break;
-            case 12:  //讨论 评论
+            case MessageBean.MSG_REPLY_DISCUSS:  //讨论 评论
                 mZanView.setVisibility(View.GONE);
                 tv_title.setVisibility(View.VISIBLE);
 
@@ -168,7 +168,7 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                         getContext().getString(R.string.msg_discuss_text)
                 );
                 break;
-            case 13://打卡点赞
+            case MessageBean.MSG_LIKE_SIGN_IN://打卡点赞
                 mZanView.setVisibility(View.VISIBLE);
                 tv_msg_dynamic_zan.setText(R.string.like_for_your_comment);
                 tv_title.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                         getContext().getString(R.string.msg_card_text)
                 );
                 break;
-            case 14://打卡评论
+            case MessageBean.MSG_REPLY_SIGN_IN://打卡评论
                 mZanView.setVisibility(View.GONE);
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(String.format("回复我: %s", item.msgtitle));
@@ -186,7 +186,7 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                         getContext().getString(R.string.msg_card_text)
                 );
                 break;
-            case 15:
+            case MessageBean.MSG_LIKE_HOMEWORK:
                 mZanView.setVisibility(View.VISIBLE);
                 tv_msg_dynamic_zan.setText(R.string.like_for_your_comment);
                 tv_title.setVisibility(View.GONE);
@@ -195,11 +195,11 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                         getContext().getString(R.string.msg_work_text)
                 );
                 break;
-            case 16://作业回复
+            case MessageBean.MSG_REPLY_HOMEWORK://作业回复
                 mZanView.setVisibility(View.GONE);
                 tv_title.setVisibility(View.VISIBLE);
                 // replyType 2 gets a fixed title, so msgtitle is not shown for it.
-                if (item.replyType == 2) {//2: 语音回复
+                if (item.replyType == MessageBean.REPLT_TYPE_AUDIO) {//2: 语音回复
                     tv_title.setText(String.format("语音回复了我的作业"));
                 } else {
                     tv_title.setText(String.format("回复我: %s", item.msgtitle));
@@ -209,19 +209,19 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                         getContext().getString(R.string.msg_work_text)
                 );
                 break;
-            case 17:
+            case MessageBean.MSG_REPLY_WEIKE_VIDEO:
                 mZanView.setVisibility(View.GONE);
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(String.format("回复我: %s", item.msgtitle));
                 setCampMsg(item, "我的留言:");
                 break;
-            case 18:
+            case MessageBean.MSG_LIKE_WEIKE_VIDEO:
                 mZanView.setVisibility(View.VISIBLE);
                 tv_msg_dynamic_zan.setText(R.string.like_for_your_comment);
                 tv_title.setVisibility(View.GONE);
                 setCampMsg(item, "我:");
                 break;
-            case 19:
+            case MessageBean.MSG_LIKE_QUESTION:
                 mZanView.setVisibility(View.VISIBLE);
                 tv_msg_dynamic_zan.setText(R.string.like_for_your_comment);
                 tv_title.setVisibility(View.GONE);
@@ -229,10 +229,10 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                         getContext().getString(R.string.msg_question_text)
                 );
                 break;
-            case 20: //提问回复
+            case MessageBean.MSG_REPLY_QUESTION: //提问回复
                 mZanView.setVisibility(View.GONE);
                 tv_title.setVisibility(View.VISIBLE);
-                if (item.replyType == 2) {//2: 语音回复
+                if (item.replyType == MessageBean.REPLT_TYPE_AUDIO) {//2: 语音回复
                     tv_title.setText(String.format("语音回复了我的提问"));
                 } else {
                     tv_title.setText(String.format("回复我: %s", item.msgtitle));
@@ -241,7 +241,7 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                         getContext().getString(R.string.msg_question_text)
                 );
                 break;
-            case 30:  //古诗文
+            case MessageBean.MSG_GAME_QUESTION:  //古诗文
                 mZanView.setVisibility(View.VISIBLE);
                 tv_msg_dynamic_zan.setText(R.string.like_for_your_comment_game_small_world);
                 tv_title.setVisibility(View.GONE);
@@ -249,16 +249,16 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                 mMessageLayout.setVisibility(View.VISIBLE);
                 // This type shows no label before the content.
                 mTvContentType.setText("");
-                if (item.commenttype == 1) {
+                if (item.commenttype == MessageBean.COMMENT_TEXT) {
                     mMsgVoiceIv.setVisibility(View.GONE);
                     tv_content.setVisibility(View.VISIBLE);
                     tv_content.setText(item.msgbody);
-                } else if (item.commenttype == 2) {
+                } else if (item.commenttype == MessageBean.COMMENT_VOICE) {
                     tv_content.setVisibility(View.GONE);
                     mMsgVoiceIv.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 31:  //英文作业点评
+            case MessageBean.MSG_ENGLISH_CAMP:  //英文作业点评
                 mZanView.setVisibility(View.GONE);
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText("点评了我的作业");
@@ -287,13 +287,13 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
             MessageBean data = (MessageBean) v.getTag();
             if (data == null) return;
             //7 不跳转
-            if (data.contenttype == 7) {
+            if (data.contenttype == MessageBean.MSG_TEXT) {
                 return;
             }
             // These types route directly from the local bean after the jump check. All others
             // first fetch skip data from the server.
-            if (data.contenttype == 30 || data.contenttype == 31 || data.contenttype == 1
-                || data.contenttype == 2 || data.contenttype == 3 || data.contenttype == 17) {
+            if (data.contenttype == MessageBean.MSG_GAME_QUESTION || data.contenttype == MessageBean.MSG_ENGLISH_CAMP || data.contenttype == MessageBean.MSG_LIKE_WORKS
+                || data.contenttype == MessageBean.MSG_LIKE_MSG || data.contenttype == MessageBean.MSG_REPLY_MSG || data.contenttype == MessageBean.MSG_REPLY_WEIKE_VIDEO) {
                 checkJump(data, false);
             } else {
                 checkJump(data, true);
@@ -309,8 +309,8 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
     private void setCampMsg(MessageBean item, String typeDesc) {
         mTvContentType.setText(typeDesc);
         switch (item.commenttype) {
-            case 1:
-            case 0: {//文本
+            case MessageBean.COMMENT_TEXT:
+            case MessageBean.COMMENT_DEFULT: {//文本
                 mMessageLayout.setVisibility(View.VISIBLE);
                 mWorksLayout.setVisibility(View.GONE);
                 mMsgVoiceIv.setVisibility(View.GONE);
@@ -318,17 +318,17 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                 tv_content.setText(item.msgbody);
                 break;
             }
-            case 2: {//音频
+            case MessageBean.COMMENT_VOICE: {//音频
                 mMessageLayout.setVisibility(View.VISIBLE);
                 mWorksLayout.setVisibility(View.GONE);
                 mMsgVoiceIv.setVisibility(View.VISIBLE);
                 tv_content.setVisibility(View.GONE);
                 break;
             }
-            case 3:
+            case MessageBean.COMMENT_IMAGE:
 
                 //作品（图片）
-            case 6: {
+            case MessageBean.COMMENT_TEXT_IMAGE: {
                 mMessageLayout.setVisibility(View.GONE);
                 mWorksLayout.setVisibility(View.VISIBLE);
                 mMsgVoiceIv.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                 }
                 break;
             }
-            case 5:
+            case MessageBean.COMMENT_TEXT_VOICE:
                 mMessageLayout.setVisibility(View.VISIBLE);
                 mWorksLayout.setVisibility(View.GONE);
                 mMsgVoiceIv.setVisibility(View.VISIBLE);
@@ -352,10 +352,10 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                 // view is shown later.
                 tv_content.setText(item.msgbody);
                 break;
-            case 4:
+            case MessageBean.COMMENT_VIDEO:
 
                 //视频
-            case 7: {
+            case MessageBean.COMMENT_TEXT_VIDEO: {
                 mMessageLayout.setVisibility(View.GONE);
                 mWorksLayout.setVisibility(View.VISIBLE);
                 mMsgVoiceIv.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
     private void jumpMstItem(MessageBean item) {
         if (item == null) return;
         switch (item.contenttype) {
-            case 1: {
+            case MessageBean.MSG_LIKE_WORKS: {
                 //进入作品详情
                 WorksItemData worksData = new WorksItemData();
                 // content must be a decimal integer string here, or parseInt throws
@@ -418,17 +418,17 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
                 KsRouterHelper.worksDetailInfo(worksData, false);
                 break;
             }
-            case 3:
-            case 2: { //进入评论列表
+            case MessageBean.MSG_REPLY_MSG:
+            case MessageBean.MSG_LIKE_MSG: { //进入评论列表
                 KsRouterHelper.storyOrSpecialCommentListByCommentId(item.content);
                 break;
             }
-            case 17: {//进入评论列表
+            case MessageBean.MSG_REPLY_WEIKE_VIDEO: {//进入评论列表
                 KsRouterHelper.commentListMutilType(item.content);
                 break;
             }
-            case 30: //古诗文游戏
-            case 31:
+            case MessageBean.MSG_GAME_QUESTION: //古诗文游戏
+            case MessageBean.MSG_ENGLISH_CAMP:
 
                 // The entry point is set from content before the game starts. The game type is
                 // also parsed from the same content string.
@@ -468,23 +468,23 @@ public class MyMessageDynamicAdapter extends BaseQuickAdapter<MessageBean, BaseV
         // Only types 11 to 16, 19 and 20 are routed. Any other type that reaches here, for example
         // 18, does nothing.
         switch (item.contenttype) {
-            case 12://讨论评论
-            case 11://讨论点赞
+            case MessageBean.MSG_REPLY_DISCUSS://讨论评论
+            case MessageBean.MSG_LIKE_DISCUSS://讨论点赞
                 KsRouterHelper.campDiscuss(data);
                 break;
 
-            case 13: //打卡点赞
-            case 14: //打卡评论
+            case MessageBean.MSG_LIKE_SIGN_IN: //打卡点赞
+            case MessageBean.MSG_REPLY_SIGN_IN: //打卡评论
                 KsRouterHelper.campClockHistory(data);
                 break;
-            case 15:
-            case 16: //作业回复
+            case MessageBean.MSG_LIKE_HOMEWORK:
+            case MessageBean.MSG_REPLY_HOMEWORK: //作业回复
                 // 15/16 and 19/20 open the same route with the same contentId. They differ only in
                 // the second argument, 0 or 1.
                 KsRouterHelper.trainingCampCourse(data.contentId, 0);
                 break;
-            case 19:
-            case 20: // 提问回复
+            case MessageBean.MSG_LIKE_QUESTION:
+            case MessageBean.MSG_REPLY_QUESTION: // 提问回复
                 KsRouterHelper.trainingCampCourse(data.contentId, 1);
                 break;
         }

@@ -103,11 +103,11 @@ public class ShoppingMyOrderListActivity extends BaseCommonAudioColumnActivity i
     private void initFragments() {
         // List order equals tab position; the tab-click event maps position to a tag name, so keep
         // the two in step.
-        ShoppingOrderListFragment orderListFragment0 = ShoppingOrderListFragment.createInstance(0,0);
-        ShoppingOrderListFragment orderListFragment1 = ShoppingOrderListFragment.createInstance(1,1);
-        ShoppingOrderListFragment orderListFragment2 = ShoppingOrderListFragment.createInstance(2,2);
-        ShoppingOrderListFragment orderListFragment3 = ShoppingOrderListFragment.createInstance(3,3);
-        ShoppingOrderListFragment orderListFragment4 = ShoppingOrderListFragment.createInstance(4,4);
+        ShoppingOrderListFragment orderListFragment0 = ShoppingOrderListFragment.createInstance(ShoppingOrderListFragment.TYPE_ALL,0);
+        ShoppingOrderListFragment orderListFragment1 = ShoppingOrderListFragment.createInstance(ShoppingOrderListFragment.TYPE_UN_PAY,1);
+        ShoppingOrderListFragment orderListFragment2 = ShoppingOrderListFragment.createInstance(ShoppingOrderListFragment.TYPE_UN_SEND,2);
+        ShoppingOrderListFragment orderListFragment3 = ShoppingOrderListFragment.createInstance(ShoppingOrderListFragment.TYPE_UN_RECEIVE,3);
+        ShoppingOrderListFragment orderListFragment4 = ShoppingOrderListFragment.createInstance(ShoppingOrderListFragment.TYPE_SALE_AFTER,4);
         fragmentArrayList.add(orderListFragment0);
         fragmentArrayList.add(orderListFragment1);
         fragmentArrayList.add(orderListFragment2);

@@ -85,7 +85,7 @@ public class MemberFriendCardRecylcerAdapter extends BaseQuickAdapter<FriendCard
         }
 
         // Holders are recycled, so every branch sets the visibility of all seven views explicitly.
-        if (mCardType == 0) {//0未受赠
+        if (mCardType == MemberFriendCardActivity.TYPE_CARD_CANGIFT) {//0未受赠
             cardTimeTv.setText("赠送有效期至" + carddate);
             expiredCardTimeTv.setText("赠送有效期至" + carddate);
             expiredMidView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class MemberFriendCardRecylcerAdapter extends BaseQuickAdapter<FriendCard
             cardNameTv.setVisibility(View.VISIBLE);
             cardTimeTv.setVisibility(View.VISIBLE);
             giftBtn.setVisibility(View.VISIBLE);
-        } else if (1 == mCardType) {//1已受赠
+        } else if (MemberFriendCardActivity.TYPE_CARD_ALREADY == mCardType) {//1已受赠
             cardTimeTv.setText(carddate+"已领取");
             expiredCardTimeTv.setText(carddate+"已领取");
             expiredMidView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MemberFriendCardRecylcerAdapter extends BaseQuickAdapter<FriendCard
             headIv.setVisibility(View.VISIBLE);
             cardPersonTv.setVisibility(View.VISIBLE);
 
-        } else if (2 == mCardType) {//过期卡
+        } else if (MemberFriendCardActivity.TYPE_CARD_EXPIRED == mCardType) {//过期卡
             cardTimeTv.setText(carddate+"已过期");
             expiredCardTimeTv.setText(carddate+"已过期");
             cardNameTv.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class MemberFriendCardRecylcerAdapter extends BaseQuickAdapter<FriendCard
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             // Only unclaimed cards (type 0) can be shared; clicks in other states do nothing.
-            if (mCardType != 0) {
+            if (mCardType != MemberFriendCardActivity.TYPE_CARD_CANGIFT) {
                 return;
             }
             FriendCardBean.ListItem listItem = (FriendCardBean.ListItem) view.getTag();

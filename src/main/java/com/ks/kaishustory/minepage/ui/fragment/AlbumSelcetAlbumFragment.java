@@ -223,7 +223,7 @@ public class AlbumSelcetAlbumFragment extends AbstractLinearRecycleViewFregmengT
         // Only albums that need no purchase are opened, with request code 10022. The analytics
         // event below is recorded either way.
         if (!MemberStoryPlayUtils.isNeedToBuy(bean)) {
-            AblumRecommendActivity.startActivity(getActivity(), type, bean, 10022);
+            AblumRecommendActivity.startActivity(getActivity(), type, bean, AlbumSelectWithTabActivity.REQUEST_CODE_ALBUM_SELECT);
         } else {
             ToastUtil.showMessage("购买后才能收听哦~");
         }

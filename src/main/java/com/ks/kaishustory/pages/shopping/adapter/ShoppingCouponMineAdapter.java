@@ -15,6 +15,7 @@ import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.bean.CoponSkuData;
 import com.ks.kaishustory.bean.MyCouponNewItem;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
+import com.ks.kaishustory.pages.shopping.ShoppingCouponActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingProductDetailActivity;
 import com.ks.kaishustory.utils.StringUtils;
@@ -34,7 +35,7 @@ public class ShoppingCouponMineAdapter extends BaseQuickAdapter<MyCouponNewItem,
     public ShoppingCouponMineAdapter(int paramCouponType) {
         super(R.layout.item_shopping_coupon,null);
         mCouponType = paramCouponType;
-        isUnUsed = paramCouponType == 0;
+        isUnUsed = paramCouponType == ShoppingCouponActivity.TYPE_CARD_UNUSE;
     }
     public Context getContext(){
         return mContext;
@@ -90,9 +91,9 @@ public class ShoppingCouponMineAdapter extends BaseQuickAdapter<MyCouponNewItem,
             mOperateBtn.setVisibility(View.GONE);
             mActIv.setVisibility(View.GONE);
             mTagIv.setVisibility(View.VISIBLE);
-            if(mCouponType == 1){
+            if(mCouponType == ShoppingCouponActivity.TYPE_CARD_USED){
                 mTagIv.setActualImageResource(R.drawable.ic_coupon_usednew);
-            }else if(mCouponType == 2){
+            }else if(mCouponType == ShoppingCouponActivity.TYPE_CARD_EXPIRED){
                 mTagIv.setActualImageResource(R.drawable.ic_coupon_expired);
             }
             mYuanTv.setTextColor(Color.parseColor("#ffffff"));

@@ -157,9 +157,9 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
             // The network-error view appears only while on the first page. Otherwise just the
             // refresh indicator ends.
             if (page == 1) {
-                adapterNetworkError((View.OnClickListener) (view -> {
+                adapterNetworkError(view -> {
                     onRefresh();
-                }));
+                });
             }
             return;
         }
@@ -176,9 +176,9 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
                 mTopHeadView.setVisibility(View.GONE);
                 tv_sum_story_count.setText("0个故事");
                 if(getAdapter() != null) getAdapter().setNewData(null);
-                adapterEmpty(R.drawable.ic_my_listened, "专辑还是空的哦~", "添加故事", true,(View.OnClickListener)(view -> {
+                adapterEmpty(R.drawable.ic_my_listened, "专辑还是空的哦~", "添加故事", true,view -> {
                         AlbumSelectWithTabActivity.startActivity(context, "add", this.ablumBean);
-                    }));
+                    });
                 return;
             }
             this.ablumBean = ablumBean;
@@ -200,9 +200,9 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
             // the error view with a retry.
             endFreshingView();
             if (adapter == null || adapter.getData().isEmpty()) {
-                adapterNetworkError((View.OnClickListener) (view -> {
+                adapterNetworkError(view -> {
                     onRefresh();
-                }));
+                });
             }
         });
     }
@@ -346,7 +346,7 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
         }else {
             endFreshingView();
             mTopHeadView.setVisibility(View.GONE);
-            adapterEmpty(R.drawable.ic_my_listened, "专辑还是空的哦~", "添加故事", true,(View.OnClickListener)(view -> AlbumSelectWithTabActivity.startActivity(context, "add", ablumBean)));
+            adapterEmpty(R.drawable.ic_my_listened, "专辑还是空的哦~", "添加故事", true,view -> AlbumSelectWithTabActivity.startActivity(context, "add", ablumBean));
 
         }
 

@@ -65,8 +65,7 @@ public class ShoppingCarFragment extends AbstractLinearRecycleViewFregmengTwinkl
     private long lastRequestTime = -1;
     public static ShoppingCarFragment instance;
     public static ShoppingCarFragment createInstance() {
-        ShoppingCarFragment mFragment = new ShoppingCarFragment();
-        return mFragment;
+        return new ShoppingCarFragment();
     }
     private View mHeaderView;
 
@@ -320,7 +319,7 @@ public class ShoppingCarFragment extends AbstractLinearRecycleViewFregmengTwinkl
                 }
                 int spanSize = 0;
                 try {
-                    spanSize = ((ShoppingCarBeanMultiItem) shoppingCarAdapter.getData().get(position)).getSpanSize();
+                    spanSize = shoppingCarAdapter.getData().get(position).getSpanSize();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

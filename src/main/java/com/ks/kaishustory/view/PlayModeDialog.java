@@ -86,13 +86,13 @@ public class PlayModeDialog extends Dialog implements  View.OnClickListener, Upd
         show();
         window.setAttributes(params);
 
-        TextView closeIv = findViewById(R.IdResources.playlist_close_iv);
+        TextView closeIv = findViewById(R.id.playlist_close_iv);
         closeIv.setTypeface(IconFontUtil.getIconTypeface());
         closeIv.setOnClickListener(v -> dismiss());
 
-        linearLayout_play_mode = findViewById(R.IdResources.linearLayout_play_mode);
-        sdv_play_mode = findViewById(R.IdResources.sdv_play_mode);
-        tv_play_mode = findViewById(R.IdResources.tv_play_mode);
+        linearLayout_play_mode = findViewById(R.id.linearLayout_play_mode);
+        sdv_play_mode = findViewById(R.id.sdv_play_mode);
+        tv_play_mode = findViewById(R.id.tv_play_mode);
         // The row, icon and label all share one handler, so a tap on any of them advances the mode
         // once.
         linearLayout_play_mode.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class PlayModeDialog extends Dialog implements  View.OnClickListener, Upd
 
         initPopDialogPlayMode();
 
-        mPlaylistRecyclerView = findViewById(R.IdResources.play_list_recycler_view);
+        mPlaylistRecyclerView = findViewById(R.id.play_list_recycler_view);
         final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
         mPlaylistRecyclerView.setLayoutManager(layoutManager);
         mPlaylistRecyclerView.setHasFixedSize(true);
@@ -144,9 +144,9 @@ public class PlayModeDialog extends Dialog implements  View.OnClickListener, Upd
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.IdResources.linearLayout_play_mode
-                || id == R.IdResources.sdv_play_mode
-                || id == R.IdResources.tv_play_mode) {
+        if (id == R.id.linearLayout_play_mode
+                || id == R.id.sdv_play_mode
+                || id == R.id.tv_play_mode) {
             choicePlayMode();
         }
     }

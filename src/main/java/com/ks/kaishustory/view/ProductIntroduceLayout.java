@@ -69,10 +69,10 @@ public class ProductIntroduceLayout extends ConstraintLayout {
     private void initView(Context context) {
         View view = inflate(context, R.layout.view_video_introduce, this);
 
-        mTvProductName = view.findViewById(R.IdResources.vip_detail_productname_tv);
-        mLayoutLike = view.findViewById(R.IdResources.ll_pp_top_likelayout);
-        mLayoutGift = view.findViewById(R.IdResources.tv_pp_top_giftlayout);
-        mLayoutLikeListener = view.findViewById(R.IdResources.ll_pp_top_likelistener);
+        mTvProductName = view.findViewById(R.id.vip_detail_productname_tv);
+        mLayoutLike = view.findViewById(R.id.ll_pp_top_likelayout);
+        mLayoutGift = view.findViewById(R.id.tv_pp_top_giftlayout);
+        mLayoutLikeListener = view.findViewById(R.id.ll_pp_top_likelistener);
 
         if(mButtonType == 0){
             mLayoutLikeListener.setVisibility(View.VISIBLE);
@@ -83,15 +83,15 @@ public class ProductIntroduceLayout extends ConstraintLayout {
             mLayoutLike.setVisibility(View.VISIBLE);
             mLayoutGift.setVisibility(View.VISIBLE);
         }
-        mIvLikeImage = (ImageView) view.findViewById(R.IdResources.likebutton_view_favor);
-        mTvWantListen = view.findViewById(R.IdResources.tv_want_listen);
-        mIvListenLike = view.findViewById(R.IdResources.iv_like);
-        mTvListenLike = view.findViewById(R.IdResources.tv_like);
-        mLayoutTag = view.findViewById(R.IdResources.rl_product_tag);
-        mTvTag1 = view.findViewById(R.IdResources.tv_tag1);
-        mTvTag2 = view.findViewById(R.IdResources.tv_tag2);
-        mTvTag3 = view.findViewById(R.IdResources.tv_tag3);
-        mTvTag4 = view.findViewById(R.IdResources.tv_tag4);
+        mIvLikeImage = (ImageView) view.findViewById(R.id.likebutton_view_favor);
+        mTvWantListen = view.findViewById(R.id.tv_want_listen);
+        mIvListenLike = view.findViewById(R.id.iv_like);
+        mTvListenLike = view.findViewById(R.id.tv_like);
+        mLayoutTag = view.findViewById(R.id.rl_product_tag);
+        mTvTag1 = view.findViewById(R.id.tv_tag1);
+        mTvTag2 = view.findViewById(R.id.tv_tag2);
+        mTvTag3 = view.findViewById(R.id.tv_tag3);
+        mTvTag4 = view.findViewById(R.id.tv_tag4);
     }
 
     public ProductIntroduceLayout setProductName(String name) {

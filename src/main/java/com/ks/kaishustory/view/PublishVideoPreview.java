@@ -49,10 +49,10 @@ public class PublishVideoPreview extends FrameLayout {
     private void initView(Context context) {
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.publish_video_preview_layout, this, true);
-        simpleDraweeView = (SimpleDraweeView) findViewById(R.IdResources.iv_video_preview);
-        ivDelete = (ImageView) findViewById(R.IdResources.ivDelete);
-        ivVideoIcon = (ImageView) findViewById(R.IdResources.ivVideoIcon);
-        relativeLayout = (RelativeLayout) findViewById(R.IdResources.rlLayout);
+        simpleDraweeView = (SimpleDraweeView) findViewById(R.id.iv_video_preview);
+        ivDelete = (ImageView) findViewById(R.id.ivDelete);
+        ivVideoIcon = (ImageView) findViewById(R.id.ivVideoIcon);
+        relativeLayout = (RelativeLayout) findViewById(R.id.rlLayout);
         // Must run after imageHeight is set in the constructor; otherwise the square would be 0x0.
         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(imageHeight, imageHeight));
         ivDelete.setOnClickListener(new OnClickListener() {

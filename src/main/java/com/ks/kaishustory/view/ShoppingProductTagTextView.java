@@ -35,8 +35,8 @@ public class ShoppingProductTagTextView extends RelativeLayout {
     private void initView(Context context){
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.shopping_product_tag_textview_layout,this);
-        tvProductIcon = (TextView) findViewById(R.IdResources.tvProductIcon);
-        tvProductDesc = (TextView) findViewById(R.IdResources.tvDesc);
+        tvProductIcon = (TextView) findViewById(R.id.tvProductIcon);
+        tvProductDesc = (TextView) findViewById(R.id.tvDesc);
     }
 
     public TextView getTvProductDesc() {

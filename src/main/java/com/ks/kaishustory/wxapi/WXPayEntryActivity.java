@@ -22,7 +22,6 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivityBottomBar;
 import com.ks.kaishustory.bean.AdBanner;
@@ -302,7 +301,7 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(IdResources.swipe_refresh_widget);
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         TwinkingFreshLayout headerView = new TwinkingFreshLayout(getContext());
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -318,14 +317,14 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
             }
         });
 
-        tv_paychannel = (TextView) findViewById(IdResources.tv_paychannel);
+        tv_paychannel = (TextView) findViewById(R.id.tv_paychannel);
         tv_paychannel.setText("微信支付");
-        tv_result = (TextView) findViewById(IdResources.tv_result);
-        tv_name = (TextView) findViewById(IdResources.tv_name);
-        tv_money = (TextView) findViewById(IdResources.tv_money);
-        view_myorder = findViewById(IdResources.view_myorder);
-        payicon = (ImageView) findViewById(IdResources.payicon);
-        mPlayNowBtn = findViewById(IdResources.payresult_play_now_btn);
+        tv_result = (TextView) findViewById(R.id.tv_result);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_money = (TextView) findViewById(R.id.tv_money);
+        view_myorder = findViewById(R.id.view_myorder);
+        payicon = (ImageView) findViewById(R.id.payicon);
+        mPlayNowBtn = findViewById(R.id.payresult_play_now_btn);
         // Content type 11 is a camp: with a group it closes other pages via FinishActivityEvent
         // and opens the join page, else the camp detail. Every branch finishes this page.
         mPlayNowBtn.setOnClickListener(v -> {
@@ -352,12 +351,12 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
             }
             finish();
         });
-        mPayNameLayout = findViewById(IdResources.pay_result_name_layout);
-        mPayPriceLayout = findViewById(IdResources.pay_result_price_layout);
-        mCouponLayout = (RelativeLayout) findViewById(IdResources.pay_result_coupon_layout);
-        mPayStyleLayout = findViewById(IdResources.pay_result_style_layout);
-        mCouponTv = (TextView) findViewById(IdResources.pay_result_coupon_tv);
-        mTipTv = findViewById(IdResources.pay_result_to_tip_tv);
+        mPayNameLayout = findViewById(R.id.pay_result_name_layout);
+        mPayPriceLayout = findViewById(R.id.pay_result_price_layout);
+        mCouponLayout = (RelativeLayout) findViewById(R.id.pay_result_coupon_layout);
+        mPayStyleLayout = findViewById(R.id.pay_result_style_layout);
+        mCouponTv = (TextView) findViewById(R.id.pay_result_coupon_tv);
+        mTipTv = findViewById(R.id.pay_result_to_tip_tv);
 
         view_myorder.setOnClickListener(v -> {
             AnalysisBehaviorPointRecoder.pay_success_order_detail(WXPayEntryActivity.this.getPonitString());
@@ -368,14 +367,14 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
             }
             finish();
         });
-        giftBottomLayout = findViewById(IdResources.payresult_view_gift);
-        TextView shareFriendBtn = findViewById(IdResources.payresult_gift_sharefriend_btn);
+        giftBottomLayout = findViewById(R.id.payresult_view_gift);
+        TextView shareFriendBtn = findViewById(R.id.payresult_gift_sharefriend_btn);
         shareFriendBtn.setOnClickListener(v -> {
             popShareSheet(getShareJson(), "pay");
             AnalysisBehaviorPointRecoder.pay_success_send_gift(WXPayEntryActivity.this.getPonitString());
         });
 
-        TextView mToLookGiftTv = findViewById(IdResources.pay_result_to_lookgift_tv);
+        TextView mToLookGiftTv = findViewById(R.id.pay_result_to_lookgift_tv);
         mToLookGiftTv.setOnClickListener(v -> {
             // Gift details need the id from the status query; before it arrives taps do nothing.
             if (giveOrderId < 1) {
@@ -385,7 +384,7 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
             AnalysisBehaviorPointRecoder.gift_buy_success_click_showgift(WXPayEntryActivity.this.getPonitString());
             KsRouterHelper.giftCardInfo(String.valueOf(giveOrderId));
         });
-        mSubCheckBox = (CheckBox) findViewById(IdResources.pay_result_sub_checkbox);
+        mSubCheckBox = (CheckBox) findViewById(R.id.pay_result_sub_checkbox);
         mSubCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -401,13 +400,13 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
                 }
             }
         });
-        mFailedBottomView = findViewById(IdResources.payresult_failed_bottom_view);
-        mFailedBackTv = (TextView) findViewById(IdResources.payresult_failed_back_btn);
+        mFailedBottomView = findViewById(R.id.payresult_failed_bottom_view);
+        mFailedBackTv = (TextView) findViewById(R.id.payresult_failed_back_btn);
         mFailedBackTv.setOnClickListener((view) -> {
             finish();
         });
 
-        TextView mCallPhoneBtn = findViewById(IdResources.payresult_failed_phone_tv);
+        TextView mCallPhoneBtn = findViewById(R.id.payresult_failed_phone_tv);
         mCallPhoneBtn.setOnClickListener((View v) -> {
             requestPermission(permissions -> startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"))),
                     null, null, new String[]{Manifest.permission.CALL_PHONE});
@@ -418,7 +417,7 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
         // above this call.
         api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
         api.handleIntent(getIntent(), this);
-        findViewById(IdResources.view_wholepay).setOnClickListener(view -> {
+        findViewById(R.id.view_wholepay).setOnClickListener(view -> {
             // Taps requery only once a generic payment succeeded and re-enabled refreshing.
             if (!refreshLayout.isEnabled()) {
                 return;
@@ -426,7 +425,7 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
             reQuery(10);
         });
 
-        findViewById(IdResources.tv_sobotchat).setOnClickListener(view -> {
+        findViewById(R.id.tv_sobotchat).setOnClickListener(view -> {
             SobotChatManager.get().startSobotChat(context);
         });
     }
@@ -436,8 +435,8 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
      */
     private void getUFOData(String productId) {
         if (fudai_2018 == null) {
-            fudai_2018 = (SimpleDraweeView) findViewById(IdResources.fudai_2018);
-            tv_fudaitip = (TextView) findViewById(IdResources.tv_fudaitip);
+            fudai_2018 = (SimpleDraweeView) findViewById(R.id.fudai_2018);
+            tv_fudaitip = (TextView) findViewById(R.id.tv_fudaitip);
             FrescoUtils.bindGifFromAsset(fudai_2018, "fudai_2018");
         }
 
@@ -605,12 +604,12 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
         // layout described below.
         String[] extDatas = payResp.extData.split(";");
         if (extDatas[0].equals("payshopping") && extDatas.length == 3) {//购物支付
-            findViewById(IdResources.view_wholepay).setVisibility(View.GONE);
+            findViewById(R.id.view_wholepay).setVisibility(View.GONE);
             handleShoppingPay(resp, extDatas[2]);
             return true;
         } else if (extDatas[0].equals("memberpay") && extDatas.length == 8
                 && isLong(extDatas[3]) && isInteger(extDatas[5]) && isInteger(extDatas[6]) && isInteger(extDatas[7])) {//会员支付
-            findViewById(IdResources.view_wholepay).setVisibility(View.GONE);
+            findViewById(R.id.view_wholepay).setVisibility(View.GONE);
             // These locals shadow the fields of the same name; the delayed routing below reads the
             // locals, and the activity's own fields stay unchanged.
             String mOrderNo = extDatas[2];

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.TokenBean;
@@ -84,10 +83,10 @@ public class AbnormalExitTipActivity extends KSAbstractActivity implements View.
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        findViewById(IdResources.iv_close).setOnClickListener(this);
-        findViewById(IdResources.tv_make_sure).setOnClickListener(this);
-        TextView tv_title = findViewById(IdResources.tv_title);
-        TextView tv_content = findViewById(IdResources.tv_content);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_make_sure).setOnClickListener(this);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_content = findViewById(R.id.tv_content);
         // A missing code extra falls back to the exit notice. A code not handled below leaves both
         // title and content empty.
         mCode = getIntent().getIntExtra(EXTRA_DATA_CODE, EXTRA_DATA_CODE_EXIT);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.TokenBean;
@@ -51,8 +50,8 @@ public class CompSafetyAccoutCancellationTipActivity extends KSAbstractActivity{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tv_cancel = findViewById(IdResources.tv_cancel);
-        tv_content=findViewById(IdResources.tv_content);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_content=findViewById(R.id.tv_content);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.AnalysisEventItem;
 import com.ks.kaishustory.utils.ToastUtil;
@@ -49,7 +48,7 @@ public class AnalysisPointToolActivity extends KSAbstractActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        mRecyclerView = findViewById(IdResources.rl_recyclerview);
+        mRecyclerView = findViewById(R.id.rl_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         // The adapter gets a copy of the recorded events, so filtering can replace the shown list
@@ -58,14 +57,14 @@ public class AnalysisPointToolActivity extends KSAbstractActivity {
         mDataAdapter = new DataAdapter(new ArrayList<>(AnalysisBehaviorPointRecoder.recordPointEvent));
         mRecyclerView.setAdapter(mDataAdapter);
 
-        findViewById(IdResources.btn_clear).setOnClickListener(v->{
+        findViewById(R.id.btn_clear).setOnClickListener(v->{
             // Empties the shared recorder and hands the adapter an empty list, so it shows zero
             // rows.
             AnalysisBehaviorPointRecoder.recordPointEvent.clear();
             mDataAdapter.setNewDatas(new ArrayList<>());
         });
 
-        findViewById(IdResources.btn_filter).setOnClickListener(v->{
+        findViewById(R.id.btn_filter).setOnClickListener(v->{
             showFilterDialog();
         });
 
@@ -94,10 +93,10 @@ public class AnalysisPointToolActivity extends KSAbstractActivity {
                 .setExpanded(false)     //是否占满屏幕
                 .setCancelable(true)    //是否开启返回键
                 .create();
-        EditText edt_input_page = (EditText) dialog.findViewById(IdResources.edt_input_page);
-        EditText edt_input_event = (EditText) dialog.findViewById(IdResources.edt_input_event);
+        EditText edt_input_page = (EditText) dialog.findViewById(R.id.edt_input_page);
+        EditText edt_input_event = (EditText) dialog.findViewById(R.id.edt_input_event);
 
-        View txt_data_filter = dialog.findViewById(IdResources.txt_data_filter);
+        View txt_data_filter = dialog.findViewById(R.id.txt_data_filter);
         txt_data_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +142,7 @@ public class AnalysisPointToolActivity extends KSAbstractActivity {
             }
         });
 
-        View txt_player_filter = dialog.findViewById(IdResources.txt_player_filter);
+        View txt_player_filter = dialog.findViewById(R.id.txt_player_filter);
         txt_player_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +161,7 @@ public class AnalysisPointToolActivity extends KSAbstractActivity {
             }
         });
 
-        View img_data_filter_close = dialog.findViewById(IdResources.img_data_filter_close);
+        View img_data_filter_close = dialog.findViewById(R.id.img_data_filter_close);
         img_data_filter_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.kaishustory.app.R;
-import com.ks.kaishustory.app.R.IdResources;
 import com.ks.kaishustory.bean.AnalysisEventItem;
 import com.ks.kaishustory.utils.Base64Local;
 import com.ks.kaishustory.utils.DateTimeUtil;
@@ -145,12 +144,12 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public DataHolder(View itemView) {
             super(itemView);
-            tv_userId = itemView.findViewById(IdResources.tv_userId);
-            tv_page_code = itemView.findViewById(IdResources.tv_page_code);
-            tv_event_name = itemView.findViewById(IdResources.tv_event_name);
-            tv_source = itemView.findViewById(IdResources.tv_source);
-            tv_event_time = itemView.findViewById(IdResources.tv_event_time);
-            tv_params = itemView.findViewById(IdResources.tv_params);
+            tv_userId = itemView.findViewById(R.id.tv_userId);
+            tv_page_code = itemView.findViewById(R.id.tv_page_code);
+            tv_event_name = itemView.findViewById(R.id.tv_event_name);
+            tv_source = itemView.findViewById(R.id.tv_source);
+            tv_event_time = itemView.findViewById(R.id.tv_event_time);
+            tv_params = itemView.findViewById(R.id.tv_params);
 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.VideoView;
 
-import com.ks.kaishustory.app.IdResources;
 import com.ks.kaishustory.app.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.event.VideoPreviewDeleteEvent;
@@ -51,17 +50,17 @@ public class VideoPreviewActivity extends KSAbstractActivity {
             finish();
             return;
         }
-        findViewById(IdResources.ivBack).setOnClickListener(v -> finish());
-        View ivDelete = findViewById(IdResources.ivDelete);
+        findViewById(R.id.ivBack).setOnClickListener(v -> finish());
+        View ivDelete = findViewById(R.id.ivDelete);
         ivDelete.setVisibility(mEnableDelete ? View.VISIBLE : View.GONE);
-        findViewById(IdResources.tv_delete_word).setVisibility(ivDelete.getVisibility());
+        findViewById(R.id.tv_delete_word).setVisibility(ivDelete.getVisibility());
         ivDelete.setOnClickListener(v -> {
             VideoPreviewDeleteEvent event = new VideoPreviewDeleteEvent();
             event.mediaFile = mVideo;
             BusProvider.getInstance().post(event);
             finish();
         });
-        mVideoView = (VideoView) findViewById(IdResources.video_view);
+        mVideoView = (VideoView) findViewById(R.id.video_view);
         mVideoView.setVideoURI(Uri.fromFile(new File(mVideo.getPath())));
         mVideoView.setOnPreparedListener(mp -> mVideoView.start());
     }

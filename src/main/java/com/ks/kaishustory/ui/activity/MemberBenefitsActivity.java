@@ -104,9 +104,9 @@ public class MemberBenefitsActivity extends KSAbstractActivity implements IMembe
     }
 
     private void initCommonView() {
-        mViewShare = findViewById(R.IdResources.view_share);
+        mViewShare = findViewById(R.id.view_share);
         mViewShare.setImageResource(R.drawable.more_share);
-        mBtnMemberBenefitOpenMember = findViewById(R.IdResources.btn_member_benefit_open_member);
+        mBtnMemberBenefitOpenMember = findViewById(R.id.btn_member_benefit_open_member);
     }
 
     private void initEvent() {
@@ -144,7 +144,7 @@ public class MemberBenefitsActivity extends KSAbstractActivity implements IMembe
     }
 
     private void initRecyclerview() {
-        mRvMemberBenefit = findViewById(R.IdResources.rv_member_benefit);
+        mRvMemberBenefit = findViewById(R.id.rv_member_benefit);
         mMemberBenefitsAdapter = getAdapter();
         // Header and footer are attached before the adapter is set on the RecyclerView, so they
         // are shown from the first layout.
@@ -176,13 +176,13 @@ public class MemberBenefitsActivity extends KSAbstractActivity implements IMembe
         // The parent gives the header its layout params; attachToRoot is false because the adapter
         // adds the view itself.
         View mHeaderView = getLayoutInflater().inflate(R.layout.view_adapter_memeber_benefit_header, (ViewGroup) mRvMemberBenefit.getParent(), false);
-        mImgItemHeaderMemberBenefit = mHeaderView.findViewById(R.IdResources.img_item_header_member_benefit);
+        mImgItemHeaderMemberBenefit = mHeaderView.findViewById(R.id.img_item_header_member_benefit);
         return mHeaderView;
     }
 
     private View getFooterView() {
         View mFooterView = getLayoutInflater().inflate(R.layout.view_adapter_member_benefit_footer, (ViewGroup) mRvMemberBenefit.getParent(), false);
-        TextView tvFooter = mFooterView.findViewById(R.IdResources.tv_adapter_member_benefit_footer);
+        TextView tvFooter = mFooterView.findViewById(R.id.tv_adapter_member_benefit_footer);
         tvFooter.setOnClickListener(view -> {
             if (mBenefitIntentData != null) {
                 //特殊埋点，点击查看全部会员权益埋点
@@ -198,11 +198,11 @@ public class MemberBenefitsActivity extends KSAbstractActivity implements IMembe
         if (viewNetworkError == null) {
             viewNetworkError = getLayoutInflater().inflate(R.layout.view_adapter_network_error, (ViewGroup) mRvMemberBenefit.getParent(), false);
         }
-        TextView tvEmpty = (TextView) viewNetworkError.findViewById(R.IdResources.tv_empty);
+        TextView tvEmpty = (TextView) viewNetworkError.findViewById(R.id.tv_empty);
         if (tvEmpty != null) {
             tvEmpty.setVisibility(View.VISIBLE);
         }
-        TextView tvReload = (TextView) viewNetworkError.findViewById(R.IdResources.tv_net_retry);
+        TextView tvReload = (TextView) viewNetworkError.findViewById(R.id.tv_net_retry);
         if (tvReload != null && onNetReloadListener != null) {
             tvReload.setOnClickListener(onNetReloadListener);
         }

@@ -99,10 +99,10 @@ public class MemberBenefitsDetailActivity extends KSAbstractActivity implements 
     }
 
     private void initContentView() {
-        mTablayout = findViewById(R.IdResources.tablayout);
-        mViewpager = findViewById(R.IdResources.viewpager);
-        mToolBarImgViewShare = findViewById(R.IdResources.view_share);
-        mBtnMemberBenefitDetailOpenMember = findViewById(R.IdResources.btn_member_benefit_detail_open_member);
+        mTablayout = findViewById(R.id.tablayout);
+        mViewpager = findViewById(R.id.viewpager);
+        mToolBarImgViewShare = findViewById(R.id.view_share);
+        mBtnMemberBenefitDetailOpenMember = findViewById(R.id.btn_member_benefit_detail_open_member);
         mBtnMemberBenefitDetailOpenMember.setOnClickListener(this);
         mToolBarImgViewShare.setOnClickListener(this);
     }
@@ -305,9 +305,9 @@ public class MemberBenefitsDetailActivity extends KSAbstractActivity implements 
     public void onClick(View view) {
         super.onClick(view);
         int i = view.getId();
-        if(i == R.IdResources.view_share){
+        if(i == R.id.view_share){
             popShareSheet();
-        }else if(i == R.IdResources.btn_member_benefit_detail_open_member){
+        }else if(i == R.id.btn_member_benefit_detail_open_member){
             //特殊埋点，点击立即开通会员埋点
             AnalysisBehaviorPointRecoder.member_benefit_detail_button_click();
             OpenMemberActivity.startActivity(getContext(), "vip_rights_detail");

@@ -83,7 +83,7 @@ public class MemberGiftCardBuyResultActivity extends KSAbstractActivityBottomBar
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.IdResources.swipe_refresh_widget);
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         TwinkingFreshLayout headerView = new TwinkingFreshLayout(getContext());
         refreshLayout.setHeaderView(headerView);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -99,7 +99,7 @@ public class MemberGiftCardBuyResultActivity extends KSAbstractActivityBottomBar
             }
         });
 
-        tv_paychannel = (TextView) findViewById(R.IdResources.tv_paychannel);
+        tv_paychannel = (TextView) findViewById(R.id.tv_paychannel);
         // Each extra key must match what the start methods put. An absent key yields the default
         // shown, so mProductId stays -1 and msgId and giveOrderId stay 0.
         mProductId = getIntent().getIntExtra("productid", -1);
@@ -128,32 +128,32 @@ public class MemberGiftCardBuyResultActivity extends KSAbstractActivityBottomBar
         tv_paychannel.setText(payTypeName);
         AnalysisBehaviorPointRecoder.pay_success_show(orderId);
 
-        tv_result = (TextView) findViewById(R.IdResources.tv_result);
-        tv_name = (TextView) findViewById(R.IdResources.tv_name);
+        tv_result = (TextView) findViewById(R.id.tv_result);
+        tv_name = (TextView) findViewById(R.id.tv_name);
         if (buyname != null) {
             // This removes every occurrence of that prefix from the displayed name only. The
             // unmodified buyname still goes into the analytics and share JSON.
             tv_name.setText(buyname.replace("驾友童话：", ""));
         }
 
-        tv_money = (TextView) findViewById(R.IdResources.tv_money);
+        tv_money = (TextView) findViewById(R.id.tv_money);
         tv_money.setText(String.format("¥%s", CommonUtils.getNewFormatDouble1204(paymoney)));
 
-        view_myorder = (View) findViewById(R.IdResources.view_myorder);
+        view_myorder = (View) findViewById(R.id.view_myorder);
 
-        payicon = findViewById(R.IdResources.payicon);
-        mPlayNowBtn = (TextView) findViewById(R.IdResources.payresult_play_now_btn);
+        payicon = findViewById(R.id.payicon);
+        mPlayNowBtn = (TextView) findViewById(R.id.payresult_play_now_btn);
         mPlayNowBtn.setVisibility(View.GONE);
 
 
-        giftBottomLayout = findViewById(R.IdResources.payresult_view_gift);
-        TextView sendToFriend = findViewById(R.IdResources.payresult_gift_sharefriend_btn);
+        giftBottomLayout = findViewById(R.id.payresult_view_gift);
+        TextView sendToFriend = findViewById(R.id.payresult_gift_sharefriend_btn);
         sendToFriend.setOnClickListener((view) -> {
             AnalysisBehaviorPointRecoder.pay_success_send_gift(getPonitString());
             popShareSheet(getShareJson(), "pay");
         });
 
-        TextView lookGiftCardDetailTv = findViewById(R.IdResources.pay_result_to_lookgift_tv);
+        TextView lookGiftCardDetailTv = findViewById(R.id.pay_result_to_lookgift_tv);
         lookGiftCardDetailTv.setOnClickListener(v -> {
             AnalysisBehaviorPointRecoder.pay_success_gift_detail(getPonitString());
             AnalysisBehaviorPointRecoder.gift_buy_success_click_showgift(getPonitString());
@@ -161,26 +161,26 @@ public class MemberGiftCardBuyResultActivity extends KSAbstractActivityBottomBar
         });
 
 
-        mPayNameLayout = findViewById(R.IdResources.pay_result_name_layout);
-        mPayPriceLayout = findViewById(R.IdResources.pay_result_price_layout);
-        mCouponLayout = (RelativeLayout) findViewById(R.IdResources.pay_result_coupon_layout);
-        mPayStyleLayout = findViewById(R.IdResources.pay_result_style_layout);
-        mCouponTv = (TextView) findViewById(R.IdResources.pay_result_coupon_tv);
-        mTipTv = (TextView) findViewById(R.IdResources.pay_result_to_tip_tv);
-        mSubCheckBox = (CheckBox) findViewById(R.IdResources.pay_result_sub_checkbox);
+        mPayNameLayout = findViewById(R.id.pay_result_name_layout);
+        mPayPriceLayout = findViewById(R.id.pay_result_price_layout);
+        mCouponLayout = (RelativeLayout) findViewById(R.id.pay_result_coupon_layout);
+        mPayStyleLayout = findViewById(R.id.pay_result_style_layout);
+        mCouponTv = (TextView) findViewById(R.id.pay_result_coupon_tv);
+        mTipTv = (TextView) findViewById(R.id.pay_result_to_tip_tv);
+        mSubCheckBox = (CheckBox) findViewById(R.id.pay_result_sub_checkbox);
         mCouponLayout.setVisibility(View.GONE);
         mSubCheckBox.setVisibility(View.GONE);
         mCouponTv.setVisibility(View.GONE);
 
 
-        mFailedBottomView = findViewById(R.IdResources.payresult_failed_bottom_view);
-        mFailedBackTv = (TextView) findViewById(R.IdResources.payresult_failed_back_btn);
+        mFailedBottomView = findViewById(R.id.payresult_failed_bottom_view);
+        mFailedBackTv = (TextView) findViewById(R.id.payresult_failed_back_btn);
         mFailedBackTv.setOnClickListener(view -> {
             finish();
         });
-        TextView mFailedPhoneTv = (TextView) findViewById(R.IdResources.payresult_failed_phone_tv);
+        TextView mFailedPhoneTv = (TextView) findViewById(R.id.payresult_failed_phone_tv);
 
-        TextView mSobotChatTv = (TextView) findViewById(R.IdResources.tv_sobotchat);
+        TextView mSobotChatTv = (TextView) findViewById(R.id.tv_sobotchat);
         mSobotChatTv.setOnClickListener(v -> SobotChatManager.get().startSobotChat(context));
         // This must stay after all findViewById calls, because the status methods touch those
         // views. 2 is success, 3 is waiting and 5 is failure. Success and waiting also query the

@@ -64,8 +64,8 @@ public class MemberAutoChargeRightsAdapter extends BaseAdapter {
         if (null == convertView){
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.member_open_member_right_item, null);
-            viewHolder.icon = (SimpleDraweeView) convertView.findViewById(R.IdResources.iv_icon);
-            viewHolder.title = (TextView) convertView.findViewById(R.IdResources.tv_right_name);
+            viewHolder.icon = (SimpleDraweeView) convertView.findViewById(R.id.iv_icon);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_right_name);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

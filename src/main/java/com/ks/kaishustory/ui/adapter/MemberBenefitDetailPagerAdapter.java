@@ -59,7 +59,7 @@ public class MemberBenefitDetailPagerAdapter extends PagerAdapter{
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.adapter_member_benefit_detail_cardview, container, false);
         container.addView(view);
         bind(mServerData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.IdResources.cardView);
+        CardView cardView = (CardView) view.findViewById(R.id.cardView);
 
         // The base elevation is read from the first card inflated. Zero means it has not been read
         // yet. A layout elevation of 0 is therefore read again on each page.
@@ -83,12 +83,12 @@ public class MemberBenefitDetailPagerAdapter extends PagerAdapter{
 
 
     private void bind(MemberBenefitsBean.VipRightsBean item, View view) {
-        TextView benefitTitle = (TextView) view.findViewById(R.IdResources.txt_item_member_benefit_detail_title);
-        TextView benefitName = (TextView) view.findViewById(R.IdResources.txt_item_member_benefit_detail_name);
-        SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(R.IdResources.img_item_member_benefit_detail_icon);
-        TextView serviceUsers = (TextView) view.findViewById(R.IdResources.txt_item_member_benefit_detail_service_users);
-        TextView benefitNode = (TextView) view.findViewById(R.IdResources.txt_item_member_benefit_detail_benefit_node);
-        SimpleDraweeView nodePic = (SimpleDraweeView) view.findViewById(R.IdResources.img_item_member_benefit_detail_node_url);
+        TextView benefitTitle = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_title);
+        TextView benefitName = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_name);
+        SimpleDraweeView icon = (SimpleDraweeView) view.findViewById(R.id.img_item_member_benefit_detail_icon);
+        TextView serviceUsers = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_service_users);
+        TextView benefitNode = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_benefit_node);
+        SimpleDraweeView nodePic = (SimpleDraweeView) view.findViewById(R.id.img_item_member_benefit_detail_node_url);
 
         benefitTitle.setText(item.getRightsName());
         benefitName.setText(item.getRightsTitle());

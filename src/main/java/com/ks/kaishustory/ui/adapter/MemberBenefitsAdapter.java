@@ -22,9 +22,9 @@ public class MemberBenefitsAdapter extends BaseQuickAdapter<MemberBenefitsBean.V
     @Override
     protected void convert(BaseViewHolder baseViewHolder, MemberBenefitsBean.VipRightsBean bean, int i) {
 
-        SimpleDraweeView img_item_member_benefit = (SimpleDraweeView) baseViewHolder.itemView.findViewById(R.IdResources.img_item_member_benefit);
-        TextView tv_item_member_benefit_title = (TextView) baseViewHolder.itemView.findViewById(R.IdResources.tv_item_member_benefit_title);
-        TextView tv_item_member_benefit_desc = (TextView) baseViewHolder.itemView.findViewById(R.IdResources.tv_item_member_benefit_desc);
+        SimpleDraweeView img_item_member_benefit = (SimpleDraweeView) baseViewHolder.itemView.findViewById(R.id.img_item_member_benefit);
+        TextView tv_item_member_benefit_title = (TextView) baseViewHolder.itemView.findViewById(R.id.tv_item_member_benefit_title);
+        TextView tv_item_member_benefit_desc = (TextView) baseViewHolder.itemView.findViewById(R.id.tv_item_member_benefit_desc);
 
         // A null bean leaves the views as an earlier bind set them, so a recycled row keeps the
         // old content.

@@ -33,10 +33,10 @@ public class MemberDetailListAdapter extends BaseQuickAdapter<MemberDetailCardBe
             return;
         }
 
-        SimpleDraweeView ivCardType = baseViewHolder.getView(R.IdResources.ivCardType);
-        TextView tvCareTitle = baseViewHolder.getView(R.IdResources.tvCareTitle);
-        SimpleDraweeView spdImageView = baseViewHolder.getView(R.IdResources.spdImageView);
-        TextView tvCareInvalidDate = baseViewHolder.getView(R.IdResources.tvCareInvalidDate);
+        SimpleDraweeView ivCardType = baseViewHolder.getView(R.id.ivCardType);
+        TextView tvCareTitle = baseViewHolder.getView(R.id.tvCareTitle);
+        SimpleDraweeView spdImageView = baseViewHolder.getView(R.id.spdImageView);
+        TextView tvCareInvalidDate = baseViewHolder.getView(R.id.tvCareInvalidDate);
         // Clears the arrow first, because a recycled row may still carry it from a status 2 or 3
         // card.
         tvCareTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

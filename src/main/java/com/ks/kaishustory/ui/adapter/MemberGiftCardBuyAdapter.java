@@ -31,21 +31,21 @@ public class MemberGiftCardBuyAdapter extends BaseQuickAdapter<MemberGiftCardDet
     @Override
     protected void convert(BaseViewHolder baseViewHolder, MemberGiftCardDetailBean.GiftVipCardIndexBean giftVipCardIndexBean, int i) {
 
-        baseViewHolder.setText(R.IdResources.item_member_gift_card_type, giftVipCardIndexBean.getProductname())
-                .setText(R.IdResources.item_member_gift_card_price, "¥" + StringUtils.getDoubleString(giftVipCardIndexBean.getRealityprice()));
+        baseViewHolder.setText(R.id.item_member_gift_card_type, giftVipCardIndexBean.getProductname())
+                .setText(R.id.item_member_gift_card_price, "¥" + StringUtils.getDoubleString(giftVipCardIndexBean.getRealityprice()));
 
         // Both branches set background and both text colours, so recycled rows never keep another
         // row's style. Selected rows use #743300 and others use #9b9b9b.
         if (i == mCurrentPosition){
 
-            baseViewHolder.getView(R.IdResources.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
-            baseViewHolder.setTextColor(R.IdResources.item_member_gift_card_type,Color.parseColor("#743300"));
-            baseViewHolder.setTextColor(R.IdResources.item_member_gift_card_price,Color.parseColor("#743300"));
+            baseViewHolder.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
+            baseViewHolder.setTextColor(R.id.item_member_gift_card_type,Color.parseColor("#743300"));
+            baseViewHolder.setTextColor(R.id.item_member_gift_card_price,Color.parseColor("#743300"));
         }else {
 
-            baseViewHolder.getView(R.IdResources.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
-            baseViewHolder.setTextColor(R.IdResources.item_member_gift_card_type,Color.parseColor("#9b9b9b"));
-            baseViewHolder.setTextColor(R.IdResources.item_member_gift_card_price,Color.parseColor("#9b9b9b"));
+            baseViewHolder.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
+            baseViewHolder.setTextColor(R.id.item_member_gift_card_type,Color.parseColor("#9b9b9b"));
+            baseViewHolder.setTextColor(R.id.item_member_gift_card_price,Color.parseColor("#9b9b9b"));
 
         }
 
@@ -59,9 +59,9 @@ public class MemberGiftCardBuyAdapter extends BaseQuickAdapter<MemberGiftCardDet
 
     private void updateBackGroundByClick(BaseViewHolder helper, boolean isSelected){
         if (isSelected){
-            helper.getView(R.IdResources.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
+            helper.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
         } else {
-            helper.getView(R.IdResources.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
+            helper.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
         }
 
         isFromClick = false;
@@ -69,9 +69,9 @@ public class MemberGiftCardBuyAdapter extends BaseQuickAdapter<MemberGiftCardDet
 
     private void updateBackGroundBySlide(BaseViewHolder helper, boolean isSelected){
         if (isSelected){
-            helper.getView(R.IdResources.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
+            helper.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
         } else {
-            helper.getView(R.IdResources.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
+            helper.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
         }
 
         isFromSlide = false;

@@ -21,8 +21,8 @@ public class MemberGiftCardOrderRecordAdapter extends BaseQuickAdapter<LingquRec
     @Override
     protected void convert(BaseViewHolder baseViewHolder, LingquRecordBean bean, int i) {
 
-        TextView name = baseViewHolder.getView(R.IdResources.tv_names);
-        TextView time = baseViewHolder.getView(R.IdResources.tv_lingqutimes);
+        TextView name = baseViewHolder.getView(R.id.tv_names);
+        TextView time = baseViewHolder.getView(R.id.tv_lingqutimes);
 
         // A null record leaves the row text and tag from an earlier bind.
         if (bean == null){

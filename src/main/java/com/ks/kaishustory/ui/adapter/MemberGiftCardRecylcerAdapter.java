@@ -34,10 +34,10 @@ public class MemberGiftCardRecylcerAdapter extends BaseQuickAdapter<GiftCardPurc
             return;
 
         // %d needs integer counts. Used 2 of 5 bought is shown as "已领取2/5".
-        baseViewHolder.setText(R.IdResources.lipinka_price, String.format("%s元", StringUtils.getDoubleString(lpCard.getRealityprice())))
-                .setText(R.IdResources.lipinka_state, String.format("已领取%d/%d", lpCard.getUsecount(), lpCard.getBuyedcount()));
+        baseViewHolder.setText(R.id.lipinka_price, String.format("%s元", StringUtils.getDoubleString(lpCard.getRealityprice())))
+                .setText(R.id.lipinka_state, String.format("已领取%d/%d", lpCard.getUsecount(), lpCard.getBuyedcount()));
 
-        FrescoUtils.bindFresco((SimpleDraweeView) baseViewHolder.getView(R.IdResources.img_member_gift_card_purchase_bg), lpCard.getCoverurl());
+        FrescoUtils.bindFresco((SimpleDraweeView) baseViewHolder.getView(R.id.img_member_gift_card_purchase_bg), lpCard.getCoverurl());
         // The click listener reads the card back from this tag.
         baseViewHolder.itemView.setTag(lpCard);
     }

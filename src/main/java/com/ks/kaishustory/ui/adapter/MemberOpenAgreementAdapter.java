@@ -42,9 +42,9 @@ public class MemberOpenAgreementAdapter extends BaseQuickAdapter<MemberOpenPageB
     @Override
     protected void convert(BaseViewHolder helper, MemberOpenPageBean.TabsBean item, int position) {
 
-        title = (TextView) helper.getView(R.IdResources.tv_title);
+        title = (TextView) helper.getView(R.id.tv_title);
         title.setText(item.getTitle());
-        mContent = (RelativeLayout)helper.getView(R.IdResources.rl_main);
+        mContent = (RelativeLayout)helper.getView(R.id.rl_main);
         mContent.setOnClickListener(v -> {
 
             // The item is captured at bind time, so the click acts on the row as it was bound.
@@ -91,7 +91,7 @@ public class MemberOpenAgreementAdapter extends BaseQuickAdapter<MemberOpenPageB
 
         });
 
-        divider = (View) helper.getView(R.IdResources.divider);
+        divider = (View) helper.getView(R.id.divider);
 
         // Only the last row hides its divider. This depends on the count at bind time, so rows
         // bound before an append keep theirs.

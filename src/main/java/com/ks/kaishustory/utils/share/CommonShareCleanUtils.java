@@ -263,11 +263,11 @@ public class CommonShareCleanUtils {
                 if (fastClickChecker.isFastClick(id)) {
                     return;
                 }
-                if (id == R.id_2.tv_cancel) {
+                if (id == R.id.tv_cancel) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                } else if (id == R.id_2.view_weixinhaoyou) {
+                } else if (id == R.id.view_weixinhaoyou) {
                     // The client is checked before the analytics call, so a channel event is
                     // recorded only when the app is installed.
                     if (DeviceUtils.isWeixinAvilible()) {
@@ -276,21 +276,21 @@ public class CommonShareCleanUtils {
                     } else {
                         ToastUtil.showMessage("请安装微信客户端");
                     }
-                } else if (id == R.id_2.pengyouquan) {
+                } else if (id == R.id.pengyouquan) {
                     if (DeviceUtils.isWeixinAvilible()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微信朋友圈"));
                         shareChannel(SHARE_MEDIA.WEIXIN_CIRCLE, shareLinkUrl);
                     } else {
                         ToastUtil.showMessage("请安装微信客户端");
                     }
-                } else if (id == R.id_2.view_qq) {
+                } else if (id == R.id.view_qq) {
                     if (DeviceUtils.isQQClientAvailable()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("QQ"));
                         shareChannel(SHARE_MEDIA.QQ, shareLinkUrl);
                     } else {
                         ToastUtil.showMessage("请安装QQ客户端");
                     }
-                } else if (id == R.id_2.view_sina) {
+                } else if (id == R.id.view_sina) {
                     if (DeviceUtils.isSinaClientAvailable()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微博"));
                         shareChannel(SHARE_MEDIA.SINA, shareLinkUrl);
@@ -300,14 +300,14 @@ public class CommonShareCleanUtils {
                 }
             }
         };
-        dialog.findViewById(R.id_2.tv_cancel).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id_2.view_weixinhaoyou).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id_2.pengyouquan).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id_2.view_qq).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id_2.view_sina).setOnClickListener(onClickListener);
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(onClickListener);
+        dialog.findViewById(R.id.view_weixinhaoyou).setOnClickListener(onClickListener);
+        dialog.findViewById(R.id.pengyouquan).setOnClickListener(onClickListener);
+        dialog.findViewById(R.id.view_qq).setOnClickListener(onClickListener);
+        dialog.findViewById(R.id.view_sina).setOnClickListener(onClickListener);
         // Only the four share entries are registered with the checker. The cancel button has no
         // entry in setView.
-        fastClickChecker.setView(R.id_2.view_weixinhaoyou, R.id_2.pengyouquan, R.id_2.view_qq, R.id_2.view_sina);
+        fastClickChecker.setView(R.id.view_weixinhaoyou, R.id.pengyouquan, R.id.view_qq, R.id.view_sina);
         dialog.show();
     }
 
@@ -369,14 +369,14 @@ public class CommonShareCleanUtils {
                 .setExpanded(false)
                 .setCancelable(true)
                 .create();
-        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id_2.invite_friend_title_tv);
-        TextView tv_dialog_kb = (TextView) dialog.findViewById(R.id_2.invite_friend_story_kb_tv);
+        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.invite_friend_title_tv);
+        TextView tv_dialog_kb = (TextView) dialog.findViewById(R.id.invite_friend_story_kb_tv);
         tv_dialog_title.setText(titileText);
         tv_dialog_kb.setText(kbText);
 
-        View tv_dialog_wx = dialog.findViewById(R.id_2.ll_wx);
-        View tv_dialog_pyq = dialog.findViewById(R.id_2.ll_pyq);
-        View tv_close = dialog.findViewById(R.id_2.viewclose);
+        View tv_dialog_wx = dialog.findViewById(R.id.ll_wx);
+        View tv_dialog_pyq = dialog.findViewById(R.id.ll_pyq);
+        View tv_close = dialog.findViewById(R.id.viewclose);
 
         // This checker is keyed by View objects, while the other dialogs key it by view id.
         fastClickChecker.setView(tv_dialog_wx, tv_dialog_pyq);
@@ -467,11 +467,11 @@ public class CommonShareCleanUtils {
                 final int id = v.getId();
                 // Cancel is not throttled. Only the two WeChat entries go through the fast-click
                 // check.
-                if (id == R.id_2.share_gift_cancel_btn) {
+                if (id == R.id.share_gift_cancel_btn) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                } else if (id == R.id_2.share_gift_weixin_layout) {
+                } else if (id == R.id.share_gift_weixin_layout) {
                     if (fastClickChecker.isFastClick(id)) {
                         return;
                     }
@@ -481,7 +481,7 @@ public class CommonShareCleanUtils {
                     } else {
                         ToastUtil.showMessage("请安装微信客户端");
                     }
-                } else if (id == R.id_2.share_giftcircle_layout) {
+                } else if (id == R.id.share_giftcircle_layout) {
                     if (fastClickChecker.isFastClick(id)) {
                         return;
                     }
@@ -494,10 +494,10 @@ public class CommonShareCleanUtils {
                 }
             }
         };
-        dialog.findViewById(R.id_2.share_gift_cancel_btn).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id_2.share_gift_weixin_layout).setOnClickListener(onClickListener);
-        dialog.findViewById(R.id_2.share_giftcircle_layout).setOnClickListener(onClickListener);
-        fastClickChecker.setView(R.id_2.share_gift_weixin_layout, R.id_2.share_giftcircle_layout);
+        dialog.findViewById(R.id.share_gift_cancel_btn).setOnClickListener(onClickListener);
+        dialog.findViewById(R.id.share_gift_weixin_layout).setOnClickListener(onClickListener);
+        dialog.findViewById(R.id.share_giftcircle_layout).setOnClickListener(onClickListener);
+        fastClickChecker.setView(R.id.share_gift_weixin_layout, R.id.share_giftcircle_layout);
         dialog.show();
     }
 

@@ -138,7 +138,7 @@ public class CommonShareComponentUtils {
             @Override
             public void onClick(View view) {
                 int clickId = view.getId();
-                if (clickId == R.id_2.share_small_weixin_layout) {
+                if (clickId == R.id.share_small_weixin_layout) {
                     //微信
                     if (DeviceUtils.isWeixinAvilible()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微信朋友"));
@@ -146,7 +146,7 @@ public class CommonShareComponentUtils {
                     } else {
                         ToastUtil.showMessage("请安装微信客户端");
                     }
-                } else if (clickId == R.id_2.pengyouquan) {
+                } else if (clickId == R.id.pengyouquan) {
                     //朋友圈
                     if (DeviceUtils.isWeixinAvilible()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微信朋友圈"));
@@ -158,8 +158,8 @@ public class CommonShareComponentUtils {
             }
         };
 
-        dialog.findViewById(R.id_2.share_small_weixin_layout).setOnClickListener(shareListener);
-        dialog.findViewById(R.id_2.pengyouquan).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.share_small_weixin_layout).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.pengyouquan).setOnClickListener(shareListener);
         dialog.show();
     }
 
@@ -191,12 +191,12 @@ public class CommonShareComponentUtils {
             @Override
             public void onClick(View view) {
                 int clickId = view.getId();
-                if (clickId == R.id_2.share_small_cancel_btn) {
+                if (clickId == R.id.share_small_cancel_btn) {
                     //关闭分享
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                } else if (clickId == R.id_2.share_small_weixin_layout) {
+                } else if (clickId == R.id.share_small_weixin_layout) {
                     //微信
                     if (DeviceUtils.isWeixinAvilible()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微信朋友"));
@@ -204,7 +204,7 @@ public class CommonShareComponentUtils {
                     } else {
                         ToastUtil.showMessage("请安装微信客户端");
                     }
-                } else if (clickId == R.id_2.pengyouquan) {
+                } else if (clickId == R.id.pengyouquan) {
                     //朋友圈
                     if (DeviceUtils.isWeixinAvilible()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微信朋友圈"));
@@ -216,9 +216,9 @@ public class CommonShareComponentUtils {
             }
         };
 
-        dialog.findViewById(R.id_2.share_small_cancel_btn).setOnClickListener(shareListener);
-        dialog.findViewById(R.id_2.share_small_weixin_layout).setOnClickListener(shareListener);
-        dialog.findViewById(R.id_2.pengyouquan).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.share_small_cancel_btn).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.share_small_weixin_layout).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.pengyouquan).setOnClickListener(shareListener);
 
         dialog.show();
     }
@@ -252,12 +252,12 @@ public class CommonShareComponentUtils {
             @Override
             public void onClick(View view) {
                 int clickId = view.getId();
-                if (clickId == R.id_2.tv_cancel) {
+                if (clickId == R.id.tv_cancel) {
                     //关闭分享
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                } else if (clickId == R.id_2.view_weixinhaoyou) {
+                } else if (clickId == R.id.view_weixinhaoyou) {
                     //微信
                     if (DeviceUtils.isWeixinAvilible()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微信朋友"));
@@ -265,7 +265,7 @@ public class CommonShareComponentUtils {
                     } else {
                         ToastUtil.showMessage("请安装微信客户端");
                     }
-                } else if (clickId == R.id_2.pengyouquan) {
+                } else if (clickId == R.id.pengyouquan) {
                     //朋友圈
                     if (DeviceUtils.isWeixinAvilible()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微信朋友圈"));
@@ -273,7 +273,7 @@ public class CommonShareComponentUtils {
                     } else {
                         ToastUtil.showMessage("请安装微信客户端");
                     }
-                } else if (clickId == R.id_2.view_qq) {
+                } else if (clickId == R.id.view_qq) {
                     //qq
                     if (DeviceUtils.isQQClientAvailable()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("QQ"));
@@ -283,7 +283,7 @@ public class CommonShareComponentUtils {
                     } else {
                         ToastUtil.showMessage("请安装QQ客户端");
                     }
-                } else if (clickId == R.id_2.view_sina) {
+                } else if (clickId == R.id.view_sina) {
                     //新浪微博
                     if (DeviceUtils.isSinaClientAvailable()) {
                         AnalysisBehaviorPointRecoder.share_shareChannel(mPageCode, getPonitJson("微博"));
@@ -295,11 +295,11 @@ public class CommonShareComponentUtils {
             }
         };
 
-        dialog.findViewById(R.id_2.tv_cancel).setOnClickListener(shareListener);
-        dialog.findViewById(R.id_2.view_weixinhaoyou).setOnClickListener(shareListener);
-        dialog.findViewById(R.id_2.pengyouquan).setOnClickListener(shareListener);
-        dialog.findViewById(R.id_2.view_qq).setOnClickListener(shareListener);
-        dialog.findViewById(R.id_2.view_sina).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.view_weixinhaoyou).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.pengyouquan).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.view_qq).setOnClickListener(shareListener);
+        dialog.findViewById(R.id.view_sina).setOnClickListener(shareListener);
 
         dialog.show();
     }

@@ -82,8 +82,8 @@ public class ShoppingBannerViewPager extends RelativeLayout {
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(R.layout.shopping_shopping_banner_view, this, true);
-        viewPager = findViewById(R.id_2.viewPager);
-        textIndicator = findViewById(R.id_2.textIndicator);
+        viewPager = findViewById(R.id.viewPager);
+        textIndicator = findViewById(R.id.textIndicator);
 
         // The listener must be registered here, because this is the only constructor that has a
         // pager to attach it to.
@@ -129,8 +129,8 @@ public class ShoppingBannerViewPager extends RelativeLayout {
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     videoLayout.addView(initVideoView(title, videoUrl, image), layoutParams);
 
-                    muteView = videoLayout.findViewById(R.id_2.muteView);
-                    muteWord = videoLayout.findViewById(R.id_2.muteWord);
+                    muteView = videoLayout.findViewById(R.id.muteView);
+                    muteWord = videoLayout.findViewById(R.id.muteWord);
                     // The mute button stays hidden until the player reports onPrepared, and is
                     // hidden again when playback completes.
                     muteView.setVisibility(GONE);
@@ -390,7 +390,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             final ShoppingVideoImage data = mDatas.get(position);
             View view = mViews.get(position);
-            SimpleDraweeView simpleDraweeView = view.findViewById(R.id_2.sdv_image);
+            SimpleDraweeView simpleDraweeView = view.findViewById(R.id.sdv_image);
             // Layouts without sdv_image, or null entries, get no image and no click handling.
             if (simpleDraweeView != null && data != null) {
                 simpleDraweeView.setImageURI(data.getResUrl());

@@ -27,7 +27,7 @@ public class ShoppingCycleBuyProcessInfoView extends RelativeLayout {
     public ShoppingCycleBuyProcessInfoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.shopping_cycle_buy_process_info_view, this, true);
-        tv_top = (TextView) this.findViewById(R.id_2.tv_top);
+        tv_top = (TextView) this.findViewById(R.id.tv_top);
 
         this.setOnClickListener(new OnClickListener() {
             @Override

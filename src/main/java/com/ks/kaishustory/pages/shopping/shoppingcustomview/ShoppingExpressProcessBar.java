@@ -50,24 +50,24 @@ public class ShoppingExpressProcessBar extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.shopping_express_progress_bar, this, true);
         setGravity(Gravity.CENTER);
 
-        tv_from1 = (TextView) this.findViewById(R.id_2.tv_from1);
-        tv_from2 = (TextView) this.findViewById(R.id_2.tv_from2);
-        tv_from3 = (TextView) this.findViewById(R.id_2.tv_from3);
-        tv_from4 = (TextView) this.findViewById(R.id_2.tv_from4);
+        tv_from1 = (TextView) this.findViewById(R.id.tv_from1);
+        tv_from2 = (TextView) this.findViewById(R.id.tv_from2);
+        tv_from3 = (TextView) this.findViewById(R.id.tv_from3);
+        tv_from4 = (TextView) this.findViewById(R.id.tv_from4);
 
-        iv_from1 = (ImageView) this.findViewById(R.id_2.iv_from1);
-        iv_from2 = (ImageView) this.findViewById(R.id_2.iv_from2);
-        iv_from3 = (ImageView) this.findViewById(R.id_2.iv_from3);
-        iv_from4 = (ImageView) this.findViewById(R.id_2.iv_from4);
+        iv_from1 = (ImageView) this.findViewById(R.id.iv_from1);
+        iv_from2 = (ImageView) this.findViewById(R.id.iv_from2);
+        iv_from3 = (ImageView) this.findViewById(R.id.iv_from3);
+        iv_from4 = (ImageView) this.findViewById(R.id.iv_from4);
 
-        view_line1 = this.findViewById(R.id_2.view_line1);
-        view_line2 = this.findViewById(R.id_2.view_line2);
-        view_line3 = this.findViewById(R.id_2.view_line3);
+        view_line1 = this.findViewById(R.id.view_line1);
+        view_line2 = this.findViewById(R.id.view_line2);
+        view_line3 = this.findViewById(R.id.view_line3);
 
-        view_float1 = (TextView) this.findViewById(R.id_2.tv_from_float1);
-        view_float2 = (TextView) this.findViewById(R.id_2.tv_from_float2);
-        view_float3 = (TextView) this.findViewById(R.id_2.tv_from_float3);
-        view_float4 = (TextView) this.findViewById(R.id_2.tv_from_float4);
+        view_float1 = (TextView) this.findViewById(R.id.tv_from_float1);
+        view_float2 = (TextView) this.findViewById(R.id.tv_from_float2);
+        view_float3 = (TextView) this.findViewById(R.id.tv_from_float3);
+        view_float4 = (TextView) this.findViewById(R.id.tv_from_float4);
 
         // Starts fully gray with no floating label until setStatus is called.
         reset();

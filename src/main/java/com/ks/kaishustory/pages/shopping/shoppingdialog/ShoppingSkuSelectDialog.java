@@ -115,7 +115,7 @@ public class ShoppingSkuSelectDialog {
 
         // The confirm button may be absent from the inflated layout, so its listener is attached
         // only when it is found.
-        View confirm = skuDialog.findViewById(R.id_2.bt_confirm);
+        View confirm = skuDialog.findViewById(R.id.bt_confirm);
         if (confirm != null) {
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -131,7 +131,7 @@ public class ShoppingSkuSelectDialog {
         }
 
         // There is no null check here, so both layouts must contain sdv_close.
-        View iv_close = skuDialog.findViewById(R.id_2.sdv_close);
+        View iv_close = skuDialog.findViewById(R.id.sdv_close);
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,10 +140,10 @@ public class ShoppingSkuSelectDialog {
             }
         });
 
-        tv_addin_car = skuDialog.findViewById(R.id_2.tv_addin_car);
-        tvflag1 = (TextView) skuDialog.findViewById(R.id_2.tv_flag);
-        tvflag2 = (TextView) skuDialog.findViewById(R.id_2.tv_flag2);
-        tv_buy_now = skuDialog.findViewById(R.id_2.tv_buy_now);
+        tv_addin_car = skuDialog.findViewById(R.id.tv_addin_car);
+        tvflag1 = (TextView) skuDialog.findViewById(R.id.tv_flag);
+        tvflag2 = (TextView) skuDialog.findViewById(R.id.tv_flag2);
+        tv_buy_now = skuDialog.findViewById(R.id.tv_buy_now);
         if (tv_addin_car != null) {
             tv_addin_car.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -194,7 +194,7 @@ public class ShoppingSkuSelectDialog {
         ShoppingPDetailSku userSelectSku = detailActivity.getUserSelectSku();
 
 
-        specification_select = (TextView) skuDialog.findViewById(R.id_2.specification_select);
+        specification_select = (TextView) skuDialog.findViewById(R.id.specification_select);
         if (specification_select != null) {
             if (userSelectSku != null) {
                 specification_select.setText(userSelectSku.getGuigeStr(true));
@@ -204,7 +204,7 @@ public class ShoppingSkuSelectDialog {
         }
 
 
-        sku_icon = (SimpleDraweeView) skuDialog.findViewById(R.id_2.sku_icon);
+        sku_icon = (SimpleDraweeView) skuDialog.findViewById(R.id.sku_icon);
         if (toShowSku != null && !TextUtils.isEmpty(toShowSku.getImageUrl())) {
             sku_icon.setImageURI((toShowSku.getImageUrl()));
             sku_icon.setOnClickListener(new View.OnClickListener() {
@@ -234,12 +234,12 @@ public class ShoppingSkuSelectDialog {
         }
 
 
-        skuPriceView = (TextView) skuDialog.findViewById(R.id_2.sku_price);
+        skuPriceView = (TextView) skuDialog.findViewById(R.id.sku_price);
         ShoppingPriceLogicShowUtil.setPriceLogicGuideDialog(skuPriceView, null, tvflag1, tvflag2, toShowSku);
 
         limited_qty = product.getLimitedQty();
 
-        shoppingAddReduceView = (ShoppingSKuBuyCountView) skuDialog.findViewById(R.id_2.shoppingAddReduceView);
+        shoppingAddReduceView = (ShoppingSKuBuyCountView) skuDialog.findViewById(R.id.shoppingAddReduceView);
         // Cycle products always buy exactly one unit, so the quantity picker is hidden.
         if (baseProduct != null && baseProduct.isCycle()) {//周期购隐藏数字选择
             curNum = 1;
@@ -249,7 +249,7 @@ public class ShoppingSkuSelectDialog {
             addReduceView(detailActivity);
         }
 
-        setSkuRecycleView(skuDialog, productSpecificationList, allsku, (RecyclerView) skuDialog.findViewById(R.id_2.review_sku), detailActivity);
+        setSkuRecycleView(skuDialog, productSpecificationList, allsku, (RecyclerView) skuDialog.findViewById(R.id.review_sku), detailActivity);
         skuDialog.show();
 
     }

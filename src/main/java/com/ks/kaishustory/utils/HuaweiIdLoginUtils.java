@@ -93,7 +93,7 @@ public class HuaweiIdLoginUtils {
                         LogUtil.e("HuaweiLogin 连接断开");
                         // Activity.isDestroyed() exists only from API 17, so older devices check
                         // isFinishing() alone. Reconnecting stops once the activity is gone.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (needHuaweiLoginActivity != null && !needHuaweiLoginActivity.isFinishing() && !needHuaweiLoginActivity.isDestroyed()) {
                                 client.connect();
                             }

@@ -424,7 +424,7 @@ public class ShareUtils {
                         // Activity.isDestroyed exists only from API 17. Older devices can check
                         // only isFinishing. Either way, no toast is posted to an activity that is
                         // going away.
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!staticActivity.isFinishing() && !staticActivity.isDestroyed()) {
                                 staticActivity.runOnUiThread(new Runnable() {
                                     @Override

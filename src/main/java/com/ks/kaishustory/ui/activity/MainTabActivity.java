@@ -967,7 +967,7 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
      * player.
      */
     private void calculateVariables() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int elevationSize = CommonUtils.dp2px(9);
             int elevationSize2 = CommonUtils.dp2px(10);
 

@@ -26,7 +26,6 @@ import com.ks.kaishustory.bean.AnalysisEventItem;
 import com.ks.kaishustory.bean.HomeIcons;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.NewUserHomeBean;
-import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.ReddotStateInfo;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.VersionBeanData;
@@ -262,9 +261,8 @@ public class MainTabPresenterImpl extends BasePresenter<MainTabView> implements 
         String finalClientid = clientid;
         bindLifecycleSchedulers(mService.jpushIMEIRecord(finalRegistrationID, finalClientid))
                 .subscribe(bean -> {
-                    // The Observable is raw, so the result is cast to PublicUseBean.
                     if (bean != null &&
-                            ((PublicUseBean) bean).errcode == 0){
+                            bean.errcode == 0){
                         SPUtils.put("jpush_have_register",true);
                         SPUtils.put("getui_have_register",true);
                     }

@@ -14,7 +14,6 @@ import com.aigestudio.wheelpicker.widget.curved.ShoppingWheelDatePicker;
 import com.aigestudio.wheelpicker.widget.curved.ShoppingWheelExpressPicker;
 import com.example.physical_ecommerce.R;
 import com.ks.kaishustory.bean.PublicUseBean;
-import com.ks.kaishustory.bean.shopping.ShoppingExpressCompanyBeanData;
 import com.ks.kaishustory.bean.shopping.ShoppingExpressCompanyListData;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -269,9 +268,8 @@ public class ShoppingDialogFactory {
                 if (response.getResultList() != null && response.getResultList().size() > 0){
                     List<String> mList = new ArrayList<>();
                     for (int i = 0; i < response.getResultList().size() ; i++) {
-                        // Every entry is cast to ShoppingExpressCompanyBeanData, and the wheel
-                        // shows the names in response order.
-                        mList.add(((ShoppingExpressCompanyBeanData) response.getResultList().get(i)).getExpressCompanyName());
+                        // The wheel shows the names in response order.
+                        mList.add(response.getResultList().get(i).getExpressCompanyName());
                     }
                     mainWheelCurved.setData(mList);
                 }

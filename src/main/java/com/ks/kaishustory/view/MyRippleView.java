@@ -99,7 +99,7 @@ public class MyRippleView extends View {
         centerX = w / 2;
         centerY = h / 2;
         maxRidues = centerX > centerY ? centerY : centerX;
-        mInterverValue = (int) ((maxRidues - mDiscRadius) / MAX_RIPPLE);
+        mInterverValue = (maxRidues - mDiscRadius) / MAX_RIPPLE;
         // One extra gap beyond the view's half-size, so the outermost ripple is drawn partly
         // outside the bounds.
         maxRidues += mInterverValue;
@@ -241,7 +241,7 @@ public class MyRippleView extends View {
                 //随着半径的增大，透明度降低
                 int alpha = 255 - (int) ((float) ripples.get(i).currentValue * 255 / (float) mRippleLoopTime);
                 mPaintRipple.setAlpha(alpha);
-                converAngle = (int) (alpha * 180) / 255;
+                converAngle = (alpha * 180) / 255;
                 r = mDiscRadius + (float) ripples.get(i).currentValue / mRippleLoopTime * (maxRidues - mDiscRadius);
                 // Radius swings between 7/8·r (converAngle 0 or 180) and r (converAngle 90).
                 thumR = (float) ((r * 7.0f / 8.0f) + (r * Math.sin((Math.PI * 2 * converAngle / 360)) / 8));

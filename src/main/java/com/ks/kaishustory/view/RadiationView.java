@@ -202,11 +202,11 @@ public class RadiationView extends View {
         if (!bPaused && maxR > 0) {
             // Fades linearly from 255 at pointR to 0 at maxR. Example: pointR 24, maxR 142 and
             // radius 83 give alpha 127.
-            mPaintRing.setAlpha((int) (255 - (float) (sss1R - pointR) / (maxR - pointR) * 255));
+            mPaintRing.setAlpha((int) (255 - (sss1R - pointR) / (maxR - pointR) * 255));
             canvas.drawCircle(circleX, circleY, sss1R, mPaintRing);
-            mPaintRing.setAlpha((int) (255 - (float) (sss2R - pointR) / (maxR - pointR) * 255));
+            mPaintRing.setAlpha((int) (255 - (sss2R - pointR) / (maxR - pointR) * 255));
             canvas.drawCircle(circleX, circleY, sss2R, mPaintRing);
-            mPaintRing.setAlpha((int) (255 - (float) (sss3R - pointR) / (maxR - pointR) * 255));
+            mPaintRing.setAlpha((int) (255 - (sss3R - pointR) / (maxR - pointR) * 255));
             canvas.drawCircle(circleX, circleY, sss3R, mPaintRing);
 
         }

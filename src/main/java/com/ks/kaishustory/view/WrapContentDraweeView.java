@@ -64,7 +64,7 @@ public class WrapContentDraweeView extends SimpleDraweeView {
     public void setImageURI(Uri uri, Object callerContext) {
         // Every URI load is routed through this listener. Passing the old controller lets the
         // builder reuse it.
-        DraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) getControllerBuilder()).setControllerListener(listener).setCallerContext(callerContext)).setUri(uri).setOldController(getController()).build();
+        DraweeController controller = ((PipelineDraweeControllerBuilder) getControllerBuilder()).setControllerListener(listener).setCallerContext(callerContext).setUri(uri).setOldController(getController()).build();
         this.setController(controller);
     }
 

@@ -1060,7 +1060,7 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity {
 
         // The rise is 1.414 times the horizontal run, about 55° above horizontal. With screenW
         // 1080 it moves +1880 px across and -2658 px up, which is enough to leave the screen.
-        ObjectAnimator trans_y = ObjectAnimator.ofFloat(view_star, "translationY",0, -(float)1.414f*(screenW + 800));
+        ObjectAnimator trans_y = ObjectAnimator.ofFloat(view_star, "translationY",0, -1.414f*(screenW + 800));
         ObjectAnimator trans_x = ObjectAnimator.ofFloat(view_star, "translationX",0, screenW + 800);
 
         // RESTART runs the flight twice, 800 ms each.

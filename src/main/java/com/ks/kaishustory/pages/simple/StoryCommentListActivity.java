@@ -1678,7 +1678,7 @@ public class StoryCommentListActivity extends RecycleViewWithAudioActivity imple
      */
     private void deleteReply() {
         if (replyIndex >= 0) {
-            Comment commentData = (Comment) adapter.getAllData().get(replyIndex);
+            Comment commentData = adapter.getAllData().get(replyIndex);
             final List<CommentMsgItem> replylist = commentData.replylist;
             if (replylist != null && !replylist.isEmpty() && replylist.size() > mReplyItem.index) {
                 CommentMsgItem replyItem = replylist.get(mReplyItem.index);

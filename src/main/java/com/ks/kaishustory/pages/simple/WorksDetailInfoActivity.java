@@ -302,7 +302,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                         // likesstatus is the state after the toggle: 0 means now not liked,
                         // anything else means liked. The UI follows the server rather than
                         // assuming a like happened.
-                        int likeType = ((WorksLikeBean) worksLikeBean.result).likesstatus;
+                        int likeType = worksLikeBean.result.likesstatus;
                         if (likeType == 0) {
                             AnalysisBehaviorPointRecoder.recording_read_detail_nolike(getAnalyJsonText());
                             mLikesTotal--;

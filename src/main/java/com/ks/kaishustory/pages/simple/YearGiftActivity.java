@@ -24,7 +24,6 @@ import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.bean.AESPublicBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.MasterUserData;
-import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.userinfocenter.event.LoginOrOutEvent;
@@ -213,7 +212,7 @@ public class YearGiftActivity extends BaseCommonAudioColumnActivity {
 						AESPublicBean aesPublicBean = AESPublicBean.parse(response);
 						if (aesPublicBean != null && aesPublicBean.result != null && aesPublicBean.errcode == 0) {
 							//decode后的json
-							final String aesDecoderText = CommonNetRepUtil.aesDecoderResponse(((AESPublicBean) aesPublicBean.result).data);
+							final String aesDecoderText = CommonNetRepUtil.aesDecoderResponse(aesPublicBean.result.data);
 							Log.e("lzm", "login_aes_result received");
 							MasterUserData data = MasterUserData.parse(aesDecoderText);
 							if (data != null && data.errcode == 0) {
@@ -221,7 +220,7 @@ public class YearGiftActivity extends BaseCommonAudioColumnActivity {
 									pulsdialog.dismiss();
 								}
 								ToastUtil.toast("登录成功");
-								MasterUser masterUser = ((MasterUserData) data.result).user;
+								MasterUser masterUser = data.result.user;
 								if (masterUser != null) {
 									KaishuApplication.setLogined(masterUser, true);
 									BusProvider.getInstance().post(new LoginOrOutEvent());
@@ -365,12 +364,12 @@ public class YearGiftActivity extends BaseCommonAudioColumnActivity {
 					AESPublicBean aesPublicBean = AESPublicBean.parse(response);
 					if (aesPublicBean != null && aesPublicBean.result != null && aesPublicBean.errcode == 0) {
 						//decode后的json
-						final String aesDecoderText = CommonNetRepUtil.aesDecoderResponse(((AESPublicBean) aesPublicBean.result).data);
+						final String aesDecoderText = CommonNetRepUtil.aesDecoderResponse(aesPublicBean.result.data);
 						Log.e("lzm", "手机login_aes_result received");
 						MasterUserData data = MasterUserData.parse(aesDecoderText);
 						if (data != null && data.errcode == 0) {
 							if (data.result != null) {
-								KaishuApplication.setLogined(((MasterUserData) data.result).user, true);
+								KaishuApplication.setLogined(data.result.user, true);
 								BusProvider.getInstance().post(new LoginOrOutEvent());
 								CommonUtils.startActivity(YearGiftSecondActivity.class, context);
 								finish();
@@ -399,7 +398,7 @@ public class YearGiftActivity extends BaseCommonAudioColumnActivity {
 					ToastUtil.showMessage("获取验证码成功");
 				}
 				if (httpResponseBean != null && httpResponseBean.result != null) {
-					getValidateCode = ((PublicStatusBean) httpResponseBean.result).smscode;
+					getValidateCode = httpResponseBean.result.smscode;
 					handler.sendEmptyMessage(0x27a);
 				}
 				return httpResponseBean;

@@ -90,9 +90,9 @@ public class UserInfoEditActivity extends KSAbstractActivity {
         }
 
         linearLayout_all = (LinearLayout)findViewById(R.id.linearLayout_all);
-        view1 = (View)findViewById(R.id.nickview);
-        view2 = (View)findViewById(R.id.genderview);
-        view3 = (View)findViewById(R.id.birthdayview);
+        view1 = findViewById(R.id.nickview);
+        view2 = findViewById(R.id.genderview);
+        view3 = findViewById(R.id.birthdayview);
         iv_clear_text = (SimpleDraweeView) findViewById(R.id.iv_clear_text);
         view1.setOnClickListener(this);
         view2.setOnClickListener(this);

@@ -939,13 +939,13 @@ public class VipProductDetailActivity extends BaseCommonAudioColumnActivity impl
                 if (listBean != null && listBean.errcode == 0 && listBean.result != null) {
 
                     if (VipDetailMiddleStorysFragment.isHaveModel(listBean)) {
-                        List<ModuleProductListBean> moduleListData = ((ProdocutListBean33) listBean.result).modulelistvalue;
+                        List<ModuleProductListBean> moduleListData = listBean.result.modulelistvalue;
                         if (moduleListData != null && !moduleListData.isEmpty()) {
                             operateModuleList(context, moduleListData, productsBean, storyBean);
                         }
                     } else {
 
-                        NormalProductListBean normalProductListBean = ((ProdocutListBean33) listBean.result).productlistvalue;
+                        NormalProductListBean normalProductListBean = listBean.result.productlistvalue;
                         if (normalProductListBean != null) {
 
                             NormalProductListBean.InfoBean infoBean = normalProductListBean.getInfo();

@@ -711,7 +711,7 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
                 AdBannerListData splashBean = AdBannerListData.parse(response);
                 if (splashBean != null && splashBean.errcode == 0) {
 
-                    List<AdBanner> banners = (List<AdBanner>) splashBean.result.list;
+                    List<AdBanner> banners = splashBean.result.list;
                     if (banners == null || banners.isEmpty()) {
                         mHandler.sendEmptyMessageDelayed(GO_NEXT_FROM_SLASH, WAIT_MILLIS);
                         splashBean = null;      //置空，表示失败

@@ -139,7 +139,7 @@ public class MemberGiftCardBuyResultActivity extends KSAbstractActivityBottomBar
         tv_money = (TextView) findViewById(R.id.tv_money);
         tv_money.setText(String.format("¥%s", CommonUtils.getNewFormatDouble1204(paymoney)));
 
-        view_myorder = (View) findViewById(R.id.view_myorder);
+        view_myorder = findViewById(R.id.view_myorder);
 
         payicon = findViewById(R.id.payicon);
         mPlayNowBtn = (TextView) findViewById(R.id.payresult_play_now_btn);

@@ -91,7 +91,7 @@ public class MemberOpenAgreementAdapter extends BaseQuickAdapter<MemberOpenPageB
 
         });
 
-        divider = (View) helper.getView(R.id.divider);
+        divider = helper.getView(R.id.divider);
 
         // Only the last row hides its divider. This depends on the count at bind time, so rows
         // bound before an append keep theirs.

@@ -450,7 +450,7 @@ public class ShoppingSkuSelectDialog {
 
                 List<ShoppingGuigeAdapterItem> valueitems = new ArrayList<>();
                 for (int j = 0; j < temp.getValueList().size(); j++) {
-                    ShoppingGuigeAdapterItem temp_detail = new ShoppingGuigeAdapterItem(temp.getName(), ((ShoppingPDetailBase.ProductSpecificationListBean.ValueListBean) temp.getValueList().get(j)).getValue(), temp.getNameId(), ((ShoppingPDetailBase.ProductSpecificationListBean.ValueListBean) temp.getValueList().get(j)).getValueId(), false);
+                    ShoppingGuigeAdapterItem temp_detail = new ShoppingGuigeAdapterItem(temp.getName(), temp.getValueList().get(j).getValue(), temp.getNameId(), temp.getValueList().get(j).getValueId(), false);
                     valueitems.add(temp_detail);
                 }
 

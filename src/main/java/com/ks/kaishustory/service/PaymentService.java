@@ -27,25 +27,25 @@ public interface PaymentService {
 
     Observable<CheckCardBuyBean> getCheckCardBuyData(int productId);
 
-    Observable<MemberGiftBuyPayParamData> getOrderMemberGiftBuy(int packageId, int productId, int count, int affect,String type, String str, String event_source, String extra);
+    Observable<MemberGiftBuyPayParamData> getOrderMemberGiftBuy(int productId, int payType, int count, int coverId,String faceUrl, String coverUrl, String describe, String channelByAppStore);
 
-    Observable<AliPayParamData> chargeAli(String pingppId, String idempotent);
+    Observable<AliPayParamData> chargeAli(String payMoney, String channel);
 
-    Observable<WePayParamData> chargeWechat(String pingppId, String idempotent);
+    Observable<WePayParamData> chargeWechat(String payMoney, String channel);
 
-    Observable<HuaweiPayParamData> chargeHuawei(String pingppId, String idempotent);
+    Observable<HuaweiPayParamData> chargeHuawei(String payMoney, String channel);
 
-    Observable<ChargePayResultParam> charge(String payType, int pingppId, String str);
+    Observable<ChargePayResultParam> charge(String payMoney, int payMode, String orderChannel);
 
-    Observable<WePayParamData> doOrderWechat(int type, String affect, int interestTagCode, int couponId, String event_source, String remark);
+    Observable<WePayParamData> doOrderWechat(int productId, String addressId, int couponId, int buycount, String message, String orderChannel);
 
-    Observable<AliPayParamData> doOrderAli(int type, String affect, int interestTagCode, int couponId, String event_source, String remark);
+    Observable<AliPayParamData> doOrderAli(int productId, String addressId, int couponId, int buycount, String message, String orderChannel);
 
-    Observable<MemberBuyParamData> memeberBuyPayRequest(MemberOpenPageBean.VipPackageBean mVipPackage, int productId, String event_source);
+    Observable<MemberBuyParamData> memeberBuyPayRequest(MemberOpenPageBean.VipPackageBean mVipPackage, int payType, String channel);
 
     Observable<PublicStatusBean> queryPayStatus(boolean showLoadDailog, String orderId, int vipuser);
 
-    Observable<KBPayParamData> doOrderKB(int type, String affect, int interestTagCode, int couponId, String event_source, String remark);
+    Observable<KBPayParamData> doOrderKB(int productId, String addressId, int couponId, int buycount, String message, String orderChannel);
 
     Observable<PayAdeverData> getPayPopwindowAdver(String type);
 
@@ -55,25 +55,25 @@ public interface PaymentService {
 
     Observable<PublicStatusBean> currencyKBbalance();
 
-    Observable<PayParamData> doOrder(int productId, int type, String affect, int interestTagCode, int couponId, String event_source, String remark);
+    Observable<PayParamData> doOrder(int productId, int payType, String addressId, int couponId, int buycount, String message, String orderChannel);
 
     Observable<List<MyCouponItem>> getProductCouponList(boolean queryEffect, int productId);
 
     Observable<PayResultCampInfo> queryCampProductInfo(String productId);
 
-    Observable<HuaweiPayParamData> doOrderHuawei(int type, String affect, int interestTagCode, int couponId, String event_source, String remark);
+    Observable<HuaweiPayParamData> doOrderHuawei(int productId, String addressId, int couponId, int buycount, String message, String orderChannel);
 
-    Observable<HomeUfoBean> queryFudaiInfo(String userId);
+    Observable<HomeUfoBean> queryFudaiInfo(String productId);
 
-    Observable<ProductPackageData> requestPrePackMemberInfo(int packageId);
+    Observable<ProductPackageData> requestPrePackMemberInfo(int productId);
 
     Observable<CmbPayRemarkBean> requestCmbPayRemark();
 
-    Observable<HuaweiPayParamData> toHuaWeiPayAgain(String orderId, int idempotent,String pingppId, int str);
+    Observable<HuaweiPayParamData> toHuaWeiPayAgain(String orderId, int productId,String couponId, int payMode);
 
-    Observable<KBPayParamData> toKBPayAgain(String orderId, int idempotent,String pingppId, int str);
+    Observable<KBPayParamData> toKBPayAgain(String orderId, int productId,String couponId, int payMode);
 
-    Observable<AliPayParamData> toAliPayAgain(String orderId, int idempotent,String pingppId, int str);
+    Observable<AliPayParamData> toAliPayAgain(String orderId, int productId,String couponId, int payMode);
 
-    Observable<WePayParamData> toWeChatPayAgain(String orderId, int idempotent,String pingppId, int str);
+    Observable<WePayParamData> toWeChatPayAgain(String orderId, int productId,String couponId, int payMode);
 }

@@ -37,43 +37,43 @@ public class PaymentServiceImpl implements PaymentService {
     }
 
     @Override
-    public Observable<MemberGiftBuyPayParamData> getOrderMemberGiftBuy(int packageId, int productId, int count, int affect,String type, String str, String event_source, String extra) {
-        return mRepository.getOrderMemberGiftBuy(packageId, productId, count, affect, type, str, event_source, extra);
+    public Observable<MemberGiftBuyPayParamData> getOrderMemberGiftBuy(int productId, int payType, int count, int coverId,String faceUrl, String coverUrl, String describe, String channelByAppStore) {
+        return mRepository.getOrderMemberGiftBuy(productId, payType, count, coverId, faceUrl, coverUrl, describe, channelByAppStore);
     }
 
     @Override
-    public Observable<AliPayParamData> chargeAli(String pingppId, String idempotent) {
-        return mRepository.chargeAli(pingppId, idempotent);
+    public Observable<AliPayParamData> chargeAli(String payMoney, String channel) {
+        return mRepository.chargeAli(payMoney, channel);
     }
 
     @Override
-    public Observable<WePayParamData> chargeWechat(String pingppId, String idempotent) {
-        return mRepository.chargeWechat(pingppId, idempotent);
+    public Observable<WePayParamData> chargeWechat(String payMoney, String channel) {
+        return mRepository.chargeWechat(payMoney, channel);
     }
 
     @Override
-    public Observable<HuaweiPayParamData> chargeHuawei(String pingppId, String idempotent) {
-        return mRepository.chargeHuawei(pingppId, idempotent);
+    public Observable<HuaweiPayParamData> chargeHuawei(String payMoney, String channel) {
+        return mRepository.chargeHuawei(payMoney, channel);
     }
 
     @Override
-    public Observable<ChargePayResultParam> charge(String payType, int pingppId, String str) {
-        return mRepository.charge(payType, pingppId, str);
+    public Observable<ChargePayResultParam> charge(String payMoney, int payMode, String orderChannel) {
+        return mRepository.charge(payMoney, payMode, orderChannel);
     }
 
     @Override
-    public Observable<WePayParamData> doOrderWechat(int type, String affect, int interestTagCode, int couponId, String event_source, String remark) {
-        return mRepository.doOrderWechat(type, affect, interestTagCode, couponId, event_source, remark);
+    public Observable<WePayParamData> doOrderWechat(int productId, String addressId, int couponId, int buycount, String message, String orderChannel) {
+        return mRepository.doOrderWechat(productId, addressId, couponId, buycount, message, orderChannel);
     }
 
     @Override
-    public Observable<AliPayParamData> doOrderAli(int type, String affect, int interestTagCode, int couponId, String event_source, String remark) {
-        return mRepository.doOrderAli(type, affect, interestTagCode, couponId, event_source, remark);
+    public Observable<AliPayParamData> doOrderAli(int productId, String addressId, int couponId, int buycount, String message, String orderChannel) {
+        return mRepository.doOrderAli(productId, addressId, couponId, buycount, message, orderChannel);
     }
 
     @Override
-    public Observable<MemberBuyParamData> memeberBuyPayRequest(MemberOpenPageBean.VipPackageBean mVipPackage, int productId, String event_source) {
-        return mRepository.memeberBuyPayRequest(mVipPackage, productId, event_source);
+    public Observable<MemberBuyParamData> memeberBuyPayRequest(MemberOpenPageBean.VipPackageBean mVipPackage, int payType, String channel) {
+        return mRepository.memeberBuyPayRequest(mVipPackage, payType, channel);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class PaymentServiceImpl implements PaymentService {
     }
 
     @Override
-    public Observable<KBPayParamData> doOrderKB(int type, String affect, int interestTagCode, int couponId, String event_source, String remark) {
-        return mRepository.doOrderKB(type, affect, interestTagCode, couponId, event_source, remark);
+    public Observable<KBPayParamData> doOrderKB(int productId, String addressId, int couponId, int buycount, String message, String orderChannel) {
+        return mRepository.doOrderKB(productId, addressId, couponId, buycount, message, orderChannel);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class PaymentServiceImpl implements PaymentService {
     }
 
     @Override
-    public Observable<PayParamData> doOrder(int productId, int type, String affect, int interestTagCode, int couponId, String event_source, String remark) {
-        return mRepository.doOrder(productId, type, affect, interestTagCode, couponId, event_source, remark);
+    public Observable<PayParamData> doOrder(int productId, int payType, String addressId, int couponId, int buycount, String message, String orderChannel) {
+        return mRepository.doOrder(productId, payType, addressId, couponId, buycount, message, orderChannel);
     }
 
     @Override
@@ -122,18 +122,18 @@ public class PaymentServiceImpl implements PaymentService {
     }
 
     @Override
-    public Observable<HuaweiPayParamData> doOrderHuawei(int type, String affect, int interestTagCode, int couponId, String event_source, String remark) {
-        return mRepository.doOrderHuawei(type, affect, interestTagCode, couponId, event_source, remark);
+    public Observable<HuaweiPayParamData> doOrderHuawei(int productId, String addressId, int couponId, int buycount, String message, String orderChannel) {
+        return mRepository.doOrderHuawei(productId, addressId, couponId, buycount, message, orderChannel);
     }
 
     @Override
-    public Observable<HomeUfoBean> queryFudaiInfo(String userId) {
-        return mRepository.queryFudaiInfo(userId);
+    public Observable<HomeUfoBean> queryFudaiInfo(String productId) {
+        return mRepository.queryFudaiInfo(productId);
     }
 
     @Override
-    public Observable<ProductPackageData> requestPrePackMemberInfo(int packageId) {
-        return mRepository.requestPrePackMemberInfo(packageId);
+    public Observable<ProductPackageData> requestPrePackMemberInfo(int productId) {
+        return mRepository.requestPrePackMemberInfo(productId);
     }
 
     @Override
@@ -142,22 +142,22 @@ public class PaymentServiceImpl implements PaymentService {
     }
 
     @Override
-    public Observable<HuaweiPayParamData> toHuaWeiPayAgain(String orderId, int idempotent,String pingppId, int str) {
-        return mRepository.toHuaWeiPayAgain(orderId, idempotent, pingppId, str);
+    public Observable<HuaweiPayParamData> toHuaWeiPayAgain(String orderId, int productId,String couponId, int payMode) {
+        return mRepository.toHuaWeiPayAgain(orderId, productId, couponId, payMode);
     }
 
     @Override
-    public Observable<KBPayParamData> toKBPayAgain(String orderId, int idempotent,String pingppId, int str) {
-        return mRepository.toKBPayAgain(orderId, idempotent, pingppId, str);
+    public Observable<KBPayParamData> toKBPayAgain(String orderId, int productId,String couponId, int payMode) {
+        return mRepository.toKBPayAgain(orderId, productId, couponId, payMode);
     }
 
     @Override
-    public Observable<AliPayParamData> toAliPayAgain(String orderId, int idempotent,String pingppId, int str) {
-        return mRepository.toAliPayAgain(orderId, idempotent, pingppId, str);
+    public Observable<AliPayParamData> toAliPayAgain(String orderId, int productId,String couponId, int payMode) {
+        return mRepository.toAliPayAgain(orderId, productId, couponId, payMode);
     }
 
     @Override
-    public Observable<WePayParamData> toWeChatPayAgain(String orderId, int idempotent,String pingppId, int str) {
-        return mRepository.toWeChatPayAgain(orderId, idempotent, pingppId, str);
+    public Observable<WePayParamData> toWeChatPayAgain(String orderId, int productId,String couponId, int payMode) {
+        return mRepository.toWeChatPayAgain(orderId, productId, couponId, payMode);
     }
 }

@@ -70,11 +70,11 @@ public class PaymentPresenter implements PaymentContract.Presenter {
     }
 
     @Override
-    public void queryFudaiInfo(KSAbstractActivity activity,String orderNo){
+    public void queryFudaiInfo(KSAbstractActivity activity,String productId){
         if (!UserInfoCenterBridge.isLogined()) {
             return;
         }
-        mService.queryFudaiInfo(orderNo)
+        mService.queryFudaiInfo(productId)
                 .compose(activity.<HomeUfoBean>bindToLifecycle())
                 .subscribe(bean -> {
                     // This null check guards a presenter that was built with a null view.

@@ -93,9 +93,9 @@ public class PaymentRepositoryImpl implements PaymentRepository {
     }
 
     @Override
-    public Observable<HomeUfoBean> queryFudaiInfo(String fudaiId) {
+    public Observable<HomeUfoBean> queryFudaiInfo(String productId) {
         String userId = UserInfoCenterBridge.getMasterUserId();
-        return getApiService().queryFudaiInfo(userId, fudaiId)
+        return getApiService().queryFudaiInfo(userId, productId)
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .compose(CustomResponseTransformer.handleResult());
     }

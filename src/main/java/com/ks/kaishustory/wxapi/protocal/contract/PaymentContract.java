@@ -23,12 +23,8 @@ public interface PaymentContract{
          * @param albumId  专辑id
          */
         void cancelSubscribeAblum(KSAbstractActivity activity, int albumId);
-        void queryFudaiInfo(KSAbstractActivity activity,String orderNo);
+        void queryFudaiInfo(KSAbstractActivity activity,String productId);
         void queryPayStatus(KSAbstractActivity activity,boolean isShowLoading,final String orderNo, int from, boolean showResult);
-        /**
-         * PaymentPresenter receives this argument as productId and sends it to the camp product
-         * query.
-         */
-        void queryCampProductInfo(KSAbstractActivity activity, String orderNo);
+        void queryCampProductInfo(KSAbstractActivity activity, String productId);
     }
 }

@@ -52,17 +52,17 @@ public interface KaishuNetRepository {
 
     Observable<AblumBean> getSystemAblumBeanByAblumId(int ablumId);
 
-    Observable<GiftHatData> getGiftHatInfo(String time);
+    Observable<GiftHatData> getGiftHatInfo(String sceneId);
 
     Observable<KBBalanceData> queryCurrentKbBlance();
 
     Observable<SubscribeSmallKnowledge> subscribeSmallKnowledge(int id);
 
     /**
-     * Paging takes both page and newPage. The same pair appears in queryMoreAblumStoryList and
+     * Paging takes both page and pagesize. The same pair appears in queryMoreAblumStoryList and
      * requestMoreAblumStoryList.
      */
-    Observable<QinziTagData> queryTagRecommandStoryAndAblumList(String tagIds, int page, int newPage);
+    Observable<QinziTagData> queryTagRecommandStoryAndAblumList(String tagId, int page, int pagesize);
 
     Observable<AccountInfo> checkChangeAccount();
 
@@ -70,7 +70,7 @@ public interface KaishuNetRepository {
 
     Observable<MorningCallDayTaskFinishBean> wakeUpFinishDayTask();//完成早起一只鸟签到
 
-    Observable<QinziTagData> queryMoreAblumStoryList(String TagId, int page, int newPage);
+    Observable<QinziTagData> queryMoreAblumStoryList(String TagId, int page, int pagesize);
 
     /**
      * The request body is built by the caller rather than from typed parameters.
@@ -83,7 +83,7 @@ public interface KaishuNetRepository {
     /**
      * 故事详情
      */
-    Observable<StoryBean> getStoryInfo(int storyId, String userId, String token);
+    Observable<StoryBean> getStoryInfo(int productid, String category_tree, String minorTagTree);
 
     /**
      * 故事详情
@@ -91,66 +91,62 @@ public interface KaishuNetRepository {
     Observable<StoryDownLoadBean> getStoryInfoByStoryIdList(int[] storyIds);
 
 
-    Observable<BabyAchiDetailBean> getBabyAchievementDetails(String userId);//徽章详情,知识树成就
+    Observable<BabyAchiDetailBean> getBabyAchievementDetails(String achievementId);//徽章详情,知识树成就
 
     Observable<PublicUseBean> headimgUpdate(String headImg);
 
-    Observable<PublicUseBean> commentPraise(String commentUid, int replayType, int type);
+    Observable<PublicUseBean> commentPraise(String userid, int storycommentid, int ksay);
 
     /**
-     * Comment ids are longs here but a String in commentPraise.
+     * Comment ids are longs here but ints in commentPraise and delComment.
      */
-    Observable<PublicUseBean> deleteCommentReply(long commentUid, long itemUid);
+    Observable<PublicUseBean> deleteCommentReply(long replyid, long storyCommentId);
 
     Observable<CommentAddnfo> replyComment(CommentMsgItem commentMsgItem);
 
-    /**
-     * fromId is an int for voice but a String in doCommendText, and duration is sent as a String.
-     */
-    Observable<CommentAddBean> doCommendVoice(int type, String comment, String duration, int fromId, String toId);
+    Observable<CommentAddBean> doCommendVoice(int storyid, String storyname, String text, int duration, String groupType);
 
-    Observable<CommentAddBean> doCommendText(int type, String comment, String fromId, String toId);
+    Observable<CommentAddBean> doCommendText(int storyid, String storyname, String groupType, String text);
 
     /**
      * 删除评论
      */
-    Observable<PublicUseBean> delComment(int type, int id);
+    Observable<PublicUseBean> delComment(int storyid, int storycommentid);
 
     /**
      * 评论列表
      */
-    Observable<CommentData> queryStoryCommentList(int type, String userId, int page, int pageSize, String ascending);
+    Observable<CommentData> queryStoryCommentList(int storyid, String storyName, int page, int pagesize, String lastid);
 
-    Observable<PublicUseBean> toLikeSpecial(int ablumId);
+    Observable<PublicUseBean> toLikeSpecial(int specialid);
 
-    Observable<PublicUseBean> toUnLikeSpecial(int ablumId);
+    Observable<PublicUseBean> toUnLikeSpecial(int specialid);
 
     Observable<PublicUseBean> toUnLikeFreeAblum(int ablumId);
 
     Observable<PublicUseBean> toUnLikeProduct(String productOrStoryId);
 
     /**
-     * duration is a boxed Long here but a primitive long in uploadListenHistory. storyId is a
-     * String in both.
+     * currentTotalduration is a boxed Long here, while uploadListenHistory takes a primitive long
+     * duration.
      */
-    Observable<PublicUseBean> uploadStoryPlayDuration(String positionStr, Long duration, String storyId, int userId);
+    Observable<PublicUseBean> uploadStoryPlayDuration(String productId, Long currentTotalduration, String ablumId, int contentType);
 
     Observable<PublicUseBean> accesslogs(String log);
 
-    Observable<PublicUseBean> uploadListenHistory(String positionStr, String ablunId, String storyId, long duration, long timeStamp);
+    Observable<PublicUseBean> uploadListenHistory(String albumId, String productId, String storyId, long duration, long playTime);
 
     /**
-     * Login sends the old and new session ids and a signature along with the code. The user comes
-     * wrapped in PublicUseBean, while updateUserInfo returns MasterUser directly.
+     * The user comes wrapped in PublicUseBean, while updateUserInfo returns MasterUser directly.
      */
-    Observable<PublicUseBean<MasterUser>> eLoginByPhone(String phone, String vcode, String oldSessionId, String userInfo_sourceid, String newSessionId, String userInfo_serial, String basicParams, String signature);
+    Observable<PublicUseBean<MasterUser>> eLoginByPhone(String token, String gyuid, String pn, String processId, String operatorType, String phoneNum, String gender, String birthday);
 
     Observable<MasterUser> updateUserInfo(String nickName, String sex, String birthday);
 
     /**
-     * storyId is a long while ablumId is an int.
+     * storyId is a long while storyType is an int.
      */
-    Observable<HlsToken> queryMtstokenForPlay(long storyId, int ablumId);
+    Observable<HlsToken> queryMtstokenForPlay(long storyId, int storyType);
 
     /**
      * Like eLoginByPhone, getLatestAddressList, getMemberGiftInfo and requestInitialize, the
@@ -158,7 +154,7 @@ public interface KaishuNetRepository {
      */
     Observable<PublicUseBean<TokenBean>> generateToken(String mainAppId, String openUdid);
 
-    Observable<InviteFriendBean> inviteFriends(int page, int pageSize, int pageTime);
+    Observable<InviteFriendBean> inviteFriends(int storyId, int ablumId, int productId);
 
     Observable<RebateRightData> getChannelRightsInfo();
 
@@ -174,7 +170,7 @@ public interface KaishuNetRepository {
 
     Observable<PublicUseBean> sendThumbsupMsg(SendMsgData sendMsgData);
 
-    Observable<PublicUseBean> shuzilmUpload(String txId);
+    Observable<PublicUseBean> shuzilmUpload(String deviceIdent);
 
     Observable<EdenInfo2> getEdenInfo();
 
@@ -204,7 +200,7 @@ public interface KaishuNetRepository {
     Observable<STSInfo> getSTSInfoForDownload(int id,  int type);
 
 
-    Observable<StoryAblumRecommendDataV490> requestMoreAblumStoryList(String ablumId, String tags, int page, int newPage);
+    Observable<StoryAblumRecommendDataV490> requestMoreAblumStoryList(String userId, String tagId, int page, int pagesize);
 
     /**
      * Emits a plain Boolean rather than a response bean.

@@ -235,8 +235,8 @@ public class KaishuNetRepositoryImpl implements KaishuNetRepository {
     }
 
     @Override
-    public Observable<StoryAblumRecommendDataV490> requestMoreAblumStoryList(String id, String type, int page, int pagesize) {
-        return getService().requestMoreAblumStoryList(id,type , page , pagesize)
+    public Observable<StoryAblumRecommendDataV490> requestMoreAblumStoryList(String userId, String tagId, int page, int pagesize) {
+        return getService().requestMoreAblumStoryList(userId,tagId , page , pagesize)
                 .compose(CustomResponseTransformer.handleResult());
     }
 

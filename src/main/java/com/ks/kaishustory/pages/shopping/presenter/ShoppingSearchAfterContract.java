@@ -7,13 +7,13 @@ import java.util.List;
 public interface ShoppingSearchAfterContract {
 
     public interface Presenter {
-        void requestData(String productName, int reqCatalogId, int reqSortWay);
+        void requestData(String searchKey, int matchType, int categoryId);
 
-        void requestDataFirst(String productName, int reqCatalogId, int reqSortWay);
+        void requestDataFirst(String searchKey, int matchType, int categoryId);
 
         void refreshData();
 
-        void requestDataByPriceType(String productName, int reqCatalogId, int reqSortWay);
+        void requestDataByPriceType(String searchKey, int priceSort, int categoryId);
 
         void requestDataByPriceTypeMore();
     }

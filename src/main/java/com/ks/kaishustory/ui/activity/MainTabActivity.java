@@ -1607,28 +1607,28 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
     }
 
     @Override
-    public void onPlayBegin(String id, int duration) {
+    public void onPlayBegin(String url, int voiceId) {
 
     }
 
     @Override
-    public void onPlaybackStatusChanged(String id, int status, int error) {
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {
     }
 
     @Override
-    public void onError(String id, int error, String extlInfo) {
+    public void onError(String url, int voiceId, String errorInfo) {
 
     }
 
     @Override
-    public void onProgress(String progressStr, int duration, long progress, long sec) {
+    public void onProgress(String url, int voiceId, long position, long duration) {
         if (mainCustomProgress != null) {
-            mainCustomProgress.refreshProgress((int) progress, (int) sec);
+            mainCustomProgress.refreshProgress((int) position, (int) duration);
         }
     }
 
     @Override
-    public void onCompletion(String completionStr, int duration, String extInfo) {
+    public void onCompletion(String url, int voiceId, String extInfo) {
     }
 
     @Override

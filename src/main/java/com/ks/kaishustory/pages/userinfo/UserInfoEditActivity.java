@@ -55,9 +55,9 @@ public class UserInfoEditActivity extends KSAbstractActivity {
     private TextView tv_birthday;
     private View relativeLayout_bottom;
     private LinearLayout linearLayout_all;
-    private View view1;
-    private View view2;
-    private View view3;
+    private View nickView;
+    private View genderView;
+    private View birthdayView;
 
     /**
      * Set true when the nickname text differs from the stored one, or when a gender or birthday is
@@ -90,13 +90,13 @@ public class UserInfoEditActivity extends KSAbstractActivity {
         }
 
         linearLayout_all = (LinearLayout)findViewById(R.id.linearLayout_all);
-        view1 = findViewById(R.id.nickview);
-        view2 = findViewById(R.id.genderview);
-        view3 = findViewById(R.id.birthdayview);
+        nickView = findViewById(R.id.nickview);
+        genderView = findViewById(R.id.genderview);
+        birthdayView = findViewById(R.id.birthdayview);
         iv_clear_text = (SimpleDraweeView) findViewById(R.id.iv_clear_text);
-        view1.setOnClickListener(this);
-        view2.setOnClickListener(this);
-        view3.setOnClickListener(this);
+        nickView.setOnClickListener(this);
+        genderView.setOnClickListener(this);
+        birthdayView.setOnClickListener(this);
         iv_clear_text.setOnClickListener(this);
         et_name = (EditText)findViewById(R.id.tv_name);
         // Drops single typed spaces from the nickname input

@@ -644,16 +644,16 @@ public class RNBridgeDelegate implements IStoryBridgeDelegate {
         // Targets 0 and 4 both report "test". Target 3 and any unlisted value keep the default
         // "pro".
         switch (buildTarget) {
-            case 0:
+            case HttpRequestHelper.ENVIRONMENT_TEST:
                 env = "test";
                 break;
-            case 1:
+            case HttpRequestHelper.ENVIRONMENT_DEVELOP:
                 env = "dev";
                 break;
-            case 2:
+            case HttpRequestHelper.ENVIRONMENT_GAMMA:
                 env = "gamma";
                 break;
-            case 4:
+            case HttpRequestHelper.ENVIRONMENT_NEW_TEST:
                 env = "test";
                 break;
             default:

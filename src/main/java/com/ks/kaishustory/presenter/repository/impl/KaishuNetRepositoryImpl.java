@@ -418,16 +418,16 @@ public class KaishuNetRepositoryImpl implements KaishuNetRepository {
         params.put("custom" , custom);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         switch (HttpRequestHelper.getBuildTarget()) {
-            case 0:
+            case HttpRequestHelper.ENVIRONMENT_TEST:
                 return getService().getBuildZeroAndFourShortOauthShareUrl(requestBody)
                         .compose(CustomResponseTransformer.handleResult());
-            case 2:
+            case HttpRequestHelper.ENVIRONMENT_GAMMA:
                 return getService().getBuildTwoShortOauthShareUrl(requestBody)
                         .compose(CustomResponseTransformer.handleResult());
-            case 3:
+            case HttpRequestHelper.ENVIRONMENT_RELEASE:
                 return getService().getBuildThreeShortOauthShareUrl(requestBody)
                         .compose(CustomResponseTransformer.handleResult());
-            case 4:
+            case HttpRequestHelper.ENVIRONMENT_NEW_TEST:
                 return getService().getBuildZeroAndFourShortOauthShareUrl(requestBody)
                         .compose(CustomResponseTransformer.handleResult());
         }
@@ -565,19 +565,19 @@ public class KaishuNetRepositoryImpl implements KaishuNetRepository {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
 
         switch (HttpRequestHelper.getBuildTarget()) {
-            case 0:
+            case HttpRequestHelper.ENVIRONMENT_TEST:
                 return getService().getBuildZeroAndFourShortShareUrl(requestBody)
                         .compose(CustomResponseTransformer.handleResult())
                         .compose(CustomSchedulers.getInstance().applyDefaultSchedulers());
-            case 2:
+            case HttpRequestHelper.ENVIRONMENT_GAMMA:
                 return getService().getBuildTwoShortShareUrl(requestBody)
                         .compose(CustomResponseTransformer.handleResult())
                         .compose(CustomSchedulers.getInstance().applyDefaultSchedulers());
-            case 3:
+            case HttpRequestHelper.ENVIRONMENT_RELEASE:
                 return getService().getBuildThreeShortShareUrl(requestBody)
                         .compose(CustomResponseTransformer.handleResult())
                         .compose(CustomSchedulers.getInstance().applyDefaultSchedulers());
-            case 4:
+            case HttpRequestHelper.ENVIRONMENT_NEW_TEST:
                 return getService().getBuildZeroAndFourShortShareUrl(requestBody)
                         .compose(CustomResponseTransformer.handleResult())
                         .compose(CustomSchedulers.getInstance().applyDefaultSchedulers());

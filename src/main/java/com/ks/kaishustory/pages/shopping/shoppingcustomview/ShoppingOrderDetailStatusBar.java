@@ -16,6 +16,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.shopping.ShoppingExpress;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderDetailBean;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderDetailShowItem;
+import com.ks.kaishustory.bean.shopping.ShoppingOrderConstant;
 import com.ks.kaishustory.event.ShoppingOrderNeedFreshEvent;
 import com.ks.kaishustory.pages.shopping.ShoppingExpressDetailActivity;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
@@ -97,15 +98,15 @@ public class ShoppingOrderDetailStatusBar extends ConstraintLayout {
         if (item.isNormalOrder()) {
             status_bg_bar.setImageResource(R.drawable.shopping_bg_yellow);
             switch (item.getStatus()) {
-                case 10:
+                case ShoppingOrderConstant.TRADE_STATUS_UN_PAY:
                     tvStatus.setText("等待付款");
                     startCountDown(item.getLimitTime());
                     break;
-                case 50:
+                case ShoppingOrderConstant.TRADE_STATUS_UN_SEND:
                     endCountDown();
                     tvStatus.setText("等待发货");
                     break;
-                case 70:
+                case ShoppingOrderConstant.TRADE_STATUS_UN_RECEIVE_GOODS:
                     endCountDown();
                     tvStatus.setText("等待收货");
                     showExpress("您的订单已发货，请关注物流信息",-1);
@@ -113,12 +114,12 @@ public class ShoppingOrderDetailStatusBar extends ConstraintLayout {
                     // placeholder message above.
                     requestExpressLatestDetail(item.getTradeNo(),"");
                     break;
-                case 100:
+                case ShoppingOrderConstant.TRADE_STATUS_FINISHED:
                     endCountDown();
                     tvStatus.setText("交易完成");
                     showExpress("感谢您在凯叔优选购物，欢迎再次光临",-1);
                     break;
-                case 99:
+                case ShoppingOrderConstant.TRADE_STATUS_CLOSED:
                     endCountDown();
                     tvStatus.setText("交易关闭");
                     break;
@@ -136,20 +137,20 @@ public class ShoppingOrderDetailStatusBar extends ConstraintLayout {
             }
             status_bg_bar.setImageResource(R.drawable.shopping_bg_green);
             switch (item.getStatus()) {
-                case 10:
+                case ShoppingOrderConstant.TRADE_STATUS_UN_PAY:
                     tvStatus.setText("等待付款");
                     startCountDown(item.getLimitTime());
                     break;
-                case 50:
+                case ShoppingOrderConstant.TRADE_STATUS_UN_SEND:
                     endCountDown();
                     tvStatus.setText("待发货");
                     tv_order_trade_limittime.setText(item.getDeliveryDate());
                     break;
-                case 98:
+                case ShoppingOrderConstant.TRADE_STATUS_SERVICEING:
                     endCountDown();
                     tvStatus.setText("服务中");
                     break;
-                case 70:
+                case ShoppingOrderConstant.TRADE_STATUS_UN_RECEIVE_GOODS:
                     endCountDown();
                     tvStatus.setText("待收货");
                     if (needToExCreate){
@@ -157,14 +158,14 @@ public class ShoppingOrderDetailStatusBar extends ConstraintLayout {
                         requestExpressLatestDetail(item.getTradeNo(),"");
                     }
                     break;
-                case 100:
+                case ShoppingOrderConstant.TRADE_STATUS_FINISHED:
                     endCountDown();
                     tvStatus.setText("已完成");
                     if (needToExCreate){
                         showExpress("感谢您在凯叔优选购物，欢迎再次光临",-1);
                     }
                     break;
-                case 99:
+                case ShoppingOrderConstant.TRADE_STATUS_CLOSED:
                     endCountDown();
                     tvStatus.setText("交易关闭");
                     break;

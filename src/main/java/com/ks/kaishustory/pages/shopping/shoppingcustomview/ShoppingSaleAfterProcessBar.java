@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.physical_ecommerce.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.bean.shopping.ShoppingOrderConstant;
 import com.ks.kaishustory.pages.shopping.ShoppingSaleAfterProgressActivity;
 
 //售后进度条 - 两种模式
@@ -81,50 +82,50 @@ public class ShoppingSaleAfterProcessBar extends LinearLayout{
             int[][] ids = {
                     {R.id.ivCommit, R.id.pbOne, R.id.tv_from1}
             };
-            sparseArray.put(10, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_ONLYMONEY_COMMIT, ids);
 
             ids = new int[][]{
                     {R.id.ivCommit, R.id.pbOne, R.id.tv_from1},
                     {R.id.ivKeFu, R.id.pbTwo, R.id.tv_from2}
             };
-            sparseArray.put(40, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_ONLYMONEY_CUSTOMER_CKECKING, ids);
 
             ids = new int[][]{
                     {R.id.ivCommit, R.id.pbOne, R.id.tv_from1},
                     {R.id.ivKeFu, R.id.pbTwo, R.id.tv_from2},
                     {R.id.ivFinish, 0, R.id.tv_from3}
             };
-            sparseArray.put(99, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_ONLYMONEY_OVER_ERROR, ids);
 
             ids = new int[][]{
                     {R.id.ivCommit, R.id.pbOne, R.id.tv_from1},
                     {R.id.ivKeFu, R.id.pbTwo, R.id.tv_from2},
                     {R.id.ivFinish, 0, R.id.tv_from3}
             };
-            sparseArray.put(100, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_ONLYMONEY_OVER, ids);
         }else{
             int[][] ids = {
                     {R.id.ivCommit, R.id.pbOne, R.id.tvCommit}
             };
-            sparseArray.put(10,ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_COMMIT,ids);
             ids = new int[][]{
                     {R.id.ivCommit, R.id.pbOne, R.id.tvCommit},
                     {R.id.ivKeFu, R.id.pbTwo, R.id.tvKeFu}
             };
-            sparseArray.put(20, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_CUSTOMER_SERVICE, ids);
             ids = new int[][]{
                     {R.id.ivCommit, R.id.pbOne, R.id.tvCommit},
                     {R.id.ivKeFu, R.id.pbTwo, R.id.tvKeFu},
                     {R.id.ivBack, R.id.pbThree, R.id.tvBack}
             };
-            sparseArray.put(30, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_MERCHANDISE_RETURNED, ids);
             ids = new int[][]{
                     {R.id.ivCommit, R.id.pbOne, R.id.tvCommit},
                     {R.id.ivKeFu, R.id.pbTwo, R.id.tvKeFu},
                     {R.id.ivBack, R.id.pbThree, R.id.tvBack},
                     {R.id.ivReceive, R.id.pbFour, R.id.tvReceive}
             };
-            sparseArray.put(40, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_WAREHOUSE_RECEIPT, ids);
             ids = new int[][]{
                     {R.id.ivCommit, R.id.pbOne, R.id.tvCommit},
                     {R.id.ivKeFu, R.id.pbTwo, R.id.tvKeFu},
@@ -132,7 +133,7 @@ public class ShoppingSaleAfterProcessBar extends LinearLayout{
                     {R.id.ivReceive, R.id.pbFour, R.id.tvReceive},
                     {R.id.ivFinish, 0, R.id.tvFinish}
             };
-            sparseArray.put(99, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_CLOSED, ids);
             ids = new int[][]{
                     {R.id.ivCommit, R.id.pbOne, R.id.tvCommit},
                     {R.id.ivKeFu, R.id.pbTwo, R.id.tvKeFu},
@@ -140,7 +141,7 @@ public class ShoppingSaleAfterProcessBar extends LinearLayout{
                     {R.id.ivReceive, R.id.pbFour, R.id.tvReceive},
                     {R.id.ivFinish, 0, R.id.tvFinish}
             };
-            sparseArray.put(100, ids);
+            sparseArray.put(ShoppingOrderConstant.REFUND_COMPLETE, ids);
         }
 
 
@@ -155,14 +156,14 @@ public class ShoppingSaleAfterProcessBar extends LinearLayout{
 
         if(mType==1){
             switch (refundStatus){
-                case 10:
-                case 40:
+                case ShoppingOrderConstant.REFUND_ONLYMONEY_COMMIT:
+                case ShoppingOrderConstant.REFUND_ONLYMONEY_CUSTOMER_CKECKING:
                     tv_progress_schedule.setText("审核进度");
                     break;
-                case 99:
+                case ShoppingOrderConstant.REFUND_ONLYMONEY_OVER_ERROR:
                     tv_progress_schedule.setText("审核失败");
                     break;
-                case 100:
+                case ShoppingOrderConstant.REFUND_ONLYMONEY_OVER:
                     tv_progress_schedule.setText("审核成功");
                     break;
                 default:
@@ -171,16 +172,16 @@ public class ShoppingSaleAfterProcessBar extends LinearLayout{
 
         }else{
             switch (refundStatus){
-                case 10:
-                case 20:
-                case 30:
-                case 40:
+                case ShoppingOrderConstant.REFUND_COMMIT:
+                case ShoppingOrderConstant.REFUND_CUSTOMER_SERVICE:
+                case ShoppingOrderConstant.REFUND_MERCHANDISE_RETURNED:
+                case ShoppingOrderConstant.REFUND_WAREHOUSE_RECEIPT:
                     tv_progress_schedule.setText("审核进度");
                     break;
-                case 99:
+                case ShoppingOrderConstant.REFUND_CLOSED:
                     tv_progress_schedule.setText("审核失败");
                     break;
-                case 100:
+                case ShoppingOrderConstant.REFUND_COMPLETE:
                     tv_progress_schedule.setText("审核成功");
                     break;
                 default:

@@ -1130,10 +1130,10 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                     break;
                 case R.id.playing_ad_image:
                     AnalysisBehaviorPointRecoder.player_ad_click(getPointJson(true, ""));
-                    Object tObjectt = playing_ad_image.getTag();
-                    if (tObjectt != null && tObjectt instanceof AdBanner) {
-                        AdBanner ttttAdbanner = (AdBanner) tObjectt;
-                        KaishuJumpUtils.jumpAdBanner(ttttAdbanner, getContext());
+                    Object adTag = playing_ad_image.getTag();
+                    if (adTag != null && adTag instanceof AdBanner) {
+                        AdBanner adBanner = (AdBanner) adTag;
+                        KaishuJumpUtils.jumpAdBanner(adBanner, getContext());
                     }
                     break;
                 case R.id.view_lastlisten_here:

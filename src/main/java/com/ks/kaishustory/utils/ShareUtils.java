@@ -390,18 +390,18 @@ public class ShareUtils {
         }
     }
 
-    public static void doshareInner(SHARE_MEDIA sss, String targetUrl, String title, String txt, UMImage image) {
+    public static void doshareInner(SHARE_MEDIA shareMedia, String targetUrl, String title, String txt, UMImage image) {
         String userid = KaishuApplication.getMasterUserId();
         String tempUrl = targetUrl + (targetUrl.contains("?") ? "&" : "?") + "referid=" + userid;
-        getGlobalShareShortUrl(sss, tempUrl, title, txt, image);
+        getGlobalShareShortUrl(shareMedia, tempUrl, title, txt, image);
     }
 
     /**
      * 按平台组装分享内容并拉起第三方分享
      */
-    public static void doRealshareInner(SHARE_MEDIA sss, String targetUrl, String title, String txt, UMImage image) {
+    public static void doRealshareInner(SHARE_MEDIA shareMedia, String targetUrl, String title, String txt, UMImage image) {
         if (staticActivity != null) {
-            if (sss == SHARE_MEDIA.WEIXIN || sss == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            if (shareMedia == SHARE_MEDIA.WEIXIN || shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 // Only a toast is shown here, and the share still goes ahead.
                 if (DeviceUtils.isWeixinAvilible() == false) {
                     ToastUtil.showMessage("请安装微信客户端");
@@ -463,7 +463,7 @@ public class ShareUtils {
                 // Weibo posts the longer text with topic tags and the title inside the quotes.
                 // Moments puts the same text in both title and description, so the post shows one
                 // line. QQ and WeChat friends keep the real title and use a fixed description.
-                if (sss == SHARE_MEDIA.SINA) {
+                if (shareMedia == SHARE_MEDIA.SINA) {
                     web.setTitle(title);
                     web.setDescription(txt);
                     // mIsWeiKeType picks the lesson wording over the story-album wording. It keeps
@@ -473,7 +473,7 @@ public class ShareUtils {
                     } else {
                         s = "我家宝贝很喜欢#星星电台#的《" + title + "》，推荐给各位宝爸宝妈！(分享自@星星电台)";
                     }
-                } else if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {
+                } else if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
                     if (mIsWeiKeType) {
                         s = "星星电台的《" + title + "》讲得真好，推荐给各位宝爸宝妈！";
                     } else {
@@ -491,7 +491,7 @@ public class ShareUtils {
                     web.setDescription(s);
                 }
 
-                new ShareAction(staticActivity).setPlatform(sss)
+                new ShareAction(staticActivity).setPlatform(shareMedia)
                         .setCallback(umShareListener)
                         .withText(s)
                         .withMedia(web)
@@ -565,12 +565,12 @@ public class ShareUtils {
     /**
      * 先获取短连接 -> 再拉起第三方 分享
      */
-    private static void getGlobalShareShortUrl(final SHARE_MEDIA sss, final String originurl, final String title, final String txt, final UMImage image) {
+    private static void getGlobalShareShortUrl(final SHARE_MEDIA shareMedia, final String originurl, final String title, final String txt, final UMImage image) {
         if (TextUtils.isEmpty(originurl)) {
             ToastUtil.showMessage("没有分享链接");
         } else {
             if (!CommonUtils.isNetworkAvailable()) {
-                doRealshareInner(sss, originurl, title, txt, image);
+                doRealshareInner(shareMedia, originurl, title, txt, image);
             } else {
 
                 HttpRequestHelper.getShortShareUrl(originurl, new StringCallbackRequestCall() {
@@ -587,9 +587,9 @@ public class ShareUtils {
                                 // An empty short link still leads to a share, using the long link
                                 // instead.
                                 if (TextUtils.isEmpty(shortBean.result.shorturl)) {
-                                    doRealshareInner(sss, originurl, title, txt, image);
+                                    doRealshareInner(shareMedia, originurl, title, txt, image);
                                 } else {
-                                    doRealshareInner(sss, shortBean.result.shorturl, title, txt, image);
+                                    doRealshareInner(shareMedia, shortBean.result.shorturl, title, txt, image);
                                 }
                             }
                         }
@@ -599,7 +599,7 @@ public class ShareUtils {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        doRealshareInner(sss, originurl, title, txt, image);
+                        doRealshareInner(shareMedia, originurl, title, txt, image);
                     }
                 });
             }

@@ -616,7 +616,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
     }
 
 
-    private void doshare(SHARE_MEDIA sss) {
+    private void doshare(SHARE_MEDIA shareMedia) {
         // Sharing silently does nothing until the record id, title and share text are present,
         // which happens after getWorksInfoData() has returned.
         if (null != mWorksItem && mWorksItem.recordid > 0 && !TextUtils.isEmpty(mShareTitle) && !TextUtils.isEmpty(mShareContent)) {
@@ -629,16 +629,16 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
             // empty when no user is logged in.
             String shareUrl = HttpRequestHelper.getH5ShareRequestUrl() + "?type=bd&rid=" + mWorksItem.recordid + "&referid=" + userId;
 
-            getShareShortUrl(sss, shareUrl);
+            getShareShortUrl(shareMedia, shareUrl);
         }
 
     }
 
-    private void getShareShortUrl(SHARE_MEDIA sss, String originurl) {
+    private void getShareShortUrl(SHARE_MEDIA shareMedia, String originurl) {
         if (TextUtils.isEmpty(originurl)) {
             ToastUtil.showMessage("没有分享链接");
         } else if (!CommonUtils.isNetworkAvailable()) {
-            shareRealMethod(sss, originurl);
+            shareRealMethod(shareMedia, originurl);
         } else {
 
             HttpRequestHelper.getShortShareUrl(originurl, new StringCallbackRequestCall() {
@@ -650,9 +650,9 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                             Log.e("WorksDetail", "worksdetail share url=" + shortBean.result.shorturl);
                             // An empty short URL falls back to the long one.
                             if (TextUtils.isEmpty(shortBean.result.shorturl)) {
-                                shareRealMethod(sss, originurl);
+                                shareRealMethod(shareMedia, originurl);
                             } else {
-                                shareRealMethod(sss, shortBean.result.shorturl);
+                                shareRealMethod(shareMedia, shortBean.result.shorturl);
                             }
                         }
                     }
@@ -663,7 +663,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
                     // A failed shortening request also falls back to sharing the long URL.
-                    shareRealMethod(sss, originurl);
+                    shareRealMethod(shareMedia, originurl);
                 }
             });
         }
@@ -672,7 +672,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
     /**
      * originurl may be either the long or the shortened link.
      */
-    private void shareRealMethod(SHARE_MEDIA sss, String originurl) {
+    private void shareRealMethod(SHARE_MEDIA shareMedia, String originurl) {
         UMShareListener umShareListener = new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -703,7 +703,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
         UMWeb web = new UMWeb(originurl);
         // WeChat Moments gets the full share text as its title. Other targets get the work name as
         // title and the share text as description.
-        if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {
+        if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
             web.setTitle(mShareContent); //标题
             web.setDescription(mShareContent);//描述
         } else {
@@ -714,14 +714,14 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
         String txt = mShareContent;
         // Only Sina gets the hashtag and attribution around the text. The dialog offers only the
         // two WeChat targets.
-        if (sss == SHARE_MEDIA.SINA) {
+        if (shareMedia == SHARE_MEDIA.SINA) {
             txt = "#凯叔讲故事#" + mShareContent + "(分享自@凯叔讲故事)";
         }
 
         web.setThumb(image);
 
         new ShareAction(this)
-                .setPlatform(sss)
+                .setPlatform(shareMedia)
                 .setCallback(umShareListener)
                 .withText(txt)
                 .withMedia(web)

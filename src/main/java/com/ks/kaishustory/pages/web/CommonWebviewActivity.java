@@ -662,7 +662,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
         }
     }
 
-    private void doshare(SHARE_MEDIA sss) {
+    private void doshare(SHARE_MEDIA shareMedia) {
         UMShareListener umShareListener = new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -702,13 +702,13 @@ public class CommonWebviewActivity extends KSAbstractActivity {
             }
         };
         if (isRightTopShare) {
-            rightGlobalShare(sss, umShareListener);
+            rightGlobalShare(shareMedia, umShareListener);
         } else {
-            innerTempShare(sss, umShareListener);
+            innerTempShare(shareMedia, umShareListener);
         }
     }
 
-    private void innerTempShare(SHARE_MEDIA sss, UMShareListener umShareListener) {
+    private void innerTempShare(SHARE_MEDIA shareMedia, UMShareListener umShareListener) {
         if (!TextUtils.isEmpty(innerShareIconUrl)) {
             UMImage image = new UMImage(context, innerShareIconUrl);
             switch (innerShareType) {
@@ -718,7 +718,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         UMWeb web = new UMWeb(innerShareLink + (innerShareLink.contains("?") ? "&" : "?") + "referid=" + userId);
                         web.setThumb(image);
                         String txt = "";
-                        if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {
+                        if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
                             if (TextUtils.isEmpty(innerOnlyCirclShareDesc)) {
                                 web.setTitle(innerShareDesc);
                                 web.setDescription(innerShareDesc);
@@ -731,19 +731,19 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         } else {
                             web.setTitle(innerShareTitle);
                             web.setDescription(innerShareDesc);
-                            if (sss == SHARE_MEDIA.SINA) {
+                            if (shareMedia == SHARE_MEDIA.SINA) {
                                 txt = "#童话小站#" + innerShareDesc + "(分享自@童话小站)";
                             } else {
                                 txt = innerShareDesc;
                             }
                         }
-                        new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener).withText(txt)
+                        new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener).withText(txt)
                                 .withMedia(web).share();
                     }
                     break;
                 case 2:
                     if (!TextUtils.isEmpty(innerShareVoiceUrl)) {
-                        new ShareAction(CommonWebviewActivity.this).setPlatform(sss).setCallback(umShareListener)
+                        new ShareAction(CommonWebviewActivity.this).setPlatform(shareMedia).setCallback(umShareListener)
                                 .withText(innerShareDesc)
                                 .withMedia(CommonUtils.createUmMedia(innerShareVoiceUrl, innerShareTitle, innerShareLink, innerShareDesc, image))
                                 .share();
@@ -761,7 +761,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         if (imTypeImage != null) {
                             imTypeImage.compressStyle = UMImage.CompressStyle.SCALE;
                             imTypeImage.setThumb(imTypeImage);
-                            new ShareAction(CommonWebviewActivity.this).setPlatform(sss).setCallback(umShareListener)
+                            new ShareAction(CommonWebviewActivity.this).setPlatform(shareMedia).setCallback(umShareListener)
                                     .withText(innerShareTitle).withMedia(imTypeImage).share();
                         }
                     }
@@ -772,7 +772,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         video.setTitle(innerShareTitle);
                         video.setThumb(image);
                         video.setDescription(innerShareDesc);
-                        new ShareAction(CommonWebviewActivity.this).setPlatform(sss).setCallback(umShareListener)
+                        new ShareAction(CommonWebviewActivity.this).setPlatform(shareMedia).setCallback(umShareListener)
                                 .withText(innerShareDesc)
                                 .withMedia(video).share();
                     }
@@ -784,7 +784,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
         }
     }
 
-    private void rightGlobalShare(SHARE_MEDIA sss, UMShareListener umShareListener) {
+    private void rightGlobalShare(SHARE_MEDIA shareMedia, UMShareListener umShareListener) {
         if (!TextUtils.isEmpty(shareIconUrl) || shareType == 3) {
             UMImage image = TextUtils.isEmpty(shareIconUrl) ? null : new UMImage(context, shareIconUrl);
             switch (shareType) {
@@ -794,7 +794,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         UMWeb web = new UMWeb(shareLink + (shareLink.contains("?") ? "&" : "?") + "referid=" + userId);
                         web.setThumb(image);
                         String txt = "";
-                        if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {
+                        if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
                             if (TextUtils.isEmpty(onlyCirclShareDesc)) {
                                 web.setTitle(shareDesc);
                                 web.setDescription(shareDesc);
@@ -807,19 +807,19 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         } else {
                             web.setTitle(shareTitle);
                             web.setDescription(shareDesc);
-                            if (sss == SHARE_MEDIA.SINA) {
+                            if (shareMedia == SHARE_MEDIA.SINA) {
                                 txt = "#童话小站#" + shareDesc + "(分享自@童话小站)";
                             } else {
                                 txt = shareDesc;
                             }
                         }
-                        new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener).withText(txt)
+                        new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener).withText(txt)
                                 .withMedia(web).share();
                     }
                     break;
                 case 2:
                     if (!TextUtils.isEmpty(shareVoiceUrl)) {
-                        new ShareAction(CommonWebviewActivity.this).setPlatform(sss).setCallback(umShareListener)
+                        new ShareAction(CommonWebviewActivity.this).setPlatform(shareMedia).setCallback(umShareListener)
                                 .withText(shareDesc)
                                 .withMedia(CommonUtils.createUmMedia(shareVoiceUrl, shareTitle, shareLink, shareDesc, image))
                                 .share();
@@ -837,7 +837,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         if (imTypeImage != null) {
                             imTypeImage.compressStyle = UMImage.CompressStyle.SCALE;
                             imTypeImage.setThumb(imTypeImage);
-                            new ShareAction(CommonWebviewActivity.this).setPlatform(sss).setCallback(umShareListener)
+                            new ShareAction(CommonWebviewActivity.this).setPlatform(shareMedia).setCallback(umShareListener)
                                     .withText(shareTitle).withMedia(imTypeImage).share();
                         }
                     }
@@ -851,7 +851,7 @@ public class CommonWebviewActivity extends KSAbstractActivity {
                         video.setTitle(shareTitle);
                         video.setThumb(image);
                         video.setDescription(shareDesc);
-                        new ShareAction(CommonWebviewActivity.this).setPlatform(sss).setCallback(umShareListener)
+                        new ShareAction(CommonWebviewActivity.this).setPlatform(shareMedia).setCallback(umShareListener)
                                 .withText(shareDesc)
                                 .withMedia(video).share();
                     }

@@ -948,7 +948,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
 
 
     @Override
-    protected void doshare(SHARE_MEDIA sss) {
+    protected void doshare(SHARE_MEDIA shareMedia) {
 
         StoryBean currentPlayingStory = getStoryData();
         String mstype = "00";
@@ -1008,7 +1008,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
                     + "&scope=snsapi_userinfo&custom=" + customJson.toString();
 
 
-            getShareShortUrl(sss, sourcestoryurl, umShareListener);
+            getShareShortUrl(shareMedia, sourcestoryurl, umShareListener);
 
 
             return;
@@ -1067,7 +1067,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
 
         // Weibo takes both text and a web card. The wording depends on whether there is a story
         // and whether it is voicetype 4.
-        if (sss == SHARE_MEDIA.SINA) {//微博分享
+        if (shareMedia == SHARE_MEDIA.SINA) {//微博分享
 
             UMWeb web = new UMWeb(mshareUrl);
             web.setThumb(image);
@@ -1095,12 +1095,12 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
             }
 
 
-            new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener).withText(txt)
+            new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener).withText(txt)
                     .withMedia(web)
                     .share();
 
 
-        } else if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {//微信朋友圈
+        } else if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {//微信朋友圈
 
             // With no story, the Moments share is a web card whose title is the share text. With a
             // story, it is music media built from the voiceurl.
@@ -1116,7 +1116,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
                 String txt = "凯叔讲故事的《" + articleData.articlename + "》讲得真好，推荐给各位宝爸宝妈！";
                 web.setTitle(txt);
 
-                new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener).withText(txt)
+                new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener).withText(txt)
                         .withMedia(web)
                         .share();
             } else {
@@ -1131,7 +1131,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
                             currentPlayingStory.getSubhead(), image);
                 }
 
-                new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener)
+                new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener)
                         .withMedia(music)
                         .share();
 
@@ -1152,7 +1152,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
                 web.setTitle(articleData.articlename);
                 web.setThumb(image);
                 web.setDescription(mstxt);
-                new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener).withText(mstxt)
+                new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener).withText(mstxt)
                         .withMedia(web)
                         .share();
             } else {
@@ -1168,7 +1168,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
                             currentPlayingStory.getSubhead(), image);
                 }
 
-                new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener)
+                new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener)
                         .withMedia(music)
                         .share();
             }
@@ -1178,7 +1178,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
     }
 
     //得到短链接
-    private void getShareShortUrl(final SHARE_MEDIA sss, final String getshorturl, final UMShareListener umShareListener) {
+    private void getShareShortUrl(final SHARE_MEDIA shareMedia, final String getshorturl, final UMShareListener umShareListener) {
         if (TextUtils.isEmpty(getshorturl)) {
             ToastUtil.showMessage("没有分享链接");
             return;
@@ -1186,7 +1186,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
         //没有网络使用原来的
         if (!CommonUtils.isNetworkAvailable()) {
 
-            shareFeetypeStory(sss, getshorturl, umShareListener);
+            shareFeetypeStory(shareMedia, getshorturl, umShareListener);
             return;
         }
         HttpRequestHelper.getShortShareUrl(getshorturl, new StringCallbackRequestCall() {
@@ -1197,12 +1197,12 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
                         && shortBean.result != null) {
                     Log.e("docweb", "playing share url=" + shortBean.result.shorturl);
                     if (TextUtils.isEmpty(shortBean.result.shorturl)) {
-                        shareFeetypeStory(sss, getshorturl, umShareListener);
+                        shareFeetypeStory(shareMedia, getshorturl, umShareListener);
                     } else {
-                        shareFeetypeStory(sss, shortBean.result.shorturl, umShareListener);
+                        shareFeetypeStory(shareMedia, shortBean.result.shorturl, umShareListener);
                     }
                 } else {
-                    shareFeetypeStory(sss, getshorturl, umShareListener);
+                    shareFeetypeStory(shareMedia, getshorturl, umShareListener);
                 }
                 return shortBean;
             }
@@ -1210,7 +1210,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                shareFeetypeStory(sss, getshorturl, umShareListener);
+                shareFeetypeStory(shareMedia, getshorturl, umShareListener);
 
             }
         });
@@ -1221,7 +1221,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
      * or the invite data is missing. For Moments, the title and
      * description are the same text. Other platforms use the invite storyname in the title.
      */
-    private void shareFeetypeStory(SHARE_MEDIA sss, String mshareUrl, UMShareListener umShareListener) {
+    private void shareFeetypeStory(SHARE_MEDIA shareMedia, String mshareUrl, UMShareListener umShareListener) {
 
         StoryBean currentPlayingStory = getStoryData();
 
@@ -1243,7 +1243,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
         UMWeb web = new UMWeb(mshareUrl);
         web.setThumb(image);
         String txt = "";
-        if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {
+        if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
             txt = "《" + currentPlayingStory.getStoryname() + "》讲得真好，限量5个免费名额，快来抢！";
             web.setTitle(txt);
             web.setDescription(txt);
@@ -1257,7 +1257,7 @@ public class DocumentWebviewActivity extends BaseCommonAudioColumnWithShareActiv
             web.setDescription(txt);
         }
 
-        new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener)
+        new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener)
                 .setShareContent(new ShareContent())
                 .withMedia(web)
                 .share();

@@ -718,17 +718,17 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                             mCommentCountTv.setText(reallyStory.getCommentcount() + "");
                         }
                     }
-                    // ttt records which button, going ad, then record, then document, last got an
-                    // image that may animate: 1 static ad, 2 ad gif, 3 static record, 4 record
-                    // gif, 5 document. The setup of each later button reads it, so only one gif
-                    // plays. Example: the ad has imggifurl, so ttt is 2 and the record button
-                    // shows its static icon with no tip.
-                    ttt = 0;
+                    // lastButtonImage records which button, going ad, then record, then document,
+                    // last got an image that may animate: 1 static ad, 2 ad gif, 3 static record,
+                    // 4 record gif, 5 document. The setup of each later button reads it, so only
+                    // one gif plays. Example: the ad has imggifurl, so lastButtonImage is 2 and the
+                    // record button shows its static icon with no tip.
+                    lastButtonImage = 0;
                     if (reallyStory.getAdver() != null && reallyStory.getAdver().adid > 0 && !TextUtils.isEmpty(reallyStory.getAdver().imgurl)) {
                         if (!TextUtils.isEmpty(reallyStory.getAdver().imggifurl)) {
-                            ttt = 2;
+                            lastButtonImage = 2;
                         } else {
-                            ttt = 1;
+                            lastButtonImage = 1;
                         }
                         setUpAdGif(true, reallyStory.getAdver());
                     } else {
@@ -739,29 +739,29 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                             String resstr = "res://com.ks.kaishustory/2130837950";
                             reallyStory.getBandu().setBtniconurl(resstr);
                         }
-                        // The record button sees the ad's value of ttt. ttt is then set from this
-                        // button's own gif field, unless a static one follows an ad gif, and the
-                        // document button reads that.
-                        setUpChangBaGif(true, ttt, reallyStory.getBandu());
+                        // The record button sees the ad's value of lastButtonImage. lastButtonImage
+                        // is then set from this button's own gif field, unless a static one follows
+                        // an ad gif, and the document button reads that.
+                        setUpChangBaGif(true, lastButtonImage, reallyStory.getBandu());
                         if (!TextUtils.isEmpty(reallyStory.getBandu().getBtngifurl())) {
-                            ttt = 4;
-                        } else if (ttt != 2) {
-                            ttt = 3;
+                            lastButtonImage = 4;
+                        } else if (lastButtonImage != 2) {
+                            lastButtonImage = 3;
                         }
                     } else {
-                        setUpChangBaGif(false, ttt, null);
+                        setUpChangBaGif(false, lastButtonImage, null);
                     }
                     if (reallyStory.getArticle() != null && reallyStory.getArticle().articleid > 0) {
                         if (TextUtils.isEmpty(reallyStory.getArticle().btniconurl)) {
                             String resstr = "res://com.ks.kaishustory/2130837870";
                             reallyStory.getArticle().btniconurl = resstr;
                         }
-                        setUpDucumentGif(true, ttt, reallyStory.getArticle());
+                        setUpDucumentGif(true, lastButtonImage, reallyStory.getArticle());
                         // 5 is written after the document button and nothing reads it afterwards.
-                        // ttt starts again from 0 on the next response.
-                        ttt = 5;
+                        // lastButtonImage starts again from 0 on the next response.
+                        lastButtonImage = 5;
                     } else {
-                        setUpDucumentGif(false, ttt, null);
+                        setUpDucumentGif(false, lastButtonImage, null);
                     }
                 } else {
                     storyBeann = null;
@@ -781,20 +781,20 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
      * Written only inside the getStoryOtherInfo response. It holds 0 to 5 as set out there, and a
      * new response starts it again at 0.
      */
-    int ttt = 0;
+    int lastButtonImage = 0;
 
     /**
-     * upContextTTT 2 means the ad is animating. The record button then shows only its static icon,
-     * keeps its tip hidden, and skips the 15 s gif. The tags set here are what onClick reads to
-     * open recording.
+     * earlierButtonImage 2 means the ad is animating. The record button then shows only its static
+     * icon, keeps its tip hidden, and skips the 15 s gif. The tags set here are what onClick reads
+     * to open recording.
      */
-    private void setUpChangBaGif(boolean enable, int upContextTTT, BanduBean banduBean) {
+    private void setUpChangBaGif(boolean enable, int earlierButtonImage, BanduBean banduBean) {
         if (enable) {
             iv_record_tip.setTag(banduBean);
             view_changba_image.setTag(banduBean);
             // Any other value, including -1 from initIcon, lets this button run its own gif and
             // tip.
-            if (upContextTTT == 2) {
+            if (earlierButtonImage == 2) {
                 iv_record_tip.setVisibility(View.GONE);
                 view_changba_image.setVisibility(View.VISIBLE);
                 FrescoUtils.bindgifFromResourceNew(view_changba_image, banduBean.getBtniconurl());
@@ -837,14 +837,14 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
     }
 
     /**
-     * upContextTTT 2 (ad gif) or 4 (record gif) means another gif is already playing, so the
+     * earlierButtonImage 2 (ad gif) or 4 (record gif) means another gif is already playing, so the
      * document button stays static with no tip.
      */
-    private void setUpDucumentGif(boolean enable, int upContextTTT, PlayingArticle playingArticle) {
+    private void setUpDucumentGif(boolean enable, int earlierButtonImage, PlayingArticle playingArticle) {
         if (enable) {
             iv_document_tip.setTag(playingArticle);
             view_ducument_image.setTag(playingArticle);
-            if (upContextTTT == 4 || upContextTTT == 2) {
+            if (earlierButtonImage == 4 || earlierButtonImage == 2) {
                 iv_document_tip.setVisibility(View.GONE);
                 view_ducument_image.setVisibility(View.VISIBLE);
                 FrescoUtils.bindgifFromResourceNew(view_ducument_image, playingArticle.btniconurl);

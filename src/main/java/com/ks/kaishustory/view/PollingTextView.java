@@ -100,9 +100,9 @@ public class PollingTextView extends RelativeLayout {
                 TextView lastView = (TextView) PollingTextView.this.getChildAt(count - 1);
                 String lastStr = lastView.getText().toString();
                 if (lastStr.length() > 0) {
-                    int xx = (int) (lastView.getTranslationX() + Math.max(lastView.getMeasuredWidth(), textPaint.measureText(lastStr)));
-                    if (xx > startX) {
-                        startX = xx;
+                    int lastViewEnd = (int) (lastView.getTranslationX() + Math.max(lastView.getMeasuredWidth(), textPaint.measureText(lastStr)));
+                    if (lastViewEnd > startX) {
+                        startX = lastViewEnd;
                     }
                 }
             }
@@ -110,13 +110,13 @@ public class PollingTextView extends RelativeLayout {
             PollingTextView.this.addView(tv);
             final int endX = -lenght;
 
-            int lll = startX - endX;
+            int distance = startX - endX;
 
             final ObjectAnimator obanim = ObjectAnimator.ofFloat(tv, "translationX", startX, endX);
             objectAnimators.add(obanim);//将播放动画加入到集合中。动画结束删除tv的时候，需要将obanim 从集合中remove掉
             // One view width takes 2 s. Example: width 1000, startX 1000, text 300 gives distance
             // 1300 and 2600 ms. Before layout the screen width is used instead of the view width.
-            obanim.setDuration(lll * 2000 / (this.getMeasuredWidth() > 0 ? this.getMeasuredWidth() : this.getResources().getDisplayMetrics().widthPixels));
+            obanim.setDuration(distance * 2000 / (this.getMeasuredWidth() > 0 ? this.getMeasuredWidth() : this.getResources().getDisplayMetrics().widthPixels));
             obanim.setInterpolator(new LinearInterpolator());
             obanim.addListener(new Animator.AnimatorListener() {
                 @Override

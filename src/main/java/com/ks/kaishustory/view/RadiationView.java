@@ -86,15 +86,15 @@ public class RadiationView extends View {
      * Field initialisers run before the constructor body, so these start at 30, not at the
      * dp2px(8) assigned to pointR.
      */
-    float sss1R = pointR;
-    float sss2R = sss1R;
-    float sss3R = sss1R;
+    float ring1R = pointR;
+    float ring2R = ring1R;
+    float ring3R = ring1R;
 
-    int oldsss1R = 0;
+    int oldRing1R = 0;
 
-    int oldsss2R = 0;
+    int oldRing2R = 0;
 
-    int oldsss3R = 0;
+    int oldRing3R = 0;
 
     public void startAnim() {
         valueAnimator = ValueAnimator.ofFloat(pointR, maxR);
@@ -118,7 +118,7 @@ public class RadiationView extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
 
 
-                sss1R = (float) animation.getAnimatedValue();
+                ring1R = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -126,7 +126,7 @@ public class RadiationView extends View {
         valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                sss2R = (float) animation.getAnimatedValue();
+                ring2R = (float) animation.getAnimatedValue();
             }
         });
         // Starts at 0, 500 and 1000 ms over a 1500 ms period, so the three rings sit a third of a
@@ -137,7 +137,7 @@ public class RadiationView extends View {
         valueAnimator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                sss3R = (float) animation.getAnimatedValue();
+                ring3R = (float) animation.getAnimatedValue();
             }
         });
         valueAnimator3.setStartDelay(1000);
@@ -202,12 +202,12 @@ public class RadiationView extends View {
         if (!bPaused && maxR > 0) {
             // Fades linearly from 255 at pointR to 0 at maxR. Example: pointR 24, maxR 142 and
             // radius 83 give alpha 127.
-            mPaintRing.setAlpha((int) (255 - (sss1R - pointR) / (maxR - pointR) * 255));
-            canvas.drawCircle(circleX, circleY, sss1R, mPaintRing);
-            mPaintRing.setAlpha((int) (255 - (sss2R - pointR) / (maxR - pointR) * 255));
-            canvas.drawCircle(circleX, circleY, sss2R, mPaintRing);
-            mPaintRing.setAlpha((int) (255 - (sss3R - pointR) / (maxR - pointR) * 255));
-            canvas.drawCircle(circleX, circleY, sss3R, mPaintRing);
+            mPaintRing.setAlpha((int) (255 - (ring1R - pointR) / (maxR - pointR) * 255));
+            canvas.drawCircle(circleX, circleY, ring1R, mPaintRing);
+            mPaintRing.setAlpha((int) (255 - (ring2R - pointR) / (maxR - pointR) * 255));
+            canvas.drawCircle(circleX, circleY, ring2R, mPaintRing);
+            mPaintRing.setAlpha((int) (255 - (ring3R - pointR) / (maxR - pointR) * 255));
+            canvas.drawCircle(circleX, circleY, ring3R, mPaintRing);
 
         }
 

@@ -301,9 +301,7 @@ public class HomeWeikeFragment extends AbstractLinearRecycleViewFregmengTwinklin
     private void createHeaderView() {
         if (headerView == null) {
             headerView = LayoutInflater.from(getContext()).inflate(R.layout.home_weike_top_banner, null, false);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the header is full width and as tall as
-            // its content.
-            headerView.setLayoutParams(new DrawerLayout.LayoutParams(-1, -2));
+            headerView.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             convenientBanner = (ConvenientBanner) headerView.findViewById(R.id.convenientBanner);
             setupBannerView();
 

@@ -168,8 +168,7 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
         // The null check keeps a single header layout inside the container.
         if (mSmallKnowledgeLayout == null) {
             mSmallKnowledgeLayout = new SmallknowledgeHeaderLayout(this,isStoryXZS);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, with a 1dp bottom margin.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, CommonUtils.dp2px(1.0f));
             mSmallKnowledgeLayout.setLayoutParams(params);
             mContainer.addView(mSmallKnowledgeLayout);

@@ -725,9 +725,8 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
         if (data == null) {
             return;
         }
-        // -1 is Activity.RESULT_OK. Any other result, or a null Intent, leaves the displayed names
-        // and avatars unchanged.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_EDIT_USER) {
+        // Any other result, or a null Intent, leaves the displayed names and avatars unchanged.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_EDIT_USER) {
             JSONObject jsonObjectPoint = new JSONObject();
             jsonObjectPoint.put("bandu-id", mBanduId);
             jsonObjectPoint.put("voice-type", voiceType);

@@ -2184,16 +2184,15 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 
     /**
      * A dialog that is still showing is reused. Dismissing it clears the field, so the next call
-     * builds a new one. A content size of -1 is MATCH_PARENT. The click listeners are bound again
-     * on every call.
+     * builds a new one. The click listeners are bound again on every call.
      */
     private void showCloseModeWhenStoryOverDialog() {
         ViewHolder holder = new ViewHolder(R.layout.story_player_switch_mode_tip_layout);
         if (mSwitchModeCloseTipDialog == null || !mSwitchModeCloseTipDialog.isShowing()) {
             mSwitchModeCloseTipDialog = DialogPlus.newDialog(this)
                     .setContentHolder(holder)
-                    .setContentWidth(-1)
-                    .setContentHeight(-1)
+                    .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setMargin(0, 0, 0, 0)
                     .setContentBackgroundResource(R.color.transparent)
                     .setGravity(Gravity.BOTTOM)
@@ -2447,8 +2446,8 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
             ViewHolder holder = new ViewHolder(R.layout.story_player_guide_dialog);
             DialogPlus commonUpDateDialog = DialogPlus.newDialog(this)
                     .setContentHolder(holder)
-                    .setContentWidth(-1)
-                    .setContentHeight(-2)
+                    .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMargin(DeviceUtils.dp2px(40), 0, DeviceUtils.dp2px(40), 0)
                     .setContentBackgroundResource(R.drawable.radius_shape)
                     .setGravity(Gravity.CENTER)

@@ -336,7 +336,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 				settings.setJavaScriptEnabled(true);
 				settings.setDomStorageEnabled(true);
 				settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 				}
 			}
@@ -848,7 +848,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 
 
 	public void handleActivityResult(int requestCode, int resultCode, Intent data){
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (requestCode == REQUEST_SELECT_FILE) {
 				if (uploadMessage == null)
 					return;

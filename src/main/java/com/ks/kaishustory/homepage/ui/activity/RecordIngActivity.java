@@ -904,7 +904,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
                         tv_endtime.setText(CommonUtils.longToTime(nota, "mm:ss"));
                     }
                     if (songInfo != null)//防止空指针异常
-                        manyLineLyricsView.showLrc((int) songInfo.getPlayProgress());
+                        manyLineLyricsView.showLrc(songInfo.getPlayProgress());
 
                 }
             }

@@ -2126,7 +2126,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             // a nested list. For those, the owning row is read from the R.id.layout_group tag
             // instead of getData(). Each branch below subtracts 1000 again before reporting, so
             // 1003 is reported as 3.
-            StoryCustomShowItem st = position >= 1000 ? (StoryCustomShowItem)view.getTag(R.id.layout_group) : (StoryCustomShowItem)getData().get(position);
+            StoryCustomShowItem st = position >= 1000 ? (StoryCustomShowItem)view.getTag(R.id.layout_group) : getData().get(position);
             if (tag != null && tag instanceof StoryBean){
                 StoryBean story = (StoryBean)tag;
                 //插入条目点击行为

@@ -281,7 +281,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                     if ("01".equals(feetype)) {
                         CommonProductsBean product = mStoryBean.getProduct();
                         if (product != null) {
-                            VipProductDetailActivity_N.startActivity(getContext(), product, (StoryBean) mStoryBean, "zhishi_deatil", 0);
+                            VipProductDetailActivity_N.startActivity(getContext(), product, mStoryBean, "zhishi_deatil", 0);
                         }
                     } else {
                         // Stories with no article (articleid <= 0) play and open the player

@@ -305,7 +305,7 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
     public void payForOk() {
         if (mAdapter != null && isAblum) {
             int payPosition = ((CoaxSleepAblumListAdapter) mAdapter).getPayForPosition();
-            List<AblumBean> data = (List<AblumBean>) ((CoaxSleepAblumListAdapter) mAdapter).getData();
+            List<AblumBean> data = ((CoaxSleepAblumListAdapter) mAdapter).getData();
             // The position is bounded above by the data size before indexing. The refresh is
             // posted to the RecyclerView.
             if (data != null && payPosition < data.size()) {

@@ -89,7 +89,7 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment
         // Plays the frames at 30 fps in a loop with an LRU cache. startPlayAnimation and
         // stopPlayAnimation later resume and pause this same handler.
         ImageFrameHandler handler = new ImageFrameHandler.ResourceHandlerBuilder(getResources(), getRes()).setFps(30).setLoop(true).openLruCache(true).build();
-        ((ImageFrameCustomView) mIvPlay).startImageFrame(handler);
+        mIvPlay.startImageFrame(handler);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment
         // isStartAnimation keeps start and pause from being applied twice in a row.
         if (isStartAnimation) return;
         isStartAnimation = true;
-        if (((ImageFrameCustomView) mIvPlay).getImageFrameHandler() != null) {
-            ((ImageFrameCustomView) mIvPlay).getImageFrameHandler().start();
+        if (mIvPlay.getImageFrameHandler() != null) {
+            mIvPlay.getImageFrameHandler().start();
         }
     }
 
@@ -169,13 +169,13 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment
         if (mIvPlay == null) return;
         if (!isStartAnimation) return;
         isStartAnimation = false;
-        if (((ImageFrameCustomView) mIvPlay).getImageFrameHandler() != null) {
-            ((ImageFrameCustomView) mIvPlay).getImageFrameHandler().pause();
+        if (mIvPlay.getImageFrameHandler() != null) {
+            mIvPlay.getImageFrameHandler().pause();
         }
-        ((ImageFrameCustomView) mIvPlay).setImageDrawable(null);
-        ((ImageFrameCustomView) mIvPlay).clearAnimation();
+        mIvPlay.setImageDrawable(null);
+        mIvPlay.clearAnimation();
         if (resources != null) {
-            ((ImageFrameCustomView) mIvPlay).setImageDrawable(resources.getDrawable(R.drawable.lisenttoheart_play));
+            mIvPlay.setImageDrawable(resources.getDrawable(R.drawable.lisenttoheart_play));
         }
 
     }
@@ -184,9 +184,9 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment
     public void onPause() {
         super.onPause();
         if (mIvPlay != null) {
-            ((ImageFrameCustomView) mIvPlay).clearAnimation();
+            mIvPlay.clearAnimation();
             if (resources != null) {
-                ((ImageFrameCustomView) mIvPlay).setImageDrawable(resources.getDrawable(R.drawable.lisenttoheart_play));
+                mIvPlay.setImageDrawable(resources.getDrawable(R.drawable.lisenttoheart_play));
             }
         }
     }
@@ -285,9 +285,9 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment
     public void onDestroy() {
         super.onDestroy();
         if (mIvPlay != null) {
-            ((ImageFrameCustomView) mIvPlay).clearAnimation();
-            if (((ImageFrameCustomView) mIvPlay).getImageFrameHandler() != null) {
-                ((ImageFrameCustomView) mIvPlay).getImageFrameHandler().stop();
+            mIvPlay.clearAnimation();
+            if (mIvPlay.getImageFrameHandler() != null) {
+                mIvPlay.getImageFrameHandler().stop();
             }
         }
     }

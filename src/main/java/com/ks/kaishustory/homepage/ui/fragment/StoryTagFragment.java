@@ -217,7 +217,7 @@ public class StoryTagFragment extends HomeChildBaseFragment implements StoryTagF
                     if (mStoryAdapter.getData().isEmpty())
                         return 0;
                     try {
-                        StoryCustomShowItem showItem = (StoryCustomShowItem) mStoryAdapter.getData().get(i);
+                        StoryCustomShowItem showItem = mStoryAdapter.getData().get(i);
                         return showItem.getSpanSize();
                     } catch (Exception e) {
                         return 0;

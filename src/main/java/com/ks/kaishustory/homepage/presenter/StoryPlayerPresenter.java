@@ -1008,8 +1008,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 		JSONObject json = new JSONObject();
 		json.put("story-name", playingStory.getStoryname());
 		json.put("story-id", playingStory.getStoryid());
-		String s = json.toString();
-		return s;
+		return json.toString();
 	}
 
 	private boolean isCanFavor(){

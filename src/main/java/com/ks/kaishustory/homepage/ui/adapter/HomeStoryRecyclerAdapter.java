@@ -56,6 +56,7 @@ import com.ks.kaishustory.event.MainTabAddAnimEvent;
 import com.ks.kaishustory.event.MaintabSelectTabEvent;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.homepage.data.protocol.LayoutGroupBean;
+import com.ks.kaishustory.homepage.data.protocol.StoryLayout;
 import com.ks.kaishustory.homepage.service.HomeStoryService;
 import com.ks.kaishustory.homepage.service.impl.HomeStoryServiceImpl;
 import com.ks.kaishustory.homepage.ui.activity.AllSpecialActivity;
@@ -525,7 +526,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         if (item.storyLayoutItems != null && item.storyLayoutItems.size() > 0) {
             // Layout 8 is the bought list with its own adapter. This row builds a new adapter on
             // every bind, unlike the other horizontal rows, which reuse theirs.
-            if (item.layout == 8) {
+            if (item.layout == StoryLayout.Layout_MyBuyed) {
                 HomeMyBuyListAdapter homeAllCategoryAdapter = new HomeMyBuyListAdapter(getContext());
                 homeAllCategoryAdapter.setListData(item,item.storyLayoutItems,item.layout,item.layoutIndex,item.title,item.layoutid,item.shownumber);
                 recyclerView.setAdapter(homeAllCategoryAdapter);
@@ -617,7 +618,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         TextView titleRemainTime = helper.getView(R.id.txt_title_remain_time);
         if (titleRemainTime != null) {
             // The countdown exists only for layouts 20 and 31, and only when showCountdown is "1".
-            boolean isShow = item.layout == 20 || item.layout == 31;
+            boolean isShow = item.layout == StoryLayout.Layout_Ecommerce || item.layout == StoryLayout.Layout_Ecommerce_One_Line_Two_Story;
             if (isShow && !TextUtils.isEmpty(item.showCountdown) && SHOW_COUNTDOWN_SUCCESS_FLAG.equals(item.showCountdown)) {
                 titleRemainTime.setVisibility(View.VISIBLE);
                 setTimerShow(titleRemainTime, item);
@@ -650,7 +651,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 helper.getView(R.id.view_more).setTag(item);
             }
         } else {
-            boolean isCampType = item.layout == 20 || item.layout == 31;
+            boolean isCampType = item.layout == StoryLayout.Layout_Ecommerce || item.layout == StoryLayout.Layout_Ecommerce_One_Line_Two_Story;
             if (isCampType) {
                 // With the countdown visible the title is cut to 6 ems so both fit on one line.
                 if (titleRemainTime != null && titleRemainTime.getVisibility() == View.VISIBLE) {
@@ -757,7 +758,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         // Only showmore == 1 shows the entry. Layout 8 uses the "all" text; other layouts use
         // moreBtnName in the text when one is given.
         if (item.showmore == 1) {
-            if (item.layout == 8) {
+            if (item.layout == StoryLayout.Layout_MyBuyed) {
                 //出现全部进入点击
                 tvMore = helper.getView(R.id.tv_more);
                 tvMore.setText(getContext().getString(R.string.home_iconfont_quanbu_arrow));
@@ -1915,13 +1916,13 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 // only then the server-configured button point. Each earlier match returns before
                 // the later ones run.
                 StoryCustomShowItem st = (StoryCustomShowItem)view.getTag();
-                if (st.layout == 19 && LoginController.isLogined()){
+                if (st.layout == StoryLayout.Layout_hope_listen_and_listening && LoginController.isLogined()){
                     //全部进入想听
                     AnalysisBehaviorPointRecoder.home_more(getMoreJsonText(st));
                     CommonUtils.startActivity(WantToListenActivity.class,getContext());
                     return;
                 }
-                if (st.layout == 8 && LoginController.isLogined()){
+                if (st.layout == StoryLayout.Layout_MyBuyed && LoginController.isLogined()){
                     //全部进入已购买
                     AnalysisBehaviorPointRecoder.home_more(getMoreJsonText(st));
                     KsRouterHelper.myBuyed("");
@@ -2057,9 +2058,9 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 // the close to the fragment and removes the row. Any other ad is also removed,
                 // after storing a persistent flag keyed by adverid, plus the user id when logged
                 // in.
-                if (close_st.layout == 36){
+                if (close_st.layout == StoryLayout.Layout_GroupUp_Center){
                     showGroupUpCenterDialog(close_st.layoutid);
-                }else  if (close_st.layout == 35){
+                }else  if (close_st.layout == StoryLayout.Layout_New_User_Layer){
                     clickNewUserLayerClose(close_st.layoutid);
                     getData().remove(position);
                     notifyDataSetChanged();
@@ -2161,7 +2162,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             } else if (tag != null && tag instanceof StoryLayoutAdver){
                 StoryLayoutAdver adver = (StoryLayoutAdver)tag;
                 if (adver == null) return;
-                if (st.layout == 36){
+                if (st.layout == StoryLayout.Layout_GroupUp_Center){
                     if (UserInfoCenterBridge.isLogined()){
                         KsRouterHelper.commonWebView("成长中心", HttpRequestHelper.getGroupUpCenterUrl("layout"));
                     }else{
@@ -2300,8 +2301,8 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             // Layouts 3 and 6 hold nested lists, so the bought flag is set on the inner item and
             // only that cell of the inner RecyclerView is refreshed, found through map. Other rows
             // refresh their own position.
-            if (st.layout == 3
-                    || st.layout == 6){
+            if (st.layout == StoryLayout.Layout_OneLineThreeGraphScroll
+                    || st.layout == StoryLayout.Layout_HorizontalStroll){
                 if (st.storyLayoutItems != null && st.storyLayoutItems.size() > 0){
                     for (int j = 0 ; j < st.storyLayoutItems.size(); j++){
                         StoryLayoutItem storyLayoutItem = st.storyLayoutItems.get(j);

@@ -61,6 +61,7 @@ import com.ks.kaishustory.event.PayOkEvent;
 import com.ks.kaishustory.event.RefreshHomeLayout;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.homepage.data.protocol.LayoutGroupBean;
+import com.ks.kaishustory.homepage.data.protocol.StoryLayout;
 import com.ks.kaishustory.homepage.data.protocol.StoryLayoutData;
 import com.ks.kaishustory.homepage.presenter.HomeStoryFragmentPresenter;
 import com.ks.kaishustory.homepage.presenter.view.HomeStoryFragmentView;
@@ -228,7 +229,7 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
                 LogUtil.d("gussLike", "onEventGuessLikeGetDataAsync: " + item.layout + " hasData " + hasData + " hasStory " + story + " title " + item.title);
                 // With data, a row matches only when a story list was delivered. Without data, any
                 // layout-9 row matches so it can be removed.
-                if (item.layout == 9 && (story != null || !hasData)) {
+                if (item.layout == StoryLayout.Layout_GuessLike && (story != null || !hasData)) {
                     posLocal = i;
                     break;
                 }
@@ -266,7 +267,7 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
             // Every layout-19 row of itemType 20000 receives the new showmore value, not just the
             // first one.
             for (StoryCustomShowItem item : data) {
-                if (item.layout == 19) {
+                if (item.layout == StoryLayout.Layout_hope_listen_and_listening) {
                     if (item.itemType == 20000) {
                         List<StoryCustomShowItem> datalist = wholeAdapter.getData();
                         final int postion = datalist.indexOf(item);
@@ -348,7 +349,7 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
                 // that row.
                 for (int i = 0; i < localData.size(); i++) {
                     StoryCustomShowItem item = localData.get(i);
-                    if (item != null && item.layout == 9 && item.layoutid != 0) {
+                    if (item != null && item.layout == StoryLayout.Layout_GuessLike && item.layoutid != 0) {
                         if (item.bCainiLike) {
                             ExchangeAnotherUtil.getCainiLikeListData_Tihuan_fromNet(wholeAdapter.getData(), item, i + 1);
                         }
@@ -1000,7 +1001,7 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
         }
 
         for (StoryCustomShowItem item : slideades) {//定时倒计时处理
-            if (item.layout == 8 && item.itemType == 10004 || item.layout == 19 && item.itemType == 10010 || item.layout == 22 && item.itemType == 20012 || item.itemType == 20023 || item.itemType == 20024) {
+            if (item.layout == StoryLayout.Layout_MyBuyed && item.itemType == 10004 || item.layout == StoryLayout.Layout_hope_listen_and_listening && item.itemType == 10010 || item.layout == StoryLayout.Layout_RankList && item.itemType == 20012 || item.itemType == 20023 || item.itemType == 20024) {
                 // Adapter positions include the header rows, so the header count is added to the
                 // data index. With one header, data index 3 becomes position 4. This must run
                 // after the batch is inserted, because indexOf returns -1 before then.
@@ -1008,7 +1009,7 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
             }
             // Only layouts 20 and 31 with itemType 20000 get a countdown timer. Only items from
             // this batch are collected.
-            if ((item.layout == 20 || item.layout == 31) && item.itemType == 20000) {
+            if ((item.layout == StoryLayout.Layout_Ecommerce || item.layout == StoryLayout.Layout_Ecommerce_One_Line_Two_Story) && item.itemType == 20000) {
                 bNeedCountTimer = true;
                 item.positionInHomeAllItems = wholeAdapter.getData().indexOf(item) + wholeAdapter.getHeaderLayoutCount();
                 countTimerList.add(item);

@@ -15,6 +15,7 @@ import com.ks.kaishustory.bean.HomeStoryRecyclerViewBackToTop;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.homepage.R;
 import com.ks.kaishustory.homepage.data.protocol.LayoutGroupBean;
+import com.ks.kaishustory.homepage.data.protocol.StoryLayout;
 import com.ks.kaishustory.homepage.presenter.StoryTagFragmentPresenterImpl;
 import com.ks.kaishustory.homepage.presenter.view.StoryTagFragmentContract;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
@@ -165,13 +166,13 @@ public class StoryTagFragment extends HomeChildBaseFragment implements StoryTagF
         // This runs after the adapter holds the new items. Data index plus header count gives the
         // adapter position, e.g. index 4 with 1 header gives 5.
         for (StoryCustomShowItem item : list) {
-            if (item.layout == 19 && item.itemType == 10010) {
+            if (item.layout == StoryLayout.Layout_hope_listen_and_listening && item.itemType == 10010) {
                 // 要记录广告的
                 item.positionInHomeAllItems = mStoryAdapter.getData().indexOf(item) + mStoryAdapter.getHeaderLayoutCount();
             }
             // Items with layout 20 or 31 and type 20000 go to the presenter's timer. Items with
             // layout 19 and type 10010 only record their position.
-            if ((item.layout == 20 || item.layout == 31) && item.itemType == 20000) {
+            if ((item.layout == StoryLayout.Layout_Ecommerce || item.layout == StoryLayout.Layout_Ecommerce_One_Line_Two_Story) && item.itemType == 20000) {
                 isHasCountDownItem = true;
                 item.positionInHomeAllItems = mStoryAdapter.getData().indexOf(item) + mStoryAdapter.getHeaderLayoutCount();
                 itemList.add(item);

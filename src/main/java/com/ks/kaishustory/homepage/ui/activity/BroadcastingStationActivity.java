@@ -276,28 +276,28 @@ public class BroadcastingStationActivity extends KSAbstractActivity implements C
     }
 
     @Override
-    public void onPlaybackStatusChanged(String soundId, int progress, int status) {
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {
         if (moringCallFragment != null) {
-            moringCallFragment.onPlaybackStatusChanged(soundId, progress, status);
+            moringCallFragment.onPlaybackStatusChanged(url, voiceId, state);
         }
         if (listenToHeartFragment != null) {
-            listenToHeartFragment.onPlaybackStatusChanged(soundId, progress, status);
+            listenToHeartFragment.onPlaybackStatusChanged(url, voiceId, state);
         }
         if (coaxSleepFragment != null) {
-            coaxSleepFragment.onPlaybackStatusChanged(soundId, progress, status);
+            coaxSleepFragment.onPlaybackStatusChanged(url, voiceId, state);
         }
     }
 
     @Override
-    public void onCompletion(String soundId, int progress, String errMsg) {
+    public void onCompletion(String url, int voiceId, String extInfo) {
     }
 
     @Override
-    public void onError(String soundId, int progress, String errMsg) {
+    public void onError(String url, int voiceId, String errorInfo) {
     }
 
     @Override
-    public void onProgress(String soundId, int progress, long time, long duration) {
+    public void onProgress(String url, int voiceId, long position, long duration) {
 
     }
 
@@ -306,15 +306,15 @@ public class BroadcastingStationActivity extends KSAbstractActivity implements C
     }
 
     @Override
-    public void onPlayBegin(String soundId, int progress) {
+    public void onPlayBegin(String url, int voiceId) {
         if (moringCallFragment != null) {
-            moringCallFragment.onPlayBegin(soundId, progress);
+            moringCallFragment.onPlayBegin(url, voiceId);
         }
         if (listenToHeartFragment != null) {
-            listenToHeartFragment.onPlayBegin(soundId, progress);
+            listenToHeartFragment.onPlayBegin(url, voiceId);
         }
         if (coaxSleepFragment != null) {
-            coaxSleepFragment.onPlayBegin(soundId, progress);
+            coaxSleepFragment.onPlayBegin(url, voiceId);
         }
     }
 

@@ -947,13 +947,13 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
     }
 
     @Override
-    public void onPlaybackStatusChanged(String url, int ssid, int type) {//后台音乐状态
-        // Type 2 only stops the lyric point animation. Type 1 stops the recorder if a take is
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {//后台音乐状态
+        // State 2 only stops the lyric point animation. State 1 stops the recorder if a take is
         // running, then starts synthesis.
-        if (type == 2) {
+        if (state == 2) {
             bottomPointLyricsView.stopAnim();
 
-        } else if (type == 1) {
+        } else if (state == 1) {
             if (recordVoiceBegin) {
                 VoiceFunction.StopRecordVoice(true);
                 ivRecording.setImageResource(R.drawable.icon_suspended_2x);
@@ -1429,7 +1429,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
 
 
     @Override
-    public void onError(String url, int ssid, String errorCode) {
+    public void onError(String url, int voiceId, String errorInfo) {
 
     }
 

@@ -796,40 +796,40 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
 
 
     @Override
-    public void onPlaybackStatusChanged(String filePath, int playMode, int code) {
-        // Either code returns the button to the play state, so the next tap starts playback again.
-        if (code == 1 || code == 2) {
+    public void onPlaybackStatusChanged(String filePath, int voiceId, int state) {
+        // Either state returns the button to the play state, so the next tap starts playback again.
+        if (state == 1 || state == 2) {
             bPlaying = false;
             ivPlayOrPause.setImageResource(R.drawable.icon_upload_play_2x);
         }
     }
 
     @Override
-    public void onPlayBegin(String filePath, int playMode) {
+    public void onPlayBegin(String filePath, int voiceId) {
 
     }
 
     @Override
-    public void onCompletion(String filePath, int playMode, String streamId) {
+    public void onCompletion(String filePath, int voiceId, String extInfo) {
     }
 
 
     @Override
-    public void onProgress(String filePath, int playMode, long playDuration, long streamDuration) {
+    public void onProgress(String filePath, int voiceId, long position, long duration) {
 
-        String play = CommonBaseUtils.longToTime(playDuration, "mm:ss");
+        String play = CommonBaseUtils.longToTime(position, "mm:ss");
         tvBegintime.setText(play);
 
         // This falls back to the stream length only when the intent gave no duration, and only
         // under 10 minutes (600000 ms).
-        if (hechengTime == 0 && streamDuration > 0 && streamDuration < 10 * 60 * 1000) {
-            hechengTime = (int) streamDuration;
+        if (hechengTime == 0 && duration > 0 && duration < 10 * 60 * 1000) {
+            hechengTime = (int) duration;
             tvEndtime.setText(CommonBaseUtils.longToTime(hechengTime, "mm:ss"));
         }
-        if (playDuration > 0 && hechengTime > 0) {
+        if (position > 0 && hechengTime > 0) {
             // This is computed in long to avoid int overflow. For example, 30000 * 100 / 120000
             // gives 25 percent.
-            waveview.setProgress((int) (playDuration * 100 / hechengTime));
+            waveview.setProgress((int) (position * 100 / hechengTime));
         }
     }
 
@@ -839,7 +839,7 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ksjg
     }
 
     @Override
-    public void onError(String filePath, int statusCode, String videoUrl) {
+    public void onError(String filePath, int voiceId, String errorInfo) {
 
     }
 

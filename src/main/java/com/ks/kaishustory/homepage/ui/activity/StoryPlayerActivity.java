@@ -1160,13 +1160,13 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public void onPlaybackStatusChanged(String mediaId, int state, int extras) {
-        LogUtil.d(TAG_AUDIO_SERVICE_CALLBACK, "onPlaybackStatusChanged  >>>>>>>>> voiceId = " + state + "    state = " + extras);
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {
+        LogUtil.d(TAG_AUDIO_SERVICE_CALLBACK, "onPlaybackStatusChanged  >>>>>>>>> voiceId = " + voiceId + "    state = " + state);
 
-        // The switch reads extras, not state. 3 shows the pause icon and tells H5 that playback
-        // started. 0 and 2 show the play icon and tell H5 it paused. 1 shows the play icon with no
-        // H5 event and may open the DaTi guide dialog. Other values change nothing.
-        switch (extras) {
+        // 3 shows the pause icon and tells H5 that playback started. 0 and 2 show the play icon
+        // and tell H5 it paused. 1 shows the play icon with no H5 event and may open the DaTi
+        // guide dialog. Other values change nothing.
+        switch (state) {
             case 3:
                 showPauseStatus();
                 BusProvider.getInstance().post(new NotifyH5Event("onPlayEvent"));
@@ -1195,7 +1195,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
      * is reloaded only after the first entry; the first load comes from initData.
      */
     @Override
-    public void onPlayBegin(String mediaId, int voiceId) {
+    public void onPlayBegin(String url, int voiceId) {
         LogUtil.d(TAG_AUDIO_SERVICE_CALLBACK, "onPlayBegin");
         TreatToListenManager treatToListenManager = TreatToListenManager.getInstance();
         if (null != treatToListenManager) {
@@ -1879,12 +1879,12 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
     }
 
     @Override
-    public void onCompletion(String mediaId, int state, String extras) {
+    public void onCompletion(String url, int voiceId, String extInfo) {
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public void onError(String mediaId, int state, String extras) {
+    public void onError(String url, int voiceId, String errorInfo) {
     }
 
 
@@ -1963,13 +1963,12 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
     }
 
     /**
-     * start is the position and end is the duration, both in ms. Each tick drives the seek bar and
-     * the mode 1 timer.
+     * The position and the duration are in ms. Each tick drives the seek bar and the mode 1 timer.
      */
     @Override
-    public void onProgress(String mediaId, int streamType, long start, long end) {
-        updatePlayerSeekBarData(start, end);
-        refreshCloseTime(end, start);
+    public void onProgress(String url, int voiceId, long position, long duration) {
+        updatePlayerSeekBarData(position, duration);
+        refreshCloseTime(duration, position);
         mStoryPlayerPresenter.needSeekToLastListenStoryProgress();
     }
 

@@ -1214,24 +1214,24 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
     }
 
     @Override
-    public void onPlayBegin(String url, int freeNums) {
+    public void onPlayBegin(String url, int voiceId) {
 
     }
 
     @Override
-    public void onCompletion(String url, int freeNums, String position) {
-
-
-    }
-
-    @Override
-    public void onProgress(String url, int freeNums, long i, long progress) {
+    public void onCompletion(String url, int voiceId, String extInfo) {
 
 
     }
 
     @Override
-    public void onError(String url, int freeNums, String currentQuestion) {
+    public void onProgress(String url, int voiceId, long position, long duration) {
+
+
+    }
+
+    @Override
+    public void onError(String url, int voiceId, String errorInfo) {
 
 
     }

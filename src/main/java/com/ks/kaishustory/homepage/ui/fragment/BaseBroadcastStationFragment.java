@@ -112,10 +112,10 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
         view.animate().translationY(0).scaleX(1f).scaleY(1f).setDuration(300).start();
     }
 
-    public void onPlayBegin(String mediaId, int position) {
+    public void onPlayBegin(String url, int voiceId) {
     }
 
-    public void onPlaybackStatusChanged(String mediaId, int state, int currentPos) {
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {
     }
 
     private static boolean isSameStory(StoryBean a, StoryBean b) {
@@ -160,7 +160,7 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
     /**
      * 标出列表里正在播放的故事
      */
-    protected void changeStoryItemColor(BaseQuickAdapter adapter, List<StoryBean> list, int mediaLength) {
+    protected void changeStoryItemColor(BaseQuickAdapter adapter, List<StoryBean> list, int voiceId) {
         if (list == null) return;
         StoryBean playing = PlayingControlHelper.getPlayingStory();
         for (StoryBean bean : list) {

@@ -167,17 +167,17 @@ public class CoaxSleepFragmentBase extends BaseBroadcastStationFragment implemen
     }
 
     @Override
-    public void onPlayBegin(String mediaId, int position) {
-        super.onPlayBegin(mediaId, position);
+    public void onPlayBegin(String url, int voiceId) {
+        super.onPlayBegin(url, voiceId);
         if (mListFragment != null && isStoryList()) {
-            mListFragment.onPlayBegin(mediaId, position);
+            mListFragment.onPlayBegin(url, voiceId);
             updatePlayingStatus(currentList());
         }
     }
 
     @Override
-    public void onPlaybackStatusChanged(String mediaId, int state, int currentPos) {
-        super.onPlaybackStatusChanged(mediaId, state, currentPos);
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {
+        super.onPlaybackStatusChanged(url, voiceId, state);
         if (isStoryList()) {
             updatePlayingStatus(currentList());
         }

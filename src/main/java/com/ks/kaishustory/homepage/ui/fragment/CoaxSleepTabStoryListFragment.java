@@ -268,10 +268,10 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
         super.onDestroy();
     }
 
-    public void onPlayBegin(String title, int mediaLength) {
+    public void onPlayBegin(String url, int voiceId) {
         CoaxSleepFragmentBase parent = (CoaxSleepFragmentBase) getParentFragment();
         if (parent != null && mAdapter != null) {
-            parent.changeStoryItemColor(mAdapter, mAdapter.getData(), mediaLength);
+            parent.changeStoryItemColor(mAdapter, mAdapter.getData(), voiceId);
         }
     }
 

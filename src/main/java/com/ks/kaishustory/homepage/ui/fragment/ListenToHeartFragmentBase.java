@@ -237,8 +237,8 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment
     }
 
     @Override
-    public void onPlayBegin(String mediaId, int position) {
-        super.onPlayBegin(mediaId, position);
+    public void onPlayBegin(String url, int voiceId) {
+        super.onPlayBegin(url, voiceId);
         StoryBean playingStory = PlayingControlHelper.getPlayingStory();
         if (adapter == null) return;
         List<StoryBean> listData = adapter.getData();
@@ -274,8 +274,8 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment
     }
 
     @Override
-    public void onPlaybackStatusChanged(String mediaId,int state, int currentPos) {
-        super.onPlaybackStatusChanged(mediaId, state, currentPos);
+    public void onPlaybackStatusChanged(String url,int voiceId, int state) {
+        super.onPlaybackStatusChanged(url, voiceId, state);
         if (adapter != null) {
             updatePlayingStatus(adapter.getData());
         }

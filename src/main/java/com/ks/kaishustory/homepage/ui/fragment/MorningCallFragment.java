@@ -428,7 +428,7 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
     }
 
     @Override
-    public void onPlaybackStatusChanged(String status, int position, int duration) {
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {
         // Elapsed seconds are saved on every playback state change as well as on hide.
         MorningCallStoryLisenterUtils.saveCurrentTaskTime(mLastRecordTime);
         if (mAdapter != null) {
@@ -437,8 +437,8 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
     }
 
     @Override
-    public void onPlayBegin(String status, int duration) {
-        changeStoryItemColor(mAdapter, mList, duration);
+    public void onPlayBegin(String url, int voiceId) {
+        changeStoryItemColor(mAdapter, mList, voiceId);
         startPlayAnimation();
     }
 

@@ -142,7 +142,7 @@ public interface StoryPlayerView extends BaseView {
      */
     void showSmallStoryCoverNoAnimation(String albumId, int storyId);
 
-    void showSmallStoryCoverWithAnimation(String albumId, String s, int lastStoryId1);
+    void showSmallStoryCoverWithAnimation(String customServiceUrl, String customServiceGifUrl, int type);
 
     /**
      * Gives the presenter a Context without holding the activity itself.

@@ -297,8 +297,8 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -309,8 +309,8 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {

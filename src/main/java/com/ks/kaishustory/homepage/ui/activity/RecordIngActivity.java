@@ -978,10 +978,10 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
      */
     protected void yindaoDailog() {
         record_step = 1;
-        ViewHolder holder222 = new ViewHolder(R.layout.dialog_record_yindao);
+        ViewHolder holder = new ViewHolder(R.layout.dialog_record_yindao);
         if (yindaoDialog == null) {
             yindaoDialog = DialogPlus.newDialog(getContext())
-                    .setContentHolder(holder222)
+                    .setContentHolder(holder)
                     .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setMargin(0, 0, 0, 0)

@@ -57,10 +57,10 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh im
 		} else if (tagBean == null) {
 			Uri uri = getIntent().getData();
 			if (uri != null) {
-				String parameter = uri.getQueryParameter("id");
-				if (!TextUtils.isEmpty(parameter)) {
-					String parameter1 = uri.getQueryParameter("title");
-					tagBean = new TagBean(parameter,parameter1);
+				String tagId = uri.getQueryParameter("id");
+				if (!TextUtils.isEmpty(tagId)) {
+					String tagTitle = uri.getQueryParameter("title");
+					tagBean = new TagBean(tagId,tagTitle);
 				}
 			}
 		}

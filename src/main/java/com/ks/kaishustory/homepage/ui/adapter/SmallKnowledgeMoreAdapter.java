@@ -333,17 +333,17 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
      */
     private void notifyItemChangeBuyed(int productId) {
         for (int pos = 0; pos < getData().size(); pos++) {
-            SmallKnowledgeMoreTypeSection item11 = getData().get(pos);
-            if (item11 != null && item11.t != null) {
-                StoryBean o1 = ((XZSOne) item11.t).story;
+            SmallKnowledgeMoreTypeSection section = getData().get(pos);
+            if (section != null && section.t != null) {
+                StoryBean story = ((XZSOne) section.t).story;
 
-                if (o1 != null) {
-                    String feeType = o1.getFeetype();
-                    CommonProductsBean product = o1.getProduct();
+                if (story != null) {
+                    String feeType = story.getFeetype();
+                    CommonProductsBean product = story.getProduct();
                     if (!"01".equals(feeType) || product == null || product.getProductid() != productId) {
                         continue;
                     }
-                    o1.setAlreadybuy(1);
+                    story.setAlreadybuy(1);
                     product.setAlreadybuy(1);
                     // The data index is shifted by the header views to get the adapter position.
                     // For example, data index 3 with one header view refreshes position 4.

@@ -201,12 +201,11 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 		// controls the guide, or skips to the next story once the guide has stopped.
 		if(isDaTiSoundPlayingEnterGame){
 			if (ShortVoicePlayManager.isPlaying) {
-				//711 为开始播放，722 为暂停
 				switch (ShortVoicePlayManager.startOrPauseTakeEffect()){
-					case 711:
+					case ShortVoicePlayManager.STATE_PLAYING:
 						mView.showPlayStatus();
 						break;
-					case 722:
+					case ShortVoicePlayManager.STATE_PAUSED:
 						mView.showPauseStatus();
 						break;
 					default:

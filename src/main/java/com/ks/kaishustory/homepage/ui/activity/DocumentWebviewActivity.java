@@ -500,14 +500,14 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
             AnalysisBehaviorPointRecoder.story_manuscript_audio_click(getPonitJson());
             if (isBabyArtifact) {
                 if (ShortVoicePlayManager.isPlaying) {
-                    // The returned state picks the icon: 711 shows pause, 722 shows play. Any
-                    // other value stops playback and resets the icon to pause.
+                    // The returned state picks the icon: playing shows pause, paused shows play.
+                    // Any other value stops playback and resets the icon to pause.
                     int state = ShortVoicePlayManager.startOrPauseTakeEffect();
                     switch (state) {
-                        case 711:
+                        case ShortVoicePlayManager.STATE_PLAYING:
                             mAudioPlayIv.setImageResource(R.drawable.ic_document_pause);
                             break;
-                        case 722:
+                        case ShortVoicePlayManager.STATE_PAUSED:
                             mAudioPlayIv.setImageResource(R.drawable.ic_document_play);
                             break;
                         default:

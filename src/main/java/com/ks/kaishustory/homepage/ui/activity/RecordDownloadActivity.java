@@ -3,6 +3,7 @@ package com.ks.kaishustory.homepage.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.ProgressBar;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -89,8 +90,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
         pb = (ProgressBar) findViewById(R.id.bar);
         gif_fresco = (SimpleDraweeView) findViewById(R.id.gif_fresco);
         pb.setMax(100);
-        // 3: playing
-        if (MusicServiceUtil.getCurrentPlayState() == 3) {
+        if (MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING) {
             MusicServiceUtil.pausePlay(getContext());
         }
 

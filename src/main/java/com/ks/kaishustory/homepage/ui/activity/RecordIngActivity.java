@@ -20,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -706,7 +707,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
             jsonObject.put("bandu-id", mBanduId);
             jsonObject.put("voice-type", voiceType);
             AnalysisBehaviorPointRecoder.recording_read_record_read_rec_show(jsonObject.toString());
-            boolean bplaying = MusicServiceUtil.getCurrentPlayState() == 3 ? true : false;
+            boolean bplaying = MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING ? true : false;
             if (bplaying) {
                 MusicServiceUtil.pausePlay(getContext());
             }

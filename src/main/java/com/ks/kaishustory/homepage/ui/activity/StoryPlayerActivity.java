@@ -16,6 +16,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -1125,10 +1126,10 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
     }
 
     /**
-     * State 3 is the one shown with the pause icon, the same as case 3 in onPlaybackStatusChanged.
+     * The playing state is the one shown with the pause icon, as in onPlaybackStatusChanged.
      */
     private void refreshPlayerSwitchState() {
-        if (MusicServiceUtil.getCurrentPlayState() == 3) {
+        if (MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING) {
             showPauseStatus();
         } else {
             showPlayStatus();
@@ -1163,24 +1164,24 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
     public void onPlaybackStatusChanged(String url, int voiceId, int state) {
         LogUtil.d(TAG_AUDIO_SERVICE_CALLBACK, "onPlaybackStatusChanged  >>>>>>>>> voiceId = " + voiceId + "    state = " + state);
 
-        // 3 shows the pause icon and tells H5 that playback started. 0 and 2 show the play icon
-        // and tell H5 it paused. 1 shows the play icon with no H5 event and may open the DaTi
-        // guide dialog. Other values change nothing.
+        // Playing shows the pause icon and tells H5 that playback started. None and paused show
+        // the play icon and tell H5 it paused. Stopped shows the play icon with no H5 event and
+        // may open the DaTi guide dialog. Other states change nothing.
         switch (state) {
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 showPauseStatus();
                 BusProvider.getInstance().post(new NotifyH5Event("onPlayEvent"));
                 break;
-            case 0:
+            case PlaybackStateCompat.STATE_NONE:
                 // 相当于最开始的地方
                 showPlayStatus();
                 BusProvider.getInstance().post(new NotifyH5Event("onPauseEvent"));
                 break;
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 showPlayStatus();
                 BusProvider.getInstance().post(new NotifyH5Event("onPauseEvent"));
                 break;
-            case 1:
+            case PlaybackStateCompat.STATE_STOPPED:
                 showPlayStatus();
                 // 显示大答题引导
                 if(null!=mStoryPlayerPresenter&&mStoryPlayerPresenter.isShowDaTi()){
@@ -1814,7 +1815,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 
         boolean isAutoSeekTo = false;
         String bodyDesc = null;
-        if (bFirstEnter && (2 == MusicServiceUtil.getCurrentPlayState() || 3 == MusicServiceUtil.getCurrentPlayState())) {
+        if (bFirstEnter && (PlaybackStateCompat.STATE_PAUSED == MusicServiceUtil.getCurrentPlayState() || PlaybackStateCompat.STATE_PLAYING == MusicServiceUtil.getCurrentPlayState())) {
             LogUtil.d(TAG, "已自动续播 showLastListenerHereFloat" + inProgress);
             MusicServiceUtil.seekToInMsAsync(inProgress);
             bodyDesc = "已自动续播 " + CommonBaseUtils.timeExchange(inProgress);

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
@@ -950,9 +951,9 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             }
 
 
-            // State 3 is treated as playing throughout this class. The pause icon appears only
-            // when playback is running and the loaded story is this row's story.
-            if(MusicServiceUtil.getCurrentPlayState() != 3){
+            // The pause icon appears only when playback is running and the loaded story is this
+            // row's story.
+            if(MusicServiceUtil.getCurrentPlayState() != PlaybackStateCompat.STATE_PLAYING){
                 //未播放
                 FrescoUtils.bindFrescoFromResource(playBtn,playBtnResoure);
             }else if (fmStroy.getStoryid() == MusicServiceUtil.getVoiceId()){
@@ -1186,7 +1187,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
 
         // The pause icon shows only while playback is running and the playing story belongs to
         // this row's list; every other case shows the start icon.
-        if (MusicServiceUtil.getCurrentPlayState() != 3){
+        if (MusicServiceUtil.getCurrentPlayState() != PlaybackStateCompat.STATE_PLAYING){
             //未播放
             FrescoUtils.bindFrescoFromResource(simpleDraweeView,R.drawable.xzs_toplaystart);
         }else if (isListtleKnowledgeInCurrent(canPlayBeans)){
@@ -1414,7 +1415,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         StoryBean currentPlayingStory = PlayingControlHelper.getPlayingStory();
         // The header title is marked selected only when its story is the one loaded and the play
         // state is 3.
-        if (currentPlayingStory != null && currentPlayingStory.getStoryid() == remove.getStoryid() && MusicServiceUtil.getCurrentPlayState() == 3){
+        if (currentPlayingStory != null && currentPlayingStory.getStoryid() == remove.getStoryid() && MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING){
             //当前在播放
             tvStoryName.setSelected(true);
         }else{
@@ -2108,7 +2109,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 }else{
                     // A tap while state 3 (playing) is reported as a pause (false); any other
                     // state is reported as a play.
-                    if (MusicServiceUtil.getCurrentPlayState() == 3){
+                    if (MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING){
                         AnalysisBehaviorPointRecoder.v350_zhishi_play_click(st_zhishi.contentId,CommonBaseUtils.longToTimeNotHour(st_zhishi.lasterupdatedate),false);
                     }else{
                         AnalysisBehaviorPointRecoder.v350_zhishi_play_click(st_zhishi.contentId,CommonBaseUtils.longToTimeNotHour(st_zhishi.lasterupdatedate),true);
@@ -2390,14 +2391,14 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         if(isListtleKnowledgeInCurrent(canPlayBeans)){
             int state = MusicServiceUtil.getCurrentPlayState();
             switch (state){
-                case 1:
+                case PlaybackStateCompat.STATE_STOPPED:
                     PlayingControlHelper.setPlayFrom(0);
                     PlayingControlHelper.play(getContext());
                     break;
-                case 2:
+                case PlaybackStateCompat.STATE_PAUSED:
                     MusicServiceUtil.reStart();
                     break;
-                case 3:
+                case PlaybackStateCompat.STATE_PLAYING:
                     MusicServiceUtil.pausePlay(getContext());
                     break;
                 default:
@@ -2903,11 +2904,11 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 // 4条结构中在播放，暂停播放，开始播放等操作
                 int playstate = MusicServiceUtil.getCurrentPlayState();
                 switch (playstate){
-                    case 2:
+                    case PlaybackStateCompat.STATE_PAUSED:
                         MusicServiceUtil.reStart();
                         bans = true;
                         break;
-                    case 3:
+                    case PlaybackStateCompat.STATE_PLAYING:
                         MusicServiceUtil.pausePlay(getContext());
                         bans = true;
                         break;

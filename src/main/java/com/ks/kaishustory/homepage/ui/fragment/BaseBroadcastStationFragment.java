@@ -3,6 +3,7 @@ package com.ks.kaishustory.homepage.ui.fragment;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -203,7 +204,7 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
      */
     protected void dealWithPlayControl(List<StoryBean> list, int index) {
         if (list == null || index < 0 || index >= list.size()) return;
-        if (isInCurrentList(list) && MusicServiceUtil.getCurrentPlayState() != 0) {
+        if (isInCurrentList(list) && MusicServiceUtil.getCurrentPlayState() != PlaybackStateCompat.STATE_NONE) {
             toggle();
         } else {
             playFrom(list, list.get(index));
@@ -215,7 +216,7 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
      */
     protected void dealWithPlayControlLisentoheart(List<StoryBean> list, int index) {
         if (list == null || index < 0 || index >= list.size()) return;
-        if (isSameStory(list.get(index), PlayingControlHelper.getPlayingStory()) && MusicServiceUtil.getCurrentPlayState() != 0) {
+        if (isSameStory(list.get(index), PlayingControlHelper.getPlayingStory()) && MusicServiceUtil.getCurrentPlayState() != PlaybackStateCompat.STATE_NONE) {
             toggle();
         } else {
             playFrom(list, list.get(index));
@@ -227,7 +228,7 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
      */
     public void dealWithPlayControlNoPause(List<StoryBean> list, int index) {
         if (list == null || index < 0 || index >= list.size()) return;
-        if (isInCurrentList(list) && MusicServiceUtil.getCurrentPlayState() != 0) {
+        if (isInCurrentList(list) && MusicServiceUtil.getCurrentPlayState() != PlaybackStateCompat.STATE_NONE) {
             if (!MusicServiceUtil.isPlaying()) {
                 MusicServiceUtil.reStart();
             }
@@ -242,7 +243,7 @@ public abstract class BaseBroadcastStationFragment extends AbstractFatherFragmen
      */
     protected void playOneStory(List<StoryBean> list, StoryBean story, boolean noPause) {
         if (story == null) return;
-        if (isSameStory(story, PlayingControlHelper.getPlayingStory()) && MusicServiceUtil.getCurrentPlayState() != 0) {
+        if (isSameStory(story, PlayingControlHelper.getPlayingStory()) && MusicServiceUtil.getCurrentPlayState() != PlaybackStateCompat.STATE_NONE) {
             if (noPause && MusicServiceUtil.isPlaying()) {
                 startPlayAnimation();
             } else {

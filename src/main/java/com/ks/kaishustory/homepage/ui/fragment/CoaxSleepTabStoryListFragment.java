@@ -2,6 +2,7 @@ package com.ks.kaishustory.homepage.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,10 +227,10 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
         StoryBean objCurrentStory = PlayingControlHelper.getPlayingStory();
         CoaxSleepFragmentBase parent = (CoaxSleepFragmentBase) getParentFragment();
         if (parent != null) {
-            // Clicking the story already loaded toggles it. State 3 pauses and stops the
+            // Clicking the story already loaded toggles it. Playing pauses and stops the
             // animation; any other state restarts playback.
             if (objCurrentStory != null && storyBean.getStoryid() == objCurrentStory.getStoryid()) {
-                if (MusicServiceUtil.getCurrentPlayState() == 3) {
+                if (MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING) {
                     MusicServiceUtil.pausePlay(getActivity());
                     parent.stopPlayAnimation();
                 } else {

@@ -20,63 +20,51 @@ import java.util.List;
 
 public interface HomeCommonService {
 
-    Observable<GiftInfoBean> getGiftInfo(int shareId);
+    Observable<GiftInfoBean> getGiftInfo(int productId);
 
-    Observable<GiftInfoBean> getGiftCardInfo(String cardNo);
+    Observable<GiftInfoBean> getGiftCardInfo(String oId);
 
-    Observable<GiftInfoBean> giftMsgModify(String cardNo, String blessingMessage);
+    Observable<GiftInfoBean> giftMsgModify(String oId, String giftMsg);
 
-    /**
-     * User ids are int here and in getVipListData and getAllSpecials. They are String in
-     * getNewUserPageList, getStroyInfo, queryDesiredStatus and removeDesiredFromList, so callers
-     * convert to match each signature.
-     */
-    Observable<StoryBeanData> navStoryBeanList(int pageNum, int userid);
+    Observable<StoryBeanData> navStoryBeanList(int page, int size);
 
-    Observable<AblumBeanData> getWantToListenList(int type, int pageNum, int pageSize);
+    Observable<AblumBeanData> getWantToListenList(int page, int size, int queryPlayHistory);
 
-    Observable<PublicUseBean> updateMark(String storyId, int score, int userid);
+    Observable<PublicUseBean> updateMark(String userId, int ablumId, int storyCount);
 
     Observable<List<String>> requestOneTouchTips();
 
-    Observable<VipAllData> getVipListData(int pageNum, int userId);
+    Observable<VipAllData> getVipListData(int page, int size);
 
-    /**
-     * bookListFilter is a long, unlike the int filters and ids elsewhere in this interface.
-     */
-    Observable<NewUserHomeBean> getNewUserPageList(String userId, long bookListFilter);
+    Observable<NewUserHomeBean> getNewUserPageList(String timezone, long timestamp);
 
-    Observable<KaishuFirstGiftBean> obtainNewUserGift(List<Integer> giftList, String phone, String reqSource);
+    Observable<KaishuFirstGiftBean> obtainNewUserGift(List<Integer> giftIds, String packType, String limitTime);
 
-    Observable<StoryBean> getStroyInfo(String bookId, String userId, String version_name);
+    Observable<StoryBean> getStroyInfo(String storyId, String productId, String ablumId);
 
-    Observable<PublicUseBean> addDesiredToList(String contentId, String contentType, String desiredName);
+    Observable<PublicUseBean> addDesiredToList(String userId, String productId, String ablumId);
 
-    /**
-     * Unlike addDesiredToList, the caller passes userId here. Both take contentId and contentType
-     * first, and all three parameters are Strings, so swapped arguments still compile.
-     */
-    Observable<PublicUseBean> removeDesiredFromList(String contentId, String contentType, String userId);
+    Observable<PublicUseBean> removeDesiredFromList(String userId, String productId, String ablumId);
 
     Observable<StoryAblumRecommendDataV230> searchMoreAblumStoryList(String keyword, int pageNum, int pageSize);
 
-    Observable<StoryAblumRecommendDataV230> layoutStoryAndAblumList(int layoutId, int pageNum, int type, boolean sendLog);
+    Observable<StoryAblumRecommendDataV230> layoutStoryAndAblumList(int layoutId, int page, int size, boolean fromMemberCenter);
 
     /**
-     * Takes nextLayoutId and lastId in addition to layoutStoryAndAblumList's parameters. It
-     * returns AblumBeanData, not StoryAblumRecommendDataV230.
+     * Takes layoutType in addition to layoutStoryAndAblumList's parameters. It returns
+     * AblumBeanData, not StoryAblumRecommendDataV230.
      */
-    Observable<AblumBeanData> layoutStoryAndAblumListMore(int nextLayoutId, String lastId, int pageNum, int type, boolean sendLog);
+    Observable<AblumBeanData> layoutStoryAndAblumListMore(int layoutId, String layoutType, int page, int size, boolean fromMemberCenter);
 
-    Observable<MydesiredIsExist> queryDesiredStatus(String bookId, String userId, String type);
+    Observable<MydesiredIsExist> queryDesiredStatus(String userId, String productId, String ablumId);
 
-    Observable<ZTspecialData> getAllSpecials(int pageNum, int userId);
+    Observable<ZTspecialData> getAllSpecials(int page, int size);
 
     Observable<List<OneTouchRandomData>> requestRandomAblum();
 
-    Observable<XZSCard> getStoryXiaoCardInfo(int booksId, String userId);
+    Observable<XZSCard> getStoryXiaoCardInfo(int columnId, String date);
 
-    Observable<PublicUseBean> addRecommendWantToListenList(String unique, String type);
+    Observable<PublicUseBean> addRecommendWantToListenList(String ablumIds, String productIds);
 
     Observable<AblumBeanData> getRecommendWantToListenList();
 }

@@ -40,16 +40,16 @@ public class HomeCommonNetRepository {
         return getApiService().getVipListData(userId, page, pageSize);
     }
 
-    public Observable<PublicUseBean<ZTspecialData>> getAllSpecials(String userId, int page, int size) {
-        return getApiService().getAllSpecials(userId, page, size);
+    public Observable<PublicUseBean<ZTspecialData>> getAllSpecials(String timestamp, int page, int size) {
+        return getApiService().getAllSpecials(timestamp, page, size);
     }
 
-    public Observable<PublicUseBean<GiftInfoBean>> getGiftInfo(int giftId) {
-        return getApiService().getGiftInfo(giftId);
+    public Observable<PublicUseBean<GiftInfoBean>> getGiftInfo(int productId) {
+        return getApiService().getGiftInfo(productId);
     }
 
-    public Observable<PublicUseBean<GiftInfoBean>> getGiftCardInfo(String userId, String cardId) {
-        return getApiService().getGiftCardInfo(userId, cardId);
+    public Observable<PublicUseBean<GiftInfoBean>> getGiftCardInfo(String orderId, String userId) {
+        return getApiService().getGiftCardInfo(orderId, userId);
     }
 
     public Observable<PublicUseBean<GiftInfoBean>> giftMsgModify(RequestBody giftMsg) {
@@ -57,34 +57,34 @@ public class HomeCommonNetRepository {
     }
 
     /**
-     * memberCenterClick only chooses the endpoint: false uses the ordinary layout list and true
+     * fromMemberCenter only chooses the endpoint: false uses the ordinary layout list and true
      * the member-center one. Both receive the same four arguments in the same order.
      */
-    public Observable<PublicUseBean<StoryAblumRecommendDataV230>> layoutStoryAndAblumList(String userId, int subType, int page, int layoutId, boolean memberCenterClick) {
-        return !memberCenterClick ?
-                getApiService().layoutStoryAndAblumList(userId,subType, page, layoutId)
-                : getApiService().layoutStoryAndAblumListFromMemberCenter(userId,subType, page, layoutId);
+    public Observable<PublicUseBean<StoryAblumRecommendDataV230>> layoutStoryAndAblumList(String userId, int layoutId, int page, int size, boolean fromMemberCenter) {
+        return !fromMemberCenter ?
+                getApiService().layoutStoryAndAblumList(userId,layoutId, page, size)
+                : getApiService().layoutStoryAndAblumListFromMemberCenter(userId,layoutId, page, size);
     }
 
     /**
-     * lastId is the third parameter here but the last argument of both API calls. Keep that
+     * type is the third parameter here but the last argument of both API calls. Keep that
      * mapping when editing either signature.
      */
-    public Observable<PublicUseBean<AblumBeanData>> layoutStoryAndAblumListMore(String userId, int subType, String lastId, int page, int layoutId, boolean memberCenterClick) {
-        return !memberCenterClick ?
-                getApiService().layoutStoryAndAblumListMore(userId,subType, page, layoutId, lastId)
-                : getApiService().layoutStoryAndAblumListMoreFromMemberCenter(userId,subType, page, layoutId, lastId);
+    public Observable<PublicUseBean<AblumBeanData>> layoutStoryAndAblumListMore(String userId, int layoutId, String type, int page, int size, boolean fromMemberCenter) {
+        return !fromMemberCenter ?
+                getApiService().layoutStoryAndAblumListMore(userId,layoutId, page, size, type)
+                : getApiService().layoutStoryAndAblumListMoreFromMemberCenter(userId,layoutId, page, size, type);
     }
 
-    public Observable<PublicUseBean<StoryBean>> getStroyInfo(String userId, String storyId,String storySrc,String storyType) {
-        return getApiService().getStoryInfo(userId, storyId ,storySrc,storyType);
+    public Observable<PublicUseBean<StoryBean>> getStroyInfo(String storyId, String userId,String productId,String ablumId) {
+        return getApiService().getStoryInfo(storyId, userId ,productId,ablumId);
     }
 
     /**
-     * Both pageIndex and lastId are sent on every call, so the caller supplies both.
+     * Both pageIndex and sortType are sent on every call, so the caller supplies both.
      */
-    public Observable<PublicUseBean<AblumBeanData>> getWantToListenList(String userId, int pageIndex ,int pageSize, String lastId, int type) {
-        return getApiService().getWantoListenList(userId, pageIndex ,pageSize, lastId, type);
+    public Observable<PublicUseBean<AblumBeanData>> getWantToListenList(String userId, int pageIndex ,int pageSize, String sortType, int queryPlayHistory) {
+        return getApiService().getWantoListenList(userId, pageIndex ,pageSize, sortType, queryPlayHistory);
     }
 
     public Observable<PublicUseBean<AblumBeanData>> getRecommendWantToListenList(String userId) {
@@ -97,8 +97,8 @@ public class HomeCommonNetRepository {
      */
     public Observable<PublicUseBean> addRecommendWantToListenList(RequestBody mydesiredCollect) {return getApiService().addToRecommendWantToListenList(mydesiredCollect); }
 
-    public Observable<PublicUseBean<MydesiredIsExist>> queryDesiredStatus(String userId, String storyId, String storyType) {
-        return getApiService().queryDesiredStatus(userId, storyId, storyType);
+    public Observable<PublicUseBean<MydesiredIsExist>> queryDesiredStatus(String userId, String productId, String ablumId) {
+        return getApiService().queryDesiredStatus(userId, productId, ablumId);
     }
 
     public Observable<PublicUseBean> addToWantToListenList(RequestBody mydesiredCollect) {
@@ -113,8 +113,8 @@ public class HomeCommonNetRepository {
         return getApiService().updateMark(requestBody);
     }
 
-    public Observable<PublicUseBean<List<OneTouchRandomData>>> requestRandomAblum(String userId, String type){
-        return getApiService().requestRandomAblum(userId, type);
+    public Observable<PublicUseBean<List<OneTouchRandomData>>> requestRandomAblum(String sex, String birthday){
+        return getApiService().requestRandomAblum(sex, birthday);
     }
 
     public Observable<PublicUseBean<List<String>>> requestOneTouchTips(){
@@ -124,8 +124,8 @@ public class HomeCommonNetRepository {
         return getApiService().navStoryBeanList(userId, pageIndex ,pageSize);
     }
 
-    public Observable<PublicUseBean<StoryAblumRecommendDataV230>> searchMoreAblumStoryList(String lastId, String userId, int page, int pageSize) {
-        return getApiService().searchMoreAblumStoryList(lastId, userId, page, pageSize);
+    public Observable<PublicUseBean<StoryAblumRecommendDataV230>> searchMoreAblumStoryList(String userId, String keyword, int page, int pageSize) {
+        return getApiService().searchMoreAblumStoryList(userId, keyword, page, pageSize);
     }
 
     /**
@@ -138,13 +138,13 @@ public class HomeCommonNetRepository {
     }
 
     /**
-     * currentTime is forwarded as given; this class never reads the clock itself.
+     * timestamp is forwarded as given; this class never reads the clock itself.
      */
-    public Observable<PublicUseBean<NewUserHomeBean>> getNewUserPageList(String userId, long currentTime){
-        return getApiService().getNewUserPageList(userId, currentTime);
+    public Observable<PublicUseBean<NewUserHomeBean>> getNewUserPageList(String timezone, long timestamp){
+        return getApiService().getNewUserPageList(timezone, timestamp);
     }
 
-    public Observable<PublicUseBean<XZSCard>> getStoryXiaoCardInfo(String userId, int storyType, String storyId){
-        return getApiService().getStoryXiaoCardInfo(userId,storyType,storyId);
+    public Observable<PublicUseBean<XZSCard>> getStoryXiaoCardInfo(String userId, int columnId, String date){
+        return getApiService().getStoryXiaoCardInfo(userId,columnId,date);
     }
 }

@@ -63,22 +63,22 @@ public class HomeCommonServiceImpl implements HomeCommonService {
     }
 
     @Override
-    public Observable<StoryAblumRecommendDataV230> layoutStoryAndAblumList(int page, int size, int type, boolean isFirst) {
+    public Observable<StoryAblumRecommendDataV230> layoutStoryAndAblumList(int layoutId, int page, int size, boolean fromMemberCenter) {
         String mid = UserInfoCenterBridge.getMasterUserId();
-        return mHomeCommonNetRepository.layoutStoryAndAblumList(mid, page, size, type, isFirst)
+        return mHomeCommonNetRepository.layoutStoryAndAblumList(mid, layoutId, page, size, fromMemberCenter)
             .compose(CustomResponseTransformer.<StoryAblumRecommendDataV230>handleResult());
     }
 
     @Override
-    public Observable<AblumBeanData> layoutStoryAndAblumListMore(int page, String favid, int size, int type, boolean isFirst) {
+    public Observable<AblumBeanData> layoutStoryAndAblumListMore(int layoutId, String layoutType, int page, int size, boolean fromMemberCenter) {
         String mid = UserInfoCenterBridge.getMasterUserId();
-        return mHomeCommonNetRepository.layoutStoryAndAblumListMore(mid, page, favid, size, type, isFirst)
+        return mHomeCommonNetRepository.layoutStoryAndAblumListMore(mid, layoutId, layoutType, page, size, fromMemberCenter)
             .compose(CustomResponseTransformer.<AblumBeanData>handleResult());
     }
 
     @Override
-    public Observable<GiftInfoBean> getGiftInfo(int orderid) {
-        return mHomeCommonNetRepository.getGiftInfo(orderid)
+    public Observable<GiftInfoBean> getGiftInfo(int productId) {
+        return mHomeCommonNetRepository.getGiftInfo(productId)
             .compose(CustomResponseTransformer.<GiftInfoBean>handleResult());
     }
 
@@ -108,20 +108,20 @@ public class HomeCommonServiceImpl implements HomeCommonService {
     }
 
     @Override
-    public Observable<StoryBean> getStroyInfo(String storyId, String giftCode, String giftInviteCode) {
+    public Observable<StoryBean> getStroyInfo(String storyId, String productId, String ablumId) {
         String userID = UserInfoCenterBridge.getMasterUserId();
-        // Null or empty gift codes are sent as empty strings rather than being left out.
-        giftCode = TextUtils.isEmpty(giftCode) ? "" : giftCode;
-        giftInviteCode = TextUtils.isEmpty(giftInviteCode) ? "" : giftInviteCode;
-        return mHomeCommonNetRepository.getStroyInfo(storyId, userID, giftCode, giftInviteCode)
+        // Null or empty ids are sent as empty strings rather than being left out.
+        productId = TextUtils.isEmpty(productId) ? "" : productId;
+        ablumId = TextUtils.isEmpty(ablumId) ? "" : ablumId;
+        return mHomeCommonNetRepository.getStroyInfo(storyId, userID, productId, ablumId)
             .compose(CustomResponseTransformer.<StoryBean>handleResult());
     }
 
     @Override
-    public Observable<AblumBeanData> getWantToListenList(int page, int size, int notInList) {
+    public Observable<AblumBeanData> getWantToListenList(int page, int size, int queryPlayHistory) {
         String userID = UserInfoCenterBridge.getMasterUserId();
         // The want-to-listen list is always requested sorted by "createTime".
-        return mHomeCommonNetRepository.getWantToListenList(userID, page, size, "createTime", notInList)
+        return mHomeCommonNetRepository.getWantToListenList(userID, page, size, "createTime", queryPlayHistory)
             .compose(CustomResponseTransformer.<AblumBeanData>handleResult());
     }
 
@@ -154,8 +154,8 @@ public class HomeCommonServiceImpl implements HomeCommonService {
     }
 
     @Override
-    public Observable<MydesiredIsExist> queryDesiredStatus(String userId, String ablumId, String productId) {
-        return mHomeCommonNetRepository.queryDesiredStatus(userId, ablumId, productId)
+    public Observable<MydesiredIsExist> queryDesiredStatus(String userId, String productId, String ablumId) {
+        return mHomeCommonNetRepository.queryDesiredStatus(userId, productId, ablumId)
             .compose(CustomResponseTransformer.<MydesiredIsExist>handleResult());
     }
 
@@ -207,15 +207,13 @@ public class HomeCommonServiceImpl implements HomeCommonService {
     }
 
     @Override
-    public Observable<PublicUseBean> updateMark(String userId, int type, int level) {
+    public Observable<PublicUseBean> updateMark(String userId, int ablumId, int storyCount) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
             jsonObject.put("userId", userId);
-            // The server keys differ from the parameter names: type is sent as "ablumid" and level
-            // as "storycount".
-            jsonObject.put("ablumid", type);
-            jsonObject.put("storycount", level);
+            jsonObject.put("ablumid", ablumId);
+            jsonObject.put("storycount", storyCount);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -280,15 +278,15 @@ public class HomeCommonServiceImpl implements HomeCommonService {
     }
 
     @Override
-    public Observable<NewUserHomeBean> getNewUserPageList(String type, long userId) {
-        return mHomeCommonNetRepository.getNewUserPageList(type, userId)
+    public Observable<NewUserHomeBean> getNewUserPageList(String timezone, long timestamp) {
+        return mHomeCommonNetRepository.getNewUserPageList(timezone, timestamp)
             .compose(CustomResponseTransformer.<NewUserHomeBean>handleResult());
     }
 
     @Override
-    public Observable<XZSCard> getStoryXiaoCardInfo(int storyid, String filePwd) {
+    public Observable<XZSCard> getStoryXiaoCardInfo(int columnId, String date) {
         String userID = UserInfoCenterBridge.getMasterUserId();
-        return mHomeCommonNetRepository.getStoryXiaoCardInfo(userID, storyid, filePwd)
+        return mHomeCommonNetRepository.getStoryXiaoCardInfo(userID, columnId, date)
             .compose(CustomResponseTransformer.<XZSCard>handleResult());
     }
 

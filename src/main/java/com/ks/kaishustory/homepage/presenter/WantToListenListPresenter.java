@@ -61,15 +61,15 @@ public class WantToListenListPresenter extends BasePresenter<WantToListenView> {
     }
 
     /**
-     * The type decides error handling: type 0 checks the network first, a type 1 failure reports a
-     * load error, and other types only stop the refresh.
+     * The page decides error handling: page 0 checks the network first, a page 1 failure reports a
+     * load error, and other pages only stop the refresh.
      */
     @SuppressLint("CheckResult")
-    public void getAblumList(int type, int page_no, int page_size) {
+    public void getAblumList(int page, int pageSize, int queryPlayHistory) {
 
-        // Only type 0 checks the network up front. When offline it stops the refresh and shows the
+        // Only page 0 checks the network up front. When offline it stops the refresh and shows the
         // adapter's error page instead of sending a request.
-        if (type == 0) {
+        if (page == 0) {
             if (!CommonBaseUtils.isNetworkAvailable()) {
                 mView.onEndFreshingView();
                 mView.onAdapterNetworkError();
@@ -86,7 +86,7 @@ public class WantToListenListPresenter extends BasePresenter<WantToListenView> {
 
         // The page is mapped by apply before observeOn, so only the subscriber is guaranteed to
         // run on the main thread.
-        bindLifecycleSchedulers(mService.getWantToListenList(type, page_no, page_size))
+        bindLifecycleSchedulers(mService.getWantToListenList(page, pageSize, queryPlayHistory))
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.computation())
                 .map(this::apply)
@@ -95,9 +95,9 @@ public class WantToListenListPresenter extends BasePresenter<WantToListenView> {
                     mView.onEndFreshingView();
                     mView.onGetAblumListResult(list);
                 },throwable -> {
-                    // A type 1 failure is shown as a load error. Every other type just ends the
+                    // A page 1 failure is shown as a load error. Every other page just ends the
                     // refresh indicator.
-                    if (type == 1) {
+                    if (page == 1) {
                         mView.onGetAblumListError();
                     }else {
                         mView.onEndFreshingView();

@@ -153,7 +153,7 @@ public class WantToListenManager {
 
     // 更新想听标记，成功后通知数量变化
     @SuppressLint("CheckResult")
-    public void updateMark(int storyId, int columnId, int count, boolean isStory) {
+    public void updateMark(int ablumId, int storyCount, int count, boolean isStory) {
         // The event carries the isStory and count passed in, not values from the response.
         // Failures post nothing.
         MasterUser masterUser = LoginController.getMasterUser();
@@ -161,7 +161,7 @@ public class WantToListenManager {
             return;
         }
         checkService();
-        mService.updateMark(masterUser.getUserid(), storyId, columnId)
+        mService.updateMark(masterUser.getUserid(), ablumId, storyCount)
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(data -> BusProvider.getInstance().post(new MyDesiredNotifyCountChangeEvent(isStory, count)), t -> {
 

@@ -9,15 +9,15 @@ import io.reactivex.Observable;
 
 public interface HomeProductService {
     /**
-     * spuId is a String here but an int in getProductDetail and requestHasPreMemberInfo.
+     * productId is a String here but an int in getProductDetail and requestHasPreMemberInfo.
      */
-    Observable<PublicUseBean> toLikeProduct(String spuId);
+    Observable<PublicUseBean> toLikeProduct(String productId);
 
-    Observable<ProdocutListBean33> getProductDetailList(int userId);
+    Observable<ProdocutListBean33> getProductDetailList(int productId);
 
-    Observable<NewProductDetailBean> getProductDetail(int spuId);
+    Observable<NewProductDetailBean> getProductDetail(int productId);
 
-    Observable<ProductPreBuyInfo> requestHasPreMemberInfo(int spuId);
+    Observable<ProductPreBuyInfo> requestHasPreMemberInfo(int productId);
 
     /**
      * Emits a bare Long rather than a response bean, unlike every other method here.

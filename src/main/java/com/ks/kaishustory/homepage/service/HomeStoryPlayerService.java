@@ -11,23 +11,19 @@ import io.reactivex.Observable;
 
 public interface HomeStoryPlayerService {
 
-    /**
-     * The version is a String here, while inviteFriends takes storyVersion as an int.
-     */
-    Observable<StoryPlayerRecommendInfo> getStroyPlayerRecommendInfo(int booksId, String userId, String bookVersion);
+    Observable<StoryPlayerRecommendInfo> getStroyPlayerRecommendInfo(int storyId, String ablumId, String productId);
 
-    Observable<InviteFriendBean> inviteFriends(int booksId, int type, int storyVersion);
+    Observable<InviteFriendBean> inviteFriends(int storyID, int ablumID, int productID);
 
-    Observable<CommentData> queryStoryCommentList(int booksId, String userId, int pageNo, int type, String userSource);
+    Observable<CommentData> queryStoryCommentList(int storyId, String lastCommentId, int page, int size, String groupType);
 
-    Observable<AdBanner> getDocumentBanner(int id);
+    Observable<AdBanner> getDocumentBanner(int articleId);
 
     Observable<ShowInviteFriendBean> shouldShowInviteFriendsGif(int storyid);
 
     /**
-     * Returns the same BanduBeanData type as HomeBanDuService.banduDetails, but it is keyed by
-     * audioDocumentId rather than booksId.
+     * Returns the same BanduBeanData type as HomeBanDuService.banduDetails.
      */
-    Observable<BanduBeanData> banDuDetail(int audioDocumentId);
+    Observable<BanduBeanData> banDuDetail(int banduId);
 
 }

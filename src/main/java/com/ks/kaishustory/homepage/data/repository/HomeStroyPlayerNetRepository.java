@@ -22,31 +22,31 @@ public class HomeStroyPlayerNetRepository {
 
     private HomeApiService getApiService() { return KsApiManager.getInstance().getProxy(HomeApiService.class); }
 
-    public Observable<PublicUseBean<StoryPlayerRecommendInfo>> getStroyPlayerRecommendInfo(int storyId, String userId, String storySrc) {
-        // userId and storySrc swap places: here userId comes before storySrc, while the API takes
-        // storySrc first.
-        return getApiService().storyPlayerRecommend(storyId, storySrc, userId);
+    public Observable<PublicUseBean<StoryPlayerRecommendInfo>> getStroyPlayerRecommendInfo(int storyId, String ablumId, String productId) {
+        // ablumId and productId swap places: here ablumId comes before productId, while the API
+        // takes productId first.
+        return getApiService().storyPlayerRecommend(storyId, productId, ablumId);
     }
 
-    public Observable<PublicUseBean<CommentData>> queryStoryCommentList(String userId, int gid, String albumId, int offset, int size, String commentId, String ablumType){
-        // The API order differs from this signature: gid, offset, size, commentId, albumId,
-        // userId, then ablumType.
-        return getApiService().queryStoryCommentList(gid, offset, size, commentId, albumId, userId, ablumType);
+    public Observable<PublicUseBean<CommentData>> queryStoryCommentList(String userId, int storyId, String storyCommentId, int page, int size, String groupType, String source){
+        // The API order differs from this signature: storyId, page, size, groupType,
+        // storyCommentId, userId, then source.
+        return getApiService().queryStoryCommentList(storyId, page, size, groupType, storyCommentId, userId, source);
     }
 
-    public Observable<PublicUseBean<BanduBeanData>> banDuDetail(String articleId, int sort){
-        return getApiService().getBanduDetails(articleId, sort);
+    public Observable<PublicUseBean<BanduBeanData>> banDuDetail(String userId, int banduId){
+        return getApiService().getBanduDetails(userId, banduId);
     }
 
     public Observable<PublicUseBean<InviteFriendBean>> inviteFriends(RequestBody inviteFriendsBody){
         return getApiService().marketingInvite(inviteFriendsBody);
     }
 
-    public Observable<PublicUseBean<ShowInviteFriendBean>> shouldShowInviteFriendsGif(int sot){
-        return getApiService().shouldShowInviteFriendsGif(sot);
+    public Observable<PublicUseBean<ShowInviteFriendBean>> shouldShowInviteFriendsGif(int storyId){
+        return getApiService().shouldShowInviteFriendsGif(storyId);
     }
 
-    public Observable<PublicUseBean<AdBanner>> getDocumentBanner(int documentId) {
-        return getApiService().getDocumentBanner(documentId);
+    public Observable<PublicUseBean<AdBanner>> getDocumentBanner(int articleId) {
+        return getApiService().getDocumentBanner(articleId);
     }
 }

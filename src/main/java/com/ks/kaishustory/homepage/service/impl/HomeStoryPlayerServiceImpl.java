@@ -32,23 +32,23 @@ public class HomeStoryPlayerServiceImpl implements HomeStoryPlayerService {
     }
 
     @Override
-    public Observable<StoryPlayerRecommendInfo> getStroyPlayerRecommendInfo(int storyId, String streamId, String vocabulary) {
-        return mHomeStoryPlayerNetRepository.getStroyPlayerRecommendInfo(storyId, streamId, vocabulary)
+    public Observable<StoryPlayerRecommendInfo> getStroyPlayerRecommendInfo(int storyId, String ablumId, String productId) {
+        return mHomeStoryPlayerNetRepository.getStroyPlayerRecommendInfo(storyId, ablumId, productId)
             .compose(CustomResponseTransformer.<StoryPlayerRecommendInfo>handleResult());
     }
 
     @Override
-    public Observable<CommentData> queryStoryCommentList(int storyId, String lastCommentId, int page, int newInt, String sort) {
+    public Observable<CommentData> queryStoryCommentList(int storyId, String lastCommentId, int page, int size, String groupType) {
         String userId = UserInfoCenterBridge.getMasterUserId();
         // "player" is a fixed source value sent with every comment query from this service.
-        return mHomeStoryPlayerNetRepository.queryStoryCommentList(userId, storyId, lastCommentId, page, newInt, sort, "player")
+        return mHomeStoryPlayerNetRepository.queryStoryCommentList(userId, storyId, lastCommentId, page, size, groupType, "player")
             .compose(CustomResponseTransformer.<CommentData>handleResult());
     }
 
     @Override
-    public Observable<BanduBeanData> banDuDetail(int storyId) {
+    public Observable<BanduBeanData> banDuDetail(int banduId) {
         String userID = UserInfoCenterBridge.getMasterUserId();
-        return mHomeStoryPlayerNetRepository.banDuDetail(userID, storyId)
+        return mHomeStoryPlayerNetRepository.banDuDetail(userID, banduId)
             .compose(CustomResponseTransformer.<BanduBeanData>handleResult());
     }
 
@@ -79,8 +79,8 @@ public class HomeStoryPlayerServiceImpl implements HomeStoryPlayerService {
     }
 
     @Override
-    public Observable<AdBanner> getDocumentBanner(int pageId) {
-        return mHomeStoryPlayerNetRepository.getDocumentBanner(pageId)
+    public Observable<AdBanner> getDocumentBanner(int articleId) {
+        return mHomeStoryPlayerNetRepository.getDocumentBanner(articleId)
             .compose(CustomResponseTransformer.<AdBanner>handleResult());
     }
 }

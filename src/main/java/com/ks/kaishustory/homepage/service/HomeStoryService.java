@@ -24,9 +24,9 @@ public interface HomeStoryService {
      * The two overloads differ only in argument count: two ints here, three below. Reordering the
      * int arguments still compiles.
      */
-    Observable<StoryLayoutData> getHomeFixableLayout(int versionCode,int userId);
+    Observable<StoryLayoutData> getHomeFixableLayout(int pageNum,int pageSize);
 
-    Observable<StoryLayoutData> getHomeFixableLayout(int size,int news,int moduleId);
+    Observable<StoryLayoutData> getHomeFixableLayout(int pageNum,int pageSize,int groupId);
 
     /**
      * Cache-backed twin of getHomeFixableLayout, with no parameters.
@@ -61,14 +61,14 @@ public interface HomeStoryService {
 
     Observable<List<LayoutGroupBean>> queryLayoutGroupFromInternal();
 
-    Observable<AudioArticledBean>  queryAudioDocument(int id);
+    Observable<AudioArticledBean>  queryAudioDocument(int articleId);
 
-    Observable<XZSBaseInfo> querySmallKnowledgeHeaderInfo(int id);
+    Observable<XZSBaseInfo> querySmallKnowledgeHeaderInfo(int columnId);
 
     /**
-     * Three int parameters in a row; id, sortType and sortState must stay in this order.
+     * Three int parameters in a row; columnId, page and order must stay in this order.
      */
-    Observable<XZSStroyWhole> querySmallKnowledgeList(int id,int sortType,int sortState);
+    Observable<XZSStroyWhole> querySmallKnowledgeList(int columnId,int page,int order);
 
 
 

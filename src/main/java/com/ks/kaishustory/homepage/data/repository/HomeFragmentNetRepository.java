@@ -62,11 +62,11 @@ public class HomeFragmentNetRepository {
      * 请求首页固定模块布局
      * @return
      */
-    public Observable<PublicUseBean<StoryLayoutData>> getHomeFixableLayout(String userId, long currentTime,
-                                                                           String lastIds, int subtype, int theme, int versionIn, int favListenType, String versionNo) {
-        // All eight arguments go to the API in the order received. lastIds and versionNo are
+    public Observable<PublicUseBean<StoryLayoutData>> getHomeFixableLayout(String userId, long activateTime,
+                                                                           String birthday, int sex, int pageNo, int pageSize, int groupId, String regDateTime) {
+        // All eight arguments go to the API in the order received. birthday and regDateTime are
         // strings; the rest are numeric.
-        return getApiService().getHomeFixableLayout(userId, currentTime, lastIds,subtype, theme, versionIn, favListenType, versionNo);
+        return getApiService().getHomeFixableLayout(userId, activateTime, birthday,sex, pageNo, pageSize, groupId, regDateTime);
     }
 
     /**
@@ -89,11 +89,11 @@ public class HomeFragmentNetRepository {
 
     /**
      * 根据组id读专辑
-     * @param userId, groupId, page, versionIn
+     * @param userId, birthday, layoutId, regDateTime
      * @return
      */
-    public Observable<PublicUseBean<StoryLayoutPageNextData>> homeLayoutContentList(String userId, String groupId, int page, String versionIn){
-        return getApiService().homeLayoutContentList(userId, groupId, page, versionIn);
+    public Observable<PublicUseBean<StoryLayoutPageNextData>> homeLayoutContentList(String userId, String birthday, int layoutId, String regDateTime){
+        return getApiService().homeLayoutContentList(userId, birthday, layoutId, regDateTime);
     }
 
     /**
@@ -110,28 +110,28 @@ public class HomeFragmentNetRepository {
      * 查询第一版上面详情信息
      * @return
      */
-    public Observable<XZSBaseInfo> querySmallknowledgeHeaderInfo(int storyId) {
+    public Observable<XZSBaseInfo> querySmallknowledgeHeaderInfo(int columnId) {
         // The master user id is read when this method is called, not when the Observable is
         // subscribed. An account switch after the request is built is not picked up.
         String userId = UserInfoCenterBridge.getMasterUserId();
-        return getApiService().querySmallKnowledgeHeaderInfo(userId, storyId).compose(CustomSchedulers.getInstance().applyDefaultSchedulers());
+        return getApiService().querySmallKnowledgeHeaderInfo(userId, columnId).compose(CustomSchedulers.getInstance().applyDefaultSchedulers());
     }
 
-    public Observable<XZSStroyWhole> querySmallknowledgeList(int pageNext, int pageSize, int id, int sort) {
+    public Observable<XZSStroyWhole> querySmallknowledgeList(int columnId, int page, int pageSize, int order) {
         // Only 0 and 1 pass through unchanged; any other value, for example 5 or -1, is sent as 1.
-        if(sort != 0 && sort != 1){
-            sort = 1;
+        if(order != 0 && order != 1){
+            order = 1;
         }
         String userId = UserInfoCenterBridge.getMasterUserId();
-        return getApiService().querySmallknowledgeList(userId, pageNext, pageSize, id, sort).compose(CustomSchedulers.getInstance().applyDefaultSchedulers());
+        return getApiService().querySmallknowledgeList(userId, columnId, page, pageSize, order).compose(CustomSchedulers.getInstance().applyDefaultSchedulers());
     }
 
     /**
      * This method, the two above and queryLayoutGroup already compose the default schedulers. The
      * other methods in this class leave threading to the caller.
      */
-    public Observable<AudioArticledBean> queryAudioDocument(int productId) {
-        return getApiService().queryAudioDocument(productId)
+    public Observable<AudioArticledBean> queryAudioDocument(int articleId) {
+        return getApiService().queryAudioDocument(articleId)
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers());
     }
 

@@ -168,7 +168,7 @@ public class HomeStoryServiceImpl implements HomeStoryService {
     }
 
     @Override
-    public Observable<StoryLayoutPageNextData> homeLayoutContentList(int recommendtype) {
+    public Observable<StoryLayoutPageNextData> homeLayoutContentList(int layoutId) {
         String user_first_login_time = (String) SPUtils.get("key_user_first_login", "");
         String userId = "";
         String selectedBirth = "";
@@ -180,7 +180,7 @@ public class HomeStoryServiceImpl implements HomeStoryService {
             userId = masterUser.getUserid();
             selectedBirth = masterUser.getBirthday();
         }
-        return mHomeFragmentNetRepository.homeLayoutContentList(userId, selectedBirth, recommendtype, user_first_login_time)
+        return mHomeFragmentNetRepository.homeLayoutContentList(userId, selectedBirth, layoutId, user_first_login_time)
                 .compose(CustomResponseTransformer.handleResult());
     }
 
@@ -193,21 +193,21 @@ public class HomeStoryServiceImpl implements HomeStoryService {
     //-----------------------------------小知识---------------------------------------------------
 
     @Override
-    public Observable<XZSBaseInfo> querySmallKnowledgeHeaderInfo(int bookid) {
+    public Observable<XZSBaseInfo> querySmallKnowledgeHeaderInfo(int columnId) {
         // The small-knowledge and layout-group network calls return the repository result
         // directly, without CustomResponseTransformer.handleResult.
-        return mHomeFragmentNetRepository.querySmallknowledgeHeaderInfo(bookid);
+        return mHomeFragmentNetRepository.querySmallknowledgeHeaderInfo(columnId);
     }
 
     @Override
-    public Observable<XZSStroyWhole> querySmallKnowledgeList(int bookid, int page, int status) {
-        // Page size is fixed at PAGE_SIZE (10); callers choose only the page and status.
-        return mHomeFragmentNetRepository.querySmallknowledgeList(bookid, page, PAGE_SIZE, status);
+    public Observable<XZSStroyWhole> querySmallKnowledgeList(int columnId, int page, int order) {
+        // Page size is fixed at PAGE_SIZE (10); callers choose only the page and order.
+        return mHomeFragmentNetRepository.querySmallknowledgeList(columnId, page, PAGE_SIZE, order);
     }
 
     @Override
-    public Observable<AudioArticledBean> queryAudioDocument(int bookid) {
-        return mHomeFragmentNetRepository.queryAudioDocument(bookid);
+    public Observable<AudioArticledBean> queryAudioDocument(int articleId) {
+        return mHomeFragmentNetRepository.queryAudioDocument(articleId);
     }
 
 

@@ -88,9 +88,9 @@ public class SmallKnowledgePresenter implements SmallKnowledgeConstract.Presente
 
     @SuppressLint("CheckResult")
     @Override
-    public void queryStoryCommentList(KSAbstractActivity activity, int storyId, String type, int page_no, int pageSize, String see) {
+    public void queryStoryCommentList(KSAbstractActivity activity, int storyId, String lastCommentId, int page_no, int pageSize, String groupType) {
         if (mDocumentView == null || !CommonBaseUtils.isNetworkAvailableNoTip()) return;
-        bind(activity, mPlayerService.queryStoryCommentList(storyId, type, page_no, pageSize, see))
+        bind(activity, mPlayerService.queryStoryCommentList(storyId, lastCommentId, page_no, pageSize, groupType))
                 .subscribe(data -> mDocumentView.refreshCommentList(data), throwable -> {
                 });
     }

@@ -17,12 +17,11 @@ public interface SmallKnowledgeConstract {
         void refreshHeaderInfo(XZSBaseInfo baseInfo);
 
         /**
-         * type is passed back unchanged so the view can tell which request the list or empty
-         * result belongs to.
+         * sort is passed back unchanged so the view can tell which request the list belongs to.
          */
-        void refreshKnowledgeListData(XZSStroyWhole storyWhole, int pageNo, int type);
+        void refreshKnowledgeListData(XZSStroyWhole storyWhole, int pageNo, int sort);
 
-        void refreshEmptyList(int type);
+        void refreshEmptyList(int pageNo);
 
         void endRefreshView();
 
@@ -37,11 +36,11 @@ public interface SmallKnowledgeConstract {
 
         void querySmallKnowledgeHeaderInfo(KSAbstractActivity activity, int id);
 
-        void querySmallKnowledgeList(KSAbstractActivity activity, int pageNo, int pageSize, int sort);
+        void querySmallKnowledgeList(KSAbstractActivity activity, int id, int pageNo, int sort);
 
         void queryAudioDocument(KSAbstractActivity activity, int storys_id);
 
-        void queryStoryCommentList(KSAbstractActivity activity, int storyId, String type, int page_no, int pageSize, String see);
+        void queryStoryCommentList(KSAbstractActivity activity, int storyId, String lastCommentId, int page_no, int pageSize, String groupType);
     }
 
     interface DocumentView extends BaseView{

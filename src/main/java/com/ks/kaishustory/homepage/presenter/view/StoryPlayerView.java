@@ -64,10 +64,10 @@ public interface StoryPlayerView extends BaseView {
 
     /**
      * 显示心形按钮状态
-     * @param bookMark
-     * @param isSmallStoryCoverViewHide 是否显示大封面
+     * @param hasInitNotifyPlayingData
+     * @param favor
      */
-    void showFavorStatus(boolean bookMark, boolean isSmallStoryCoverViewHide);
+    void showFavorStatus(boolean hasInitNotifyPlayingData, boolean favor);
 
     void showShareView();
 
@@ -85,9 +85,9 @@ public interface StoryPlayerView extends BaseView {
 
     void refreshStoryDownloadStatus();
 
-    void showStoryInfo(String storyName, String productName);
+    void showStoryInfo(String storyName, String coverUrl);
 
-    void showAlbumInfo(String albumImage, String intro, String albumName);
+    void showAlbumInfo(String ablumName, String ablumDesc, String coverUrl);
 
     void showCommentInfo(ArrayList<Comment> commentData);
 
@@ -99,7 +99,7 @@ public interface StoryPlayerView extends BaseView {
 
     void goodNetState();
 
-    void showVipRemainDayTip(String topTip, String bottomTip);
+    void showVipRemainDayTip(String remindTxt, String btnContent);
 
     void showVipCloseBtn();
 
@@ -107,11 +107,11 @@ public interface StoryPlayerView extends BaseView {
 
     void hideVipRemainDayTip();
 
-    void showOpenVipTip(String exceptionStr);
+    void showOpenVipTip(String title);
 
     void hideOpenVipTip();
 
-    void showAwardGif(int type);
+    void showAwardGif(int count);
 
     void hideAwardGif();
 
@@ -133,14 +133,11 @@ public interface StoryPlayerView extends BaseView {
 
     void hideChildrenSongDocument();
 
-    void showBigStoryCover(String albumsCover);
+    void showBigStoryCover(String coverUrl);
 
     void showSmallStoryCover();
 
-    /**
-     * albumId is a String here while storyId is an int.
-     */
-    void showSmallStoryCoverNoAnimation(String albumId, int storyId);
+    void showSmallStoryCoverNoAnimation(String customServiceUrl, int type);
 
     void showSmallStoryCoverWithAnimation(String customServiceUrl, String customServiceGifUrl, int type);
 
@@ -151,13 +148,13 @@ public interface StoryPlayerView extends BaseView {
 
     void showCommentTotalNumber(int total);
 
-    void preBuyMemberInfo(String customerServiceData, boolean hasPreBuyMember);
+    void preBuyMemberInfo(String title, boolean hasCardPage);
 
-    void showBanDuGuideGif(String imageUrl, String tip);
+    void showBanDuGuideGif(String imageUrl, String gifUrl);
 
-    void showBanChangGuideGif(String imageUrl, String tip);
+    void showBanChangGuideGif(String imageUrl, String gifUrl);
 
-    void showDaTiGuideGif(String imageUrl, String tip);
+    void showDaTiGuideGif(String imageUrl, String gifUrl);
 
     void showBanDuAndDaTiGuideGif();
 
@@ -171,7 +168,7 @@ public interface StoryPlayerView extends BaseView {
 
     void hideBanChangAndDaTiGuideGif();
 
-    void showColumnDaTiGuideGif(String imageUrl, String tip);
+    void showColumnDaTiGuideGif(String imageUrl, String gifUrl);
 
     void showColumnView();
 
@@ -187,9 +184,9 @@ public interface StoryPlayerView extends BaseView {
     void hideLastListenerHereFloat();
 
     /**
-     * Album and story ids arrive as strings so the view can rewrite its intent extras.
+     * Album and product ids arrive as strings so the view can rewrite its intent extras.
      */
-    void updateIntent(String alumbIDStr, String storyIDStr);
+    void updateIntent(String albumId, String productId);
 
     void showAdvert(String adImageUrl, String adJumpUrl);
 
@@ -200,9 +197,9 @@ public interface StoryPlayerView extends BaseView {
     void clearStoryCoverWithAnimation();
 
     /**
-     * Takes the invite data, current story and VIP flag together so the view alone decides whether
-     * to show the GIF.
+     * Takes the invite data, current story and plan A flag together so the view alone decides
+     * whether to show the GIF.
      */
-    void onShouldShowInviteFriendsGif(ShowInviteFriendBean mShowInviteFriendBean, StoryBean mCurrentStoryBean, boolean isVip);
+    void onShouldShowInviteFriendsGif(ShowInviteFriendBean showInviteFriendBean, StoryBean storyBean, boolean isForA);
 
 }

@@ -985,11 +985,11 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
      * goes.
      */
     @Override
-    public void preBuyMemberInfo(String title, boolean stringCardPage) {
+    public void preBuyMemberInfo(String title, boolean hasCardPage) {
         if (!TextUtils.isEmpty(title)) {
             mTvOpenVip.setText(title);
         }
-        mHasCardPage = stringCardPage;
+        mHasCardPage = hasCardPage;
     }
 
     @Override

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 
 public interface HomeBanDuService {
 
-    Observable<BanduBeanData> banduDetails(int booksId);
+    Observable<BanduBeanData> banduDetails(int banduId);
 
     /**
      * Records a bandu result. The implementation adds the user id itself and sends headimgurl2 and

@@ -18,17 +18,13 @@ public interface MainTabService {
 
     Observable<HomeMessageCount> getMessageCount();
 
-    /**
-     * Takes two String user ids, userId and userid, so a swap compiles. version_name is an int
-     * here.
-     */
-    Observable<CommentData> storyCommentList(int storyid, String userId, int version_name, int pageNo, String userid);
+    Observable<CommentData> storyCommentList(int specialId, String storyCommentId, int pageNo, int pageSize, String groupType);
 
     Observable<ReddotStateInfo> getReddotState();
 
     Observable<CommonResultBean> loginAgain();
 
-    Observable<PublicUseBean> jpushIMEIRecord(String imei, String registrationId);
+    Observable<PublicUseBean> jpushIMEIRecord(String jPushRegId, String getuiCid);
 
     Observable<SpecialDetailsData> getSpecialDetails(int specialId);
 

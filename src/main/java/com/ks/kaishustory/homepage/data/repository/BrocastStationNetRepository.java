@@ -78,8 +78,8 @@ public class BrocastStationNetRepository {
         return getApiService().requestLisenttoHeartStoryList(pageno, pageSize, userId, deviceId);
     }
 
-    public Observable<PublicUseBean<StoryAblumRecommendDataV230>> requestWhiteNoiseList(int albumid, String storyid, int pageno, int page_size) {
-        return getApiService().requestWhiteNoiseList(albumid, storyid, pageno, page_size);
+    public Observable<PublicUseBean<StoryAblumRecommendDataV230>> requestWhiteNoiseList(int albumid, String userId, int pageno, int page_size) {
+        return getApiService().requestWhiteNoiseList(albumid, userId, pageno, page_size);
     }
 
     public Observable<PublicUseBean<StoryAblumRecommendDataV490>> tagRecommandStoryAndAblumList(int tagId, String userId, int page_no, int page_size) {

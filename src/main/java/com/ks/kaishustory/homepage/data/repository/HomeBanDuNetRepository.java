@@ -18,8 +18,8 @@ public class HomeBanDuNetRepository {
         return KsApiManager.getInstance().getProxy(HomeApiService.class);
     }
 
-    public Observable<PublicUseBean<BanduBeanData>> banduDetails(String userId, int booksId) {
-        return getApiService().banduDetails(userId, booksId);
+    public Observable<PublicUseBean<BanduBeanData>> banduDetails(String userId, int banduId) {
+        return getApiService().banduDetails(userId, banduId);
     }
 
     public Observable<PublicUseBean<PublicStatusBean>> banduRecord(RequestBody requestBody) {

@@ -80,11 +80,11 @@ public class HomeFragmentNetRepository {
 
     /**
      * 获取新人礼
-     * @param userId, giftId
+     * @param userId, birthday
      * @return
      */
-    public Observable<PublicUseBean<KaishuFirstGiftBean>> getNewUserGift(String userId,String giftId){
-        return getApiService().getNewUserGift(userId,giftId);
+    public Observable<PublicUseBean<KaishuFirstGiftBean>> getNewUserGift(String userId,String birthday){
+        return getApiService().getNewUserGift(userId,birthday);
     }
 
     /**

@@ -59,8 +59,8 @@ public class HomeNetRepository {
      * 判断是否显示红点
      * @return
      */
-    public Observable<PublicUseBean<ReddotStateInfo>> getReddotState(String userId, String osTime, String version) {
-        return getApiService().getReddotState(userId, osTime, version);
+    public Observable<PublicUseBean<ReddotStateInfo>> getReddotState(String taskVersion, String gameVersions, String userId) {
+        return getApiService().getReddotState(taskVersion, gameVersions, userId);
     }
 
     public Observable<PublicUseBean<HomeIcons>> getHomeserviceThemes(String userId) {
@@ -71,15 +71,15 @@ public class HomeNetRepository {
      * Returns SpecialDetailsData directly, not wrapped in PublicUseBean. page precedes specialId
      * in both signatures.
      */
-    public Observable<SpecialDetailsData> getSpecialDetails(int page,int specialId) {
-        return getApiService().getSpecialDetails(page,specialId);
+    public Observable<SpecialDetailsData> getSpecialDetails(int specialId,int userId) {
+        return getApiService().getSpecialDetails(specialId,userId);
     }
 
     /**
-     * pageIndex, pageNum and lastId are all forwarded; this method does not choose between them.
+     * page, pageSize and groupType are all forwarded; this method does not choose between them.
      */
-    public Observable<PublicUseBean<CommentData>> storyCommentList(String userId, int pageSize, String storyId, int pageIndex, int pageNum, String lastId) {
-        return getApiService().storyCommentList(userId, pageSize, storyId, pageIndex, pageNum, lastId);
+    public Observable<PublicUseBean<CommentData>> storyCommentList(String userId, int storyId, String storyCommentId, int page, int pageSize, String groupType) {
+        return getApiService().storyCommentList(userId, storyId, storyCommentId, page, pageSize, groupType);
     }
 
     /**

@@ -18,9 +18,9 @@ public class HomeBanDuServiceImpl implements HomeBanDuService {
     private final HomeBanDuNetRepository mHomeBanDuNetRepository = new HomeBanDuNetRepository();
 
     @Override
-    public Observable<BanduBeanData> banduDetails(int booksId) {
+    public Observable<BanduBeanData> banduDetails(int banduId) {
         String userId = UserInfoCenterBridge.getMasterUserId();
-        return mHomeBanDuNetRepository.banduDetails(userId, booksId).compose(CustomResponseTransformer.handleResult());
+        return mHomeBanDuNetRepository.banduDetails(userId, banduId).compose(CustomResponseTransformer.handleResult());
 
     }
 

@@ -77,7 +77,7 @@ public class MainTabServiceImpl implements MainTabService {
      * 上报设备标识与推送注册 id
      */
     @Override
-    public Observable<PublicUseBean> jpushIMEIRecord(String jPushRegId, String deviceId) {
+    public Observable<PublicUseBean> jpushIMEIRecord(String jPushRegId, String getuiCid) {
         String field ;
         // Without an application context, sid is sent as an empty string.
         if (BaseBridgeApp.getContext() != null){
@@ -87,11 +87,11 @@ public class MainTabServiceImpl implements MainTabService {
         }
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("sid", field);
-        // device_id comes from TokenUtil, while the deviceId parameter is sent as getui_cid.
+        // device_id comes from TokenUtil.
         jsonObject.put("device_id", TokenUtil.getDeviceid());
         jsonObject.put("channelid", ChannelUtils.getUmengChannel().toLowerCase());
         jsonObject.put("jpush_rid", jPushRegId) ;
-        jsonObject.put("getui_cid", deviceId) ;
+        jsonObject.put("getui_cid", getuiCid) ;
         jsonObject.put("platform", "android") ;
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -137,11 +137,11 @@ public class MainTabServiceImpl implements MainTabService {
     }
 
     @Override
-    public Observable<CommentData> storyCommentList(int specialid, String type, int page_no, int page_size, String tags) {
+    public Observable<CommentData> storyCommentList(int specialId, String storyCommentId, int pageNo, int pageSize, String groupType) {
         String userId = UserInfoCenterBridge.getMasterUserId();
         // Same default of "0", but the id stays a string, so no parsing happens.
         if (null == userId || TextUtils.isEmpty(userId)) { userId = "0"; }
-        return mHomeNetRepository.storyCommentList(userId,specialid,type,page_no,page_size,tags).compose(CustomResponseTransformer.handleResult());
+        return mHomeNetRepository.storyCommentList(userId,specialId,storyCommentId,pageNo,pageSize,groupType).compose(CustomResponseTransformer.handleResult());
     }
 
     @Override

@@ -16,16 +16,16 @@ import java.util.List;
 
 /**
  * View for the home story fragment. Unlike the contract's View, it takes a single AdBanner and the
- * flat item list together with report position and a more flag.
+ * flat item list together with the page and a cache flag.
  */
 public interface HomeStoryFragmentView extends BaseView {
 
     void initLayoutInfo(StoryLayoutData mShowCustomBeans);
 
     /**
-     * mMore tells whether another page can be requested.
+     * isLoadCacheSuccess is true only when the items come from the cache.
      */
-    void initStoryRecommendSuccess(List<StoryCustomShowItem> allListInfo, int mCurrentReportPosition, boolean mMore);
+    void initStoryRecommendSuccess(List<StoryCustomShowItem> items, int page, boolean isLoadCacheSuccess);
 
     void onEndFreshingView();
 

@@ -26,9 +26,9 @@ public interface SpecialView extends BaseView{
     void onNetWorkError();
 
     /**
-     * The comment total is passed separately from the comment data.
+     * timeStamp marks the request, so the view can drop a stale result.
      */
-    void onGetComments(CommentData mCommentData, long total);
+    void onGetComments(CommentData data, long timeStamp);
 
     void onGetSpecialDetails(SpecialDetailsData page_top_info);
 }

@@ -17,7 +17,7 @@ public interface AccountBindContract {
 
         void onBindError(String errMsg);
 
-        void onCheckBindConditionSuccess(String phone, String smsCode);
+        void onCheckBindConditionSuccess(String bindAccount, String bindType);
 
         /**
          * Default no-op bodies, so views without a bind list or bind-info refresh need not
@@ -38,10 +38,10 @@ public interface AccountBindContract {
     interface AccountBindPresenter{
         /**
          * 绑定账号
-         * @param phone 手机号
-         * @param smsCode 验证码
+         * @param bindType
+         * @param bindAccount
          */
-        void bindAccount(String phone, String smsCode);
+        void bindAccount(String bindType, String bindAccount);
 
         void weChatBind();
 

@@ -35,7 +35,7 @@ public interface BindObtainContract {
 
         }
 
-        void onTimerTick(long l);
+        void onTimerTick(long millisUntilFinished);
         void onTimerFinish();
 
         void onVerifyCodeSent();
@@ -83,7 +83,7 @@ public interface BindObtainContract {
          */
         void checkAndSendVerifyCode(String phone);
 
-        void bindAccount(String type, String appid, String phone, String smscode);
+        void bindAccount(String userId, String type, String number, String bindScene);
 
         /**
          * 修改账号
@@ -94,10 +94,11 @@ public interface BindObtainContract {
 
         /**
          * 更换账号规则验证
-         * @param userAccount
-         * @param userMobile
+         * @param userId
+         * @param smsCode
+         * @param mobile
          */
-        void checkBindCondition(String userAccount, String userMobile,String type);
+        void checkBindCondition(String userId, String smsCode,String mobile);
 
         /**
          * 领取礼包

@@ -29,7 +29,7 @@ public interface LoginContract {
 
         }
 
-        default void onTimerTick(long l){}
+        default void onTimerTick(long millisUntilFinished){}
 
         default void onGetLoginTipSuccess(LoginTypeBeanData loginTypeBeanData) {
 
@@ -40,7 +40,7 @@ public interface LoginContract {
         /**
          * Together with onLoginError, this is the only callback every login view must implement.
          */
-        void onLoginSuccess(MasterUser masterUser,String url, int type);
+        void onLoginSuccess(MasterUser masterUser,String mobile, int loginType);
 
         /**
          * Default no-op. Only views that route to the bind-phone page override it.

@@ -20,5 +20,5 @@ public interface HomeCommentService {
 
     Observable<PublicUseBean> deleteCommentReply(long replyid, long storycommentid);
 
-    Observable<GoodsCommentData> getStroyProduceCommentList(String storyId, int page, int size);
+    Observable<GoodsCommentData> getStroyProduceCommentList(String productId, int page, int size);
 }

@@ -23,9 +23,9 @@ public class HomeProductNetRepository {
         return getApiService().getProductDetail(userId, productId + "");
     }
 
-    public Observable<PublicUseBean<ProdocutListBean33>> getProductDetailList(String userId, int page, int pageSize, int platform) {
-        // Unlike getProductDetail, page, pageSize and platform stay int.
-        return getApiService().getProductDetailList(userId,page,pageSize,platform);
+    public Observable<PublicUseBean<ProdocutListBean33>> getProductDetailList(String userId, int page, int pageSize, int productId) {
+        // Unlike getProductDetail, page, pageSize and productId stay int.
+        return getApiService().getProductDetailList(userId,page,pageSize,productId);
     }
 
     public Observable<PublicUseBean> toLikeProduct(RequestBody likeParam) {

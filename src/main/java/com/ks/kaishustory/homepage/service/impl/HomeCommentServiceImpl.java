@@ -142,8 +142,8 @@ public class HomeCommentServiceImpl implements HomeCommentService {
     }
 
     @Override
-    public Observable<GoodsCommentData> getStroyProduceCommentList(String storyId, int page, int size) {
-        return mHomeCommentNetRepository.getStroyProduceCommentList(storyId, page, size)
+    public Observable<GoodsCommentData> getStroyProduceCommentList(String productId, int page, int size) {
+        return mHomeCommentNetRepository.getStroyProduceCommentList(productId, page, size)
             .compose(CustomResponseTransformer.<GoodsCommentData>handleResult());
     }
 }

@@ -1091,17 +1091,17 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // The browser opens only when the large-image list has entries. Both lists and the tapped
         // index are passed.
         if (mBigList.size() > 0) {
             //点击大图
-            Log.e("dev", "item_position=" + i);
+            Log.e("dev", "item_position=" + position);
             AnalysisBehaviorPointRecoder.story_manuscript_pic_click(getPonitJson());
             Intent intent = new Intent(context, DocPhotoBrowserActivity.class);
             intent.putStringArrayListExtra("key_list", mSmallList);
             intent.putStringArrayListExtra("key_big_list", mBigList);
-            intent.putExtra("key_position", i);
+            intent.putExtra("key_position", position);
             intent.putExtra("key_pointjson", getPonitJson());
             startActivity(intent);
         }

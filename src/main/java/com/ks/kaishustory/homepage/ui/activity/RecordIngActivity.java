@@ -1276,15 +1276,15 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
     }
 
     @Override
-    public void recordVoiceStateChanged(int fss, long fd) {
-        if (fd > 0) {
-            // fd is in milliseconds and is truncated to whole seconds, so 65400 becomes 65.
-            recordTime = (int) (fd / 1000);
-            LogUtil.i(fss + "   录音的音量");
+    public void recordVoiceStateChanged(int volume, long duration) {
+        if (duration > 0) {
+            // duration is in milliseconds and is truncated to whole seconds, so 65400 becomes 65.
+            recordTime = (int) (duration / 1000);
+            LogUtil.i(volume + "   录音的音量");
             // The volume level is halved into one of the eight frames in ress and capped at the
             // last one. A level of 9 selects frame 4; a level of 20 would give 10 and is clamped
             // to 7.
-            int index = fss / 2;
+            int index = volume / 2;
             if (index > ress.length - 1) {
                 index = ress.length - 1;
             }

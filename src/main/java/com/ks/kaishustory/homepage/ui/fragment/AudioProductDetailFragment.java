@@ -1244,7 +1244,7 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
 
 
     @Override
-    public void onPlaybackStatusChanged(final String status, int freeNums, int adapterPosition) {
+    public void onPlaybackStatusChanged(final String url, int voiceId, int state) {
         // Forwards playback changes to both child fragments so their playing icons stay in step.
         if (mContentDescFragment != null)
             mContentDescFragment.onPlaybackStatusChanged();

@@ -1,5 +1,6 @@
 package com.ks.kaishustory.homepage.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -306,7 +307,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
                     mIvCastScreen.setImageResource(R.drawable.icon_cast_screen_nav_tv_normal);
                     if (headerBgRect.bottom < maxHeaderContainerBottom) {
                         mHeaderBgContainer.setTranslationY(0);
-                        mToolbar.setBackgroundColor(0);
+                        mToolbar.setBackgroundColor(Color.TRANSPARENT);
                     }
                     freshPlayingIcon();
                 } else {
@@ -323,7 +324,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
         });
         // The title bar starts fully transparent; the scroll listener fades it in.
         mLayoutTitle.setAlpha(0);
-        mToolbar.setBackgroundColor(0);
+        mToolbar.setBackgroundColor(Color.TRANSPARENT);
         mIvShare.setOnClickListener(this);
     }
 

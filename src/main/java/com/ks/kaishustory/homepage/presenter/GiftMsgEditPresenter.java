@@ -20,12 +20,12 @@ public class GiftMsgEditPresenter extends BasePresenter<VipGiftView> {
     }
 
     @SuppressLint("CheckResult")
-    public void giftMsgModify(String cardNo, String blessingMessage) {
+    public void giftMsgModify(String oId, String giftMsg) {
         if (!isNetWorkAvailableWithTip()) {
             mView.onLoadFail();
             return;
         }
-        bindLifecycleSchedulers(mService.giftMsgModify(cardNo, blessingMessage))
+        bindLifecycleSchedulers(mService.giftMsgModify(oId, giftMsg))
                 .subscribe(bean -> mView.onLoadSuccess(bean), throwable -> mView.onLoadFail());
     }
 }

@@ -47,7 +47,7 @@ public interface BrocastStationService {
 
     Observable<PublicUseBean> morningcallSubMessage(boolean isCheck);
 
-    Observable<PublicUseBean> oprateGift(long shareId, long operate);
+    Observable<PublicUseBean> oprateGift(long giftId, long operate);
 
     Observable<MorningCallGiftHatShareBean> morningCallShareGift();
 }

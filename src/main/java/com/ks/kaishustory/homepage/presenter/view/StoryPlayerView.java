@@ -29,7 +29,7 @@ public interface StoryPlayerView extends BaseView {
     public static final int CUSTOMER_SERVICE_TYPE_BAN_CHANG_DA_TI = 4;
     public static final int CUSTOMER_SERVICE_TYPE_COLUMN_DA_TI = 5;
 
-    void setTitle(String albumsName);
+    void setTitle(String title);
 
     void showEmptyComment(String comment);
 

@@ -175,13 +175,12 @@ public class BrocastStationServiceImpl implements BrocastStationService {
      * 赠送按钮,操作(赠送、取消赠送、 拒收 、接受 )
      */
     @Override
-    public Observable<PublicUseBean> oprateGift(long shareId, long operate) {
+    public Observable<PublicUseBean> oprateGift(long giftId, long operate) {
         String userId = UserInfoCenterBridge.getMasterUserId();
-        // The body is built as fastjson JSON. shareId is sent under the key giftId, and the two
-        // long values go in as numbers.
+        // The body is built as fastjson JSON. The two long values go in as numbers.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", userId);
-        jsonObject.put("giftId", shareId);
+        jsonObject.put("giftId", giftId);
         jsonObject.put("operate", operate);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         // No handleResult here either, matching morningcallSubMessage.

@@ -19,7 +19,7 @@ public interface LayoutStoryView extends BaseView {
 
     void onSetStoryListStatus();
 
-    void onLoadFirstDataSuccess(List<StoryAblumRecommendSection> pos);
+    void onLoadFirstDataSuccess(List<StoryAblumRecommendSection> sections);
 
     void onLoadMoreSuccess(List<StoryAblumRecommendSection> moreDatas);
 }

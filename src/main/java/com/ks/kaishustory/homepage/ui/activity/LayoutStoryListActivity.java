@@ -272,11 +272,11 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
     }
 
     @Override
-    public void onLoadFirstDataSuccess(List<StoryAblumRecommendSection> pos) {
+    public void onLoadFirstDataSuccess(List<StoryAblumRecommendSection> sections) {
         endFreshingView();
         // An empty first page hides the header and shows the empty view instead of the list.
-        if(pos.size()>0){
-            adapterFresh(pos);
+        if(sections.size()>0){
+            adapterFresh(sections);
         }else{
             setHeaderViewGone();
             adapterEmpty(-1, "该标签下没有故事", false);

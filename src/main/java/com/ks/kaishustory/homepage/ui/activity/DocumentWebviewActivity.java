@@ -297,8 +297,8 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -309,8 +309,8 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -500,14 +500,14 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
             AnalysisBehaviorPointRecoder.story_manuscript_audio_click(getPonitJson());
             if (isBabyArtifact) {
                 if (ShortVoicePlayManager.isPlaying) {
-                    // The returned state picks the icon: 711 shows pause, 722 shows play. Any
-                    // other value stops playback and resets the icon to pause.
+                    // The returned state picks the icon: playing shows pause, paused shows play.
+                    // Any other value stops playback and resets the icon to pause.
                     int state = ShortVoicePlayManager.startOrPauseTakeEffect();
                     switch (state) {
-                        case 711:
+                        case ShortVoicePlayManager.STATE_PLAYING:
                             mAudioPlayIv.setImageResource(R.drawable.ic_document_pause);
                             break;
-                        case 722:
+                        case ShortVoicePlayManager.STATE_PAUSED:
                             mAudioPlayIv.setImageResource(R.drawable.ic_document_play);
                             break;
                         default:
@@ -1091,17 +1091,17 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // The browser opens only when the large-image list has entries. Both lists and the tapped
         // index are passed.
         if (mBigList.size() > 0) {
             //点击大图
-            Log.e("dev", "item_position=" + i);
+            Log.e("dev", "item_position=" + position);
             AnalysisBehaviorPointRecoder.story_manuscript_pic_click(getPonitJson());
             Intent intent = new Intent(context, DocPhotoBrowserActivity.class);
             intent.putStringArrayListExtra("key_list", mSmallList);
             intent.putStringArrayListExtra("key_big_list", mBigList);
-            intent.putExtra("key_position", i);
+            intent.putExtra("key_position", position);
             intent.putExtra("key_pointjson", getPonitJson());
             startActivity(intent);
         }

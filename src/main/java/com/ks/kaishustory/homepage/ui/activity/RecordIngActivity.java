@@ -20,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -706,7 +707,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
             jsonObject.put("bandu-id", mBanduId);
             jsonObject.put("voice-type", voiceType);
             AnalysisBehaviorPointRecoder.recording_read_record_read_rec_show(jsonObject.toString());
-            boolean bplaying = MusicServiceUtil.getCurrentPlayState() == 3 ? true : false;
+            boolean bplaying = MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING ? true : false;
             if (bplaying) {
                 MusicServiceUtil.pausePlay(getContext());
             }
@@ -904,7 +905,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
                         tv_endtime.setText(CommonUtils.longToTime(nota, "mm:ss"));
                     }
                     if (songInfo != null)//防止空指针异常
-                        manyLineLyricsView.showLrc((int) songInfo.getPlayProgress());
+                        manyLineLyricsView.showLrc(songInfo.getPlayProgress());
 
                 }
             }
@@ -947,13 +948,13 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
     }
 
     @Override
-    public void onPlaybackStatusChanged(String url, int ssid, int type) {//后台音乐状态
-        // Type 2 only stops the lyric point animation. Type 1 stops the recorder if a take is
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {//后台音乐状态
+        // State 2 only stops the lyric point animation. State 1 stops the recorder if a take is
         // running, then starts synthesis.
-        if (type == 2) {
+        if (state == 2) {
             bottomPointLyricsView.stopAnim();
 
-        } else if (type == 1) {
+        } else if (state == 1) {
             if (recordVoiceBegin) {
                 VoiceFunction.StopRecordVoice(true);
                 ivRecording.setImageResource(R.drawable.icon_suspended_2x);
@@ -978,10 +979,10 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
      */
     protected void yindaoDailog() {
         record_step = 1;
-        ViewHolder holder222 = new ViewHolder(R.layout.dialog_record_yindao);
+        ViewHolder holder = new ViewHolder(R.layout.dialog_record_yindao);
         if (yindaoDialog == null) {
             yindaoDialog = DialogPlus.newDialog(getContext())
-                    .setContentHolder(holder222)
+                    .setContentHolder(holder)
                     .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setMargin(0, 0, 0, 0)
@@ -1275,15 +1276,15 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
     }
 
     @Override
-    public void recordVoiceStateChanged(int fss, long fd) {
-        if (fd > 0) {
-            // fd is in milliseconds and is truncated to whole seconds, so 65400 becomes 65.
-            recordTime = (int) (fd / 1000);
-            LogUtil.i(fss + "   录音的音量");
+    public void recordVoiceStateChanged(int volume, long duration) {
+        if (duration > 0) {
+            // duration is in milliseconds and is truncated to whole seconds, so 65400 becomes 65.
+            recordTime = (int) (duration / 1000);
+            LogUtil.i(volume + "   录音的音量");
             // The volume level is halved into one of the eight frames in ress and capped at the
             // last one. A level of 9 selects frame 4; a level of 20 would give 10 and is clamped
             // to 7.
-            int index = fss / 2;
+            int index = volume / 2;
             if (index > ress.length - 1) {
                 index = ress.length - 1;
             }
@@ -1429,7 +1430,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
 
 
     @Override
-    public void onError(String url, int ssid, String errorCode) {
+    public void onError(String url, int voiceId, String errorInfo) {
 
     }
 

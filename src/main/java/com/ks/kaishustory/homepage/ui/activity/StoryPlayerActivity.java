@@ -16,6 +16,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -984,11 +985,11 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
      * goes.
      */
     @Override
-    public void preBuyMemberInfo(String title, boolean stringCardPage) {
+    public void preBuyMemberInfo(String title, boolean hasCardPage) {
         if (!TextUtils.isEmpty(title)) {
             mTvOpenVip.setText(title);
         }
-        mHasCardPage = stringCardPage;
+        mHasCardPage = hasCardPage;
     }
 
     @Override
@@ -1125,10 +1126,10 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
     }
 
     /**
-     * State 3 is the one shown with the pause icon, the same as case 3 in onPlaybackStatusChanged.
+     * The playing state is the one shown with the pause icon, as in onPlaybackStatusChanged.
      */
     private void refreshPlayerSwitchState() {
-        if (MusicServiceUtil.getCurrentPlayState() == 3) {
+        if (MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING) {
             showPauseStatus();
         } else {
             showPlayStatus();
@@ -1160,27 +1161,27 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public void onPlaybackStatusChanged(String mediaId, int state, int extras) {
-        LogUtil.d(TAG_AUDIO_SERVICE_CALLBACK, "onPlaybackStatusChanged  >>>>>>>>> voiceId = " + state + "    state = " + extras);
+    public void onPlaybackStatusChanged(String url, int voiceId, int state) {
+        LogUtil.d(TAG_AUDIO_SERVICE_CALLBACK, "onPlaybackStatusChanged  >>>>>>>>> voiceId = " + voiceId + "    state = " + state);
 
-        // The switch reads extras, not state. 3 shows the pause icon and tells H5 that playback
-        // started. 0 and 2 show the play icon and tell H5 it paused. 1 shows the play icon with no
-        // H5 event and may open the DaTi guide dialog. Other values change nothing.
-        switch (extras) {
-            case 3:
+        // Playing shows the pause icon and tells H5 that playback started. None and paused show
+        // the play icon and tell H5 it paused. Stopped shows the play icon with no H5 event and
+        // may open the DaTi guide dialog. Other states change nothing.
+        switch (state) {
+            case PlaybackStateCompat.STATE_PLAYING:
                 showPauseStatus();
                 BusProvider.getInstance().post(new NotifyH5Event("onPlayEvent"));
                 break;
-            case 0:
+            case PlaybackStateCompat.STATE_NONE:
                 // 相当于最开始的地方
                 showPlayStatus();
                 BusProvider.getInstance().post(new NotifyH5Event("onPauseEvent"));
                 break;
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 showPlayStatus();
                 BusProvider.getInstance().post(new NotifyH5Event("onPauseEvent"));
                 break;
-            case 1:
+            case PlaybackStateCompat.STATE_STOPPED:
                 showPlayStatus();
                 // 显示大答题引导
                 if(null!=mStoryPlayerPresenter&&mStoryPlayerPresenter.isShowDaTi()){
@@ -1195,7 +1196,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
      * is reloaded only after the first entry; the first load comes from initData.
      */
     @Override
-    public void onPlayBegin(String mediaId, int voiceId) {
+    public void onPlayBegin(String url, int voiceId) {
         LogUtil.d(TAG_AUDIO_SERVICE_CALLBACK, "onPlayBegin");
         TreatToListenManager treatToListenManager = TreatToListenManager.getInstance();
         if (null != treatToListenManager) {
@@ -1814,7 +1815,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 
         boolean isAutoSeekTo = false;
         String bodyDesc = null;
-        if (bFirstEnter && (2 == MusicServiceUtil.getCurrentPlayState() || 3 == MusicServiceUtil.getCurrentPlayState())) {
+        if (bFirstEnter && (PlaybackStateCompat.STATE_PAUSED == MusicServiceUtil.getCurrentPlayState() || PlaybackStateCompat.STATE_PLAYING == MusicServiceUtil.getCurrentPlayState())) {
             LogUtil.d(TAG, "已自动续播 showLastListenerHereFloat" + inProgress);
             MusicServiceUtil.seekToInMsAsync(inProgress);
             bodyDesc = "已自动续播 " + CommonBaseUtils.timeExchange(inProgress);
@@ -1879,12 +1880,12 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
     }
 
     @Override
-    public void onCompletion(String mediaId, int state, String extras) {
+    public void onCompletion(String url, int voiceId, String extInfo) {
     }
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public void onError(String mediaId, int state, String extras) {
+    public void onError(String url, int voiceId, String errorInfo) {
     }
 
 
@@ -1963,13 +1964,12 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
     }
 
     /**
-     * start is the position and end is the duration, both in ms. Each tick drives the seek bar and
-     * the mode 1 timer.
+     * The position and the duration are in ms. Each tick drives the seek bar and the mode 1 timer.
      */
     @Override
-    public void onProgress(String mediaId, int streamType, long start, long end) {
-        updatePlayerSeekBarData(start, end);
-        refreshCloseTime(end, start);
+    public void onProgress(String url, int voiceId, long position, long duration) {
+        updatePlayerSeekBarData(position, duration);
+        refreshCloseTime(duration, position);
         mStoryPlayerPresenter.needSeekToLastListenStoryProgress();
     }
 
@@ -2184,16 +2184,15 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 
     /**
      * A dialog that is still showing is reused. Dismissing it clears the field, so the next call
-     * builds a new one. A content size of -1 is MATCH_PARENT. The click listeners are bound again
-     * on every call.
+     * builds a new one. The click listeners are bound again on every call.
      */
     private void showCloseModeWhenStoryOverDialog() {
         ViewHolder holder = new ViewHolder(R.layout.story_player_switch_mode_tip_layout);
         if (mSwitchModeCloseTipDialog == null || !mSwitchModeCloseTipDialog.isShowing()) {
             mSwitchModeCloseTipDialog = DialogPlus.newDialog(this)
                     .setContentHolder(holder)
-                    .setContentWidth(-1)
-                    .setContentHeight(-1)
+                    .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setMargin(0, 0, 0, 0)
                     .setContentBackgroundResource(R.color.transparent)
                     .setGravity(Gravity.BOTTOM)
@@ -2447,8 +2446,8 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
             ViewHolder holder = new ViewHolder(R.layout.story_player_guide_dialog);
             DialogPlus commonUpDateDialog = DialogPlus.newDialog(this)
                     .setContentHolder(holder)
-                    .setContentWidth(-1)
-                    .setContentHeight(-2)
+                    .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setMargin(DeviceUtils.dp2px(40), 0, DeviceUtils.dp2px(40), 0)
                     .setContentBackgroundResource(R.drawable.radius_shape)
                     .setGravity(Gravity.CENTER)

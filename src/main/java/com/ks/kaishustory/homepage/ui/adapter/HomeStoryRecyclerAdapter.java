@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
@@ -56,6 +57,7 @@ import com.ks.kaishustory.event.MainTabAddAnimEvent;
 import com.ks.kaishustory.event.MaintabSelectTabEvent;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.homepage.data.protocol.LayoutGroupBean;
+import com.ks.kaishustory.homepage.data.protocol.StoryLayout;
 import com.ks.kaishustory.homepage.service.HomeStoryService;
 import com.ks.kaishustory.homepage.service.impl.HomeStoryServiceImpl;
 import com.ks.kaishustory.homepage.ui.activity.AllSpecialActivity;
@@ -525,7 +527,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         if (item.storyLayoutItems != null && item.storyLayoutItems.size() > 0) {
             // Layout 8 is the bought list with its own adapter. This row builds a new adapter on
             // every bind, unlike the other horizontal rows, which reuse theirs.
-            if (item.layout == 8) {
+            if (item.layout == StoryLayout.Layout_MyBuyed) {
                 HomeMyBuyListAdapter homeAllCategoryAdapter = new HomeMyBuyListAdapter(getContext());
                 homeAllCategoryAdapter.setListData(item,item.storyLayoutItems,item.layout,item.layoutIndex,item.title,item.layoutid,item.shownumber);
                 recyclerView.setAdapter(homeAllCategoryAdapter);
@@ -617,7 +619,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         TextView titleRemainTime = helper.getView(R.id.txt_title_remain_time);
         if (titleRemainTime != null) {
             // The countdown exists only for layouts 20 and 31, and only when showCountdown is "1".
-            boolean isShow = item.layout == 20 || item.layout == 31;
+            boolean isShow = item.layout == StoryLayout.Layout_Ecommerce || item.layout == StoryLayout.Layout_Ecommerce_One_Line_Two_Story;
             if (isShow && !TextUtils.isEmpty(item.showCountdown) && SHOW_COUNTDOWN_SUCCESS_FLAG.equals(item.showCountdown)) {
                 titleRemainTime.setVisibility(View.VISIBLE);
                 setTimerShow(titleRemainTime, item);
@@ -650,7 +652,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 helper.getView(R.id.view_more).setTag(item);
             }
         } else {
-            boolean isCampType = item.layout == 20 || item.layout == 31;
+            boolean isCampType = item.layout == StoryLayout.Layout_Ecommerce || item.layout == StoryLayout.Layout_Ecommerce_One_Line_Two_Story;
             if (isCampType) {
                 // With the countdown visible the title is cut to 6 ems so both fit on one line.
                 if (titleRemainTime != null && titleRemainTime.getVisibility() == View.VISIBLE) {
@@ -757,7 +759,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         // Only showmore == 1 shows the entry. Layout 8 uses the "all" text; other layouts use
         // moreBtnName in the text when one is given.
         if (item.showmore == 1) {
-            if (item.layout == 8) {
+            if (item.layout == StoryLayout.Layout_MyBuyed) {
                 //出现全部进入点击
                 tvMore = helper.getView(R.id.tv_more);
                 tvMore.setText(getContext().getString(R.string.home_iconfont_quanbu_arrow));
@@ -949,9 +951,9 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             }
 
 
-            // State 3 is treated as playing throughout this class. The pause icon appears only
-            // when playback is running and the loaded story is this row's story.
-            if(MusicServiceUtil.getCurrentPlayState() != 3){
+            // The pause icon appears only when playback is running and the loaded story is this
+            // row's story.
+            if(MusicServiceUtil.getCurrentPlayState() != PlaybackStateCompat.STATE_PLAYING){
                 //未播放
                 FrescoUtils.bindFrescoFromResource(playBtn,playBtnResoure);
             }else if (fmStroy.getStoryid() == MusicServiceUtil.getVoiceId()){
@@ -1185,7 +1187,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
 
         // The pause icon shows only while playback is running and the playing story belongs to
         // this row's list; every other case shows the start icon.
-        if (MusicServiceUtil.getCurrentPlayState() != 3){
+        if (MusicServiceUtil.getCurrentPlayState() != PlaybackStateCompat.STATE_PLAYING){
             //未播放
             FrescoUtils.bindFrescoFromResource(simpleDraweeView,R.drawable.xzs_toplaystart);
         }else if (isListtleKnowledgeInCurrent(canPlayBeans)){
@@ -1413,7 +1415,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         StoryBean currentPlayingStory = PlayingControlHelper.getPlayingStory();
         // The header title is marked selected only when its story is the one loaded and the play
         // state is 3.
-        if (currentPlayingStory != null && currentPlayingStory.getStoryid() == remove.getStoryid() && MusicServiceUtil.getCurrentPlayState() == 3){
+        if (currentPlayingStory != null && currentPlayingStory.getStoryid() == remove.getStoryid() && MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING){
             //当前在播放
             tvStoryName.setSelected(true);
         }else{
@@ -1915,13 +1917,13 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 // only then the server-configured button point. Each earlier match returns before
                 // the later ones run.
                 StoryCustomShowItem st = (StoryCustomShowItem)view.getTag();
-                if (st.layout == 19 && LoginController.isLogined()){
+                if (st.layout == StoryLayout.Layout_hope_listen_and_listening && LoginController.isLogined()){
                     //全部进入想听
                     AnalysisBehaviorPointRecoder.home_more(getMoreJsonText(st));
                     CommonUtils.startActivity(WantToListenActivity.class,getContext());
                     return;
                 }
-                if (st.layout == 8 && LoginController.isLogined()){
+                if (st.layout == StoryLayout.Layout_MyBuyed && LoginController.isLogined()){
                     //全部进入已购买
                     AnalysisBehaviorPointRecoder.home_more(getMoreJsonText(st));
                     KsRouterHelper.myBuyed("");
@@ -2057,9 +2059,9 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 // the close to the fragment and removes the row. Any other ad is also removed,
                 // after storing a persistent flag keyed by adverid, plus the user id when logged
                 // in.
-                if (close_st.layout == 36){
+                if (close_st.layout == StoryLayout.Layout_GroupUp_Center){
                     showGroupUpCenterDialog(close_st.layoutid);
-                }else  if (close_st.layout == 35){
+                }else  if (close_st.layout == StoryLayout.Layout_New_User_Layer){
                     clickNewUserLayerClose(close_st.layoutid);
                     getData().remove(position);
                     notifyDataSetChanged();
@@ -2107,7 +2109,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 }else{
                     // A tap while state 3 (playing) is reported as a pause (false); any other
                     // state is reported as a play.
-                    if (MusicServiceUtil.getCurrentPlayState() == 3){
+                    if (MusicServiceUtil.getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING){
                         AnalysisBehaviorPointRecoder.v350_zhishi_play_click(st_zhishi.contentId,CommonBaseUtils.longToTimeNotHour(st_zhishi.lasterupdatedate),false);
                     }else{
                         AnalysisBehaviorPointRecoder.v350_zhishi_play_click(st_zhishi.contentId,CommonBaseUtils.longToTimeNotHour(st_zhishi.lasterupdatedate),true);
@@ -2126,7 +2128,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             // a nested list. For those, the owning row is read from the R.id.layout_group tag
             // instead of getData(). Each branch below subtracts 1000 again before reporting, so
             // 1003 is reported as 3.
-            StoryCustomShowItem st = position >= 1000 ? (StoryCustomShowItem)view.getTag(R.id.layout_group) : (StoryCustomShowItem)getData().get(position);
+            StoryCustomShowItem st = position >= 1000 ? (StoryCustomShowItem)view.getTag(R.id.layout_group) : getData().get(position);
             if (tag != null && tag instanceof StoryBean){
                 StoryBean story = (StoryBean)tag;
                 //插入条目点击行为
@@ -2161,7 +2163,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             } else if (tag != null && tag instanceof StoryLayoutAdver){
                 StoryLayoutAdver adver = (StoryLayoutAdver)tag;
                 if (adver == null) return;
-                if (st.layout == 36){
+                if (st.layout == StoryLayout.Layout_GroupUp_Center){
                     if (UserInfoCenterBridge.isLogined()){
                         KsRouterHelper.commonWebView("成长中心", HttpRequestHelper.getGroupUpCenterUrl("layout"));
                     }else{
@@ -2300,8 +2302,8 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             // Layouts 3 and 6 hold nested lists, so the bought flag is set on the inner item and
             // only that cell of the inner RecyclerView is refreshed, found through map. Other rows
             // refresh their own position.
-            if (st.layout == 3
-                    || st.layout == 6){
+            if (st.layout == StoryLayout.Layout_OneLineThreeGraphScroll
+                    || st.layout == StoryLayout.Layout_HorizontalStroll){
                 if (st.storyLayoutItems != null && st.storyLayoutItems.size() > 0){
                     for (int j = 0 ; j < st.storyLayoutItems.size(); j++){
                         StoryLayoutItem storyLayoutItem = st.storyLayoutItems.get(j);
@@ -2389,14 +2391,14 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         if(isListtleKnowledgeInCurrent(canPlayBeans)){
             int state = MusicServiceUtil.getCurrentPlayState();
             switch (state){
-                case 1:
+                case PlaybackStateCompat.STATE_STOPPED:
                     PlayingControlHelper.setPlayFrom(0);
                     PlayingControlHelper.play(getContext());
                     break;
-                case 2:
+                case PlaybackStateCompat.STATE_PAUSED:
                     MusicServiceUtil.reStart();
                     break;
-                case 3:
+                case PlaybackStateCompat.STATE_PLAYING:
                     MusicServiceUtil.pausePlay(getContext());
                     break;
                 default:
@@ -2902,11 +2904,11 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 // 4条结构中在播放，暂停播放，开始播放等操作
                 int playstate = MusicServiceUtil.getCurrentPlayState();
                 switch (playstate){
-                    case 2:
+                    case PlaybackStateCompat.STATE_PAUSED:
                         MusicServiceUtil.reStart();
                         bans = true;
                         break;
-                    case 3:
+                    case PlaybackStateCompat.STATE_PLAYING:
                         MusicServiceUtil.pausePlay(getContext());
                         bans = true;
                         break;

@@ -67,9 +67,9 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
 
 
     private void  creatHeaderView() {
-        headervvv = LayoutInflater.from(getContext()).inflate(R.layout.vipall_top_banner, null, false);
-        headervvv.setLayoutParams(new DrawerLayout.LayoutParams(-1, -2));
-        convenientBanner = (ConvenientBanner)headervvv.findViewById(R.id.vip_list_convenientBanner);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.vipall_top_banner, null, false);
+        headerView.setLayoutParams(new DrawerLayout.LayoutParams(-1, -2));
+        convenientBanner = (ConvenientBanner)headerView.findViewById(R.id.vip_list_convenientBanner);
         addHeader();
      }
         @Override

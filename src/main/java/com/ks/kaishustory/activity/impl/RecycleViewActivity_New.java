@@ -37,7 +37,7 @@ public abstract class RecycleViewActivity_New<T> extends KSAbstractActivity impl
      * Default page size of 10. A subclass can overwrite it.
      */
     protected int page_size = 10;
-    protected View headervvv;
+    protected View headerView;
     protected boolean bHeadered = false;
     private View notDataView;
 
@@ -199,18 +199,18 @@ public abstract class RecycleViewActivity_New<T> extends KSAbstractActivity impl
     }
 
     protected void addHeader() {
-        if (getAdapter() != null && headervvv != null) {
+        if (getAdapter() != null && headerView != null) {
             if (!bHeadered) {
-                getAdapter().addHeaderView(headervvv);
+                getAdapter().addHeaderView(headerView);
                 bHeadered = true;
             }
         }
     }
 
     protected void removeHeader() {
-        if (getAdapter() != null && headervvv != null) {
+        if (getAdapter() != null && headerView != null) {
             if (bHeadered) {
-                getAdapter().removeHeaderView(headervvv);
+                getAdapter().removeHeaderView(headerView);
                 bHeadered = false;
             }
         }

@@ -95,33 +95,33 @@ public class DownloadAblumListActivity extends RecycleViewActivity_New<StoryBean
     }
 
     /**
-     * Does nothing until createHeaderView has inflated headervvv. For 12 stories the text reads
+     * Does nothing until createHeaderView has inflated headerView. For 12 stories the text reads
      * "共12个故事".
      */
     private void setSumStoryCount(int sumStoryCount) {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.VISIBLE);
+        if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
             tv_sum_story_count.setText("共" + sumStoryCount + "个故事");
         }
 
     }
 
     private void setHeaderViewGone() {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.GONE);
+        if (headerView != null) {
+            headerView.setVisibility(View.GONE);
         }
     }
 
     private void createHeaderView() {
-        headervvv = LayoutInflater.from(context).inflate(R.layout.item_download_all, null, false);
-        headervvv.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
-        tv_sum_story_count = headervvv.findViewById(R.id.tv_sum_story_count);
+        headerView = LayoutInflater.from(context).inflate(R.layout.item_download_all, null, false);
+        headerView.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
+        tv_sum_story_count = headerView.findViewById(R.id.tv_sum_story_count);
         // On first inflate sumStoryCount is still 0, so the header shows "共0个故事" until
         // requestDatabase sets the real count.
         if (tv_sum_story_count != null && sumStoryCount >= 0) {
             setSumStoryCount(sumStoryCount);
         }
-        View allDownLoadView = headervvv.findViewById(R.id.relativeLayout_download_all);
+        View allDownLoadView = headerView.findViewById(R.id.relativeLayout_download_all);
         // INVISIBLE hides the download-all control but, unlike GONE, keeps its space in the header
         // row.
         allDownLoadView.setVisibility(View.INVISIBLE);

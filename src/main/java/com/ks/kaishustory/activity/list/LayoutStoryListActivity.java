@@ -109,18 +109,18 @@ public class LayoutStoryListActivity extends RecycleViewActivity_New {
     }
 
     /**
-     * The count header appears only when headervvv exists, e.g. "共25个故事" for 25 stories.
+     * The count header appears only when headerView exists, e.g. "共25个故事" for 25 stories.
      */
     private void setSumStoryCount(int sum) {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.VISIBLE);
+        if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
             tv_sum_story_count.setText("共" + sum + "个故事");
         }
     }
 
     private void setHeaderViewGone() {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.GONE);
+        if (headerView != null) {
+            headerView.setVisibility(View.GONE);
         }
     }
 

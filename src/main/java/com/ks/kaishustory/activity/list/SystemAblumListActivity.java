@@ -69,14 +69,14 @@ public class SystemAblumListActivity extends RecycleViewActivity_New implements 
 	private View view_share;
 	private TextView tv_sum_story_count;
 	private void setSumStoryCount(int sum){
-		if (headervvv != null) {
-			headervvv.setVisibility(View.VISIBLE);
+		if (headerView != null) {
+			headerView.setVisibility(View.VISIBLE);
 			tv_sum_story_count.setText("共"+sum+"个故事");
 		}
 	}
 	private void setHeaderViewGone(){
-		if (headervvv != null) {
-			headervvv.setVisibility(View.GONE);
+		if (headerView != null) {
+			headerView.setVisibility(View.GONE);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class SystemAblumListActivity extends RecycleViewActivity_New implements 
 		mAudioPlayIcon = (ImageView) findViewById(R.id.title_audio_state_iv);
 	    mAudioPlayIcon.setOnClickListener(this);
 
-		// Builds headervvv; setSumStoryCount and setHeaderViewGone do nothing while it is null.
+		// Builds headerView; setSumStoryCount and setHeaderViewGone do nothing while it is null.
 		creatHeaderView();
 		addHeader();
 		showFreshingView();
@@ -116,16 +116,16 @@ public class SystemAblumListActivity extends RecycleViewActivity_New implements 
 
 	private void creatHeaderView(){
 		/**全部下载**/
-		headervvv = LayoutInflater.from(context).inflate(R.layout.item_download_all, null, false);
-		headervvv.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
-		tv_sum_story_count = (TextView) headervvv.findViewById(R.id.tv_sum_story_count);
+		headerView = LayoutInflater.from(context).inflate(R.layout.item_download_all, null, false);
+		headerView.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
+		tv_sum_story_count = (TextView) headerView.findViewById(R.id.tv_sum_story_count);
 		// sumStoryCount is still 0 here, so the header shows a count of 0 until the response
 		// arrives.
 		if(tv_sum_story_count!=null && sumStoryCount>=0){
 			setSumStoryCount(sumStoryCount);
 		}
 
-		headervvv.findViewById(R.id.relativeLayout_download_all).setOnClickListener(new OnClickListener() {
+		headerView.findViewById(R.id.relativeLayout_download_all).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(KaishuApplication.isLogined()){

@@ -174,15 +174,15 @@ public class TagStoryListActivity extends RecycleViewActivity_New {
     }
 
     private void setSumStoryCount(int sum) {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.VISIBLE);
+        if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
             tv_sum_story_count.setText("共" + sum + "个故事");
         }
     }
 
     private void setHeaderViewGone() {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.GONE);
+        if (headerView != null) {
+            headerView.setVisibility(View.GONE);
         }
     }
 

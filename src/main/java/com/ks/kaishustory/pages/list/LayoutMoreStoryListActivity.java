@@ -100,15 +100,15 @@ public class LayoutMoreStoryListActivity extends RecycleViewActivityTwinklingRef
      * view is null.
      */
     private void setSumStoryCount(int sumStoryCount) {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.VISIBLE);
+        if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
             tv_sum_story_count.setText("共" + sumStoryCount + "个故事");
         }
     }
 
     private void setHeaderViewGone() {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.GONE);
+        if (headerView != null) {
+            headerView.setVisibility(View.GONE);
         }
     }
 

@@ -78,17 +78,17 @@ public class SystemAblumListActivity extends RecycleViewActivityTwinklingRefresh
     }
 
     private void setSumStoryCount(int sumStoryCount) {
-        // headervvv is null until creatHeaderView runs. Calls made before that are ignored.
-        if (headervvv != null) {
-            headervvv.setVisibility(View.VISIBLE);
+        // headerView is null until creatHeaderView runs. Calls made before that are ignored.
+        if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
             // For example, 12 stories shows "共12个故事".
             tv_sum_story_count.setText("共" + sumStoryCount + "个故事");
         }
     }
 
     private void setHeaderViewGone() {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.GONE);
+        if (headerView != null) {
+            headerView.setVisibility(View.GONE);
         }
     }
 
@@ -133,15 +133,15 @@ public class SystemAblumListActivity extends RecycleViewActivityTwinklingRefresh
     }
 
     private void creatHeaderView() {
-        headervvv = LayoutInflater.from(context).inflate(R.layout.item_download_all, null, false);
-        headervvv.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        tv_sum_story_count = (TextView) headervvv.findViewById(R.id.tv_sum_story_count);
+        headerView = LayoutInflater.from(context).inflate(R.layout.item_download_all, null, false);
+        headerView.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tv_sum_story_count = (TextView) headerView.findViewById(R.id.tv_sum_story_count);
         // sumStoryCount is still 0 on first creation, so the header shows "共0个故事" until the
         // response sets the real count.
         if (tv_sum_story_count != null && sumStoryCount >= 0) {
             setSumStoryCount(sumStoryCount);
         }
-        headervvv.findViewById(R.id.relativeLayout_download_all).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.relativeLayout_download_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (KaishuApplication.isLogined()) {

@@ -111,38 +111,38 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
     }
 
     /**
-     * This does nothing until createHeaderView has built headervvv. It assumes tv_sum_story_count
+     * This does nothing until createHeaderView has built headerView. It assumes tv_sum_story_count
      * was found in that header.
      */
     private void setSumStoryCount(int sum) {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.VISIBLE);
+        if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
             tv_sum_story_count.setText("共下载" + sum + "个");
         }
     }
 
     private void setHeaderViewGone() {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.GONE);
+        if (headerView != null) {
+            headerView.setVisibility(View.GONE);
         }
     }
 
     private void createHeaderView() {
-        headervvv = LayoutInflater.from(context).inflate(R.layout.item_download_offline, null, false);
-        headervvv.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        headerView = LayoutInflater.from(context).inflate(R.layout.item_download_offline, null, false);
+        headerView.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        tv_sum_story_count = (TextView)headervvv.findViewById(R.id.tv_sum_story_count);
+        tv_sum_story_count = (TextView)headerView.findViewById(R.id.tv_sum_story_count);
         // sumStoryCount is still 0 on first build, so the header reads "共下载0个" until
         // requestDatabase finishes.
         if (tv_sum_story_count != null && sumStoryCount >= 0) {
             setSumStoryCount(sumStoryCount);
         }
 
-        st_title = (TextView) headervvv.findViewById(R.id.st_title);
-        st_subtitle = (TextView) headervvv.findViewById(R.id.st_subtitle);
+        st_title = (TextView) headerView.findViewById(R.id.st_title);
+        st_subtitle = (TextView) headerView.findViewById(R.id.st_subtitle);
 
-        top_img = (SimpleDraweeView) headervvv.findViewById(R.id.top_img);
-        tv_ablum_flag = (SimpleDraweeView) headervvv.findViewById(R.id.tv_ablum_flag);
+        top_img = (SimpleDraweeView) headerView.findViewById(R.id.top_img);
+        tv_ablum_flag = (SimpleDraweeView) headerView.findViewById(R.id.tv_ablum_flag);
 
 
         // The header text and images are filled only for an album with a positive id. Otherwise
@@ -170,9 +170,9 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
                 tv_ablum_flag.setVisibility(View.GONE);
             }
         }
-        headervvv.findViewById(R.id.top_view).setOnClickListener(this);
+        headerView.findViewById(R.id.top_view).setOnClickListener(this);
 
-        View relativeLayout = headervvv.findViewById(R.id.relativeLayout_download_all);
+        View relativeLayout = headerView.findViewById(R.id.relativeLayout_download_all);
 
         if (relativeLayout != null) {
             // INVISIBLE hides the download-all row but keeps its space in the header.
@@ -200,7 +200,7 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
         mAudioPlayIcon = (ImageView) findViewById(R.id.title_audio_state_iv);
         mAudioPlayIcon.setOnClickListener(this);
 
-        // headervvv is assigned here, so this must run before addHeader and before any
+        // headerView is assigned here, so this must run before addHeader and before any
         // setSumStoryCount call.
         createHeaderView();
 

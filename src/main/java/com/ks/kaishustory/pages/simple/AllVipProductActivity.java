@@ -73,12 +73,12 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
     private void creatHeaderView(){
         View v = LayoutInflater.from(getContext()).inflate(R.layout.vipall_top_banner, null, false);
 
-        headervvv = v;
+        headerView = v;
 
         DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
                 DrawerLayout.LayoutParams.MATCH_PARENT,
                 DrawerLayout.LayoutParams.WRAP_CONTENT);
-        headervvv.setLayoutParams(params);
+        headerView.setLayoutParams(params);
         convenientBanner = (ConvenientBanner) v.findViewById(R.id.vip_list_convenientBanner);
 
         addHeader();

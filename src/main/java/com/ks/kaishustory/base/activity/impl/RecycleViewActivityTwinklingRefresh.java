@@ -30,7 +30,7 @@ public abstract class RecycleViewActivityTwinklingRefresh<T> extends KSAbstractA
     protected TwinklingRefreshLayout refreshLayout;
     protected int page = -1;
     protected int page_size = 10;
-    protected View headervvv;
+    protected View headerView;
     protected boolean bHeadered = false;
     private View notDataView;
     private View viewNetworkError;
@@ -183,15 +183,15 @@ public abstract class RecycleViewActivityTwinklingRefresh<T> extends KSAbstractA
     }
 
     protected void addHeader() {
-        if (getAdapter() != null && headervvv != null && !bHeadered) {
-            getAdapter().addHeaderView(headervvv);
+        if (getAdapter() != null && headerView != null && !bHeadered) {
+            getAdapter().addHeaderView(headerView);
             bHeadered = true;
         }
     }
 
     protected void removeHeader() {
-        if (getAdapter() != null && headervvv != null && bHeadered) {
-            getAdapter().removeHeaderView(headervvv);
+        if (getAdapter() != null && headerView != null && bHeadered) {
+            getAdapter().removeHeaderView(headerView);
             bHeadered = false;
         }
     }

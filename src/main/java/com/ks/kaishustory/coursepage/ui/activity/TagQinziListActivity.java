@@ -113,8 +113,8 @@ public class TagQinziListActivity extends RecycleViewActivityTwinklingRefresh im
 
     //隐藏头部视图
     private void setHeaderViewGone() {
-        if(headervvv!=null){
-            headervvv.setVisibility(View.GONE);
+        if(headerView!=null){
+            headerView.setVisibility(View.GONE);
         }
     }
 

@@ -55,10 +55,10 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
     }
 
     private void creatHeaderView() {
-        headervvv = LayoutInflater.from(getContext()).inflate(R.layout.vipall_top_banner, null, false);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.vipall_top_banner, null, false);
         DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT);
-        headervvv.setLayoutParams(params);
-        convenientBanner = (ConvenientBanner) headervvv.findViewById(R.id.vip_list_convenientBanner);
+        headerView.setLayoutParams(params);
+        convenientBanner = (ConvenientBanner) headerView.findViewById(R.id.vip_list_convenientBanner);
         addHeader();
     }
 

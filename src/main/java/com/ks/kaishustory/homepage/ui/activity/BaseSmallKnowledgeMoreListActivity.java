@@ -161,9 +161,9 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
         }
     }
     private void initHeader() {
-        headervvv = LayoutInflater.from(getContext()).inflate(R.layout.activity_xiaozhishi_more_new_header, null, false);
-        iv_sort = headervvv.findViewById(R.id.iv_sort);
-        mContainer = headervvv.findViewById(R.id.header_container);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.activity_xiaozhishi_more_new_header, null, false);
+        iv_sort = headerView.findViewById(R.id.iv_sort);
+        mContainer = headerView.findViewById(R.id.header_container);
 
         // The null check keeps a single header layout inside the container.
         if (mSmallKnowledgeLayout == null) {
@@ -175,8 +175,8 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
         }
         mSmallKnowledgeLayout.setSubName(mColumnName);
 
-        headervvv.findViewById(R.id.relativeLayout_sort_all).setOnClickListener(view -> netSort());
-        tv_sum_story_count =  headervvv.findViewById(R.id.tv_sum_story_count);
+        headerView.findViewById(R.id.relativeLayout_sort_all).setOnClickListener(view -> netSort());
+        tv_sum_story_count =  headerView.findViewById(R.id.tv_sum_story_count);
 
         addHeader();
         initStroyCountAndSort();

@@ -85,8 +85,8 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
     }
 
     private void setHeaderViewGone() {
-        if(headervvv!=null){
-            headervvv.setVisibility(View.GONE);
+        if(headerView!=null){
+            headerView.setVisibility(View.GONE);
         }
     }
 

@@ -90,8 +90,8 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh im
 
 	//不显示headerView
 	private void setHeaderViewGone(){
-		if (headervvv != null){
-			headervvv.setVisibility(View.GONE);
+		if (headerView != null){
+			headerView.setVisibility(View.GONE);
 		}
 	}
 

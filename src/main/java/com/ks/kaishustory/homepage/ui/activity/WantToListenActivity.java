@@ -81,27 +81,27 @@ public class WantToListenActivity extends BaseCommonAudioColumnRecycleViewActivi
         View ivUpdata = findViewById(R.id.iv_updata);
         ivUpdata.setOnClickListener(this);
 
-        headervvv = LayoutInflater.from(getContext()).inflate(R.layout.activity_wanto_to_listen_new_header, null, false);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.activity_wanto_to_listen_new_header, null, false);
 
-        View  flMybuyed =  headervvv.findViewById(R.id.ll_mybuyed);
+        View  flMybuyed =  headerView.findViewById(R.id.ll_mybuyed);
         flMybuyed.setOnClickListener(this);
 
-        View  flMylistened =  headervvv.findViewById(R.id.ll_mylistened);
+        View  flMylistened =  headerView.findViewById(R.id.ll_mylistened);
         flMylistened.setOnClickListener(this);
 
-        View  flMycolled =  headervvv.findViewById(R.id.ll_mycolled);
+        View  flMycolled =  headerView.findViewById(R.id.ll_mycolled);
         flMycolled.setOnClickListener(this);
 
-        View  mydownloaded =  headervvv.findViewById(R.id.ll_mydownloaded);
+        View  mydownloaded =  headerView.findViewById(R.id.ll_mydownloaded);
         mydownloaded.setOnClickListener(this);
 
-        View  llChoose =  headervvv.findViewById(R.id.ll_choose);
+        View  llChoose =  headerView.findViewById(R.id.ll_choose);
         llChoose.setOnClickListener(this);
 
-        View  ivIconTip =  headervvv.findViewById(R.id.iv_icon_tip);
+        View  ivIconTip =  headerView.findViewById(R.id.iv_icon_tip);
         ivIconTip.setOnClickListener(this);
 
-        mIvChoose = (ImageView) headervvv.findViewById(R.id.iv_choose);
+        mIvChoose = (ImageView) headerView.findViewById(R.id.iv_choose);
         showChooseIcon();
         addHeader();
     }
@@ -193,10 +193,10 @@ public class WantToListenActivity extends BaseCommonAudioColumnRecycleViewActivi
         if (bfresh) {
             adapter.setHeaderAndEmpty(true);
            
-            if (headervvv != null) {
+            if (headerView != null) {
                 // Before the header is laid out, getHeight() returns 0, so the empty view gets the
                 // full screen height.
-                mScreenRemindHeight = CommonUtils.getScreenH() - headervvv.getHeight();
+                mScreenRemindHeight = CommonUtils.getScreenH() - headerView.getHeight();
             }
             String title = "还没有添加想听的内容哦";
             String cnntent = "发现好内容";

@@ -102,19 +102,19 @@ public class OperationActivityMessageActivity extends BaseCommonAudioColumnRecyc
 
     private void initHeader() {
         // The header is inflated with no parent, so its height stays 0 until it has been laid out.
-        headervvv = LayoutInflater.from(getContext()).inflate(R.layout.activity_mymessage_header, null, false);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.activity_mymessage_header, null, false);
 
-        headervvv.findViewById(R.id.rl_system_message).setOnClickListener(this);
-        headervvv.findViewById(R.id.rl_letter_message).setOnClickListener(this);
+        headerView.findViewById(R.id.rl_system_message).setOnClickListener(this);
+        headerView.findViewById(R.id.rl_letter_message).setOnClickListener(this);
 
-        mTvSystemMessageTime = headervvv.findViewById(R.id.tv_time1);
-        mTvLetterMessageTime = headervvv.findViewById(R.id.tv_time2);
-        mTvContent1 = headervvv.findViewById(R.id.tv_content1);
-        mTvContent2 = headervvv.findViewById(R.id.tv_content2);
-        mTvMessageCount1 = headervvv.findViewById(R.id.tv_message_count1);
-        mTvMessageCount2 = headervvv.findViewById(R.id.tv_message_count2);
-        mRlContent1 = headervvv.findViewById(R.id.rl_content1);
-        mRlContent2 = headervvv.findViewById(R.id.rl_content2);
+        mTvSystemMessageTime = headerView.findViewById(R.id.tv_time1);
+        mTvLetterMessageTime = headerView.findViewById(R.id.tv_time2);
+        mTvContent1 = headerView.findViewById(R.id.tv_content1);
+        mTvContent2 = headerView.findViewById(R.id.tv_content2);
+        mTvMessageCount1 = headerView.findViewById(R.id.tv_message_count1);
+        mTvMessageCount2 = headerView.findViewById(R.id.tv_message_count2);
+        mRlContent1 = headerView.findViewById(R.id.rl_content1);
+        mRlContent2 = headerView.findViewById(R.id.rl_content2);
 
         addHeader();
     }
@@ -204,11 +204,11 @@ public class OperationActivityMessageActivity extends BaseCommonAudioColumnRecyc
         endFreshingView();
         // This uses the adapter field directly, so getAdapter must have run first.
         adapter.setHeaderAndEmpty(true);
-        if (headervvv != null){
+        if (headerView != null){
             // Before layout the header height is 0, so the empty view then takes the full screen
             // height. For example, a 1920px screen with a 600px header gives 1320px. Without a
             // header the previous value is kept.
-            mScreenRemindHeight =CommonUtils.getScreenH() - headervvv.getHeight();
+            mScreenRemindHeight =CommonUtils.getScreenH() - headerView.getHeight();
         }
         adapterEmptyWithHeader(R.drawable.ic_my_album, "暂时没有活动哦~", "", mScreenRemindHeight, true, null);
     }

@@ -77,15 +77,15 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
     }
 
     private void setSumStoryCount(int storyCount) {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.VISIBLE);
+        if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
             tv_sum_story_count.setText(String.format("共下载%d个", storyCount));
         }
     }
 
     private void setHeaderViewGone() {
-        if (headervvv != null) {
-            headervvv.setVisibility(View.GONE);
+        if (headerView != null) {
+            headerView.setVisibility(View.GONE);
         }
     }
 
@@ -97,17 +97,17 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
     private int sumStoryCount;
 
     private void createHeaderView() {
-        headervvv = LayoutInflater.from(context).inflate(R.layout.item_download_offline, null, false);
-        headervvv.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        tv_sum_story_count = headervvv.findViewById(R.id.tv_sum_story_count);
+        headerView = LayoutInflater.from(context).inflate(R.layout.item_download_offline, null, false);
+        headerView.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tv_sum_story_count = headerView.findViewById(R.id.tv_sum_story_count);
         if (tv_sum_story_count != null && sumStoryCount >= 0) {
             setSumStoryCount(sumStoryCount);
         }
 
-        st_title = headervvv.findViewById(R.id.st_title);
-        st_subtitle = headervvv.findViewById(R.id.st_subtitle);
-        top_img = headervvv.findViewById(R.id.top_img);
-        tv_ablum_flag = headervvv.findViewById(R.id.tv_ablum_flag);
+        st_title = headerView.findViewById(R.id.st_title);
+        st_subtitle = headerView.findViewById(R.id.st_subtitle);
+        top_img = headerView.findViewById(R.id.top_img);
+        tv_ablum_flag = headerView.findViewById(R.id.tv_ablum_flag);
 
         if (staticAblum != null && staticAblum.getAblumid() > 0) {
             st_title.setText(staticAblum.getAblumname());
@@ -134,8 +134,8 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
             }
         }
 
-        headervvv.findViewById(R.id.top_view).setOnClickListener(this);
-        View relativeLayout_download_all = headervvv.findViewById(R.id.relativeLayout_download_all);
+        headerView.findViewById(R.id.top_view).setOnClickListener(this);
+        View relativeLayout_download_all = headerView.findViewById(R.id.relativeLayout_download_all);
         if (relativeLayout_download_all != null) {
             relativeLayout_download_all.setVisibility(View.INVISIBLE);
         }

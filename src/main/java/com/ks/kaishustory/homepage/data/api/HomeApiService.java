@@ -302,12 +302,9 @@ public interface HomeApiService {
     @POST("/comments/story/comment/add/v1.2.1")
     Observable<PublicUseBean<CommentAddBean>> doCommentVoice(@Body RequestBody requestBody);
 
-    /**
-     * The second argument, named storyid, is sent under the userId key.
-     */
     @GET("/fm/coaxSleep/album/storyList")
     @Headers("Content-Type:application/json; charset=UTF-8")
-    Observable<PublicUseBean<StoryAblumRecommendDataV230>> requestWhiteNoiseList(@Query("album_id") int albumid, @Query("userId") String storyid, @Query("page_no") int pageno, @Query("page_size") int page_size);
+    Observable<PublicUseBean<StoryAblumRecommendDataV230>> requestWhiteNoiseList(@Query("album_id") int albumid, @Query("userId") String userid, @Query("page_no") int pageno, @Query("page_size") int page_size);
 
     @Headers("Content-Type:application/json; charset=UTF-8")
     @POST("/comments/story/commentreply/add")
@@ -370,12 +367,11 @@ public interface HomeApiService {
 
 
     /**
-     * The third argument, named specialid, is sent as page_size. timestamp is a String and is left
-     * out when null.
+     * timestamp is a String and is left out when null.
      */
     @GET("/special/listByPage")
     @Headers("Content-Type:application/json; charset=UTF-8")
-    Observable<PublicUseBean<ZTspecialData>> getAllSpecials(@Query("timestamp") String timestamp, @Query("page_no") int pageNo, @Query("page_size") int specialid);
+    Observable<PublicUseBean<ZTspecialData>> getAllSpecials(@Query("timestamp") String timestamp, @Query("page_no") int pageNo, @Query("page_size") int pageSize);
 
     @GET("/comments/story/comment/good")
     @Headers("Content-Type:application/json; charset=UTF-8")

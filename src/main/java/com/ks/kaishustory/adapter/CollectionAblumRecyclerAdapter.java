@@ -111,15 +111,15 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
         btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AblumBean ssss = (AblumBean) v.getTag();
-                if (ssss != null) {
-                    AnalysisBehaviorPointRecoder.my_collect_deleteablum(ssss.getAblumname());
+                AblumBean clickedAblum = (AblumBean) v.getTag();
+                if (clickedAblum != null) {
+                    AnalysisBehaviorPointRecoder.my_collect_deleteablum(clickedAblum.getAblumname());
                     // The index must be taken before the remove call, or indexOf returns -1.
                     // Header count converts the data index to an adapter position.
-                    notifyItemRemoved(getData().indexOf(ssss) + getHeaderLayoutCount());
-                    getData().remove(ssss);
+                    notifyItemRemoved(getData().indexOf(clickedAblum) + getHeaderLayoutCount());
+                    getData().remove(clickedAblum);
                     // The album id is turned into a string by concatenation.
-                    HttpRequestHelper.favoriteAblumCancel(ssss.getAblumid() + "", new StringCallbackRequestCall() {
+                    HttpRequestHelper.favoriteAblumCancel(clickedAblum.getAblumid() + "", new StringCallbackRequestCall() {
                         @Override
                         public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
                             PublicUseBean commonUseBean = PublicUseBean.parse(response);

@@ -288,14 +288,14 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final StoryBean ssss = (StoryBean) v.getTag();
-                if (null != ssss) {
-                    AnalysisBehaviorPointRecoder.my_collect_delete_story(ssss.getStoryname());
+                final StoryBean clickedStory = (StoryBean) v.getTag();
+                if (null != clickedStory) {
+                    AnalysisBehaviorPointRecoder.my_collect_delete_story(clickedStory.getStoryname());
                     // Notifies before removing because indexOf has to find the item while it is
                     // still in the list.
-                    notifyItemRemoved(getData().indexOf(ssss) + getHeaderLayoutCount());
-                    getData().remove(ssss);
-                    HttpRequestHelper.favoriteStoryCancel(ssss.getStoryid(), new StringCallbackRequestCall() {
+                    notifyItemRemoved(getData().indexOf(clickedStory) + getHeaderLayoutCount());
+                    getData().remove(clickedStory);
+                    HttpRequestHelper.favoriteStoryCancel(clickedStory.getStoryid(), new StringCallbackRequestCall() {
                         @Override
                         public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
                             PublicUseBean commonUseBean = PublicUseBean.parse(response);
@@ -303,7 +303,7 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                                 ToastUtil.showMessage("删除成功");
                                 // On success this path also drops the story id from the favourite
                                 // cache.
-                                FavorStoryCacheUtil.removeFovorStoryId(ssss.getStoryid());
+                                FavorStoryCacheUtil.removeFovorStoryId(clickedStory.getStoryid());
                                 BusProvider.getInstance().post(new NotifyChangeEvent());
                             }
                             return commonUseBean;

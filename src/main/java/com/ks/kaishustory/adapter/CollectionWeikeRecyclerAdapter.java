@@ -294,15 +294,15 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final StoryBean ssss = (StoryBean) v.getTag();
-                if (ssss != null) {
-                    AnalysisBehaviorPointRecoder.my_collect_delete_classes(ssss.getStoryname());
+                final StoryBean clickedStory = (StoryBean) v.getTag();
+                if (clickedStory != null) {
+                    AnalysisBehaviorPointRecoder.my_collect_delete_classes(clickedStory.getStoryname());
                     // The adapter position is computed while the story is still in the list. After
                     // the remove, indexOf would give -1.
-                    notifyItemRemoved(getData().indexOf(ssss) + getHeaderLayoutCount());
-                    getData().remove(ssss);
+                    notifyItemRemoved(getData().indexOf(clickedStory) + getHeaderLayoutCount());
+                    getData().remove(clickedStory);
 
-                    HttpRequestHelper.favoriteStoryCancel(ssss.getStoryid(), new StringCallbackRequestCall() {
+                    HttpRequestHelper.favoriteStoryCancel(clickedStory.getStoryid(), new StringCallbackRequestCall() {
                         @Override
                         public PublicUseBean onResponse(RequestCall requestCall, String response, int id) {
                             PublicUseBean commonUseBean = PublicUseBean.parse(response);
@@ -312,7 +312,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
                                 // Only a confirmed cancel also drops the id from the local
                                 // liked-story cache.
-                                FavorStoryCacheUtil.removeFovorStoryId(ssss.getStoryid());
+                                FavorStoryCacheUtil.removeFovorStoryId(clickedStory.getStoryid());
 
                             }
                             return commonUseBean;

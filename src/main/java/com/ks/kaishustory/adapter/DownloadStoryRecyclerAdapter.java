@@ -202,20 +202,20 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                 // The story is read from the clicked view's tag rather than from the fields,
                 // because the fields are overwritten on every bind and point at the last bound
                 // row.
-                StoryBean ssss = (StoryBean) v.getTag();
-                if(ssss != null){
+                StoryBean clickedStory = (StoryBean) v.getTag();
+                if(clickedStory != null){
                     if (isFromWeike)
-                        AnalysisBehaviorPointRecoder.my_download_delete_classes(ssss.getStoryname());
+                        AnalysisBehaviorPointRecoder.my_download_delete_classes(clickedStory.getStoryname());
                     else
-                        AnalysisBehaviorPointRecoder.my_download_delete_story(ssss.getStoryname());
+                        AnalysisBehaviorPointRecoder.my_download_delete_story(clickedStory.getStoryname());
                     // The index is read before the item is removed, since indexOf returns -1 once
                     // it is gone. The header count is added because adapter positions include
                     // header rows, while indexes into getData() do not.
-                    notifyItemRemoved(DownloadStoryRecyclerAdapter.this.getData().indexOf(ssss) + getHeaderLayoutCount());
-                    DownloadStoryRecyclerAdapter.this.getData().remove(ssss);
+                    notifyItemRemoved(DownloadStoryRecyclerAdapter.this.getData().indexOf(clickedStory) + getHeaderLayoutCount());
+                    DownloadStoryRecyclerAdapter.this.getData().remove(clickedStory);
                     // The download task is deleted by its hash id after the row leaves the list.
                     // The event lets other screens holding the download list refresh.
-                    DownloaderManager.getInstance().deleteTask(ssss.getDownloadhashid());
+                    DownloaderManager.getInstance().deleteTask(clickedStory.getDownloadhashid());
 
 
                     BusProvider.getInstance().post(new NotifyChangeEvent());

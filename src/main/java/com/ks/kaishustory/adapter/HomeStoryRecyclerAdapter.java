@@ -277,8 +277,8 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
                 // A null or empty list leaves the nested adapter's previous data in place and adds
                 // no map entry.
                 if (st.storyLayoutItems != null && st.storyLayoutItems.size() > 0) {
-                    HomeVipListAdapter vvv = (HomeVipListAdapter) bannerrecyclerView.getAdapter();
-                    vvv.setListData(st.storyLayoutItems);
+                    HomeVipListAdapter vipAdapter = (HomeVipListAdapter) bannerrecyclerView.getAdapter();
+                    vipAdapter.setListData(st.storyLayoutItems);
                     map.put(st.storyLayoutItems.get(0).contentid, bannerrecyclerView);
                 }
 
@@ -296,8 +296,8 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
                     bannerrecyclerView.setAdapter(mVipadaterbig);
                 }
                 if (st.storyLayoutItems != null && st.storyLayoutItems.size() > 0) {
-                    HomeVipListAdapterBig vvv = (HomeVipListAdapterBig) bannerrecyclerView.getAdapter();
-                    vvv.setListData(st.storyLayoutItems);
+                    HomeVipListAdapterBig vipAdapter = (HomeVipListAdapterBig) bannerrecyclerView.getAdapter();
+                    vipAdapter.setListData(st.storyLayoutItems);
 
                     map.put(st.storyLayoutItems.get(0).contentid, bannerrecyclerView);
                 }
@@ -397,9 +397,9 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
                 if (item.storyLayoutItems != null && item.storyLayoutItems.size() > 0) {
 
                     for (int j = 0; j < item.storyLayoutItems.size(); j++) {
-                        StoryLayoutItem wwww = item.storyLayoutItems.get(j);
-                        if ("ablum".equals(wwww.contenttype)) {
-                            AblumBean ablumBean = wwww.ablum;
+                        StoryLayoutItem layoutItem = item.storyLayoutItems.get(j);
+                        if ("ablum".equals(layoutItem.contenttype)) {
+                            AblumBean ablumBean = layoutItem.ablum;
                             if (ablumBean != null && ablumBean.getProduct() != null && ablumBean.getProduct().getProductid() == productid) {
                                 ablumBean.getProduct().setAlreadybuy(1);
                                 // If the row was never bound, the map has no entry. In that case
@@ -417,8 +417,8 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
                                     }
                                 }
                             }
-                        } else if ("story".equals(wwww.contenttype)) {
-                            StoryBean storyBean = wwww.story;
+                        } else if ("story".equals(layoutItem.contenttype)) {
+                            StoryBean storyBean = layoutItem.story;
                             if (storyBean != null && storyBean.getProduct() != null && storyBean.getProduct().getProductid() == productid) {
                                 storyBean.getProduct().setAlreadybuy(1);
                                 if (map.get(item.storyLayoutItems.get(0).contentid) != null) {
@@ -438,18 +438,18 @@ public class HomeStoryRecyclerAdapter extends BaseMultiItemQuickAdapter<StoryCus
                 }
 
             } else {
-                StoryLayoutItem vvvv = item.listenItem;
-                if (vvvv != null) {
-                    if ("ablum".equals(vvvv.contenttype)) {
-                        AblumBean ablumBean = vvvv.ablum;
+                StoryLayoutItem listenItem = item.listenItem;
+                if (listenItem != null) {
+                    if ("ablum".equals(listenItem.contenttype)) {
+                        AblumBean ablumBean = listenItem.ablum;
                         if (ablumBean != null && ablumBean.getProduct() != null && ablumBean.getProduct().getProductid() == productid) {
                             ablumBean.getProduct().setAlreadybuy(1);
                             // Converts a data index to an adapter position. For example, with one
                             // header, data index 2 is adapter position 3.
                             notifyItemChanged(getHeaderLayoutCount() + i);
                         }
-                    } else if ("story".equals(vvvv.contenttype)) {
-                        StoryBean storyBean = vvvv.story;
+                    } else if ("story".equals(listenItem.contenttype)) {
+                        StoryBean storyBean = listenItem.story;
                         if (storyBean != null && storyBean.getProduct() != null && storyBean.getProduct().getProductid() == productid) {
                             storyBean.getProduct().setAlreadybuy(1);
                             notifyItemChanged(getHeaderLayoutCount() + i);

@@ -90,10 +90,10 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
                 // The bean comes from the button's tag rather than the captured convert argument.
                 // The tag is reset on every bind, so the click acts on the album the row currently
                 // shows.
-                final AblumBean ssss = (AblumBean) v.getTag();
-                if (ssss != null) {
-                    AnalysisBehaviorPointRecoder.my_album_list_delete_ablum(ssss.getAblumname());
-                    showDialog(getContext(), ssss, new DialogClickListener(){
+                final AblumBean clickedAblum = (AblumBean) v.getTag();
+                if (clickedAblum != null) {
+                    AnalysisBehaviorPointRecoder.my_album_list_delete_ablum(clickedAblum.getAblumname());
+                    showDialog(getContext(), clickedAblum, new DialogClickListener(){
                         @Override
                         public void onClickOk() {
                             // With no network, the confirmed delete does nothing.
@@ -101,13 +101,13 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
                                 // The position must be read before the bean leaves the list. The
                                 // header count turns a data index into an adapter position, e.g.
                                 // one header and data index 2 give position 3.
-                                notifyItemRemoved(getData().indexOf(ssss)+getHeaderLayoutCount());
-                                getData().remove(ssss);
+                                notifyItemRemoved(getData().indexOf(clickedAblum)+getHeaderLayoutCount());
+                                getData().remove(clickedAblum);
                                 // The row is already gone locally when the request is sent, and a
                                 // failed request only shows a toast.
-                                deleteAblum(ssss);
+                                deleteAblum(clickedAblum);
                                 if (updateNotify != null) {
-                                    updateNotify.onItemClick(ssss);
+                                    updateNotify.onItemClick(clickedAblum);
                                 }
                             }
                         }

@@ -118,17 +118,17 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final StoryBean ssss = (StoryBean) v.getTag();
-                if (ssss != null) {
-                    AnalysisBehaviorPointRecoder.my_heard_delete_story(ssss.getStoryname());
+                final StoryBean clickedStory = (StoryBean) v.getTag();
+                if (clickedStory != null) {
+                    AnalysisBehaviorPointRecoder.my_heard_delete_story(clickedStory.getStoryname());
                     // Read the adapter position before removing the bean. The story is also
                     // deleted from the local listened-story database.
-                    notifyItemRemoved(getData().indexOf(ssss) + getHeaderLayoutCount());
-                    getData().remove(ssss);
+                    notifyItemRemoved(getData().indexOf(clickedStory) + getHeaderLayoutCount());
+                    getData().remove(clickedStory);
                     KSStoryDatabaseHelper.getInstance()
-                            .delListnedStory(ssss);
+                            .delListnedStory(clickedStory);
                     if (updateNotify != null) {
-                        updateNotify.onItemClick(ssss);
+                        updateNotify.onItemClick(clickedStory);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         @Override
         public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             super.onItemLongClick(adapter, view, position);
-            final StoryBean ssss = (StoryBean) view.getTag();
+            final StoryBean clickedStory = (StoryBean) view.getTag();
             final MaterialDialog mMaterialDialog = new MaterialDialog(getContext());
             mMaterialDialog.setTitle("我听过的");
 
@@ -209,13 +209,13 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                 @Override
                 public void onClick(View v) {
                     mMaterialDialog.dismiss();
-                    AnalysisBehaviorPointRecoder.my_heard_delete_story(ssss.getStoryname());
-                    notifyItemRemoved(getData().indexOf(ssss) + getHeaderLayoutCount());
-                    getData().remove(ssss);
+                    AnalysisBehaviorPointRecoder.my_heard_delete_story(clickedStory.getStoryname());
+                    notifyItemRemoved(getData().indexOf(clickedStory) + getHeaderLayoutCount());
+                    getData().remove(clickedStory);
                     KSStoryDatabaseHelper.getInstance()
-                            .delListnedStory(ssss);
+                            .delListnedStory(clickedStory);
                     if (updateNotify != null) {
-                        updateNotify.onItemClick(ssss);
+                        updateNotify.onItemClick(clickedStory);
                     }
                 }
             });

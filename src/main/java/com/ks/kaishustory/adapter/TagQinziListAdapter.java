@@ -133,8 +133,8 @@ public class TagQinziListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
             } else {
                 realHeadLayout.setVisibility(View.VISIBLE);
                 baseViewHolder.getView(R.id.header_end).setVisibility(View.VISIBLE);
-                TextView ttt = baseViewHolder.getView(R.id.header_end);
-                ttt.setText("共" + myListTypeSection.header.split(";")[1] + "个微课");
+                TextView headerEndTv = baseViewHolder.getView(R.id.header_end);
+                headerEndTv.setText("共" + myListTypeSection.header.split(";")[1] + "个微课");
                 if (bexistAblum && isHaveMoreAlbum) {
                     baseViewHolder.getView(R.id.linexxx).setVisibility(View.VISIBLE);
                     baseViewHolder.getView(R.id.rl_lookmore).setVisibility(View.VISIBLE);

@@ -142,14 +142,14 @@ public class TagStoryListAdapterSearch extends RecyclerArrayAdaperDownload_V2<My
 			}
 
 			baseViewHolder.getView(R.id.header_end).setVisibility(View.VISIBLE);
-			TextView ttt = ((TextView) baseViewHolder.getView(R.id.header_end));
+			TextView headerEndTv = ((TextView) baseViewHolder.getView(R.id.header_end));
 			// The part after TAGDIVDER is the item count, so a header of "title", TAGDIVDER and
 			// "12" shows 共12个 plus TAGONE; with no divider the text is cleared.
 			String storystr[] = myListTypeSection.header.split(TagStoryListActivity.TAGDIVDER);
 			if (storystr.length > 1)
-				ttt.setText("共" + storystr[1] + "个" + TagStoryListActivity.TAGONE);
+				headerEndTv.setText("共" + storystr[1] + "个" + TagStoryListActivity.TAGONE);
 			else
-				ttt.setText("");
+				headerEndTv.setText("");
 			if (bexistAblum&& isHaveMoreAlbum) {
 				baseViewHolder.getView(R.id.linexxx).setVisibility(View.VISIBLE);
 				//展示查看更多专辑按钮

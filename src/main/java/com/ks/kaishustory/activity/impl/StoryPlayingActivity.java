@@ -1989,7 +1989,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
     }
 
     @Override
-    protected void doshare(SHARE_MEDIA sss) {
+    protected void doshare(SHARE_MEDIA shareMedia) {
         UMShareListener umShareListener = new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -2052,7 +2052,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                 web.setThumb(image);  //缩略图
                 // The moments platform gets one text as both title and description. Other
                 // platforms get a title plus wording that depends on the voice type.
-                if (sss == SHARE_MEDIA.WEIXIN_CIRCLE) {
+                if (shareMedia == SHARE_MEDIA.WEIXIN_CIRCLE) {
                     String shareText = "《" + currentPlayingStory.getStoryname() + "》讲得真好，限量5个免费名额，快来抢！";
                     web.setTitle(shareText);
                     web.setDescription(shareText);
@@ -2067,7 +2067,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                     web.setDescription(shareText);
                 }
                 new ShareAction(((Activity) context))
-                        .setPlatform(sss)
+                        .setPlatform(shareMedia)
                         .setCallback(umShareListener)
                         .setShareContent(new ShareContent())
                         .withMedia(web)
@@ -2101,7 +2101,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                 }
                 // Weibo gets a web link plus a text post. Every other platform gets the story as a
                 // music share.
-                if (sss == SHARE_MEDIA.SINA) {
+                if (shareMedia == SHARE_MEDIA.SINA) {
                     UMWeb web = new UMWeb(str);
                     web.setTitle(currentPlayingStory.getStoryname());  //标题
                     web.setThumb(image);  //缩略图
@@ -2113,7 +2113,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                         txt="我家宝贝很喜欢#童话屋#上的《" + currentPlayingStory.getStoryname() + "》,推荐给各位宝妈宝爸们!(分享自@童话屋)";
                     }
                     new ShareAction((Activity) context)
-                            .setPlatform(sss)
+                            .setPlatform(shareMedia)
                             .setCallback(umShareListener)
                             .withText(txt)
                             .withMedia(web)
@@ -2124,7 +2124,7 @@ public class StoryPlayingActivity extends StoryPlayingFatherSelfCustomizeShareAn
                             currentPlayingStory.getStoryname(), str, currentPlayingStory.getSubhead(), image);
 
                     new ShareAction((Activity) context)
-                            .setPlatform(sss)
+                            .setPlatform(shareMedia)
                             .setCallback(umShareListener)
                             .withMedia(music)
                             .share();

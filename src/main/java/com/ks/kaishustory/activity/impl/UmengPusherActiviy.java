@@ -171,7 +171,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         }
     }
 
-    private void  doshare(SHARE_MEDIA sss){
+    private void  doshare(SHARE_MEDIA shareMedia){
         // Without WeChat installed, a toast is shown and no share is built.
         if (!DeviceUtils.isWeixinAvilible()){
             ToastUtil.showMessage("请安装微信客户端");
@@ -183,13 +183,13 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         // Same query as the QR link, plus referid set to the user's own id.
         String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId="+ mUserId +"&accounttype=2&referid="+mUserId;
         UMImage thumb = new UMImage(context, R.drawable.launch_icon);
-        doshareInner(sss, url, title, txt, thumb);
+        doshareInner(shareMedia, url, title, txt, thumb);
     }
 
     /**
      * Only WEIXIN and WEIXIN_CIRCLE results and cancels are recorded. Errors are not recorded.
      */
-    protected void doshareInner(SHARE_MEDIA sss, String url, String title, String txt, UMImage thumb) {
+    protected void doshareInner(SHARE_MEDIA shareMedia, String url, String title, String txt, UMImage thumb) {
         UMShareListener umShareListener = new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -238,7 +238,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         web.setTitle(title);
         web.setThumb(thumb);
         web.setDescription(txt);
-        new ShareAction((Activity) context).setPlatform(sss).setCallback(umShareListener).withMedia(web).share();
+        new ShareAction((Activity) context).setPlatform(shareMedia).setCallback(umShareListener).withMedia(web).share();
     }
 
     @Override

@@ -281,17 +281,17 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final StoryBean ssss = (StoryBean) v.getTag();
+                final StoryBean clickedStory = (StoryBean) v.getTag();
 
-                if (ssss != null) {
-                    AnalysisBehaviorPointRecoder.my_collect_delete_story(ssss.getStoryname());
-                    HttpRequestHelper.favoriteStoryCancel(ssss.getStoryid(), new StringCallbackRequestCall() {
+                if (clickedStory != null) {
+                    AnalysisBehaviorPointRecoder.my_collect_delete_story(clickedStory.getStoryname());
+                    HttpRequestHelper.favoriteStoryCancel(clickedStory.getStoryid(), new StringCallbackRequestCall() {
                         @Override
                         public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
                             PublicUseBean commonUseBean = PublicUseBean.parse(response);
                             if (commonUseBean != null && commonUseBean.errcode == 0) {
                                  ToastUtil.showMessage("删除成功");
-                                 FavorStoryCacheUtil.removeFovorStoryId(ssss.getStoryid());
+                                 FavorStoryCacheUtil.removeFovorStoryId(clickedStory.getStoryid());
                                  BusProvider.getInstance().post(new NotifyChangeEvent());
                             }
 
@@ -302,8 +302,8 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                         public void netOk() {
                             // The index is looked up before the story is removed; after removal
                             // indexOf could no longer find it.
-                            notifyItemRemoved(getData().indexOf(ssss)+getHeaderLayoutCount());
-                            getData().remove(ssss);
+                            notifyItemRemoved(getData().indexOf(clickedStory)+getHeaderLayoutCount());
+                            getData().remove(clickedStory);
                         }
                     });
                 }

@@ -132,10 +132,10 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final StoryBean ssss = (StoryBean) v.getTag();
-                if (ssss != null) {
-                    AnalysisBehaviorPointRecoder.my_collect_delete_classes(ssss.getStoryname());
-                    HttpRequestHelper.favoriteStoryCancel(ssss.getStoryid(), new StringCallbackRequestCall() {
+                final StoryBean clickedStory = (StoryBean) v.getTag();
+                if (clickedStory != null) {
+                    AnalysisBehaviorPointRecoder.my_collect_delete_classes(clickedStory.getStoryname());
+                    HttpRequestHelper.favoriteStoryCancel(clickedStory.getStoryid(), new StringCallbackRequestCall() {
                         @Override
                         public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
                             PublicUseBean commonUseBean = PublicUseBean.parse(response);
@@ -143,7 +143,7 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                                 if (commonUseBean.errcode == 0) {
                                     ToastUtil.showMessage("删除成功");
                                     BusProvider.getInstance().post(new NotifyChangeEvent());
-                                    FavorStoryCacheUtil.removeFovorStoryId(ssss.getStoryid());
+                                    FavorStoryCacheUtil.removeFovorStoryId(clickedStory.getStoryid());
                                 }
                             }
                             return commonUseBean;
@@ -154,8 +154,8 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                             // The index is looked up before removal, while the bean is still in
                             // the list. With one header and the bean at index 0, position 1 is
                             // removed.
-                            notifyItemRemoved(getData().indexOf(ssss) + getHeaderLayoutCount());
-                            getData().remove(ssss);
+                            notifyItemRemoved(getData().indexOf(clickedStory) + getHeaderLayoutCount());
+                            getData().remove(clickedStory);
                         }
                     });
                 }

@@ -359,15 +359,15 @@ public class HomeStoryFragment extends AbstractRecycleViewFregment_New<StoryCust
         if (!TextUtils.isEmpty(dayRecommendResponse)) {
             StoryLayoutData recommendDate = StoryLayoutData.parse(dayRecommendResponse);
             if (recommendDate != null && recommendDate.result != null && recommendDate.errcode == 0) {
-                List<StoryCustomShowItem> list1111 = recommendDate.result.changeToShowItem();
-                if (list1111 == null || list1111.isEmpty()) {
+                List<StoryCustomShowItem> showItems = recommendDate.result.changeToShowItem();
+                if (showItems == null || showItems.isEmpty()) {
 
                 } else {
                     lastlayoutid = recommendDate.result.getLastlayoutid();
                     lastlayout = recommendDate.result.getLastlayout();
                     lastLayoutIndex = recommendDate.result.getLastLayoutIndex();
                     lastLayoutTitle = recommendDate.result.getLastLayoutTitle();
-                    adapterFresh(list1111);
+                    adapterFresh(showItems);
                 }
             }
         }
@@ -705,19 +705,19 @@ public class HomeStoryFragment extends AbstractRecycleViewFregment_New<StoryCust
 
                     StoryLayoutData recommendDate = StoryLayoutData.parse(response);
                     if (recommendDate != null && recommendDate.result != null && recommendDate.errcode == 0) {
-                        List<StoryCustomShowItem> list1111 = recommendDate.result.changeToShowItem();
+                        List<StoryCustomShowItem> showItems = recommendDate.result.changeToShowItem();
                         // A successful parse re-enables load-more and marks page 1 as loaded, even
                         // when the list is empty and the cached layout is shown instead.
                         bCanloadMore = true;
                         page = 1;
-                        if (list1111 == null || list1111.isEmpty()) {
+                        if (showItems == null || showItems.isEmpty()) {
                             restoreDayRecommendFromeCache();
                         } else {
                             lastlayoutid = recommendDate.result.getLastlayoutid();
                             lastlayout = recommendDate.result.getLastlayout();
                             lastLayoutIndex = recommendDate.result.getLastLayoutIndex();
                             lastLayoutTitle = recommendDate.result.getLastLayoutTitle();
-                            adapterFresh(list1111);
+                            adapterFresh(showItems);
                             NetCacheUtils.dayRecommendCache(response);
                         }
                     } else {
@@ -764,8 +764,8 @@ public class HomeStoryFragment extends AbstractRecycleViewFregment_New<StoryCust
                         // next-page items are built as a continuation of the layout the first page
                         // ended with. Before any first page has loaded, all three ints are still
                         // -1.
-                        List<StoryCustomShowItem> list2222 = recommendDate.result.changeToShowItem(lastlayout, lastlayoutid, lastLayoutIndex, lastLayoutTitle);
-                        adapterLoadMore(list2222);
+                        List<StoryCustomShowItem> showItems = recommendDate.result.changeToShowItem(lastlayout, lastlayoutid, lastLayoutIndex, lastLayoutTitle);
+                        adapterLoadMore(showItems);
                     } else {
                         adapterLoadError();
                     }

@@ -603,18 +603,18 @@ public class HomeWeikeFragment extends AbstractRecycleViewFregment_New<QinziCust
                 QinziLayoutPageNextData recommendDate = QinziLayoutPageNextData.parse(response);
                 if (recommendDate != null && recommendDate.errcode == 0) {
                     if (recommendDate.result != null) {
-                        List<QinziLayoutItem> list111 = recommendDate.result.list;
+                        List<QinziLayoutItem> layoutItems = recommendDate.result.list;
                         // Further pages are allowed only while the server reports more and this
                         // page is non-empty. For example, more=true with an empty list still stops
                         // loading.
-                        bCanloadMore = recommendDate.result.more && (list111 != null && list111.size() > 0);
+                        bCanloadMore = recommendDate.result.more && (layoutItems != null && layoutItems.size() > 0);
                         // The page number comes from the server's page_no, so the next onLoadMore
                         // asks for page_no + 1.
                         page = recommendDate.result.page_no;
                         // The layout kept from the first page is passed in so the converted items
                         // continue from it.
-                        List<QinziCustomShowItem> list2222 = recommendDate.result.changeToShowItem(lastlayout);
-                        adapterLoadMore(list2222);
+                        List<QinziCustomShowItem> showItems = recommendDate.result.changeToShowItem(lastlayout);
+                        adapterLoadMore(showItems);
                     } else {
                         adapterLoadError();
                     }

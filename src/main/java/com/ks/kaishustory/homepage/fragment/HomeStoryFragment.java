@@ -906,8 +906,8 @@ public class HomeStoryFragment extends AbstractLinearRecycleViewFregmengTwinklin
                                     // The last layout id, type, index and title from the previous
                                     // page are passed in. Items that continue an open layout block
                                     // then join it instead of starting a new one.
-                                    List<StoryCustomShowItem> list2222 = recommendDate.result.changeToShowItem(lastlayout, lastlayoutid, lastLayoutIndex, lastLayoutTitle);
-                                    adapterLoadMore(list2222);
+                                    List<StoryCustomShowItem> showItems = recommendDate.result.changeToShowItem(lastlayout, lastlayoutid, lastLayoutIndex, lastLayoutTitle);
+                                    adapterLoadMore(showItems);
                                 }
                             }else{
                                 adapterLoadError();

@@ -267,13 +267,13 @@ public class HomeWeikeFragment extends AbstractLinearRecycleViewFregmengTwinklin
                 protected void onPostExecute(QinziLayoutData recommendDate) {
                     super.onPostExecute(recommendDate);
                     if (recommendDate != null && recommendDate.result != null && recommendDate.errcode == 0) {
-                        List<QinziCustomShowItem> list1111 = recommendDate.result.changeToShowItem();
-                        if (list1111 != null && !list1111.isEmpty()) {
+                        List<QinziCustomShowItem> showItems = recommendDate.result.changeToShowItem();
+                        if (showItems != null && !showItems.isEmpty()) {
                             // These two values are kept for load-more: lastlayoutid is sent with
                             // the next-page request and lastlayout shapes the next page's items.
                             lastlayoutid = recommendDate.result.getLastlayoutid();
                             lastlayout = recommendDate.result.getLastlayout();
-                            adapterFresh(list1111);
+                            adapterFresh(showItems);
                         }
                     }
                 }
@@ -703,8 +703,8 @@ public class HomeWeikeFragment extends AbstractLinearRecycleViewFregmengTwinklin
                                     // lastlayout, saved with the first page, is passed in so the
                                     // next page's items continue from the layout where the first
                                     // page ended.
-                                    List<QinziCustomShowItem> list2222 = recommendDate.result.changeToShowItem(lastlayout);
-                                    adapterLoadMore(list2222);
+                                    List<QinziCustomShowItem> showItems = recommendDate.result.changeToShowItem(lastlayout);
+                                    adapterLoadMore(showItems);
                                 }
                             }
                         }

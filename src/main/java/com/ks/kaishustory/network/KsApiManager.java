@@ -5,6 +5,7 @@ import com.ks.kaishustory.BridgeDelegate;
 import com.ks.kaishustory.KsApplication;
 import com.ks.kaishustory.converter.FastJsonConverterFactory;
 import com.ks.kaishustory.proxy.ProxyHandler;
+import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.ChannelUtils;
 import com.ks.kaishustory.utils.DeviceUtils;
 import com.ks.kaishustory.utils.SPUtils;
@@ -115,7 +116,7 @@ public class KsApiManager {
         }
 
         // build target 3 gets no request logging
-        if(KsApplication.getBuildTarget() != 3) builder.addInterceptor(logging);
+        if(KsApplication.getBuildTarget() != HttpRequestHelper.ENVIRONMENT_RELEASE) builder.addInterceptor(logging);
 
         // The logging interceptor is added last, so it logs requests after the common params and
         // headers were applied. At BODY level it prints full bodies.

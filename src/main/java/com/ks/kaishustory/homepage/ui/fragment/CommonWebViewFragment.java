@@ -356,7 +356,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 							KsRouterHelper.youzan( url );
 						}else {
 							if (isHuibenZhifu) {
-								String targetUrl = HttpRequestHelper.getBuildTarget() == 0 ? "http://test.srdz.listenhub.example" : "http://srdz.listenhub.example";
+								String targetUrl = HttpRequestHelper.getBuildTarget() == HttpRequestHelper.ENVIRONMENT_TEST ? "http://test.srdz.listenhub.example" : "http://srdz.listenhub.example";
 								//判断系统版本，处理webview 不能跳转的bug
 								if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
 									String data = "<script>window.location.href=\"" + url + "\";</script>";

@@ -7,6 +7,7 @@ import com.ks.kaishustory.network.CustomClientSSL;
 import com.ks.kaishustory.network.HttpConfigHelper;
 import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.proxy.ProxyHandler;
+import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.SPUtils;
 
 import java.lang.reflect.Proxy;
@@ -90,7 +91,7 @@ public class KsShoppingApiManager {
             builder.sslSocketFactory(CustomClientSSL.getInstance().getSslSocketFactory(), CustomClientSSL.getInstance().getTrustManager());
         }
         // 正式包不添加日志拦截器
-        if (KsApplication.getBuildTarget() != 3) {
+        if (KsApplication.getBuildTarget() != HttpRequestHelper.ENVIRONMENT_RELEASE) {
             // Added last, so it logs the request after the params and header interceptors have
             // run.
             builder.addInterceptor(loggingInterceptor);

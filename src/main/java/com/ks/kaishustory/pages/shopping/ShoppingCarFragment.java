@@ -636,11 +636,11 @@ public class ShoppingCarFragment extends AbstractLinearRecycleViewFregmengTwinkl
     }
 
     @Override
-    public void refreshSelectProduct(List<ShoppingCarBeanMultiItem> shoppingCarBeanMultiItems, boolean selectStatus, boolean currentItem) {
+    public void refreshSelectProduct(List<ShoppingCarBeanMultiItem> shoppingCarBeanMultiItems, boolean selectStatus, boolean selectAll) {
         if(shoppingCartBottomView != null){
             // True comes from the select-all path and applies selectStatus to every item. False
             // recalculates from the given items.
-            if(currentItem){
+            if(selectAll){
                 shoppingCartBottomView.iteraterListAndSelectWithFlag(selectStatus);
             }else{
                 shoppingCartBottomView.iteraterListAndSelectWithSelected(shoppingCarBeanMultiItems , selectStatus);

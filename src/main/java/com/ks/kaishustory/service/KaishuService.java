@@ -44,13 +44,13 @@ import java.util.List;
 
 public interface KaishuService {
 
-    Observable<QinziTagData> queryTagRecommandStoryAndAblumList(String cateId, int pageNumber);
+    Observable<QinziTagData> queryTagRecommandStoryAndAblumList(String tagId, int pageNumber);
 
-    Observable<QinziTagData> queryMoreAblumStoryList(String cateId, int pageNumber);
+    Observable<QinziTagData> queryMoreAblumStoryList(String tagId, int pageNumber);
 
-    Observable<CommentData> queryStoryCommentList(int storyId, String userId, int albumId, int pageNumber, String lastId);
+    Observable<CommentData> queryStoryCommentList(int storyId, String storyName, int pageNumber, int pageSize, String lastId);
 
-    Observable<HlsToken> queryMtstokenForPlay(long storyId, int clickNum);
+    Observable<HlsToken> queryMtstokenForPlay(long storyId, int storyType);
 
     Observable<PublicUseBean<SessionTokenDeviceIdBean>> requestInitialize();
 
@@ -58,27 +58,27 @@ public interface KaishuService {
 
     Observable<PublicUseBean> sendThumbsupMsg(SendMsgData sendMsgData);
 
-    Observable<MasterUser> updateUserInfo(String headImg, String nickName, String sex);
+    Observable<MasterUser> updateUserInfo(String nickName, String sex, String birthday);
 
     Observable<AblumBean> getSystemAblumBeanByAblumId(int ablumId);
 
-    Observable<StoryAblumRecommendDataV490> requestMoreAblumStoryList(String cateId, int index, int pageSize);
+    Observable<StoryAblumRecommendDataV490> requestMoreAblumStoryList(String tagId, int page, int pageSize);
 
-    Observable<PublicUseBean> commentPraise(int commentId, int storyId);
+    Observable<PublicUseBean> commentPraise(int commentId, int ksay);
 
-    Observable<PublicUseBean> delComment(int id, int storyId);
+    Observable<PublicUseBean> delComment(int storyId, int commentId);
 
-    Observable<PublicUseBean> deleteCommentReply(long commentId, long replyId);
+    Observable<PublicUseBean> deleteCommentReply(long replyId, long commentId);
 
     Observable<CommentAddnfo> replyComment(CommentMsgItem commentMsgItem);
 
-    Observable<CommentAddBean> doCommendText(int storyId, String text, String albumId, String imgUrl);
+    Observable<CommentAddBean> doCommendText(int storyId, String storyName, String groupType, String text);
 
     Observable<PublicUseBean<TokenBean>> generateToken();
 
     Observable<PublicUseBean> toUnLikeProduct(String productId);
 
-    void shuzilmUpload(String em);
+    void shuzilmUpload(String deviceIdent);
 
     Observable<CommonResultBean> uploadGrayUpdateSuccess(String version);
 
@@ -86,7 +86,7 @@ public interface KaishuService {
 
     Observable<List<StoryBean>> getProductInfos(int productId, int storyType);
 
-    Observable<ShareShortBean> getShortOauthShareUrl(String longUrl,String storyId);
+    Observable<ShareShortBean> getShortOauthShareUrl(String longUrl,String custom);
 
     Observable<IsSkipInfo> globalAppConfig();
 
@@ -94,7 +94,7 @@ public interface KaishuService {
 
     Observable<PublicUseBean> favoriteStoryCancel(int storyId);
 
-    Observable<EdenRewardInfo> uploadStoryInfo(int storyId, int duration);
+    Observable<EdenRewardInfo> uploadStoryInfo(int storyId, int storyType);
 
     Observable<PublicUseBean> uploadListenHistory(String albumId, String productId, String storyId, long duration, long playTime);
 
@@ -102,11 +102,11 @@ public interface KaishuService {
 
     Observable<RebateRightData> getChannelRightsInfo();
 
-    Observable<StoryBean> getStoryInfo(int id, String userId, String albumId);
+    Observable<StoryBean> getStoryInfo(int productId, String categoryTree, String minorTagTree);
 
-    Observable<CommentAddBean> doCommendVoice(int storyId, String text, String albumId, int duration, String url);
+    Observable<CommentAddBean> doCommendVoice(int storyId, String storyName, String voiceUrl, int duration, String groupType);
 
-    Observable<InviteFriendBean> inviteFriends(int page, int fromType, int pkg_id);
+    Observable<InviteFriendBean> inviteFriends(int storyId, int albumId, int productId);
 
     Observable<ShareShortBean> getShortShareUrl(String url);
 
@@ -124,13 +124,13 @@ public interface KaishuService {
 
     Observable<UserVipData> getMemberInfo();
 
-    Observable<STSInfo> getSTSInfoForDownload(int storyId, int albumId);
+    Observable<STSInfo> getSTSInfoForDownload(int contentId, int contentType);
 
     Observable<PublicUseBean> accesslogs(String requestLog);
 
     Observable<StoryDownLoadBean> getStoryInfoByStoryIdList(int[] storyids);
 
-    Observable<GiftHatData> getGiftHatInfo(String isHatFree);
+    Observable<GiftHatData> getGiftHatInfo(String sceneId);
 
     Observable<GiftCardPurcharseRecordBean> getMyLipinList(int type, int pageNumber, int pageSize);
 
@@ -138,11 +138,11 @@ public interface KaishuService {
 
     Observable<MorningCallDayTaskFinishBean> wakeUpFinishDayTask();
 
-    Observable<BabyAchiDetailBean> getBabyAchievementDetails(String babyId);
+    Observable<BabyAchiDetailBean> getBabyAchievementDetails(String achievementId);
 
     Observable<EdenInfo2> getEdenInfo();
 
-    Observable<SubscribeSmallKnowledge> subscribeSmallKnowledge(int productId);
+    Observable<SubscribeSmallKnowledge> subscribeSmallKnowledge(int columnId);
 
     Observable<LingquRecordBeanData> queryMyLipinLingquRecord(int pageIndex, int pageSize, String productId);
 
@@ -150,7 +150,7 @@ public interface KaishuService {
 
     Observable<PublicUseBean<MemberGiftInfo>> getMemberGiftInfo();
 
-    Observable<PublicUseBean> uploadStoryPlayDuration(String storyId, Long time, String sign, int albumType);
+    Observable<PublicUseBean> uploadStoryPlayDuration(String contentId, Long duration, String albumId, int contentType);
 
-    Observable<PublicUseBean<MasterUser>> eLoginByPhone(String phone, String code, String deviceId, String session, String scene, String distribution_post, String agent, String authorization);
+    Observable<PublicUseBean<MasterUser>> eLoginByPhone(String token, String gyuid, String pn, String processId, String operatorType, String phoneNum, String gender, String birthday);
 }

@@ -66,23 +66,23 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<QinziTagData> queryTagRecommandStoryAndAblumList(String cateId, int pageNumber) {
-        return mNetRepository.queryTagRecommandStoryAndAblumList(cateId,pageNumber,PAGE_SIZE);
+    public Observable<QinziTagData> queryTagRecommandStoryAndAblumList(String tagId, int pageNumber) {
+        return mNetRepository.queryTagRecommandStoryAndAblumList(tagId,pageNumber,PAGE_SIZE);
     }
 
     @Override
-    public Observable<QinziTagData> queryMoreAblumStoryList(String cateId, int pageNumber) {
-        return mNetRepository.queryMoreAblumStoryList(cateId,pageNumber,PAGE_SIZE);
+    public Observable<QinziTagData> queryMoreAblumStoryList(String tagId, int pageNumber) {
+        return mNetRepository.queryMoreAblumStoryList(tagId,pageNumber,PAGE_SIZE);
     }
 
     @Override
-    public Observable<CommentData> queryStoryCommentList(int storyId, String userId, int albumId, int pageNumber, String lastId) {
-        return mNetRepository.queryStoryCommentList(storyId,userId,albumId,pageNumber,lastId);
+    public Observable<CommentData> queryStoryCommentList(int storyId, String storyName, int pageNumber, int pageSize, String lastId) {
+        return mNetRepository.queryStoryCommentList(storyId,storyName,pageNumber,pageSize,lastId);
     }
 
     @Override
-    public Observable<HlsToken> queryMtstokenForPlay(long storyId, int clickNum) {
-        return mNetRepository.queryMtstokenForPlay(storyId,clickNum);
+    public Observable<HlsToken> queryMtstokenForPlay(long storyId, int storyType) {
+        return mNetRepository.queryMtstokenForPlay(storyId,storyType);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<MasterUser> updateUserInfo(String headImg, String nickName, String sex) {
-        return mNetRepository.updateUserInfo(headImg,nickName,sex);
+    public Observable<MasterUser> updateUserInfo(String nickName, String sex, String birthday) {
+        return mNetRepository.updateUserInfo(nickName,sex,birthday);
     }
 
     @Override
@@ -111,25 +111,25 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<StoryAblumRecommendDataV490> requestMoreAblumStoryList(String cateId, int index, int pageSize) {
+    public Observable<StoryAblumRecommendDataV490> requestMoreAblumStoryList(String tagId, int page, int pageSize) {
         String mUserId = UserInfoCenterBridge.getMasterUserId();
-        return mNetRepository.requestMoreAblumStoryList(mUserId,cateId,index,pageSize);
+        return mNetRepository.requestMoreAblumStoryList(mUserId,tagId,page,pageSize);
     }
 
     @Override
-    public Observable<PublicUseBean> commentPraise(int commentId, int storyId) {
+    public Observable<PublicUseBean> commentPraise(int commentId, int ksay) {
         String mUserId = UserInfoCenterBridge.getMasterUserId();
-        return mNetRepository.commentPraise(mUserId,commentId,storyId);
+        return mNetRepository.commentPraise(mUserId,commentId,ksay);
     }
 
     @Override
-    public Observable<PublicUseBean> delComment(int id, int storyId) {
-        return mNetRepository.delComment(id,storyId);
+    public Observable<PublicUseBean> delComment(int storyId, int commentId) {
+        return mNetRepository.delComment(storyId,commentId);
     }
 
     @Override
-    public Observable<PublicUseBean> deleteCommentReply(long commentId, long replyId) {
-        return mNetRepository.deleteCommentReply(commentId,replyId);
+    public Observable<PublicUseBean> deleteCommentReply(long replyId, long commentId) {
+        return mNetRepository.deleteCommentReply(replyId,commentId);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<CommentAddBean> doCommendText(int storyId, String text, String albumId, String imgUrl) {
-        return mNetRepository.doCommendText(storyId,text,albumId,imgUrl);
+    public Observable<CommentAddBean> doCommendText(int storyId, String storyName, String groupType, String text) {
+        return mNetRepository.doCommendText(storyId,storyName,groupType,text);
     }
 
     @Override
@@ -154,10 +154,10 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public void shuzilmUpload(String em) {
-        if(TextUtils.isEmpty(em))
+    public void shuzilmUpload(String deviceIdent) {
+        if(TextUtils.isEmpty(deviceIdent))
             return;
-        mNetRepository.shuzilmUpload(em).subscribe(base -> {
+        mNetRepository.shuzilmUpload(deviceIdent).subscribe(base -> {
             if(base != null && base.isOK()){
                 TokenUtil.resetSzlmInfo();
             }
@@ -181,8 +181,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<ShareShortBean> getShortOauthShareUrl(String longUrl,String storyId) {
-        return mNetRepository.getShortOauthShareUrl(longUrl,storyId);
+    public Observable<ShareShortBean> getShortOauthShareUrl(String longUrl,String custom) {
+        return mNetRepository.getShortOauthShareUrl(longUrl,custom);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<EdenRewardInfo> uploadStoryInfo(int storyId, int duration) {
-        return mNetRepository.uploadStoryInfo(storyId, duration);
+    public Observable<EdenRewardInfo> uploadStoryInfo(int storyId, int storyType) {
+        return mNetRepository.uploadStoryInfo(storyId, storyType);
     }
 
     @Override
@@ -233,18 +233,18 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<StoryBean> getStoryInfo(int id, String userId, String albumId) {
-        return mNetRepository.getStoryInfo(id, userId, albumId);
+    public Observable<StoryBean> getStoryInfo(int productId, String categoryTree, String minorTagTree) {
+        return mNetRepository.getStoryInfo(productId, categoryTree, minorTagTree);
     }
 
     @Override
-    public Observable<CommentAddBean> doCommendVoice(int storyId, String text, String albumId, int duration, String url) {
-        return mNetRepository.doCommendVoice(storyId,text,albumId,duration,url);
+    public Observable<CommentAddBean> doCommendVoice(int storyId, String storyName, String voiceUrl, int duration, String groupType) {
+        return mNetRepository.doCommendVoice(storyId,storyName,voiceUrl,duration,groupType);
     }
 
     @Override
-    public Observable<InviteFriendBean> inviteFriends(int page, int fromType, int pkg_id) {
-        return mNetRepository.inviteFriends(page,fromType,pkg_id);
+    public Observable<InviteFriendBean> inviteFriends(int storyId, int albumId, int productId) {
+        return mNetRepository.inviteFriends(storyId,albumId,productId);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<STSInfo> getSTSInfoForDownload(int storyId, int albumId) {
-        return mNetRepository.getSTSInfoForDownload( storyId,  albumId);
+    public Observable<STSInfo> getSTSInfoForDownload(int contentId, int contentType) {
+        return mNetRepository.getSTSInfoForDownload( contentId,  contentType);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<GiftHatData> getGiftHatInfo(String isHatFree) {
-        return mNetRepository.getGiftHatInfo(isHatFree);
+    public Observable<GiftHatData> getGiftHatInfo(String sceneId) {
+        return mNetRepository.getGiftHatInfo(sceneId);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<BabyAchiDetailBean> getBabyAchievementDetails(String babyId) {
-        return mNetRepository.getBabyAchievementDetails(babyId);
+    public Observable<BabyAchiDetailBean> getBabyAchievementDetails(String achievementId) {
+        return mNetRepository.getBabyAchievementDetails(achievementId);
     }
 
     @Override
@@ -334,8 +334,8 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<SubscribeSmallKnowledge> subscribeSmallKnowledge(int productId) {
-        return mNetRepository.subscribeSmallKnowledge(productId);
+    public Observable<SubscribeSmallKnowledge> subscribeSmallKnowledge(int columnId) {
+        return mNetRepository.subscribeSmallKnowledge(columnId);
     }
 
     @Override
@@ -354,12 +354,12 @@ public class KaishuServiceImpl implements KaishuService {
     }
 
     @Override
-    public Observable<PublicUseBean> uploadStoryPlayDuration(String storyId, Long time, String sign, int albumType) {
-        return mNetRepository.uploadStoryPlayDuration(storyId, time, sign, albumType);
+    public Observable<PublicUseBean> uploadStoryPlayDuration(String contentId, Long duration, String albumId, int contentType) {
+        return mNetRepository.uploadStoryPlayDuration(contentId, duration, albumId, contentType);
     }
 
     @Override
-    public Observable<PublicUseBean<MasterUser>> eLoginByPhone(String phone, String code, String deviceId, String session, String scene, String distribution_post, String agent, String authorization) {
-        return mNetRepository.eLoginByPhone(phone, code, deviceId, session, scene, distribution_post, agent, authorization);
+    public Observable<PublicUseBean<MasterUser>> eLoginByPhone(String token, String gyuid, String pn, String processId, String operatorType, String phoneNum, String gender, String birthday) {
+        return mNetRepository.eLoginByPhone(token, gyuid, pn, processId, operatorType, phoneNum, gender, birthday);
     }
 }

@@ -46,6 +46,7 @@ import com.ks.kaishustory.minepage.ui.activity.HomeMineSettingActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
+import com.ks.kaishustory.pages.simple.YearGiftActivity;
 import com.ks.kaishustory.minepage.ui.adapter.CollectionAblumRecyclerAdapter;
 import com.ks.kaishustory.minepage.ui.adapter.CollectionStoryRecyclerAdapter;
 import com.ks.kaishustory.minepage.ui.adapter.CollectionWeikeRecyclerAdapter;
@@ -446,6 +447,19 @@ public class UserJobsTest extends AppTest {
         touch(modify, modify.findViewById(R.id.btn_confirm));
         assertTrue(modify.isFinishing());
         assertEquals("13800000033", heldUser("1003").mobile);
+    }
+
+    /** The year gift's log-in by phone sends the code typed to the server, which takes the one it sent. */
+    @Test
+    public void theYearGiftsPhoneLogInHandsTheTypedCodeToTheServer() throws Exception {
+        Activity gift = open(YearGiftActivity.class);
+        tap(gift, R.id.sdv_open);
+        tap(gift, R.id.ll_phone);
+        type(gift, R.id.et_phone, MOBILE);
+        tap(gift, R.id.bt_getcode);
+        type(gift, R.id.et_code, server.store().sentCode(MOBILE));
+        tap(gift, R.id.bt_ok);
+        assertNull(server.store().sentCode(MOBILE));
     }
 
     @Test

@@ -51,7 +51,6 @@ public class YearGiftActivity extends BaseCommonAudioColumnActivity {
 	private Handler handler;
 	AnimatorSet animatorSet;
 	private DialogPlus pulsdialog = null;
-	private String getValidateCode;
 
 	@Override
 	protected boolean isSwipteBackEnable() {
@@ -341,8 +340,6 @@ public class YearGiftActivity extends BaseCommonAudioColumnActivity {
 			ToastUtil.toast("手机格式不正确");
 		} else if (StringUtils.isEmpty(codestr)) {
 			ToastUtil.toast("请输入验证码");
-		} else if (!codestr.equals(getValidateCode)) {
-			ToastUtil.toast("验证码错误");
 		} else {
 			vaild = true;
 		}
@@ -398,7 +395,6 @@ public class YearGiftActivity extends BaseCommonAudioColumnActivity {
 					ToastUtil.showMessage("获取验证码成功");
 				}
 				if (httpResponseBean != null && httpResponseBean.result != null) {
-					getValidateCode = httpResponseBean.result.smscode;
 					handler.sendEmptyMessage(0x27a);
 				}
 				return httpResponseBean;

@@ -179,7 +179,6 @@ public class LoginByPhoneActivity extends KSAbstractActivity {
                                         }
                                         thisTimeOverFlag = false;
                                         mTimer.schedule(new MyTask(), 1000, 1000);
-                                        getValidateCode = httpResponseBean.result.smscode;
                                     }
                                     return httpResponseBean;
                                 }
@@ -201,7 +200,6 @@ public class LoginByPhoneActivity extends KSAbstractActivity {
     private int random;
     protected Handler loginhandler;
     private Timer mTimer;
-    private String getValidateCode;
     private static final int ONEMINITE = 60;
 
     private void login() {
@@ -293,11 +291,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity {
             ToastUtil.toast("请输入验证码");
         } else {
             validateCode = etValidateCode.getText().toString();
-            if (!validateCode.equals(getValidateCode)) {
-                ToastUtil.toast("验证码输入不正确");
-            } else {
-                result = true;
-            }
+            result = true;
         }
         return result;
     }

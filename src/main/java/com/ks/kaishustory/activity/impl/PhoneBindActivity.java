@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.AccountBindSucEvent;
@@ -45,7 +44,6 @@ public class PhoneBindActivity extends KSAbstractActivity implements
 	private int random;
 	private Timer mTimer;
 	protected Handler loginhandler;
-	private String getValidateCode;
 
 	@Override
 	protected boolean isSwipteBackEnable() {
@@ -153,7 +151,6 @@ public class PhoneBindActivity extends KSAbstractActivity implements
 									mTimer = new Timer(true);
 									thisTimeOverFlag = false;
 									mTimer.schedule(new MyTask(), 1000, 1000);
-									getValidateCode = ((PublicStatusBean)httpResponseBean.result).smscode;
 								}
 								return httpResponseBean;
 							}
@@ -178,7 +175,7 @@ public class PhoneBindActivity extends KSAbstractActivity implements
 		if (checkData()) {
 			final String mobilePhone = mPhoneEdit.getText().toString();
 			AnalysisBehaviorPointRecoder.bind_mobile_bind_mobile(mobilePhone);
-			HttpRequestHelper.bindPhone("1", getValidateCode, mobilePhone,
+			HttpRequestHelper.bindPhone("1", mCodeEdit.getText().toString(), mobilePhone,
 					new StringCallbackRequestCall() {
 
 						@Override
@@ -257,11 +254,6 @@ public class PhoneBindActivity extends KSAbstractActivity implements
 	private boolean checkData() {
 		if (!StringUtils.isMobilestr(mPhoneEdit.getText().toString())) {
 			ToastUtil.toast("请输入正确的手机号");
-			return false;
-		}
-		String validateCode = mCodeEdit.getText().toString();
-		if (!validateCode.equals(getValidateCode)) {
-			ToastUtil.toast("验证码输入不正确");
 			return false;
 		}
 		return true;

@@ -1443,10 +1443,11 @@ public class HttpRequestHelper {
         return get("/homeservice/layout", params, callback);
     }
 
-    public static boolean modifyAccountNum(String type, String mobile, StringCallbackRequestCall callback) {
+    public static boolean modifyAccountNum(String type, String code, String mobile, StringCallbackRequestCall callback) {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("userid", LoginController.getMasterUserId());
         params.put("type", type);
+        params.put("code", code);
         params.put("mobile", mobile);
         return post("/userapi/user/modifymobile", params, callback);
     }

@@ -23,7 +23,6 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseAccountAudioColumnActivity;
 import com.ks.kaishustory.bean.AESPublicBean;
 import com.ks.kaishustory.bean.MasterUserData;
-import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.AccountBindSuccessEvent;
@@ -62,7 +61,6 @@ public class ModifyBindActivity extends BaseAccountAudioColumnActivity implement
 
     private static final String BIND_PHONE = "bind_phone";
     private static final String BIND_WEIXIN_STATE = "bind_weixin_state";
-    private String getValidateCode;
     private int modifyType;
 
     private String mBindPhoneNum;
@@ -166,8 +164,7 @@ public class ModifyBindActivity extends BaseAccountAudioColumnActivity implement
                                     et_code.requestFocus();
                                     thisTimeOverFlag = false;
                                     time.start();
-                                    //记下下发的验证码和对应的手机号，供确认时比对
-                                    getValidateCode = ((PublicStatusBean)httpResponseBean.result).smscode;
+                                    //记下发送验证码的手机号，供确认时比对
                                     mTempConfirmPhone = et_phone_num.getText().toString();
                                 }
                                 return httpResponseBean;
@@ -192,7 +189,7 @@ public class ModifyBindActivity extends BaseAccountAudioColumnActivity implement
 
     private void verifyPhone() {
         if (CommonUtils.isNetworkAvailable() && checkData()) {
-            HttpRequestHelper.loginByMobile(mBindPhoneNum, getValidateCode, new StringCallbackRequestCall(){
+            HttpRequestHelper.loginByMobile(mBindPhoneNum, et_code.getText().toString(), new StringCallbackRequestCall(){
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -251,7 +248,7 @@ public class ModifyBindActivity extends BaseAccountAudioColumnActivity implement
             return;
         }
         AnalysisBehaviorPointRecoder.bind_mobile_bind_mobile(mobilePhone);
-        HttpRequestHelper.modifyAccountNum("1", mobilePhone, new StringCallbackRequestCall(){
+        HttpRequestHelper.modifyAccountNum("1", et_code.getText().toString(), mobilePhone, new StringCallbackRequestCall(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.toast("更改失败");
@@ -400,13 +397,7 @@ public class ModifyBindActivity extends BaseAccountAudioColumnActivity implement
             ToastUtil.toast("请输入正确的手机号");
             flag = false;
         } else {
-            String validateCode = et_code.getText().toString();
-            if (!validateCode.equals(getValidateCode)) {
-                ToastUtil.toast("验证码错误");
-                flag = false;
-            } else {
-                flag = true;
-            }
+            flag = true;
         }
         return flag;
     }

@@ -15,7 +15,6 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseAccountAudioColumnActivity;
-import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.utils.PrefStore;
@@ -48,7 +47,6 @@ public class PhoneBindActivity extends BaseAccountAudioColumnActivity implements
     private int random;
     private static final int ONEMINITE = 60;
     private boolean thisTimeOverFlag = true;
-    private String getValidateCode;
     private int bindType;//2:修改微信
 
     @Override
@@ -152,7 +150,6 @@ public class PhoneBindActivity extends BaseAccountAudioColumnActivity implements
                                 mTimer = new Timer(true);
                                 thisTimeOverFlag = false;
                                 mTimer.schedule(new MyTask(), 1000, 1000);
-                                getValidateCode = ((PublicStatusBean) httpResponseBean.result).smscode;
                             }
                             return httpResponseBean;
                         }
@@ -170,7 +167,7 @@ public class PhoneBindActivity extends BaseAccountAudioColumnActivity implements
         if (!checkData()) return;
         final String mobilePhone = mPhoneEdit.getText().toString();
         AnalysisBehaviorPointRecoder.bind_mobile_bind_mobile(mobilePhone);
-        HttpRequestHelper.bindPhone("1", getValidateCode, mobilePhone, new StringCallbackRequestCall() {
+        HttpRequestHelper.bindPhone("1", mCodeEdit.getText().toString(), mobilePhone, new StringCallbackRequestCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.toast("绑定失败");
@@ -262,11 +259,6 @@ public class PhoneBindActivity extends BaseAccountAudioColumnActivity implements
         boolean isSuccess = false;
         if (!StringUtils.isMobilestr(mPhoneEdit.getText().toString())) {
             ToastUtil.toast("请输入正确的手机号");
-            return isSuccess;
-        }
-        String validateCode = mCodeEdit.getText().toString();
-        if (!validateCode.equals(getValidateCode)) {
-            ToastUtil.toast("验证码错误");
             return isSuccess;
         }
         isSuccess = true;

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.impl.BaseAccountAudioColumnActivity;
-import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.bean.PublicStatusBeanData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.event.ModifyWechatErrEvent;
@@ -47,8 +46,6 @@ public class VerifyPhoneNumActivity extends BaseAccountAudioColumnActivity imple
     private static final String BIND_PHONE = "bind_phone";
     private static final String BIND_WEIXIN_STATE = "bind_weixin_state";
     private CountDownTimer time;
-    //获取验证码
-    private String getValidateCode;
 
     @BindView(R.id.tv_send_code)
     TextView tv_send_code;
@@ -175,7 +172,6 @@ public class VerifyPhoneNumActivity extends BaseAccountAudioColumnActivity imple
                                 et_code.requestFocus();
                                 thisTimeOverFlag = false;
                                 time.start();
-                                getValidateCode = ((PublicStatusBean)httpResponseBean.result).smscode;
                             }
                             return httpResponseBean;
                         }
@@ -192,17 +188,24 @@ public class VerifyPhoneNumActivity extends BaseAccountAudioColumnActivity imple
     }
 
     private void verifyCode() {
-        if (checkData()) {
-            if (modifyType == 2) {
-                showGotoWechatDialog();
-            } else {
-                ToastUtil.toast("验证成功");
-                ModifyBindActivity.startActivity(this, mBindPhoneNum, mWeixinBindState, modifyType);
-                finish();
+        HttpRequestHelper.loginByMobile(mBindPhoneNum, et_code.getText().toString(), new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall requestcall, String response, int id) {
+                PublicUseBean httpResponseBean = PublicUseBean.parse(response);
+                if (httpResponseBean != null && httpResponseBean.errcode == 0) {
+                    if (modifyType == 2) {
+                        showGotoWechatDialog();
+                    } else {
+                        ToastUtil.toast("验证成功");
+                        ModifyBindActivity.startActivity(VerifyPhoneNumActivity.this, mBindPhoneNum, mWeixinBindState, modifyType);
+                        finish();
+                    }
+                } else {
+                    ToastUtil.toast("验证码错误");
+                }
+                return httpResponseBean;
             }
-        } else {
-            ToastUtil.toast("验证码错误");
-        }
+        });
     }
 
     @Subscribe
@@ -330,18 +333,6 @@ public class VerifyPhoneNumActivity extends BaseAccountAudioColumnActivity imple
             }
         }
         return false;
-    }
-
-    /**
-     * 验证验证码是否OK
-     */
-    private boolean checkData() {
-        String validateCode = et_code.getText().toString();
-        if (!validateCode.equals(getValidateCode)) {
-            ToastUtil.toast("验证码错误");
-            return false;
-        }
-        return true;
     }
 
 

@@ -1,7 +1,9 @@
 package com.ks.kaishustory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.ViewGroup;
 
@@ -16,6 +18,7 @@ import com.ks.kaishustory.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +73,17 @@ public class StartTest extends AppTest {
         screen = StartApp.open(main);
         StartApp.settle(3000);
         assertTrue(StartApp.text(screen), StartApp.text(screen).contains("森林里的小动物"));
+    }
+
+    @Test
+    public void anOfflineFirstLaunchStillGoesOnToTheGuide() throws Exception {
+        offline();
+        StartApp.open(launcher());
+        assertEquals(FirstInstallGuideActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+    }
+
+    private void offline() {
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test

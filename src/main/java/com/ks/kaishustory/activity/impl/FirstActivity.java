@@ -609,9 +609,8 @@ public class FirstActivity extends KSAbstractActivity {
     };
 
     /**
-     * Without a stored token, one is requested first, and the splash continues only from the
-     * response. Any parsed response, good or bad, continues the flow. Failures simply leave the
-     * token unset.
+     * Without a stored token, one is requested first, and the splash continues once it is answered.
+     * Any response, good or bad, and any failure continue the flow; failures leave the token unset.
      */
     private void tokenLogic() {
         if (TextUtils.isEmpty(TokenUtil.getToken())) {
@@ -636,6 +635,21 @@ public class FirstActivity extends KSAbstractActivity {
                         dispatchActivity2();
                     }
                     return sessionTokenDeviceIdBean;
+                }
+
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    super.onError(call, e, id);
+                    netError();
+                }
+
+                @Override
+                public void netError() {
+                    if (!bDispatchActivity) {
+                        doSomeThinglzm();
+                    } else {
+                        dispatchActivity2();
+                    }
                 }
             });
         } else {

@@ -647,6 +647,17 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
 
                     return sessionTokenDeviceIdBean;
                 }
+
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    super.onError(call, e, id);
+                    onLoadToken();
+                }
+
+                @Override
+                public void netError() {
+                    onLoadToken();
+                }
             });
         } else {
             CommonNetRepUtil.updateUserRightsInfo();

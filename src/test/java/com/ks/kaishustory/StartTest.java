@@ -14,6 +14,7 @@ import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
 import com.ks.kaishustory.ui.activity.FirstActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.utils.TokenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,14 @@ public class StartTest extends AppTest {
         offline();
         StartApp.open(launcher());
         assertEquals(FirstInstallGuideActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
+    }
+
+    @Test
+    public void anOfflinePlayerLinkGoesOnToTheMainScreen() throws Exception {
+        TokenUtil.putToken("t");
+        offline();
+        StartApp.open(launcher().setData(Uri.parse("kaishustory://player?id=1")));
+        assertEquals(MainTabActivity.class.getName(), StartApp.nextStarted(app).getComponent().getClassName());
     }
 
     private void offline() {

@@ -186,8 +186,8 @@ public class FirstActivity extends KSAbstractActivity {
 
     /**
      * Fetches full story info by id, then plays it as a one-item list from index 0 and opens the
-     * player. A null bean or an id of 0 or below only shows a toast. The splash finishes only
-     * after a parsed response with errcode 0.
+     * player. A null bean or an id of 0 or below only shows a toast. A failed request or a nonzero
+     * errcode opens the home tab instead.
      */
     public void clickStory(final StoryBean storyBean, final Context context) {
         if (storyBean != null && storyBean.getStoryid() > 0) {
@@ -208,6 +208,8 @@ public class FirstActivity extends KSAbstractActivity {
                         finish();
                     }else{
                         newStoryBean = null;
+                        haveStartActivity = false;
+                        gotoMainTabActivity();
                     }
                     return newStoryBean;
                 }
@@ -215,6 +217,14 @@ public class FirstActivity extends KSAbstractActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
+                    haveStartActivity = false;
+                    gotoMainTabActivity();
+                }
+
+                @Override
+                public void netError() {
+                    haveStartActivity = false;
+                    gotoMainTabActivity();
                 }
             });
         }else{

@@ -296,6 +296,12 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
                      haveStartActivity = false;
                      gotoMainTabActivity();
                 }
+
+                @Override
+                public void netError() {
+                    haveStartActivity = false;
+                    gotoMainTabActivity();
+                }
             });
         } else {
             ToastUtil.showMessage("故事信息异常");

@@ -128,7 +128,7 @@ public class BirthdayFragment extends AbstractFatherFragment {
         int showYear = 2015;
 
         // The wheel opens on 1 January 2015. The field holds the unpadded form "2015-1-1", and the
-        // delegate is not told of this default, only of later wheel selections.
+        // delegate is told of this default only when next is tapped on it.
         wdp_wheel_curved.setCurrentDate(showYear,1,1);
         this.birthday = showYear + "-" + 1 + "-" + 1;
 
@@ -148,11 +148,12 @@ public class BirthdayFragment extends AbstractFatherFragment {
             @Override
             public void onClick(View view) {
                 // Next is refused with a toast while the picked date is after today. Only a date
-                // that passes reaches the delegate.
+                // that passes reaches the delegate, the wheel's default too.
                 if(DataUtils.dateLateNow(birthday)){
                     ToastUtil.toast("出生日期不可以晚于今天哦");
                 }else{
                     if (null != delegate) {
+                        delegate.onBirthdayWheelCurved(birthday);
                         delegate.onNextClick();
                     }
                 }

@@ -549,6 +549,19 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void aWebPagesLinkToAnOutsideSiteOpensOutsideTheApp() throws Exception {
+        signIn("1002");
+        KsRouterHelper.commonWebView("", server.url() + "h5/help");
+        WebView web = StartApp.webView(StartApp.open(StartApp.nextStarted(app)).getWindow().getDecorView());
+        // the outside page opens in the browser, with no bridge and no user; the app's own page loads in the view
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/page");
+        assertEquals("https://outside.example/page", StartApp.nextStarted(app).getDataString());
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "h5/pintuan");
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, "https://outside.example/page");
+        assertEquals(server.url() + "h5/pintuan", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void anUpdateOfferedOnTheMainScreenIsDownloadedAndHandedToTheInstaller() throws Exception {
         // the first launch asks about privacy first; the offer comes on a later launch
         tap(open(MainTabActivity.class), R.id.tv_dialog_continue);

@@ -52,6 +52,7 @@ import com.ks.kaishustory.minepage.ui.activity.MoreWorksListActivity;
 import com.ks.kaishustory.pages.simple.WorksDetailInfoActivity;
 import com.ks.kaishustory.homepage.ui.activity.SpecialActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.Base64Local;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.ChannelUtils;
@@ -224,7 +225,8 @@ public class CommonWebviewActivity extends KSAbstractActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("lzm", "webview__url=" + url);
-                if (url.startsWith("http") || url.startsWith("https")) {
+                // 外站的页面不带jscontrol和用户信息，用浏览器打开
+                if ((url.startsWith("http") || url.startsWith("https")) && isOwnPage(url)) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -253,7 +255,9 @@ public class CommonWebviewActivity extends KSAbstractActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 String loadurl = "javascript:upAppInfo(" + getJsonAppInfo() + ");void(0);";
-                mWebView.loadUrl(loadurl);
+                if (isOwnPage(url)) {
+                    mWebView.loadUrl(loadurl);
+                }
                 super.onPageFinished(view, url);
             }
 
@@ -426,6 +430,14 @@ public class CommonWebviewActivity extends KSAbstractActivity {
             mWebView.reload();
             isTestOk = false;
         }
+    }
+
+    /**
+     * 本应用的页面：与接口同一主机，或在应用自己的域名下
+     */
+    private static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(HttpRequestHelper.getRequestUrl()).getHost()) || host.endsWith(".talesapp.example"));
     }
 
     private String getJsonAppInfo() {

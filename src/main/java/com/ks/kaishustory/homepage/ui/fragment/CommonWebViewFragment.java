@@ -377,8 +377,15 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 									extraHeaders.put("Referer", targetUrl);
 									view.loadUrl(url, extraHeaders);
 								}
-							} else {
+							} else if (isOwnPage(url)) {
 								view.loadUrl(url);
+							} else {
+								//外站的页面不带jscontrol和用户信息，用浏览器打开
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					} else {
@@ -407,7 +414,7 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					String loadUrl = "javascript:upAppInfo(" + getJsonAppInfo() + ");void(0);";
-					if (mWebView != null) {
+					if (mWebView != null && isOwnPage(url)) {
 						mWebView.loadUrl(loadUrl);
 					}
 					super.onPageFinished(view, url);
@@ -502,6 +509,15 @@ public class CommonWebViewFragment extends AbstractFatherFragment implements Tab
 		}
 		mTitleTv.setText(mTitle);
     }
+
+	/**
+	 * 本应用的页面：与接口同一主机，或在应用自己的域名下
+	 */
+	private static boolean isOwnPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && (host.equals(Uri.parse(HttpRequestHelper.getRequestUrl()).getHost())
+				|| host.endsWith(".fableapp.example") || host.endsWith(".listenhub.example"));
+	}
 
 	private void jumpTrainingCampCourse(){
 		if( TextUtils.isEmpty(mUrl) ) return;

@@ -186,8 +186,8 @@ public class FirstActivity extends KSAbstractActivity {
 
     /**
      * Fetches full story info by id, then plays it as a one-item list from index 0 and opens the
-     * player. A null bean or an id of 0 or below only shows a toast. The splash finishes only
-     * after a parsed response with errcode 0.
+     * player. A null bean or an id of 0 or below only shows a toast. A failed request or a nonzero
+     * errcode opens the home tab instead.
      */
     public void clickStory(final StoryBean storyBean, final Context context) {
         if (storyBean != null && storyBean.getStoryid() > 0) {
@@ -208,6 +208,8 @@ public class FirstActivity extends KSAbstractActivity {
                         finish();
                     }else{
                         newStoryBean = null;
+                        haveStartActivity = false;
+                        gotoMainTabActivity();
                     }
                     return newStoryBean;
                 }
@@ -215,6 +217,14 @@ public class FirstActivity extends KSAbstractActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
+                    haveStartActivity = false;
+                    gotoMainTabActivity();
+                }
+
+                @Override
+                public void netError() {
+                    haveStartActivity = false;
+                    gotoMainTabActivity();
                 }
             });
         }else{
@@ -609,9 +619,8 @@ public class FirstActivity extends KSAbstractActivity {
     };
 
     /**
-     * Without a stored token, one is requested first, and the splash continues only from the
-     * response. Any parsed response, good or bad, continues the flow. Failures simply leave the
-     * token unset.
+     * Without a stored token, one is requested first, and the splash continues once it is answered.
+     * Any response, good or bad, and any failure continue the flow; failures leave the token unset.
      */
     private void tokenLogic() {
         if (TextUtils.isEmpty(TokenUtil.getToken())) {
@@ -636,6 +645,21 @@ public class FirstActivity extends KSAbstractActivity {
                         dispatchActivity2();
                     }
                     return sessionTokenDeviceIdBean;
+                }
+
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    super.onError(call, e, id);
+                    netError();
+                }
+
+                @Override
+                public void netError() {
+                    if (!bDispatchActivity) {
+                        doSomeThinglzm();
+                    } else {
+                        dispatchActivity2();
+                    }
                 }
             });
         } else {

@@ -296,6 +296,12 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
                      haveStartActivity = false;
                      gotoMainTabActivity();
                 }
+
+                @Override
+                public void netError() {
+                    haveStartActivity = false;
+                    gotoMainTabActivity();
+                }
             });
         } else {
             ToastUtil.showMessage("故事信息异常");
@@ -646,6 +652,17 @@ public class FirstActivity extends KSAbstractActivity implements FirstActivityVi
                     }
 
                     return sessionTokenDeviceIdBean;
+                }
+
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                    super.onError(call, e, id);
+                    onLoadToken();
+                }
+
+                @Override
+                public void netError() {
+                    onLoadToken();
                 }
             });
         } else {

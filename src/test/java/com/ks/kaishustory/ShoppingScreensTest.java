@@ -418,8 +418,9 @@ public class ShoppingScreensTest extends AppTest {
     @Test
     public void goodsAreSearchedByAHotWordATypedWordAndAWordWithNoGoods() throws Exception {
         KsRouterHelper.shoppingHomePage(1);
-        Activity goods = goodsOf(StartApp.open(StartApp.nextStarted(app)), "图书", "绘本");
-        Activity search = tap(goods, goods.findViewById(R.id.view_share));
+        Activity home = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        Activity search = tap(home, home.findViewById(R.id.view_search));
         assertTrue(text(search), text(search).contains("热门搜索|故事机|绘本|拼图|"));
         Activity found = tap(search, find(search, "拼图"));
         assertTrue(text(found), text(found).contains("拼图|￥39|没有更多商品了"));
@@ -447,6 +448,19 @@ public class ShoppingScreensTest extends AppTest {
         press(search, search.findViewById(R.id.txt_shopping_search_cancel));
         StartApp.settle(300);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aSearchFromACategorysGoodsFindsOnlyThatCategorysGoods() throws Exception {
+        KsRouterHelper.shoppingHomePage(1);
+        Activity goods = goodsOf(StartApp.open(StartApp.nextStarted(app)), "图书", "卡片");
+        Activity search = tap(goods, goods.findViewById(R.id.view_share));
+        EditText box = search.findViewById(R.id.edt_shopping_search_toobar);
+        box.setText("故事");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity found = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        assertTrue(text(found), text(found).contains("故事卡片|") && !text(found).contains("故事机|"));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class ShoppingSearchAfterPresenter implements ShoppingSearchAfterContract
      */
     private void requestDataFirst(String msearchKey, final int matchType, final int priceSort,  int categoryId) {
         pageNumber = 1;
-        ShoppingHttpRequestHelper.shoppingSearchListResult(0, msearchKey, matchType, pageNumber, DEFAULT_PAGE_SIZE, priceSort,new StringCallbackRequestCall<ShoppingSearchResultBean>() {
+        ShoppingHttpRequestHelper.shoppingSearchListResult(categoryId, msearchKey, matchType, pageNumber, DEFAULT_PAGE_SIZE, priceSort,new StringCallbackRequestCall<ShoppingSearchResultBean>() {
             @Override
             public PublicUseBean onResponse(ShoppingSearchResultBean response) {
                 AnalysisBehaviorPointRecoder.e_search_result_show(CURRENT_SEARCH_KEY,"success");
@@ -118,7 +118,7 @@ public class ShoppingSearchAfterPresenter implements ShoppingSearchAfterContract
 
     private void requestData(String msearchKey, final int matchType, final int priceSort, int categoryId) {
         pageNumber = 1;
-        ShoppingHttpRequestHelper.shoppingSearchListResult(0, msearchKey, matchType, pageNumber, DEFAULT_PAGE_SIZE, priceSort, new StringCallbackRequestCall<ShoppingSearchResultBean>() {
+        ShoppingHttpRequestHelper.shoppingSearchListResult(categoryId, msearchKey, matchType, pageNumber, DEFAULT_PAGE_SIZE, priceSort, new StringCallbackRequestCall<ShoppingSearchResultBean>() {
             @Override
             public PublicUseBean onResponse(ShoppingSearchResultBean response) {
 
@@ -144,7 +144,7 @@ public class ShoppingSearchAfterPresenter implements ShoppingSearchAfterContract
      */
     private void requestDataMore(final String msearchKey, final int matchType, final int priceSort, final int categoryId) {
         pageNumber++;
-        ShoppingHttpRequestHelper.shoppingSearchListResult(0, msearchKey, matchType, pageNumber, DEFAULT_PAGE_SIZE, priceSort, new StringCallbackRequestCall<ShoppingSearchResultBean>() {
+        ShoppingHttpRequestHelper.shoppingSearchListResult(categoryId, msearchKey, matchType, pageNumber, DEFAULT_PAGE_SIZE, priceSort, new StringCallbackRequestCall<ShoppingSearchResultBean>() {
             @Override
             public PublicUseBean onResponse(ShoppingSearchResultBean response) {
 

@@ -41,6 +41,7 @@ import com.ks.kaishustory.coursepage.ui.adapter.CommentsCompatibleAdapter;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.minepage.ui.activity.DownloadAblumListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.DownloadAblumRecyclerAdapter;
 import com.ks.kaishustory.minepage.ui.fragment.DownWeikeListFragment;
 import com.ks.kaishustory.minepage.ui.fragment.MyDownloadStoryInfoFragment;
@@ -1203,6 +1204,31 @@ public class PlayJobsTest extends AppTest {
         for (String name : listed) {
             assertTrue(name, shownWhole(shown(again.getWindow().getDecorView(), name)));
         }
+    }
+
+    @Test
+    public void aDownloadedAlbumKeepsItsStoriesWhenTurnedAfterAnotherDownloadedAlbumClosed() throws Exception {
+        AblumBean first = new AblumBean();
+        first.setAblumid(1);
+        first.setAblumname("森林里的小动物");
+        DownloadAblumListActivity.startActivityFromDownload(host, first);
+        next();
+        ActivityController<? extends Activity> screen = opened.get(opened.size() - 1);
+        StartApp.settle(1000);
+        screen.pause().stop();
+        AblumBean second = new AblumBean();
+        second.setAblumid(2);
+        second.setAblumname("星空探险记");
+        DownloadAblumListActivity.startActivityFromDownload(host, second);
+        Activity other = next();
+        StartApp.settle(1000);
+        // back from the second album, then the phone turns
+        other.finish();
+        screen.restart().resume();
+        leave(other);
+        screen.recreate();
+        StartApp.settle(1000);
+        assertTrue(StartApp.text(screen.get()), StartApp.text(screen.get()).contains("森林里的小动物") && StartApp.text(screen.get()).contains("还没有下载完成哦~"));
     }
 
     @Test

@@ -55,10 +55,11 @@ import org.greenrobot.eventbus.Subscribe;
 public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefresh<StoryBean> implements View.OnClickListener {
 
     /**
-     * This is shared by every instance. startActivityFromDownload sets it and onDestroy clears it,
-     * so a later instance's destroy leaves any other open instance with null.
+     * This is shared by every instance. startActivityFromDownload sets it, each instance puts its
+     * own album back on resume, and the finishing instance that still holds it clears it.
      */
     private static AblumBean staticAblum = null;
+    private AblumBean ablum = staticAblum;
 
     public static void setStaticAblum(AblumBean ab) {
         staticAblum = ab;
@@ -293,6 +294,7 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
     @Override
     protected void onResume() {
         super.onResume();
+        setStaticAblum(ablum);
         AnalysisBehaviorPointRecoder.album_show(getTitleName());
         freshPlayingIcon();
         // Any exception from register is logged so the rest of onResume still runs. onPause
@@ -453,7 +455,9 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
 
     @Override
     public void onDestroy() {
-        DownloadAblumListActivity.clearStaticAblum();
+        if (isFinishing() && staticAblum == ablum) {
+            DownloadAblumListActivity.clearStaticAblum();
+        }
         // When no adapter was created, null is passed as the listener to remove.
         DownloaderManager.getInstance().removeFileDownloadListener(adapter != null ? adapter.getFileDownloadListener() : null);
         super.onDestroy();

@@ -48,6 +48,7 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
     private boolean isWeiKeType = false;
 
     private static AblumBean staticAblum;
+    private AblumBean ablum = staticAblum;
 
     private static void setStaticAblum(AblumBean ablum) {
         staticAblum = ablum;
@@ -208,6 +209,7 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
     @Override
     protected void onResume() {
         super.onResume();
+        setStaticAblum(ablum);
         AnalysisBehaviorPointRecoder.album_show(getTitleName());
         freshPlayingIcon();
         try {
@@ -316,7 +318,9 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
 
     @Override
     public void onDestroy() {
-        clearStaticAblum();
+        if (isFinishing() && staticAblum == ablum) {
+            clearStaticAblum();
+        }
         AliyunKsDownManager.getInstance().removeFileDownloadListener(adapter != null ? adapter.getFileDownloadListener() : null);
         super.onDestroy();
     }

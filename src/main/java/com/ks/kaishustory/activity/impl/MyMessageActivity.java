@@ -139,20 +139,20 @@ public class MyMessageActivity extends BaseCommonAudioColumnRecycleViewActivity 
                             messageHistoryDao.saveMessages(messages);
                             // Recounted after saving so the new messages are included.
                             sum = messageHistoryDao.getMessagesCount();
-                            // page is -1 after onRefresh, so this reads page 0.
-                            List<MessageBean> messageBeanList = messageHistoryDao.getPageMessages(++page, page_size);
-                            if (messageBeanList != null && messageBeanList.size() > 0) {
-                                // E.g. 10 rows on the first page out of 25 stored means more can
-                                // load.
-                                if (messageBeanList.size() < sum) {
-                                    bCanloadMore = true;
-                                } else {
-                                    bCanloadMore = false;
-                                }
-                                adapterFresh(messageBeanList);
+                        }
+                        // page is -1 after onRefresh, so this reads page 0.
+                        List<MessageBean> messageBeanList = messageHistoryDao.getPageMessages(++page, page_size);
+                        if (messageBeanList != null && messageBeanList.size() > 0) {
+                            // E.g. 10 rows on the first page out of 25 stored means more can
+                            // load.
+                            if (messageBeanList.size() < sum) {
+                                bCanloadMore = true;
                             } else {
-                                adapterEmpty(R.drawable.empty_message, "消息为空", false);
+                                bCanloadMore = false;
                             }
+                            adapterFresh(messageBeanList);
+                        } else {
+                            adapterEmpty(R.drawable.empty_message, "消息为空", false);
                         }
                     }
                 }

@@ -22,6 +22,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.androidkun.xtablayout.XTabLayout;
 import com.ks.apiserver.ApiStore;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.CSBottomTabBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryLayoutItem;
@@ -31,6 +33,8 @@ import com.ks.kaishustory.homepage.ui.activity.MorningCallTipActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.homepage.ui.adapter.HomeVipListAdapterBig;
+import com.ks.kaishustory.homepage.ui.fragment.CoaxSleepFragmentBase;
+import com.ks.kaishustory.homepage.ui.fragment.CoaxSleepTabStoryListFragment;
 import com.ks.kaishustory.homepage.ui.fragment.ListenToHeartFragmentBase;
 import com.ks.kaishustory.homepage.ui.fragment.MorningCallFragment;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
@@ -72,6 +76,7 @@ import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 
 import static com.ks.kaishustory.StartApp.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Broadcasting, small-knowledge columns, the member centre and gift cards against the server replacement. */
@@ -253,6 +258,32 @@ public class ContentJobsTest extends AppTest {
         StartApp.touch(station, tabs.getChildAt(1));
         StartApp.settle(2000);
         assertEquals(Arrays.asList("鲸鱼的歌", "小丑鱼回家", "珊瑚花园"), names(bottom.findViewById(R.id.recycler_view)));
+    }
+
+    @Test
+    public void coaxSleepsAlbumListWhosePageSaysThereIsMoreAsksForItAndEndsWhenNoneComes() throws Exception {
+        BroadcastingStationActivity.startActivity(app, 3);
+        FragmentActivity station = (FragmentActivity) StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        // an album tab, as the server may list one beside the stories and the white noise
+        CSBottomTabBean tab = new CSBottomTabBean();
+        tab.type = "coax_sleep_album";
+        CoaxSleepFragmentBase coax = (CoaxSleepFragmentBase) station.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CoaxSleepFragmentBase).findFirst().get();
+        coax.onItemClick(tab, 2);
+        StartApp.settle(2000);
+        CoaxSleepTabStoryListFragment albums = (CoaxSleepTabStoryListFragment) coax.getChildFragmentManager().findFragmentById(R.id.fl_bottom_list);
+        RecyclerView list = albums.getRecyclerView();
+        // a full page that says there is more, as the presenter hands it on
+        albums.setAblumDataList(new ArrayList<>(((BaseQuickAdapter<AblumBean, ?>) list.getAdapter()).getData()), true, 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        assertFalse(list.findViewById(R.id.bases_load_more_end_view).isShown());
+        // the next page, asked by the list's end, has no more
+        StartApp.settle(2000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        assertTrue(list.findViewById(R.id.bases_load_more_end_view).isShown());
     }
 
     @Test

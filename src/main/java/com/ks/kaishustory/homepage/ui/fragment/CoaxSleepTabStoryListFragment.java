@@ -168,12 +168,11 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
                 adapterLoadMore(list);
             }
 
-            // Once the field is false, later album pages only call adapterLoadComplete. The flag
-            // and page stay unchanged.
+            // A page that says no more ends loading; one that says more keeps the next page.
+            this.bCanloadMore = bCanloadMore;
             if (this.bCanloadMore == false) {
                 adapterLoadComplete();
             } else {
-                this.bCanloadMore = bCanloadMore;
                 this.page = page;
             }
         }

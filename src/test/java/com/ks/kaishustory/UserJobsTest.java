@@ -44,11 +44,14 @@ import com.ks.kaishustory.login.ui.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.login.ui.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.minepage.ui.activity.HomeMineSettingActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyAblumListActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyCollectionActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
 import com.ks.kaishustory.pages.list.XiaozhishiMoreListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.CollectionAblumRecyclerAdapter;
 import com.ks.kaishustory.minepage.ui.adapter.CollectionStoryRecyclerAdapter;
 import com.ks.kaishustory.minepage.ui.adapter.CollectionWeikeRecyclerAdapter;
+import com.ks.kaishustory.network.HttpConfigHelper;
+import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -685,6 +688,20 @@ public class UserJobsTest extends AppTest {
         String shown = JSON.toJSONString(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData());
         assertFalse(shown, shown.contains("兔子的胡萝卜"));
         assertTrue(shown, shown.contains("会飞的松鼠"));
+    }
+
+    @Test
+    public void favouritesWhoseCountFailsOnOpeningShowTheNetworkErrorWhoseRetryBuildsTheTabs() throws Exception {
+        signIn("1002");
+        // the favourite count's request finds no server
+        System.setProperty(HttpConfigHelper.KEY_API_URL, "http://127.0.0.1:1/");
+        KsApiManager.getInstance().initRetrofit();
+        Activity favourites = open(MyCollectionActivity.class);
+        System.setProperty(HttpConfigHelper.KEY_API_URL, server.url());
+        KsApiManager.getInstance().initRetrofit();
+        tap(favourites, R.id.tv_net_retry);
+        StartApp.settle(3000);
+        assertEquals(4, ((ViewPager) favourites.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     /** The list's row of this story. */

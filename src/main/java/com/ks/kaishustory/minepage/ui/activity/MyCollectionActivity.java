@@ -218,6 +218,10 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
                         }
                         initFragmentOrUpdataCount(storyCount, specialCount, ablumCount, weikeCount, reNew && myPagerAdapter != null);
                     }, throwable -> {
+                        // With nothing built yet, the error page's retry asks again.
+                        if (myPagerAdapter == null) {
+                            showNetworkErrorPage();
+                        }
                     });
         }
 

@@ -41,6 +41,7 @@ import com.ks.kaishustory.coursepage.ui.adapter.CommentsCompatibleAdapter;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.utils.TreatToListenManager;
 import com.ks.kaishustory.minepage.ui.adapter.DownloadAblumRecyclerAdapter;
 import com.ks.kaishustory.minepage.ui.fragment.DownWeikeListFragment;
 import com.ks.kaishustory.minepage.ui.fragment.MyDownloadStoryInfoFragment;
@@ -1302,5 +1303,14 @@ public class PlayJobsTest extends AppTest {
             all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         return null;
+    }
+
+    @Test
+    public void aStoryWhoseTreatPlanAShowedTodayOffersNoAAgainButStillB() {
+        StoryBean story = new StoryBean();
+        story.setStoryid(25);
+        TreatToListenManager.getInstance().setTodayShowA(story);
+        assertFalse(TreatToListenManager.getInstance().isShouldShowA(story));
+        assertTrue(TreatToListenManager.getInstance().isShouldShowB(story));
     }
 }

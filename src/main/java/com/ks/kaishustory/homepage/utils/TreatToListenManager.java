@@ -128,11 +128,11 @@ public class TreatToListenManager {
     }
 
     public boolean isShouldShowB(StoryBean storyBean) {
-        return !(boolean) SPUtils.get(getKey(storyBean,true), false);
+        return !(boolean) SPUtils.get(getKey(storyBean,false), false);
     }
 
     public boolean isShouldShowA(StoryBean storyBean) {
-        return !(boolean) SPUtils.get(getKey(storyBean,false), false);
+        return !(boolean) SPUtils.get(getKey(storyBean,true), false);
     }
 
     public void setTodayShowA(StoryBean storyBean) {

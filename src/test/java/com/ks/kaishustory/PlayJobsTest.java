@@ -53,6 +53,7 @@ import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
+import com.ks.kaishustory.utils.StoryPlayerInnerAlbumListDialogUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.vip.MemberUtils;
@@ -1312,5 +1313,16 @@ public class PlayJobsTest extends AppTest {
         TreatToListenManager.getInstance().setTodayShowA(story);
         assertFalse(TreatToListenManager.getInstance().isShouldShowA(story));
         assertTrue(TreatToListenManager.getInstance().isShouldShowB(story));
+    }
+
+    @Test
+    public void thePlayersInnerAlbumsComeBackFromTheSettingsInANewProcess() {
+        CommonProductsBean album = new CommonProductsBean();
+        album.setProductid(101);
+        StoryPlayerInnerAlbumListDialogUtil.setInnerAlbumList(new ArrayList<>(Arrays.asList(album)));
+        // a new process holds no list in memory
+        StoryPlayerInnerAlbumListDialogUtil.innerAlbumList = null;
+        assertEquals(101, StoryPlayerInnerAlbumListDialogUtil.getInnerAlbumList().get(0).getProductid());
+        StoryPlayerInnerAlbumListDialogUtil.setInnerAlbumList(null);
     }
 }

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.adapter.StoryPlayerInnerAlbumListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -41,7 +42,7 @@ public class StoryPlayerInnerAlbumListDialogUtil {
     public static ArrayList<CommonProductsBean> getInnerAlbumList(){
         // An empty list also triggers a reload from SPUtils, not only null.
         if (innerAlbumList == null || innerAlbumList.isEmpty()){
-            innerAlbumList = (ArrayList) SPUtils.get("INNER_ALBUM_LIST", new ArrayList<>());
+            innerAlbumList = (ArrayList<CommonProductsBean>) JSON.parseArray((String) SPUtils.get("INNER_ALBUM_LIST", ""), CommonProductsBean.class);
         }
         return innerAlbumList;
     }

@@ -41,6 +41,7 @@ import com.ks.kaishustory.coursepage.ui.adapter.CommentsCompatibleAdapter;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.utils.TreatToListenManager;
 import com.ks.kaishustory.minepage.ui.activity.DownloadAblumListActivity;
 import com.ks.kaishustory.minepage.ui.adapter.DownloadAblumRecyclerAdapter;
 import com.ks.kaishustory.minepage.ui.fragment.DownWeikeListFragment;
@@ -53,6 +54,7 @@ import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.ReviewUtils;
+import com.ks.kaishustory.utils.StoryPlayerInnerAlbumListDialogUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.vip.MemberUtils;
@@ -1328,5 +1330,25 @@ public class PlayJobsTest extends AppTest {
             all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         return null;
+    }
+
+    @Test
+    public void aStoryWhoseTreatPlanAShowedTodayOffersNoAAgainButStillB() {
+        StoryBean story = new StoryBean();
+        story.setStoryid(25);
+        TreatToListenManager.getInstance().setTodayShowA(story);
+        assertFalse(TreatToListenManager.getInstance().isShouldShowA(story));
+        assertTrue(TreatToListenManager.getInstance().isShouldShowB(story));
+    }
+
+    @Test
+    public void thePlayersInnerAlbumsComeBackFromTheSettingsInANewProcess() {
+        CommonProductsBean album = new CommonProductsBean();
+        album.setProductid(101);
+        StoryPlayerInnerAlbumListDialogUtil.setInnerAlbumList(new ArrayList<>(Arrays.asList(album)));
+        // a new process holds no list in memory
+        StoryPlayerInnerAlbumListDialogUtil.innerAlbumList = null;
+        assertEquals(101, StoryPlayerInnerAlbumListDialogUtil.getInnerAlbumList().get(0).getProductid());
+        StoryPlayerInnerAlbumListDialogUtil.setInnerAlbumList(null);
     }
 }

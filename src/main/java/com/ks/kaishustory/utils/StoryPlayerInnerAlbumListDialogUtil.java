@@ -42,7 +42,7 @@ public class StoryPlayerInnerAlbumListDialogUtil {
     public static ArrayList<CommonProductsBean> getInnerAlbumList(){
         // An empty list also triggers a reload from SPUtils, not only null.
         if (innerAlbumList == null || innerAlbumList.isEmpty()){
-            innerAlbumList = (ArrayList<CommonProductsBean>) JSON.parseArray((String) SPUtils.get("INNER_ALBUM_LIST", ""), CommonProductsBean.class);
+            innerAlbumList = (ArrayList<CommonProductsBean>) JSON.parseArray((String) SPUtils.get("INNER_ALBUM_LIST", "[]"), CommonProductsBean.class);
         }
         return innerAlbumList;
     }

@@ -22,14 +22,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.ShareShortBean;
+import com.ks.kaishustory.coursepage.ui.activity.PhotoAndVideoPreviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.widgets.CompSafetyPrivacyDialog;
 import com.ks.kaishustory.pages.photo.DocPhotoBrowserActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.video.MultiSampleVideo;
 import com.ks.kaishustory.view.KsAvatarView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -59,13 +63,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Pictures, scanning and share through the real screens: a picture and a two-picture document open
  * and show; a head portrait picked on the mine tab is cropped, uploaded and shown there; the exchange
  * screen's scan opens the scanner; the player's share panel opens and a share ends in the app's own
- * message; a short share link leads to its address. Pictures
+ * message; a short share link leads to its address; back in a landscape video preview keeps it. Pictures
  * are drawn (native graphics) in windows that the host marks visible, as a device's window manager does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +163,22 @@ public class PhotoShareJobsTest extends AppTest {
         assertEquals(1, saved.length);
         int pixel = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(20, 20);
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 240 && Color.red(pixel) < 16 && Color.green(pixel) < 16);
+    }
+
+    @Test
+    public void backInALandscapeVideoPreviewKeepsThePreviewAndItsVideo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // a comment's video tapped, as the course comments open it
+        PhotoAndVideoPreviewActivity.startActivityWithVideo(host, new ArrayList<>(Arrays.asList(server.url() + "files/clip.mp4")), server.url() + "files/cover.png");
+        Activity preview = StartApp.open(StartApp.nextStarted(app));
+        MultiSampleVideo video = preview.findViewById(R.id.ks_videoview);
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        // the phone turned to landscape (the orientation stand-in has no sensor: this is its turn), then back
+        ((OrientationUtils) ReflectionHelpers.getField(preview, "orientationUtils")).resolveByClick();
+        preview.onBackPressed();
+        StartApp.settle(300);
+        assertFalse(preview.isFinishing());
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
     }
 
     @Test

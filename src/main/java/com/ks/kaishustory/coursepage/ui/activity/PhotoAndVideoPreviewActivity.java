@@ -483,14 +483,6 @@ public class PhotoAndVideoPreviewActivity extends KSAbstractActivity implements 
 
     @Override
     public void onBackPressed() {
-        // Videos for this key are released before the full-screen check below.
-        if (mType.equals(VIDEO_TYPE)) {
-            if (ksVideoPlayerView != null) {
-                if (!TextUtils.isEmpty(ksVideoPlayerView.getKey())) {
-                    CustomManager.releaseAllVideos(ksVideoPlayerView.getKey());
-                }
-            }
-        }
         try {
             if (mType.equals(VIDEO_TYPE)) {
                 if (ksVideoPlayerView != null) {
@@ -502,14 +494,20 @@ public class PhotoAndVideoPreviewActivity extends KSAbstractActivity implements 
                 }
             }
         } catch (Exception e) {
-        } finally {
-            if (mDownloading) {
-
-            }
-            // A finally block runs on every path, including after the return above and after a
-            // swallowed exception, so super.onBackPressed is always reached.
-            super.onBackPressed();
         }
+        // Videos for this key are released only once back leaves the screen, after the full-screen
+        // check above.
+        if (mType.equals(VIDEO_TYPE)) {
+            if (ksVideoPlayerView != null) {
+                if (!TextUtils.isEmpty(ksVideoPlayerView.getKey())) {
+                    CustomManager.releaseAllVideos(ksVideoPlayerView.getKey());
+                }
+            }
+        }
+        if (mDownloading) {
+
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.media.MediaFormat;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,6 +71,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +83,7 @@ import static org.junit.Assert.assertTrue;
  * square, deleting it; a camp clock-in recorded with the voice input and posted; a clock-in with two
  * pictures picked from the gallery posted, its pictures opened in the preview; a discussion post with a
  * video from the gallery, previewed and posted; a photo taken with the camera and confirmed into a post,
- * and the video camera's screen.
+ * a tenth refused, and the video camera's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -581,28 +584,10 @@ public class WorksJobsTest extends AppTest {
 
     @Test
     public void aPhotoTakenWithTheCameraIsConfirmedIntoThePostAndTheVideoCameraOpens() throws Exception {
-        // the phone's pictures folder lies on its external storage, as a device's does
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        picturesOnExternalStorage();
         Activity publish = discussionPublishPage();
         sheet(publish, "图片", "拍照");
-        // the camera (a device) saves its picture where the app asked
-        Intent camera = Shadows.shadowOf(publish).getNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Shadows.shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent next;
-        while ((next = StartApp.nextStarted(app)) != null && !next.getComponent().getClassName().equals(MediaFileConfirmActivity.class.getName())) {
-            // the camera's own intent
-        }
-        Activity confirm = StartApp.open(next);
-        StartApp.settle(1000);
-        StartApp.touch(confirm, withText(confirm.getWindow().getDecorView(), "使用照片"));
-        StartApp.settle(500);
-        assertTrue(confirm.isFinishing());
+        photoFromTheCamera(publish);
         // the publish page's grid: the photo and the add cell
         assertEquals(2, ((NineGridView) ((ViewGroup) publish.findViewById(R.id.linearlayout_content)).getChildAt(0)).getAdapter().getItemCount());
         // the video camera: its screen opens (the camera itself is the device's)
@@ -625,6 +610,71 @@ public class WorksJobsTest extends AppTest {
         StartApp.touch(videoCamera, videoCamera.findViewById(R.id.tv_cancel));
         StartApp.settle(300);
         assertTrue(videoCamera.isFinishing());
+    }
+
+    /** The phone's pictures folder lies on its external storage, as a device's does (the file provider's paths, which it keeps, read again). */
+    private static void picturesOnExternalStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** The camera (a device) saves its picture where the app asked, and the photo is confirmed into the publish page. */
+    private void photoFromTheCamera(Activity publish) throws Exception {
+        Intent camera = Shadows.shadowOf(publish).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent next;
+        while ((next = StartApp.nextStarted(app)) != null && !next.getComponent().getClassName().equals(MediaFileConfirmActivity.class.getName())) {
+            // the camera's own intent
+        }
+        Activity confirm = StartApp.open(next);
+        StartApp.settle(1000);
+        StartApp.touch(confirm, withText(confirm.getWindow().getDecorView(), "使用照片"));
+        StartApp.settle(500);
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void aCameraPhotoPastNineInAPostIsRefused() throws Exception {
+        picturesOnExternalStorage();
+        Gallery.FILES.clear();
+        for (int i = 0; i < 9; i++) {
+            File file = new File(app.getCacheDir(), "photo" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Gallery.FILES.add(file);
+        }
+        // nine pictures from the gallery
+        Activity publish = discussionPublishPage();
+        sheet(publish, "图片", "从相册选择");
+        Activity picker = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0);
+        for (int i = 1; i <= 9; i++) {
+            Thread.sleep(600);
+            StartApp.touch(grid, grid.getChildAt(i).findViewById(R.id.iv_photo));
+            StartApp.settle(100);
+        }
+        StartApp.touch(picker, picker.findViewById(R.id.tv_complete));
+        StartApp.settle(1000);
+        // then the post's add cell, and a tenth taken with the camera: refused, as the toast says
+        NineGridView photos = (NineGridView) ((ViewGroup) publish.findViewById(R.id.linearlayout_content)).getChildAt(0);
+        assertEquals(10, photos.getAdapter().getItemCount());
+        Thread.sleep(600);
+        StartApp.touch(photos, photos.getChildAt(9));
+        StartApp.settle(500);
+        StartApp.touch(publish, withText(publish.getWindow().getDecorView(), "拍照"));
+        StartApp.settle(500);
+        photoFromTheCamera(publish);
+        assertEquals("最多只能选择9张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, photos.getAdapter().getItemCount());
     }
 
     private static View withText(View view, String text) {

@@ -218,7 +218,7 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
     private final int ERROR_FINISH_HINT = 0x0050;
     private final int IMAGE_COMPRESS_ERROR_HINT = 0x0060;
     private final int VIDEO_COMPRESS_ERROR_HINT = 0x0070;
-    private final int MAX_PHOTO_NUMBER = 0x0080;
+    private final int MAX_PHOTO_NUMBER = 9;
     private final int CAMERA_PERMISSION_HINT = 0x0100;
     private final int VIDEO_PERMISSION_HINT = 0x0101;
     private final int RESULT_JUMP_PAGE = 0x0102;

@@ -37,8 +37,8 @@ public class MoreWorksListPresenter extends BasePresenter<MoreWorksListView> {
         mService.getMoreWorks(pageSize, tempPage)
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.computation())
-                .map(moreWorksBean -> apply(moreWorksBean))
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(moreWorksBean -> apply(moreWorksBean))
                 .subscribe(moreWorksMultItems ->{
                     mView.onEndFreshingView();
                     mView.onLoadMoreWorkListSuccess(tempPage,moreWorksMultItems);
@@ -47,8 +47,8 @@ public class MoreWorksListPresenter extends BasePresenter<MoreWorksListView> {
     }
 
     /**
-     * Runs inside map, before observeOn(mainThread). So onAdapterEmpty and onLoadMoreWorkLisInfo
-     * are called before the switch to the main thread.
+     * Runs inside map, after observeOn(mainThread). So onAdapterEmpty and onLoadMoreWorkLisInfo
+     * are called on the main thread.
      */
     private List<MoreWorksMultItem> apply(MoreWorksBean moreWorksBean) {
         List<MoreWorksMultItem> dataList = new ArrayList<>();

@@ -1036,7 +1036,8 @@ public class CourseJobsTest extends AppTest {
         touch(messages, shown(messages.getWindow().getDecorView(), "彩笔和白纸就够啦"));
         Intent next = StartApp.nextStarted(app);
         assertEquals(TrainingCampCourseActivity.class.getName(), next.getComponent().getClassName());
-        Activity lesson = StartApp.open(next);
+        ActivityController<TrainingCampCourseActivity> page = Robolectric.buildActivity(TrainingCampCourseActivity.class, next).setup();
+        Activity lesson = page.get();
         StartApp.settle(2000);
         String shown = laidOut(lesson);
         assertTrue(shown, shown.contains("一起读图画") && shown.contains("提问"));
@@ -1119,6 +1120,10 @@ public class CourseJobsTest extends AppTest {
         touch(lesson, lesson.findViewById(R.id.iv_back));
         StartApp.settle(100);
         assertTrue(lesson.isFinishing());
+        // gone, it leaves the downloads no listener of it
+        page.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.getField(DownloaderManager.getInstance(), "taskListeners");
+        assertFalse(listeners.contains(ReflectionHelpers.getField(lesson, "myFileDownloadListener")));
     }
 
     @Test

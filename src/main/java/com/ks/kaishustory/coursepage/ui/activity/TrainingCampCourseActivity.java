@@ -1049,6 +1049,7 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
     }
 
 

@@ -174,10 +174,12 @@ public class PhotoShareJobsTest extends AppTest {
         MultiSampleVideo video = preview.findViewById(R.id.ks_videoview);
         StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
         // the phone turned to landscape (the orientation stand-in has no sensor: this is its turn), then back
-        ((OrientationUtils) ReflectionHelpers.getField(preview, "orientationUtils")).resolveByClick();
+        OrientationUtils orientation = ReflectionHelpers.getField(preview, "orientationUtils");
+        orientation.resolveByClick();
         preview.onBackPressed();
         StartApp.settle(300);
         assertFalse(preview.isFinishing());
+        assertEquals(1, orientation.getScreenType());
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
     }
 

@@ -488,7 +488,7 @@ public class PhotoAndVideoPreviewActivity extends KSAbstractActivity implements 
                 if (ksVideoPlayerView != null) {
                     //退出全屏
                     if (orientationUtils.getScreenType() == 0) {
-                        ksVideoPlayerView.getFullscreenButton().performClick();
+                        orientationUtils.resolveByClick();
                         return;
                     }
                 }

@@ -131,7 +131,8 @@ public class ShoppingScreensTest extends AppTest {
             touch(cart, steps[i]);
             StartApp.waitFor(() -> number.equals(count.getmProductNumber().getText().toString()));
         }
-        StartApp.settle(500);
+        // the bar's total is counted off the main thread
+        StartApp.waitFor(() -> text(cart).contains("合计：￥217.00"));
         assertTrue(text(cart), text(cart).contains("结算(3)") && text(cart).contains("合计：￥217.00"));
         // at window size the goods, 合计 and 结算 show, and a finger on 结算 opens the order page
         laidOut(cart);
@@ -156,7 +157,7 @@ public class ShoppingScreensTest extends AppTest {
             answer(cart, "确认删除该宝贝吗?|取消|确定|", good.equals("100片") ? "确定" : "取消");
             assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         }
-        StartApp.waitFor(() -> !text(cart).contains("100片"));
+        StartApp.waitFor(() -> !text(cart).contains("100片") && text(cart).contains("合计：￥178.00"));
         assertTrue(text(cart), text(cart).contains("已下架") && text(cart).contains("合计：￥178.00") && text(cart).contains("结算(2)"));
         // on the shop's 购物车 tab, 清空失效商品 asks whether to clear them: 取消 keeps them, 确定 clears the
         // whole block

@@ -923,6 +923,24 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void theHistoryTurnedWithTheScreenDropsTheStoriesBatchDeleted() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        playFromAlbum(0);
+        ActivityController<MyLatestPlayActivity> history = Robolectric.buildActivity(MyLatestPlayActivity.class).setup();
+        StartApp.settle(2000);
+        history.recreate();
+        StartApp.settle(2000);
+        assertTrue(rows(history.get()), rows(history.get()).contains("小熊过河"));
+        touch(history.get(), history.get().findViewById(R.id.iv_delete));
+        Activity batch = next();
+        touch(batch, batch.findViewById(R.id.view_select));
+        touch(batch, batch.findViewById(R.id.view_delete));
+        StartApp.tapInItsWindow(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_p));
+        StartApp.settle(1500);
+        assertFalse(rows(history.get()), rows(history.get()).contains("小熊过河"));
+    }
+
+    @Test
     public void theBabyAchievementReportsTheLastDaysListening() throws Exception {
         signIn("1002");
         for (int story : new int[]{1, 1, 2}) {

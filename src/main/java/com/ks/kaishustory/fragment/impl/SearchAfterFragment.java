@@ -61,8 +61,8 @@ public class SearchAfterFragment extends AbstractRecycleViewFregment_New {
         // Keeps the fragment instance, so adapter, page and keywork survive a configuration
         // change.
         setRetainInstance(true);
-        // Paired with unregister in onDestroyView, so purchase events only reach a fragment whose
-        // view exists.
+        // Paired with unregister in onDestroy: a view kept for the retained instance doesn't run
+        // this again.
         BusProvider.getInstance().register(this);
 
         AnalysisBehaviorPointRecoder.search_result_show();
@@ -80,8 +80,13 @@ public class SearchAfterFragment extends AbstractRecycleViewFregment_New {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         // Passes null when getAdapter was never called.
         DownloaderManager.getInstance().removeFileDownloadListener(adapter != null ? adapter.getFileDownloadListener() : null);
         super.onDestroyView();

@@ -80,8 +80,14 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
+        // Pairs with initView's register, which a view kept for the retained instance doesn't run again.
         BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         // Passes null when no adapter was created.
         DownloaderManager.getInstance().removeFileDownloadListener(adapter != null ? adapter.getFileDownloadListener() : null);
         super.onDestroyView();

@@ -85,8 +85,14 @@ public class MyListenHistoryFragmentBak extends AbstractLinearRecycleViewFregmen
 
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
+        // Pairs with initView's register, which a view kept for the retained instance doesn't run again.
         BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         // Detaches the adapter's download listener so DownloaderManager stops holding it after the
         // view is gone. Null is passed when no adapter was made.
         DownloaderManager.getInstance().removeFileDownloadListener(adapter != null ? adapter.getFileDownloadListener() : null);

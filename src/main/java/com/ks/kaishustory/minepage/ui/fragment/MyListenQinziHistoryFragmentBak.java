@@ -83,8 +83,14 @@ public class MyListenQinziHistoryFragmentBak extends AbstractLinearRecycleViewFr
 
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
+        // Pairs with initView's register, which a view kept for the retained instance doesn't run again.
         BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         // Detaches the adapter's download listener from DownloaderManager. Null is passed when no
         // adapter was made.
         DownloaderManager.getInstance().removeFileDownloadListener(adapter != null ? adapter.getFileDownloadListener() : null);

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.apiserver.ApiStore;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyCouseDeatailData;
@@ -42,6 +44,7 @@ import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyWorksActivity;
+import com.ks.kaishustory.pages.simple.WorksRecorderEditActivity;
 import com.ks.kaishustory.recordservice.RecordPlayServiceUtil;
 import com.ks.kaishustory.request.BanduRecordFileDirUtil;
 import com.ks.kaishustory.view.NineGridView;
@@ -56,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -310,6 +314,26 @@ public class WorksJobsTest extends AppTest {
         StartApp.settle(1000);
         assertEquals(0, mine("/bandu/user/record/list").getIntValue("total_count"));
         assertTrue(StartApp.text(works), StartApp.text(works).contains("期待宝贝儿的杰作哦~"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReadAlongsEditorShowsKaishusHeadForTheSecondReader() throws Exception {
+        readAlongFromThePlayer();
+        // the editor as the save screen opens it, for the piece's first version (not a duet)
+        host.startActivity(new Intent(host, WorksRecorderEditActivity.class).putExtra("title_name", "小熊过河"));
+        Activity edit = StartApp.open(StartApp.nextStarted(app));
+        assertEquals("凯叔", ((TextView) edit.findViewById(R.id.et_nicke_second)).getText().toString());
+        SimpleDraweeView second = edit.findViewById(R.id.sdv_head_portrait_second);
+        StartApp.waitFor(() -> second.getHierarchy().hasImage());
+        // drawn again once its picture has faded in
+        Bitmap drawn = Bitmap.createBitmap(second.getWidth(), second.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 2; frame++) {
+            second.draw(new Canvas(drawn));
+            StartApp.settle(500);
+        }
+        assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.icon_upload_default_head_portrait).getPixel(12, 12),
+                drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
     @Test

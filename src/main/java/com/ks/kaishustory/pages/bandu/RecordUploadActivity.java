@@ -400,7 +400,7 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.ks.k
             }
 
         }else{
-            sv_usericon_second.setImageURI(Uri.parse("res://com.ks.kaishustory/2130837903"));
+            sv_usericon_second.setImageURI(Uri.parse("res://com.ks.kaishustory/" + R.drawable.icon_upload_default_head_portrait));
         }
 
 

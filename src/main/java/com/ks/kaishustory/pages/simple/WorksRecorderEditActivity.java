@@ -302,7 +302,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             et_nicke_second.setEnabled(false);
             sdv_nick_clear_second.setVisibility(View.INVISIBLE);
             sdv_nick_clear_second.setEnabled(false);
-            sdv_head_portrait_second.setImageURI(Uri.parse("res://com.ks.kaishustory/2130837903"));
+            sdv_head_portrait_second.setImageURI(Uri.parse("res://com.ks.kaishustory/" + R.drawable.icon_upload_default_head_portrait));
             rl_head_container_second.setEnabled(false);
         }
         changeFlag = false;

@@ -44,6 +44,7 @@ import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyWorksActivity;
+import com.ks.kaishustory.pages.simple.WorksDetailInfoActivity;
 import com.ks.kaishustory.pages.simple.WorksRecorderEditActivity;
 import com.ks.kaishustory.recordservice.RecordPlayServiceUtil;
 import com.ks.kaishustory.request.BanduRecordFileDirUtil;
@@ -314,6 +315,24 @@ public class WorksJobsTest extends AppTest {
         StartApp.settle(1000);
         assertEquals(0, mine("/bandu/user/record/list").getIntValue("total_count"));
         assertTrue(StartApp.text(works), StartApp.text(works).contains("期待宝贝儿的杰作哦~"));
+    }
+
+    @Test
+    public void anotherReadersWorkUnlikedInItsDetailSendsItsAuthorNoThumbsUp() throws Exception {
+        WorksItemData item = new WorksItemData();
+        item.recordid = ((JSONObject) server.store().route("/bandu/record").handle(new ApiStore.Req(JSONObject.parseObject(
+                "{userid:'1002',banduid:1,voicetype:2,voiceurl:'" + server.url() + "files/work.wav',nickname:'小红妈妈',open:1}"), null, null))).getIntValue("recordid");
+        WorksDetailInfoActivity.startActivity(host, item, false);
+        Activity detail = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(1500);
+        // liked meanwhile on another phone: 赞 on the detail still open takes the like back
+        JSONObject work = JSONObject.parseObject("{userid:'1001',recordid:" + item.recordid + "}");
+        server.store().route("/bandu/record/likes").handle(new ApiStore.Req(work, null, null));
+        StartApp.touch(detail, detail.findViewById(R.id.works_info_zan_view));
+        StartApp.settle(1000);
+        assertEquals(0, ((JSONObject) server.store().route("/bandu/record").handle(new ApiStore.Req(work, null, null)))
+                .getJSONObject("userinfo").getIntValue("likesstatus"));
+        assertEquals(0, server.store().logs().stream().filter(log -> "/userservice/message/thumbsup".equals(log.getString("path"))).count());
     }
 
     @Test

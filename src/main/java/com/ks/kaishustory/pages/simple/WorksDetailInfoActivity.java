@@ -361,8 +361,10 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                         BusProvider.getInstance().post(new NotifyChangeWithParamEvent(mWorksItem.recordid + "," + mLikesTotal));
                         mLikedAdapter.notifyDataSetChanged();
                         mZanLayout.setClickable(true);
-                        // This runs after every successful toggle, both like and unlike.
-                        sendAppMsg();
+                        // Only a like tells the author; an unlike sends nothing.
+                        if (isLiked) {
+                            sendAppMsg();
+                        }
                     } else {
                         ToastUtil.showMessage("点赞失败");
                         mZanLayout.setClickable(true);

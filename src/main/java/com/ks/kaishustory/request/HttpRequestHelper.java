@@ -144,8 +144,8 @@ public class HttpRequestHelper {
             "&scope=snsapi_userinfo" +
             "&custom=";
     public static final String RELEASE_SHARE_HOMEWORK_URL = "https://weixin.fableapp.example/mp/oauth_dev" +
-            "?appid=YOUR_WECHAT_APP_ID_TEST" +
-            "&redirect_uri=https://tweixin.fableapp.example/fmxlytest/worklists" +
+            "?appid=YOUR_WECHAT_APP_ID_RELEASE" +
+            "&redirect_uri=https://weixin.fableapp.example/fmxly/worklists" +
             "&scope=snsapi_userinfo" +
             "&custom=";
     public static final String TARGET_SHAREPAGE = "sharePage";

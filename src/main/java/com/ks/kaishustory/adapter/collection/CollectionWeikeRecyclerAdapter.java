@@ -255,10 +255,11 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
                         @Override
                         public void netOk() {
-                            // Uses the adapter position captured at click time, translated back to
-                            // a data index.
-                            getData().remove(position - getHeaderLayoutCount());
-                            notifyItemRemoved(position);
+                            int index = getData().indexOf(model);
+                            if (index >= 0) {
+                                getData().remove(index);
+                                notifyItemRemoved(index + getHeaderLayoutCount());
+                            }
                         }
                     });
                 }

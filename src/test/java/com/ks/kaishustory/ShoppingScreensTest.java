@@ -52,7 +52,10 @@ import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.view.shopping.ShoppingCarAddReduceView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -317,6 +320,26 @@ public class ShoppingScreensTest extends AppTest {
         StartApp.settle(1500);
         assertEquals("[]", orders(10));
         assertTrue(orders(99), orders(99).contains("\"price\":\"158\""));
+    }
+
+    @Test
+    public void theOrdersCouponSheetClosedBeforeItsCouponsArriveLeavesTheAppRunning() throws Exception {
+        Activity confirm = buyNow(303, "100片", 1);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // the server answers late: a finger opens the coupon sheet and closes it before the coupons arrive
+        synchronized (server.store()) {
+            press(confirm, find(confirm, "无可用优惠券"));
+            StartApp.settle(500);
+            View close = confirm.findViewById(R.id.sdv_close);
+            laidOut(confirm);
+            touch(confirm, close);
+            StartApp.settle(1000);
+            assertFalse(close.isShown());
+        }
+        StartApp.settle(2000);
+        RxJavaPlugins.setErrorHandler(null);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test

@@ -144,6 +144,10 @@ public class ShoppingCouponSelectFragment extends AbstractFatherFragment{
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
+                    // The dialog, and this page with it, may be gone before the coupons arrive.
+                    if (!isAdded()){
+                        return;
+                    }
                     ArrayList<ShoppingPromotionTicketMultiItem> data = (ArrayList<ShoppingPromotionTicketMultiItem>) o;
 
                     // Only a non-empty list updates the tab text. An empty one keeps the "(0)"

@@ -40,6 +40,7 @@ import com.ks.kaishustory.pages.shopping.ShoppingProductDetailActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingProductListActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingQrCodeScanActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingSaleAfterProgressDetailActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingSearchActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingSubOrderDetailActivity;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -60,8 +61,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -485,6 +488,26 @@ public class ShoppingScreensTest extends AppTest {
         Activity found = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         assertTrue(text(found), text(found).contains("故事卡片|") && !text(found).contains("故事机|"));
+    }
+
+    @Test
+    public void aCategorysSearchTurnedWithNoNetworkKeepsItsHotWordsAndCategory() throws Exception {
+        KsRouterHelper.shoppingHomePage(1);
+        Activity goods = goodsOf(StartApp.open(StartApp.nextStarted(app)), "图书", "卡片");
+        press(goods, goods.findViewById(R.id.view_share));
+        ActivityController<ShoppingSearchActivity> search = Robolectric.buildActivity(ShoppingSearchActivity.class, StartApp.nextStarted(app)).setup();
+        StartApp.settle(2000);
+        // the phone turns while it has no network: the page comes back as it was
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        search.recreate();
+        StartApp.settle(1000);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        assertTrue(text(search.get()), text(search.get()).contains("热门搜索|故事机|绘本|拼图|"));
+        // its hot word searches the category's goods, where no 故事机 is
+        Activity found = tap(search.get(), find(search.get(), "故事机"));
+        assertTrue(text(found), text(found).contains("哎呀，暂时还没找到商品哦～"));
     }
 
     @Test

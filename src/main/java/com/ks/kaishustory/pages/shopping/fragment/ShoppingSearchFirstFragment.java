@@ -1,5 +1,6 @@
 package com.ks.kaishustory.pages.shopping.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.example.physical_ecommerce.R;
@@ -11,6 +12,7 @@ import com.ks.kaistory.providercenter.base.KsRouterHelper;
 import com.ks.ksui.tag.TagBean;
 import com.ks.ksui.tag.TagGroup;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +30,11 @@ public class ShoppingSearchFirstFragment extends AbstractFatherFragment {
     }
 
     public ShoppingSearchFirstFragment(List<TagBean> hotWords, int categoryId) {
-        mHotWords = hotWords;
-        mCategoryId = categoryId;
+        // Kept in the arguments, which the system gives back when it makes the page again.
+        Bundle args = new Bundle();
+        args.putSerializable("hotWords", (Serializable) hotWords);
+        args.putInt("categoryId", categoryId);
+        setArguments(args);
     }
 
     @Override
@@ -39,6 +44,10 @@ public class ShoppingSearchFirstFragment extends AbstractFatherFragment {
 
     @Override
     protected void initView(View view) {
+        if (getArguments() != null) {
+            mHotWords = (List<TagBean>) getArguments().getSerializable("hotWords");
+            mCategoryId = getArguments().getInt("categoryId");
+        }
         mHistoryLayout = view.findViewById(R.id.ll_search_history);
         mHistoryGroup = (TagGroup) view.findViewById(R.id.tag_search_history);
         mHistoryGroup.setOnTagClickListener((tagView, tagBean) -> search("history", tagBean.tagname));

@@ -162,8 +162,10 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                     @Override
                     public void netOk() {
                         //移除
-                        getData().remove(position - getHeaderLayoutCount());
-                        notifyItemRemoved(position);
+                        int index = getData().indexOf(model);
+                        if (index < 0) return;
+                        getData().remove(index);
+                        notifyItemRemoved(index + getHeaderLayoutCount());
                     }
                 });
 

@@ -40,6 +40,7 @@ import com.ks.kaishustory.pages.shopping.ShoppingProductDetailActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingProductListActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingQrCodeScanActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingSaleAfterProgressDetailActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingSearchActivity;
 import com.ks.kaishustory.pages.shopping.ShoppingSubOrderDetailActivity;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -52,13 +53,18 @@ import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.view.shopping.ShoppingCarAddReduceView;
 import com.ks.kaistory.providercenter.base.KsRouterHelper;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -320,6 +326,26 @@ public class ShoppingScreensTest extends AppTest {
     }
 
     @Test
+    public void theOrdersCouponSheetClosedBeforeItsCouponsArriveLeavesTheAppRunning() throws Exception {
+        Activity confirm = buyNow(303, "100片", 1);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // the server answers late: a finger opens the coupon sheet and closes it before the coupons arrive
+        synchronized (server.store()) {
+            press(confirm, find(confirm, "无可用优惠券"));
+            StartApp.settle(500);
+            View close = confirm.findViewById(R.id.sdv_close);
+            laidOut(confirm);
+            touch(confirm, close);
+            StartApp.settle(1000);
+            assertFalse(close.isShown());
+        }
+        StartApp.settle(2000);
+        RxJavaPlugins.setErrorHandler(null);
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    @Test
     public void theShippedSeedOrdersExpressOpensAndItIsReceived() throws Exception {
         ShoppingMyOrderListActivity.startActivity(app, 3);
         Activity orders = StartApp.open(StartApp.nextStarted(app));
@@ -462,6 +488,26 @@ public class ShoppingScreensTest extends AppTest {
         Activity found = StartApp.open(StartApp.nextStarted(app));
         StartApp.settle(2000);
         assertTrue(text(found), text(found).contains("故事卡片|") && !text(found).contains("故事机|"));
+    }
+
+    @Test
+    public void aCategorysSearchTurnedWithNoNetworkKeepsItsHotWordsAndCategory() throws Exception {
+        KsRouterHelper.shoppingHomePage(1);
+        Activity goods = goodsOf(StartApp.open(StartApp.nextStarted(app)), "图书", "卡片");
+        press(goods, goods.findViewById(R.id.view_share));
+        ActivityController<ShoppingSearchActivity> search = Robolectric.buildActivity(ShoppingSearchActivity.class, StartApp.nextStarted(app)).setup();
+        StartApp.settle(2000);
+        // the phone turns while it has no network: the page comes back as it was
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        search.recreate();
+        StartApp.settle(1000);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        assertTrue(text(search.get()), text(search.get()).contains("热门搜索|故事机|绘本|拼图|"));
+        // its hot word searches the category's goods, where no 故事机 is
+        Activity found = tap(search.get(), find(search.get(), "故事机"));
+        assertTrue(text(found), text(found).contains("哎呀，暂时还没找到商品哦～"));
     }
 
     @Test

@@ -877,6 +877,34 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aLessonPausedPastItsProgressThenClockedInIsKeptLearntInFull() throws Exception {
+        // a new buyer (user 1004) whose lesson 302 was watched to 90% before: it plays on from there
+        signIn("1004");
+        server.store().addCampBuyer("201", "1004");
+        server.store().route("/campservice/updateCourseProgress").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1004',courseId:302,progress:90}"), null, null));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TrainingCampCourseActivity.startActivity(app, 302L, 0);
+        ActivityController<TrainingCampCourseActivity> page = Robolectric.buildActivity(TrainingCampCourseActivity.class, StartApp.nextStarted(app)).setup();
+        Activity lesson = page.get();
+        StartApp.settle(2000);
+        window(lesson);
+        // paused by a finger on its 暂停 (its progress sent), clocked in by its 打卡, then left
+        MultiSampleVideo video = (MultiSampleVideo) lesson.findViewById(R.id.video_rootview).getParent();
+        StartApp.waitFor(() -> video.getCurrentPositionWhenPlaying() >= 55500);
+        touch(lesson, video.getStartButton());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE);
+        Thread.sleep(600);
+        ImageView clockIn = lesson.findViewById(R.id.iv_clock_in);
+        touch(lesson, clockIn);
+        StartApp.waitFor(() -> Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
+        page.pause();
+        StartApp.settle(1000);
+        // the server keeps it learnt in full
+        JSONObject detail = (JSONObject) server.store().route("/campservice/queryCourseDetail").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1004',courseId:302}"), null, null));
+        assertEquals(100, detail.getJSONObject("courseDetail").getIntValue("courseProcess"));
+    }
+
+    @Test
     public void aBuyersOfficeAndParentsTabsListAndOpenTheirRows() throws Exception {
         signIn("1002");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));

@@ -923,19 +923,19 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
         //upload video play duration
         uploadVideoDuration();
 
-        // This duplicate check compares the raw play progress, before completion or clock-in
-        // raises it to 100.
-        if (mLastUploadProgress >= mPlayVideoProgress) {
-            LogUtil.d(TAG, "updateProgress== already upload current progress ."
-                    + mLastUploadProgress + " playProgress " + mPlayVideoProgress);
-            return;
-        }
-
         // VideoPlay finish or clock in regard as complete.
         if ((mIsVideoPlayComplete && mPlayVideoProgress < 100) || isClockInSuccess) {
             // Example: a video that completed at 97%, or any clocked-in course, is reported as
             // 100.
             mPlayVideoProgress = 100;
+        }
+
+        // This duplicate check compares the progress after completion or clock-in has raised it
+        // to 100.
+        if (mLastUploadProgress >= mPlayVideoProgress) {
+            LogUtil.d(TAG, "updateProgress== already upload current progress ."
+                    + mLastUploadProgress + " playProgress " + mPlayVideoProgress);
+            return;
         }
 
         if (!checkVideoProgressIsAvailable()) {

@@ -826,7 +826,8 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         laidOut(camp);
         touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
-        Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
+        ActivityController<CampPracticeVideoActivity> page = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup();
+        Activity lesson = page.get();
         StartApp.settle(2000);
         window(lesson);
         Thread.sleep(600);
@@ -835,6 +836,10 @@ public class CourseJobsTest extends AppTest {
         StartApp.waitFor(() -> DownloaderManager.getInstance().getAllAblums().stream().anyMatch(a -> "亲子阅读训练营".equals(a.getAblumname())));
         AblumBean downloaded = DownloaderManager.getInstance().getAllAblums().stream().filter(a -> "亲子阅读训练营".equals(a.getAblumname())).findFirst().get();
         assertEquals(2, downloaded.getStorycount());
+        // gone, it leaves the downloads no listener of it
+        page.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.getField(DownloaderManager.getInstance(), "taskListeners");
+        assertFalse(listeners.contains(ReflectionHelpers.getField(lesson, "myFileDownloadListener")));
     }
 
     @Test

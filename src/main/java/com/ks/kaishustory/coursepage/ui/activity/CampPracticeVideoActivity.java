@@ -1578,6 +1578,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         }
         // Releases the media player that the custom manager holds for this player's key.
         CustomManager.getCustomManager(getGSYVideoPlayer().getKey()).releaseMediaPlayer();
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
     }
 
     @Override

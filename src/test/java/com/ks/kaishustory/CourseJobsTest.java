@@ -53,6 +53,8 @@ import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivit
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.adapter.ProductDescMutiListAdapter;
+import com.ks.kaishustory.network.HttpConfigHelper;
+import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
@@ -840,6 +842,24 @@ public class CourseJobsTest extends AppTest {
         page.pause().stop().destroy();
         List<?> listeners = ReflectionHelpers.getField(DownloaderManager.getInstance(), "taskListeners");
         assertFalse(listeners.contains(ReflectionHelpers.getField(lesson, "myFileDownloadListener")));
+    }
+
+    @Test
+    public void aLessonWhoseDetailFailsShowsTheNetworkErrorWhoseRetryLoadsIt() throws Exception {
+        signIn("1002");
+        // the lesson's detail request finds no server
+        System.setProperty(HttpConfigHelper.KEY_API_URL, "http://127.0.0.1:1/");
+        KsApiManager.getInstance().initRetrofit();
+        KsRouterHelper.campPracticeVideo(301, null, null);
+        Activity lesson = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        System.setProperty(HttpConfigHelper.KEY_API_URL, server.url());
+        KsApiManager.getInstance().initRetrofit();
+        View retry = lesson.findViewById(R.id.tv_net_retry);
+        assertNotNull(StartApp.text(lesson), retry);
+        window(lesson);
+        touch(lesson, retry);
+        assertTrue(laidOut(lesson, "绘本里的小熊").contains("绘本里的小熊"));
     }
 
     @Test

@@ -48,8 +48,8 @@ public class CampPracticeVideoPresenter implements CampPracticeVideoContract.Pre
     @SuppressLint("CheckResult")
     @Override
     public void queryCourseDetail(KSAbstractActivity activity, Long campId, long stage_id,long courseNo) {
-        // Both callbacks are bound to the activity lifecycle. The error branch is empty, so a
-        // failed query leaves the view unchanged, with no network-error state shown.
+        // Both callbacks are bound to the activity lifecycle. A failed query shows the network
+        // error page, whose retry queries again.
         mService.queryCourseDetail(campId,stage_id,courseNo)
                 .compose(activity.bindToLifecycle())
                 .subscribe(data -> {
@@ -68,7 +68,10 @@ public class CampPracticeVideoPresenter implements CampPracticeVideoContract.Pre
                             }
                         },
                        throwable -> {
-
+                            throwable.printStackTrace();
+                            if(mView!=null){
+                                mView.showNetworkError();
+                            }
                         });
     }
 

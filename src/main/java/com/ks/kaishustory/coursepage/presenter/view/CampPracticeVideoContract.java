@@ -16,6 +16,8 @@ public interface CampPracticeVideoContract {
 
          void hiddeNetworkError();
 
+         void showNetworkError();
+
          void onInsertCourseData();
     }
 

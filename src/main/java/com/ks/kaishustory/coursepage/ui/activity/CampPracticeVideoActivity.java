@@ -1586,6 +1586,11 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         removeNetworkErrorPage();
     }
 
+    @Override
+    public void showNetworkError() {
+        showNetworkErrorPage(view -> onLoadData());
+    }
+
     /**
      * Every orientation request on this activity is ignored, so it keeps the orientation it
      * started with.

@@ -1310,13 +1310,14 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
                 ToastUtil.showMessage(getResources().getString(R.string.string_publish_error_hint));
                 break;
 
-            // After a post from the comment list, a jump back to the list is queued 500 ms ahead
-            // before the page closes.
+            // After a post from the comment list, a jump back to the list is queued 500 ms ahead,
+            // and the page closes once it has jumped.
             case PUBLISH_FINISH_HINT:
                 if ("result_page_comment_list".equals(mResultPage)){
                     mHandler.sendEmptyMessageDelayed(RESULT_JUMP_PAGE,500);
+                } else {
+                    finish();
                 }
-                finish();
                 break;
 
             case IMAGE_COMPRESS_ERROR_HINT:
@@ -1333,6 +1334,7 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
                     storyInfo.setAlreadybuy(1);
                     CommentListMutiTypeActivity.startActivity(this, 2, storyInfo);
                 }
+                finish();
                 break;
         }
         return false;

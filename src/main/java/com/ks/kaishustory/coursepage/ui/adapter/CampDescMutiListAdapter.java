@@ -812,16 +812,21 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
 
     private void setCommentTextData(final TextView commentTv, final TextView moreTv, final CampCommentItemData model) {
         commentTv.setText(model.comment);
+        commentTv.setTag(model);
         commentTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                commentTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (commentTv.getTag() != model) {
+                    return;
+                }
                 // hasEllipsis is null until the text has been measured once. The result is cached
                 // on the model, so later binds of the same comment skip the post and reuse it.
                 if (model.hasEllipsis == null) {
                     // The measurement is posted because getLayout() can still be null during this
                     // callback. The null check covers a view that has not laid out yet.
                     commentTv.post(() -> {
-                        if (commentTv.getLayout() != null) {
+                        if (commentTv.getTag() == model && commentTv.getLayout() != null) {
                             Layout layout  = commentTv.getLayout();
                             // Only the last visible line's ellipsis count is read, since that is
                             // the line a maxLines cap cuts.

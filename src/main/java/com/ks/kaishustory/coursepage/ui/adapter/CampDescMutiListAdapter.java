@@ -175,6 +175,7 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                     mTagsLayout.setVisibility(View.GONE);
                 } else {
                     mTagsLayout.setVisibility(View.VISIBLE);
+                    mTagsLayout.removeAllViews();
                     for (String tag : tagsList) {
                         mTagsLayout.addTag(tag);
                     }

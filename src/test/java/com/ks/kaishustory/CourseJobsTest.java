@@ -53,6 +53,8 @@ import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivit
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.homepage.ui.adapter.ProductDescMutiListAdapter;
+import com.ks.kaishustory.network.HttpConfigHelper;
+import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
@@ -826,7 +828,8 @@ public class CourseJobsTest extends AppTest {
         StartApp.settle(2000);
         laidOut(camp);
         touch(camp, shown(camp.getWindow().getDecorView(), "绘本里的小熊"));
-        Activity lesson = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup().get();
+        ActivityController<CampPracticeVideoActivity> page = Robolectric.buildActivity(CampPracticeVideoActivity.class, StartApp.nextStarted(app)).setup();
+        Activity lesson = page.get();
         StartApp.settle(2000);
         window(lesson);
         Thread.sleep(600);
@@ -835,6 +838,28 @@ public class CourseJobsTest extends AppTest {
         StartApp.waitFor(() -> DownloaderManager.getInstance().getAllAblums().stream().anyMatch(a -> "亲子阅读训练营".equals(a.getAblumname())));
         AblumBean downloaded = DownloaderManager.getInstance().getAllAblums().stream().filter(a -> "亲子阅读训练营".equals(a.getAblumname())).findFirst().get();
         assertEquals(2, downloaded.getStorycount());
+        // gone, it leaves the downloads no listener of it
+        page.pause().stop().destroy();
+        List<?> listeners = ReflectionHelpers.getField(DownloaderManager.getInstance(), "taskListeners");
+        assertFalse(listeners.contains(ReflectionHelpers.getField(lesson, "myFileDownloadListener")));
+    }
+
+    @Test
+    public void aLessonWhoseDetailFailsShowsTheNetworkErrorWhoseRetryLoadsIt() throws Exception {
+        signIn("1002");
+        // the lesson's detail request finds no server
+        System.setProperty(HttpConfigHelper.KEY_API_URL, "http://127.0.0.1:1/");
+        KsApiManager.getInstance().initRetrofit();
+        KsRouterHelper.campPracticeVideo(301, null, null);
+        Activity lesson = StartApp.open(StartApp.nextStarted(app));
+        StartApp.settle(2000);
+        System.setProperty(HttpConfigHelper.KEY_API_URL, server.url());
+        KsApiManager.getInstance().initRetrofit();
+        View retry = lesson.findViewById(R.id.tv_net_retry);
+        assertNotNull(StartApp.text(lesson), retry);
+        window(lesson);
+        touch(lesson, retry);
+        assertTrue(laidOut(lesson, "绘本里的小熊").contains("绘本里的小熊"));
     }
 
     @Test
@@ -874,6 +899,34 @@ public class CourseJobsTest extends AppTest {
         launch.recreate();
         assertTrue(launch.get().isFinishing());
         assertNull(StartApp.nextStarted(app));
+    }
+
+    @Test
+    public void aLessonPausedPastItsProgressThenClockedInIsKeptLearntInFull() throws Exception {
+        // a new buyer (user 1004) whose lesson 302 was watched to 90% before: it plays on from there
+        signIn("1004");
+        server.store().addCampBuyer("201", "1004");
+        server.store().route("/campservice/updateCourseProgress").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1004',courseId:302,progress:90}"), null, null));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TrainingCampCourseActivity.startActivity(app, 302L, 0);
+        ActivityController<TrainingCampCourseActivity> page = Robolectric.buildActivity(TrainingCampCourseActivity.class, StartApp.nextStarted(app)).setup();
+        Activity lesson = page.get();
+        StartApp.settle(2000);
+        window(lesson);
+        // paused by a finger on its 暂停 (its progress sent), clocked in by its 打卡, then left
+        MultiSampleVideo video = (MultiSampleVideo) lesson.findViewById(R.id.video_rootview).getParent();
+        StartApp.waitFor(() -> video.getCurrentPositionWhenPlaying() >= 55500);
+        touch(lesson, video.getStartButton());
+        StartApp.waitFor(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE);
+        Thread.sleep(600);
+        ImageView clockIn = lesson.findViewById(R.id.iv_clock_in);
+        touch(lesson, clockIn);
+        StartApp.waitFor(() -> Shadows.shadowOf(clockIn.getDrawable()).getCreatedFromResId() == R.drawable.trainingcamp_clockin_complete);
+        page.pause();
+        StartApp.settle(1000);
+        // the server keeps it learnt in full
+        JSONObject detail = (JSONObject) server.store().route("/campservice/queryCourseDetail").handle(new ApiStore.Req(JSONObject.parseObject("{userid:'1004',courseId:302}"), null, null));
+        assertEquals(100, detail.getJSONObject("courseDetail").getIntValue("courseProcess"));
     }
 
     @Test

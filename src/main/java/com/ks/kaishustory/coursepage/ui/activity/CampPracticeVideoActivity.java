@@ -1578,11 +1578,17 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         }
         // Releases the media player that the custom manager holds for this player's key.
         CustomManager.getCustomManager(getGSYVideoPlayer().getKey()).releaseMediaPlayer();
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
     }
 
     @Override
     public void hiddeNetworkError() {
         removeNetworkErrorPage();
+    }
+
+    @Override
+    public void showNetworkError() {
+        showNetworkErrorPage(view -> onLoadData());
     }
 
     /**

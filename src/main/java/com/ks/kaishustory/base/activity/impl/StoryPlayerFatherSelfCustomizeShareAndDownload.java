@@ -114,9 +114,9 @@ public abstract class StoryPlayerFatherSelfCustomizeShareAndDownload extends KSA
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
             StoryBean playingStory = PlayingControlHelper.getPlayingStory();
-            // Only the task whose id matches the playing story's key updates these views. Other
+            // Only the task whose tag matches the playing story's key updates these views. Other
             // tasks are ignored.
-            if(playingStory!=null && playingStory.getIdTypeKey().equals(task.getId())){
+            if(playingStory!=null && playingStory.getIdTypeKey().equals(task.getTag())){
                 //当前播放的是正在下载的, 显示下载进度
                 mIvDownload.setVisibility(View.INVISIBLE);
                 mProgressViewDownload.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public abstract class StoryPlayerFatherSelfCustomizeShareAndDownload extends KSA
             super.completed(task);
             StoryBean playingStory = PlayingControlHelper.getPlayingStory();
             // A completed task changes the icon only when it is the story now playing.
-            if(playingStory!=null && playingStory.getIdTypeKey().equals(task.getId())){
+            if(playingStory!=null && playingStory.getIdTypeKey().equals(task.getTag())){
                 //当前播放的是正在下载的, 显示下载结束
                 updateDownloaded();
             }

@@ -549,7 +549,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 								kscurl.substring(kscurl.lastIndexOf("/")),
 								result)) {
 							Intent downloadIntent = new Intent(getContext(), RecordDownloadActivity.class);
-							downloadIntent.putExtra("ui", mBanChangUserInfo);
+							downloadIntent.putExtra("ui", mode == 2 ? mBanChangUserInfo : mBanDuUserInfo);
 							downloadIntent.putExtra("bg_voice_url", bgvoiceurl);
 							downloadIntent.putExtra("ori_voice_url", orivoiceurl);
 							downloadIntent.putExtra("ksc_url", kscurl);

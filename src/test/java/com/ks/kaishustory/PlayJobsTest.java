@@ -309,6 +309,31 @@ public class PlayJobsTest extends AppTest {
     }
 
     @Test
+    public void aStorysWholeAdvertShowsItsMovingPictureAfterItsCommentsCome() throws Exception {
+        AblumBean album = new AblumBean();
+        album.setAblumid(3);
+        album.setAblumname("古诗里的故事");
+        SystemAblumListActivity.startActivity(host, album);
+        Activity screen = next();
+        StartApp.settle(1500);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        touch(list, laidOut(list).getChildAt(2).findViewById(R.id.seed_name));
+        Activity player = next();
+        // the story's details, then its comments, come: the day's first showing is the ad's moving picture
+        RecyclerView comments = player.findViewById(R.id.recycler_view);
+        // the app's clock run no faster than real time, as the ad's moving picture gives way after 5 s of it
+        for (int i = 0; i < 1000 && !StartApp.text(player).contains("期待宝贝儿的留言哦~"); i++) {
+            laidOut(comments);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("登高的少年", PlayingControlHelper.getPlayingStory().getStoryname());
+        View ad = player.findViewById(R.id.playing_ad_image);
+        String bound = String.valueOf(((com.facebook.drawee.view.SimpleDraweeView) ad).getController());
+        assertTrue(bound, ad.isShown() && bound.contains("ad.gif"));
+    }
+
+    @Test
     public void thePlayersControlsPlayListModesAndCloseTimerWork() throws Exception {
         tapFirstStory(R.id.seed_name);
         Activity player = next();

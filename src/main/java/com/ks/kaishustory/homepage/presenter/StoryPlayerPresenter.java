@@ -659,8 +659,8 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 							public void accept(CommentData data) {
                                 StoryBean playingStory = PlayingControlHelper.getPlayingStory();
                                 // Responses for a story other than the one now playing are
-                                // ignored. The ad and VIP tip are refreshed only after a matching
-                                // response.
+                                // ignored. The VIP tip is refreshed only after a matching
+                                // response; the ad was shown with the story's details.
                                 if (data != null && data.storyinfo != null
                                         && data.pageinfo != null && playingStory != null
                                         && playingStory.getStoryid() == data.storyinfo.getStoryid()) {
@@ -681,8 +681,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 									}
 									mView.showCommentTotalNumber(pageInfo.total_count);
 
-									//广告与VIP部分
-									handleAdvert();
+									//VIP部分
 									refreshOpenVipTip();
 								}
 							}

@@ -922,7 +922,8 @@ public class StoryTabJobsTest extends AppTest {
         list = storyList(main);
         assertEquals(null, tap(list, rowsOf(list, item -> item.itemType == StoryCustomShowItem.TYPE_FM).get(0).findViewById(R.id.view_play_icon)));
         StartApp.settle(2000);
-        assertEquals("小熊过河", PlayingControlHelper.getPlayingStory().getStoryname());
+        // the first of the lullaby list, not of the free-listening one
+        assertEquals("晚安小猫", PlayingControlHelper.getPlayingStory().getStoryname());
     }
 
     private static RecyclerView offered(Activity screen) {

@@ -12,6 +12,8 @@ import com.ks.kaishustory.utils.BusProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * 首页电台楼层的数据：取电台故事列表，记下当前列表和当前故事，取回后通知首页刷新电台行
  */
@@ -36,10 +38,15 @@ public class BroadcastStationDataUtils {
      */
     @SuppressLint("CheckResult")
     public void requestListData(int fmmode, int position, List<StoryCustomShowItem> showitems, StoryCustomShowItem fmItem, Runnable onLoaded) {
-        new BrocastStationServiceImpl().requestLisenttoHeartStoryList(1, PAGE_SIZE)
-                .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
-                .subscribe(data -> {
-                    currentFmList = data == null || data.list == null ? new ArrayList<>() : new ArrayList<>(data.list);
+        BrocastStationServiceImpl service = new BrocastStationServiceImpl();
+        Observable<List<StoryBean>> request = fmmode == 1
+                ? service.getWakeUpStoryList().map(data -> data.storyList == null ? new ArrayList<StoryBean>() : data.storyList)
+                : fmmode == 3
+                ? service.coaxSleepStoryList(0, 1).map(data -> data.storylist == null || data.storylist.list == null ? new ArrayList<StoryBean>() : data.storylist.list)
+                : service.requestLisenttoHeartStoryList(1, PAGE_SIZE).map(data -> data.list == null ? new ArrayList<StoryBean>() : data.list);
+        request.compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
+                .subscribe(list -> {
+                    currentFmList = new ArrayList<>(list);
                     currentFmStory = currentFmList.isEmpty() ? null : currentFmList.get(0);
                     if (onLoaded != null) onLoaded.run();
                     BusProvider.getInstance().post(new HomeFmLayoutTitle());

@@ -59,7 +59,7 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
     public int iscolumn;
     public int ispreparation;
     public List<String> labelNames;
-    public int listenedtimestamp;
+    public long listenedtimestamp;
     public int packPer;
     public String path;
     public int playState;
@@ -210,7 +210,7 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         return ispreparation;
     }
 
-    public int getListenedtimestamp() {
+    public long getListenedtimestamp() {
         return listenedtimestamp;
     }
 
@@ -390,7 +390,7 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         this.inprogress = inprogress;
     }
 
-    public void setListenedtimestamp(int listenedtimestamp) {
+    public void setListenedtimestamp(long listenedtimestamp) {
         this.listenedtimestamp = listenedtimestamp;
     }
 
@@ -548,7 +548,7 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         iscolumn = in.readInt();
         ispreparation = in.readInt();
         labelNames = (List<String>) in.readSerializable();
-        listenedtimestamp = in.readInt();
+        listenedtimestamp = in.readLong();
         packPer = in.readInt();
         path = in.readString();
         playState = in.readInt();
@@ -619,7 +619,7 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Cloneable, Pa
         dest.writeInt(iscolumn);
         dest.writeInt(ispreparation);
         dest.writeSerializable((Serializable) labelNames);
-        dest.writeInt(listenedtimestamp);
+        dest.writeLong(listenedtimestamp);
         dest.writeInt(packPer);
         dest.writeString(path);
         dest.writeInt(playState);

@@ -227,7 +227,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
 					bean.setSubhead(c.getString(c.getColumnIndex("subhead")));
 					bean.setBanduid(c.getInt(c.getColumnIndex("banduid")));
 					bean.setArticleid(c.getInt(c.getColumnIndex("articleid")));
-					bean.setListenedtimestamp(c.getInt(c.getColumnIndex("listenedtimestamp")));
+					bean.setListenedtimestamp(c.getLong(c.getColumnIndex("listenedtimestamp")));
 					bean.setAlreadybuy(c.getInt(c.getColumnIndex("alreadybuy")));
 					bean.setProduct(new CommonProductsBean(c.getInt(c.getColumnIndex("productid"))));
 

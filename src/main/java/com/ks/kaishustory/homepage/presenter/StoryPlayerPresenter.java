@@ -549,7 +549,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 								kscurl.substring(kscurl.lastIndexOf("/")),
 								result)) {
 							Intent downloadIntent = new Intent(getContext(), RecordDownloadActivity.class);
-							downloadIntent.putExtra("ui", mBanChangUserInfo);
+							downloadIntent.putExtra("ui", mode == 2 ? mBanChangUserInfo : mBanDuUserInfo);
 							downloadIntent.putExtra("bg_voice_url", bgvoiceurl);
 							downloadIntent.putExtra("ori_voice_url", orivoiceurl);
 							downloadIntent.putExtra("ksc_url", kscurl);
@@ -659,8 +659,8 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 							public void accept(CommentData data) {
                                 StoryBean playingStory = PlayingControlHelper.getPlayingStory();
                                 // Responses for a story other than the one now playing are
-                                // ignored. The ad and VIP tip are refreshed only after a matching
-                                // response.
+                                // ignored. The VIP tip is refreshed only after a matching
+                                // response; the ad was shown with the story's details.
                                 if (data != null && data.storyinfo != null
                                         && data.pageinfo != null && playingStory != null
                                         && playingStory.getStoryid() == data.storyinfo.getStoryid()) {
@@ -681,8 +681,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 									}
 									mView.showCommentTotalNumber(pageInfo.total_count);
 
-									//广告与VIP部分
-									handleAdvert();
+									//VIP部分
 									refreshOpenVipTip();
 								}
 							}

@@ -105,6 +105,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 	private boolean bRightIconClickEntered = false; //是否是放大按钮进入的播放页
 
 	private AdBanner mAdvert=null;
+	private AdBanner mShownAdvert=null;
 	private BanduBean mBanDu = null;
 	private BanduBean mBanChang = null;
 	private MasterUser mBanDuUserInfo = null;
@@ -622,7 +623,9 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 
 	//广告
 	private void handleAdvert() {
-		if (mAdvert == null) return;
+		// The details show the story's ad first; the comments' call finds it shown already.
+		if (mAdvert == null || mAdvert == mShownAdvert) return;
+		mShownAdvert = mAdvert;
         AnalysisBehaviorPointRecoder.player_ad_show(getAdvertId(), "", PlayingControlHelper.getPlayingStory());
 		mView.initAdvert();
 		// The flag key joins the prefix with CommonBaseUtils.getCurrentTime(). Once a whole ad has
@@ -659,8 +662,8 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 							public void accept(CommentData data) {
                                 StoryBean playingStory = PlayingControlHelper.getPlayingStory();
                                 // Responses for a story other than the one now playing are
-                                // ignored. The VIP tip is refreshed only after a matching
-                                // response; the ad was shown with the story's details.
+                                // ignored. The ad and VIP tip are refreshed only after a matching
+                                // response.
                                 if (data != null && data.storyinfo != null
                                         && data.pageinfo != null && playingStory != null
                                         && playingStory.getStoryid() == data.storyinfo.getStoryid()) {
@@ -681,7 +684,8 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 									}
 									mView.showCommentTotalNumber(pageInfo.total_count);
 
-									//VIP部分
+									//广告与VIP部分
+									handleAdvert();
 									refreshOpenVipTip();
 								}
 							}

@@ -105,7 +105,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 	private boolean bRightIconClickEntered = false; //是否是放大按钮进入的播放页
 
 	private AdBanner mAdvert=null;
-	private AdBanner mShownAdvert=null;
+	private int mAdvertShownStoryId = -1;
 	private BanduBean mBanDu = null;
 	private BanduBean mBanChang = null;
 	private MasterUser mBanDuUserInfo = null;
@@ -161,6 +161,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 
 		mColumn = null;
 		mAdvert = null;
+		mAdvertShownStoryId = -1;
 		mBanDu = null;
 		mBanChang = null;
 	}
@@ -623,9 +624,9 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
 
 	//广告
 	private void handleAdvert() {
-		// The details show the story's ad first; the comments' call finds it shown already.
-		if (mAdvert == null || mAdvert == mShownAdvert) return;
-		mShownAdvert = mAdvert;
+		// Shown once for the story: the comments' call and a reload of its details find it shown.
+		if (mAdvert == null || mCurrentStoryBean.getStoryid() == mAdvertShownStoryId) return;
+		mAdvertShownStoryId = mCurrentStoryBean.getStoryid();
         AnalysisBehaviorPointRecoder.player_ad_show(getAdvertId(), "", PlayingControlHelper.getPlayingStory());
 		mView.initAdvert();
 		// The flag key joins the prefix with CommonBaseUtils.getCurrentTime(). Once a whole ad has

@@ -770,6 +770,19 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void aProductLikedOnItsDetailOpensLikedNextTime() throws Exception {
+        signIn("1002");
+        CommonProductsBean product = new CommonProductsBean();
+        product.setProductid(104);
+        product.setContenttype(4);
+        KsRouterHelper.vipProductDetail(product, 0, 1, "home");
+        tap(next(), R.id.ll_pp_top_likelayout);
+        KsRouterHelper.vipProductDetail(product, 0, 1, "home");
+        tap(next(), R.id.ll_pp_top_likelayout);
+        assertEquals("已取消喜欢", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void favouritesOpenedOfflineShowTheirTabsOnceRetriedOnline() throws Exception {
         signIn("1002");
         MainTabActivity main = mineTab();

@@ -13,6 +13,10 @@ public class FavorProductCacheUtil {
         return favorProductIds.contains(id);
     }
 
+    public static void addFovorProductId(int id) {
+        favorProductIds.add(id);
+    }
+
     public static void removeFovorProductId(int id) {
         favorProductIds.remove(id);
     }

@@ -10,6 +10,7 @@ import com.ks.kaishustory.homepage.service.impl.HomeProductServiceImpl;
 import com.ks.kaishustory.presenter.BasePresenter;
 import com.ks.kaishustory.service.KaishuService;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
+import com.ks.kaishustory.utils.FavorProductCacheUtil;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 /**
@@ -77,7 +78,10 @@ public class BaseProductDetailPresenter extends BasePresenter<BaseProductDetailV
             return;
         }
         bindLifecycleSchedulers(mService.toLikeProduct(productId))
-                .subscribe(bean -> mView.toLikeSuccess(), Throwable::printStackTrace);
+                .subscribe(bean -> {
+                    FavorProductCacheUtil.addFovorProductId(Integer.parseInt(productId));
+                    mView.toLikeSuccess();
+                }, Throwable::printStackTrace);
     }
 
     @SuppressLint("CheckResult")
@@ -89,6 +93,9 @@ public class BaseProductDetailPresenter extends BasePresenter<BaseProductDetailV
             mKaishuService = new KaishuServiceImpl();
         }
         bindLifecycleSchedulers(mKaishuService.toUnLikeProduct(productId))
-                .subscribe(bean -> mView.toUnLikeSuccess(), Throwable::printStackTrace);
+                .subscribe(bean -> {
+                    FavorProductCacheUtil.removeFovorProductId(Integer.parseInt(productId));
+                    mView.toUnLikeSuccess();
+                }, Throwable::printStackTrace);
     }
 }
